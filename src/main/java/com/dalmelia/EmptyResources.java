@@ -1,0 +1,8 @@
+package com.dalmelia;
+
+/**
+ * Resource holder class without any entries.
+ */
+public final class EmptyResources {
+
+}

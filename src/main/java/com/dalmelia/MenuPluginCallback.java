@@ -1,0 +1,35 @@
+package com.dalmelia;
+
+import android.app.Activity;
+
+import com.dalmelia.api.UserApi;
+import com.dalmelia.weimicreate.TaskCallback;
+
+class MenuPluginCallback implements TaskCallback {
+
+	public MenuPluginCallback(MenuActivity menuActivity) {
+		this.menuActivity = menuActivity;
+	}
+
+	final MenuActivity menuActivity;
+	
+	@Override
+	public void onResult(int resultCode, Activity activity) {
+
+	}
+
+	@Override
+	public int computeValue(Activity activity) {
+		// Login is cleared before userAgent runs; the result is 0 when userAgent returns true and
+		// -1 when it returns false.
+		UserApi api = new UserApi(activity);
+		api.clearLogin();
+		return api.userAgent() ? 0 : -1;
+	}
+
+	@Override
+	public void onProgress(int value, Activity activity) {
+
+	}
+	
+}

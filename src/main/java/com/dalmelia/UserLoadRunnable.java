@@ -1,0 +1,16 @@
+package com.dalmelia;
+
+class UserLoadRunnable implements Runnable {
+
+    final UserActivity activity;
+
+    UserLoadRunnable(UserActivity userActivity) {
+        activity = userActivity;
+    }
+
+    @Override
+    public void run() {
+        // Hands code 1052 to the activity's dispatchMessage.
+        activity.dispatchMessage(1052);
+    }
+}

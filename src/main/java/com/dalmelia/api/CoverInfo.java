@@ -1,0 +1,27 @@
+package com.dalmelia.api;
+
+/**
+ * Both fields start as empty strings. CoverDownloadTask calls equals on them, so null would throw.
+ */
+public class CoverInfo {
+	private String url = "";
+	private String md5 = "";
+	
+	
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getMd5() {
+		return md5;
+	}
+
+	public void setMd5(String md5) {
+		this.md5 = md5;
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.dalmelia.api;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalmelia.dialog.MessageDialog;
+
+class DismissDialogListenerB implements OnClickListener {
+
+	final LockScreen owner;
+	private final MessageDialog dialog;
+
+	DismissDialogListenerB(LockScreen owner, MessageDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		dialog.dismiss();
+	}
+
+}

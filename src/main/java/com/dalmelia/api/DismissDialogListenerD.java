@@ -1,0 +1,24 @@
+package com.dalmelia.api;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dalmelia.dialog.MessageDialog;
+
+class DismissDialogListenerD implements OnClickListener {
+
+	final LockScreen owner;
+	private final MessageDialog dialog;
+
+	DismissDialogListenerD(LockScreen owner, MessageDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		dialog.dismiss();
+
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.dalmelia.chat;
+
+/**
+ * Accept/reject callback. LoveSuccessPopup's confirm button calls onReject.
+ */
+public interface ActionCallback {
+    void onAccept();
+
+    void onReject();
+}

@@ -1,0 +1,41 @@
+package com.dalmelia.chat;
+
+import android.view.View;
+
+/**
+ * 消息点击监听器
+ */
+class MessageClickListener implements View.OnClickListener {
+    final ChatAdapter owner;
+    private final ChatMessage messageItem;
+
+    MessageClickListener(ChatAdapter owner, ChatMessage item) {
+        this.owner = owner;
+        this.messageItem = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (messageItem == null) return;
+        long clickedMessageId = Long.valueOf(messageItem.id);
+
+        // Post click event to the observers
+        ChatEvent chatEvent = new ChatEvent();
+        chatEvent.messageId = clickedMessageId;
+
+        // Types 6 and 3 map to CLICK_MESSAGE, the same as the fallback. Only 12 and 15 get their
+        // own actions.
+        if (messageItem.type == 6 || messageItem.type == 3) {
+            chatEvent.action = ChatEvent.CLICK_MESSAGE;
+        } else if (messageItem.type == 12) {
+            chatEvent.action = ChatEvent.CLICK_TYPE_12;
+        } else if (messageItem.type == 15) {
+            chatEvent.action = ChatEvent.CLICK_TYPE_15;
+        } else {
+            chatEvent.action = ChatEvent.CLICK_MESSAGE;
+        }
+
+        // Observers of the owner's dispatcher receive the event synchronously, on this thread.
+        owner.dispatcher.notifyChanged(chatEvent);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalmelia.chat;
+
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+public class ProgressHttpEntity extends a.a.a.a.a.h {
+
+    private final ProgressListener progressListener;
+
+      public ProgressHttpEntity(final a.a.a.a.a.e wrapped,
+              final ProgressListener listener) {
+        super(wrapped);
+        progressListener = listener;
+    }
+
+    public ProgressHttpEntity(final a.a.a.a.a.e wrapped,
+            final String contentType, final Charset charset,
+            final ProgressListener listener) {
+      super(wrapped, contentType, charset);
+      progressListener = listener;
+}
+
+
+    public ProgressHttpEntity(final ProgressListener listener) {
+        super();
+        this.progressListener = listener;
+      }
+
+    /**
+     * Every byte the parent writes passes through the counting stream, so the listener is called
+     * as the body is sent.
+     */
+    @Override
+    public void writeTo(final OutputStream outstream) {
+        super.writeTo(new ProgressOutputStream(outstream, progressListener));
+    }
+}

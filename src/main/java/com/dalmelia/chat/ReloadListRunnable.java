@@ -1,0 +1,17 @@
+package com.dalmelia.chat;
+
+class ReloadListRunnable implements Runnable {
+
+	final ChatActivity activity;
+
+	ReloadListRunnable(ChatActivity chatActivity) {
+		activity = chatActivity;
+	}
+
+	@Override
+	public void run() {
+		activity.loadOlderMessages();
+		// Ends the pull-to-refresh only after the older messages have loaded.
+		activity.chatListView.onRefreshComplete();
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalmelia.connection;
+
+public enum ConnectionState {
+	Connecting, Connected, Disconnected, AuthFailed, Initiated
+}

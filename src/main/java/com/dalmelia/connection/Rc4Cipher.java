@@ -1,0 +1,86 @@
+package com.dalmelia.connection;
+
+/**
+ * Class that implements the RSA RC4-compatible stream cipher.
+ */
+final class Rc4Cipher {
+	private byte[] keyState = null;
+	private byte[] workState = null;
+	
+	public Rc4Cipher(String password) {
+		keyState = scheduleKey(password);
+		workState = new byte[keyState.length];
+	}
+	
+	/**
+	 * Generates the Rc4 key state for a given password.
+	 *
+	 * @param password the password to generate a key from.
+	 *
+	 * @return the Rc4 key state.
+	 */
+	private static byte[] scheduleKey(String password) {
+		byte[] key = password.getBytes();
+		byte[] keyState = new byte[256];
+		for (int i = 0; i < 256; i++) {
+			keyState[i] = (byte) i;
+		}
+		if (key == null || key.length == 0) {
+			keyState = null;
+		}
+		else {
+			int i2 = 0;
+			int keyPos = 0;
+			for (int i1 = 0; i1 < 256; i1++) {
+				i2 = (i2 + (key[keyPos] & 0xff) + (keyState[i1] & 0xff)) & 0xff;
+				byte temp = keyState[i1];
+				keyState[i1] = keyState[i2];
+				keyState[i2] = temp;
+				keyPos = (keyPos + 1) % key.length;
+			}
+		}
+		return keyState;
+	}
+	
+	private byte[] crypt(byte[] buffer) {
+		int len = buffer.length;
+		System.arraycopy(keyState, 0, workState, 0, keyState.length);
+		
+		int state1 = 0;
+		int state2 = 0;
+		int i1 = 0;
+		int i2 = 0;
+		int buffLength = 0;
+		
+		while (i2 < buffLength + len) {
+			i1 = (i1 + 1) & 0xff;
+			state1 = (state1 + (workState[i1] & 0xff)) & 0xff;
+			byte temp = workState[i1];
+			workState[i1] = workState[state1];
+			workState[state1] = temp;
+			state2 = ((workState[i1] & 0xff) + ((workState[state1] & 0xff))) & 0xff;
+			buffer[i2] = (byte) (buffer[i2] ^ workState[state2]);
+			i2++;
+		}
+		
+		return buffer;
+	}
+	
+	public final byte[] encrypt(byte[] buffer) {
+		if (buffer == null) {
+			return null;
+		}
+		else {
+			return crypt(buffer);
+		}
+	}
+	
+	public final byte[] decrypt(byte[] buffer) {
+		if (buffer == null) {
+			return null;
+		}
+		else {
+			return crypt(buffer);
+		}
+	}
+}

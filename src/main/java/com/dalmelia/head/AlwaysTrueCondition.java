@@ -1,0 +1,20 @@
+package com.dalmelia.head;
+
+import com.dalmelia.homepagelistview.Availability;
+
+/**
+ * Always reports available; the stored activity is never read.
+ */
+class AlwaysTrueCondition implements Availability {
+
+	final ChooseHeadActivity activity;
+
+	AlwaysTrueCondition(ChooseHeadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+}

@@ -1,0 +1,19 @@
+package com.dalmelia.homepagelistview;
+
+import android.view.View;
+
+import com.dalmelia.CommonUtils;
+
+class HideViewClickListener implements View.OnClickListener {
+    final HomePageListAdapter owner;
+
+    HideViewClickListener(HomePageListAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    public void onClick(View v) {
+        // The value 8 is View.GONE, so the view is hidden and takes no layout space.
+        v.setVisibility(8);
+        CommonUtils.setLouzhuTipsEnabled(true);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalmelia.homepagelistview;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Field order and types must match whatever writes the parcel. Here type and id are read last.
+ */
+class ItemSepcialCreator implements Parcelable.Creator {
+	public ItemSepcial readItemSepcial(Parcel parcel) {
+		ItemSepcial itemsepcial = new ItemSepcial();
+		itemsepcial.title = parcel.readString();
+		itemsepcial.description = parcel.readString();
+		itemsepcial.imageUrl = parcel.readString();
+		itemsepcial.link = parcel.readString();
+		itemsepcial.type = parcel.readInt();
+		// id is an int here.
+		itemsepcial.id = parcel.readInt();
+		return itemsepcial;
+	}
+
+	public ItemSepcial[] newItemSepcialArray(int size) {
+		return new ItemSepcial[size];
+	}
+
+	@Override
+	public Object createFromParcel(Parcel parcel) {
+		return readItemSepcial(parcel);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return newItemSepcialArray(size);
+	}
+
+}

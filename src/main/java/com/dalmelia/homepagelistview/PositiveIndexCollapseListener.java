@@ -1,0 +1,20 @@
+package com.dalmelia.homepagelistview;
+
+import android.view.View;
+
+class PositiveIndexCollapseListener implements View.OnClickListener {
+    final HomePageListAdapter owner;
+
+    PositiveIndexCollapseListener(HomePageListAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    public void onClick(View v) {
+        int position = ((Integer) v.getTag()).intValue();
+        // Expects an Integer view tag; only negative positions are filtered before
+        // startReplyInfo(false).
+        if (position >= 0) {
+            this.owner.startReplyInfo(position, false);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalmelia.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class BindTextWatcher
+  implements TextWatcher
+{
+  final ActivityBind owner;
+
+  BindTextWatcher(ActivityBind paramActivityBind)
+  {
+    this.owner = paramActivityBind;
+  }
+
+  public void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    String str1 = this.owner.readText(this.owner.numberInput);
+    String str2 = this.owner.readText(this.owner.passInput);
+    if ((str2 != null) && (str2.length() >= 6) && (str1 != null) && (str1.length() == 11))
+      this.owner.setLoginEnabled(true);
+    else
+      this.owner.setLoginEnabled(false);
+  }
+}

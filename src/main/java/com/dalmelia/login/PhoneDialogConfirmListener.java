@@ -1,0 +1,38 @@
+package com.dalmelia.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalmelia.dialog.MessageDialog;
+import com.dalmelia.weimicreate.LoadingTask;
+
+class PhoneDialogConfirmListener
+  implements View.OnClickListener
+{
+  private final MessageDialog dialog;
+  final ActivityLogin owner;
+  private final EditText phoneInput;
+
+  PhoneDialogConfirmListener(ActivityLogin paramActivityLogin, EditText paramEditText, MessageDialog paramMessageDialog)
+  {
+    this.owner = paramActivityLogin;
+    this.phoneInput = paramEditText;
+    this.dialog = paramMessageDialog;
+  }
+
+  public void onClick(View paramView)
+  {
+    String str = this.owner.readText(this.phoneInput);
+    if (!this.owner.isValidPhone(str))
+    {
+      Toast.makeText(this.owner, "请输入正确的手机号", 0).show();
+    }
+    else
+    {
+      this.owner.showLoading(true, "请稍候...");
+      new LoadingTask(this.owner).start(new PasswordLoginCallback(this.owner, str));
+      this.dialog.dismiss();
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalmelia.login;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VerifyCodeTouchBlocker implements View.OnTouchListener {
+
+	final ActivityVerifyCode owner;
+
+	VerifyCodeTouchBlocker(final ActivityVerifyCode owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		// Returning true consumes every touch, so the view's own touch handling never runs.
+		return true;
+	}
+
+}

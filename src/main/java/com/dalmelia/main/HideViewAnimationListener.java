@@ -1,0 +1,29 @@
+package com.dalmelia.main;
+
+import android.animation.Animator;
+
+/**
+ * Makes tipsLayout INVISIBLE, so it keeps its space, on both end and cancel, so a cancelled fade
+ * never leaves it shown.
+ */
+class HideViewAnimationListener implements Animator.AnimatorListener {
+    final HomeFragment fragment;
+
+    HideViewAnimationListener(final HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onAnimationCancel(final Animator animator) {
+        this.fragment.tipsLayout.setVisibility(4);
+    }
+
+    public void onAnimationEnd(final Animator animator) {
+        this.fragment.tipsLayout.setVisibility(4);
+    }
+
+    public void onAnimationRepeat(final Animator animator) {
+    }
+
+    public void onAnimationStart(final Animator animator) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalmelia.main;
+
+import android.view.animation.Animation;
+
+class MainTabAnimationListener implements Animation.AnimationListener {
+	
+	final MainActivityTab tab;
+	
+	
+	MainTabAnimationListener(MainActivityTab tab) {
+		this.tab = tab;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// animDone makes this one-shot. The remove-then-post pair leaves exactly one
+		// showTabRunnable queued, 10 ms out.
+		if (tab.animDone == false) {
+			tab.handler.removeCallbacks(tab.showTabRunnable);
+			tab.handler.postDelayed(tab.showTabRunnable, 10);
+			tab.animDone = true;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.dalmelia.main;
+
+import android.app.Activity;
+
+import com.dalmelia.api.UserApi;
+import com.dalmelia.weimicreate.TaskCallback;
+
+class MeCheckListener implements TaskCallback {
+	
+	final MeFragment fragment;
+	
+	
+	public MeCheckListener(MeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public int computeValue(Activity activity) {
+		UserApi api = new UserApi(activity);
+		// userAgent() runs before clearLogin(). Returns 0 on success, otherwise -1, and login is
+		// cleared either way.
+		boolean b = api.userAgent();
+		api.clearLogin();
+		return b ? 0 : -1;
+	}
+
+	@Override
+	public void onResult(int result, Activity activity) {
+	}
+
+	@Override
+	public void onProgress(int result, Activity activity) {
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.dalmelia.miliao;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.analytics.sdk.Analytics;
+
+import com.dalmelia.api.UserApi;
+import com.dalmelia.loadimage.MyApplication;
+
+import java.util.ArrayList;
+
+public class ActivityHandler extends Handler {
+
+    final com.dalmelia.miliao.MyMiLiaoActivity activity;
+
+    public ActivityHandler(MyMiLiaoActivity myMiLiaoActivity, Looper looper) {
+        // Runs messages on the given looper.
+        super(looper);
+        activity = myMiLiaoActivity;
+    }
+
+    public ActivityHandler(MyMiLiaoActivity myMiLiaoActivity) {
+        // Binds to the calling thread's looper, so it must be built on a thread that has one.
+        super();
+        activity = myMiLiaoActivity;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        Bundle bundle = message.getData();
+        switch (message.what) {
+            case 1500:
+                // Periodic refresh: reload everything when many ids piled up, otherwise only the recent list.
+                if (activity.deletePopup == null && activity.selectedIds.size() != 0) {
+                    // Above 30 pending ids, a full reload of chat page 1 replaces the per-item
+                    // update.
+                    if (activity.selectedIds.size() > 30) {
+                        activity.loadChatPage(1);
+                        activity.refreshFriendsState(true);
+                    } else {
+                        activity.reloadRecentList();
+                        activity.refreshFriendsState(false);
+                    }
+                    // Clears under the activity's monitor, so other writers to selectedIds must
+                    // lock the same object.
+                    synchronized (activity) {
+                        activity.selectedIds.clear();
+                    }
+                }
+                break;
+            case 1407:
+                Analytics.setUserAccount(MyApplication.getInstance(), (new UserApi(MyApplication.getInstance())).getUserNumber());
+                Analytics.onEvent(activity, "Addfriend");
+                int i = bundle.getInt("addfriendsposition");
+                // The index comes from the message bundle and is range-checked before use.
+                if (i >= 0 && i < activity.lastMiliaoItems.size()) {
+                    ChatMessage chatmessage = (ChatMessage) activity.lastMiliaoItems.get(i);
+                    if (chatmessage != null) {
+                        // userId must be numeric; Integer.valueOf throws NumberFormatException
+                        // otherwise, and ids of 0 or below show the failure toast.
+                        int j = Integer.valueOf(chatmessage.userId).intValue();
+                        if (j <= 0) {
+                            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", 0).show();
+                        } else {
+                            // Status 3 is set before fetching, so the notified adapter shows the
+                            // new state at once.
+                            chatmessage.friendStatus = 3;
+                            activity.fetchUserInfo(j);
+                            activity.lastMiliaoAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                break;
+            case 1405:
+                ArrayList arraylist = bundle.getParcelableArrayList("getfriendslist");
+                // The payload must be a non-empty list whose first element is itself an ArrayList,
+                // or this throws.
+                ArrayList arraylist1 = (ArrayList) arraylist.get(0);
+                activity.refreshFriendList(arraylist1);
+                break;
+            case 1404:
+                bundle.getInt("key_tid");
+                Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u5931\u8D25", 0).show();
+                break;
+            case 1403:
+                // The removal happens before the toast, so the list is updated even if the toast
+                // is never seen.
+                int k = bundle.getInt("key_tid");
+                activity.removeFriend(k);
+                Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u6210\u529F", 0).show();
+                break;
+            case 1402:
+                int l = bundle.getInt("key_tid");
+                Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", 0).show();
+                activity.setRecentNotRead(l);
+                break;
+            case 1401:
+                int i1 = bundle.getInt("key_tid");
+                Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u5BC6\u53CB\u5217\u8868", 0).show();
+                activity.markRead(i1);
+                break;
+        }
+    }
+}

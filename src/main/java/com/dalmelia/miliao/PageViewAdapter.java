@@ -1,0 +1,37 @@
+package com.dalmelia.miliao;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pager adapter over activity.pageViews, using the older View-container overloads of PagerAdapter.
+ */
+class PageViewAdapter extends PagerAdapter {
+
+    final com.dalmelia.miliao.MyMiLiaoActivity activity;
+
+    PageViewAdapter(MyMiLiaoActivity myMiLiaoActivity) {
+        super();
+        activity = myMiLiaoActivity;
+    }
+
+    public void destroyItem(View view, int i, Object obj) {
+        ((ViewPager) view).removeView((View) activity.pageViews.get(i));
+    }
+
+    public int getCount() {
+        return activity.pageViews.size();
+    }
+
+    public Object instantiateItem(View view, int i) {
+        ((ViewPager) view).addView((View) activity.pageViews.get(i));
+        // The page view itself is the key object, which is why isViewFromObject compares by
+        // identity.
+        return activity.pageViews.get(i);
+    }
+
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalmelia.mimo;
+
+import android.view.View;
+
+import com.dalmelia.dialog.MessageDialog;
+
+class CancelClickListener implements View.OnClickListener {
+	
+	private final MessageDialog dialog;
+	
+	final CreateMimoActivity activity;
+	
+	CancelClickListener(CreateMimoActivity activity, MessageDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {	
+		// Only closes the dialog. The activity is not touched.
+		dialog.dismiss();
+	}
+	
+}

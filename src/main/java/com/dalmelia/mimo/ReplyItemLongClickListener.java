@@ -1,0 +1,28 @@
+package com.dalmelia.mimo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dalmelia.newreplyinfo.ReplyDetailViews;
+import com.dalmelia.newreplyinfo.struReplyItem;
+
+class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+   final ActivityMimoDetail activity;
+   ReplyItemLongClickListener(ActivityMimoDetail activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+      ReplyDetailViews rpv = (ReplyDetailViews)view.getTag();
+      // Only reply rows, layoutType 0, show the menu. Returning false leaves the long press
+      // unconsumed.
+      if (rpv == null || rpv.layoutType != 0)
+         return false;
+      struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.viewType);
+      this.activity.replyMenu.show(rpv.contentView, rpv.viewType, ri.replyId, ri.content);
+      // Returning true consumes the long press, so no item click follows it.
+      return true;
+   }
+}

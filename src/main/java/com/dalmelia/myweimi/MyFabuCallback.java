@@ -1,0 +1,39 @@
+package com.dalmelia.myweimi;
+
+import com.dalmelia.weimicreate.EventListener;
+import com.dalmelia.weimicreate.ResultMessage;
+
+public class MyFabuCallback implements EventListener {
+	final ActivityMyFabu activity;
+		
+	public MyFabuCallback(ActivityMyFabu activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onStateChanged(int state) {
+	}
+	
+	@Override
+	public void onResult(int msgId, int param) {
+		// Every result is forwarded with the list id fixed at 2.
+		activity.updateCounts(msgId, param, 2);
+	}
+	
+	@Override
+	public void onError(int arg1, int arg2) {
+	}
+	
+	@Override
+	public void onObjectResult(int arg1, int arg2, Object result) {
+		// content is parsed as an int; non-numeric text throws NumberFormatException. Other arg
+		// values are ignored.
+		if (arg1 >= 2 && arg1 <= 4 && arg2 == 0) {
+			ResultMessage resultMsg = (ResultMessage)result;
+			int tid = Integer.valueOf(resultMsg.content);
+			if (!activity.itemIds.contains(tid)) {
+				return;
+			}
+		}
+	}
+}

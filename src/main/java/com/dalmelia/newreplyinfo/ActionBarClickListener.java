@@ -1,0 +1,17 @@
+package com.dalmelia.newreplyinfo;
+
+import android.view.View;
+
+class ActionBarClickListener implements View.OnClickListener {
+    final ActivityReplyinfoNewVideo activity;
+
+    ActionBarClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
+        activity = activitynewvideo;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Action bar taps and footer taps open the same user profile.
+        activity.openUserProfile();
+    }
+}

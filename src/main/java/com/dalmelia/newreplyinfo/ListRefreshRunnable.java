@@ -1,0 +1,15 @@
+package com.dalmelia.newreplyinfo;
+
+class ListRefreshRunnable implements Runnable {
+    final ActivityReplyinfoNewVideo activity;
+
+    ListRefreshRunnable(ActivityReplyinfoNewVideo activitynewvideo) {
+        activity = activitynewvideo;
+    }
+
+    @Override
+    public void run() {
+        // Touches a view, so this must run on the UI thread.
+        activity.replyListView.setState(1);
+    }
+}

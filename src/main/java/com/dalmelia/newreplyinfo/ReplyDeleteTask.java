@@ -1,0 +1,78 @@
+package com.dalmelia.newreplyinfo;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalmelia.api.ReplyApi;
+
+/**
+ * Deletes a reply in the background. The handler gets 1161 on success or 1162 on failure, and both
+ * carry pid and key_pos.
+ */
+public class ReplyDeleteTask extends AsyncTask {
+    private static String errorCode = "5011";
+    private static String errorKey = "UPDATArrorcode";
+    private Handler handler;
+    private Activity activity;
+    private int topicId;
+    private int replyId;
+    private int position;
+
+    public ReplyDeleteTask(Handler handler, Activity activity, int topicId, int replyId, int position) {
+        this.handler = handler;
+        this.activity = activity;
+        this.topicId = topicId;
+        this.replyId = replyId;
+        this.position = position;
+    }
+
+    protected ContentValues deleteReply(String args[]) {
+        ContentValues contentvalues = new ContentValues();
+        try {
+            ReplyApi replyapi = new ReplyApi(activity);
+            // A false return from deleteReply and an exception are both reported as failure.
+            if (replyapi.deleteReply(topicId, replyId))
+                return contentvalues;
+        } catch (Exception exception) {
+            contentvalues.put(errorKey, errorCode);
+            return contentvalues;
+        }
+        contentvalues.put(errorKey, errorCode);
+        return contentvalues;
+    }
+
+    protected void handleResult(ContentValues contentvalues) {
+        String s = contentvalues.getAsString(errorKey);
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        // pid carries the reply id and key_pos the list position, so the handler can locate the
+        // row on either outcome.
+        bundle.putInt("pid", replyId);
+        bundle.putInt("key_pos", position);
+        if (s != null && s.equals(errorCode)) {
+            message.what = 1162;
+            message.setData(bundle);
+            handler.sendMessage(message);
+            return;
+        } else {
+            message.what = 1161;
+            message.setData(bundle);
+            handler.sendMessage(message);
+            return;
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return deleteReply((String[]) (aobj));
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleResult((ContentValues) obj);
+    }
+}

@@ -1,0 +1,77 @@
+package com.dalmelia.newreplyinfo;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dalmelia.R;
+import com.dalmelia.main.MainActivityTab;
+
+/**
+ * Handles taps on reply rows; the row tag's layoutType picks the action.
+ */
+class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final ActivityReplyinfoNew activity;
+
+    ReplyItemClickListener2(ActivityReplyinfoNew ac) {
+        this.activity = ac;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> listview, View view, int row, long id) {
+        // Rows without a ReplyDetailViews tag are ignored.
+        ReplyDetailViews vs = (ReplyDetailViews) view.getTag();
+        if (vs == null) {
+            return;
+        }
+        if (vs.layoutType == 0) {
+            // viewType indexes items. An out-of-range index or a type mismatch means the tag no
+            // longer fits the data, so the tap is dropped.
+            if (activity.items.size() <= vs.viewType) {
+                return;
+            }
+            struReplyItem item = activity.items.get(vs.viewType);
+            if (item == null || item.type != vs.layoutType) {
+                return;
+            }
+            // smoothScrollToPositionFromTop exists only from API 11; older devices skip the scroll
+            // but still open the reply.
+            if (Build.VERSION.SDK_INT >= 11) {
+                // The title-height offset stops the tapped row just below the title bar.
+                activity.listView.smoothScrollToPositionFromTop(row
+                        , (int) activity.getResources().getDimension(
+                                R.dimen.acitivity_title_height), 0);
+            }
+            com.c.a.e.e(activity, "reply_operate_click");
+            activity.replyToFloor(item.replyId, "回复" + String.valueOf(item.floor) + "楼");
+        } else if (vs.layoutType == 6) {
+            if (activity.items.size() <= vs.viewType) {
+                return;
+            }
+            struReplyItem item = activity.items.get(vs.viewType);
+            if (item == null || item.type != vs.layoutType) {
+                return;
+            }
+            // Loads the page before the item's, never below 0: page 3 gives 2, and page 1 or 0
+            // gives 0.
+            final int whichpage = item.page - 1 > 0 ? item.page - 1 : 0;
+            activity.loadReplies(2, whichpage);
+
+        } else if (vs.layoutType == 2) {
+            // 返回首页
+            Intent intent = new Intent(activity, MainActivityTab.class);
+            intent.putExtra("maintab", 4);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
+        } else if (vs.layoutType == 3) {
+            // 打赏列表
+
+            Intent intent = new Intent(activity, ActivityPraiseUserList.class);
+            intent.putExtra("tid", activity.topicInfo.topicId);
+            activity.startActivityForResult(intent, 1002);
+            activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
+        }
+    }
+}

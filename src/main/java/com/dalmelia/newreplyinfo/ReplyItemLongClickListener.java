@@ -1,0 +1,28 @@
+package com.dalmelia.newreplyinfo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final ActivityReplyinfoNewVideo activity;
+
+    ReplyItemLongClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
+        activity = activitynewvideo;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> listview, View view, int i, long l) {
+        boolean flag;
+        ReplyDetailViews replydetailviews;
+        replydetailviews = (ReplyDetailViews) view.getTag();
+        flag = false;
+        if (replydetailviews == null) {
+            flag = false;
+        } else if (replydetailviews.layoutType == 0) {
+            struReplyItem newreplyitem = (struReplyItem) activity.items.get(replydetailviews.viewType);
+            activity.adapter.showOptions(replydetailviews.praiseRow, replydetailviews.viewType, newreplyitem.userName, newreplyitem.content);
+            flag = true;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,110 @@
+package com.dalmelia.newreplyinfo;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalmelia.api.ReplyApi;
+
+import java.util.ArrayList;
+
+/**
+ * Loads one page of replies (20 by default) plus the hot list. The handler gets 1157 with the
+ * data, or 1158 on failure.
+ */
+public class ReplyListLoadTask extends AsyncTask {
+    private String errorCode;
+    private String errorKey;
+    private int replyCount;
+    private ArrayList<struReplyItem> replyList;
+    private ArrayList<struReplyItem> hotReplyList;
+    private Handler handler;
+    private Activity activity;
+    private int start;
+    private int pageSize;
+    private int topicId;
+    int loadMode;
+
+    public ReplyListLoadTask(Handler handler, Activity activity, int topicId, int start, int loadMode) {
+        errorCode = "5011";
+        errorKey = "UPDATArrorcode";
+        replyList = null;
+        hotReplyList = null;
+        pageSize = 20;
+        this.handler = handler;
+        this.activity = activity;
+        this.topicId = topicId;
+        this.start = start;
+        this.loadMode = loadMode;
+    }
+
+    protected ContentValues loadReplies(String args[]) {
+        ContentValues contentvalues = new ContentValues();
+        try {
+            ReplyApi replyapi = new ReplyApi(activity);
+            // Arguments are topic, start, 1 and page size; setPageSize must be called before
+            // execute to take effect.
+            if (replyapi.loadReplies(topicId, start, 1, pageSize)) {
+                replyList = replyapi.userAgent();
+                hotReplyList = replyapi.networkType();
+
+            } else {
+                contentvalues.put(errorKey, errorCode);
+            }
+        } catch (Exception exception) {
+            contentvalues.put(errorKey, errorCode);
+        }
+        return contentvalues;
+    }
+
+    public void setPageSize(int i) {
+        pageSize = i;
+    }
+
+    protected void handleResult(ContentValues contentvalues) {
+        String s = contentvalues.getAsString(errorKey);
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        bundle.putInt("pid", topicId);
+        bundle.putInt("start", start);
+        bundle.putInt("getusertopicsloadmode", loadMode);
+        // keydata repeats topicId under a second key.
+        bundle.putInt("keydata", topicId);
+        if (s == null || !s.equals(errorCode)) {
+            message.what = 1157;
+            // num is the floor of the last reply in the page, or 0 for an empty page. For example,
+            // floors 21 to 40 give 40.
+            if (replyList.size() == 0) {
+                replyCount = 0;
+            } else {
+                replyCount = ((struReplyItem) replyList.get(replyList.size() - 1)).floor;
+            }
+            bundle.putInt("num", replyCount);
+            bundle.putParcelableArrayList("replylistdata", replyList);
+            bundle.putParcelableArrayList("hotreplylistdata", hotReplyList);
+            message.setData(bundle);
+            handler.sendMessage(message);
+            return;
+        } else {
+            message.what = 1158;
+            message.setData(bundle);
+            handler.sendMessage(message);
+            return;
+        }
+
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return loadReplies((String[]) (aobj));
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleResult((ContentValues) obj);
+    }
+
+}

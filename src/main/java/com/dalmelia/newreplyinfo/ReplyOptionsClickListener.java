@@ -1,0 +1,36 @@
+package com.dalmelia.newreplyinfo;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalmelia.R;
+
+class ReplyOptionsClickListener implements View.OnClickListener {
+    final ActivityReplyinfoNewVideo activity;
+
+    ReplyOptionsClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
+        activity = activitynewvideo;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The popup closes before the switch, so even an unmatched view id still closes it.
+        activity.popDismiss(false);
+        switch (view.getId()) {
+            case R.id.text_report:
+                activity.showBanDialog();
+                return;
+            case R.id.text_save_photo:
+                // Save modes match PictureModeClickListener: 1 for the photo-only id, 2 for the
+                // photo-with-text id.
+                activity.saveImage(1);
+                return;
+            case R.id.text_save_photo_text:
+                activity.saveImage(2);
+                return;
+            case R.id.text_refresh:
+                Toast.makeText(activity, "正在刷新", 0).show();
+                activity.restartVideo();
+        }
+    }
+}

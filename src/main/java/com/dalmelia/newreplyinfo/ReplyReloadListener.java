@@ -1,0 +1,20 @@
+package com.dalmelia.newreplyinfo;
+
+import com.dalmelia.topicdetail.LoadingDialogListener;
+
+class ReplyReloadListener implements LoadingDialogListener {
+    final ActivityReplyinfoNewVideo activity;
+
+    ReplyReloadListener(ActivityReplyinfoNewVideo activitynewvideo) {
+        activity = activitynewvideo;
+    }
+
+    /**
+     * Both arguments are ignored; cancelling the loading dialog always calls the activity's
+     * dismissAndClearShare.
+     */
+    @Override
+    public void onCancel(int requestCode, int whichdialog) {
+        activity.dismissAndClearShare();
+    }
+}

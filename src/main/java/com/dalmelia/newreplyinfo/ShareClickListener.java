@@ -1,0 +1,46 @@
+package com.dalmelia.newreplyinfo;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalmelia.R;
+import com.dalmelia.topicdetail.ShareDialogListener;
+
+class ShareClickListener implements ShareDialogListener {
+    final ActivityReplyinfoNewVideo activity;
+
+    ShareClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
+        activity = activitynewvideo;
+    }
+
+    @Override
+    public void onOptionClick(View view) {
+        // Sharing needs loaded data: non-null reply info, a nonzero tid and non-empty content.
+        // Otherwise the user is told to wait.
+        if (activity.replyInfo != null && activity.replyInfo.tid != 0 && activity.isNotEmpty(activity.replyInfo.content)) {
+            switch (view.getId()) {
+                // Each share target passes its own code to sendFlowerAndShare; unknown ids do
+                // nothing.
+                case R.id.weixin:
+                    activity.sendFlowerAndShare(1204);
+                    return;
+                case R.id.weibo:
+                    activity.sendFlowerAndShare(1203);
+                    return;
+                case R.id.QQ_friends:
+                    activity.sendFlowerAndShare(1206);
+                    return;
+                case R.id.weixinfriends:
+                    activity.sendFlowerAndShare(1205);
+                    return;
+                case R.id.QQ_zone:
+                    activity.sendFlowerAndShare(1210);
+                    return;
+                case R.id.message:
+                    activity.sendFlowerAndShare(1209);
+            }
+        } else {
+            Toast.makeText(activity, "数据加载完成后再分享", 0).show();
+        }
+    }
+}

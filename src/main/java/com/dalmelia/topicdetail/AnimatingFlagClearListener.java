@@ -1,0 +1,30 @@
+package com.dalmelia.topicdetail;
+
+import android.view.animation.Animation;
+
+import com.dalmelia.CommonUtils;
+
+/**
+ * At the end it clears slideAnimating, which PanelToggleListener checks so that taps are ignored
+ * during a slide.
+ */
+class AnimatingFlagClearListener implements Animation.AnimationListener {
+	final PageViewFragment fragment;
+    AnimatingFlagClearListener(PageViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+	@Override
+	public void onAnimationEnd(Animation paramAnimation) {
+		CommonUtils.setLoading(false);
+		fragment.slideAnimating = false;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation paramAnimation) {
+		CommonUtils.setLoading(true);
+	}}

@@ -1,0 +1,35 @@
+package com.dalmelia.topicdetail;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.dalmelia.CommonUtils;
+
+/**
+ * Holds the global loading flag for the whole animation. At the end it restyles the text and
+ * reports INVISIBLE with the page number.
+ */
+class HideAnimationListener implements Animation.AnimationListener {
+	final PageViewFragment fragment;
+    HideAnimationListener(PageViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		CommonUtils.setLoading(false);
+		fragment.applyTextStyle(true);
+		if (fragment.pageListener != null) {
+			fragment.pageListener.onPageScrolled(View.INVISIBLE,
+					fragment.num);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation paramAnimation) {
+		CommonUtils.setLoading(true);
+	}}

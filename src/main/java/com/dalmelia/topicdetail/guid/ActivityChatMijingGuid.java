@@ -1,0 +1,110 @@
+package com.dalmelia.topicdetail.guid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.dalmelia.CommonUtils;
+import com.dalmelia.R;
+
+/**
+ * Overlay guide. The background is tappable only once guidShown is true, and closing saves the
+ * "isGguidMiJing" flag.
+ */
+public class ActivityChatMijingGuid extends Activity implements View.OnClickListener {
+
+	Animation fadeIn;
+	View lineGuid;
+	View contentGuid;
+
+	Handler handler = new Handler();
+	int growHeight = 0;
+	Runnable growRunnable = new ChatMijingGuidStepper(this);
+
+	boolean guidShown = false;
+	boolean destroyed = false;
+
+	public ActivityChatMijingGuid() {
+	}
+
+	public void setupViews() {
+		// 黑色遮罩的背景控件
+		View root = findViewById(R.id.layout_main);
+		root.setOnClickListener(this);
+
+		fadeIn = AnimationUtils.loadAnimation(this,
+				R.anim.main_create_guid_fade_in);
+		lineGuid = findViewById(R.id.line_guid);
+		ViewGroup.LayoutParams params = lineGuid.getLayoutParams();
+		// The line starts at zero height, and both views stay hidden until the stepper runs.
+		growHeight = 0;
+		params.height = (int) (CommonUtils.getDensity() * growHeight);
+		lineGuid.setLayoutParams(params);
+		this.contentGuid = findViewById(R.id.layout_guid_content);
+		lineGuid.setVisibility(View.INVISIBLE);
+		contentGuid.setVisibility(View.INVISIBLE);
+		// The first step runs after 100 ms.
+		handler.postDelayed(growRunnable, 100);
+	}
+
+	void saveGuidFlag() {
+		// Besides saving the flag, this also turns off the badge. commit() writes it
+		// synchronously.
+		CommonUtils.setShowMiyouBadge(false);
+		SharedPreferences spf = getSharedPreferences("ReplyInfoGuid",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = spf.edit();
+		editor.putBoolean("isGguidMiJing", true);
+		editor.commit();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back closes the guide and saves the flag whether or not the content is shown yet.
+		super.onBackPressed();
+		saveGuidFlag();
+		overridePendingTransition(R.anim.replyinfo_guid_fade_in,
+				R.anim.replyinfo_guid_fade_out);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.layout_main:
+			// Taps are ignored until guidShown is set, so the animation cannot be skipped by
+			// tapping.
+			if (guidShown) {
+				saveGuidFlag();
+				finish();
+				overridePendingTransition(R.anim.replyinfo_guid_fade_in,
+						R.anim.replyinfo_guid_fade_out);
+			}
+			break;
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// no title bar
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// 设置activity的view
+		setContentView(R.layout.replyinfo_guid_chatmijing);
+		setupViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// This flag is package-visible so code still holding the activity can see that it is
+		// finished.
+		destroyed = true;
+	}
+}

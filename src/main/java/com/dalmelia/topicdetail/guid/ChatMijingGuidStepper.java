@@ -1,0 +1,44 @@
+package com.dalmelia.topicdetail.guid;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalmelia.CommonUtils;
+
+// Grows the guide line step by step, then fades in the guide content.
+class ChatMijingGuidStepper implements Runnable {
+
+  final ActivityChatMijingGuid guide;
+
+  ChatMijingGuidStepper(ActivityChatMijingGuid guid) {
+    guide = guid;
+  }
+
+  @Override
+  public void run() {
+    guide.lineGuid.setVisibility(View.VISIBLE);
+    // The line is made visible before this check, so even a finished or destroyed guide still
+    // shows it.
+    if (guide.guidShown||guide.destroyed) {
+      guide.handler.removeCallbacks(this);
+      return;
+    }
+    if (guide.growHeight >= 50) {
+      guide.handler.removeCallbacks(this);
+      guide.contentGuid.setVisibility(View.VISIBLE);
+      guide.contentGuid.startAnimation(guide.fadeIn);
+      guide.guidShown = true;
+    } else {
+      ViewGroup.LayoutParams params = guide.lineGuid.getLayoutParams();
+      // Each 20 ms tick adds 3 dp, capped at 50: 17 ticks; density 2.0 ends at 100 px.
+      guide.growHeight += 3;
+      if (guide.growHeight >= 50) {
+        guide.growHeight = 50;
+      }
+      params.height = (int) (guide.growHeight * CommonUtils.getDensity());
+      guide.lineGuid.setLayoutParams(params);
+      guide.handler.postDelayed(this, 20);
+    }
+  }
+
+}
