@@ -7,7 +7,7 @@ main=$base/src/main
 mkdir -p "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools"
 assets=()
 [ -d "$main/assets" ] && assets=(-A "$main/assets")
-aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay --extra-packages com.davemorrissey.labs.subscaleview -J "$target/generated-sources/r" -M "$main/AndroidManifest.xml" \
 	-S "$main/res" "${assets[@]}" -I "$framework" -F "$target/resources.ap_"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

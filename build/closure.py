@@ -31,15 +31,22 @@ def java_files(base):
 	return sorted(res)
 
 
+def strip(t):
+	"""The source without comments and string literals, so that only code names a class."""
+	return re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'',
+			lambda m: '""' if m.group(0)[0] in '"\'' else ' ', t, flags=re.S)
+
+
 def main():
 	os.makedirs(out, exist_ok=True)
-	rdir = os.path.join(out, 'r')
 	subprocess.run(['bash', os.path.join(root, 'build', 'aapt.sh'), root, out, framework], check=True)
 	rdir = os.path.join(out, 'generated-sources', 'r')
-	cp = classpath()
+	aar = os.path.join(out, 'aar-classes')
+	subprocess.run(['bash', os.path.join(root, 'build', 'aar-classes.sh'), os.path.expanduser('~/.m2/repository'), aar], check=True)
+	cp = classpath() + os.pathsep + aar
 	fixed = java_files(rdir) + java_files(stubs)
 	first = [f for f in java_files(src) if not re.search(r'\.\d+\.java$', f)]
-	text = {f: open(f, encoding='utf-8', errors='replace').read() for f in first}
+	text = {f: strip(open(f, encoding='utf-8', errors='replace').read()) for f in first}
 	pkg = {f: re.search(r'^\s*package\s+([\w.]+)\s*;', t, re.M).group(1) for f, t in text.items()}
 	included = set(first)
 	dropped = set()

@@ -195,34 +195,34 @@ public class ActivityNearbyUserList extends ActivitySlideClose implements
 	}
 
 	/**
-	 * Skips topics with a null userId or one already in topicIDs. Returns true only when a row was
-	 * added. A non-numeric userId makes Integer.valueOf throw.
+	 * Skips topics with a null uid or one already in topicIDs. Returns true only when a row was
+	 * added. A non-numeric uid makes Integer.valueOf throw.
 	 */
 	public boolean appendTopic(NearbyUserTopickInfo topic,
 			List<ListItemInfo> dst, List<Integer> topicIDs) {
 		ListItemInfo listItem;
 		boolean add = false;
 		boolean hasNewData = false;
-		if (topic.userId != null && !topicIDs.contains(Integer.valueOf(topic.userId))) {
+		if (topic.uid != null && !topicIDs.contains(Integer.valueOf(topic.uid))) {
 			add = true;
 		}
 		if (add) { // 去掉重复话题
 			listItem = new ListItemInfo();
 			listItem.itemType = 17;
-			listItem.isPublic = topic.publicFlag == 1;
-			listItem.count = topic.count;
+			listItem.isPublic = topic.isFriend == 1;
+			listItem.count = topic.praise;
 			listItem.link = formatDistance(topic.distance);
-			listItem.title = topic.title;// 额外的描述信息
-			listItem.iconUrl = topic.userId;
-			// Falls back to the userId as subtitle. openUser relies on this and passes "name" only
+			listItem.title = topic.icon;// 额外的描述信息
+			listItem.iconUrl = topic.uid;
+			// Falls back to the uid as subtitle. openUser relies on this and passes "name" only
 			// when subtitle differs from iconUrl.
-			if (topic.subtitle == null || topic.subtitle.length() == 0) {
-				listItem.subtitle = topic.userId;
+			if (topic.nickname == null || topic.nickname.length() == 0) {
+				listItem.subtitle = topic.uid;
 			} else {
-				listItem.subtitle = topic.subtitle;
+				listItem.subtitle = topic.nickname;
 			}
 			dst.add(listItem);
-			topicIDs.add(Integer.valueOf(topic.userId));
+			topicIDs.add(Integer.valueOf(topic.uid));
 			hasNewData = true;
 		}
 		return hasNewData;
@@ -251,7 +251,7 @@ public class ActivityNearbyUserList extends ActivitySlideClose implements
 		if (adapter == null || items == null) {
 			return;
 		}
-		int userId = new UserApi(this).getUserNumber();// 取得自己的ID
+		String userId = new UserApi(this).getUserNumber();// 取得自己的ID
 		ids = FriendsDao.getFriendIds(this, userId);// 取得跟自己发生关系的那些关注ID
 		if (ids == null || ids.size() == 0) {
 			return;

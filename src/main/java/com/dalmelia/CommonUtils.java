@@ -82,6 +82,7 @@ public class CommonUtils {
 	private static boolean debugMode = false;
 
 	private static ArrayList<ReplyItemGroup> recentItems;
+	private static ArrayList<Integer> removedTids;
 	private static Bitmap detailBg = null, smallDefault = null,
 	defaultPic2 = null, headDefault = null, listMask = null,
 	headDefaultBordered = null, checkIcon = null, headDefaultSmall = null,
@@ -134,6 +135,13 @@ public class CommonUtils {
 			}
 		}
 		return replyGuideState > 0;
+	}
+
+	/**
+	 * Pictures load unless the no-picture mode is on; the same switch as isReplyGuideEnabled.
+	 */
+	public static boolean isImageLoadEnabled(){
+		return isReplyGuideEnabled();
 	}
 
 	public static boolean getLoading(){
@@ -323,7 +331,7 @@ public class CommonUtils {
 			byte[] buffer = new byte[(int) file.length()];
 			in.read(buffer);
 			in.close();
-			bitmap = WebpDecoder.readAll(buffer);
+			bitmap = WebpDecoder.decode(buffer);
 		}catch (Throwable e) {
 		}
 		return bitmap;
@@ -898,6 +906,10 @@ public class CommonUtils {
 
 		return dir.mkdirs();
 	}
+
+	public static boolean createDirs(String path) {
+		return ensureDirectory(path);
+	}
 	
 	public static boolean deleteRecursive(String path) {
 		File file = null;
@@ -959,6 +971,13 @@ public class CommonUtils {
 		com.dalmelia.weimicreate.MediaUtils.ensureDir(dirPath);
 		return dirPath;
 	}
+
+	/**
+	 * Folder of the pictures saved for sharing (the image cache folder).
+	 */
+	public static String getShareImageDir(){
+		return getCacheDir();
+	}
 	
 	public static void setRefreshing(boolean state){
 		refreshing = state;
@@ -988,6 +1007,10 @@ public class CommonUtils {
 		}
 	}
 	
+	public static void markMiyouQuanTime(long time){
+		updateLastMiyouQuanTime(time);
+	}
+
 	public static boolean checkMiyouNew(){
 		SharedPreferences setting = MyApplication.getInstance().getSharedPreferences("ReplyInfoGuid",
 				Context.MODE_MULTI_PROCESS);
@@ -1028,6 +1051,10 @@ public class CommonUtils {
 			initResources();
 		}
 		bitmapCache.put(key, bitmap);
+	}
+	
+	public static synchronized void putCachedBitmap(String key, Bitmap bitmap){
+		cacheBitmap(key, bitmap);
 	}
 	
 	public static synchronized Bitmap getCachedBitmapByKey(String key){
@@ -1478,6 +1505,15 @@ public class CommonUtils {
 		replyGuideState = enable ? 1 : 0;
 	}
 
+	/**
+	 * Puts the screen width and height, in pixels, in rect[0] and rect[1].
+	 */
+	public static void getScreenSize(int[] rect) {
+		DisplayMetrics dm = MyApplication.getInstance().getResources().getDisplayMetrics();
+		rect[0] = dm.widthPixels;
+		rect[1] = dm.heightPixels;
+	}
+
 	public static int getScreenWidth(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		return wm.getDefaultDisplay().getWidth();
@@ -1659,6 +1695,13 @@ public class CommonUtils {
 		return success;
 	}
 	
+	/**
+	 * Name of the cache file for a url, the same name ImageFileCache gives it.
+	 */
+	public static String urlToFileName(String url) {
+		return getFileName(url);
+	}
+
 	public static String getFileName(String fileName) {
 		if (fileName != null) {
 			return fileName.substring(fileName.lastIndexOf("/") + 1,fileName.length());
@@ -1710,6 +1753,14 @@ public class CommonUtils {
 		default:
 			return true;
 		}
+	}
+
+	/**
+	 * A cell of these types carries an article (the feed's second entry); same rule as
+	 * shouldShowType.
+	 */
+	public static boolean isRepost(int type){
+		return shouldShowType(type);
 	}
 	
 	public static String formatDistanceKm(int distance){
@@ -1862,6 +1913,16 @@ public class CommonUtils {
 			result[i] = (char) ((char) sBox[(sBox[times]+sBox[m]%256)%256] ^ cipher[i]);
 		}
 		return new String(result);
+	}
+
+	/**
+	 * Tids of topics removed while the lists were away; the home list drops them when it starts.
+	 */
+	public static synchronized ArrayList<Integer> getRemovedTids(){
+		if(removedTids == null){
+			removedTids = new ArrayList<Integer>();
+		}
+		return removedTids;
 	}
 
 	public static synchronized ReplyItemGroup findRecent(int type){
@@ -2050,6 +2111,22 @@ public class CommonUtils {
 		return replyTextFadeOut;
 	}
 	
+	public static Animation getFadeInAnimation(){
+		return getReplyTextFadeInAnimation();
+	}
+
+	public static Animation getFadeOutAnimation(){
+		return getReplyTextFadeOutAnimation();
+	}
+
+	public static Animation getSlideInAnimation(){
+		return getHeadBottomUpAnimation();
+	}
+
+	public static Animation getSlideOutAnimation(){
+		return getHeadBottomDownAnimation();
+	}
+
 	public static synchronized Animation getHeadBottomUpAnimation(){
 		if(headBottomUp == null){
 			headBottomUp = AnimationUtils.loadAnimation(MyApplication.getInstance(), R.anim.replyinfo_head_bottom_down_to_up);

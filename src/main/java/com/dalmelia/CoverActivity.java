@@ -264,6 +264,14 @@ public class CoverActivity extends Activity implements Runnable {
 		super.onDestroy();
 	}
 
+	/**
+	 * Called by CoverLaunchTask when the start check is done: a passed check (a logged-in user
+	 * whose account answers) opens the main tabs or the head chooser, any other result the guide.
+	 */
+	void startMain(Boolean networkOk) {
+		openNextScreen(networkOk);
+	}
+
 	@Override
 	public void run() {
 		openNextScreen(true);

@@ -23,7 +23,7 @@ class CoverLaunchTask extends AsyncTask<Void, Void, Boolean> {
             UserApi userApi = new UserApi(activity);
             if (userApi.hasToken()) {
                 long start = System.currentTimeMillis();
-                networkOk = userApi.checkConnection();
+                networkOk = userApi.ensureLastNumber();
                 // Only error 1104 counts as a failed check; any other failure is treated as
                 // connected.
                 if (!networkOk && userApi.getErrorCode() != 1104) {

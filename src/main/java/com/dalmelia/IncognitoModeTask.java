@@ -22,7 +22,7 @@ class IncognitoModeTask extends AsyncTask<Boolean, Integer, Boolean> {
         try {
             // Any exception counts as a failed attempt, so the result is false rather than an
             // error.
-            isIncognitoMode = activity.account.setIncognitoMode(enable);
+            isIncognitoMode = activity.account.setFlower(enable);
         } catch (Exception exception) {
             exception.printStackTrace();
             isIncognitoMode = false;
@@ -34,7 +34,7 @@ class IncognitoModeTask extends AsyncTask<Boolean, Integer, Boolean> {
         activity.onSettingChanged(false, false);
         // This is read after the attempt. On failure it is the unchanged state, and it decides
         // which action the message names.
-        Boolean incognito = activity.account.isIncognitoMode();
+        Boolean incognito = activity.account.hasFlower();
         if (success) {
             // Success while on shows the tip dialog and runs the e calls. Success while off only
             // shows a toast. Toast duration 1 is LENGTH_LONG.

@@ -51,7 +51,7 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 	}
 
 	// option 1 replaces the list with fresh results, option 2 appends the next page
-	private void applyResults(ArrayList<ResultHolder> results, int option) {
+	void applyTopics(ArrayList<ResultHolder> results, int option) {
 		// A null result only resets the list view's pull state. The empty marker is shown if no
 		// items remain.
 		if (results == null) {
@@ -315,7 +315,7 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 	int page = 0;
 
 	public void loadPage(int option) {
-		new UserTopicsTask2(listener, this, keyword, option).execute(new String[] { "POST" });
+		new UserTopicsLoadTask(listener, this, keyword, option).execute(new String[] { "POST" });
 	}
 	
 	/**

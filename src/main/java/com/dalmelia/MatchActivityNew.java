@@ -144,7 +144,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 	 * Only the first match is updated. The praised flag is reloaded from PraiseTidCache, and the
 	 * adapter is notified only when the count actually changed.
 	 */
-	private void updateItemState(int identifier, int state, int kind) {
+	void updateCounter(int identifier, int state, int kind) {
 		if (!itemIds.contains(identifier))
 			return;
 
@@ -157,7 +157,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 			if (item.topicId == identifier) {
 				if (item.praiseCount != state) {
 					item.praiseCount = state;
-					item.praised = PraiseTidCache.getPraiseState(this, identifier);
+					item.praised = PraiseTidCache.isPraised(this, identifier);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -166,7 +166,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 			if (item.secondTopicId == identifier) {
 				if (item.secondPraiseCount != state) {
 					item.secondPraiseCount = state;
-					item.secondPraised = PraiseTidCache.getPraiseState(this, identifier);
+					item.secondPraised = PraiseTidCache.isPraised(this, identifier);
 					adapter.notifyDataSetChanged();
 				}
 				return;
@@ -178,7 +178,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 	 * keyCode 1 is a refresh and keyCode 2 loads more. Marker rows are removed first so the size
 	 * checks below count only real rows.
 	 */
-	private void refreshResults(ArrayList<MatchUserBean> newUserContents, ArrayList<ResultHolder> newTopicContents, int keyCode) {
+	void applyTopics(ArrayList<MatchUserBean> newUserContents, ArrayList<ResultHolder> newTopicContents, int keyCode) {
 		if (items.contains(startItem)) {
 			items.remove(startItem);
 		}
@@ -236,7 +236,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 				// 然后添加话题
 				if (newTopicContents != null && newTopicContents.size() != 0) {
 					for (ResultHolder holder : newTopicContents) {
-						builder.addResult(holder, items, itemIds, 1);
+						builder.addChannelItem(holder, items, itemIds, 1);
 					}
 
 					listView.setFooterHintVisible(false);
@@ -282,13 +282,13 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 							ResultHolder holder = newTopicContents.get(i);
 							// New topics go in before the existing rows re-added below, so fresh
 							// results appear first under the user section.
-							builder.addResult(holder, newItems, newIds, 1);
+							builder.addChannelItem(holder, newItems, newIds, 1);
 						}
 					}
 
 					for (int i = 0; i < items.size(); i++) {
 						HomeItem item = items.get(i);
-						builder.addItem(item, newItems, newIds, 1, null);
+						builder.addHomeItem(item, newItems, newIds, 1, null);
 					}
 
 					hasMore = true;
@@ -324,7 +324,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 			boolean flag = false;
 			if (newTopicContents != null && newTopicContents.size() > 0) {
 				for (ResultHolder holder : newTopicContents) {
-					if (builder.addResult(holder, items, itemIds, 1))
+					if (builder.addChannelItem(holder, items, itemIds, 1))
 						flag = true;
 				}
 			}
@@ -393,7 +393,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 
 	/**
 	 * Hides the keyboard and shows only the start row. It then queries from page 0 with hasMore
-	 * reset. Matched users are kept, unlike onReset.
+	 * reset. Matched users are kept, unlike onItemClicked.
 	 */
 	private void startSearch() {
 		((InputMethodManager)searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -477,7 +477,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 		for (int i = 0; i < items.size(); i++) {
 			HomeItem item = items.get(i);
 			if (item.type == 1) {
-				builder.addItem(item, newItems, newIds, 1, filterIds);
+				builder.addHomeItem(item, newItems, newIds, 1, filterIds);
 			} else {
 				// 其它类型直接添加
 				newItems.add(item);
@@ -513,7 +513,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 	 * Full reset, including matched users, then a fresh query from page 0.
 	 */
 	@Override
-	public void onReset(int identifier) {
+	public void onItemClicked(int identifier) {
 		items.clear();
 		itemIds.clear();
 		matchIds.clear();

@@ -39,7 +39,7 @@ class NearbyUserHandler extends Handler {
                 } else {
                     this.activity.page = offset;
                 }
-                this.activity.listView.setLoadMoreEnabled(true);
+                this.activity.listView.setPullEnabled(true);
                 // Placeholders are removed and the adapter is notified before the result is
                 // applied.
                 if (this.activity.items.contains(this.activity.loadingItem)) {
@@ -59,11 +59,11 @@ class NearbyUserHandler extends Handler {
                 int loadMode = data.getInt("getusertopicsloadmode");
                 this.activity.cancelTimeout(1001);
                 if (loadMode == 1) {
-                    this.activity.listView.onRefreshComplete();
+                    this.activity.listView.scheduleHeaderRestore();
                 } else {
-                    this.activity.listView.onLoadMoreComplete();
+                    this.activity.listView.reset();
                 }
-                this.activity.listView.setLoadMoreEnabled(true);
+                this.activity.listView.setPullEnabled(true);
                 // When only one placeholder remains, it is replaced by the footer, and load more
                 // is then turned off.
                 if ((this.activity.items.contains(this.activity.loadingItem))
@@ -78,7 +78,7 @@ class NearbyUserHandler extends Handler {
                 }
                 if ((this.activity.items.contains(this.activity.footerItem))
                         && (this.activity.items.size() == 1)) {
-                    this.activity.listView.setLoadMoreEnabled(false);
+                    this.activity.listView.setPullEnabled(false);
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 break;
@@ -87,7 +87,7 @@ class NearbyUserHandler extends Handler {
                 // Only refresh messages tagged 1001 are handled. Others are dropped.
                 if (data.getInt("whichpage") == 1001) {
                     this.activity.cancelTimeout(1001);
-                    this.activity.listView.onRefreshComplete();
+                    this.activity.listView.scheduleHeaderRestore();
                 }
                 break;
             default:

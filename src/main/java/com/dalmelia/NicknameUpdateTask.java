@@ -27,7 +27,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, Integer> {
         int ret = 0;
 
         try {
-            activity.userSettings.updateNickname(newName);
+            activity.userSettings.sign(newName);
             success = true;
         } catch (Exception e) {
             // 2 matches none of the specific codes below, so it shows the generic failure toast.

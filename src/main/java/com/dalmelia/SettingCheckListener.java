@@ -13,7 +13,7 @@ class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Every toggle writes straight to settings; this listener does nothing else.
-		settingActivity.settings.setOptionChecked(isChecked);
+		settingActivity.settings.setPraiseNotice(isChecked);
 	}
 
 }

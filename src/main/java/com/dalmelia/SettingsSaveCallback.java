@@ -16,12 +16,12 @@ class SettingsSaveCallback implements TaskCallback {
     public int computeValue(Activity hostActivity) {
         // Each flag is sent as the string "1" when set and "0" otherwise.
         AvatarSaveRequest request = new AvatarSaveRequest();
-        request.textmodeIn3g = activity.settings.isTextmodeIn3g() ? "1" : "0";
-        request.userAgent = activity.settings.userAgent() ? "1" : "0";
-        request.praiseNotice = activity.settings.isPraiseNotice() ? "1" : "0";
-        request.nearbyNotice = activity.settings.isNearbyNotice() ? "1" : "0";
-        request.replyNotice = activity.settings.isReplyNotice() ? "1" : "0";
-        request.bell = activity.settings.isBell() ? "1" : "0";
+        request.net2g = activity.settings.isTextmodeIn3g() ? "1" : "0";
+        request.hot = activity.settings.userAgent() ? "1" : "0";
+        request.like = activity.settings.isPraiseNotice() ? "1" : "0";
+        request.nearby = activity.settings.isNearbyNotice() ? "1" : "0";
+        request.reply = activity.settings.isReplyNotice() ? "1" : "0";
+        request.sound = activity.settings.isBell() ? "1" : "0";
         request.vibrate = activity.settings.isVibrate() ? "1" : "0";
         // Returns 0 only when the sync reports success. A false result or any exception gives -1.
         boolean synced = false;

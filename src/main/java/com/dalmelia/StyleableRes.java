@@ -11,6 +11,9 @@ public final class StyleableRes {
 	public static final int[] M类型选择 = { 0x7f010004, 0x7f010005, 0x7f010006,
 			0x7f010007, 0x7f010008 };
 
+	/** CircleProgress reads its attrs (max, fill, Paint_Width, Paint_Color, Inside_Interval) from this array. */
+	public static final int[] circleProgress = M类型选择;
+
 	public static final int M类型选择_ATTR_7F010008 = 4;
 
 	public static final int M类型选择_ATTR_7F010007 = 3;
@@ -30,6 +33,9 @@ public final class StyleableRes {
 	public static final int R类型载体选择_ATTR_7F01000A = 1;
 
 	public static final int[] 内容中转 = { 0x7f010001, 0x7f010002, 0x7f010003 };
+
+	/** The Emojicon views read their attrs (emojiconSize, emojiconMaxLines, emojiconLimit) from this array. */
+	public static final int[] EMOJICON_ATTRS = 内容中转;
 
 	public static final int 内容中转_ATTR_7F010001 = 0;
 

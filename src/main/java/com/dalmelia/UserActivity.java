@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.api.ResultHolder;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.ChatActivity;
@@ -107,7 +107,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 	 * profile row, the add-friend row, then the topics. loadPage 2 appends. Either way an empty
 	 * result still ends up showing emptyItem.
 	 */
-	private void applyTopics(ArrayList<ResultHolder> topics, int loadPage) {
+	void applyTopics(ArrayList<ResultHolder> topics, int loadPage) {
 		do {
 			if (null == topics) {// 加载失败
 				if (1 == loadPage) {
@@ -138,7 +138,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 					list.add(addFriendItem);
 					for (int i = 0; i < topics.size(); i++) {
 						ResultHolder dingba = topics.get(i);
-						itemBuilder.addTopicItem(dingba, list, favIdList, 1);
+						itemBuilder.addChannelItem(dingba, list, favIdList, 1);
 					}
 					hasMore = true;
 					items.clear();
@@ -152,7 +152,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 				boolean hasNeedAddObj = false;
 				for (int i = 0; i < topics.size(); i++) {
 					ResultHolder dingba = topics.get(i);
-					if (itemBuilder.addTopicItem(dingba, items, favIds, 1)) {
+					if (itemBuilder.addChannelItem(dingba, items, favIds, 1)) {
 						hasNeedAddObj = true;
 					}
 				}
@@ -437,7 +437,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 			ArrayList<Integer> favoriteIds = new ArrayList<Integer>();
 			for (int i = 0; i < this.items.size(); i++) {
 				HomeItem item = this.items.get(i);
-				this.itemBuilder.copyItemExcluding(item, items, favoriteIds,
+				this.itemBuilder.addHomeItem(item, items, favoriteIds,
 						1, tids);
 			}
 			this.items.clear();

@@ -47,7 +47,7 @@ public class UserActivityHandler extends Handler {
             case 1160:
                 data.getInt("whichpage");
                 activity.stopRefreshTimer();
-                activity.listView.onRefreshComplete();
+                activity.listView.scheduleHeaderRestore();
                 break;
             case 1090: {
                 activity.stopRefreshTimer();
@@ -83,7 +83,7 @@ public class UserActivityHandler extends Handler {
                 if (loadMode == 1) {
                     if (activity.pageIndex == 0) {
                         activity.pageIndex = offset;
-                        activity.adapter.setAdjustTime(TimeAdjustStore
+                        activity.adapter.setServerTimeOffset(TimeAdjustStore
                                 .getAdjustTime(activity));
                     }
                 } else {
@@ -100,7 +100,7 @@ public class UserActivityHandler extends Handler {
                 if (activity.items.contains(activity.praiseItem)) {
                     activity.items.remove(activity.praiseItem);
                 }
-                activity.listView.setLoadMoreEnabled(true);
+                activity.listView.setPullEnabled(true);
                 activity.applyTopics(topics, loadMode);
                 break;
             }
@@ -136,9 +136,9 @@ public class UserActivityHandler extends Handler {
                 int loadMode = data.getInt("getusertopicsloadmode");
                 // A failed load ends whichever indicator matches the load mode.
                 if (loadMode == 1) {
-                    activity.listView.onRefreshComplete();
+                    activity.listView.scheduleHeaderRestore();
                 } else {
-                    activity.listView.onLoadMoreComplete();
+                    activity.listView.reset();
                 }
                 // If the list holds only one placeholder, it is swapped for the praise item.
                 if ((activity.items.contains(activity.topicItem))
@@ -153,9 +153,9 @@ public class UserActivityHandler extends Handler {
                 }
                 if ((activity.items.contains(activity.praiseItem))
                         && (activity.items.size() == 1)) {
-                    activity.listView.setLoadMoreEnabled(false);
+                    activity.listView.setPullEnabled(false);
                 }
-                activity.listView.setLoadMoreEnabled(false);
+                activity.listView.setPullEnabled(false);
                 activity.adapter.notifyDataSetChanged();
                 break;
             }

@@ -10,7 +10,7 @@ class UserLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hands code 1052 to the activity's dispatchMessage.
-        activity.dispatchMessage(1052);
+        // Hands code 1052 to the activity's onItemRemoved, which loads the next page.
+        activity.onItemRemoved(1052);
     }
 }

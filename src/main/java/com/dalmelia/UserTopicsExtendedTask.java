@@ -53,7 +53,7 @@ public class UserTopicsExtendedTask extends AsyncTask<String, Void, ContentValue
         try {
             TopicApi api = new TopicApi(activity);
             if (api.searchTopicsAndUsers(this.userId, loadMode)) {
-                this.topics = api.getTopics();
+                this.topics = api.networkType();
                 offset = api.getOffset();
                 this.extraItems = api.getUsers();
             } else {

@@ -149,11 +149,11 @@ public class CellApi extends ServerClient {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						ItemDataOfficeTopicList cell = new ItemDataOfficeTopicList();
-						cell.cellId = jsonObject.getInt("cellid");
-						cell.thumb = jsonObject.getString("thumb");
+						cell.tid = jsonObject.getInt("cellid");
+						cell.imageSrc = jsonObject.getString("thumb");
 						cell.content = jsonObject.getString("content");
-						cell.subject = jsonObject.getString("subject");
-						cell.participationNum = jsonObject.getInt("participationnum");
+						cell.title = jsonObject.getString("subject");
+						cell.number = jsonObject.getInt("participationnum");
 						this.pastCells.add(cell);
 					}
 					this.offset = data.getInt("offset");

@@ -51,7 +51,7 @@ public class CoverApi extends ServerClient{
 	 * Returns null when the response is missing or malformed. A response without "md5" yields an
 	 * empty url, which makes the download task delete the cached cover.
 	 */
-	public CoverInfo networkType() {
+	public CoverInfo networkType() throws ApiException {
 
 		CoverInfo coverInfo = new CoverInfo();
 		try	{

@@ -22,7 +22,7 @@ import com.dalmelia.R;
 import com.dalmelia.dialog.MessageDialog;
 import com.dalmelia.loadimage.MyApplication;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 
 /**
  * Overlay that asks for the login password. It is added on top of the window's decor view or a

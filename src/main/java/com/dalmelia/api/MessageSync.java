@@ -57,7 +57,7 @@ public class MessageSync extends ServerClient {
                     JSONObject msgInfoJson = data.getJSONObject(i);
                     m.setSyncId(msgInfoJson.getInt("syncid"));
                     m.setContent(msgInfoJson.getString("message"));
-                    m.setType(String.valueOf(msgInfoJson.getInt("type")));
+                    m.setType(msgInfoJson.getString("type"));
                     m.setTime(ApiFacade.parseDateTime(msgInfoJson.getString("addtime")));
                     // addTime is the local receipt time in milliseconds. It is separate from the
                     // server's "addtime", which is parsed into time.

@@ -85,12 +85,12 @@ public class NearbyApi extends ServerClient {
 	 * 
 	 * @return
 	 */
-	public ArrayList<NearbyUserTopickInfo> networkType() {
+	public ArrayList<NearbyUserTopickInfo> getNearbyUsers() {
 		// Null until the first successful load.
 		return users;
 	}
 
-	public int userAgent() {
+	public int getOffset() {
 		return offset;
 	}
 

@@ -2,6 +2,6 @@ package com.dalmelia.api;
 
 public class ResultHolder {
 	public SessionState first = null;
-	public FlowerUserTask second = null;
+	public ReplyInfo second = null;
 	public int count;
 }

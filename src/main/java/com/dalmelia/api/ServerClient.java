@@ -36,6 +36,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -68,6 +69,14 @@ public class ServerClient {
 	public static String replyHost = "reply.service.example";
 	
 	public static String newsfeedHost = "newsfeed.service.example";
+
+	// The setting dalmelia.server ("host:port") points every host at one server (the stand-in).
+	static {
+		String server = System.getProperty("dalmelia.server");
+		if (server != null) {
+			apiHost = passportHost = messageHost = topicHost = staticHost = uploadStaticHost = uploadImageHost = replyHost = newsfeedHost = server;
+		}
+	}
 	
 	private static long lastRefreshTime = 0;
 
@@ -392,7 +401,7 @@ public class ServerClient {
 		}
 	}
 
-	protected void post(String url, List<BasicNameValuePair> postParams) {
+	protected void post(String url, List<? extends NameValuePair> postParams) {
 		try {
 			String requestUrl = "http://" + getHost() + url + "?" + buildQuery();
 			HttpClient client = MyApplication.getHttpClient();
@@ -479,18 +488,18 @@ public class ServerClient {
 					showtype = object.getString("showtype");
 				}
 				if (showtype != null && showtype.equals("client")) {
-					reply.setShowType(1001);
+					reply.setId(1001);
 				}
 				else {
-					reply.setShowType(2);
+					reply.setId(2);
 				}
 				
-				reply.setId(object.getInt("tid"));
-				reply.setThumb(object.getString("thumb"));
-				reply.setTitle(object.getString("title"));
-				reply.setUrl(object.getString("url"));
-				reply.setParticipationNum(object.getInt("participationnum"));
-				reply.setShowNum(object.getInt("shownum"));
+				reply.setType(object.getInt("tid"));
+				reply.setAvatar(object.getString("thumb"));
+				reply.setContent(object.getString("title"));
+				reply.setUserName(object.getString("url"));
+				reply.setLikeCount(object.getInt("participationnum"));
+				reply.setReplyCount(object.getInt("shownum"));
 
 				holder.second = reply;
 			} else {
@@ -504,12 +513,12 @@ public class ServerClient {
 		return holder;
 	}
 
-	protected void getWithParams(String url, List<BasicNameValuePair> params) {
+	protected void getWithParams(String url, List<? extends NameValuePair> params) {
 		try {
 			String requestUrl = "http://" + getHost() + url + "?" + buildQuery();
 			if (params != null) {
 				for (int i = 0; i < params.size(); i++) {
-					BasicNameValuePair bnvp = params.get(i);
+					NameValuePair bnvp = params.get(i);
 					try {
 						requestUrl += "&" + bnvp.getName() + "="
 								+ URLEncoder.encode(bnvp.getValue(), "UTF-8");

@@ -116,14 +116,13 @@ public class StickerManager extends ServerClient {
                         if (jo != null) {
                             ChooseLabelData label = new ChooseLabelData();
                             label.packageId = packageId;
-                            label.image = jo.getString("image");
-                            label.thumbMiddle = jo.getString("thumb_middle");
-                            label.introduce = jo.getString("introduce");
-                            label.id = jo.getString("id");
-                            label.name = jo.getString("name");
-                            label.thumbRight = jo.getString("thumb_right");
-                            label.isNew = jo.getBoolean("isnew");
-                            label.totalUsed = jo.getInt("total_used");
+                            label.url = jo.getString("image");
+                            label.imageUrl = jo.getString("thumb_middle");
+                            label.tips = jo.getString("introduce");
+                            label.imageId = jo.getString("id");
+                            label.text = jo.getString("name");
+                            label.unused = jo.getBoolean("isnew");
+                            label.userNum = jo.getInt("total_used");
 
                             labels.add(label);
                         }

@@ -33,7 +33,7 @@ public class TaskRunner {
 		
 		// A fresh task is built on each start, replacing the earlier one.
 		task = new UpdateCheckTask(this);
-		task.execute(notice);
+		task.execute(new Boolean[] { notice });
 	}
 	
 	public boolean isRunning() {

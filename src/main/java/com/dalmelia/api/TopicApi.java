@@ -250,8 +250,8 @@ public class TopicApi extends ServerClient {
     public boolean loadLatestTopics(int offset, double lat, double lng) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("offset", String.valueOf(offset)));
-        params.add(new BasicNameValuePair("lng", String.valueOf(lat)));
-        params.add(new BasicNameValuePair("lat", String.valueOf(lng)));
+        params.add(new BasicNameValuePair("lng", String.valueOf(lng)));
+        params.add(new BasicNameValuePair("lat", String.valueOf(lat)));
         setHost(topicHost);
         getWithParams("/topic/getLatest", params);
 
@@ -308,8 +308,8 @@ public class TopicApi extends ServerClient {
     public boolean loadPopularTopics(int offset, double lat, double lng, int type) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("offset", String.valueOf(offset)));
-        params.add(new BasicNameValuePair("lng", String.valueOf(lat)));
-        params.add(new BasicNameValuePair("lat", String.valueOf(lng)));
+        params.add(new BasicNameValuePair("lng", String.valueOf(lng)));
+        params.add(new BasicNameValuePair("lat", String.valueOf(lat)));
         setHost(topicHost);
         // A request is only issued for types 1, 2 and 3.
         if (type == 1) {
@@ -985,10 +985,10 @@ public class TopicApi extends ServerClient {
 					NearbyUserTopickInfo user = new NearbyUserTopickInfo();
 					JSONObject data1 = jsonUsers.getJSONObject(i);
 					// The boolean is stored as 1 for a friend and 0 otherwise.
-					user.friendState = data1.getBoolean("is_friend") ? 1 : 0;
+					user.isFriend = data1.getBoolean("is_friend") ? 1 : 0;
 					user.uid = data1.getString("uid");
 					user.nickname = data1.getString("nickname");
-					user.avatar = data1.getString("avatar");
+					user.icon = data1.getString("avatar");
 					nearbyUsers.add(user);
 
 				}

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class TopicApi2 extends ServerClient{
 
-	private ArrayList<TopicDetail> topics;
-	private TopicDetail topic;
+	private ArrayList<ReplyDetail> topics;
+	private ReplyDetail topic;
 	private String audioUrl;
 	private String dollUrl;
 	private String dollDescription;
@@ -26,11 +26,11 @@ public class TopicApi2 extends ServerClient{
 	 * any of replies, praise, content, font, image, addtime, location, tid, uid, nickname, flower
 	 * or icon, returns null.
 	 */
-	public TopicDetail parseTopic(JSONObject raw) 
+	public ReplyDetail parseTopic(JSONObject raw) 
 	{
 		//decode json object
 		// raw = {"topic:"{},"praise":{},"user":{} , ...}
-		TopicDetail replyDetail = new TopicDetail();
+		ReplyDetail replyDetail = new ReplyDetail();
 		
 		try
 		{
@@ -253,11 +253,11 @@ public class TopicApi2 extends ServerClient{
 		{
 			// Replaced on every call. Entries that parseTopic rejects are dropped, so the list can
 			// be shorter than topicIds.
-			topics = new ArrayList<TopicDetail>();
+			topics = new ArrayList<ReplyDetail>();
 		
 			for(i=0; i<raw.length(); i++)
 			{
-				TopicDetail topic = parseTopic(raw.getJSONObject(i));
+				ReplyDetail topic = parseTopic(raw.getJSONObject(i));
 				if(topic != null)
 				{
 					topics.add(topic);
@@ -273,10 +273,10 @@ public class TopicApi2 extends ServerClient{
 	
 	
 	
-	public ArrayList<TopicDetail> getTopics() {
+	public ArrayList<ReplyDetail> getTopics() {
 		return this.topics;
 	}
-	public TopicDetail getTopic() {
+	public ReplyDetail getTopic() {
 		return this.topic;
 	}
 	

@@ -5,7 +5,7 @@ package com.dalmelia.api;
  * that key.
  */
 public class TopicItem {
-	public ReplyDetail topic = null;
+	public SessionState topic = null;
 	public String nickname = null;
 	public String avatar = null;
 	public int uid = 0;

@@ -83,11 +83,11 @@ class UpdateCheckTask extends AsyncTask {
             } else {
                 // a silent check only prompts when the update is flagged for it
                 if (silent) {
-                    if (updateInfo.getAutoDownload() && checker.getLocalVersionCode() < updateInfo.getVersionCode()) {
+                    if (updateInfo.getAutoDownload() && checker.getAppVersionCode() < updateInfo.getVersionCode()) {
                         showUpdateDialog(updateInfo.getForceUpdate());
                     }
                 } else {
-                    if (checker.getLocalVersionCode() < updateInfo.getVersionCode()) {
+                    if (checker.getAppVersionCode() < updateInfo.getVersionCode()) {
                         showUpdateDialog(updateInfo.getForceUpdate());
                     } else {
                         showLatestDialog();

@@ -42,8 +42,6 @@ public class UploadTask extends ServerClient {
 
 		try {
 			this.getWithParams("/task/create", params);
-		} catch (ApiException e) {
-			return false;
 		} catch (Exception e) {
 			return false;
 		} catch (Throwable e) {
@@ -151,7 +149,7 @@ public class UploadTask extends ServerClient {
 			params.add(new BasicNameValuePair("ticket", ticket));
 			String md5 = "";
 			try {
-				md5 = FileHasher.hashFile(new File(filepath));
+				md5 = FileHasher.md5(new File(filepath));
 			} catch (Throwable e) {
 			}
 
@@ -162,8 +160,6 @@ public class UploadTask extends ServerClient {
 
 			try {
 				this.getWithParams("/task/complete", params);
-			} catch (ApiException e) {
-				return false;
 			} catch (Exception e) {
 				return false;
 			} catch (Throwable e) {

@@ -70,7 +70,7 @@ public class BlacklistActivity extends ActivitySlideClose implements OnClickList
 		mr.setCount(1);
 		mr.setType(destination);
 		mr.setStatus(101);
-		api.insertMessage(this, destination, nickname, image, "", p.content);
+		api.insertMessage(this, mr);
 		CommonUtils.updateStreak(true);
 	}
 	
@@ -183,7 +183,7 @@ public class BlacklistActivity extends ActivitySlideClose implements OnClickList
 	
 	/**
 	 * Integer.valueOf throws NumberFormatException if the stored user number is not numeric. The
-	 * greeting goes out only when isBlocked reports false.
+	 * greeting goes out only when hasNoticeRelate reports false.
 	 */
 	public void sendNotice(int destination, String nickname, String image) {
 		UserApi userApi   = new UserApi(this);
@@ -191,12 +191,12 @@ public class BlacklistActivity extends ActivitySlideClose implements OnClickList
 		ChatMessage msg   = new ChatMessage();
 		msg.content = "hi";
 		msg.fromSelf = true;
-		msg.senderId = Integer.valueOf(self);
+		msg.senderUid = Integer.valueOf(self);
 		msg.sendStatus = 2;
 		ApiFacade api     = new ApiFacade(this);
 		boolean isBlock   = true;
 		if(api!=null){
-			isBlock   = api.isBlocked(this, destination);
+			isBlock   = api.hasNoticeRelate(this, destination);
 		}else{
 			isBlock   = false;
 		}

@@ -23,7 +23,7 @@ class AnimatorCleanupListener implements Animator.AnimatorListener {
 	public void onAnimationEnd(Animator animation) {
 		if(activity.destroyed)
 			return;
-		activity.openRecorder();
+		activity.startVideoRecorder();
 		activity.rootLayout.removeView(activity.maskView);
 		activity.rootLayout.removeView(activity.tipsImage);
 		animatorSet.start();

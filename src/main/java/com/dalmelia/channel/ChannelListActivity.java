@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.stats.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.CommonUtils;
@@ -121,7 +121,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 	Runnable dismissTask = new ChannelRefreshRunnable(this);
 	View maskView = null;
 	ImageView tipsImage = null;
-	Handler uiHandler = new ChannelUiHandler(this);
+	Handler mainHandler = new UploadHandler(this);
 
 	private void readIntent() {
 		Intent intent = this.getIntent();
@@ -164,14 +164,14 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 	 * The itemIds check avoids scanning when the topic is not listed. Only the first matching row
 	 * is updated, and only when its count changed.
 	 */
-	private void updatePraiseCount(int topicId, int praiseCount) {
+	final void updatePraiseCount(int topicId, int praiseCount) {
 		if (this.itemIds.contains(topicId)) {
 			for (int index = 0; index < this.items.size(); index++) {
 				TopicItem item = this.items.get(index);
-				if ((item.type == 1 || item.type == 5) && item.post != null && item.post.getId() == topicId
-						&& item.post.getPraiseCount() != praiseCount) {
-					item.post.setPraiseCount(praiseCount);
-					item.post.setPraiseState(PraiseTidCache.getPraiseState(this, topicId));
+				if ((item.type == 1 || item.type == 5) && item.topic != null && item.topic.getStatus() == topicId
+						&& item.topic.getTotal() != praiseCount) {
+					item.topic.setTotal(praiseCount);
+					item.topic.setFlags(PraiseTidCache.isPraised(this, topicId));
 					this.listAdapter.notifyDataSetChanged();
 					return;
 				}
@@ -186,9 +186,9 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		if (this.itemIds.contains(topicId)) {
 			for (int index = 0; index < this.items.size(); index++) {
 				TopicItem item = this.items.get(index);
-				if ((item.type == 1 || item.type == 5) && item.post != null && item.post.getId() == topicId
-						&& item.post.getCommentCount() != commentCount) {
-					item.post.setCommentCount(commentCount);
+				if ((item.type == 1 || item.type == 5) && item.topic != null && item.topic.getStatus() == topicId
+						&& item.topic.getCount() != commentCount) {
+					item.topic.setCount(commentCount);
 					this.listAdapter.notifyDataSetChanged();
 					return;
 				}
@@ -205,7 +205,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		LayoutParams mlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// The list starts 48 dp down. The header layout added after it draws on top.
-		mlp.setMargins(0, DensityUtils.dp2px(getApplicationContext(), 48), 0, 0);
+		mlp.setMargins(0, DensityUtils.dpToPx(getApplicationContext(), 48), 0, 0);
 		this.rootLayout.addView(this.listView, mlp);
 
 		RelativeLayout layout = null;
@@ -221,11 +221,11 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		} else if (this.channelType == ChannelMediaType.MIX) {
 			this.publishButton.setImageResource(R.drawable.channel_mix_publish);
 		}
-		int paramSize = DensityUtils.dp2px(this.getApplicationContext(), 50);
+		int paramSize = DensityUtils.dpToPx(this.getApplicationContext(), 50);
 		LayoutParams plp = new LayoutParams(paramSize, paramSize);
 		plp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		plp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		plp.setMargins(0, 0, 0, DensityUtils.dp2px(getApplicationContext(), 11));
+		plp.setMargins(0, 0, 0, DensityUtils.dpToPx(getApplicationContext(), 11));
 		this.rootLayout.addView(this.publishButton, plp);
 		this.setContentView(this.rootLayout);
 
@@ -387,7 +387,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 	}
 
 	// loadType 1: 刷新, 2: 加载更多
-	private void onPageLoaded(ArrayList<TopicItem> list, int loadType) {
+	final void onPageLoaded(ArrayList<TopicItem> list, int loadType) {
 		// Sentinel rows are removed first, so every row left in items is a content row of type 1
 		// or 5 with a post, which the loops below rely on.
 		if (this.items.contains(this.refreshItem)) {
@@ -409,7 +409,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 				ArrayList<Integer> newIds = new ArrayList<Integer>();
 				int newCount = 0;
 				for (TopicItem item : list) {
-					if (item.post != null) {
+					if (item.topic != null) {
 						if (item.type == 1) {
 							item.type = 1;
 						} else {
@@ -419,8 +419,8 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 							item.type = 5;
 						}
 						newItems.add(item);
-						newIds.add(Integer.valueOf(item.post.getId()));
-						if (!this.itemIds.contains(item.post.getId())) {
+						newIds.add(Integer.valueOf(item.topic.getStatus()));
+						if (!this.itemIds.contains(item.topic.getStatus())) {
 							newCount++;
 						}
 					}
@@ -433,19 +433,19 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 				// 保留本次未返回的旧条目
 				if (this.items.size() > 0) {
 					for (TopicItem item : this.items) {
-						if (item.type != 1 && item.type != 5 || newIds.contains(item.post.getId())) {
+						if (item.type != 1 && item.type != 5 || newIds.contains(item.topic.getStatus())) {
 							continue;
 						}
-						item.post.setPraiseState(PraiseTidCache.getPraiseState(MyApplication.getInstance(), item.post.getId()));
+						item.topic.setFlags(PraiseTidCache.isPraised(MyApplication.getInstance(), item.topic.getStatus()));
 						newItems.add(item);
-						newIds.add(Integer.valueOf(item.post.getId()));
+						newIds.add(Integer.valueOf(item.topic.getStatus()));
 					}
 					this.items.clear();
 					this.itemIds.clear();
 				}
 				this.items.addAll(newItems);
 				this.itemIds.addAll(newIds);
-				this.listView.refreshComplete();
+				this.listView.scheduleHeaderRestore();
 				this.listAdapter.notifyDataSetChanged();
 				this.hasMore = true;
 				if (newCount > 0) {
@@ -463,7 +463,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 				// If nothing new was added, the list is marked as having no more data and hasMore
 				// becomes false.
 				for (TopicItem item : list) {
-					if (!this.itemIds.contains(item.post.getId())) {
+					if (!this.itemIds.contains(item.topic.getStatus())) {
 						if (item.type == 1) {
 							item.type = 1;
 						} else {
@@ -472,17 +472,17 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 							}
 							item.type = 5;
 						}
-						item.post.setPraiseState(PraiseTidCache.getPraiseState(MyApplication.getInstance(), item.post.getId()));
+						item.topic.setFlags(PraiseTidCache.isPraised(MyApplication.getInstance(), item.topic.getStatus()));
 						this.items.add(item);
-						this.itemIds.add(Integer.valueOf(item.post.getId()));
+						this.itemIds.add(Integer.valueOf(item.topic.getStatus()));
 						added = true;
 					}
 				}
 				if (added) {
-					this.listView.setNoMoreData(false);
+					this.listView.setFooterHintVisible(false);
 					this.hasMore = true;
 				} else {
-					this.listView.setNoMoreData(true);
+					this.listView.setFooterHintVisible(true);
 					this.hasMore = false;
 				}
 				this.listView.reset();
@@ -494,9 +494,9 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 			}
 		} else {
 			if (loadType == 1) {
-				this.listView.refreshComplete();
+				this.listView.scheduleHeaderRestore();
 			} else {
-				this.listView.setNoMoreData(true);
+				this.listView.setFooterHintVisible(true);
 				this.listView.reset();
 			}
 			// An empty result with no rows left shows emptyItem and turns pull off, so the list
@@ -721,7 +721,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		Analytics.onEvent(ChannelListActivity.this, "video_upload_fail");
 		Animation animEnd = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.replyinfo_titile_up_to_down);
 		Animation animStart = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.replyinfo_titile_down_to_up);
-		animStart.setAnimationListener(new ShowSAnimationListener(this, animEnd));
+		animStart.setAnimationListener(new ShowUploadFailedAnimationListener(this, animEnd));
 		this.videoView.startAnimation(animStart);
 	}
 

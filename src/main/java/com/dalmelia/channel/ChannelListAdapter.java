@@ -169,22 +169,21 @@ public class ChannelListAdapter extends BaseAdapter implements Availability {
         } else {
         	textView.setShadowLayer(0.0f, 0.0f, 0.0f, FontManager.getInstance().fontStyles.get(fontIndex).shadowColor );
         }
-        // Max width is widthRatio of the banner width, e.g. 0.8 × 720 = 576 px. Height is capped
+        // Max width is scale of the banner width, e.g. 0.8 × 720 = 576 px. Height is capped
         // at the full banner height.
         int[] dim = new int[2];
         CommonUtils.getBannerSize(dim);
-        textView.setMaxWidth((int) (FontManager.getInstance().fontStyles.get(fontIndex).widthRatio * dim[0]));
+        textView.setMaxWidth((int) (FontManager.getInstance().fontStyles.get(fontIndex).scale * dim[0]));
         textView.setMaxHeight(dim[1]);
         textView.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface, Typeface.BOLD);
         textView.setLineSpacing(
-        		FontManager.getInstance().fontStyles.get(fontIndex).lineSpacingExtra,
-        		FontManager.getInstance().fontStyles.get(fontIndex).lineSpacingMultiplier);
+        		FontManager.getInstance().fontStyles.get(fontIndex).letterSpacing,
+        		FontManager.getInstance().fontStyles.get(fontIndex).lineSpacing);
         // The size is always 2sp under the base size, whatever the font style.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DalmeliaConstants.baseTextSize - 2);
         textView.setColors(
         		FontManager.getInstance().fontStyles.get(fontIndex).strokeColor,
-        		FontManager.getInstance().fontStyles.get(fontIndex).fillColor);
-        textView.setRawTextColor(FontManager.getInstance().fontStyles.get(fontIndex).rawTextColor);
+        		FontManager.getInstance().fontStyles.get(fontIndex).textColor);
         textView.invalidate();
 	}
 	/**

@@ -19,7 +19,7 @@ class ChannelListCallback implements EventListener {
 
 	@Override
 	public void onResult(int commandId, int result) {
-		activity.updateItemStatus(commandId, result);
+		activity.updatePraiseCount(commandId, result);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ class ChannelListCallback implements EventListener {
 
 	@Override
 	public void onError(int commandId, int errorCode) {
-		activity.updateItemValue(commandId, errorCode);
+		activity.updateCommentCount(commandId, errorCode);
 	}
 	
 }

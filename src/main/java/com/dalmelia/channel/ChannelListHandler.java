@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalmelia.CommonUtils;
+import com.dalmelia.api.TopicItem;
 import com.dalmelia.weimicreate.EventCenter;
 
 import java.util.ArrayList;
@@ -29,10 +30,10 @@ class ChannelListHandler extends Handler {
 		switch (msg.what){
 		
 		case 12: // channel list loaded
-			activity.listView.setLoading(true);
+			activity.listView.setPullEnabled(true);
 			int pageNumber = msg.arg1;
 			int pageNumberNew = msg.arg2;
-			ArrayList<ChannelElement> channelList = (ArrayList<ChannelElement>)msg.obj;
+			ArrayList<TopicItem> channelList = (ArrayList<TopicItem>)msg.obj;
 			// A first-page result sets pageNo only while it is still 0. Any other page always
 			// overwrites it with arg2.
 			if (pageNumber == 1){
@@ -43,17 +44,17 @@ class ChannelListHandler extends Handler {
 			else{
 				activity.pageNo = pageNumberNew;
 			}
-			activity.applyItems(channelList, pageNumber);
+			activity.onPageLoaded(channelList, pageNumber);
 			break;
 		case 13: // channel list load failed
 			int fail = msg.arg1;
 			// arg1 == 1 reports the load as a success even on this path. Any other value marks it
 			// failed.
 			if (fail == 1){
-				activity.listView.onLoadSuccess();
+				activity.listView.scheduleHeaderRestore();
 			}
 			else{
-				activity.listView.onLoadFailed();
+				activity.listView.reset();
 			}
 			
 			// A list holding only the refresh or empty placeholder gets the more item instead. A
@@ -71,20 +72,20 @@ class ChannelListHandler extends Handler {
 			
 			if (activity.items.contains(activity.moreItem)
 					&& activity.items.size() == 1) {
-				activity.listView.setLoading(false);
+				activity.listView.setPullEnabled(false);
 			}
 			activity.listAdapter.notifyDataSetChanged();
 			break;
 		case 1160:
 			activity.cancelAutoClose();
-			activity.listView.onLoadSuccess();
+			activity.listView.scheduleHeaderRestore();
 			break;
 		case 1154:
 			tid = data.getInt("praisetid");
 			int temp = data.getInt("praisenum");
 			// A zero count is neither applied nor broadcast as event 1001.
 			if (temp != 0){
-				activity.updateItemStatus(tid, temp);
+				activity.updatePraiseCount(tid, temp);
 				EventCenter.getInstance().sendMessage(1001, tid, temp);
 			}
 			
@@ -99,7 +100,7 @@ class ChannelListHandler extends Handler {
 			if (activity.rootLayout != null){
 				CommonUtils.showLikeAnimation(activity.rootLayout, activity,activity.handler, praiseX, praiseY, 3);
 			}
-			activity.postChannelAction(tid, 0);
+			activity.postPraise(tid, 0);
 			break;
 		default:
 			break;

@@ -61,7 +61,7 @@ public class PraiseCommentWidget extends LinearLayout{
 		countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		LayoutParams countParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 3dp gap between the icon and the count text.
-		countParams.setMargins(DensityUtils.toPx(context, 3), 0, 0, 0);
+		countParams.setMargins(DensityUtils.dpToPx(context, 3), 0, 0, 0);
 		addView(countText, countParams);
 	}
 	

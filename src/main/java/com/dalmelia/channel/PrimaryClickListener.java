@@ -11,6 +11,6 @@ class PrimaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openCreate();
+		activity.startDalmeliaCreate();
 	}
 }

@@ -33,7 +33,7 @@ class RecordTouchListener implements View.OnTouchListener {
 				activity.mainHandler.removeCallbacks(activity.dismissTask);
 				if(System.currentTimeMillis()-lastDownTime < 500) {
 					CommonUtils.trimCache();
-					activity.openCreate();
+					activity.startDalmeliaCreate();
 				} else {
 					activity.playGuideAnimation();
 				}				

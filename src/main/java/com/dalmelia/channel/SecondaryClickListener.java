@@ -11,6 +11,6 @@ class SecondaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openCreate();
+		activity.startDalmeliaCreate();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 
 class UploadHandler extends Handler {
 	final ChannelListActivity activity;

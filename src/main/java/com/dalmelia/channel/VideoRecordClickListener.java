@@ -15,7 +15,7 @@ class VideoRecordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Recording needs API 14 or later. Older devices get only a toast.
 		if(Build.VERSION.SDK_INT >= 14)
-			activity.openRecorder();
+			activity.startVideoRecorder();
 		else
 			Toast.makeText(activity.getApplicationContext(), 
 					"当前手机版本不支持发视频", 

@@ -52,7 +52,7 @@ class VideoRecorderFinishReceiver extends BroadcastReceiver{
             
             // Video path, text and cover path are all required. If any one is empty, an error
             // toast is shown and no upload starts.
-            if (StringUtils.isEmpty(aVideoPath) || StringUtils.isEmpty(aVideoDes) || StringUtils.isEmpty(aCoverPath)){
+            if (StringFormatUtil.isEmpty(aVideoPath) || StringFormatUtil.isEmpty(aVideoDes) || StringFormatUtil.isEmpty(aCoverPath)){
             	Toast.makeText(activity.getApplicationContext(), "上传错误", Toast.LENGTH_LONG).show();
             	return; 
             }
@@ -68,7 +68,7 @@ class VideoRecorderFinishReceiver extends BroadcastReceiver{
             activity.videoView.setVisibility(View.VISIBLE);
             activity.videoView.startAnimation(top);
             activity.uploadProgressView.setVisibility(View.VISIBLE);
-            activity.uploadHintView.setVisibility(View.GONE);
+            activity.uploadSuccessView.setVisibility(View.GONE);
             activity.uploadProgressText.setVisibility(View.VISIBLE);
             activity.uploadProgressText.setText("正在上传视频0%");
             // Recording stays disabled from here on. This receiver never turns it back on.

@@ -14,6 +14,6 @@ class AmplitudeUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.task.activity.updateRecordVolume(this.amplitude);
+        this.task.activity.setVolumeLevel(this.amplitude);
     }
 }

@@ -16,7 +16,7 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saves the draft first. It then returns the peer uid with result -1 (RESULT_OK) and
         // slides out.
-        this.activity.saveDraft();
+        this.activity.saveConversation();
         Intent intent = new Intent();
         intent.putExtra("uid", this.activity.peerUid);
         this.activity.setResult(-1, intent);

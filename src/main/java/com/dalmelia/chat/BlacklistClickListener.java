@@ -59,7 +59,7 @@ class BlacklistClickListener implements View.OnClickListener {
         FriendsDao.deleteFriend(activity, activity.myUidString, Integer.valueOf(activity.peerUid));
         ApiFacade apiFacade = new ApiFacade(activity);
         if(apiFacade != null) {
-            apiFacade.addBlacklist(activity, Integer.valueOf(activity.peerUid));
+            apiFacade.deleteMessagesByRelate(activity, Integer.valueOf(activity.peerUid));
         }
         // The com.dalmelia.blacklist broadcast carries peerUid under "uid" so other screens can drop
         // this peer.

@@ -12,8 +12,8 @@ import com.dalmelia.topicdetail.AcitivtyChatHeadBigImage;
 import com.dalmelia.user.UserActivityNew;
 
 /**
- * Handles chat screen callbacks: the header image, the blacklist panel, voice and send events that
- * advance relationType, and the profile and remark screens.
+ * Handles the chat menu's items: the used topic's image, block and report, add and delete friend
+ * (which advance relationType), and the profile and remark screens.
  */
 class ChatActionListener implements ChatActionCallback {
 
@@ -24,7 +24,7 @@ class ChatActionListener implements ChatActionCallback {
     }
 
     @Override
-    public void onHeaderClick() {
+    public void onUsedTopic() {
         UserApi postUid = new UserApi(activity);
         // topicId must be a numeric string here. A value of 0 falls back to the topic id stored
         // for this peer in the local relation table.
@@ -39,41 +39,41 @@ class ChatActionListener implements ChatActionCallback {
     }
 
     @Override
-    public void onPanelOpen() {
+    public void onReport() {
         activity.showBlacklistDialog(true);
     }
 
     @Override
-    public void onVoiceStart() {
-        // Only state 202 reacts to voice start. It moves to 201, shows the qingxin button and
+    public void onDeleteFriend() {
+        // Only state 202 reacts to delete friend. It moves to 201, shows the qingxin button and
         // marks the peer pending.
         if (activity.relationType == 202) {
             activity.relationType = 201;
-            activity.updateRelationButtons();
+            activity.updateRelationLayout();
 
             activity.qingxinButton.setVisibility(View.VISIBLE);
-            activity.relationDialogHelper.setPending(Integer.valueOf(activity.peerUid));
+            activity.relationDialogHelper.startRemoveById(Integer.valueOf(activity.peerUid));
         }
     }
 
     @Override
-    public void onPanelClose() {
+    public void onBlack() {
         activity.showBlacklistDialog(false);
     }
 
     @Override
-    public void onSendClick() {
+    public void onAddFriend() {
         // State 201 cancels the pending mark and moves to 203. State 204 resubmits the stored
         // apply and moves to 202. Any other state changes nothing.
         if (activity.relationType == 201) {
-            activity.relationDialogHelper.cancelPending(Integer.valueOf(activity.peerUid));
+            activity.relationDialogHelper.startLoadById(Integer.valueOf(activity.peerUid));
             activity.relationType = 203;
-            activity.updateRelationButtons();
+            activity.updateRelationLayout();
 
             // hasTenMessages limits the 400 px header expansion to one time, so later sends do not
             // reset the header.
             if (!activity.hasTenMessages) {
-                activity.qingxinMenuLayout.setHeaderHeight(400);
+                activity.qingxinMenuLayout.showFrom(400);
                 activity.hasTenMessages = true;
             }
         } else if (activity.relationType == 204) {
@@ -81,19 +81,19 @@ class ChatActionListener implements ChatActionCallback {
             ApplyDao applyDa = new ApplyDao(Integer.valueOf(postUid.getUserNumber()), activity);
             // Requires an existing apply record for peerUid, since its mid is read directly.
             ApplyInfo getAp = applyDa.findApplyByUid(Integer.valueOf(activity.peerUid));
-            activity.relationDialogHelper.updateApplyStatus(Integer.valueOf(activity.peerUid), getAp.mid);
+            activity.relationDialogHelper.startLoadByIdWithText(Integer.valueOf(activity.peerUid), getAp.mid);
             activity.relationType = 202;
-            activity.updateRelationButtons();
+            activity.updateRelationLayout();
 
             if (!activity.hasTenMessages) {
-                activity.qingxinMenuLayout.setHeaderHeight(400);
+                activity.qingxinMenuLayout.showFrom(400);
                 activity.hasTenMessages = true;
             }
         }
     }
 
     @Override
-    public void onUserInfoClick() {
+    public void onViewDalmelia() {
         Intent intent = new Intent(activity, UserActivityNew.class);
         // peerUid is sent as a String here but as an Integer for the remark screen; each receiver
         // must read the matching type.
@@ -103,7 +103,7 @@ class ChatActionListener implements ChatActionCallback {
     }
 
     @Override
-    public void onRemarkClick() {
+    public void onModifyRemark() {
         Intent intent = new Intent(activity, ActivityModifyRemark.class);
         intent.putExtra("user_id",
                 Integer.valueOf(activity.peerUid));

@@ -362,7 +362,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 		HashMap<Long, Long> messageTimeById = new HashMap<Long, Long>();
 		/**
 		 * Paging cursor: each load sets it to the oldest loaded id, and it is passed to
-		 * fetchMessages for the next older page.
+		 * listMessagesBefore for the next older page.
 		 */
 		private long oldestMessageId = 1;
 		
@@ -428,7 +428,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    		
 	    		// 999999 sits in the cursor slot where loadMoreMessages passes oldestMessageId;
 	    		// PAGE_MESSAGE_COUNT sets how many records come back.
-	    		MessageRecord[] messages = apiHelper.fetchMessages(this, Integer.valueOf(peerUid), 999999, PAGE_MESSAGE_COUNT);
+	    		MessageRecord[] messages = apiHelper.listMessagesBefore(this, Integer.valueOf(peerUid), 999999, PAGE_MESSAGE_COUNT);
 				
 				// The oldest record sits at the last index, which is why oldestMessageId is taken
 				// from there; walking backwards appends in chronological order.
@@ -569,7 +569,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    		return;
 	    	
 			ApiFacade facade = new ApiFacade(this);
-			MessageRecord[] records = facade.fetchMessages(this, Integer.valueOf(peerUid), oldestMessageId, PAGE_MESSAGE_COUNT);
+			MessageRecord[] records = facade.listMessagesBefore(this, Integer.valueOf(peerUid), oldestMessageId, PAGE_MESSAGE_COUNT);
 			int c = 0;
 			for (int i = 0; i < records.length; i++) {
 				messageTimeById.put(records[i].getMessageId(), records[i].getModTime());
@@ -1093,12 +1093,12 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    final void saveConversation() {
 	    	if (draftText.length() > 0) {
 	    		ApiFacade facade = new ApiFacade(this);
-	    		facade.saveDraft(this, Integer.valueOf(peerUid), peerDisplayName, lastSendText, bkUrl, draftText);
+	    		facade.updateNoticeByType(this, Integer.valueOf(peerUid), bkUrl, peerDisplayName, lastSendText, draftText);
 	    		
 	    		CommonUtils.updateStreak(true);
 	    	} else if (lastSendText != null) {
 	    		ApiFacade facade = new ApiFacade(this);
-	    		facade.saveLastText(this, lastSendText, peerUid);
+	    		facade.updateIcon(this, lastSendText, peerUid);
 	    	}
 	    }
 	    
@@ -1170,7 +1170,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    	emojiFragments.add((Fragment) DalmeliaDefaultEmoticonFragment.newInstance(emoticonPage5).createView(5, 1, 4));
 	    	
 	    	// emojiconsFragment must already have been found by onCreate before this runs.
-	    	EmojiconsFragment.EmojisPagerAdapter adapter = new EmojiconsFragment.EmojisPagerAdapter(getSupportFragmentManager(), emojiFragments); 
+	    	com.dalmelia.emojicon.EmojiconsFragment$EmojisPagerAdapter adapter = new com.dalmelia.emojicon.EmojiconsFragment$EmojisPagerAdapter(getSupportFragmentManager(), emojiFragments); 
 	    	emojiconsFragment.setPagerAdapter(adapter);
 	    }
 	    
@@ -1187,7 +1187,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * serialize as emoji and everything else as text. The record's type field holds the peer
 	     * uid.
 	     */
-	    private long sendMessage(ChatMessage payload) {
+	    long sendMessage(ChatMessage payload) {
 	    	ApiFacade facade = new ApiFacade(this);
 	    	MessageRecord record = new MessageRecord();
 	    	record.setAddTime(System.currentTimeMillis());
@@ -1206,7 +1206,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    	record.setCount(payload.fromSelf ? 1 : 2);
 	    	record.setType(Integer.valueOf(peerUid));
 	    	record.setStatus(102);
-	    	long messageId = facade.sendMessage(this, record);
+	    	long messageId = facade.insertMessage(this, record);
 	    	payload.id = messageId;
 	    	messageList.add(payload);
 	    	uiHandler.post(new RefreshListRunnable(this));
@@ -1220,7 +1220,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 		 * Level 0 hides the meter, 1 to 7 pick the matching image, and anything larger or negative
 		 * shows the top image.
 		 */
-		private void setVolumeLevel(int level) {
+		void setVolumeLevel(int level) {
 			ensureRecordIndicator();
 			volumeImage.setVisibility(View.VISIBLE);
 			switch (level) {
@@ -1261,7 +1261,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 		 * Searches from the end because recent rows are the likely target. A type of 1 gives 14, 2
 		 * gives 13, and any other value 15.
 		 */
-		private void updateMessageStatus(long messageId, int type) {
+		void updateMessageStatus(long messageId, int type) {
 			for (int j = messageList.size() - 1; j >= 0; j--) {
 				if (messageList.get(j).id == messageId) {
 					ChatMessage payload = messageList.get(j);
@@ -1283,7 +1283,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * A type of 1 gives 10 and 2 gives 11, both storing the progress value; any other value
 	     * gives 12 and leaves progress as it was.
 	     */
-	    private void updateMessageProgress(long messageId, int type, int progress) {
+	    void updateMessageProgress(long messageId, int type, int progress) {
 	    	for (int j = messageList.size() - 1; j >= 0; j--) {
 				if (messageList.get(j).id == messageId) {
 					ChatMessage payload = messageList.get(j);
@@ -1307,7 +1307,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * Only text and emoji rows change; other rows keep their type, but the list still
 	     * refreshes.
 	     */
-	    private void updateMessageRead(long messageId, boolean read) {
+	    void updateMessageRead(long messageId, boolean read) {
 	    	for (int j = messageList.size() - 1; j >= 0; j--) {
 				if (messageList.get(j).id == messageId) {
 					ChatMessage payload = messageList.get(j);
@@ -1505,7 +1505,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			}
 	    }
 	    
-	    private void addTipMessage(String string) {
+	    void addTipMessage(String string) {
 	    	ChatMessage payload = new ChatMessage();
 			payload.content = string;
 			payload.type = 9;
@@ -1526,7 +1526,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 					if (!messageList.get(i).fromSelf) {
 						ApiFacade facade = new ApiFacade(this);
 						long ver = System.currentTimeMillis();
-						facade.markMessageRead(this, messageId, 512, ver);
+						facade.updateChatStatus(this, messageId, 512, ver);
 						messageList.get(i).listened = true;
 					}
 					break;
@@ -1553,7 +1553,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * and an empty path fails isFile. RGB_565 drops alpha and uses 2 bytes per pixel instead
 	     * of 4; on failure emoticonBitmap stays unset.
 	     */
-	    private void loadBitmapForMessage(String name,ChatMessage msg) {
+	    void loadBitmapForMessage(String name,ChatMessage msg) {
 			if (EmoticonManager.isHttpUrl(name)) {
 				String fileName = CommonUtils.getFileName(name);
 				String dalmeliaDir = MediaUtils.getDalmeliaDir(MyApplication.getInstance());
@@ -1583,7 +1583,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			}
 		}
 	    
-	    private void setRecordIndicatorVisible(boolean visible) {
+	    void setRecordIndicatorVisible(boolean visible) {
 			ensureRecordIndicator();
 			if (visible) {
 				recordIndicatorLayout.setVisibility(View.VISIBLE);
@@ -1593,7 +1593,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    }
 	    
 	    // inserts a time label when the message is more than a minute newer than the previous one
-	    private boolean addTimeStamp(long time, long previousId, boolean append) {
+	    boolean addTimeStamp(long time, long previousId, boolean append) {
 	    	// A previousId of -1 means there is no earlier message, and previousTime 0 then lets
 	    	// any positive time get a label. When the id is neither cached nor found in the store,
 	    	// the current time is used, which suppresses the label for any time not in the future.
@@ -1608,7 +1608,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    		if (messageTimeById.get(previousId) != null) {
 	    			previousTime = messageTimeById.get(previousId);
 	    		} else {
-	    			MessageRecord record = new ApiFacade(this).fetchMessage(this, previousId);
+	    			MessageRecord record = new ApiFacade(this).findMessageById(this, previousId);
 	    			previousTime = System.currentTimeMillis();
 	    			if (record != null) {
 	    				previousTime = record.getModTime();
@@ -1676,7 +1676,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * Returns whole seconds, truncated: 2900 ms gives 2. Returns 0 when the file can't be
 	     * prepared; the player is released on both paths.
 	     */
-	    private int getAudioDuration(String path) {
+	    int getAudioDuration(String path) {
 	    	MediaPlayer player = new MediaPlayer();
 	    	int duration = 0;
 	    	try {
@@ -1712,7 +1712,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    /**
 	     * Clears draftText, so saveConversation then takes the lastSendText branch.
 	     */
-	    private void addMessageAndScroll(ChatMessage payload) {
+	    void addMessageAndScroll(ChatMessage payload) {
 	    	messageList.add(payload);
 	    	
 	    	chatAdapter.notifyDataSetChanged();
@@ -1750,7 +1750,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			}
 		}
 	    
-	    private void setCancelIndicatorVisible(boolean visible) {
+	    void setCancelIndicatorVisible(boolean visible) {
 			ensureCancelIndicator();
 			if (visible) {
 				cancelIndicatorLayout.setVisibility(View.VISIBLE);
@@ -1771,7 +1771,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			return null;
 	    }
 	    
-	    private void addMessage(ChatMessage payload) {
+	    void addMessage(ChatMessage payload) {
 	    	messageList.add(payload);
 			chatAdapter.notifyDataSetChanged();
 			chatListView.setSelection(messageList.size() + 2 - 1);
@@ -1797,7 +1797,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * image-choose layout instead. The keyboard is closed before ShowLayoutTask shows the
 	     * panel. Hiding resets emojiPanelShown and pins the tool bar to the bottom.
 	     */
-	    private void toggleEmojiPanel(boolean show) {
+	    void toggleEmojiPanel(boolean show) {
 
 	    	if (show) {
 
@@ -2090,7 +2090,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				ImageView sexImage = (ImageView) findViewById(R.id.img_sexual);
 				UserApi facade = new UserApi(this);
 				FriendDao dao = new FriendDao(Integer.valueOf(facade.getUserNumber()), this);
-				MiyouInfo request = dao.getFriend(Integer.valueOf(peerUid));
+				MiyouInfo request = dao.getMiyouInfo(Integer.valueOf(peerUid));
 				sexImage.setVisibility(View.VISIBLE);
 
 				if (request != null) {
@@ -2115,7 +2115,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				return;
 			}
 			FriendDao dao = new FriendDao(Integer.valueOf(facade.getUserNumber()), this);
-			MiyouInfo request = dao.getFriend(Integer.valueOf(peerUid));
+			MiyouInfo request = dao.getMiyouInfo(Integer.valueOf(peerUid));
 			if (request != null && !TextUtils.isEmpty(request.remark)) {
 				titleView.setText(request.remark);
 			}
@@ -2451,7 +2451,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			
 			File imgFile = new File(imagePath);
 			if (imgFile.isFile()) {
-				SavedImage savedImage = ChatImageUtils.saveCompressedImage(this, imagePath);
+				SavedImage savedImage = ChatImageUtils.saveChatImage(this, imagePath);
 				
 				// Both the compressed image and its thumbnail must exist. The row is added as type
 				// 10 and sent only if a bubble image could be built.
@@ -2517,7 +2517,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 
 			overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
 			
-			IntentFilter filter = new IntentFilter(DalmeliaConstants.ACTION_MIYOU);
+			IntentFilter filter = new IntentFilter(DalmeliaConstants.chatMessageReceived);
 			IntentFilter firlterApply = new IntentFilter("miyou_apply_join_me");
 			IntentFilter filterAgree = new IntentFilter("miyou_agree_my_apply");
 			IntentFilter filterModify = new IntentFilter("miyou_modify_remark");
@@ -2579,7 +2579,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			}
 			
 			ApiFacade facade = new ApiFacade(this);
-			showReactionTip = facade.shouldShowReactionTip(this, Integer.valueOf(peerUid));
+			showReactionTip = facade.isNoIncoming(this, Integer.valueOf(peerUid));
 
 			saveLastChatUid();
 			messageList = new ArrayList<ChatMessage>();
@@ -2601,7 +2601,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				} catch (Throwable t) {}
 			} else {
 				if (peerVoiceUrl.length() > 0)
-					CommonUtils.getPictureLoader().load(peerVoiceUrl, uiHandler, null);
+					CommonUtils.getPictureLoader().loadAsync(peerVoiceUrl, uiHandler, null);
 			}
 			
 			earpieceMode = profileSettings.isHeadphoneMode();
@@ -2869,7 +2869,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 					}
 				} else if (event.type == ChatEvent.ACTION_RESEND) {
 					ApiFacade facade = new ApiFacade(this);
-					MessageRecord record = facade.fetchMessage(this, event.messageId);
+					MessageRecord record = facade.findMessageById(this, event.messageId);
 					
 					// Resends the stored content under the same id and marks the row sent at once,
 					// without waiting for the task.

@@ -492,7 +492,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                 holder.sendStatusView.setVisibility(View.VISIBLE);
                 // The outgoing avatar is aligned right, 10 dp in from the edge and 2 dp down. The
                 // incoming one mirrors it on the left.
-                if (message.outgoing) {
+                if (message.fromSelf) {
 
                     int width = (int) MediaUtils.dipToPx(context,
                             TypedValue.COMPLEX_UNIT_DIP, AVATAR_SIZE);
@@ -571,7 +571,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                     holder.emojiView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                             TEXT_SIZE_SP);
                     holder.emojiView.setLineSpacing(0f, 1.1f);
-                    if (message.outgoing) {
+                    if (message.fromSelf) {
                         RelativeLayout.LayoutParams params =
                                 new RelativeLayout.LayoutParams(
                                   LayoutParams.WRAP_CONTENT,
@@ -651,7 +651,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                 case 6:
                 case 7: {
                     holder.avatarView.setVisibility(View.VISIBLE);
-                    if (message.outgoing) {
+                    if (message.fromSelf) {
                         int width = (int) MediaUtils.dipToPx(context,
                                 TypedValue.COMPLEX_UNIT_DIP, IMAGE_SIZE);
                         int height = (int) MediaUtils.dipToPx(context,
@@ -664,10 +664,10 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                         holder.avatarView.setLayoutParams(imgViewParams);
                         // The thumbnail takes precedence. imageResId is used only when there is no
                         // thumbnail bitmap.
-                        if (message.thumbnail != null) {
-                            holder.avatarView.setImageBitmap(message.thumbnail);
+                        if (message.emoticonBitmap != null) {
+                            holder.avatarView.setImageBitmap(message.emoticonBitmap);
                         } else {
-                            holder.avatarView.setImageResource(message.imageResId);
+                            holder.avatarView.setImageResource(message.emoticonResId);
                         }
 
                         if (message.type == 5) {
@@ -717,10 +717,10 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                         params.height = (int) MediaUtils.dipToPx(context,
                                 TypedValue.COMPLEX_UNIT_DIP, IMAGE_SIZE);
                         holder.avatarView.setLayoutParams(params);
-                        if (message.thumbnail != null) {
-                            holder.avatarView.setImageBitmap(message.thumbnail);
+                        if (message.emoticonBitmap != null) {
+                            holder.avatarView.setImageBitmap(message.emoticonBitmap);
                         } else {
-                            holder.avatarView.setImageResource(message.imageResId);
+                            holder.avatarView.setImageResource(message.emoticonResId);
                         }
                     }
                 }
@@ -766,17 +766,17 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                 case 12: {
                     // Without both a URL and a bitmap the row stays blank, because everything was
                     // hidden above.
-                    if (message.imageUrl == null || message.imageBitmap == null) {
+                    if (message.pressedImage == null || message.image == null) {
                         break;
                     }
-                    holder.pictureView.setProgressText(message.imageUrl);
-                    holder.pictureView.setImageBitmap(message.imageBitmap);
+                    holder.pictureView.setImage(message.pressedImage);
+                    holder.pictureView.setImageBitmap(message.image);
                     holder.pictureView.setVisibility(View.VISIBLE);
-                    if (message.outgoing) {
+                    if (message.fromSelf) {
                         // The view takes the bitmap's pixel size as is, with no dp scaling and no
                         // cap.
-                        int width = message.imageBitmap.getWidth();
-                        int height = message.imageBitmap.getHeight();
+                        int width = message.image.getWidth();
+                        int height = message.image.getHeight();
                         RelativeLayout.LayoutParams imgViewParams =
                                 new RelativeLayout.LayoutParams(width, height);
                         imgViewParams.setMargins(0, imgViewParams.topMargin,
@@ -787,7 +787,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                         // Type 10 shows upload progress, 11 the idle overlay, and 12 the selected
                         // overlay plus a retry icon.
                         if (message.type == 10) {
-                            holder.pictureView.setProgress(message.imageProgress);
+                            holder.pictureView.setProgress(message.progress);
                         } else if (message.type == 11) {
                             holder.pictureView.setOverlayState(ChatImageView.STATE_IDLE);
                         } else if (message.type == 12) {
@@ -809,8 +809,8 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                             holder.bubbleView.setImageResource(R.drawable.btn_chat_retry);
                         }
                     } else {
-                        int width = message.imageBitmap.getWidth();
-                        int height = message.imageBitmap.getHeight();
+                        int width = message.image.getWidth();
+                        int height = message.image.getHeight();
                         RelativeLayout.LayoutParams imgViewParams =
                                 new RelativeLayout.LayoutParams(width, height);
                         imgViewParams.setMargins(sideMargin,
@@ -837,7 +837,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                     int width = getVoiceBubbleWidth(message);
                     holder.emojiView.setMinimumWidth(width);
                     holder.failIcon.setVisibility(View.VISIBLE);
-                    if (message.outgoing) {
+                    if (message.fromSelf) {
                         RelativeLayout.LayoutParams params =
                                 new RelativeLayout.LayoutParams(
                                   LayoutParams.WRAP_CONTENT,
@@ -947,7 +947,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                         params1.topMargin = (int) (displayMetrics.density * 20f);
                         holder.nameView.setLayoutParams(params1);
 
-                        if (!message.read) {
+                        if (!message.listened) {
                             holder.retryIcon.setVisibility(View.VISIBLE);
                             // These params belong to the view itself and are changed in place, so
                             // the rules stay on it for later binds.
@@ -1026,7 +1026,7 @@ public class ChatAdapter extends BaseAdapter implements Observer {
         long msgId = (Long) data;
         ChatEvent event = new ChatEvent();
         event.messageId = msgId;
-        event.kind = ChatEvent.TYPE_UPDATE;
+        event.type = ChatEvent.TYPE_UPDATE;
         dispatcher.notifyChanged(event);
     }
 }

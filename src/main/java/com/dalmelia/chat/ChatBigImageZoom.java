@@ -272,7 +272,7 @@ public class ChatBigImageZoom extends ImageView {
 		}
 	}
 
-	private void setFrameBounds(int left, int top, int right, int bottom) {
+	void setFrameBounds(int left, int top, int right, int bottom) {
 		layout(left, top, right, bottom);
 	}
 

@@ -123,7 +123,7 @@ public class ChatImageUtils {
 		tp.setColor(FontManager.getInstance().fontStyles.get(styleId).textColor);
 		tp.setTextAlign(Paint.Align.LEFT);
 		tp.setTextSize(MediaUtils.dipToPx(context, 2,
-				FontManager.getInstance().fontStyles.get(styleId).textSize));
+				FontManager.getInstance().fontStyles.get(styleId).fontSize));
 
 		for (int i = 0; i < textLines.length; i++) {
 			// drawText treats the y argument as the text baseline.

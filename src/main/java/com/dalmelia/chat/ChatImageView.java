@@ -15,6 +15,7 @@ import com.dalmelia.weimicreate.MediaUtils;
  * For figuring out progress bar.
  */
 public class ChatImageView extends ImageView {
+	ChangeNotifier updateObservable = new ChangeNotifier();
 
 	public static int STATE_IDLE 	= 1;
 	public static int STATE_SELECTED = 2;

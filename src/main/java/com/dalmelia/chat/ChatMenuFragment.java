@@ -35,12 +35,9 @@ public class ChatMenuFragment extends Fragment implements View.OnClickListener{
 	@Override 
 	public void onAttach(Activity activity){
 		super.onAttach(activity);
-		// The activity wins over the parent fragment. With neither, clicks are dropped.
+		// The listener is the activity (support-v4 r7 has no nested fragments). Without it, clicks are dropped.
 		if (activity instanceof ItemClickListener){
 			listener = (ItemClickListener)activity;
-		}
-		else if (this.getParentFragment() instanceof ItemClickListener){
-			listener = (ItemClickListener)this.getParentFragment();
 		}
 		else{
 			listener = null;

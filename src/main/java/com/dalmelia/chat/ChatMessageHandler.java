@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.api.UserApi;
-import com.dalmelia.miliao.MiLiaoFriendsDao;
+import com.dalmelia.miliao.FriendsDao;
 import com.dalmelia.miyou.main.ApplyDao;
 import com.dalmelia.miyou.main.FriendBroadcasts;
 import com.dalmelia.miyou.main.FriendDao;
@@ -50,12 +50,12 @@ class ChatMessageHandler extends Handler {
 				// The user number and peerUid must be numeric strings, or Integer.valueOf throws
 				// NumberFormatException.
 				FriendDao dao = new FriendDao(Integer.valueOf(userApi.getUserNumber()), chatActivity);
-				dao.addFriend(Integer.valueOf(chatActivity.peerUid), chatActivity.peerNick, chatActivity.peerIconUrl);
+				dao.saveFollowing(Integer.valueOf(chatActivity.peerUid), chatActivity.peerNick, chatActivity.peerIconUrl);
 				FriendBroadcasts.broadcastApplyIJoinOther(chatActivity, Integer.valueOf(chatActivity.peerUid));
 				
 			} else if (msg.arg1 == 0){
 				chatActivity.relationType = 201;
-				chatActivity.updateRelationButtons();
+				chatActivity.updateRelationLayout();
 			}
 			
 			break;
@@ -66,14 +66,14 @@ class ChatMessageHandler extends Handler {
 				addApplyDao.updateApplyStatus(Integer.valueOf(chatActivity.peerUid), 1);
 				
 				FriendDao addFriendDao = new FriendDao(Integer.valueOf(userApi.getUserNumber()), chatActivity);
-				addFriendDao.addFriendByIcon(Integer.valueOf(chatActivity.peerUid), chatActivity.peerIconUrl, chatActivity.peerNick);
+				addFriendDao.saveFriend(Integer.valueOf(chatActivity.peerUid), chatActivity.peerIconUrl, chatActivity.peerNick);
 				
 				FriendBroadcasts.broadcastAgreeOtherApply(chatActivity, Integer.valueOf(chatActivity.peerUid));
-				chatActivity.loadSexIcon();
+				chatActivity.updateSexIcon();
 				
 			} else if (msg.arg1 == 0){
 				chatActivity.relationType = 204;
-				chatActivity.updateRelationButtons();
+				chatActivity.updateRelationLayout();
 			}
 			
 			break;
@@ -87,7 +87,7 @@ class ChatMessageHandler extends Handler {
 				
 			} else if (msg.arg1 == 0){
 				chatActivity.relationType = 202;
-				chatActivity.updateRelationButtons();
+				chatActivity.updateRelationLayout();
 			}
 			
 			break;
@@ -110,13 +110,13 @@ class ChatMessageHandler extends Handler {
 					 if(headUrl.equalsIgnoreCase(chatActivity.lastSendText)){
 						 
 						 // 更新自己的头像
-						 chatActivity.chatAdapter.setSelfHeadBitmap(iconBmp);
+						 chatActivity.chatAdapter.setSelfAvatar(iconBmp);
 						 chatActivity.chatAdapter.notifyDataSetChanged();
 						 
 					 } else if (headUrl.equalsIgnoreCase(chatActivity.peerVoiceUrl)) {
 						 
 						 // 更新对方的头像
-						 chatActivity.chatAdapter.setPeerHeadBitmap(iconBmp);
+						 chatActivity.chatAdapter.setPeerAvatar(iconBmp);
 						 chatActivity.chatAdapter.notifyDataSetChanged();
 					 }
 
@@ -137,7 +137,7 @@ class ChatMessageHandler extends Handler {
 			// toast.
 			int errorType = data.getInt("error_type");
 			if (errorType == 1502) {
-				chatActivity.showPeerVersionDialog();
+				chatActivity.showFlowerUnsupportedDialog();
 			}
 			else if (errorType == 1503)
 			{
@@ -160,7 +160,7 @@ class ChatMessageHandler extends Handler {
 		case 1401:
 			
 			// 保存到数据库
-			MiLiaoFriendsDao.saveFriend(chatActivity, userApi.getUserNumber(),Integer.valueOf(chatActivity.peerUid),
+			FriendsDao.saveFriend(chatActivity, userApi.getUserNumber(),Integer.valueOf(chatActivity.peerUid),
 					chatActivity.peerDisplayName, chatActivity.lastSendText);
 			
 			String toastMsg = "已添加" + chatActivity.peerNick;
@@ -182,7 +182,7 @@ class ChatMessageHandler extends Handler {
 			break;
 			
 		case 1403:
-			MiLiaoFriendsDao.deleteFriend(chatActivity, userApi.getUserNumber(),
+			FriendsDao.deleteFriend(chatActivity, userApi.getUserNumber(),
 					Integer.valueOf(chatActivity.peerUid));
 			String delToast = "已将" + chatActivity.peerNick;
 			delToast += "从密友列表移除";

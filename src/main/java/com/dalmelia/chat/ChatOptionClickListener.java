@@ -13,8 +13,8 @@ class ChatOptionClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // peerUid is parsed as a decimal int, so a non-numeric uid throws
             // NumberFormatException here.
-            activity.relationDialogHelper.showFor(Integer.valueOf(activity.peerUid).intValue());
+            activity.relationDialogHelper.startLoadById(Integer.valueOf(activity.peerUid).intValue());
             activity.relationType = 203;
-            activity.updateRelationButtons();
+            activity.updateRelationLayout();
         }
     }

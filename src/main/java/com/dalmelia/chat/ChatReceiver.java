@@ -31,7 +31,7 @@ class ChatReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals(DalmeliaConstants.ACTION_NEW_MESSAGE)) {
+        if (action.equals(DalmeliaConstants.chatMessageReceived)) {
             // A missing "chatid" defaults to 1. A missing "uid" defaults to 0, which the partner
             // check below always rejects.
             long messageId = intent.getLongExtra("chatid", 1L);
@@ -46,7 +46,7 @@ class ChatReceiver extends BroadcastReceiver {
                 return;
             }
             // If the fetch returns null, the broadcast leaves the chat unchanged.
-            MessageRecord messageRecord = new ApiFacade(this.activity).fetchMessage(this.activity, messageId);
+            MessageRecord messageRecord = new ApiFacade(this.activity).findMessageById(this.activity, messageId);
             if (messageRecord != null) {
                 this.activity.messageTimeById.put(messageRecord.getMessageId(), messageRecord.getModTime());
                 ChatMessage chatMessage = new ChatMessage();
@@ -58,16 +58,16 @@ class ChatReceiver extends BroadcastReceiver {
                 // anything else 1000. Image and voice fall back to 4 when their bitmap or file is
                 // unavailable.
                 if (parsed.type == MessageCodec.TYPE_TEXT) {
-                    chatMessage.msgType = 4;
+                    chatMessage.type = 4;
                 } else if (parsed.type == MessageCodec.TYPE_EMOJI) {
-                    chatMessage.msgType = 7;
+                    chatMessage.type = 7;
                     // An emoticon name not found in emoticonByName falls back to the first
                     // emoticon drawable.
                     ChatPayload chatPayload = (ChatPayload) this.activity.emoticonByName.get(chatMessage.content);
                     if (chatPayload != null) {
-                        chatMessage.iconRes = chatPayload.count;
+                        chatMessage.emoticonResId = chatPayload.count;
                     } else {
-                        chatMessage.iconRes = R.drawable.emoticon_1;
+                        chatMessage.emoticonResId = R.drawable.emoticon_1;
                     }
                     this.activity.loadBitmapForMessage(chatMessage.content, chatMessage);
                 } else if (parsed.type == MessageCodec.TYPE_IMAGE) {
@@ -81,14 +81,14 @@ class ChatReceiver extends BroadcastReceiver {
                         bitmap = ChatImageUtils.loadDefaultChatPic(this.activity, true);
                     }
                     if (bitmap == null) {
-                        chatMessage.msgType = 4;
+                        chatMessage.type = 4;
                     } else {
                         // Both the mask and the tint use the incoming bubble background, so the
                         // picture takes the shape of a received bubble.
                         android.graphics.Bitmap maskedBitmap = ChatImageUtils.applyBubbleMask(this.activity, bitmap, R.drawable.chat_from_bg_normal);
-                        chatMessage.msgType = 11;
-                        chatMessage.bubbleBitmap = maskedBitmap;
-                        chatMessage.tintedBitmap = ChatImageUtils.applyBubbleTint(this.activity, maskedBitmap, R.drawable.chat_from_bg_normal);
+                        chatMessage.type = 11;
+                        chatMessage.image = maskedBitmap;
+                        chatMessage.pressedImage = ChatImageUtils.applyBubbleTint(this.activity, maskedBitmap, R.drawable.chat_from_bg_normal);
                     }
                 } else if (parsed.type == MessageCodec.TYPE_VOICE) {
                     String chatDir = this.activity.getChatDir();
@@ -97,23 +97,23 @@ class ChatReceiver extends BroadcastReceiver {
                     // A voice message is shown as playable only when its audio file already exists
                     // in the chat directory.
                     if (audioFile.isFile()) {
-                        chatMessage.msgType = 13;
-                        chatMessage.isPlaying = false;
+                        chatMessage.type = 13;
+                        chatMessage.playing = false;
                         chatMessage.duration = this.activity.getAudioDuration(audioPath);
-                        chatMessage.isRead = false;
+                        chatMessage.listened = false;
                     } else {
-                        chatMessage.msgType = 4;
+                        chatMessage.type = 4;
                     }
                 } else {
-                    chatMessage.msgType = 1000;
+                    chatMessage.type = 1000;
                 }
                 // The message id doubles as the time key that the next addTimeStamp call compares
                 // against.
-                chatMessage.time = messageId;
+                chatMessage.id = messageId;
                 // A timestamp check runs only when the list is non-empty, so the first message
                 // never gets one here.
                 if (this.activity.messageList.size() > 0) {
-                    this.activity.addTimeStamp(messageRecord.getModTime(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).time, true);
+                    this.activity.addTimeStamp(messageRecord.getModTime(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).id, true);
                 }
                 this.activity.addMessage(chatMessage);
             }
@@ -123,9 +123,9 @@ class ChatReceiver extends BroadcastReceiver {
                 // An apply from the current partner sets relation 204. It opens the menu only if
                 // it is closed, with recordingCancelled serving as the menu-shown flag.
                 this.activity.relationType = 204;
-                this.activity.updateRelationButtons();
+                this.activity.updateRelationLayout();
                 if (!this.activity.recordingCancelled) {
-                    this.activity.qingxinMenuLayout.show(400);
+                    this.activity.qingxinMenuLayout.showFrom(400);
                     this.activity.qingxinButton.setVisibility(0);
                     this.activity.recordingCancelled = true;
                 }
@@ -135,16 +135,16 @@ class ChatReceiver extends BroadcastReceiver {
             if (agreeUserId == Integer.valueOf(this.activity.peerUid).intValue()) {
                 // An agreement from the partner sets relation 202 and reloads the sex icon.
                 this.activity.relationType = 202;
-                this.activity.updateRelationButtons();
-                this.activity.loadSexIcon();
+                this.activity.updateRelationLayout();
+                this.activity.updateSexIcon();
                 if (!this.activity.recordingCancelled) {
-                    this.activity.qingxinMenuLayout.show(400);
+                    this.activity.qingxinMenuLayout.showFrom(400);
                     this.activity.qingxinButton.setVisibility(0);
                     this.activity.recordingCancelled = true;
                 }
             }
         } else if (action.equalsIgnoreCase("miyou_modify_remark") && intent.getIntExtra("user_id", 0) == Integer.valueOf(this.activity.peerUid).intValue()) {
-            this.activity.loadRemarkName();
+            this.activity.updateTitleRemark();
         }
         // This runs after every action, matched or not, so relationState is re-read from the
         // relation store on each broadcast.

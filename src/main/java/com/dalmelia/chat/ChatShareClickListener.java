@@ -11,7 +11,7 @@ class ChatShareClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            activity.qingxinMenuLayout.hide(400);
+            activity.qingxinMenuLayout.slideDown(400);
             activity.recordingCancelled = false;
             LoveSuccessPopup popup = new LoveSuccessPopup(activity);
             popup.show(activity.lastSendText, activity.peerVoiceUrl);

@@ -16,7 +16,7 @@ class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same steps as the back button: save the draft, return the peer uid as RESULT_OK (-1),
         // then play the slide-out animation.
-        this.activity.saveDraft();
+        this.activity.saveConversation();
         Intent intent = new Intent();
         intent.putExtra("uid", this.activity.peerUid);
         this.activity.setResult(-1, intent);

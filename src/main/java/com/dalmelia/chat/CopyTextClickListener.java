@@ -28,7 +28,7 @@ class CopyTextClickListener implements View.OnClickListener {
             // Copies the first message whose id matches the selection; with no match, the
             // clipboard stays unchanged.
             for (int i = 0; i < activity.messageList.size(); i++) {
-                if (activity.messageList.get(i).msgId == activity.selectedMessageId) {
+                if (activity.messageList.get(i).id == activity.selectedMessageId) {
                     cmb.setText(activity.messageList.get(i).content);
                     // "已复制" means copied; the application context is used for the toast.
                     Toast.makeText(MyApplication.getInstance(), "已复制",

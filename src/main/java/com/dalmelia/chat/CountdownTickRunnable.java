@@ -11,6 +11,6 @@ class CountdownTickRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread, where the countdown and its views are updated.
-		parentTask.parentTask.activity.updateCountdown();
+		parentTask.parentTask.activity.showCountdown();
 	}
 }

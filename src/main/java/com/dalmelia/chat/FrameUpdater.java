@@ -11,7 +11,7 @@ class FrameUpdater implements Runnable {
 
 	public void run() {
 		// Runs on the UI thread; values are left, top, right, bottom.
-		task.zoomView.setFrame(values[0], values[1], values[2],
+		task.zoomView.setFrameBounds(values[0], values[1], values[2],
 				values[3]);
 	}
 }

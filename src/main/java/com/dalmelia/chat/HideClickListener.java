@@ -12,7 +12,7 @@ class HideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the menu and clears the flag that ToggleClickListener reads as menu-shown.
-        this.activity.qingxinMenuLayout.hide(400);
+        this.activity.qingxinMenuLayout.slideDown(400);
         this.activity.recordingCancelled = false;
     }
 }

@@ -15,7 +15,7 @@ class InputClickListener implements View.OnClickListener {
         // layout is shown.
         this.activity.toggleEmojiPanel(false);
         if (!this.activity.isToolLayoutHidden()) {
-            this.activity.scheduleRefresh();
+            this.activity.scrollToBottomDelayed();
         }
     }
 }

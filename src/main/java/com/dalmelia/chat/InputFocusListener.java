@@ -16,7 +16,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
         // does nothing.
         if (view instanceof EditText && hasFocus) {
             this.activity.toggleEmojiPanel(false);
-            this.activity.scheduleRefresh();
+            this.activity.scrollToBottomDelayed();
         }
     }
 }

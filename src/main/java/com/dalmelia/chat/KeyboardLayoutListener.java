@@ -23,7 +23,7 @@ class KeyboardLayoutListener implements
 			// Leaves out the area above the visible frame; for example, a height of 1920 with top
 			// 75 gives a maximum of 1845.
 			bigImageActivity.zoomImage.setMaxHeight(bigImageActivity.screenHeight - bigImageActivity.lastMode);
-			bigImageActivity.zoomImage.setWidth(bigImageActivity.screenWidth);
+			bigImageActivity.zoomImage.setViewWidth(bigImageActivity.screenWidth);
 		}
 	}
 }

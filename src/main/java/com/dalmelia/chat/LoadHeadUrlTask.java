@@ -45,7 +45,7 @@ class LoadHeadUrlTask implements TaskCallback {
 				// against lastSendText to update the own avatar.
 				chatActivity.lastSendText = headUrl;
 				if (CommonUtils.getPictureLoader() != null) {
-					CommonUtils.getPictureLoader().load(headUrl, chatActivity.uiHandler, null);
+					CommonUtils.getPictureLoader().loadAsync(headUrl, chatActivity.uiHandler, null);
 				}
 			}
 		}

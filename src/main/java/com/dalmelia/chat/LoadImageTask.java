@@ -97,7 +97,7 @@ class LoadImageTask implements TaskCallback {
 			try {
 				Bitmap nativeBm = BitmapFactory.decodeStream(is);
 				// 高斯模糊
-				Bitmap blurredBitmap = BlurUtil.GaussianBlur(nativeBm);
+				Bitmap blurredBitmap = BlurUtil.gaussianBlur(nativeBm);
 				// Blur happens before scaling. Any failure, out-of-memory included, leaves bitmap
 				// null and the result 0.
 				this.bitmap = Bitmap.createScaledBitmap(blurredBitmap, width, height, false);

@@ -17,12 +17,12 @@ class MediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (messageItem == null) return;
-        // Only types 13 to 15 inclusive post CLICK_MEDIA, and other types ignore the click.
+        // Only types 13 to 15 inclusive post ACTION_PLAY_VOICE, and other types ignore the click.
         if (messageItem.type >= 13 && messageItem.type <= 15) {
             long clickedMessageId = Long.valueOf(messageItem.id);
             ChatEvent chatEvent = new ChatEvent();
             chatEvent.messageId = clickedMessageId;
-            chatEvent.action = ChatEvent.CLICK_MEDIA;
+            chatEvent.type = ChatEvent.ACTION_PLAY_VOICE;
             owner.dispatcher.notifyChanged(chatEvent);
         }
     }

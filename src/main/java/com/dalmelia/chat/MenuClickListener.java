@@ -24,6 +24,6 @@ class MenuClickListener implements View.OnClickListener {
         if (topicId == 0) {
             topicId = new RelationDao(Integer.valueOf(userApi.getUserNumber()).intValue(), this.activity).findTopicId(Integer.valueOf(this.activity.peerUid).intValue());
         }
-        this.activity.keyboardHelper.showMenu(this.activity.chatRootLayout, this.activity.findViewById(R.id.layout_menu), topicId != 0, this.activity.relationState);
+        this.activity.keyboardHelper.show(this.activity.chatRootLayout, this.activity.findViewById(R.id.layout_menu), topicId != 0, this.activity.relationState);
     }
 }

@@ -23,16 +23,16 @@ class MessageClickListener implements View.OnClickListener {
         ChatEvent chatEvent = new ChatEvent();
         chatEvent.messageId = clickedMessageId;
 
-        // Types 6 and 3 map to CLICK_MESSAGE, the same as the fallback. Only 12 and 15 get their
+        // Types 6 and 3 map to ACTION_RESEND, the same as the fallback. Only 12 and 15 get their
         // own actions.
         if (messageItem.type == 6 || messageItem.type == 3) {
-            chatEvent.action = ChatEvent.CLICK_MESSAGE;
+            chatEvent.type = ChatEvent.ACTION_RESEND;
         } else if (messageItem.type == 12) {
-            chatEvent.action = ChatEvent.CLICK_TYPE_12;
+            chatEvent.type = ChatEvent.ACTION_SEND_IMAGE;
         } else if (messageItem.type == 15) {
-            chatEvent.action = ChatEvent.CLICK_TYPE_15;
+            chatEvent.type = ChatEvent.ACTION_SEND_VOICE;
         } else {
-            chatEvent.action = ChatEvent.CLICK_MESSAGE;
+            chatEvent.type = ChatEvent.ACTION_RESEND;
         }
 
         // Observers of the owner's dispatcher receive the event synchronously, on this thread.

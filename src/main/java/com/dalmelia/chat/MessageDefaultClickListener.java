@@ -20,8 +20,8 @@ class MessageDefaultClickListener implements View.OnClickListener {
             long clickedMessageId = messageItem.id;
             ChatEvent chatEvent = new ChatEvent();
             chatEvent.messageId = clickedMessageId;
-            // CLICK_DEFAULT is posted for every message type. Only a null message is ignored.
-            chatEvent.action = ChatEvent.CLICK_DEFAULT;
+            // ACTION_VIEW_BIG_IMAGE is posted for every message type. Only a null message is ignored.
+            chatEvent.type = ChatEvent.ACTION_VIEW_BIG_IMAGE;
             owner.dispatcher.notifyChanged(chatEvent);
         }
     }

@@ -20,7 +20,7 @@ class MessageLongClickConsumeListener implements View.OnLongClickListener {
             long clickedMessageId = Long.valueOf(messageItem.id);
             ChatEvent chatEvent = new ChatEvent();
             chatEvent.messageId = clickedMessageId;
-            chatEvent.action = ChatEvent.LONG_CLICK_CONSUME;
+            chatEvent.type = ChatEvent.ACTION_SHOW_MENU_DEL;
             owner.dispatcher.notifyChanged(chatEvent);
         }
         // The long press is always consumed, so no click follows and no context menu opens.

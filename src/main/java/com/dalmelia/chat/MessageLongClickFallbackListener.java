@@ -20,7 +20,7 @@ class MessageLongClickFallbackListener implements View.OnLongClickListener {
             long clickedMessageId = Long.valueOf(messageItem.id);
             ChatEvent chatEvent = new ChatEvent();
             chatEvent.messageId = clickedMessageId;
-            chatEvent.action = ChatEvent.LONG_CLICK_FALLBACK;
+            chatEvent.type = ChatEvent.ACTION_SHOW_MENU_DEL_SAVE;
             owner.dispatcher.notifyChanged(chatEvent);
         }
         // Returns false even after posting the event, so the view's own long-press handling, such

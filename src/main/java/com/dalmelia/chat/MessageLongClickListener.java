@@ -20,7 +20,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
             long clickedMessageId = Long.valueOf(messageItem.id);
             ChatEvent chatEvent = new ChatEvent();
             chatEvent.messageId = clickedMessageId;
-            chatEvent.action = ChatEvent.LONG_CLICK;
+            chatEvent.type = ChatEvent.ACTION_LONG_PRESS;
             owner.dispatcher.notifyChanged(chatEvent);
         }
         // Returning false leaves the long press unconsumed, so the view may still perform its

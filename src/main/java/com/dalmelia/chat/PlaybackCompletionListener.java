@@ -19,8 +19,8 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         // Moves on to the next voice message only while the finished one is still unread, so
         // unread messages play back in a row.
         for (int i = 0; i < activity.messageList.size(); i++) {
-            if (activity.messageList.get(i).msgId == activity.playingMessageId) {
-                if (!activity.messageList.get(i).read)
+            if (activity.messageList.get(i).id == activity.playingMessageId) {
+                if (!activity.messageList.get(i).listened)
                     activity.playNextVoice();
                 break;
             }

@@ -7,13 +7,13 @@ public class ProgressHttpEntity extends a.a.a.a.a.h {
 
     private final ProgressListener progressListener;
 
-      public ProgressHttpEntity(final a.a.a.a.a.e wrapped,
+      public ProgressHttpEntity(final org.apache.http.entity.mime.HttpMultipartMode wrapped,
               final ProgressListener listener) {
         super(wrapped);
         progressListener = listener;
     }
 
-    public ProgressHttpEntity(final a.a.a.a.a.e wrapped,
+    public ProgressHttpEntity(final org.apache.http.entity.mime.HttpMultipartMode wrapped,
             final String contentType, final Charset charset,
             final ProgressListener listener) {
       super(wrapped, contentType, charset);

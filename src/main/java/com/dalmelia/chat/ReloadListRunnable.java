@@ -10,8 +10,8 @@ class ReloadListRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.loadOlderMessages();
+		activity.loadMoreMessages();
 		// Ends the pull-to-refresh only after the older messages have loaded.
-		activity.chatListView.onRefreshComplete();
+		activity.chatListView.finishRefresh();
 	}
 }

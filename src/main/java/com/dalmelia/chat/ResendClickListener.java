@@ -25,8 +25,8 @@ class ResendClickListener implements View.OnClickListener {
         // An apply record for peerUid must already exist for the local user, since its mid is read
         // directly.
         ApplyInfo getAp = applyDa.findApplyByUid(Integer.valueOf(activity.peerUid));
-        activity.relationDialogHelper.updateApplyStatus(Integer.valueOf(activity.peerUid), getAp.mid);
+        activity.relationDialogHelper.startLoadByIdWithText(Integer.valueOf(activity.peerUid), getAp.mid);
         activity.relationType = 202;
-        activity.updateRelationButtons();
+        activity.updateRelationLayout();
     }
 }

@@ -37,7 +37,7 @@ class SaveImageClickListener implements View.OnClickListener {
         // Searches from the newest message. With no match, all paths and the url stay empty,
         // neither file check passes, and SaveFileTask starts with an empty url.
         for (int i = activity.messageList.size() - 1; i >= 0; i--) {
-            if (activity.messageList.get(i).msgId == activity.selectedMessageId) {
+            if (activity.messageList.get(i).id == activity.selectedMessageId) {
                 ChatMessage message = activity.messageList.get(i);
                 String dalmeliaDir = MediaUtils.getDalmeliaDir(activity);
                 String filePath = dalmeliaDir + "files/";

@@ -85,68 +85,68 @@ class SecretChatSendTask implements TaskCallback {
 		// Only -1 marks the message false. Every other state marks it true, and where serverTime
 		// is 0 the sync time is skipped.
 		if (state == -1) {
-			ChatActivity.updateMessageRead(chatActivity, messageId, false);
+			chatActivity.updateMessageRead(messageId, false);
 		} else if (state == 1) {
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 		} else if (state == -2) {
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			ChatActivity.addTipMessage(chatActivity, "您已被拉黑，对方已经拒绝接收你的消息");
+			chatActivity.addTipMessage("您已被拉黑，对方已经拒绝接收你的消息");
 		} else if (state == -3) {
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			ChatActivity.addTipMessage(chatActivity, "对方有点懒，还没升级到支持密聊功能的版本\n过几天再来联系Ta吧");
+			chatActivity.addTipMessage("对方有点懒，还没升级到支持密聊功能的版本\n过几天再来联系Ta吧");
 		} else if (state == -5) {
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			ChatActivity.addTipMessage(chatActivity, "微密官方：多名密友举报您发送违规内容\n密聊功能暂被停用3天，请耐心等待官方审核！");
+			chatActivity.addTipMessage("微密官方：多名密友举报您发送违规内容\n密聊功能暂被停用3天，请耐心等待官方审核！");
 		} else if (state == -6) { // 被永久禁用密聊功能
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			ChatActivity.addTipMessage(chatActivity, "微密官方：多名密友举报您发送违规内容\n密聊功能已被永久禁用！");
+			chatActivity.addTipMessage("微密官方：多名密友举报您发送违规内容\n密聊功能已被永久禁用！");
 		} else if (state == -7) {
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			chatActivity.showNoFlowerDialog();
+			chatActivity.showPeerSecretModeDialog();
 		} else if (state == -8) {
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
 			
-			ChatActivity.addTipMessage(chatActivity, "微密官方：您已经被永久封禁！");
+			chatActivity.addTipMessage("微密官方：您已经被永久封禁！");
 		} else if (state == -4) {
 			if (serverTime != 0) {
 				ApiFacade apiFacade = new ApiFacade(activity);
-				apiFacade.setSyncTime(activity, messageId, 101, serverTime);
+				apiFacade.updateChatStatus(activity, messageId, 101, serverTime);
 			}
-			ChatActivity.updateMessageRead(chatActivity, messageId, true);
+			chatActivity.updateMessageRead(messageId, true);
 		}
 	}
 

@@ -41,7 +41,7 @@ class ShowLayoutTask implements TaskCallback {
 
 		chatActivity.toolLayout.setLayoutParams(rLayoutParams);
 		
-		chatActivity.scheduleRefresh();
+		chatActivity.scrollToBottomDelayed();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class SpecialTopicSpan extends ClickableSpan {
             ItemSepcial special = new ItemSepcial();
             special.type = 10000;
             special.index = 0;
-            special.id = text;
+            special.content = text;
             special.title = text;
             special.link = link;
             special.name = text;

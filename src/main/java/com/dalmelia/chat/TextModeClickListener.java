@@ -19,8 +19,8 @@ class TextModeClickListener implements View.OnClickListener {
 		chatActivity.recordButton.setVisibility(View.INVISIBLE);
 		chatActivity.keyboardButton.setVisibility(View.INVISIBLE);
 		chatActivity.beforeSendButton.setVisibility(View.VISIBLE);
-		chatActivity.inputField.setVisibility(View.VISIBLE);
-		chatActivity.inputField.requestFocus();
+		chatActivity.inputEdit.setVisibility(View.VISIBLE);
+		chatActivity.inputEdit.requestFocus();
 		// show keyboard
         chatActivity.toggleKeyboard(true);
 	}

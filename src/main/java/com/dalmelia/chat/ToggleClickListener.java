@@ -15,10 +15,10 @@ class ToggleClickListener implements View.OnClickListener {
         // closed one.
         if (this.activity.recordingCancelled) {
             this.activity.recordingCancelled = false;
-            this.activity.qingxinMenuLayout.hide(400);
+            this.activity.qingxinMenuLayout.slideDown(400);
             return;
         }
-        this.activity.qingxinMenuLayout.show(400);
+        this.activity.qingxinMenuLayout.showFrom(400);
         this.activity.recordingCancelled = true;
     }
 }

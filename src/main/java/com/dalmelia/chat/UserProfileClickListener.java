@@ -22,9 +22,9 @@ class UserProfileClickListener implements View.OnClickListener {
         if (position < 0 || position >= owner.messages.size()) return;
         ChatMessage item = (ChatMessage) owner.messages.get(position);
         // A user number of zero or below counts as no user, and the click is ignored.
-        if (item == null || item.userNumber <= 0) return;
+        if (item == null || item.senderUid <= 0) return;
         Intent intent = new Intent(owner.context, UserActivityNew.class);
-        intent.putExtra("number", String.valueOf(item.userNumber));
+        intent.putExtra("number", String.valueOf(item.senderUid));
         owner.context.startActivity(intent);
     }
 }

@@ -18,13 +18,13 @@ class VoiceModeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		chatActivity.beforeSendButton.setVisibility(View.INVISIBLE);
 		chatActivity.keyboardButton.setVisibility(View.VISIBLE);
-		chatActivity.inputField.setVisibility(View.INVISIBLE);
+		chatActivity.inputEdit.setVisibility(View.INVISIBLE);
 		chatActivity.recordButton.setVisibility(View.VISIBLE);
 
 		// hide keyboard
         chatActivity.toggleKeyboard(false);
         
-        ChatActivity.setRecordIndicatorVisible(chatActivity, false);
+        chatActivity.setRecordIndicatorVisible(false);
 
         com.c.a.e.a(chatActivity, chatActivity.myUidString);
 		com.c.a.e.e(chatActivity, "clickvoice");

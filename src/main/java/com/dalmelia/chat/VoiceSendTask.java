@@ -2,7 +2,7 @@ package com.dalmelia.chat;
 
 import android.app.Activity;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.api.ApiException;
@@ -81,8 +81,8 @@ class VoiceSendTask implements TaskCallback {
 			fileOld.renameTo(new File(newName));
 			// 更新消息列表的路径
 			for (int i = chatActivity.messageList.size() - 1; i >= 0; i--) {
-				if (chatActivity.messageList.get(i).messageId == messageId) {
-					chatActivity.messageList.get(i).url = url;
+				if (chatActivity.messageList.get(i).id == messageId) {
+					chatActivity.messageList.get(i).content = url;
 					break;
 				}
 			}
@@ -197,7 +197,7 @@ class VoiceSendTask implements TaskCallback {
 				chatActivity.addTipMessage("微密官方：您已经被永久封禁！");
 				chatActivity.updateMessageStatus(messageId, 2);
 			} else if (result == -12) {
-				chatActivity.showNoFlowerDialog();
+				chatActivity.showPeerSecretModeDialog();
 				chatActivity.updateMessageStatus(messageId, 2);
 			} else {
 				// 设置消息显示最终发送失败

@@ -26,7 +26,7 @@ class VoiceTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.recordButton.setBackgroundResource(R.drawable.chat_record_btn_pressed);
             this.touchDownTime = System.currentTimeMillis();
-            this.activity.prepareRecorder();
+            this.activity.resetRecorder();
             try {
                 // Source and format 0 are the platform defaults, and encoder 1 is AMR-NB, which
                 // matches the .amr name.
@@ -38,13 +38,13 @@ class VoiceTouchListener implements View.OnTouchListener {
                 this.activity.mediaRecorder.setOutputFile(this.activity.recordFilePath);
                 this.activity.mediaRecorder.prepare();
                 this.activity.mediaRecorder.start();
-                this.activity.startRecordTimers();
+                this.activity.initRecordTimers();
                 // The countdown task runs every 100 ms after a 100 ms delay. volumeTask runs once
                 // at 50 s and recordTickTask once at 60 s.
                 this.activity.recordTimer.schedule(this.activity.countdownTask, 100, 100);
                 this.activity.recordTimer.schedule(this.activity.volumeTask, 50000);
                 this.activity.recordTimer.schedule(this.activity.recordTickTask, 60000);
-                this.activity.showRecordingIndicator();
+                this.activity.showRecordVolume();
                 this.activity.setRecordIndicatorVisible(true);
             } catch (Throwable th) {
                 Toast.makeText(this.activity, "录音出现错误", Toast.LENGTH_SHORT).show();
@@ -92,24 +92,24 @@ class VoiceTouchListener implements View.OnTouchListener {
                         Thread.sleep(500);
                         this.activity.mediaRecorder.stop();
                         ChatMessage message = new ChatMessage();
-                        message.isPlaying = false;
+                        message.playing = false;
                         message.duration = this.activity.getAudioDuration(this.activity.recordFilePath);
                         message.fromSelf = true;
                         message.senderUid = this.activity.myUid;
-                        message.msgType = 14;
+                        message.type = 14;
                         // The pending id is used and then incremented even if the clip is rejected
                         // as too short.
-                        message.time = this.activity.pendingMessageId;
+                        message.id = this.activity.pendingMessageId;
                         this.activity.pendingMessageId++;
                         if (message.duration < 1) {
                             Toast.makeText(this.activity, "录音太短", Toast.LENGTH_SHORT).show();
                             return false;
                         }
                         if (this.activity.messageList.size() > 0) {
-                            this.activity.addTimeStamp(System.currentTimeMillis(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).time, true);
+                            this.activity.addTimeStamp(System.currentTimeMillis(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).id, true);
                         }
-                        this.activity.appendMessage(message);
-                        new LoadingTask(this.activity).start(new VoiceSendTask(this.activity, this.activity.recordFilePath, message.time));
+                        this.activity.addMessageAndScroll(message);
+                        new LoadingTask(this.activity).start(new VoiceSendTask(this.activity, this.activity.recordFilePath, message.id));
                     }
                 } catch (Throwable e) {
                     this.activity.releaseRecorder();

@@ -399,7 +399,7 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 		if (labelGroups.size() == 0) {
 			ChooseLabelData labelToAdd = new ChooseLabelData();
 			labelToAdd.packageId = null;
-			labelToAdd.labelId = null;
+			labelToAdd.imageId = null;
 			holder.first = labelToAdd;
 			holder.second = data;
 		} else {

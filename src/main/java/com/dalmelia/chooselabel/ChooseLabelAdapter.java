@@ -87,8 +87,8 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 			child.setVisibility(View.INVISIBLE);
 		}else{
 			child.setVisibility(View.VISIBLE);
-			if(data.imageUrl == null  && data.key == null){
-				if(this.matchesSelection(data.key, data.value))
+			if(data.imageUrl == null  && data.packageId == null){
+				if(this.matchesSelection(data.packageId, data.imageId))
 					child.setUsed(true);
 				else
 					child.setUsed(false);
@@ -97,13 +97,13 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 				child.getAvatar().setVisibility(View.VISIBLE);
 				child.setCheckVisible(false);
 			}else{
-				if(data.imageUrl != null && this.matchesSelection(data.key, data.value))
+				if(data.imageUrl != null && this.matchesSelection(data.packageId, data.imageId))
 					child.setUsed(true);
 				else
 					child.setUsed(false);
 				
 				
-				child.setCheckVisible(data.showCheck);
+				child.setCheckVisible(data.unused);
 				if(data.imageUrl != null)
 					child.getAvatarLayout().setBackgroundDrawable(getBackground(data.imageUrl));
 				child.getAvatar().setVisibility(View.INVISIBLE);
@@ -115,9 +115,9 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 			if(maskLayout != null){
 				ClickTag tag = new ClickTag(this);
 				tag.position = position;
-				tag.url = data.url;
+				tag.url = data.imageUrl;
 				maskLayout.setTag(tag);
-				maskLayout.setOnClickListener(new ChildClickListener(this));
+				maskLayout.setOnClickListener(new TagClickListener(this));
 			}
 		}
 	}

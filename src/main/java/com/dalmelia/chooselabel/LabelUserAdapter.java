@@ -157,13 +157,13 @@ public class LabelUserAdapter extends BaseAdapter {
 				holder.contentLayout.setOnClickListener(new UserClickListener(this , item));
 			} else if (item.version == TYPE_HEADER) {
 				// A zero or negative count shows a fixed text in place of the number.
-				if(item.usedNum > 0) {
-					holder.countText.setText(item.usedNum+"人使用");
+				if(item.reserved1 > 0) {
+					holder.countText.setText(item.reserved1+"人使用");
 				} else {
 					holder.countText.setText("暂无密友使用");
 				}
-				if (item.labelUrl != null && item.labelUrl.length() > 0 && !item.labelUrl.equals("")) {
-					imageLoader.display(item.labelUrl, holder.iconView,
+				if (item.reserved2 != null && item.reserved2.length() > 0 && !item.reserved2.equals("")) {
+					imageLoader.display(item.reserved2, holder.iconView,
 							null, 1, 3, null,false,false,false);
 				}
 			}

@@ -48,8 +48,8 @@ public class LabelUserUpdateTask extends AsyncTask<String, Integer, ContentValue
 		try {
 			StickerManager stickerManager = new StickerManager(activity);
 			if (stickerManager.loadUsers(labelId, labelTag, offset)) {
-				users = stickerManager.networkType();
-				userCount = stickerManager.userAgent();
+				users = stickerManager.getUsers();
+				userCount = stickerManager.getOffset();
 				// Use count, image URL and title are fetched only for the first page.
 				if (offset == 0) {
 					usedNum = stickerManager.getNum();

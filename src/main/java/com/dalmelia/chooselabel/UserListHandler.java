@@ -44,8 +44,8 @@ class UserListHandler extends Handler {
 					// Header values are only sent with the first page, so they are read only while
 					// pageIndex is 0.
 					if (userList.pageIndex == 0) {
-						userList.headerItem.usedNum = data.getInt("labelusenum");
-						userList.headerItem.labelUrl = data.getString("labelurl");
+						userList.headerItem.reserved1 = data.getInt("labelusenum");
+						userList.headerItem.reserved2 = data.getString("labelurl");
 						userList.sign = data.getString("labelusetitle");
 						if (userList.sign != null 
 								&& userList.sign.length() > 0 
@@ -53,7 +53,7 @@ class UserListHandler extends Handler {
 							userList.titleText.setText(userList.sign);
 						}
 						userList.addHeaderIfNeeded();
-						if (userList.labelManager.getUsedPackageId().equals(userList.packageId) && userList.labelManager.getUsedItemId().equals("" + userList.itemId)) {
+						if (userList.labelManager.getStickerPackageId().equals(userList.packageId) && userList.labelManager.getStickerId().equals("" + userList.itemId)) {
 							userList.labelUsed = true;
 						} else {
 							userList.labelUsed = false;
@@ -65,7 +65,7 @@ class UserListHandler extends Handler {
 					// The next offset is the task's user count, not the number of users added
 					// here.
 					userList.pageIndex = data.getInt("key_offset");
-					userList.listView.onLoadComplete();
+					userList.listView.scheduleHeaderRestore();
 				}
 			}
 			break;
@@ -83,19 +83,19 @@ class UserListHandler extends Handler {
 				}
 			}
 			
-			userList.listView.onLoadComplete();
+			userList.listView.scheduleHeaderRestore();
 			break;
 		}
 		
 		case 1: // 点击重试
 		{
-			userList.loadUsers();
+			userList.reloadList();
 			break;
 		}
 		
 		case 1160: // 刷新完成
 		{
-			this.userList.listView.onRefreshComplete();
+			this.userList.listView.scheduleHeaderRestore();
 			
 			if(userList.delayedTask != null) {
 				this.userList.handler.removeCallbacks(userList.delayedTask);
@@ -109,7 +109,7 @@ class UserListHandler extends Handler {
 		{
 			// 增加标签使用计数
 			if (userList.headerItem != null) {
-				userList.headerItem.usedNum += 1;
+				userList.headerItem.reserved1 += 1;
 				userList.adapter.notifyDataSetChanged();
 			}
 			

@@ -38,7 +38,7 @@ final class AuthFailedState extends ConnectionStateHolder {
                 if (this.connection.listener != null) {
                     // Each queued packet is reported to the listener with code 800, its timestamp
                     // and the current server time.
-                    this.connection.listener.onEvent(800, packet.getTimestamp(), this.connection.serverTime());
+                    this.connection.listener.onProgress(800, packet.getTimestamp(), this.connection.serverTime());
                 }
                 switchToDisconnected = false;
                 break;

@@ -47,7 +47,7 @@ final class ConnectedState extends ConnectionStateHolder {
                 Header2 header = new Header2();
                 NameMessage name = new NameMessage();
                 name.setName("on purpose");
-                header.setName(name);
+                header.setFourth(name);
                 signout.setHeader(header);
                 this.connection.sendPacketNoReply(signout);
                 ConnectionManager2 connectionManager2 = this.connection;

@@ -87,8 +87,8 @@ final class ConnectingState extends ConnectionStateHolder {
                 if (!response.hasFooter()) {
                     Logger.error("WMCon", "packet has no resp, sub_state is " + this.connection.state);
                     errorCode = 1;
-                } else if (response.getFooter().hasResult() && response.getFooter().getResult() != null) {
-                    errorCode = response.getFooter().getResult().getCode();
+                } else if (response.getFooter().hasSeventh() && response.getFooter().getSeventh() != null) {
+                    errorCode = response.getFooter().getSeventh().getCount();
                 } else {
                     errorCode = 0;
                 }
@@ -100,8 +100,8 @@ final class ConnectingState extends ConnectionStateHolder {
                         break;
                     }
                     if (errorCode == 0) {
-                        if (response.getStatus() == 200009 && response.getFooter().hasLabel()) {
-                            Labeled resource = response.getFooter().getLabel();
+                        if (response.getStatus() == 200009 && response.getFooter().hasTenth()) {
+                            Labeled resource = response.getFooter().getTenth();
                             this.connection.resource = resource.getSubtitle();
                             ConnectionManager2.setInitialized(this.connection, true);
                             // Reads switch to the account-keyed stream before login goes out, so
@@ -131,8 +131,8 @@ final class ConnectingState extends ConnectionStateHolder {
                     // Error 1008 leads to handler 3.
                     if (errorCode == 1008) {
                         nextHandler = 3;
-                    } else if (response.getStatus() == 200001 && response.getFooter().hasInfo()) {
-                        ItemInfo loginResp = response.getFooter().getInfo();
+                    } else if (response.getStatus() == 200001 && response.getFooter().hasThird()) {
+                        ItemInfo loginResp = response.getFooter().getThird();
                         this.connection.sessionKey = loginResp.getUrl();
                         // A null or empty session key leaves nextHandler at 0.
                         if (this.connection.sessionKey != null && this.connection.sessionKey.length() != 0) {

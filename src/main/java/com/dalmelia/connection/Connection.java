@@ -3,6 +3,7 @@ package com.dalmelia.connection;
 public abstract interface Connection {
 	public abstract boolean isConnected();
 	public abstract boolean isRunning();
+	public abstract boolean isHealthy();
 	public abstract boolean sendPacket(String messageUUID, int cmd, long seq, byte[] buffer);
 	public abstract void close();
 	public abstract void reconnect() ;

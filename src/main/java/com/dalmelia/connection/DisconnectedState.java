@@ -72,7 +72,7 @@ final class DisconnectedState extends ConnectionStateHolder {
                 if (this.connection.listener != null) {
                     // Packets queued while disconnected are reported to the listener with code
                     // 800.
-                    this.connection.listener.onEvent(800, packet.getTimestamp(), this.connection.serverTime());
+                    this.connection.listener.onProgress(800, packet.getTimestamp(), this.connection.serverTime());
                     break;
                 }
                 break;

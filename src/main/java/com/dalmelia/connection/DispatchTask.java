@@ -55,11 +55,11 @@ final class DispatchTask implements Runnable {
                 continue;
             }
             try {
-                this.connection.listener.onDeliver(this.pendingMessage.sender, this.pendingMessage.recipient, this.pendingMessage.type, 0, this.pendingMessage.timestamp, this.pendingMessage.id, this.pendingMessage.payload);
+                this.connection.listener.onPacket(this.pendingMessage.sender, this.pendingMessage.recipient, this.pendingMessage.type, 0, this.pendingMessage.timestamp, this.pendingMessage.id, this.pendingMessage.payload);
                 String txt = "";
                 try {
                     if (this.pendingMessage.payload != null) {
-                        // The payload is decoded as UTF-8 for onPayloadText, and a null payload
+                        // The payload is decoded as UTF-8 for onError, and a null payload
                         // gives an empty string.
                         txt = new String(this.pendingMessage.payload, "utf-8");
                     }
@@ -67,7 +67,7 @@ final class DispatchTask implements Runnable {
                     Logger.error("WMCon", "Message is not UTF-8 encoded !!!");
                     txt = "";
                 }
-                this.connection.listener.onPayloadText(txt);
+                this.connection.listener.onError(txt);
                 // 0 means delivered and 1 means the listener threw. The value is stored in the
                 // PendingMessage.
                 this.retryCount = 0;

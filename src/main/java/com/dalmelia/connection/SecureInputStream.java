@@ -37,7 +37,7 @@ final class SecureInputStream {
 			
 			if (r > 0) {
 				
-				System.arraycopy(buf2, 0, buf, offset, length);
+				System.arraycopy(cipher.decrypt(buf2), 0, buf, offset, length);
 				return length - lengtUnRead;
 			}
 			

@@ -436,6 +436,18 @@ public class NoticeDao extends DbConstants {
         return i > 0;
     }
 
+    /**
+     * Number of notices stored for the relate id.
+     */
+    public int countByRelateId(int relateId) {
+        SQLiteDatabase sqliteDatabase = UserDbHelper.openReadable(userId, context);
+        Cursor cursor = sqliteDatabase.rawQuery("select count(*) as count  from " + tableName + " where relateid=?", new String[]{String.valueOf(relateId)});
+        cursor.moveToFirst();
+        int i = cursor.getInt(cursor.getColumnIndex("count"));
+        cursor.close();
+        return i;
+    }
+
     public boolean hasRelateId(int relateId) {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openReadable(userId, context);;
         Cursor cursor = sqliteDatabase.rawQuery("select count(*) as count  from " + tableName + " where relateid=" + relateId + " limit 1", null);

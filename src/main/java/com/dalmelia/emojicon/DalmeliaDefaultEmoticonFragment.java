@@ -48,12 +48,10 @@ public class DalmeliaDefaultEmoticonFragment extends Fragment implements Emojico
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The listener comes from the activity first, else from the parent fragment. It stays null
-		// if neither implements it, and is cleared on detach.
+		// The listener is the activity (support-v4 r7 has no nested fragments). It stays null if the
+		// activity does not implement it, and is cleared on detach.
 		if (activity instanceof OnDefaultEmoticonClickListener) {
 			listener = (OnDefaultEmoticonClickListener) activity;
-		} else if (getParentFragment() instanceof OnDefaultEmoticonClickListener) {
-			listener = (OnDefaultEmoticonClickListener) getParentFragment();
 		}
 	}
 

@@ -62,12 +62,10 @@ public class DalmeliaEmojiFragment extends Fragment implements EmojiconItem {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The listener comes from the activity first, else from the parent fragment. It stays null
-		// if neither implements it, and is cleared on detach.
+		// The listener is the activity (support-v4 r7 has no nested fragments). It stays null if the
+		// activity does not implement it, and is cleared on detach.
 		if (activity instanceof OnEmojiItemClickListener) {
 			listener = (OnEmojiItemClickListener) activity;
-		} else if (getParentFragment() instanceof OnEmojiItemClickListener) {
-			listener = (OnEmojiItemClickListener) getParentFragment();
 		}
 	}
 

@@ -10,6 +10,8 @@ public interface EmojiconItem {
 	int getResourceId();
 	
 	int getSpanSize();
+
+	int getPage();
 	
 	Object createView(int position, int measureWidth, int measureHeight);
 

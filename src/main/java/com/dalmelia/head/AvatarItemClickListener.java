@@ -21,7 +21,7 @@ class AvatarItemClickListener implements View.OnClickListener {
 		if (!item.selected && item.listener != null && cacheCheck.exists()) {
 			item.listener.onAvatarSelected((AvatarItemView) v.getTag(), item.avatar.imageUrl);
 		} else {
-			CommonUtils.getImageLoader().displayImage(item.avatar.imageUrl, item.avatarImage, null,
+			CommonUtils.getImageLoader().display(item.avatar.imageUrl, item.avatarImage, null,
 					2, 11, null, false, true, false);
 		}
 	}

@@ -68,7 +68,7 @@ public class AvatarItemView extends RelativeLayout {
 		rl.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		this.addView(avatarImage, rl);
-		CommonUtils.getImageLoader().displayImage(avatar.imageUrl, avatarImage, null, 2, 11, null, false, true, false);
+		CommonUtils.getImageLoader().display(avatar.imageUrl, avatarImage, null, 2, 11, null, false, true, false);
 		selectedMask = new ImageView(context);
 		selectedMask.setImageBitmap(CommonUtils.getCheckIcon());
 		selectedMask.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -117,7 +117,7 @@ public class AvatarItemView extends RelativeLayout {
 		String cacheName = CommonUtils.getCacheDir() + CommonUtils.getFileName(this.avatar.imageUrl);
 		File cacheCheck = new File(cacheName);
 		if (!cacheCheck.exists()) {
-			CommonUtils.getImageLoader().displayImage(this.avatar.imageUrl, this.avatarImage, null,
+			CommonUtils.getImageLoader().display(this.avatar.imageUrl, this.avatarImage, null,
 					2, 11, null, false, true, false);
 		}
 	}

@@ -323,7 +323,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 		return headCenterX;
 	}
 
-	private boolean headFileExists(String url) {
+	boolean headFileExists(String url) {
 		String savePath = AppHelper.getImageCacheDir() + AppHelper.getFileNameForUrl(url);
 		File f = new File(savePath);
 		if (f.isFile()) {
@@ -370,7 +370,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 				
 				if (currentIndex >= 0 && currentIndex < heads.size()) {
 					String url = heads.get(currentIndex).imageUrl;
-					AppHelper.getImageLoader().displayImage(
+					AppHelper.getImageLoader().display(
 							url,
 							head1,
 							null, 1, 8, new AlwaysTrueFilter(this), true, true, false);
@@ -381,7 +381,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 						nextIndex = 0;
 					}
 					url = heads.get(nextIndex).imageUrl;
-					AppHelper.getImageLoader().displayImage(
+					AppHelper.getImageLoader().display(
 							url,
 							head2,
 							null, 1, 8, new AlwaysTrueGate(this), true, true, false);
@@ -391,7 +391,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 						previousIndex = heads.size() - 1;
 					}
 					url = heads.get(previousIndex).imageUrl;
-					AppHelper.getImageLoader().displayImage(
+					AppHelper.getImageLoader().display(
 							url,
 							head3,
 							null, 1, 8, new AlwaysTrueCondition(this), true, true, false);

@@ -39,14 +39,14 @@ class HeadSaveTask implements TaskCallback {
 		ProfileSettings helper = new ProfileSettings(activity);
 		AvatarSaveRequest request = new AvatarSaveRequest();
 		// Each flag is sent as "1" or "0"; any exception counts as failure.
-		request.textmodeIn3g = (helper.isTextmodeIn3g() ? "1" : "0");
-		request.packageId = this.packageId;
-		request.headphoneMode = (helper.isHeadphoneMode() ? "1" : "0");
-		request.praiseNotice = (helper.isPraiseNotice() ? "1" : "0");
-		request.nearbyNotice = (helper.isNearbyNotice() ? "1" : "0");
-		request.replyNotice = (helper.isReplyNotice() ? "1" : "0");
-		request.bell = (helper.isBell() ? "1" : "0");
-		request.settingsJson = this.settingsJson;
+		request.net2g = (helper.isTextmodeIn3g() ? "1" : "0");
+		request.headUrl = this.packageId;
+		request.hot = (helper.userAgent() ? "1" : "0");
+		request.like = (helper.isPraiseNotice() ? "1" : "0");
+		request.nearby = (helper.isNearbyNotice() ? "1" : "0");
+		request.reply = (helper.isReplyNotice() ? "1" : "0");
+		request.sound = (helper.isBell() ? "1" : "0");
+		request.avatar = this.settingsJson;
 		try {
 			bResult = helper.syncProfile(request);
 		} catch (Exception ex) {

@@ -84,7 +84,7 @@ public class ModifyHeadHandler extends Handler {
 		case 1101:
 			ProfileSettings ps = new ProfileSettings(activity);
 			activity.originalAvatar = ps.getHeadUrl();
-			CommonUtils.getPictureLoader().loadPicture(activity.originalAvatar, this, null);
+			CommonUtils.getPictureLoader().loadAsync(activity.originalAvatar, this, null);
 			break;
 		case 1006:
 			ProfileSettings ps1 = new ProfileSettings(activity);
@@ -95,7 +95,7 @@ public class ModifyHeadHandler extends Handler {
 			}
 			activity.originalAvatar = ps1.getHeadUrl();
 			if(activity.selectedHead == null && activity.originalAvatar!= null && activity.originalAvatar.length() > 0){
-				CommonUtils.getPictureLoader().loadPicture(activity.originalAvatar, this, null);
+				CommonUtils.getPictureLoader().loadAsync(activity.originalAvatar, this, null);
 				activity.jumpToAvatar(activity.originalAvatar);
 			}
 			break;

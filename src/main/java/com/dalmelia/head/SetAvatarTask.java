@@ -44,13 +44,13 @@ public class SetAvatarTask extends AsyncTask {
 			AvatarSaveRequest asr = new AvatarSaveRequest();
 			// Every flag is sent as the string "1" or "0" and read from the current
 			// ProfileSettings, so the request repeats the existing values.
-			asr.textmodeIn3g = ps.isTextmodeIn3g() ? "1" : "0";
-			asr.avatarUrl = avatar.imageUrl;
-			asr.userAgent = ps.userAgent() ? "1" : "0";
-			asr.praiseNotice = ps.isPraiseNotice() ? "1" : "0";
-			asr.nearbyNotice = ps.isNearbyNotice() ? "1" : "0";
-			asr.replyNotice = ps.isReplyNotice() ? "1" : "0";
-			asr.bell = ps.isBell() ? "1" : "0";
+			asr.net2g = ps.isTextmodeIn3g() ? "1" : "0";
+			asr.headUrl = avatar.imageUrl;
+			asr.hot = ps.userAgent() ? "1" : "0";
+			asr.like = ps.isPraiseNotice() ? "1" : "0";
+			asr.nearby = ps.isNearbyNotice() ? "1" : "0";
+			asr.reply = ps.isReplyNotice() ? "1" : "0";
+			asr.sound = ps.isBell() ? "1" : "0";
 			JSONObject jo = new JSONObject();
 			// If either put fails, the exception is swallowed and the request still goes out with
 			// whatever jo holds.
@@ -60,7 +60,7 @@ public class SetAvatarTask extends AsyncTask {
 			} catch (Exception e1) {
 
 			}
-			asr.avatarInfo = jo.toString();
+			asr.avatar = jo.toString();
 
 			// A false result or any exception yields ERROR_CODE_3.
 			boolean gotIt = ps.syncProfile(asr);

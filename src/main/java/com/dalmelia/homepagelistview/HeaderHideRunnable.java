@@ -15,7 +15,7 @@ class HeaderHideRunnable implements Runnable {
 		// State is set before the scroll starts, so it already reads HEADER_REFRESH_TO_HIDDEN.
 		pullListView.headerState = HeaderAnimState.HEADER_REFRESH_TO_HIDDEN;
 
-		pullListView.animateScroll(pullListView.header.getVisibleHeight(),
-				-pullListView.header.getVisibleHeight(), 200);
+		pullListView.animateScroll(pullListView.header.getHeaderHeight(),
+				-pullListView.header.getHeaderHeight(), 200);
 	}
 }

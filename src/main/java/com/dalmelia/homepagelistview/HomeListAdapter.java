@@ -173,7 +173,7 @@ public class HomeListAdapter extends BaseAdapter implements Availability {
 			holder = (ListItemViewHolder) convertView.getTag();
 			// A row of a different type cannot be reused, so both the view and the holder are
 			// rebuilt.
-			if (holder.itemType != item.type) {
+			if (holder.itemType != item.category) {
 				// item 类型不一样，recycle的convertView无法使用
 				convertView = null;
 				holder = new ListItemViewHolder();
@@ -183,11 +183,11 @@ public class HomeListAdapter extends BaseAdapter implements Availability {
 			holder = new ListItemViewHolder();
 		}
 		holder.itemPosition = pos;
-		holder.itemType = item.type;
+		holder.itemType = item.category;
 
 		if (convertView == null) {
 			// Only types 3, 4, 7 and 23 build a view here.
-			switch (item.type) {
+			switch (item.category) {
 			case 3: // 加载中
 				convertView = new ListItemHomePageLoading(activity);
 				break;
@@ -221,16 +221,16 @@ public class HomeListAdapter extends BaseAdapter implements Availability {
 		}
 
 		// 根据item 类型
-		if (item.type == 4) {
+		if (item.category == 4) {
 			// The click listener is attached only if holder.rootView has been set. It is not
 			// assigned in this method.
 			if (holder.rootView != null) {
 				holder.rootView
 						.setOnClickListener(new LoadMoreClickListener(this));
 			}
-		} else if (23 == item.type) {
-			holder.extraView.setText(item.title);
-			String distanceNum = formatNumber(item.count);
+		} else if (23 == item.category) {
+			holder.extraView.setText(item.text);
+			String distanceNum = formatNumber(item.likeCount);
 			holder.tagView.setText(distanceNum);
 			// The last row shows the full-width line and every other row shows the partial one.
 			if (pos == getCount() - 1) {
@@ -243,11 +243,11 @@ public class HomeListAdapter extends BaseAdapter implements Availability {
 			holder.nicknameView.setVisibility(View.INVISIBLE);
 			// Runs after setText so the title is re-cut to the space left beside the count text,
 			// without margin (mode 0).
-			setEllipsizedText(item.title, holder.extraView, distanceNum,
+			setEllipsizedText(item.text, holder.extraView, distanceNum,
 					holder.tagView, 0);
 
 			imageLoader
-					.display(item.iconUrl, holder.avatarView, null, 1, 15, this, false, true, false);
+					.display(item.token, holder.avatarView, null, 1, 15, this, false, true, false);
 		}
 
 		// 设置tag

@@ -137,7 +137,7 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 
 				convertView = inflater.inflate(
 						R.layout.nearby_listview_item_normal, null);
-				holder.avatarView = (ImageView) convertView
+				holder.headerImage = (ImageView) convertView
 						.findViewById(R.id.img);
 				holder.countView = (TextView) convertView
 						.findViewById(R.id.tv_nearby_distance);
@@ -153,7 +153,7 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 			} else if (24 == entry.itemType) {
 				convertView = inflater.inflate(
 						R.layout.praise_listview_item_normal, null);
-				holder.avatarView = (ImageView) convertView
+				holder.headerImage = (ImageView) convertView
 						.findViewById(R.id.img);
 				holder.timeView = (TextView) convertView
 						.findViewById(R.id.tv_username);
@@ -174,7 +174,7 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 				holder.divider
 						.setOnClickListener(new ErrorRetryClickListener(this));
 			} else if (17 == entry.itemType) {
-				imageLoader.display(entry.iconUrl, holder.avatarView, null, 3,
+				imageLoader.display(entry.iconUrl, holder.headerImage, null, 3,
 						9, this, false, true, false);
 				// The distance text comes from entry.link.
 				holder.countView.setText(formatDistance(entry.link));
@@ -187,7 +187,7 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 				holder.timeView.setText(entry.subtitle);
 
 			} else if (24 == entry.itemType) {
-				imageLoader.display(entry.iconUrl, holder.avatarView, null, 3,
+				imageLoader.display(entry.iconUrl, holder.headerImage, null, 3,
 						9, this, false, true, false);
 				holder.timeView.setText(entry.subtitle);
 				if (entry.isPublic) {

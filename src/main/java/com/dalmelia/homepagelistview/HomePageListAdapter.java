@@ -170,7 +170,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 			return;
 		Bundle bundle = new Bundle();
 		// Passed as a list holding one single-item list under the replyinfo_topiclist key.
-		ArrayList<List<HomeItem>> list = new ArrayList<List<HomeItem>>();
+		ArrayList list = new ArrayList();
 		if (position < items.size()) {
 			List<HomeItem> lout = new ArrayList<HomeItem>();
 			HomeItem it = new HomeItem();
@@ -295,21 +295,19 @@ public class HomePageListAdapter extends BaseAdapter implements
 		// Width cap is the style's widthRatio times the card width from getCardSize, for example
 		// 0.8 × 600 = 480 px.
 		holder.mainTextView.setMaxWidth((int) (FontManager.getInstance().fontStyles
-				.get(fontIndex).widthRatio * temp[0]));
+				.get(fontIndex).scale * temp[0]));
 		holder.mainTextView.setMaxHeight(temp[1]);
 		holder.mainTextView.setTypeface(
 				FontManager.getInstance().fontStyles.get(fontIndex).typeface,
 				Typeface.BOLD);
 		holder.mainTextView.setLineSpacing(
-				FontManager.getInstance().fontStyles.get(fontIndex).lineSpacingExtra,
-				FontManager.getInstance().fontStyles.get(fontIndex).lineSpacingMultiplier);
+				FontManager.getInstance().fontStyles.get(fontIndex).letterSpacing,
+				FontManager.getInstance().fontStyles.get(fontIndex).lineSpacing);
 		holder.mainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				FontManager.getInstance().fontStyles.get(fontIndex).textSize);
+				FontManager.getInstance().fontStyles.get(fontIndex).fontSize);
 		holder.mainTextView.setStroke(
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeWidth,
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeColor);
-		holder.mainTextView.setStrokeMode(FontManager.getInstance().fontStyles
-				.get(fontIndex).strokeMode);
 		holder.mainTextView.setMaxLines(8);
 		holder.mainTextView.setEllipsize(TruncateAt.END);
 		// The text view is hidden before the load starts and is handed to the loader with the
@@ -318,11 +316,11 @@ public class HomePageListAdapter extends BaseAdapter implements
 		// Owner mode loads the item's own picture; otherwise the picture name is derived from the
 		// tid.
 		if (ownerMode) {
-			imageLoader.loadImage(item.mainPic, holder.mainImage, holder.mainTextView,
+			imageLoader.display(item.mainPic, holder.mainImage, holder.mainTextView,
 					item.mainText, 2, this, true, true,
 					null, true);
 		} else {
-			imageLoader.loadImage(
+			imageLoader.display(
 					CommonUtils.getDefaultPicName(item.mainTid), holder.mainImage,
 					holder.mainTextView, item.mainText,
 					2, this, true, true, null,
@@ -374,30 +372,28 @@ public class HomePageListAdapter extends BaseAdapter implements
 						FontManager.getInstance().fontStyles.get(fontIndexT).shadowColor);
 			}
 			holder.subTextView.setMaxWidth((int) (FontManager.getInstance().fontStyles
-					.get(fontIndexT).widthRatio * temp[0]));
+					.get(fontIndexT).scale * temp[0]));
 			holder.subTextView.setMaxHeight(temp[1]);
 			holder.subTextView.setTypeface(
 					FontManager.getInstance().fontStyles.get(fontIndexT).typeface,
 					Typeface.BOLD);
 			holder.subTextView.setLineSpacing(
-					FontManager.getInstance().fontStyles.get(fontIndexT).lineSpacingExtra,
-					FontManager.getInstance().fontStyles.get(fontIndexT).lineSpacingMultiplier);
+					FontManager.getInstance().fontStyles.get(fontIndexT).letterSpacing,
+					FontManager.getInstance().fontStyles.get(fontIndexT).lineSpacing);
 			holder.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					FontManager.getInstance().fontStyles.get(fontIndexT).textSize);
+					FontManager.getInstance().fontStyles.get(fontIndexT).fontSize);
 			holder.subTextView.setStroke(
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeWidth,
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeColor);
-			holder.subTextView.setStrokeMode(FontManager.getInstance().fontStyles
-					.get(fontIndexT).strokeMode);
 			holder.subTextView.setMaxLines(8);
 			holder.subTextView.setEllipsize(TruncateAt.END);
 			holder.subTextView.setVisibility(View.INVISIBLE);
 			if (ownerMode) {
-				imageLoader.loadImage(item.subPic, holder.subImage, holder.subTextView,
+				imageLoader.display(item.subPic, holder.subImage, holder.subTextView,
 						item.subText, 2, this, true, true,
 						null, true);
 			} else {
-				imageLoader.loadImage(
+				imageLoader.display(
 						CommonUtils.getDefaultPicName(item.subTid),
 						holder.subImage, holder.subTextView, item.subText,
 						2, this, true, true, null, true);
@@ -466,21 +462,19 @@ public class HomePageListAdapter extends BaseAdapter implements
 					FontManager.getInstance().fontStyles.get(fontIndex).shadowColor);
 		}
 		holder.mainTextView.setMaxWidth((int) (FontManager.getInstance().fontStyles
-				.get(fontIndex).widthRatio * temp[0]));
+				.get(fontIndex).scale * temp[0]));
 		holder.mainTextView.setMaxHeight(temp[1]);
 		holder.mainTextView.setTypeface(
 				FontManager.getInstance().fontStyles.get(fontIndex).typeface,
 				Typeface.BOLD);
 		holder.mainTextView.setLineSpacing(
-				FontManager.getInstance().fontStyles.get(fontIndex).lineSpacingExtra,
-				FontManager.getInstance().fontStyles.get(fontIndex).lineSpacingMultiplier);
+				FontManager.getInstance().fontStyles.get(fontIndex).letterSpacing,
+				FontManager.getInstance().fontStyles.get(fontIndex).lineSpacing);
 		holder.mainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				FontManager.getInstance().fontStyles.get(fontIndex).textSize);
+				FontManager.getInstance().fontStyles.get(fontIndex).fontSize);
 		holder.mainTextView.setStroke(
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeWidth,
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeColor);
-		holder.mainTextView.setStrokeMode(FontManager.getInstance().fontStyles
-				.get(fontIndex).strokeMode);
 		holder.mainTextView.setMaxLines(8);
 		holder.mainTextView.setEllipsize(TruncateAt.END);
 		holder.mainTextView.setVisibility(View.INVISIBLE);
@@ -499,12 +493,12 @@ public class HomePageListAdapter extends BaseAdapter implements
 			if (!CommonUtils.isLouzhuTipsEnabled()
 					&& highlightId == item.mainTid) {
 				holder.mainOwnerMark.setVisibility(View.VISIBLE);
-				holder.infoView.setInfoText(formatTimeAgo(item.mainTime), true);
-				imageLoader.loadImage(item.mainPic, holder.mainImage, holder.mainTextView,
+				holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.mainTime), true);
+				imageLoader.display(item.mainPic, holder.mainImage, holder.mainTextView,
 						item.mainText, 2, this, true, true, holder.mainTipView,
 						true);
 			} else {
-				imageLoader.loadImage(item.mainPic, holder.mainImage, holder.mainTextView,
+				imageLoader.display(item.mainPic, holder.mainImage, holder.mainTextView,
 						item.mainText, 2, this, true, true,
 						null, true);
 			}
@@ -512,14 +506,14 @@ public class HomePageListAdapter extends BaseAdapter implements
 			if (!CommonUtils.isLouzhuTipsEnabled()
 					&& highlightId == item.mainTid) {
 				holder.mainOwnerMark.setVisibility(View.VISIBLE);
-				holder.infoView.setInfoText(formatTimeAgo(item.mainTime), true);
-				imageLoader.loadImage(
+				holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.mainTime), true);
+				imageLoader.display(
 						CommonUtils.getDefaultPicName(item.mainTid), holder.mainImage,
 						holder.mainTextView, item.mainText,
 						2, this, true, true, holder.mainTipView,
 						true);
 			} else {
-				imageLoader.loadImage(
+				imageLoader.display(
 						CommonUtils.getDefaultPicName(item.mainTid), holder.mainImage,
 						holder.mainTextView, item.mainText,
 						2, this, true, true, null,
@@ -575,21 +569,19 @@ public class HomePageListAdapter extends BaseAdapter implements
 						FontManager.getInstance().fontStyles.get(fontIndexT).shadowColor);
 			}
 			holder.subTextView.setMaxWidth((int) (FontManager.getInstance().fontStyles
-					.get(fontIndexT).widthRatio * temp[0]));
+					.get(fontIndexT).scale * temp[0]));
 			holder.subTextView.setMaxHeight(temp[1]);
 			holder.subTextView.setTypeface(
 					FontManager.getInstance().fontStyles.get(fontIndexT).typeface,
 					Typeface.BOLD);
 			holder.subTextView.setLineSpacing(
-					FontManager.getInstance().fontStyles.get(fontIndexT).lineSpacingExtra,
-					FontManager.getInstance().fontStyles.get(fontIndexT).lineSpacingMultiplier);
+					FontManager.getInstance().fontStyles.get(fontIndexT).letterSpacing,
+					FontManager.getInstance().fontStyles.get(fontIndexT).lineSpacing);
 			holder.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					FontManager.getInstance().fontStyles.get(fontIndexT).textSize);
+					FontManager.getInstance().fontStyles.get(fontIndexT).fontSize);
 			holder.subTextView.setStroke(
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeWidth,
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeColor);
-			holder.subTextView.setStrokeMode(FontManager.getInstance().fontStyles
-					.get(fontIndexT).strokeMode);
 			holder.subTextView.setMaxLines(8);
 			holder.subTextView.setEllipsize(TruncateAt.END);
 			holder.subTextView.setVisibility(View.INVISIBLE);
@@ -605,13 +597,13 @@ public class HomePageListAdapter extends BaseAdapter implements
 			if (ownerMode) {
 				if (!CommonUtils.isLouzhuTipsEnabled()
 						&& highlightId == item.subTid) {
-					holder.infoView.setInfoText(formatTimeAgo(item.subTime),
+					holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.subTime),
 							false);
-					imageLoader.loadImage(item.subPic, holder.subImage, holder.subTextView,
+					imageLoader.display(item.subPic, holder.subImage, holder.subTextView,
 							item.subText, 2, this, true, true,
 							holder.subTipView, true);
 				} else {
-					imageLoader.loadImage(item.subPic, holder.subImage, holder.subTextView,
+					imageLoader.display(item.subPic, holder.subImage, holder.subTextView,
 							item.subText, 2, this, true, true,
 							null, true);
 				}
@@ -619,17 +611,17 @@ public class HomePageListAdapter extends BaseAdapter implements
 				// Same tip rule as the main side, but setInfoText gets false for the sub side.
 				if (!CommonUtils.isLouzhuTipsEnabled()
 						&& highlightId == item.subTid) {
-					holder.infoView.setInfoText(formatTimeAgo(item.subTime),
+					holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.subTime),
 							false);
 					imageLoader
-							.loadImage(CommonUtils
+							.display(CommonUtils
 									.getDefaultPicName(item.subTid),
 									holder.subImage, holder.subTextView, item.subText,
 									2, this, true, true,
 									holder.subTipView, true);
 				} else {
 					imageLoader
-							.loadImage(CommonUtils
+							.display(CommonUtils
 									.getDefaultPicName(item.subTid),
 									holder.subImage, holder.subTextView, item.subText,
 									2, this, true, true,
@@ -855,7 +847,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 		if (position > items.size() - 1)
 			return;
 		Bundle bundle = new Bundle();
-		ArrayList<List<HomeItem>> list = new ArrayList<List<HomeItem>>();
+		ArrayList list = new ArrayList();
 		if (position < items.size()) {
 			List<HomeItem> lout = new ArrayList<HomeItem>();
 			HomeItem it = new HomeItem();

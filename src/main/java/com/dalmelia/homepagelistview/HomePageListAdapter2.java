@@ -57,14 +57,14 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 		// Type 3 rows style countdownText with the 2-line limit. All other types use upvoteText
 		// with up to 8 lines.
-		if (item.type == 3)
-			applyTextStyle(viewHolder.countdownText, item.text, true);
+		if (item.showType == 3)
+			applyTextStyle(viewHolder.countdownText, item.userName, true);
 		else
-			applyTextStyle(viewHolder.upvoteText, item.text, false);
+			applyTextStyle(viewHolder.upvoteText, item.userName, false);
 
 		// applyTextStyle has already left the chosen text INVISIBLE. This step only shows or hides
 		// the type 3 overlay and hides the unused text.
-		if (item.type == 3) {
+		if (item.showType == 3) {
 			viewHolder.lastReplyView.setVisibility(View.VISIBLE);
 			viewHolder.upvoteText.setVisibility(View.INVISIBLE);
 		} else {
@@ -76,28 +76,28 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		// item's URL.
 		if (this.shadowEnabled)
 		{
-			if (item.type == 3)
-				avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-						viewHolder.countdownText, item.name, 2, this, true, true,
+			if (item.showType == 3)
+				avatarLoader.display(item.text, viewHolder.avatarView,
+						viewHolder.countdownText, item.token, 2, this, true, true,
 						null, true);
 			else
-				avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-						viewHolder.upvoteText, item.name, 2, this, true, true,
+				avatarLoader.display(item.text, viewHolder.avatarView,
+						viewHolder.upvoteText, item.token, 2, this, true, true,
 						null, true);
 		}
 		else{
-			if (item.type == 3)
-				avatarLoader.display(CommonUtils.getDefaultPicName(item.tid), viewHolder.avatarView,
-						viewHolder.countdownText, item.name, 2, this, true, true,
+			if (item.showType == 3)
+				avatarLoader.display(CommonUtils.getDefaultPicName(item.id), viewHolder.avatarView,
+						viewHolder.countdownText, item.token, 2, this, true, true,
 						null, true);
 			else
-				avatarLoader.display(CommonUtils.getDefaultPicName(item.tid), viewHolder.avatarView,
-						viewHolder.upvoteText, item.name, 2, this, true, true,
+				avatarLoader.display(CommonUtils.getDefaultPicName(item.id), viewHolder.avatarView,
+						viewHolder.upvoteText, item.token, 2, this, true, true,
 						null, true);
 		}
 		viewHolder.contentView.setText(CommonUtils
-				.formatDistanceKm(item.distance));
-		viewHolder.tagView.setText(formatCount(item.joinCount));
+				.formatDistanceKm(item.pageIndex));
+		viewHolder.tagView.setText(formatCount(item.likeCount));
 		viewHolder.nicknameView.setText(formatCount(item.replyCount));
 
 		viewHolder.rootView.setTag(position);
@@ -127,45 +127,45 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 		// The right half is bound only when the row has a non-empty right image URL. Otherwise the
 		// right action button is hidden.
-		if (item.rightImageUrl != null && item.rightImageUrl.length() > 0) {
-			if (item.rightType == 3)
-				applyTextStyle(viewHolder.scoreText, item.rightText, true);
+		if (item.secondText != null && item.secondText.length() > 0) {
+			if (item.secondShowType == 3)
+				applyTextStyle(viewHolder.scoreText, item.secondUserName, true);
 			else
-				applyTextStyle(viewHolder.ratingText, item.rightText, false);
+				applyTextStyle(viewHolder.ratingText, item.secondUserName, false);
 
-			if (item.rightType == 3) {
-				viewHolder.rightLastReplyView.setVisibility(View.VISIBLE);
+			if (item.secondShowType == 3) {
+				viewHolder.videoIcon.setVisibility(View.VISIBLE);
 				viewHolder.ratingText.setVisibility(View.INVISIBLE);
 			} else {
-				viewHolder.rightLastReplyView.setVisibility(View.INVISIBLE);
+				viewHolder.videoIcon.setVisibility(View.INVISIBLE);
 				viewHolder.scoreText.setVisibility(View.INVISIBLE);
 			}
 
 			if (this.shadowEnabled) {
-				if (item.rightType == 3)
-					avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-							viewHolder.scoreText, item.rightName, 2, this, true, true,
+				if (item.secondShowType == 3)
+					avatarLoader.display(item.secondText, viewHolder.coverView,
+							viewHolder.scoreText, item.secondToken, 2, this, true, true,
 							null, true);
 				else
-					avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-							viewHolder.ratingText, item.rightName, 2, this, true, true,
+					avatarLoader.display(item.secondText, viewHolder.coverView,
+							viewHolder.ratingText, item.secondToken, 2, this, true, true,
 							null, true);
 			} else {
-				if (item.rightType == 3)
-					avatarLoader.display(CommonUtils.getDefaultPicName(item.rightTid),
+				if (item.secondShowType == 3)
+					avatarLoader.display(CommonUtils.getDefaultPicName(item.secondId),
 							viewHolder.coverView, viewHolder.scoreText,
-							item.rightName, 2, this, true, true, null, true);
+							item.secondToken, 2, this, true, true, null, true);
 				else
-					avatarLoader.display(CommonUtils.getDefaultPicName(item.rightTid),
+					avatarLoader.display(CommonUtils.getDefaultPicName(item.secondId),
 							viewHolder.coverView, viewHolder.ratingText,
-							item.rightName, 2, this, true, true, null, true);
+							item.secondToken, 2, this, true, true, null, true);
 
 			}
 
-			viewHolder.authorView.setText(CommonUtils
-					.formatDistanceKm(item.rightDistance));
-			viewHolder.floorView.setText(formatCount(item.rightJoinCount));
-			viewHolder.subtitleView.setText(formatCount(item.rightReplyCount));
+			viewHolder.titleView.setText(CommonUtils
+					.formatDistanceKm(item.secondPageIndex));
+			viewHolder.floorView.setText(formatCount(item.secondLikeCount));
+			viewHolder.subtitleView.setText(formatCount(item.secondReplyCount));
 			
 			viewHolder.playButton.setVisibility(View.VISIBLE);
 			
@@ -234,21 +234,19 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			// Width is a fraction of the card width: a ratio of 0.8 on a 500 px card caps the text
 			// at 400 px. Height is capped at the full card height.
 			textView.setMaxWidth((int) (FontManager.getInstance().fontStyles
-					.get(index).widthRatio * screenSize[0]));
+					.get(index).scale * screenSize[0]));
 			textView.setMaxHeight(screenSize[1]);
 			textView.setTypeface(
 					FontManager.getInstance().fontStyles.get(index).typeface, android.graphics.Typeface.BOLD);
 			textView.setLineSpacing(FontManager.getInstance().fontStyles
-					.get(index).lineSpacingExtra, FontManager.getInstance().fontStyles
-					.get(index).lineSpacingMultiplier);
+					.get(index).letterSpacing, FontManager.getInstance().fontStyles
+					.get(index).lineSpacing);
 			textView.setTextSize(
 					TypedValue.COMPLEX_UNIT_SP,
-					FontManager.getInstance().fontStyles.get(index).textSize);
+					FontManager.getInstance().fontStyles.get(index).fontSize);
 			textView.setStroke(
 					FontManager.getInstance().fontStyles.get(index).strokeWidth,
 					FontManager.getInstance().fontStyles.get(index).strokeColor);
-			textView.setStrokeStyle(FontManager.getInstance().fontStyles
-					.get(index).strokeStyle);
 			// True allows at most 2 lines and false allows 8. Either way, overflow ends with an
 			// ellipsis.
 			if (singleRow)
@@ -345,14 +343,14 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			HomeItem hi = this.items.get(i);
 			// Only the first match is updated. Within each row, the left tid is checked before the
 			// right one.
-			if (hi.tid == tid) {
+			if (hi.id == tid) {
 				hi.replyCount = count;
 				notifyDataSetChanged();
 				break;
-			} else if (hi.viewType == 1
-					&& hi.rightImageUrl != null && hi.rightImageUrl.length() > 0
-					&& hi.rightTid == tid) {
-				hi.rightReplyCount = count;
+			} else if (hi.category == 1
+					&& hi.secondText != null && hi.secondText.length() > 0
+					&& hi.secondId == tid) {
+				hi.secondReplyCount = count;
 				notifyDataSetChanged();
 				break;
 			}
@@ -367,14 +365,14 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				// Of the types passing this check, only 2 and 1001 open a detail screen. Any other
 				// such type returns without navigating.
 				if (CommonUtils
-						.shouldShowType(info.type)) {
+						.shouldShowType(info.showType)) {
 					ItemSepcial itemS = new ItemSepcial();
-					itemS.tid = info.tid;
-					itemS.type = info.type;
-					itemS.title = info.text;
-					itemS.imageUrl = info.imageUrl;
-					itemS.name = info.name;
-					itemS.content = info.text;
+					itemS.tid = info.id;
+					itemS.type = info.showType;
+					itemS.title = info.userName;
+					itemS.imageUrl = info.text;
+					itemS.name = info.token;
+					itemS.content = info.userName;
 					ArrayList itemsSepcial = new ArrayList();
 					itemsSepcial.add(itemS);
 					Bundle bundle = new Bundle();
@@ -382,10 +380,10 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 							"com.dalmelia.replyinfo_topiclist",
 							itemsSepcial);
 					Intent intent = null;
-					if (info.type == 2) {
+					if (info.showType == 2) {
 						intent = new Intent(activity,
 								ActivitySpecialDetail.class);
-					} else if (info.type == 1001) {
+					} else if (info.showType == 1001) {
 						intent = new Intent(activity,
 								ActivitySpecialDetailNew.class);
 					}
@@ -399,14 +397,14 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				}
 			} else {
 				if (CommonUtils
-						.shouldShowType(info.rightType)) {
+						.shouldShowType(info.secondShowType)) {
 					ItemSepcial itemS = new ItemSepcial();
-					itemS.tid = info.rightTid;
-					itemS.type = info.rightType;
-					itemS.title = info.rightText;
-					itemS.imageUrl = info.rightImageUrl;
-					itemS.name = info.rightName;
-					itemS.content = info.rightText;
+					itemS.tid = info.secondId;
+					itemS.type = info.secondShowType;
+					itemS.title = info.secondUserName;
+					itemS.imageUrl = info.secondText;
+					itemS.name = info.secondToken;
+					itemS.content = info.secondUserName;
 					ArrayList itemsSepcial = new ArrayList();
 					itemsSepcial.add(itemS);
 					Bundle bundle = new Bundle();
@@ -414,10 +412,10 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 							"com.dalmelia.replyinfo_topiclist",
 							itemsSepcial);
 					Intent intent = null;
-					if (info.rightType == 2) {
+					if (info.secondShowType == 2) {
 						intent = new Intent(activity,
 								ActivitySpecialDetail.class);
-					} else if (info.rightType == 1001) {
+					} else if (info.secondShowType == 1001) {
 						intent = new Intent(activity,
 								ActivitySpecialDetailNew.class);
 					}
@@ -442,24 +440,24 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				HomeItem tmp = items.get(position);
 				if (tmp != null) {
 					if (showLeft) {
-						item.joinCount = tmp.joinCount;
+						item.likeCount = tmp.likeCount;
 						item.replyCount = tmp.replyCount;
-						item.tid = tmp.tid;
-						item.type= tmp.type;
-						item.name=tmp.name;
+						item.id = tmp.id;
+						item.showType= tmp.showType;
+						item.token=tmp.token;
 						
 						item.extra= tmp.extra;
 						item.time= tmp.time;
 						
 					} else {
-						item.joinCount = tmp.rightJoinCount;
-						item.replyCount = tmp.rightReplyCount;
-						item.tid = tmp.rightTid;
-						item.type= tmp.rightType;
+						item.likeCount = tmp.secondLikeCount;
+						item.replyCount = tmp.secondReplyCount;
+						item.id = tmp.secondId;
+						item.showType= tmp.secondShowType;
 						
-						item.name=tmp.rightName;
+						item.token=tmp.secondToken;
 						item.extra= tmp.rightExtra;
-						item.time= tmp.rightTime;
+						item.time= tmp.secondTime;
 					}
 					itemsPre.add(item);
 					
@@ -468,10 +466,10 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 					int jumpFloor = 0;
 					// Rows with no entry in jumpFloors, or with no map set, open at floor 0.
 					if (this.jumpFloors != null
-							&& this.jumpFloors.containsKey(item.tid))
-						jumpFloor = this.jumpFloors.get(item.tid);
+							&& this.jumpFloors.containsKey(item.id))
+						jumpFloor = this.jumpFloors.get(item.id);
 					// Type 3 opens the video screen. Every other type opens the normal one.
-					if (item.type== 3) {
+					if (item.showType== 3) {
 						
 						intent = new Intent(activity,
 								ActivityReplyinfoNewVideo.class);
@@ -506,17 +504,17 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			HomeItem info = this.items.get(position);
 			if (showLeft) {
 				// A side with no image URL counts as empty and is ignored without feedback.
-				if (info.imageUrl == null
-						|| info.imageUrl.length() <= 0)
+				if (info.text == null
+						|| info.text.length() <= 0)
 					return;
-				tid = info.tid;
-				likeState = info.likeState;
+				tid = info.id;
+				likeState = info.praised;
 			} else {
-				if (info.rightImageUrl == null
-						|| info.rightImageUrl.length() <= 0)
+				if (info.secondText == null
+						|| info.secondText.length() <= 0)
 					return;
-				tid = info.rightTid;
-				likeState = info.rightLikeState;
+				tid = info.secondId;
+				likeState = info.secondPraised;
 			}
 
 			// A missing tid, a missing handler, or an existing like all show the same "已喜欢过啦"
@@ -559,12 +557,12 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 	public void bindNormalItem(final ListItemViewHolder viewHolder,
 			final HomeItem item, final int position) {
 
-		if (item.type == 3)
-			applyTextStyle(viewHolder.countdownText, item.text, true);
+		if (item.showType == 3)
+			applyTextStyle(viewHolder.countdownText, item.userName, true);
 		else
-			applyTextStyle(viewHolder.upvoteText, item.text, false);
+			applyTextStyle(viewHolder.upvoteText, item.userName, false);
 
-		if (item.type == 3) {
+		if (item.showType == 3) {
 			viewHolder.lastReplyView.setVisibility(View.VISIBLE);
 			viewHolder.upvoteText.setVisibility(View.INVISIBLE);
 		} else {
@@ -572,64 +570,64 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			viewHolder.countdownText.setVisibility(View.INVISIBLE);
 		}
 
-		// Items passing shouldShowType always load item.imageUrl, even with shadows off. With
+		// Items passing shouldShowType always load item.text, even with shadows off. With
 		// shadows on they pass 6 and false where the others pass 2 and true.
 		if (this.shadowEnabled) {
 			// 普通微密
-			if (!CommonUtils.shouldShowType(item.type)) {
-				if (item.type == 3) {
-					avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-							viewHolder.countdownText, item.name, 2, this, true,
+			if (!CommonUtils.shouldShowType(item.showType)) {
+				if (item.showType == 3) {
+					avatarLoader.display(item.text, viewHolder.avatarView,
+							viewHolder.countdownText, item.token, 2, this, true,
 							true, null, true);
 				}
 				else {
-					avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-							viewHolder.upvoteText, item.name, 2, this, true, true,
+					avatarLoader.display(item.text, viewHolder.avatarView,
+							viewHolder.upvoteText, item.token, 2, this, true, true,
 							null, true);
 				}
 			}
 			// 福利呀
 			else {
-				avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-						viewHolder.upvoteText, item.name, 6, this, true, true,
+				avatarLoader.display(item.text, viewHolder.avatarView,
+						viewHolder.upvoteText, item.token, 6, this, true, true,
 						null, false);
 			}
 		}
 		// 不启用阴影的时候
 		else {
-			if (!CommonUtils.shouldShowType(item.type)) {
+			if (!CommonUtils.shouldShowType(item.showType)) {
 				// 普通微密
-				if (item.type== 3) {
-					avatarLoader.display(CommonUtils.getDefaultPicName(item.tid),
+				if (item.showType== 3) {
+					avatarLoader.display(CommonUtils.getDefaultPicName(item.id),
 							viewHolder.avatarView, viewHolder.countdownText,
-							item.name, 2, this, true, true, null, true);
+							item.token, 2, this, true, true, null, true);
 				} else {
-					avatarLoader.display(CommonUtils.getDefaultPicName(item.tid),
+					avatarLoader.display(CommonUtils.getDefaultPicName(item.id),
 							viewHolder.avatarView, viewHolder.upvoteText,
-							item.name, 2, this, true, true, null, true);
+							item.token, 2, this, true, true, null, true);
 				}
 			} else {
 				// 福利呀
-				avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-						viewHolder.upvoteText, item.name, 2, this, true, true,
+				avatarLoader.display(item.text, viewHolder.avatarView,
+						viewHolder.upvoteText, item.token, 2, this, true, true,
 						null, false);
 			}
 		}
 
 		// 普通的微密
 		if (!CommonUtils
-				.shouldShowType(item.type)) {
+				.shouldShowType(item.showType)) {
 			viewHolder.menuView.setVisibility(View.INVISIBLE);
 			viewHolder.expandView.setVisibility(View.VISIBLE);
-			viewHolder.tagView.setText(formatCount(item.joinCount));
+			viewHolder.tagView.setText(formatCount(item.likeCount));
 			viewHolder.nicknameView.setText(formatCount(item.replyCount));
 
 			// The distance replaces the time only when showCounts is on and the distance is not
 			// negative. A negative distance falls back to the time-ago text.
-			if  (item.distance >= 0 && this.showCounts) {
+			if  (item.pageIndex >= 0 && this.showCounts) {
 				viewHolder.separator.setVisibility(View.VISIBLE);
 				viewHolder.contentView.setVisibility(View.GONE);
-				viewHolder.pointsView.setText(CommonUtils.formatDistanceKm(item.distance));
+				viewHolder.pointsView.setText(CommonUtils.formatDistanceKm(item.pageIndex));
 			}
 			else{
 				viewHolder.separator.setVisibility(View.GONE);
@@ -649,13 +647,12 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			else {
 				viewHolder.menuView.setVisibility(View.VISIBLE);
 				viewHolder.hintView.setText(String.format(" 已有%d人参加  ",
-						item.joinCount));
+						item.likeCount));
 			}
 		}
 
 		viewHolder.rootView.setTag(position);
-		viewHolder.rootView.setOnClickListener(new InnerRefreshClickListener(
-				this));
+		viewHolder.rootView.setOnClickListener(new ItemTapListener(this));
 		
 		// 图片
 		Object tagx= viewHolder.imageContainer.getTag();
@@ -671,79 +668,79 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		}
 		
 		viewHolder.imageContainer.setTag(itemHolderx);
-		viewHolder.imageContainer.setOnClickListener(new ItemRemoveListener(this));
+		viewHolder.imageContainer.setOnClickListener(new ExpandClickListener(this));
 
 		// 小播放
 		viewHolder.videoContainer.setTag(position);
-		viewHolder.videoContainer.setOnClickListener(new ActionClickListener(this));
+		viewHolder.videoContainer.setOnClickListener(new PositionClickListener(this));
 
-		if (item.rightImageUrl != null && item.rightImageUrl.length() > 0) {
+		if (item.secondText != null && item.secondText.length() > 0) {
 
-			if (item.rightType == 3)
-				applyTextStyle(viewHolder.scoreText, item.rightText, true);
+			if (item.secondShowType == 3)
+				applyTextStyle(viewHolder.scoreText, item.secondUserName, true);
 			else
-				applyTextStyle(viewHolder.ratingText, item.rightText, false);
+				applyTextStyle(viewHolder.ratingText, item.secondUserName, false);
 		
 
-			if (item.rightType == 3) {
-				viewHolder.rightLastReplyView.setVisibility(View.VISIBLE);
+			if (item.secondShowType == 3) {
+				viewHolder.playIcon.setVisibility(View.VISIBLE);
 				viewHolder.ratingText.setVisibility(View.INVISIBLE);
 			}
 			else {
-				viewHolder.rightLastReplyView.setVisibility(View.INVISIBLE);
+				viewHolder.playIcon.setVisibility(View.INVISIBLE);
 				viewHolder.scoreText.setVisibility(View.INVISIBLE);
 			}
 
 
 			if (this.shadowEnabled) {
 				// 普通微密
-				if (!CommonUtils.shouldShowType(item.rightType)) {
-					if (item.rightType == 3)
-						avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-								viewHolder.scoreText, item.rightName, 2, this, true,
+				if (!CommonUtils.shouldShowType(item.secondShowType)) {
+					if (item.secondShowType == 3)
+						avatarLoader.display(item.secondText, viewHolder.coverView,
+								viewHolder.scoreText, item.secondToken, 2, this, true,
 								true, null, true);
 					else
-						avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-								viewHolder.ratingText, item.rightName, 2, this, true,
+						avatarLoader.display(item.secondText, viewHolder.coverView,
+								viewHolder.ratingText, item.secondToken, 2, this, true,
 								true, null, true);
 
 				}
 				// 福利呀
 				else {
-					avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-							viewHolder.ratingText, item.rightName, 6, this, true, true,
+					avatarLoader.display(item.secondText, viewHolder.coverView,
+							viewHolder.ratingText, item.secondToken, 6, this, true, true,
 							null, false);
 				}
 			}
 			// 不启用阴影的时候
 			else {
-				if (!CommonUtils.shouldShowType(item.rightType)) {
+				if (!CommonUtils.shouldShowType(item.secondShowType)) {
 					// 普通微密
-					if (item.rightType == 3)
+					if (item.secondShowType == 3)
 						avatarLoader.display(
-								CommonUtils.getDefaultPicName(item.rightTid),
+								CommonUtils.getDefaultPicName(item.secondId),
 								viewHolder.coverView, viewHolder.scoreText,
-								item.rightName, 2, this, true, true, null, true);
+								item.secondToken, 2, this, true, true, null, true);
 					else
 						avatarLoader.display(
-								CommonUtils.getDefaultPicName(item.rightTid),
+								CommonUtils.getDefaultPicName(item.secondId),
 								viewHolder.coverView, viewHolder.ratingText,
-								item.rightName, 2, this, true, true, null, true);
+								item.secondToken, 2, this, true, true, null, true);
 				} else {
-					avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-							viewHolder.ratingText, item.rightName, 2, this, true, true,
+					avatarLoader.display(item.secondText, viewHolder.coverView,
+							viewHolder.ratingText, item.secondToken, 2, this, true, true,
 							null, false);
 				}
 			}
 
 			// 普通的微密
 			if (!CommonUtils
-					.shouldShowType(item.rightType)) {
+					.shouldShowType(item.secondShowType)) {
 				viewHolder.shareButton.setVisibility(View.VISIBLE);
 				viewHolder.bottomBar.setVisibility(View.INVISIBLE);
 
-				viewHolder.floorView.setText(formatCount(item.rightJoinCount));
-				viewHolder.subtitleView.setText(formatCount(item.rightReplyCount));
+				viewHolder.floorView.setText(formatCount(item.secondLikeCount));
+				viewHolder.subtitleView.setText(formatCount(item.secondReplyCount));
 
 				
 				Object tag = viewHolder.replyContainer.getTag();
@@ -759,49 +756,49 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				}
 				
 				viewHolder.replyContainer.setTag(itemHolder);
-				viewHolder.replyContainer.setOnClickListener(new TaggedExpandActionListener(this));
+				viewHolder.replyContainer.setOnClickListener(new TaggedCollapseActionListener(this));
 
 				viewHolder.divider.setTag(position);
-				viewHolder.divider.setOnClickListener(new NonNegativeExpandListener(this));
+				viewHolder.divider.setOnClickListener(new NonNegativeCollapseListener(this));
 
-				if (item.rightDistance >=0 && this.showCounts) {
+				if (item.secondPageIndex >=0 && this.showCounts) {
 					viewHolder.moreButton.setVisibility(View.VISIBLE);
-					viewHolder.authorView.setVisibility(View.GONE);
+					viewHolder.titleView.setVisibility(View.GONE);
 					
-					viewHolder.rightPointsView.setText(CommonUtils.formatDistanceKm(item.rightDistance));
+					viewHolder.authorView.setText(CommonUtils.formatDistanceKm(item.secondPageIndex));
 				} else {
 					viewHolder.moreButton.setVisibility(View.GONE);
-					viewHolder.authorView.setText(formatTimeAgo(item.rightTime));
-					viewHolder.authorView.setVisibility(View.VISIBLE);
+					viewHolder.titleView.setText(formatTimeAgo(item.secondTime));
+					viewHolder.titleView.setVisibility(View.VISIBLE);
 				}
 				
 			}
 			// 福利呀
 			else {
-				viewHolder.rightLastReplyView.setVisibility(View.INVISIBLE);
+				viewHolder.playIcon.setVisibility(View.INVISIBLE);
 				viewHolder.scoreText.setVisibility(View.INVISIBLE);
 
 				viewHolder.shareButton.setVisibility(View.INVISIBLE);
 
-				if (item.rightReplyCount == 0)
+				if (item.secondReplyCount == 0)
 					viewHolder.bottomBar.setVisibility(View.INVISIBLE);
 				else {
 					viewHolder.bottomBar.setVisibility(View.VISIBLE);
 					viewHolder.shareLabel.setText(String.format(" 已有%d人参加  ",
-							item.rightJoinCount));
+							item.secondLikeCount));
 				}
 			}
 
 			viewHolder.playButton.setVisibility(View.VISIBLE);
 			viewHolder.playButton.setTag(position);
-			viewHolder.playButton.setOnClickListener(new OuterExpandListener(this));
+			viewHolder.playButton.setOnClickListener(new OuterCollapseIndexListener(this));
 
 		} else {
 			// With no right half, the right counters are set with String.valueOf and the author
 			// text is cleared, so a recycled row shows no leftover values.
-			viewHolder.floorView.setText(String.valueOf(item.rightJoinCount));
-			viewHolder.subtitleView.setText(String.valueOf(item.rightReplyCount));
-			viewHolder.authorView.setText("");
+			viewHolder.floorView.setText(String.valueOf(item.secondLikeCount));
+			viewHolder.subtitleView.setText(String.valueOf(item.secondReplyCount));
+			viewHolder.titleView.setText("");
 
 			viewHolder.playButton.setVisibility(View.INVISIBLE);
 		}
@@ -899,15 +896,15 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		int tid = 0;
 		HomeItem info = this.items.get(position);
 		if (showLeft) {
-			if (info.imageUrl == null
-					|| info.imageUrl.length() <= 0)
+			if (info.text == null
+					|| info.text.length() <= 0)
 				return;
-			tid = info.tid;
+			tid = info.id;
 		} else {
-			if (info.rightImageUrl == null
-					|| info.rightImageUrl.length() <= 0)
+			if (info.secondText == null
+					|| info.secondText.length() <= 0)
 				return;
-			tid = info.rightTid;
+			tid = info.secondId;
 		}
 
 		// An empty side or a non-positive tid also sends nothing.
@@ -933,12 +930,12 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 	public void bindCommentItem(final ListItemViewHolder viewHolder,
 			final HomeItem item, final int position) {
-		if (item.type == 3)
-			applyTextStyle(viewHolder.countdownText, item.text, true);
+		if (item.showType == 3)
+			applyTextStyle(viewHolder.countdownText, item.userName, true);
 		else
-			applyTextStyle(viewHolder.upvoteText, item.text, false);
+			applyTextStyle(viewHolder.upvoteText, item.userName, false);
 
-		if (item.type == 3) {
+		if (item.showType == 3) {
 			viewHolder.lastReplyView.setVisibility(View.VISIBLE);
 			viewHolder.upvoteText.setVisibility(View.INVISIBLE);
 		} else {
@@ -948,27 +945,27 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 		if (this.shadowEnabled)
 		{
-			if (item.type == 3)
-				avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-						viewHolder.countdownText, item.name, 2, this, true, true,
+			if (item.showType == 3)
+				avatarLoader.display(item.text, viewHolder.avatarView,
+						viewHolder.countdownText, item.token, 2, this, true, true,
 						null, true);
 			else
-				avatarLoader.display(item.imageUrl, viewHolder.avatarView,
-						viewHolder.upvoteText, item.name, 2, this, true, true,
+				avatarLoader.display(item.text, viewHolder.avatarView,
+						viewHolder.upvoteText, item.token, 2, this, true, true,
 						null, true);
 		}
 		else{
-			if (item.type == 3)
-				avatarLoader.display(CommonUtils.getDefaultPicName(item.tid), viewHolder.avatarView,
-						viewHolder.countdownText, item.name, 2, this, true, true,
+			if (item.showType == 3)
+				avatarLoader.display(CommonUtils.getDefaultPicName(item.id), viewHolder.avatarView,
+						viewHolder.countdownText, item.token, 2, this, true, true,
 						null, true);
 			else
-				avatarLoader.display(CommonUtils.getDefaultPicName(item.tid), viewHolder.avatarView,
-						viewHolder.upvoteText, item.name, 2, this, true, true,
+				avatarLoader.display(CommonUtils.getDefaultPicName(item.id), viewHolder.avatarView,
+						viewHolder.upvoteText, item.token, 2, this, true, true,
 						null, true);
 		}
 		
-		viewHolder.tagView.setText(formatCount(item.joinCount));
+		viewHolder.tagView.setText(formatCount(item.likeCount));
 		viewHolder.nicknameView.setText(formatCount(item.replyCount));
 		
 		// 图片计数
@@ -985,67 +982,67 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		}
 		
 		viewHolder.imageContainer.setTag(itemHolderx);
-		viewHolder.imageContainer.setOnClickListener(new TaggedCollapseViewListener(this));
+		viewHolder.imageContainer.setOnClickListener(new TaggedExpandActionListener(this));
 
 		viewHolder.videoContainer.setTag(position);
-		viewHolder.videoContainer.setOnClickListener(new OuterCollapseListener(this));
+		viewHolder.videoContainer.setOnClickListener(new OuterExpandListener(this));
 
 		viewHolder.headerView.setTag(position);
-		viewHolder.headerView.setOnClickListener(new OuterCollapseAltListener(this));
+		viewHolder.headerView.setOnClickListener(new OuterExpandLogListener(this));
 
 		viewHolder.rootView.setTag(position);
 		viewHolder.rootView.setOnClickListener(new OuterResetClickListener(this));
 
-		if (item.rightImageUrl != null && item.rightImageUrl.length() > 0) {
+		if (item.secondText != null && item.secondText.length() > 0) {
 			
 			Log.v("显示第" + String.valueOf(position) + "行右边:"
-					+ viewHolder.coverView.toString().hashCode() ,item.rightImageUrl);
+					+ viewHolder.coverView.toString().hashCode() ,item.secondText);
 
-			if (item.rightType == 3)
-				applyTextStyle(viewHolder.scoreText, item.rightText, true);
+			if (item.secondShowType == 3)
+				applyTextStyle(viewHolder.scoreText, item.secondUserName, true);
 			else
-				applyTextStyle(viewHolder.ratingText, item.rightText, false);
+				applyTextStyle(viewHolder.ratingText, item.secondUserName, false);
 
 			
-			if (item.rightType== 3) {
-				viewHolder.rightLastReplyView.setVisibility(View.VISIBLE);
+			if (item.secondShowType== 3) {
+				viewHolder.videoIcon.setVisibility(View.VISIBLE);
 				viewHolder.ratingText.setVisibility(View.INVISIBLE);
 			}
 			else {
-				viewHolder.rightLastReplyView.setVisibility(View.INVISIBLE);
+				viewHolder.videoIcon.setVisibility(View.INVISIBLE);
 				viewHolder.scoreText.setVisibility(View.INVISIBLE);
 			}
 
 
 			if (this.shadowEnabled) {
 				// 普通微密
-				if (item.rightType == 3)
-					avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-							viewHolder.scoreText, item.rightName, 2, this, true,
+				if (item.secondShowType == 3)
+					avatarLoader.display(item.secondText, viewHolder.coverView,
+							viewHolder.scoreText, item.secondToken, 2, this, true,
 							true, null, true);
 				else
-					avatarLoader.display(item.rightImageUrl, viewHolder.coverView,
-							viewHolder.ratingText, item.rightName, 2, this, true, true,
+					avatarLoader.display(item.secondText, viewHolder.coverView,
+							viewHolder.ratingText, item.secondToken, 2, this, true, true,
 							null, true);
 
 			} else {
 				// 不启用阴影的时候
 				// 普通微密
-				if (item.rightType == 3)
+				if (item.secondShowType == 3)
 					avatarLoader.display(
-							CommonUtils.getDefaultPicName(item.rightTid),
+							CommonUtils.getDefaultPicName(item.secondId),
 							viewHolder.coverView, viewHolder.scoreText,
-							item.rightName, 2, this, true, true, null, true);
+							item.secondToken, 2, this, true, true, null, true);
 				else
 					avatarLoader.display(
-							CommonUtils.getDefaultPicName(item.rightTid),
+							CommonUtils.getDefaultPicName(item.secondId),
 							viewHolder.coverView, viewHolder.ratingText,
-							item.rightName, 2, this, true, true, null, true);
+							item.secondToken, 2, this, true, true, null, true);
 			}
 
 			// 普通的微密
-			viewHolder.floorView.setText(formatCount(item.rightJoinCount));
-			viewHolder.subtitleView.setText(formatCount(item.rightReplyCount));
+			viewHolder.floorView.setText(formatCount(item.secondLikeCount));
+			viewHolder.subtitleView.setText(formatCount(item.secondReplyCount));
 			
 			Object tag = viewHolder.replyContainer.getTag();
 			ItemHolder itemHolder= null;
@@ -1060,11 +1057,11 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			}
 			
 			viewHolder.replyContainer.setTag(itemHolder);
-			viewHolder.replyContainer.setOnClickListener(new OuterExpandLogListener(this));
+			viewHolder.replyContainer.setOnClickListener(new TaggedCollapseViewListener(this));
 
 			viewHolder.divider.setTag(position);
 			viewHolder.divider
-					.setOnClickListener(new TaggedExpandRangeListener(this));
+					.setOnClickListener(new OuterCollapseListener(this));
 
 			viewHolder.actionsContainer.setTag(position);
 			viewHolder.actionsContainer
@@ -1073,13 +1070,13 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			viewHolder.playButton.setVisibility(View.VISIBLE);
 			viewHolder.playButton.setTag(position);
 			viewHolder.playButton
-					.setOnClickListener(new TaggedCollapseRangeListener(this));
+					.setOnClickListener(new OuterCollapseAltListener(this));
 		} else {
 			// The right counters and author text are reset even without a right half, because this
 			// view may be recycled from a row that had one.
-			viewHolder.floorView.setText(formatCount(item.rightJoinCount));
-			viewHolder.subtitleView.setText(formatCount(item.rightReplyCount));
-			viewHolder.authorView.setText("");
+			viewHolder.floorView.setText(formatCount(item.secondLikeCount));
+			viewHolder.subtitleView.setText(formatCount(item.secondReplyCount));
+			viewHolder.titleView.setText("");
 
 			viewHolder.playButton.setVisibility(View.INVISIBLE);
 		}
@@ -1105,12 +1102,12 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 	@Override
 	public int getItemViewType(int position) {
 
-		return getHomeItem(position).viewType;
+		return getHomeItem(position).category;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		// getItemViewType returns HomeItem.viewType as is, so every viewType must lie in 0..17. A
+		// getItemViewType returns HomeItem.category as is, so every viewType must lie in 0..17. A
 		// value outside that range breaks ListView's view recycling.
 		return 18;
 	}
@@ -1127,7 +1124,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			if (convertView != null) {
 				viewHolder = (ListItemViewHolder) convertView.getTag();
 				// 如果类型不同,也要重新创建视图
-				if (viewHolder.viewType != item.viewType) {
+				if (viewHolder.viewType != item.category) {
 					viewHolder = new ListItemViewHolder();
 					convertView = null;
 				}
@@ -1137,22 +1134,22 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			// Position and viewType are rewritten on every bind, including on reuse, because the
 			// type check above reads viewType on the next recycle.
 			viewHolder.position = position;
-			viewHolder.viewType = item.viewType;
+			viewHolder.viewType = item.category;
 
 			if (convertView == null) {
 
 				// Custom row classes fill the holder through their own bind methods. The inflated
 				// layouts (8, 9, 14, 16, 17) fill it here. Any viewType not listed falls through
 				// to ListItemReplyInfoLoading.
-				if (item.viewType == 0) {
+				if (item.category == 0) {
 					convertView = new ListItemReplyInfoNoCommentNew(activity);
-				} else if (item.viewType == 1) {
+				} else if (item.category == 1) {
 					Log.v("创建新的View", "当前行:" + String.valueOf(position));
 					ListItemTestLayout ly = new ListItemTestLayout(activity,
 							listType);
 					convertView = ly;
 					ly.bind(viewHolder);
-				} else if (item.viewType == 2) {
+				} else if (item.category == 2) {
 					
 						Log.v("创建新的View", "当前行:" + String.valueOf(position));
 						ListItemMyDalmeliaFabu ly = new ListItemMyDalmeliaFabu(activity,
@@ -1161,29 +1158,29 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 						ly.bindHolder(viewHolder);
 	
 					}
-				else if (3 == item.viewType) {
+				else if (3 == item.category) {
 					convertView = new ListItemHomePageLoading(activity);
 				}
-				else if (4 == item.viewType) {
+				else if (4 == item.category) {
 					
 					ListItemHomePageError lt= new ListItemHomePageError(activity);
 					lt.bindHolder(viewHolder);
 					convertView = lt;
 				}
-				else if (5 == item.viewType) {
+				else if (5 == item.category) {
 					convertView = new ListItemReplyInfoCommentLine(activity);
 				}
-				else if (6 == item.viewType) {
+				else if (6 == item.category) {
 					ListItemLayoutNearby lt = new ListItemLayoutNearby(activity,listType);
 					convertView = lt;
 					lt.bindHolder(viewHolder);
 					
 				}
-				else if (7 == item.viewType) {
+				else if (7 == item.category) {
 					// 填充视图
 					convertView = new ListItemHomePageEmpty(activity);
 				}
-				else if (8 == item.viewType) {// 加载Item属性
+				else if (8 == item.category) {// 加载Item属性
 					convertView = inflater.inflate(
 							R.layout.userinfo_listview_item_property, null);
 					viewHolder.tagView = ((TextView) convertView
@@ -1200,7 +1197,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 							.findViewById(R.id.main_username));
 					viewHolder.avatarView = ((ImageView) convertView
 							.findViewById(R.id.tv_headimg));
-				} else if (9 == item.viewType) {// 加载加好友
+				} else if (9 == item.category) {// 加载加好友
 					convertView = inflater.inflate(
 							R.layout.userinfo_listview_item_addfriends, null);
 					viewHolder.menuView = convertView.findViewById(R.id.layout_need_addfriends);
@@ -1208,31 +1205,31 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 					viewHolder.separator = convertView.findViewById(R.id.layout_added);
 					viewHolder.rootView = convertView.findViewById(R.id.layout_left_addfriend);
 					viewHolder.playButton = convertView.findViewById(R.id.layout_right_chat);
-				} else if (10 == item.viewType) {// 微密详情的标题
+				} else if (10 == item.category) {// 微密详情的标题
 					ListItemNearbyTitile title = new ListItemNearbyTitile(
 							activity);
 					convertView = title;
 					title.bindViews(viewHolder);
-				} else if (11 == item.viewType) {
+				} else if (11 == item.category) {
 					convertView = new EmptyView(activity);
-				} else if (12 == item.viewType) {// 我的微密
+				} else if (12 == item.category) {// 我的微密
 					convertView = new ListItemMyTopicsEmpty(activity);
-				} else if (13 == item.viewType) {// 位置共享关闭提醒
+				} else if (13 == item.category) {// 位置共享关闭提醒
 					convertView = new ListItemLocationShutDown(activity);
 				}
-				else if (14 == item.viewType) {// 搜索类型
+				else if (14 == item.category) {// 搜索类型
 					convertView = inflater.inflate(
 							R.layout.list_item_search_user_tips, null);
 					viewHolder.tagView = ((TextView) convertView
 							.findViewById(R.id.text_miyou_number));
 				}
-				else if (15 == item.viewType) {// 搜索类型
+				else if (15 == item.category) {// 搜索类型
 					convertView = inflater.inflate(
 							R.layout.list_item_search_topic_tips, null);
 					viewHolder.tagView = ((TextView) convertView
 							.findViewById(R.id.text_mimi_number));
 				}
-				else if (16 == item.viewType) {// 搜索类型
+				else if (16 == item.category) {// 搜索类型
 					convertView = inflater.inflate(
 							R.layout.list_item_search_user, null);
 					
@@ -1246,7 +1243,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 							.findViewById(R.id.text_chat));
 					viewHolder.headerView = (convertView.findViewById(R.id.layout_content));
 				}
-				else if (17 == item.viewType) {
+				else if (17 == item.category) {
 					convertView = inflater.inflate(
 							R.layout.userinfo_listview_item_property_new, null);
 					
@@ -1300,44 +1297,44 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 			// Binding runs for new and recycled views alike. Types without a branch here, and the
 			// empty 14 and 15 branches, show only their static layout.
-			if (item.viewType == 6) {
+			if (item.category == 6) {
 				bindReplyItem(viewHolder, item, position);
-			} else if (item.viewType == 1) {
+			} else if (item.category == 1) {
 				bindNormalItem(viewHolder, item, position);
-			} else if (4 == item.viewType) {
+			} else if (4 == item.category) {
 				// Only rows whose view set rootView in the holder get the load-more listener.
 				if (viewHolder.rootView!= null) {
 					viewHolder.rootView
-							.setOnClickListener(new LoadMoreClickListener(this));
+							.setOnClickListener(new InnerRefreshClickListener(this));
 				}
 			}
-			else if (item.viewType == 2) {
+			else if (item.category == 2) {
 				bindCommentItem(viewHolder, item, position);
 			}
-			else if (8== item.viewType) {
+			else if (8== item.category) {
 				bindFriendItem(viewHolder, item, position);
-			} else if (9== item.viewType) {
+			} else if (9== item.category) {
 				bindSectionItem(viewHolder, item, position);
-			} else if (10== item.viewType) {
+			} else if (10== item.category) {
 				viewHolder.hintView.setText(String.valueOf(item.replyCount));
 				viewHolder.rootView
-						.setOnClickListener(new NearbyTitleClickListener(this));
+						.setOnClickListener(new OuterResetClickListener(this));
 			}
-			else if (item.viewType== 14 ) {
+			else if (item.category== 14 ) {
 				
-			} else if (item.viewType== 15) {
+			} else if (item.category== 15) {
 				
 			}
-			else if (16== item.viewType) {
+			else if (16== item.category) {
 				
 				// A null or empty name shows "无名密友".
-				if (item.rightName== null|| item.rightName.equals(""))
+				if (item.secondToken== null|| item.secondToken.equals(""))
 					viewHolder.contentView.setText("无名密友");
 				else
-					viewHolder.contentView.setText(item.rightName);
+					viewHolder.contentView.setText(item.secondToken);
 			
-				viewHolder.nicknameView.setText("微密号：" + item.rightDistance);
-				imageLoader.display(item.rightText,
+				viewHolder.nicknameView.setText("微密号：" + item.secondPageIndex);
+				imageLoader.display(item.secondUserName,
 						viewHolder.avatarView, null, 3, 9, this, false, true,
 						false);
 				// The chat view carries the item in its tag. Both listeners receive this view to
@@ -1349,7 +1346,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				
 				viewHolder.headerView.setOnClickListener(new UserProfileListener(this,tvChat));
 			}
-			else if (17== item.viewType) {
+			else if (17== item.category) {
 
 				bindUserInfo(viewHolder, item);
 			
@@ -1371,22 +1368,22 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			final HomeItem item, final int position) {
 		// Types 1–3 each show exactly one of the three views. Any other type keeps whatever
 		// visibility the recycled view had.
-		if (item.type== 1) {
+		if (item.showType== 1) {
 			viewHolder.menuView.setVisibility(View.VISIBLE);
 			viewHolder.expandView.setVisibility(View.INVISIBLE);
 			viewHolder.separator.setVisibility(View.INVISIBLE);
-		} else if (item.type== 2) {
+		} else if (item.showType== 2) {
 			viewHolder.menuView.setVisibility(View.INVISIBLE);
 			viewHolder.expandView.setVisibility(View.VISIBLE);
 			viewHolder.separator.setVisibility(View.INVISIBLE);
-		} else if (item.type== 3) {
+		} else if (item.showType== 3) {
 			viewHolder.menuView.setVisibility(View.INVISIBLE);
 			viewHolder.expandView.setVisibility(View.INVISIBLE);
 			viewHolder.separator.setVisibility(View.VISIBLE);
 		}
 
-		// The root tag holds item.type, not the position as in the other rows.
-		viewHolder.rootView.setTag(item.type);
+		// The root tag holds item.showType, not the position as in the other rows.
+		viewHolder.rootView.setTag(item.showType);
 		viewHolder.rootView
 				.setOnClickListener(new RefreshClickListener(this));
 		viewHolder.playButton
@@ -1396,25 +1393,25 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 	public void bindFriendItem(final ListItemViewHolder viewHolder,
 			final HomeItem item, int position) {
 
-		viewHolder.tagView.setText(String.valueOf(item.joinCount));
+		viewHolder.tagView.setText(String.valueOf(item.likeCount));
 		viewHolder.nicknameView.setText(String.valueOf(item.replyCount));
 
-		CommonUtils.getImageLoader().display(item.imageUrl, viewHolder.avatarView, null, 3, 9,
+		CommonUtils.getImageLoader().display(item.text, viewHolder.avatarView, null, 3, 9,
 				this, false, true, false);
 		
 		
-		// Without a name, the placeholder goes to contentView and item.text moves to sourceView,
+		// Without a name, the placeholder goes to contentView and item.userName moves to sourceView,
 		// swapping the two labels.
-		if (item.name!= null && item.name.length() > 0) {
+		if (item.token!= null && item.token.length() > 0) {
 			viewHolder.extraView.setVisibility(View.INVISIBLE);
 			viewHolder.expandView.setVisibility(View.VISIBLE);
-			viewHolder.sourceView.setText(item.name);
-			viewHolder.contentView.setText(item.text);
+			viewHolder.sourceView.setText(item.token);
+			viewHolder.contentView.setText(item.userName);
 		} else {
 			viewHolder.extraView.setVisibility(View.INVISIBLE);
 			viewHolder.expandView.setVisibility(View.VISIBLE);
 			viewHolder.contentView.setText("Ta还没有设置昵称");
-			viewHolder.sourceView.setText(item.text);
+			viewHolder.sourceView.setText(item.userName);
 		}
 	}
 
@@ -1423,16 +1420,16 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		UserViewHolder userHolder = viewHolder.userInfo;
 		UserInfo user = item.user;
 		
-		userHolder.likeText.setText(new StringBuilder().append(user.likeCount).toString());
-		userHolder.dalmeliaText.setText(new StringBuilder().append(user.dalmeliaCount).toString());
-		userHolder.nicknameText.setText("微密号："+ user.dalmeliaNumber);
+		userHolder.likeText.setText(new StringBuilder().append(user.praiseCount).toString());
+		userHolder.dalmeliaText.setText(new StringBuilder().append(user.totalCount).toString());
+		userHolder.nicknameText.setText("微密号："+ user.userId);
 		userHolder.friendCountText.setText(String.valueOf(user.friendCount));
-		userHolder.ageText.setText(new StringBuilder().append(user.days).append("天").toString());
-		imageLoader.display(user.avatarUrl, userHolder.headerImage, null, 3, 9,
+		userHolder.ageText.setText(new StringBuilder().append(user.ageDay).append("天").toString());
+		imageLoader.display(user.icon, userHolder.headerImage, null, 3, 9,
 				this, false, true, false);
 		
 		// Only this one account number hides the totals block. Every other user shows it.
-		if (user.dalmeliaNumber == 100002) {
+		if (user.userId == 100002) {
 			
 			userHolder.totalDataLayout.setVisibility(View.GONE);
 		}else{
@@ -1442,14 +1439,14 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		userHolder.chatLayout.setOnClickListener(new ChatUserListener(this, user));	
 		// Each branch sets the label, background, colour and icon visibility, because the view may
 		// be recycled from a row in another friend state.
-		if (user.friendState == 1) { //已经添加过了
+		if (user.relation == 1) { //已经添加过了
 			userHolder.aboutFriendText.setText("已加密友");
 			userHolder.aboutFriendLayout.setBackgroundResource(R.drawable.btn_user_center_add_friend_darkgray);
 			userHolder.aboutFriendText.setTextColor(activity.getResources().getColor(
 					R.color.user_center_add_friend_gray));
 			userHolder.aboutFriendImage.setVisibility(View.VISIBLE);
 			userHolder.aboutFriendImage.setImageResource(R.drawable.ta_add_right);
-		} else if (user.friendState == 5) {//正在验证
+		} else if (user.relation == 5) {//正在验证
 			userHolder.aboutFriendText.setText("待验证");
 			userHolder.aboutFriendLayout.setBackgroundResource(R.drawable.btn_user_center_add_friend_darkgray);
 			userHolder.aboutFriendText.setTextColor(activity.getResources().getColor(

@@ -12,7 +12,7 @@ class InnerRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing while the adapter has no list view.
         if (this.owner.listView != null) {
-            this.owner.listView.refresh();
+            this.owner.listView.triggerRefresh();
         }
     }
 }

@@ -75,7 +75,7 @@ public class ListItemLayoutNearby extends LinearLayout {
      */
     public void bindHolder(ListItemViewHolder holder){
         leftItem.bindHolder(holder);
-        rightItem.bindHolder(holder);
+        rightItem.bindViews(holder);
     }
 
 }

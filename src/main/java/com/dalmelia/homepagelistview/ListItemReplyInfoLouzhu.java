@@ -497,7 +497,7 @@ public class ListItemReplyInfoLouzhu extends RelativeLayout {
 
             // Same full-row size and alignment as the first overlay. It is added after it, so it
             // draws on top when both are visible.
-            RelativeLayout.LayoutParams louzhuPostParam = new RelativeLayout.LayoutParams(
+            louzhuPostParam = new RelativeLayout.LayoutParams(
                     metrics.widthPixels, postCellImageHeight);
             louzhuPostParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             louzhuPostParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -520,7 +520,7 @@ public class ListItemReplyInfoLouzhu extends RelativeLayout {
      */
     public void bind(ListItemViewHolder holder) {
     	if(holder != null) {
-    		holder.replyInfo = this;
+    		holder.replyInfoLouzhu = this;
     		holder.footerView = secondOverlay;
     		holder.badgeContainer = louzhuOverlay;
     		leftPanel.bind(holder);

@@ -131,7 +131,7 @@ public class MyPullListView extends ListView implements AbsListView.OnScrollList
 		invalidate();
     }
     
-    private void initView(Context context, int style) {
+    public void initView(Context context, int style) {
     	gestureDetector = new GestureDetector(context, new FlingGestureListener(this));
     	// Only devices whose manufacturer string matches keep a header floor of MIN_HEADER_OFFSET.
     	// All others collapse the header to 0.

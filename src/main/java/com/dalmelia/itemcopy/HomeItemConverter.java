@@ -46,35 +46,35 @@ public class HomeItemConverter {
 		
 		item.category = commentId;
 		
-		item.id = struct.id;
+		item.id = struct.cid;
 		
-		item.likeCount = struct.likeCount;
-		item.token = struct.token;
-		item.text = struct.text;
-		item.time = struct.time;
-		item.replyCount = struct.replyCount;
-		item.showType = struct.showType;
+		item.likeCount = struct.totalJoin;
+		item.token = struct.thumb;
+		item.text = struct.name;
+		item.time = struct.addtime;
+		item.replyCount = struct.open;
+		item.showType = struct.type;
 		
 		return true;
 	}
 	
 	/**
-	 * Only a non-null entry with a positive replyId becomes a FeedItem, and its type is always 2;
+	 * Only a non-null entry with a positive rid becomes a FeedItem, and its type is always 2;
 	 * otherwise null is returned.
 	 */
 	public FeedItem buildReplyItem(struReplyItem tempItem) {
 		FeedItem item = null;
-		if (tempItem == null || tempItem.replyId <= 0) return null;
+		if (tempItem == null || tempItem.rid <= 0) return null;
 		item = new FeedItem();
 		item.type = 2;
 		item.uid = tempItem.uid;
 		item.nickname = tempItem.nickname;
 		item.avatar = tempItem.avatar;
-		item.replyId = tempItem.replyId;
+		item.rid = tempItem.rid;
 		item.content = tempItem.content;
-		item.time = tempItem.time;
+		item.addtime = tempItem.addtime;
 		item.floor = tempItem.floor;
-		item.tid = tempItem.tid;
+		item.fid = tempItem.pid;
 		return item;
 	}
 	
@@ -113,7 +113,7 @@ public class HomeItemConverter {
 		item.distance = reply.getDistance();
 		item.priority = reply.getPriority();
 		// Looked up by item.id, so the id assignment above must stay before this line.
-		item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), item.id);
+		item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), (int) item.id);
 		item.flag = reply.getFlag();
 		item.images = joinStrings(reply.getImages());
 	}
@@ -158,6 +158,8 @@ public class HomeItemConverter {
 		if (item == null || src == null) return;
 		if (isChild) {
 			item.id = src.id;
+			// The detail screens read the topic id as pid.
+			item.pid = src.id;
 			item.time = src.time;
 			item.type = src.replyCount;
 			item.status = src.likeCount;
@@ -181,6 +183,7 @@ public class HomeItemConverter {
 			item.showType = src.showType;
 		} else {
 			item.id = src.secondId;
+			item.pid = src.secondId;
 			item.time = src.secondTime;
 			item.type = src.secondReplyCount;
 			item.status = src.secondLikeCount;
@@ -210,7 +213,7 @@ public class HomeItemConverter {
 	 */
 	public boolean addStructItem(ChannelStruct struct, List<HomeItem> outList, List<Integer> duplicCheckList,
             int category) {
-		if (struct == null || struct.text == null || duplicCheckList.contains(struct.id)) return false;
+		if (struct == null || struct.name == null || duplicCheckList.contains(struct.cid)) return false;
 		
 		HomeItem screenItem = null;
 		screenItem = new HomeItem();
@@ -415,7 +418,7 @@ public class HomeItemConverter {
 				item.pageSize = sessionState.getPageSize();
 				item.deviceId = sessionState.getDeviceId();
 				// Looked up by id, so id must be set before this line.
-				item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), item.id);
+				item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), (int) item.id);
 				item.secondText = "";
 			}
 		} else {

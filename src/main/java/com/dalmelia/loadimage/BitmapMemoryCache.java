@@ -1,7 +1,7 @@
 package com.dalmelia.loadimage;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 public class BitmapMemoryCache {
 

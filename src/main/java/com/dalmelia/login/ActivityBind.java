@@ -50,7 +50,7 @@ public class ActivityBind extends Activity implements OnClickListener,
 	private boolean loading = false;
 
 
-	private String readText(EditText editText) {
+	String readText(EditText editText) {
 		if (editText != null) {
 			Editable text = editText.getText();
 			if (text != null && text.length() > 0) {
@@ -70,7 +70,7 @@ public class ActivityBind extends Activity implements OnClickListener,
 			loadingLayout.setVisibility(View.INVISIBLE);
 		}
 	}
-	private void setLoadingState(boolean loading) {
+	void setLoadingState(boolean loading) {
 	}
 
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.R;
 import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.UserApi;
@@ -49,7 +49,7 @@ public class ActivityLogin extends Activity implements OnClickListener,
 		super.onResume();
 	}
 
-	private String readText(EditText editText){
+	String readText(EditText editText){
 		if( editText != null )
 		{
 			Editable text = editText.getText();
@@ -70,7 +70,7 @@ public class ActivityLogin extends Activity implements OnClickListener,
 	private Button loginButton;		
 	private TextView forgetText;	
 	
-	private void showErrorDialog(String error) {
+	void showErrorDialog(String error) {
 		MessageDialog dialog = new MessageDialog(this, R.style.CustomDialog,
 				R.layout.dialog_no_bind);
 		dialog.show();
@@ -80,7 +80,7 @@ public class ActivityLogin extends Activity implements OnClickListener,
 				.setOnClickListener(new DialogDismissListenerC(this, dialog));
 	}
 	
-	private void setLoadingState(boolean loading){
+	void setLoadingState(boolean loading){
 	}
 	
 	final void showLoading(boolean show, String text){

@@ -46,7 +46,7 @@ public class ActivityModifyPass extends Activity implements OnClickListener,
 
 	private boolean loading = false;
 
-	private String readText(EditText editText) {
+	String readText(EditText editText) {
 		if (editText != null) {
 			Editable text = editText.getText();
 			if (text != null && text.length() > 0) {
@@ -57,7 +57,7 @@ public class ActivityModifyPass extends Activity implements OnClickListener,
 		return null;
 	}
 	
-	private void setLoadingState(boolean loading) {
+	void setLoadingState(boolean loading) {
 		this.loading = loading;
 		if (loading) {
 			loadingLayout.setVisibility(View.VISIBLE);

@@ -27,8 +27,9 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.CommonUtils;
+import com.dalmelia.AboutActivity;
 import com.dalmelia.R;
 import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.UserApi;
@@ -60,7 +61,7 @@ public class ActivityRegister extends Activity implements OnClickListener, OnEdi
     static boolean active = false;
 	static Activity currentActivity;
 
-	private String readText(EditText input) {
+	String readText(EditText input) {
 		if (input != null) {
 			Editable editable = input.getText();
 			if (editable != null && editable.length() > 0) {
@@ -70,7 +71,7 @@ public class ActivityRegister extends Activity implements OnClickListener, OnEdi
 		return null;
 	}
 
-	private void setLoading(boolean loading) {
+	void setLoading(boolean loading) {
 	}
 
 	private boolean isValidPhone(final String phone) {

@@ -49,7 +49,7 @@ public class ActivityUnBind extends Activity implements OnClickListener, OnEdito
     private TextView loadingText;
     static final int LOADING_VIEW_ID = 1005;
 	
-	private String readText(EditText input) {
+	String readText(EditText input) {
 		if (input != null) {
 			Editable editable = input.getText();
 			if (editable != null && editable.length() > 0) {
@@ -68,7 +68,7 @@ public class ActivityUnBind extends Activity implements OnClickListener, OnEdito
             loadingLayer.setVisibility(View.INVISIBLE);
         }
     }
-	private void setLoading(boolean loading) {
+	void setLoading(boolean loading) {
 	}
 
 	private boolean isValidPhone(final String phone) {

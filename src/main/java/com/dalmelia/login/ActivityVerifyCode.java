@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
 
@@ -235,6 +235,7 @@ public class ActivityVerifyCode  extends Activity implements OnClickListener  {
 				}
 			}
 		});	
+		codeInput.addTextChangedListener(new VerifyCodeInputWatcher(this));
 		focusCodeInput();
 		if(type.equalsIgnoreCase(UserApi.kindBind)){
 			codeInput.setHint("输入验证码，完成绑定");

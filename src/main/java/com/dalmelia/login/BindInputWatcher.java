@@ -26,9 +26,9 @@ class BindInputWatcher implements TextWatcher {
 		// Next is enabled only when the password has at least 6 characters and the number has
 		// exactly 11. Null text disables it.
 		if (pass == null || pass.length() < 6 || number == null || number.length() != 11) {
-			this.owner.refreshNextButton(false);
+			this.owner.setLoadingState(false);
 			return;
 		}
-		this.owner.refreshNextButton(true);
+		this.owner.setLoadingState(true);
 	}
 }

@@ -26,8 +26,8 @@ class BindTextWatcher
     String str1 = this.owner.readText(this.owner.numberInput);
     String str2 = this.owner.readText(this.owner.passInput);
     if ((str2 != null) && (str2.length() >= 6) && (str1 != null) && (str1.length() == 11))
-      this.owner.setLoginEnabled(true);
+      this.owner.setLoadingState(true);
     else
-      this.owner.setLoginEnabled(false);
+      this.owner.setLoadingState(false);
   }
 }

@@ -3,7 +3,7 @@ package com.dalmelia.login;
 import android.content.Intent;
 import android.view.View;
 
-import com.stats.tracking.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.R;
 
 class GuideLoginClickListener

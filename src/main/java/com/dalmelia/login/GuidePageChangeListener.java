@@ -22,7 +22,7 @@ class GuidePageChangeListener
 
   public void onPageSelected(int paramInt)
   {
-    this.activity.indicator.selectPage(paramInt % this.activity.guideImages.size(), 4);
+    this.activity.indicator.setCurrentAndCount(paramInt % this.activity.guideImages.size(), 4);
     this.activity.startPosition = (paramInt + 1);
   }
 }

@@ -31,8 +31,8 @@ class LoginInputWatcher
     String str1 = this.owner.readText(this.owner.userInput);
     String str2 = this.owner.readText(this.owner.passInput);
     if ((str2 != null) && (str2.length() >= 6) && (str1 != null) && (str1.length() >= 5))
-      this.owner.setLoginEnabled(true);
+      this.owner.setLoadingState(true);
     else
-      this.owner.setLoginEnabled(false);
+      this.owner.setLoadingState(false);
   }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.stats.tracking.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
@@ -27,7 +27,7 @@ class LoginTask extends AsyncTask<String, Void, Boolean>
     String str1 = paramArrayOfString[0];
     String str2 = paramArrayOfString[1];
     UserApi localUserApi = new UserApi(this.owner);
-    String str3 = CommonUtils.desEncrypt(str1, "CHANGEME");
+    String str3 = CommonUtils.desEncrypt(str1, "YOUR_KEY");
     boolean bool = localUserApi.login(str1, CommonUtils.md5(str2), str3);
     if (!bool)
       this.errorMessage = localUserApi.getErrorMessage();

@@ -23,7 +23,7 @@ class PasswordLoginCallback
   public int computeValue(Activity paramActivity)
   {
     UserApi localUserApi = new UserApi(paramActivity);
-    boolean bool = localUserApi.sendCode(CommonUtils.desEncrypt(this.password, "CHANGEME"));
+    boolean bool = localUserApi.sendCode(CommonUtils.desEncrypt(this.password, "YOUR_KEY"));
     if (!bool)
       this.errorMessage = localUserApi.getErrorMessage();
     return !bool ? -1 : 0;

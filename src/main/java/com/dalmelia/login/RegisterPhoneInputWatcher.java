@@ -30,9 +30,9 @@ class RegisterPhoneInputWatcher implements TextWatcher {
 		// Next needs a password of 6 or more characters and an 11-character mobile. Null text
 		// disables it.
 		if (pass == null || pass.length() < 6 || mobile == null || mobile.length() != 11) {
-			this.owner.refreshNextButton(false);
+			this.owner.setLoading(false);
 			return;
 		}
-		this.owner.refreshNextButton(true);
+		this.owner.setLoading(true);
 	}
 }

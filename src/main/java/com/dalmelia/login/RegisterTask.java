@@ -55,7 +55,7 @@ class RegisterTask implements TaskCallback {
 			}
 			Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
 			// Re-enables Next so the user can try again.
-			this.owner.refreshNextButton(true);
+			this.owner.setLoading(true);
 		} else {
 			UserApi userApi = new UserApi(MyApplication.getInstance());
 			com.c.a.e.a(MyApplication.getInstance(), userApi.getUserNumber());

@@ -25,9 +25,9 @@ class UnbindInputWatcher implements TextWatcher {
 		// Only the phone field is checked. Next is enabled for exactly 11 characters and disabled
 		// for null.
 		if (m == null || m.length() != 11) {
-			this.owner.refreshNextButton(false);
+			this.owner.setLoading(false);
 			return;
 		}
-		this.owner.refreshNextButton(true);
+		this.owner.setLoading(true);
 	}
 }

@@ -212,10 +212,10 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
     
     private String decodeText(String raw)
     {
-        return MessageCodec.parseMessage(raw).b;
+        return MessageCodec.parseMessage(raw).displayText;
     }
     
-    private void slideTabLine(int startX, int endX)
+    void slideTabLine(int startX, int endX)
     {
         TranslateAnimation translate = new TranslateAnimation(startX, endX, 0, 0);
         translate.setDuration(200);
@@ -225,7 +225,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
         tabRedLine.startAnimation(translate);
     }
     
-    private void handleApplyResult(Message msg)
+    void handleApplyResult(Message msg)
     {
         // arg1 0 means failure, with optional text for the toast in obj. arg2 is the target user
         // id in both branches.
@@ -288,30 +288,30 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
     {
         if (record != null)
         {
-            int userId = record.c();
+            int userId = record.getRelateId();
             // One row per user. A later record for a user already listed is dropped, so the first
             // occurrence in fetch order wins.
             if (!idList.contains(userId))
             {
                 FriendExtraInfo item = new FriendExtraInfo(2);
-                if (record.d() == 0)
+                if (record.getReadFlag() == 0)
                 {
-                    item.type = record.e();
+                    item.type = record.getCount();
                 }
                 else
                 {
                     item.type = 0;
                 }
-                item.name = record.g();
-                item.extra = record.l();
-                item.startTime = record.k();
+                item.name = record.getTitle();
+                item.extra = record.getPhoto();
+                item.startTime = record.getAddTime();
                 item.description = UiUtils.formatMessageTime(item.startTime);
-                item.title = decodeText(record.i());
-                item.avatarUrl = record.h();
+                item.title = decodeText(record.getContent());
+                item.avatarUrl = record.getIcon();
                 // The partner's user id is kept in count. fillChatItem and refreshChatNames look
                 // friends up by this field.
                 item.count = userId;
-                item.endTime = record.b();
+                item.endTime = record.getNoticeId();
                 fillChatItem(item);
                 itemList.add(item);
                 idList.add(userId);
@@ -355,7 +355,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
         thread.start();
     }
     
-    private void handleDeleteResult(Message msg)
+    void handleDeleteResult(Message msg)
     {
         if (msg.arg1 == 0)
         {
@@ -437,8 +437,8 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
         friendsList = new MyPullListView(this.getActivity(), true, 4);
         latestChatList.setBackgroundColor(getResources().getColor(R.color.color_B2));
         friendsList.setBackgroundColor(getResources().getColor(R.color.color_B2));
-        latestChatList.setScrollTarget(this, 1);
-        friendsList.setScrollTarget(this, 2);
+        latestChatList.setScrollTarget(null, 1);
+        friendsList.setScrollTarget(null, 2);
         latestChatList.setAdapter(latestChatAdapter);
         friendsList.setAdapter(friendsAdapter);
         pages.add(latestChatList);
@@ -476,7 +476,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
                 }
             }
         }
-        NoticeMessageInfo[] records = chatApi.fetchNotices(this.getActivity(), startTime, PAGE_SIZE);
+        NoticeMessageInfo[] records = chatApi.listNoticesBefore(this.getActivity(), startTime, PAGE_SIZE);
         if (tag == LOAD_MODE_REFRESH)
         {
             latestChatList.scheduleHeaderRestore();
@@ -783,7 +783,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
             {
                 // 处理删除的
                 isUpdated = true;
-                store.deleteFriends(pendingIds);
+                store.setStatusFor(pendingIds);
                 
             }
             // From here on pendingIds holds the ids of this load. On the next call, removeAll then
@@ -792,7 +792,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
             if (itemList.size() > 0)
             {
                 isUpdated = true;
-                store.saveFriends(itemList);
+                store.saveMiyouItems(itemList);
             }
             // A deletion or a saved change can alter the names and flags of chat rows, so those
             // are recomputed.

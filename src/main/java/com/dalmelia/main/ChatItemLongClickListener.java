@@ -25,8 +25,8 @@ class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		ChatMessage message = (ChatMessage) fragment.lastMiliaoItems.get(pos - 1);
 		if (message != null) {
 			// Only type 11 messages get the delete popup. Others are consumed silently.
-			if (message.type == 11) {
-				fragment.showDeletePopup(view, message.id, false);
+			if (message.viewType == 11) {
+				fragment.showDeletePopup(view, message.messageId, false);
 			}
 		}
 		return true;

@@ -20,12 +20,12 @@ class ChatItemLongClickListener2 implements AdapterView.OnItemLongClickListener 
 		if (position <= fragment.friendsItems.size()) {
 			ChatMessage item = fragment.friendsItems.get(position - 1);
 			// Only items of type 14 offer the delete popup.
-			if (item != null && item.type == 14) {
+			if (item != null && item.viewType == 14) {
 				int uid;
 				try {
 					// A non-numeric or non-positive uid shows nothing, but the long press is still
 					// consumed.
-					uid = Integer.valueOf(item.uid);
+					uid = Integer.valueOf(item.userId);
 					if (uid <= 0) {
 						return true;
 					}

@@ -82,14 +82,14 @@ public class ChatMessageHandler extends Handler {
 			if (pos >= 0 && pos < fragment.lastMiliaoItems.size()) {
 				ChatMessage item = fragment.lastMiliaoItems.get(pos);
 				if (item != null) {
-					int uid = Integer.valueOf(item.uid);
+					int uid = Integer.valueOf(item.userId);
 					if(uid <= 0){
 						Toast.makeText(fragment.activity, "添加失败，请尝试重新添加", Toast.LENGTH_SHORT).show(); 
 						return;
 					}
 					// State 3 is set before the fetch and the redraw, so the row shows it
 					// immediately.
-					item.state = 3;
+					item.addState = 3;
 					fragment.fetchUserInfo(uid);
 					fragment.lastMiliaoAdapter.notifyDataSetChanged();
 				}

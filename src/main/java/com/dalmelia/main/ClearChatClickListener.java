@@ -21,8 +21,8 @@ class ClearChatClickListener implements View.OnClickListener {
 		// Storage and notifications are cleared first, so the reloads below rebuild from emptied
 		// data.
 		ApiFacade miliaoStore = new ApiFacade(fragment.activity);
-		miliaoStore.clearMessages(fragment.activity);
-		miliaoStore.clearChats(fragment.activity);
+		miliaoStore.deleteAllMessages(fragment.activity);
+		miliaoStore.deleteNoticeType(fragment.activity);
 		
 		final NotificationHelper notificationHelper = new NotificationHelper(fragment.activity);
 		notificationHelper.clearAllNotifications();

@@ -12,7 +12,7 @@ public class DismissDialogRunnable implements Runnable {
 	public void run() {
 		// Any exception from dismiss() is swallowed, so the runnable never throws.
 		try {
-			tab.loadingDialog.dismiss();
+			tab.popupWindow.dismiss();
 		} catch (Exception e) {
 			
 		}

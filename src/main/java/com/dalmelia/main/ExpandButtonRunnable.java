@@ -18,37 +18,37 @@ class ExpandButtonRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		tab.expandView.setVisibility(View.VISIBLE);
-		if (tab.expandProgress >= 50) {
+		tab.guideLineView.setVisibility(View.VISIBLE);
+		if (tab.guideProgress >= 50) {
 			// Stops reposting. The run that reaches 50 only resizes, and the following run shows
 			// the button.
 			tab.handler.removeCallbacks(this);
 			// Below API 14 only the legacy button is used, whatever useNewLayout says.
 			if (Build.VERSION.SDK_INT >= 14) {
-				if (tab.useNewLayout) {
-					tab.expandButton.setVisibility(View.VISIBLE);
-					tab.expandButton.startAnimation(tab.expandAnim);
+				if (!tab.hasCreateGuide) {
+					tab.guideContentView.setVisibility(View.VISIBLE);
+					tab.guideContentView.startAnimation(tab.guideFadeInAnim);
 				}
 				else {
-					tab.expandButtonFallback.setVisibility(View.VISIBLE);
-					tab.expandButtonFallback.startAnimation(tab.expandAnim);
+					tab.guideContentUpdateView.setVisibility(View.VISIBLE);
+					tab.guideContentUpdateView.startAnimation(tab.guideFadeInAnim);
 				}
 			}
 			else {
-				tab.expandButtonLegacy.setVisibility(View.VISIBLE);
-				tab.expandButtonLegacy.startAnimation(tab.expandAnim);
+				tab.guideContentLowerView.setVisibility(View.VISIBLE);
+				tab.guideContentLowerView.startAnimation(tab.guideFadeInAnim);
 			}
 		} else {
 			// grow the view by 5 steps every 30 ms until it reaches 50
-			ViewGroup.LayoutParams lp = tab.expandView.getLayoutParams();
-			tab.expandProgress += 5;
-			if (tab.expandProgress >= 50) {
-				tab.expandProgress = 50;
+			ViewGroup.LayoutParams lp = tab.guideLineView.getLayoutParams();
+			tab.guideProgress += 5;
+			if (tab.guideProgress >= 50) {
+				tab.guideProgress = 50;
 			}
 			// Height in pixels is density times progress. At density 2.0 and progress 25 this
 			// gives 50 px.
-			lp.height = (int)(com.dalmelia.CommonUtils.getDensity() * tab.expandProgress);
-			tab.expandView.setLayoutParams(lp);
+			lp.height = (int)(com.dalmelia.CommonUtils.getDensity() * tab.guideProgress);
+			tab.guideLineView.setLayoutParams(lp);
 			tab.handler.postDelayed(this, 30);
 		}
 	}

@@ -26,7 +26,7 @@ class FriendListHandler extends Handler {
 		
 		switch (message.what) {
 		case 20:
-			fragment.confirmAddFriend(message);
+			fragment.handleApplyResult(message);
 			break;
 		case 28:
 			List<ItemDataMiyou> newItems = (List<ItemDataMiyou>) message.obj;
@@ -35,23 +35,23 @@ class FriendListHandler extends Handler {
 			boolean blMiliao = (message.arg1 == 1) ? true : false;
 			fragment.applyFriendItems(newItems);
 			if (blMiliao) {
-				fragment.refresher.onLoaded();
+				fragment.refresher.startSyncList();
 			}
 			break;
 		case 25:
-			fragment.friendsList.stopRefresh();
+			fragment.friendsList.scheduleHeaderRestore();
 			int cmd = message.arg1;
 			// arg1 0 means no friends and 1 means obj holds the list; other values only stop the
 			// refresh.
 			if ((cmd == 0)) {
-				fragment.showEmptyFriends();
+				fragment.showEmptyState();
 			}else if(cmd == 1){
 				ArrayList beans = (ArrayList)message.obj;
 				fragment.applyFriendBeans(beans);
 			}
 			break;
 		case 23:
-			fragment.addFriendClick(message);
+			fragment.handleDeleteResult(message);
 			break;
 		case 29:
 			// Posted every 3 seconds by MessageSyncRunnable; reloads page 1 only when ids are
@@ -70,12 +70,12 @@ class FriendListHandler extends Handler {
 			// counted.
 			if (fragment.deletedCount > 0) {
 				fragment.deletedCount = 0;
-				fragment.reloadLatestChat(false);
+				fragment.loadChatPage(1);
 			}
 			break;
 		case 1160:
 			// Sent by RefreshRunnable to end the list's refresh state.
-			fragment.friendsList.stopRefresh();
+			fragment.friendsList.scheduleHeaderRestore();
 			fragment.cancelRefresh();
 			break;
 		default:

@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.ActivityNearbyUserList;
 import com.dalmelia.CommonUtils;
@@ -46,7 +46,7 @@ import com.dalmelia.homepagelistview.HotListLoadTask;
 import com.dalmelia.homepagelistview.ItemCallback;
 import com.dalmelia.homepagelistview.MyPullListView;
 import com.dalmelia.homepagelistview.NearbyLoadTask;
-import com.dalmelia.homepagelistview.NearbyPageLoadTask;
+import com.dalmelia.homepagelistview.PraiseLoadTask;
 import com.dalmelia.homepagelistview.NewListLoadTask;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.itemcopy.HomeItemConverter;
@@ -232,6 +232,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	Runnable tipsHideRunnable = null;
 	private final int CODE_ITEM_REFRESH = 1001;
 	Runnable refreshTask = new HomeRefreshTask(this);
+	Runnable hideUploadBarRunnable = new HideUploadBarRunnable(this);
+	// Read from the nearby load: the distance it covers and the people near
+	int nearbyDistance = 0;
+	int nearbyPeopleCount = 0;
+	boolean hotPageLoaded = false;
 	
 	Handler progressHandler = new UploadProgressHandler(this);
 	VideoUploader recorderController = null;
@@ -302,7 +307,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			if (latestList != null) {
 				latestList.setSelection(0);
 				if (anim) {
-					latestList.startRefresh();
+					latestList.triggerRefresh();
 				}
 			}
 			break;
@@ -310,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			if (hotList != null) {
 				hotList.setSelection(0);
 				if (anim) {
-					hotList.startRefresh();
+					hotList.triggerRefresh();
 				}
 			}
 			break;
@@ -318,7 +323,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			if (nearbyList != null) {
 				nearbyList.setSelection(0);
 				if (anim) {
-					nearbyList.startRefresh();
+					nearbyList.triggerRefresh();
 				}
 			}
 			break;
@@ -326,7 +331,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			if (channelList != null) {
 				channelList.setSelection(0);
 				if (anim) {
-					channelList.startRefresh();
+					channelList.triggerRefresh();
 				}
 			}
 			break;
@@ -391,17 +396,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		// One instance of each placeholder is shared by all lists; onPageSelected finds them by
 		// identity with contains.
 		loadingItem = new HomeItem();
-		loadingItem.kind = 3;
+		loadingItem.category = 3;
 		refreshItem = new HomeItem();
-		refreshItem.kind = 4;
+		refreshItem.category = 4;
 		emptyItem = new HomeItem();
-		emptyItem.kind = 7;
+		emptyItem.category = 7;
 		nearbyHeaderItem = new HomeItem();
-		nearbyHeaderItem.kind = 10;
+		nearbyHeaderItem.category = 10;
 		nearbyEmptyItem = new HomeItem();
-		nearbyEmptyItem.kind = 13;
+		nearbyEmptyItem.category = 13;
 
-		nearbyHeaderItem.likeCount = 0;
+		nearbyHeaderItem.replyCount = 0;
 
 		guideAnchor = rootView.findViewById(R.id.layout_tab_redline);
 		
@@ -470,7 +475,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		Analytics.trackEvent(getActivity(), "video_upload_fail");
 		Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.replyinfo_titile_down_to_up);
 		Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.replyinfo_titile_up_to_down);
-		hideAnimation.setAnimationListener(new ShowReUploadAnimationListener(this, showAnimation));
+		hideAnimation.setAnimationListener(new ShowUploadBarAnimationListener(this, showAnimation));
 		uploadVideoLayout.startAnimation(hideAnimation);
 	}
 
@@ -583,7 +588,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		
 		for (int i = 0; i < latestItems.size(); i++) {
 			HomeItem item = latestItems.get(i);
-			itemBuilder.copyItemExcluding(item, newItems, newIds, 1, tids);
+			itemBuilder.addHomeItem(item, newItems, newIds, 1, tids);
 		}
 		latestItems.clear();
 		latestIds.clear();
@@ -662,11 +667,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	public void setListsEnabled(boolean enable) {
 		// Channel is not included; nothing is changed unless all three adapters exist.
 		if (latestAdapter == null || nearbyAdapter == null || hotAdapter == null) return;
-		latestAdapter.setListEnabled(enable);
+		latestAdapter.setAutoLoad(enable);
 		latestAdapter.notifyDataSetChanged();
-		nearbyAdapter.setListEnabled(enable);
+		nearbyAdapter.setAutoLoad(enable);
 		nearbyAdapter.notifyDataSetChanged();
-		hotAdapter.setListEnabled(enable);
+		hotAdapter.setAutoLoad(enable);
 		hotAdapter.notifyDataSetChanged();
 	}
 
@@ -686,8 +691,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			ResultHolder existing = existingResults[i];
 			for (int j = 0; j < pageResults.length; j++) {
 				ResultHolder newPage = pageResults[j];
-				if (newPage.second.getTid() == existing.second.getTid()) {
-					itemBuilder.mergeResult(existing, newPage);
+				if (newPage.second.getType() == existing.second.getType()) {
+					itemBuilder.copyChannelFields(existing, newPage);
 					break;
 				}
 			}
@@ -753,7 +758,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			return;
 
 		HomeItem item = hotItems.get(pageIndex);
-		if (item.tid <= 0 || !lastItemByKey.containsKey(pageKey))
+		if (item.id <= 0 || !lastItemByKey.containsKey(pageKey))
 			return;
 
 		ResultHolder lastItem = lastItemByKey.get(pageKey);
@@ -790,17 +795,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		if (slot % 2 == 0) {
 			// The list item no longer holds the result this page last put there, so the list was
 			// rebuilt under it; the slot is released instead of overwriting a different item.
-			if (item.tid != lastItem.second.getTid()) {
+			if (item.id != lastItem.second.getType()) {
 				removeSlot(slot);
 				return;
 			}
-			itemBuilder.replaceContent(item, true, nextItem, 1);
+			itemBuilder.fillItemKeepingText(item, true, nextItem, 1);
 		} else {
-			if (item.originTid != lastItem.second.getTid()) {
+			if (item.secondId != lastItem.second.getType()) {
 				removeSlot(slot);
 				return;
 			}
-			itemBuilder.replaceContent(item, false, nextItem, 1);
+			itemBuilder.fillItemKeepingText(item, false, nextItem, 1);
 		}
 
 		// Must be stored after replaceContent so the next tick advances from the result now on
@@ -894,7 +899,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
 	
 	public void loadNearbyPage(int page, int i) {
-		new NearbyPageLoadTask(handler, activity, page, i).execute("POST");
+		new PraiseLoadTask(handler, activity, page, i).execute("POST");
 	}
 	
 	public void showNearbyTab(){
@@ -928,7 +933,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			// empty item.
 			if (isNearbyEmpty()) {
 				cancelLoadTimeout(3);
-				nearbyList.onRefreshComplete();
+				nearbyList.scheduleHeaderRestore();
 				nearbyItems.clear();
 				nearbyItems.add(nearbyEmptyItem);
 				nearbyAdapter.notifyDataSetChanged();
@@ -936,11 +941,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			} else {
 				if (nearbyItems.size() > 1) {
 					cancelLoadTimeout(3);
-					nearbyList.onRefreshComplete();
+					nearbyList.scheduleHeaderRestore();
 					nearbyList.setPullEnabled(true);
 				} else {
 					cancelLoadTimeout(3);
-					nearbyList.onRefreshComplete();
+					nearbyList.scheduleHeaderRestore();
 					nearbyItems.clear();
 					nearbyItems.add(emptyItem);
 					nearbyAdapter.notifyDataSetChanged();
@@ -952,16 +957,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		}
 	}
 	
-	private boolean isBlank(String str) { 
+	boolean isBlank(String str) { 
 		return (str == null || str.equals("") || str.length() == 0); 
 	} 
 	
-	private void updateNearbyList(ArrayList<ResultHolder> result, int type) {
+	void updateNearbyList(ArrayList<ResultHolder> result, int type) {
 		if (result == null) {
 			if (type == 1) {
-				nearbyList.onRefreshComplete();
+				nearbyList.scheduleHeaderRestore();
 			} else {
-				nearbyList.onLoadMoreComplete();
+				nearbyList.reset();
 			}
 			if (nearbyItems.size() == 0) {
 				if (isNearbyEmpty()) {
@@ -983,10 +988,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			for(int i = 0; i < result.size(); i++) {
 				ResultHolder holder = result.get(i);
-				if (itemBuilder.addResult(holder, cont, ids, 6)) {
+				if (itemBuilder.addChannelItem(holder, cont, ids, 6)) {
 					if(1 == holder.count) {
-						if(!nearbyIds.contains(holder.first.getTid()) && !newItems.contains(holder.first.getTid()))
-							newItems.add(holder.first.getTid());
+						if(!nearbyIds.contains(holder.first.getStatus()) && !newItems.contains(holder.first.getStatus()))
+							newItems.add(holder.first.getStatus());
 					}
 				}
 			}
@@ -997,19 +1002,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			if (nearbyItems.size() < minPageSize) {
 				for (int i = 0; i < nearbyItems.size(); i++) {
 					HomeItem item = nearbyItems.get(i);
-					itemBuilder.copyItemExcluding(item, cont, ids, 6, pageKeys);
+					itemBuilder.addHomeItem(item, cont, ids, 6, pageKeys);
 				}
 			}
 			
 			if (cont.size() > 0) {
 				HomeItem last = cont.get(cont.size() - 1);
-				if (last.content == null || last.content.length() <= 0) {
-					int pos = ids.indexOf(last.tid);
+				if (last.secondText == null || last.secondText.length() <= 0) {
+					int pos = ids.indexOf(last.id);
 					if (pos >= 0) {
 						ids.remove(pos);
 					}
 					cont.remove(cont.size() - 1);
-					pos = newItems.indexOf(last.tid);
+					pos = newItems.indexOf(last.id);
 					if (pos >= 0) {
 						newItems.remove(pos);
 					}
@@ -1032,7 +1037,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			nearbyIds.clear();
 			nearbyIds.addAll(ids);
 			nearbyItems.addAll(cont);
-			nearbyList.onRefreshComplete();
+			nearbyList.scheduleHeaderRestore();
 			
 			// A completed refresh clears the unread dot on the nearby tab.
 			nearbyDot.setVisibility(View.INVISIBLE);
@@ -1043,24 +1048,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
-				if (itemBuilder.addResult(holder, nearbyItems, nearbyIds, 6)) 
+				if (itemBuilder.addChannelItem(holder, nearbyItems, nearbyIds, 6)) 
 				{
-					if(CommonUtils.isRepost(holder.count))
-						list1.add(holder.second.getTid());
+					if(CommonUtils.shouldShowType(holder.count))
+						list1.add(holder.second.getType());
 					else
-						list1.add(holder.first.getTid());
+						list1.add(holder.first.getStatus());
 				}
 			}
 			
 			if(list1.size()>0){
-				nearbyList.setNoMoreData(false);
+				nearbyList.setFooterHintVisible(false);
 			}else{
-				nearbyList.setNoMoreData(true);
+				nearbyList.setFooterHintVisible(true);
 				nearbyHasMore = false;
 			}
 			
 			list1.clear();
-			nearbyList.onLoadMoreComplete();
+			nearbyList.reset();
 			break;
 		}
 		if (nearbyItems.size() == 0) {
@@ -1073,12 +1078,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		nearbyAdapter.notifyDataSetChanged();
 	}
 
-	private void updateLatestList(ArrayList<ResultHolder> result, int type) {
+	void updateLatestList(ArrayList<ResultHolder> result, int type) {
 		if (result == null) {
 			if (type == 1) {
-				latestList.onRefreshComplete();
+				latestList.scheduleHeaderRestore();
 			} else {
-				latestList.onLoadMoreComplete();
+				latestList.reset();
 			}
 			if (latestItems.size() == 0) {
 				latestItems.add(emptyItem);
@@ -1096,12 +1101,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			for(int i = 0; i < result.size(); i++) {
 				ResultHolder holder = result.get(i);
-				if (itemBuilder.addResult(holder, cont, ids, 1)) {
+				if (itemBuilder.addChannelItem(holder, cont, ids, 1)) {
 					// Only results with count 1 whose tid is not yet listed count as new;
 					// duplicates within one result are counted once.
 					if(1 == holder.count) {
-						if(!latestIds.contains(holder.first.getTid()) && !newItems.contains(holder.first.getTid()))
-							newItems.add(holder.first.getTid());
+						if(!latestIds.contains(holder.first.getStatus()) && !newItems.contains(holder.first.getStatus()))
+							newItems.add(holder.first.getStatus());
 					}
 				}
 			}
@@ -1112,7 +1117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			if (latestItems.size() < minPageSize) {
 				for (int i = 0; i < latestItems.size(); i++) {
 					HomeItem item = latestItems.get(i);
-					itemBuilder.copyItemExcluding(item, cont, ids, 1, pendingIds);
+					itemBuilder.addHomeItem(item, cont, ids, 1, pendingIds);
 				}
 			}
 			
@@ -1120,13 +1125,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			// counted as new.
 			if (cont.size() > 0) {
 				HomeItem last = cont.get(cont.size() - 1);
-				if (last.content == null || last.content.length() <= 0) {
-					int pos = ids.indexOf(last.tid);
+				if (last.secondText == null || last.secondText.length() <= 0) {
+					int pos = ids.indexOf(last.id);
 					if (pos >= 0) {
 						ids.remove(pos);
 					}
 					cont.remove(cont.size() - 1);
-					pos = newItems.indexOf(last.tid);
+					pos = newItems.indexOf(last.id);
 					if (pos >= 0) {
 						newItems.remove(pos);
 					}
@@ -1146,33 +1151,33 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			latestIds.clear();
 			latestIds.addAll(ids);
 			latestItems.addAll(cont);
-			latestList.onRefreshComplete();
+			latestList.scheduleHeaderRestore();
 			break;
 		case 2:
 			List<Integer> list1 = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
-				if (itemBuilder.addResult(holder, latestItems, latestIds, 1)) 
+				if (itemBuilder.addChannelItem(holder, latestItems, latestIds, 1)) 
 				{
-					if(CommonUtils.isRepost(holder.count))
-						list1.add(holder.second.getTid());
+					if(CommonUtils.shouldShowType(holder.count))
+						list1.add(holder.second.getType());
 					else
-						list1.add(holder.first.getTid());
+						list1.add(holder.first.getStatus());
 				}
 			}
 			
 			// Load-more decides hasMore from how many results were actually added; a page of
 			// duplicates counts as the end.
 			if(list1.size()>0){
-				latestList.setNoMoreData(false);
+				latestList.setFooterHintVisible(false);
 				latestHasMore = true;
 			}else{
-				latestList.setNoMoreData(true);
+				latestList.setFooterHintVisible(true);
 				latestHasMore = false;
 			}
 			
-			latestList.onLoadMoreComplete();
+			latestList.reset();
 			break;
 		}
 		if (latestItems.size() == 0) {
@@ -1181,12 +1186,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		latestAdapter.notifyDataSetChanged();
 	}
 	
-	private void updateHotList(ArrayList<ResultHolder> result, int type) {
+	void updateHotList(ArrayList<ResultHolder> result, int type) {
 		if (result == null) {
 			if (type == 1) {
-				hotList.onRefreshComplete();
+				hotList.scheduleHeaderRestore();
 			} else {
-				hotList.onLoadMoreComplete();
+				hotList.reset();
 			}
 			if (hotItems.size() == 0) {
 				hotItems.add(emptyItem);
@@ -1212,8 +1217,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 						while (key > 0) {
 							// A result whose tid is already in this refresh is skipped, so a page
 							// shown in two slots or also present in the result appears once.
-							if (!ids.contains(lastItemByKey.get(key).second.getTid())) {
-								itemBuilder.addResult(lastItemByKey.get(key), cont, ids, 1);
+							if (!ids.contains(lastItemByKey.get(key).second.getType())) {
+								itemBuilder.addChannelItem(lastItemByKey.get(key), cont, ids, 1);
 							}
 							if (slotToKey.containsKey(j)) {
 								key = slotToKey.get(j);
@@ -1226,20 +1231,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				}
 				
 				ResultHolder holder = result.get(i);
-				itemBuilder.addResult(holder, cont, ids, 1);
+				itemBuilder.addChannelItem(holder, cont, ids, 1);
 			}
 			
 			if (hotItems.size() < minPageSize) {
 				for (int i = 0; i < hotItems.size(); i++) {
 					HomeItem item = hotItems.get(i);
-					itemBuilder.copyItemExcluding(item, cont, ids, 1, pendingIds);
+					itemBuilder.addHomeItem(item, cont, ids, 1, pendingIds);
 				}
 			}
 			
 			if (cont.size() > 0) {
 				HomeItem last = cont.get(cont.size() - 1);
-				if (last.content == null || last.content.length() <= 0) {
-					int pos = ids.indexOf(last.tid);
+				if (last.secondText == null || last.secondText.length() <= 0) {
+					int pos = ids.indexOf(last.id);
 					if (pos >= 0) {
 						ids.remove(pos);
 					}
@@ -1252,19 +1257,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			hotIds.clear();
 			hotIds.addAll(ids);
 			hotItems.addAll(cont);
-			hotList.onRefreshComplete();
+			hotList.scheduleHeaderRestore();
 			break;
 		case 2:
 			List<Integer> list1 = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
-				if (itemBuilder.addResult(holder, hotItems, hotIds, 1)) 
+				if (itemBuilder.addChannelItem(holder, hotItems, hotIds, 1)) 
 				{
-					if(CommonUtils.isRepost(holder.count))
-						list1.add(holder.second.getTid());
+					if(CommonUtils.shouldShowType(holder.count))
+						list1.add(holder.second.getType());
 					else
-						list1.add(holder.first.getTid());
+						list1.add(holder.first.getStatus());
 				}
 			}
 			
@@ -1272,12 +1277,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			// not counted as added, so a page of only that item ends paging.
 			if (hotItems.size() > 0) {
 				HomeItem last = hotItems.get(hotItems.size() - 1);
-				if (last.content == null || last.content.length() <= 0) {
-					int pos = hotIds.indexOf(last.tid);
+				if (last.secondText == null || last.secondText.length() <= 0) {
+					int pos = hotIds.indexOf(last.id);
 					if (pos >= 0) {
 						hotIds.remove(pos);
 						hotItems.remove(hotItems.size() - 1);
-						int p1 = list1.indexOf(last.tid);
+						int p1 = list1.indexOf(last.id);
 						if(p1!=-1){
 							list1.remove(p1); 	
 						}
@@ -1285,12 +1290,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				}
 			}
 			
-			hotList.onLoadMoreComplete();
+			hotList.reset();
 			
 			if(list1.size()>0){
-				hotList.setNoMoreData(false);
+				hotList.setFooterHintVisible(false);
 			}else{
-				hotList.setNoMoreData(true);
+				hotList.setFooterHintVisible(true);
 				hotHasMore = false;
 			}
 			break;
@@ -1301,14 +1306,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		hotAdapter.notifyDataSetChanged();
 	}
 	
-	private void updateChannelList(ArrayList<ChannelStruct> result, int type) {
+	void updateChannelList(ArrayList<ChannelStruct> result, int type) {
 		// A failed channel load always replaces the list with the empty placeholder, even when
 		// items were shown before; the other tabs keep existing items.
 		if (result == null) {
 		if (type == 1) {
-			channelList.onRefreshComplete();
+			channelList.scheduleHeaderRestore();
 		} else {
-			channelList.onLoadMoreComplete();
+			channelList.reset();
 		}
 		
 		channelItems.clear();
@@ -1325,7 +1330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for(int i = 0; i < result.size(); i++) {
 			ChannelStruct holder = result.get(i);
-			itemBuilder.addChannel(holder, cont, ids, 23);
+			itemBuilder.addStructItem(holder, cont, ids, 23);
 		}
 
 		// Channels arrive in one page, so paging is always closed after a refresh.
@@ -1334,8 +1339,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		channelIds.clear();
 		channelIds.addAll(ids);
 		channelItems.addAll(cont);
-		channelList.onRefreshComplete();
-		channelList.setNoMoreData(true);
+		channelList.scheduleHeaderRestore();
+		channelList.setFooterHintVisible(true);
 		break;
 	}
 	case 2:{
@@ -1349,18 +1354,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		for(int i=0; i<result.size(); i++)
 		{
 			ChannelStruct holder = result.get(i);
-			itemBuilder.addChannel(holder, channelItems, channelIds, 23);
+			itemBuilder.addStructItem(holder, channelItems, channelIds, 23);
 		}
 		
 		if(list1.size()>0){
-			channelList.setNoMoreData(false);
+			channelList.setFooterHintVisible(false);
 			channelHasMore = false;
 		}else{
-			channelList.setNoMoreData(true);
+			channelList.setFooterHintVisible(true);
 			channelHasMore = false;
 		}
 
-		channelList.onLoadMoreComplete();
+		channelList.reset();
 		
 		break;
 		}
@@ -1392,7 +1397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		
 		for (int i = 0; i < hotItems.size(); i++) {
 			HomeItem item = hotItems.get(i);
-			itemBuilder.copyItemExcluding(item, newItems, newIds, 1, tids);
+			itemBuilder.addHomeItem(item, newItems, newIds, 1, tids);
 		}
 		hotItems.clear();
 		hotIds.clear();
@@ -1552,21 +1557,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		switch (type) {
 		case 1052:
 			if (!latestHasMore) {
-				latestList.onLoadMoreComplete();
+				latestList.reset();
 				break;
 			}
 			loadLatestPage(latestPage);
 			break;
 		case 1062:
 			if (!hotHasMore) {
-				hotList.onLoadMoreComplete();
+				hotList.reset();
 				break;
 			}
 			loadHotPage(hotPage);
 			break;
 		case 1072:
 			if (!nearbyHasMore) {
-				nearbyList.onLoadMoreComplete();
+				nearbyList.reset();
 				break;
 			}
 			refreshNearbyByLocation(FontManager.getInstance().getLatitude(MyApplication.getInstance()),
@@ -1574,7 +1579,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			break;
 		case 2002:
 			if (!channelHasMore) {
-				channelList.onLoadMoreComplete();
+				channelList.reset();
 				break;
 			}
 			loadChannels();
@@ -1593,10 +1598,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			int len = latestItems.size();
 			for (int i=0; i<len; i++) {
 				HomeItem item = latestItems.get(i);
-				if (item.tid == tid) {
+				if (item.id == tid) {
 					item.flag = flag;
 					hasChanged = true;
-				} else if (item.originTid == tid) {
+				} else if (item.secondId == tid) {
 					hasChanged = true;
 					item.originFlag = flag;
 				}
@@ -1610,10 +1615,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			int len = hotItems.size();
 			for (int i=0; i<len; i++) {
 				HomeItem item = hotItems.get(i);
-				if (item.tid == tid) {
+				if (item.id == tid) {
 					item.flag = flag;
 					old_flag = true;
-				} else if (item.originTid == tid) {
+				} else if (item.secondId == tid) {
 					old_flag = true;
 					item.originFlag = flag;
 				}
@@ -1628,10 +1633,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			int len = nearbyItems.size();
 			for (int i=0; i<len; i++) {
 				HomeItem item = nearbyItems.get(i);
-				if (item.tid == tid) {
+				if (item.id == tid) {
 					item.flag = flag;
 					break;
-				} else if (item.originTid == tid) {
+				} else if (item.secondId == tid) {
 					item.originFlag = flag;
 					break;
 				}
@@ -1660,18 +1665,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				len = latestItems.size();
 				for (int i=0; i<len; i++) {
 					HomeItem item = latestItems.get(i);
-					if (item.tid == tid) {
-						if (item.likeCount != count) {
-							item.likeCount = count;
-							item.praised = PraiseTidCache.getPraiseState(activity, tid);
+					if (item.id == tid) {
+						if (item.replyCount != count) {
+							item.replyCount = count;
+							item.praised = PraiseTidCache.isPraised(activity, tid);
 							latestAdapter.notifyDataSetChanged();
 						}
 						break;
 					} 
-					if (item.originTid == tid) {
-						if (item.originLikeCount != count) {
-							item.originLikeCount = count;
-							item.originPraised = PraiseTidCache.getPraiseState(activity, tid);
+					if (item.secondId == tid) {
+						if (item.secondReplyCount != count) {
+							item.secondReplyCount = count;
+							item.secondPraised = PraiseTidCache.isPraised(activity, tid);
 							latestAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -1684,18 +1689,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				len = hotItems.size();
 				for (int i=0; i<len; i++) {
 					HomeItem item = hotItems.get(i);
-					if (item.tid == tid) {
-						if (item.likeCount != count) {
-							item.likeCount = count;
-							item.praised = PraiseTidCache.getPraiseState(activity, tid);
+					if (item.id == tid) {
+						if (item.replyCount != count) {
+							item.replyCount = count;
+							item.praised = PraiseTidCache.isPraised(activity, tid);
 							hotAdapter.notifyDataSetChanged();
 						}
 						break;
 					} 
-					if (item.originTid == tid) {
-						if (item.originLikeCount != count) {
-							item.originLikeCount = count;
-							item.originPraised = PraiseTidCache.getPraiseState(activity, tid);
+					if (item.secondId == tid) {
+						if (item.secondReplyCount != count) {
+							item.secondReplyCount = count;
+							item.secondPraised = PraiseTidCache.isPraised(activity, tid);
 							hotAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -1708,18 +1713,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				len = nearbyItems.size();
 				for (int i=0; i<len; i++) {
 					HomeItem item = nearbyItems.get(i);
-					if (item.tid == tid) {
-						if (item.likeCount != count) {
-							item.likeCount = count;
-							item.praised = PraiseTidCache.getPraiseState(activity, tid);
+					if (item.id == tid) {
+						if (item.replyCount != count) {
+							item.replyCount = count;
+							item.praised = PraiseTidCache.isPraised(activity, tid);
 							nearbyAdapter.notifyDataSetChanged();
 						}
 						break;
 					} 
-					if (item.originTid == tid) {
-						if (item.originLikeCount != count) {
-							item.originLikeCount = count;
-							item.originPraised = PraiseTidCache.getPraiseState(activity, tid);
+					if (item.secondId == tid) {
+						if (item.secondReplyCount != count) {
+							item.secondReplyCount = count;
+							item.secondPraised = PraiseTidCache.isPraised(activity, tid);
 							nearbyAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -1745,13 +1750,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					HomeItem item = latestItems.get(i);
 					// An item that matches on tid but is already praised falls through to the
 					// origin check of the same item.
-					if (item.tid == tid && item.praised == 0) {
+					if (item.id == tid && item.praised == 0) {
 						item.praised = 1;
-						item.likeCount+=1;
+						item.replyCount+=1;
 						break;
-					} else if (item.originTid == tid && item.originPraised == 0) {
-						item.originPraised = 1;
-						item.originLikeCount+=1;
+					} else if (item.secondId == tid && item.secondPraised == 0) {
+						item.secondPraised = 1;
+						item.secondReplyCount+=1;
 						break;
 					}
 				}
@@ -1763,13 +1768,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				int len = hotItems.size();
 				for (int i=0; i<len; i++) {
 					HomeItem item = hotItems.get(i);
-					if (item.tid == tid && item.praised == 0) {
+					if (item.id == tid && item.praised == 0) {
 						item.praised = 1;
-						item.likeCount+=1;
+						item.replyCount+=1;
 						break;
-					} else if (item.originTid == tid && item.originPraised == 0) {
-						item.originPraised = 1;
-						item.originLikeCount+=1;
+					} else if (item.secondId == tid && item.secondPraised == 0) {
+						item.secondPraised = 1;
+						item.secondReplyCount+=1;
 						break;
 					}
 				}
@@ -1781,13 +1786,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				int len = nearbyItems.size();
 				for (int i=0; i<len; i++) {
 					HomeItem item = nearbyItems.get(i);
-					if (item.tid == tid && item.praised == 0) {
+					if (item.id == tid && item.praised == 0) {
 						item.praised = 1;
-						item.likeCount+=1;
+						item.replyCount+=1;
 						break;
-					} else if (item.originTid == tid && item.originPraised == 0) {
-						item.originPraised = 1;
-						item.originLikeCount+=1;
+					} else if (item.secondId == tid && item.secondPraised == 0) {
+						item.secondPraised = 1;
+						item.secondReplyCount+=1;
 						break;
 					}
 				}
@@ -1828,34 +1833,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			break;
 	
 		case R.id.layout_new:
-			latestList.resetPull();
-			hotList.resetPull();
-			nearbyList.resetPull();
-			channelList.resetPull();
+			latestList.collapseHeader();
+			hotList.collapseHeader();
+			nearbyList.collapseHeader();
+			channelList.collapseHeader();
 			scrollToTop(1052, false);
 			pager.setCurrentItem(0,true);
 			break;
 		case R.id.layout_channel:
-			latestList.resetPull();
-			hotList.resetPull();
-			nearbyList.resetPull();
-			channelList.resetPull();
+			latestList.collapseHeader();
+			hotList.collapseHeader();
+			nearbyList.collapseHeader();
+			channelList.collapseHeader();
 			scrollToTop(2002, false);
 			pager.setCurrentItem(2,true);
 			break;
 		case R.id.layout_hot:
-			latestList.resetPull();
-			hotList.resetPull();
-			nearbyList.resetPull();
-			channelList.resetPull();
+			latestList.collapseHeader();
+			hotList.collapseHeader();
+			nearbyList.collapseHeader();
+			channelList.collapseHeader();
 			scrollToTop(1062, false);
 			pager.setCurrentItem(1,true);
 			break;
 		case R.id.layout_nearby:
-			latestList.resetPull();
-			hotList.resetPull();
-			nearbyList.resetPull();
-			channelList.resetPull();
+			latestList.collapseHeader();
+			hotList.collapseHeader();
+			nearbyList.collapseHeader();
+			channelList.collapseHeader();
 			scrollToTop(1072, false);
 			pager.setCurrentItem(3,true);
 			break;
@@ -1872,7 +1877,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	final void animateTranslate(int fromXType,int toXType){
 		TranslateAnimation animation = new TranslateAnimation(fromXType, toXType, 0, 0);  
 		animation.setDuration(200);
-		animation.setFillAdditional(true);
+		animation.setFillAfter(true);
 		redline.startAnimation(animation);
 	}
 	
@@ -1910,7 +1915,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	/**
 	 * The extra carries the cancel flag as passed in.
 	 */
-	private void sendUploadBroadcast(boolean cancel) {
+	void sendUploadBroadcast(boolean cancel) {
 		Intent intent = new Intent();
 		intent.setAction("com.dalmelia.upload.video");
 		intent.putExtra("can_upload_video", cancel);
@@ -2033,7 +2038,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			del.add(tid);
 			for (int i = 0; i < latestItems.size(); i++) {
 				HomeItem item = latestItems.get(i);
-				itemBuilder.copyItemExcluding(item, newItems, newIds, 1, del);
+				itemBuilder.addHomeItem(item, newItems, newIds, 1, del);
 			}
 			latestItems.clear();
 			latestIds.clear();
@@ -2055,7 +2060,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			del.add(tid);
 			for (int i = 0; i < hotItems.size(); i++) {
 				HomeItem item = hotItems.get(i);
-				itemBuilder.copyItemExcluding(item, newItems, newIds, 1, del);
+				itemBuilder.addHomeItem(item, newItems, newIds, 1, del);
 			}
 			hotItems.clear();
 			hotIds.clear();
@@ -2077,7 +2082,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			del.add(tid);
 			for (int i = 0; i < nearbyItems.size(); i++) {
 				HomeItem item = nearbyItems.get(i);
-				itemBuilder.copyItemExcluding(item, newItems, newIds, 6, del);
+				itemBuilder.addHomeItem(item, newItems, newIds, 6, del);
 			}
 			nearbyItems.clear();
 			nearbyIds.clear();
@@ -2188,8 +2193,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	 * before the reload.
 	 */
 	public void resetHotTab(int index) {
-		hotList.onRefreshComplete();
-		hotList.onLoadMoreComplete();
+		hotList.scheduleHeaderRestore();
+		hotList.reset();
 		cancelLoadTimeout(2);
 		hotList.setPullEnabled(false);
 		hotIds.clear();
@@ -2314,7 +2319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					if(nearbyIds.size()>0 && nearbyDot.getVisibility() == View.VISIBLE){
 						nearbyList.requestFocusFromTouch();
 						nearbyList.setSelection(0);
-						nearbyList.startRefresh();
+						nearbyList.triggerRefresh();
 					}
 				}
 				

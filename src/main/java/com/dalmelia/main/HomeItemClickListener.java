@@ -11,7 +11,7 @@ import com.dalmelia.channel.ChannelListActivity;
 import com.dalmelia.homepagelistview.ListItemViewHolder;
 import com.dalmelia.itemcopy.HomeItem;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 public class HomeItemClickListener implements AdapterView.OnItemClickListener {
     final HomeFragment fragment;
@@ -29,25 +29,25 @@ public class HomeItemClickListener implements AdapterView.OnItemClickListener {
             ListItemViewHolder holder = (ListItemViewHolder) view.getTag();
             if (holder != null) {
                 HomeItem item = (HomeItem) fragment.channelItems.get(holder.itemPosition);
-                if (item.channelType == 3) {
+                if (item.showType == 3) {
                     Analytics.onEvent(fragment.activity, "channel_video_view");
-                } else if (item.channelType == 1) {
+                } else if (item.showType == 1) {
                     Analytics.onEvent(fragment.activity, "channel_normal_view");
-                } else if (item.channelType == 2) {
+                } else if (item.showType == 2) {
                     Analytics.onEvent(fragment.activity, "channel_photo_view");
                 }
                 // Only itemType 23 entries act on a click. Other types only log the view event
                 // above.
-                if (fragment.channelItems.size() > holder.itemPosition && item != null && item.itemType == 23) {
+                if (fragment.channelItems.size() > holder.itemPosition && item != null && item.category == 23) {
                     // Supported channel types open ChannelListActivity. is_private is true for any
                     // value other than 1.
-                    if (fragment.isValidTabType(item.channelType)) {
+                    if (fragment.isValidTabType(item.showType)) {
                         Analytics.onEvent(fragment.activity, "channel_enter_click");
                         Intent intent = new Intent(fragment.activity, ChannelListActivity.class);
-                        intent.putExtra("channel_id", item.channelId);
-                        intent.putExtra("title", item.title);
-                        intent.putExtra("is_private", 1 != item.value);
-                        intent.putExtra("channel_type", item.channelType);
+                        intent.putExtra("channel_id", item.id);
+                        intent.putExtra("title", item.text);
+                        intent.putExtra("is_private", 1 != item.replyCount);
+                        intent.putExtra("channel_type", item.showType);
                         fragment.startActivity(intent);
                         fragment.activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
                         return;

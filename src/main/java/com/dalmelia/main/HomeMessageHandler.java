@@ -56,7 +56,7 @@ public class HomeMessageHandler extends Handler {
                         // latestPage is kept.
                         if (this.fragment.latestPage == 0 || this.fragment.latestItems.size() >= this.fragment.minPageSize) {
                             this.fragment.latestPage = loadPageType;
-                            this.fragment.latestAdapter.setAdjustTime(TimeAdjustStore.getAdjustTime(this.fragment.activity));
+                            this.fragment.latestAdapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(this.fragment.activity));
                         }
                     } else {
                         this.fragment.latestPage = loadPageType;
@@ -73,19 +73,19 @@ public class HomeMessageHandler extends Handler {
                     if (this.fragment.latestItems.contains(this.fragment.emptyItem)) {
                         this.fragment.latestItems.remove(this.fragment.emptyItem);
                     }
-                    this.fragment.latestList.setLoadMoreEnabled(true);
+                    this.fragment.latestList.setPullEnabled(true);
                     // Deletions are applied before the new page is merged in.
                     this.fragment.refreshLatestItems(deleteListId);
-                    HomeFragment.access$4100(this.fragment, tmpList1, loadMore);
+                    this.fragment.updateLatestList(tmpList1, loadMore);
                     return;
                 case 1051:
                     this.fragment.cancelLoadTimeout(1);
                     if (1 == msgBundle.getInt("pagenewkeyloadmode")) {
-                        this.fragment.latestList.stopRefresh();
+                        this.fragment.latestList.scheduleHeaderRestore();
                     } else {
-                        this.fragment.latestList.stopLoadMore();
+                        this.fragment.latestList.reset();
                     }
-                    this.fragment.latestList.setLoadMoreEnabled(true);
+                    this.fragment.latestList.setPullEnabled(true);
                     // A lone loading or empty placeholder becomes refreshItem. If only refreshItem
                     // remains, load-more is turned off.
                     if (this.fragment.latestItems.contains(this.fragment.loadingItem) && this.fragment.latestItems.size() == 1) {
@@ -97,7 +97,7 @@ public class HomeMessageHandler extends Handler {
                         this.fragment.latestItems.add(this.fragment.refreshItem);
                     }
                     if (this.fragment.latestItems.contains(this.fragment.refreshItem) && this.fragment.latestItems.size() == 1) {
-                        this.fragment.latestList.setLoadMoreEnabled(false);
+                        this.fragment.latestList.setPullEnabled(false);
                     }
                     this.fragment.latestAdapter.notifyDataSetChanged();
                     return;
@@ -118,7 +118,7 @@ public class HomeMessageHandler extends Handler {
                         // hotItems.
                         if (this.fragment.hotPage == 0 || this.fragment.hotItems.size() >= this.fragment.minPageSize) {
                             this.fragment.hotPage = pageIndex;
-                            this.fragment.hotAdapter.setAdjustTime(TimeAdjustStore.getAdjustTime(this.fragment.activity));
+                            this.fragment.hotAdapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(this.fragment.activity));
                         }
                     } else {
                         this.fragment.hotPage = pageIndex;
@@ -133,20 +133,20 @@ public class HomeMessageHandler extends Handler {
                     if (this.fragment.hotItems.contains(this.fragment.emptyItem)) {
                         this.fragment.hotItems.remove(this.fragment.emptyItem);
                     }
-                    this.fragment.hotList.setLoadMoreEnabled(true);
+                    this.fragment.hotList.setPullEnabled(true);
                     this.fragment.refreshHotItems(deleteList);
-                    HomeFragment.access$4700(this.fragment, tmpList2, loadPageType2);
+                    this.fragment.updateHotList(tmpList2, loadPageType2);
                     // hotPageLoaded is set only after a successful hot load.
                     this.fragment.hotPageLoaded = true;
                     return;
                 case 1061:
                     this.fragment.cancelLoadTimeout(2);
                     if (1 == msgBundle.getInt("pagehotkeyloadmode")) {
-                        this.fragment.hotList.stopRefresh();
+                        this.fragment.hotList.scheduleHeaderRestore();
                     } else {
-                        this.fragment.hotList.stopLoadMore();
+                        this.fragment.hotList.reset();
                     }
-                    this.fragment.hotList.setLoadMoreEnabled(true);
+                    this.fragment.hotList.setPullEnabled(true);
                     if (this.fragment.hotItems.contains(this.fragment.loadingItem) && this.fragment.hotItems.size() == 1) {
                         this.fragment.hotItems.remove(this.fragment.loadingItem);
                         this.fragment.hotItems.add(this.fragment.refreshItem);
@@ -156,7 +156,7 @@ public class HomeMessageHandler extends Handler {
                         this.fragment.hotItems.add(this.fragment.refreshItem);
                     }
                     if (this.fragment.hotItems.contains(this.fragment.refreshItem) && this.fragment.hotItems.size() == 1) {
-                        this.fragment.hotList.setLoadMoreEnabled(false);
+                        this.fragment.hotList.setPullEnabled(false);
                     }
                     this.fragment.hotAdapter.notifyDataSetChanged();
                     return;
@@ -167,7 +167,7 @@ public class HomeMessageHandler extends Handler {
                     if (loadMore2 == 1) {
                         if (this.fragment.nearbyPage == 0 || this.fragment.nearbyItems.size() >= this.fragment.minPageSize) {
                             this.fragment.nearbyPage = loadPageType3;
-                            this.fragment.nearbyAdapter.setAdjustTime(TimeAdjustStore.getAdjustTime(this.fragment.activity));
+                            this.fragment.nearbyAdapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(this.fragment.activity));
                         }
                     } else {
                         this.fragment.nearbyPage = loadPageType3;
@@ -175,10 +175,10 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.cancelLoadTimeout(3);
                     if (loadMore2 == 1) {
                         // Distance and people count are read only on refresh, and missing keys
-                        // give 0. The count is shown through nearbyHeader.value.
+                        // give 0. The count is shown through nearbyHeaderItem.replyCount.
                         this.fragment.nearbyDistance = msgBundle.getInt("pagenearbykeydistance", 0);
                         this.fragment.nearbyPeopleCount = msgBundle.getInt("pagenearbykeypeoplenum", 0);
-                        this.fragment.nearbyHeader.value = this.fragment.nearbyPeopleCount;
+                        this.fragment.nearbyHeaderItem.replyCount = this.fragment.nearbyPeopleCount;
                         if ((int) (double) (this.fragment.nearbyDistance / 1000) == 0) {
                         }
                     }
@@ -195,17 +195,17 @@ public class HomeMessageHandler extends Handler {
                     if (this.fragment.nearbyItems.contains(this.fragment.nearbyEmptyItem)) {
                         this.fragment.nearbyItems.remove(this.fragment.nearbyEmptyItem);
                     }
-                    this.fragment.nearbyList.setLoadMoreEnabled(true);
-                    HomeFragment.access$5000(this.fragment, tmpList, loadMore2);
+                    this.fragment.nearbyList.setPullEnabled(true);
+                    this.fragment.updateNearbyList(tmpList, loadMore2);
                     return;
                 case 1071:
                     this.fragment.cancelLoadTimeout(3);
                     if (1 == msgBundle.getInt("pagenearbykeyloadmode")) {
-                        this.fragment.nearbyList.stopRefresh();
+                        this.fragment.nearbyList.scheduleHeaderRestore();
                     } else {
-                        this.fragment.nearbyList.stopLoadMore();
+                        this.fragment.nearbyList.reset();
                     }
-                    this.fragment.nearbyList.setLoadMoreEnabled(true);
+                    this.fragment.nearbyList.setPullEnabled(true);
                     // Same fallback as the latest list: a lone placeholder becomes refreshItem,
                     // and load-more stops.
                     if (this.fragment.nearbyItems.contains(this.fragment.loadingItem) && this.fragment.nearbyItems.size() == 1) {
@@ -217,7 +217,7 @@ public class HomeMessageHandler extends Handler {
                         this.fragment.nearbyItems.add(this.fragment.refreshItem);
                     }
                     if (this.fragment.nearbyItems.contains(this.fragment.refreshItem) && this.fragment.nearbyItems.size() == 1) {
-                        this.fragment.nearbyList.setLoadMoreEnabled(false);
+                        this.fragment.nearbyList.setPullEnabled(false);
                     }
                     this.fragment.nearbyAdapter.notifyDataSetChanged();
                     return;
@@ -244,17 +244,17 @@ public class HomeMessageHandler extends Handler {
                     if (this.fragment.channelItems.contains(this.fragment.emptyItem)) {
                         this.fragment.channelItems.remove(this.fragment.emptyItem);
                     }
-                    this.fragment.channelList.setLoadMoreEnabled(true);
-                    HomeFragment.access$5300(this.fragment, tmpList3, loadMore3);
+                    this.fragment.channelList.setPullEnabled(true);
+                    this.fragment.updateChannelList(tmpList3, loadMore3);
                     return;
                 case 1081:
                     this.fragment.cancelLoadTimeout(4);
                     if (1 == msgBundle.getInt("pagechannelkeyloadmode")) {
-                        this.fragment.channelList.stopRefresh();
+                        this.fragment.channelList.scheduleHeaderRestore();
                     } else {
-                        this.fragment.channelList.stopLoadMore();
+                        this.fragment.channelList.reset();
                     }
-                    this.fragment.channelList.setLoadMoreEnabled(true);
+                    this.fragment.channelList.setPullEnabled(true);
                     if (this.fragment.channelItems.contains(this.fragment.loadingItem) && this.fragment.channelItems.size() == 1) {
                         this.fragment.channelItems.remove(this.fragment.loadingItem);
                         this.fragment.channelItems.add(this.fragment.refreshItem);
@@ -264,7 +264,7 @@ public class HomeMessageHandler extends Handler {
                         this.fragment.channelItems.add(this.fragment.refreshItem);
                     }
                     if (this.fragment.channelItems.contains(this.fragment.refreshItem) && this.fragment.channelItems.size() == 1) {
-                        this.fragment.channelList.setLoadMoreEnabled(false);
+                        this.fragment.channelList.setPullEnabled(false);
                     }
                     this.fragment.channelAdapter.notifyDataSetChanged();
                     return;
@@ -279,7 +279,7 @@ public class HomeMessageHandler extends Handler {
                         CommonUtils.showLikeAnimation((RelativeLayout) this.fragment.rootView.findViewById(R.id.layout_main), this.fragment.activity, this.fragment.handler, touchX, touchY, 3);
                     }
                     this.fragment.markItemsViewed(index, listId);
-                    this.fragment.fetchLocationPage(index, listId);
+                    this.fragment.loadNearbyPage(index, listId);
                     return;
                 case 1083:
                     int newcrowdindex = msgBundle.getInt("officecircledata");
@@ -319,19 +319,19 @@ public class HomeMessageHandler extends Handler {
                     int whichPage = msgBundle.getInt("whichpage");
                     if (whichPage == 1) {
                         this.fragment.cancelLoadTimeout(1);
-                        this.fragment.latestList.stopRefresh();
+                        this.fragment.latestList.scheduleHeaderRestore();
                         return;
                     } else if (whichPage == 2) {
                         this.fragment.cancelLoadTimeout(2);
-                        this.fragment.hotList.stopRefresh();
+                        this.fragment.hotList.scheduleHeaderRestore();
                         return;
                     } else if (whichPage == 3) {
                         this.fragment.cancelLoadTimeout(3);
-                        this.fragment.nearbyList.stopRefresh();
+                        this.fragment.nearbyList.scheduleHeaderRestore();
                         return;
                     } else if (whichPage == 4) {
                         this.fragment.cancelLoadTimeout(4);
-                        this.fragment.channelList.stopRefresh();
+                        this.fragment.channelList.scheduleHeaderRestore();
                         return;
                     } else {
                         return;

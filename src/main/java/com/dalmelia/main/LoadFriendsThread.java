@@ -21,7 +21,7 @@ class LoadFriendsThread extends Thread {
 	@Override
 	public void run() {
 		// Reads friends off the UI thread and hands them to the handler as message 28.
-		List<ItemDataMiyou> beans = fragment.store.getFriends();
+		List<ItemDataMiyou> beans = fragment.store.listMiyouItems();
 		Message message = fragment.handler.obtainMessage();
 		// Falls back to a new Message if none was obtained; sendMessage binds it to the handler.
 		if (message == null) {

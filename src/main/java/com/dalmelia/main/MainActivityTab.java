@@ -49,6 +49,7 @@ import com.dalmelia.loadimage.MyApplication;
 import com.dalmelia.login.ActivityRegister;
 import com.dalmelia.message2.MessageDao;
 import com.dalmelia.miyou.ActivityMiyouMessageCenter;
+import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 import com.dalmelia.miyou.main.MiyouManager;
 import com.dalmelia.push.service.NotificationHelper;
 import com.dalmelia.push.service.PushService;
@@ -71,7 +72,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	private FragmentManager fragmentManager;
 	// Four tab pages
 	private HomeFragment homeFragment;
-	private ChatFragmentNew chatFragment;
+	ChatFragmentNew chatFragment;
 	DiscoverFragment discoverFragment;
 	private MeFragment meFragment;
 	// Tab views
@@ -90,7 +91,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	View guideContentLowerView;
 	RelativeLayout rootLayout;
 	Button createButton;
-	private ImageView chatBadge;
+	ImageView chatBadge;
 	private ImageView meBadge;
 	ImageView miyouBadge;
 	Animation guideFadeInAnim;
@@ -105,8 +106,8 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	private long lastBackPressTime = 0;
 	TaskRunner taskRunner = null;
 	Handler handler = new Handler();
-	private TabCallback tabCallback = new TabCallback(this);
-	private PopupDismissRunnable dismissRunnable = new PopupDismissRunnable(this);
+	private MainTabCallback tabCallback = new MainTabCallback(this);
+	private DismissDialogRunnable dismissRunnable = new DismissDialogRunnable(this);
 	boolean destroyed = false;
 	int guideProgress = 0;
 	boolean createGuideVisible = false;
@@ -196,10 +197,10 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	 * check the video tips whether display
 	 */
 
-	Runnable videoTipsRunnable = new VideoTipsRunnable(this);
+	Runnable videoTipsRunnable = new MainTabShowRunnable(this);
 	View videoTipsMask = null;
 	ImageView videoTipsImage = null;
-	Runnable expandRunnable = new ExpandRunnable(this);
+	Runnable expandRunnable = new ExpandButtonRunnable(this);
 	Runnable initLoginRunnable = new InitLoginRunnable(this);
 
 	final void showVideoTips() {
@@ -219,7 +220,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 			// Alpha 1/255 is practically invisible, but the mask is still a full-size view that
 			// catches taps over the whole root layout.
 			videoTipsMask.setBackgroundColor(0x01000000);
-			videoTipsMask.setOnClickListener(new VideoTipsMaskClickListener(this));
+			videoTipsMask.setOnClickListener(new MainTabClickListener(this));
 		}
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(rootLayout.getWidth(),
@@ -296,7 +297,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		final AnimatorSet scaleAnimSet4Reset = new AnimatorSet();
 		scaleAnimSet4Reset.play(scaleXAnimator4Reset).with(scaleYAnimator4Reset);
 
-		alphaAndTranAndScaleAnimSet.addListener(new VideoTipsAnimatorListener(this, scaleAnimSet4Reset));
+		alphaAndTranAndScaleAnimSet.addListener(new RecorderAnimatorListener(this, scaleAnimSet4Reset));
 	}
 
 	/**
@@ -345,7 +346,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		if (Build.VERSION.SDK_INT < 14) {
 			createButton.setOnClickListener(this);
 		} else {
-			createButton.setOnTouchListener(new CreateButtonTouchListener(this));
+			createButton.setOnTouchListener(new MainTabTouchListener(this));
 		}
 		View createParent = findViewById(R.id.layout_create);
 		createParent.setOnClickListener(this);
@@ -416,7 +417,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		if (conversationTag != null && conversationId > 0) {
 			// 消息通知 -> 切换到Chat Tab
 			NotificationHelper notifyHelper = new NotificationHelper(this);
-			notifyHelper.clearNotification(conversationTag, conversationId);
+			notifyHelper.cancelNotificationById(conversationTag, conversationId);
 			switchTab(TAB_CHAT);
 		} else {
 			int tab = i.getIntExtra("maintab", 0);
@@ -425,7 +426,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 			if (tab == 4) {
 				// 切换到Home显示新贴
 				switchTab(TAB_HOME);
-				homeFragment.showNewPosts();
+				homeFragment.showNearbyTab();
 			}
 		}
 	}
@@ -498,7 +499,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		this.guideContentUpdateView.setVisibility(View.INVISIBLE);
 		this.guideContentLowerView.setVisibility(View.INVISIBLE);
 
-		guideFadeInAnim.setAnimationListener(new GuideAnimationListener(this));
+		guideFadeInAnim.setAnimationListener(new MainTabAnimationListener(this));
 		Button button = (Button) findViewById(R.id.btn_create_guid);
 		button.setOnClickListener(this);
 	}
@@ -507,6 +508,26 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	public void showNearbyDot(int noReadCount) {
 		if (homeFragment != null) {
 			homeFragment.showNearbyDot(noReadCount);
+		}
+	}
+
+	/**
+	 * An upload finished or failed: the home lists reload the current tab.
+	 */
+	void refreshData() {
+		if (homeFragment != null) {
+			homeFragment.refreshCurrentTab();
+		}
+	}
+
+	/**
+	 * Opens the detail screen of the topic tid.
+	 */
+	void openTopic(int tid) {
+		if (tid > 0) {
+			Intent intent = new Intent(this, ActivityReplyinfoNew.class);
+			intent.putExtra("replyinfo_pid", tid);
+			startActivity(intent);
 		}
 	}
 
@@ -567,7 +588,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	public void updateChatBadge() {
 		if (chatBadge == null)
 			return;
-		int unreadCount = new ApiFacade(this).getMessageCount(this);
+		int unreadCount = new ApiFacade(this).countUnreadNotice(this);
 		if (unreadCount > 0) {
 			chatBadge.setVisibility(ImageView.VISIBLE);
 		} else {
@@ -584,7 +605,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		MessageDao dao = new MessageDao();
 		boolean hasNewReply = AppUtils.checkMiyouNew();
 		// Integer.valueOf throws if userNumber is null or not a plain integer string.
-		int messageCount = dao.countMessages(Integer.valueOf(userNumber), ActivityMiyouMessageCenter.messageType);
+		int messageCount = dao.countMessages(Integer.valueOf(userNumber), ActivityMiyouMessageCenter.messageTypes);
 		if (messageCount > 0 || hasNewReply) {
 			miyouBadge.setVisibility(ImageView.VISIBLE);
 		} else {
@@ -734,7 +755,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 			long timeClicked = System.currentTimeMillis();
 			if (timeClicked - lastHomeClickTime < 350 && homeFragment != null) {
 				// go to the top when double clicking the homes tab
-				homeFragment.scrollToTop();
+				homeFragment.refreshCurrentTab();
 			}
 			lastHomeClickTime = timeClicked;
 			break;
@@ -843,7 +864,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		}
 		checkVersionUpgrade();
 		// The guide is not shown while registration is in progress, even if it is due.
-		if (shouldShowCreateGuide() && !ActivityRegister.isRegistering()) {
+		if (shouldShowCreateGuide() && !ActivityRegister.isActive()) {
 			showCreateGuide();
 		}
 

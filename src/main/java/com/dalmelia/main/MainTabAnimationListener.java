@@ -23,10 +23,10 @@ class MainTabAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// animDone makes this one-shot. The remove-then-post pair leaves exactly one
 		// showTabRunnable queued, 10 ms out.
-		if (tab.animDone == false) {
-			tab.handler.removeCallbacks(tab.showTabRunnable);
-			tab.handler.postDelayed(tab.showTabRunnable, 10);
-			tab.animDone = true;
+		if (tab.createGuideVisible == false) {
+			tab.handler.removeCallbacks(tab.expandRunnable);
+			tab.handler.postDelayed(tab.expandRunnable, 10);
+			tab.createGuideVisible = true;
 		}
 	}
 }

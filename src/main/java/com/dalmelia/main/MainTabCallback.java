@@ -29,7 +29,7 @@ public class MainTabCallback implements EventListener {
 		// Only code 1 with errorNo 0 is handled. In that case data must be a ResultMessage, or the
 		// cast throws.
 		if (code == 1 && errorNo == 0) {
-			tab.onTitleResult(((ResultMessage)data).title);
+			tab.showToast(((ResultMessage)data).title);
 		}
 	}
 

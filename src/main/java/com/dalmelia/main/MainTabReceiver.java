@@ -29,7 +29,7 @@ class MainTabReceiver extends BroadcastReceiver {
 			tab.refreshData();
 		}
 		else if (action.equals(DalmeliaConstants.ACTION_UNREAD_UPDATE) == true) {
-			tab.reloadTabs();
+			tab.updateChatBadge();
 			return;
 		}
 		else if (action.equalsIgnoreCase("QUIT_MAIN")) {
@@ -41,7 +41,7 @@ class MainTabReceiver extends BroadcastReceiver {
 		}
 		else if (action.equalsIgnoreCase("noimagemode")) {
 			boolean mode = intent.getBooleanExtra("imagemode", false);
-			tab.setNoImageMode(mode);
+			tab.onLoginChanged(mode);
 		}
 		else if (action.equalsIgnoreCase(DalmeliaConstants.ACTION_OPEN_TOPIC)) {
 			int tid = intent.getIntExtra("tid", 0);
@@ -49,26 +49,26 @@ class MainTabReceiver extends BroadcastReceiver {
 		}
 		else if (action.equalsIgnoreCase("com.dalmelia.upload.video")) {
 			// If the extra is missing, uploads stay allowed.
-			tab.canUploadVideo = intent.getBooleanExtra("can_upload_video", true);
+			tab.videoTipsEnabled = intent.getBooleanExtra("can_upload_video", true);
 		}
 		else if (action.equalsIgnoreCase(DalmeliaConstants.ACTION_SHOW_NEW_CHAT)) {
 			// Only an INVISIBLE bar is shown here. A GONE bar stays hidden.
-			if (tab.bottomBar.getVisibility() == View.INVISIBLE) {
-				tab.showBottomBar();
+			if (tab.chatBadge.getVisibility() == View.INVISIBLE) {
+				tab.updateChatBadge();
 			}
 			if (tab.chatFragment != null) {
-				tab.chatFragment.showNewFlag(true);
+				tab.chatFragment.updateRedDot();
 			}
 		}
 		else if (action.equalsIgnoreCase(DalmeliaConstants.ACTION_MIYOU_NEW)) {
 			// Unlike ACTION_SHOW_NEW_CHAT, this sets visibility directly instead of calling
 			// showBottomBar(), and only when checkMiyouNew() is true.
 			if (com.dalmelia.CommonUtils.checkMiyouNew()) {
-				if (tab.bottomBar.getVisibility() == View.INVISIBLE) {
-					tab.bottomBar.setVisibility(View.VISIBLE);
+				if (tab.chatBadge.getVisibility() == View.INVISIBLE) {
+					tab.chatBadge.setVisibility(View.VISIBLE);
 				}
 				if (tab.chatFragment != null) {
-					tab.chatFragment.showNewFlag(true);
+					tab.chatFragment.updateRedDot();
 				}
 			}
 		}

@@ -13,7 +13,7 @@ class MainTabShowRunnable implements Runnable {
 	public void run() {
 		// The flag is set before opening, so the touch listener skips the next release and does
 		// not also open the create screen.
-		tab.suppressClick = true;
-		tab.openVideoRecorder();
+		tab.pendingFlag = true;
+		tab.showVideoTips();
 	}
 }

@@ -24,7 +24,7 @@ class MainTabTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downTime = System.currentTimeMillis();
 			// Arms the long-press runnable 500 ms out. The release branch below cancels it.
-			tab.handler.postDelayed(tab.longPressRunnable, 500);
+			tab.handler.postDelayed(tab.videoTipsRunnable, 500);
 			return true;
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -36,16 +36,16 @@ class MainTabTouchListener implements View.OnTouchListener {
 		}
 
 		// Skips exactly one release after the flag is set, because it is cleared here.
-		if (tab.suppressClick == true) {
-			tab.suppressClick = false;
+		if (tab.pendingFlag == true) {
+			tab.pendingFlag = false;
 			return false;
 		}
-		tab.handler.removeCallbacks(tab.longPressRunnable);
+		tab.handler.removeCallbacks(tab.videoTipsRunnable);
 
 		// A hold of 500 ms or more counts as a long press even if the runnable has not run yet.
 		// ACTION_CANCEL takes the same path as ACTION_UP.
 		if ((System.currentTimeMillis() - downTime) >= 500) {
-			tab.openVideoRecorder();
+			tab.showVideoTips();
 		} else {
 			CommonUtils.trimCache();
 			Intent intent = new Intent(tab, NewDalmeliaCreate.class);

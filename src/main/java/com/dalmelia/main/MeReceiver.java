@@ -28,7 +28,7 @@ class MeReceiver extends BroadcastReceiver {
 			fragment.loadHeaderImage();
 		}
 		else if (action.equalsIgnoreCase("milocksuccess")) {
-			fragment.helper.updateLockState();
+			fragment.helper.hideLockView();
 		}
 		else if (action.equalsIgnoreCase("modifyusersex")) {
 			fragment.updateSex();

@@ -18,7 +18,7 @@ class RecentChatDeleteCallback implements OnDeleteListener {
 		FriendExtraInfo chatItem = fragment.latestChatItems.get(position);
 		// The stored chat is deleted by endTime cast to int; local lists change only if at least
 		// one row was removed.
-		if (chatItem != null && fragment.historyApi.deleteChat(fragment.getActivity(), (int) chatItem.endTime) > 0) {
+		if (chatItem != null && fragment.historyApi.deleteNoticeByRelate(fragment.getActivity(), (int) chatItem.endTime) > 0) {
 			synchronized (fragment.latestChatItems) {
 				fragment.latestChatItems.remove(chatItem);
 				// An emptied list gets the placeholder item, so the adapter always has a row.

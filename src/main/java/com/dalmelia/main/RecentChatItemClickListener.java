@@ -35,7 +35,7 @@ class RecentChatItemClickListener implements AdapterView.OnItemClickListener {
 			// A positive type counts as unread: it is marked read in storage, zeroed locally and
 			// redrawn before the broadcast.
 			if (item.type > 0) {
-				fragment.chatApi.markRead(fragment.getActivity(), item.endTime, item.count);
+				fragment.chatApi.markNoticeReadById(fragment.getActivity(), item.endTime, item.count);
 				item.type = 0;
 				fragment.latestChatAdapter.notifyDataSetChanged();
 			}

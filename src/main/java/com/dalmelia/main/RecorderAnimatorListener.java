@@ -27,8 +27,8 @@ class RecorderAnimatorListener implements Animator.AnimatorListener {
 	public void onAnimationCancel(Animator target) {
 		// Once the tab is destroyed, no views are touched and no animation starts.
 		if (tab.destroyed == false) {
-			tab.rootLayout.removeView(tab.overlayLeft);
-			tab.rootLayout.removeView(tab.overlayRight);
+			tab.rootLayout.removeView(tab.videoTipsMask);
+			tab.rootLayout.removeView(tab.videoTipsImage);
 			animatorSet.start();
 		}
 	}
@@ -38,8 +38,8 @@ class RecorderAnimatorListener implements Animator.AnimatorListener {
 		if (tab.destroyed == false) {
 			Intent intent = new Intent(tab, VideoRecorder.class);
 			tab.startActivity(intent);
-			tab.rootLayout.removeView(tab.overlayLeft);
-			tab.rootLayout.removeView(tab.overlayRight);
+			tab.rootLayout.removeView(tab.videoTipsMask);
+			tab.rootLayout.removeView(tab.videoTipsImage);
 			animatorSet.start();
 		}
 	}

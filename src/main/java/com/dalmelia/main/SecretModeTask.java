@@ -29,7 +29,7 @@ class SecretModeTask extends AsyncTask<Boolean, Integer, Boolean> {
 		Boolean secretMode = params[0];
 		Boolean result;
 		try {
-			result = fragment.userSession.setSecretMode(secretMode);
+			result = fragment.userSession.setFlower(secretMode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
@@ -49,7 +49,7 @@ class SecretModeTask extends AsyncTask<Boolean, Integer, Boolean> {
 		}
 		// The icon follows the session's current state, not the requested value, so a failed
 		// switch still shows the old mode.
-		boolean secretActivated = fragment.userSession.isSecretMode();
+		boolean secretActivated = fragment.userSession.hasFlower();
 		if (secretActivated) {
 			fragment.secretButton.setImageResource(R.drawable.message_center_mijing_on);
 		}

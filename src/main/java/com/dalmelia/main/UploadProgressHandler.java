@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.R;
 
@@ -26,11 +26,11 @@ class UploadProgressHandler extends Handler {
         switch (msg.what) {
             case 0:
                 Analytics.onEvent(this.fragment.getActivity(), "video_upload_succ");
-                HomeFragment.access$4200(this.fragment, true);
+                this.fragment.sendUploadBroadcast(true);
                 this.fragment.uploadProgressLayout.setVisibility(8);
                 this.fragment.uploadSuccessLayout.setVisibility(0);
                 // The success state stays visible for 1000 ms before hideUploadBarRunnable runs.
-                this.fragment.uploadHandler.postDelayed(this.fragment.hideUploadBarRunnable, 1000);
+                this.fragment.progressHandler.postDelayed(this.fragment.hideUploadBarRunnable, 1000);
                 return;
             case 1:
                 this.fragment.showReUploadPage();
@@ -59,7 +59,7 @@ class UploadProgressHandler extends Handler {
                 return;
             case 1001:
                 // Cancels any pending delayed hide first, so the bar is not animated out twice.
-                this.fragment.uploadHandler.removeCallbacks(this.fragment.hideUploadBarRunnable);
+                this.fragment.progressHandler.removeCallbacks(this.fragment.hideUploadBarRunnable);
                 Animation hideUploadBar = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.replyinfo_titile_down_to_up);
                 hideUploadBar.setAnimationListener(new HideTitleAnimationListener(this));
                 this.fragment.uploadVideoLayout.startAnimation(hideUploadBar);

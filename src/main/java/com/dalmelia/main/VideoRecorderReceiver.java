@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.R;
 import com.dalmelia.videorecorder.VideoUploader;
 import com.dalmelia.weimicreate.FontManager;
@@ -36,15 +36,15 @@ class VideoRecorderReceiver extends BroadcastReceiver {
                 fragment.fuzzyLongitude = FontManager.getInstance().getLongitude(fragment.getActivity());
                 fragment.fuzzyLatitude = FontManager.getInstance().getLatitude(fragment.getActivity());
             }
-            // If any of the three strings fails the access$4300 check, a toast is shown and no
+            // If any of the three strings is blank, a toast is shown and no
             // uploader is created.
-            if (HomeFragment.access$4300(fragment, videoPath) || HomeFragment.access$4300(fragment, text) || HomeFragment.access$4300(fragment, coverPath)) {
+            if (fragment.isBlank(videoPath) || fragment.isBlank(text) || fragment.isBlank(coverPath)) {
                 Toast.makeText(fragment.getActivity(), "上传错误", 1).show();
                 return;
             }
             // The new uploader is handed uploadHandler and replaces the recorderController
             // reference.
-            fragment.recorderController = new VideoUploader(videoPath, text, coverPath, location, fragment.fuzzyLongitude, fragment.fuzzyLatitude, fragment.uploadHandler);
+            fragment.recorderController = new VideoUploader(videoPath, text, coverPath, location, fragment.fuzzyLongitude, fragment.fuzzyLatitude, fragment.progressHandler);
             fragment.recorderController.start();
             Animation showAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.replyinfo_titile_up_to_down);
             fragment.uploadVideoLayout.setVisibility(0);
@@ -53,7 +53,7 @@ class VideoRecorderReceiver extends BroadcastReceiver {
             fragment.uploadSuccessLayout.setVisibility(8);
             fragment.uploadProgressText.setVisibility(0);
             fragment.uploadProgressText.setText("正在上传视频0%");
-            HomeFragment.access$4200(fragment, false);
+            fragment.sendUploadBroadcast(false);
             Analytics.onEvent(fragment.getActivity(), "video_upload");
         }
     }

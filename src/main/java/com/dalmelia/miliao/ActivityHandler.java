@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.analytics.sdk.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.api.UserApi;
 import com.dalmelia.loadimage.MyApplication;
@@ -69,7 +69,7 @@ public class ActivityHandler extends Handler {
                         } else {
                             // Status 3 is set before fetching, so the notified adapter shows the
                             // new state at once.
-                            chatmessage.friendStatus = 3;
+                            chatmessage.addState = 3;
                             activity.fetchUserInfo(j);
                             activity.lastMiliaoAdapter.notifyDataSetChanged();
                         }

@@ -21,8 +21,8 @@ class AddFriendClickListener2 implements android.view.View.OnClickListener {
         ApiFacade apifacade = new ApiFacade(activity);
         // Stored chat data, friend data and notifications are cleared first, so the reloads below
         // show the emptied state.
-        apifacade.clearChatData(activity);
-        apifacade.clearFriendData(activity);
+        apifacade.deleteAllMessages(activity);
+        apifacade.deleteNoticeType(activity);
         (new NotificationHelper(activity)).clearAllNotifications();
         activity.loadChatPage(1);
         activity.loadFriendsFromCache();

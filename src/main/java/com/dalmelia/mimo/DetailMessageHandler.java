@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.widget.Toast;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.ReplyDetail;

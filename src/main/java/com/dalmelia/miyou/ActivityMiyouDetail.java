@@ -16,7 +16,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
@@ -85,7 +85,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 			return;
 		}
 		mainPost = new FeedItem();
-		mainPost.postId = feedback;
+		mainPost.fid = feedback;
 		mainPost.type = 0;
 		items = new ArrayList<FeedItem>();
 		itemKeys = new ArrayList<String>();
@@ -151,13 +151,13 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 		// 2、建楼（可能不需要）
 		// 3、将回复添加到楼层开头
 		int repNum = 0;
-		// Only a plain-type row with this postId counts as the post; its replyTotal becomes floor.
+		// Only a plain-type row with this fid counts as the post; its praise becomes floor.
 		for (; index < listsize; index++) {
 			FeedItem bi = items.get(index);
-			if (bi.postId == groupNum && CommonUtils.isPlainType(bi.type)) {
-				repNum = bi.postId;
-				bi.replyTotal = floor;
-				bi.status = 1;
+			if (bi.fid == groupNum && CommonUtils.isPlainType(bi.type)) {
+				repNum = bi.fid;
+				bi.praise = floor;
+				bi.praised = 1;
 				break;
 			}
 		}
@@ -178,19 +178,19 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 			mti.text = name;
 		}
 		// A type 1 row right after the post is its floor and the new reply goes first; otherwise a
-		// floor row is built there, with postId 0 when the post was not found.
+		// floor row is built there, with fid 0 when the post was not found.
 		if (nextItem.type == 1) {
 			// 已经是楼层
-			if (nextItem.replies != null)
-				nextItem.replies.add(0, mti);
+			if (nextItem.praisers != null)
+				nextItem.praisers.add(0, mti);
 		} else {
 			// 不是楼层，手动建楼
 			FeedItem replyItem = new FeedItem();
-			replyItem.postId = repNum;
+			replyItem.fid = repNum;
 			replyItem.type = 1;
 			ArrayList<MiyouTextItem> replies = new ArrayList<MiyouTextItem>();
 			replies.add(mti);
-			replyItem.replies = replies;
+			replyItem.praisers = replies;
 			items.add(index + 1, replyItem);
 		}
 		adapter.notifyDataSetChanged();
@@ -201,11 +201,11 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 	 */
 	public void submitAction(int type, int ID, int loveId) {
 		// 如果主贴为空时，不再分发
-		if (mainPost == null || mainPost.postId <= 0) {
+		if (mainPost == null || mainPost.fid <= 0) {
 			return;
 		}
 		ReplyListLoadTask rlt = new ReplyListLoadTask(handler, this,
-				mainPost.postId, ID, type);
+				mainPost.fid, ID, type);
 		// Only a positive value overrides the task's page size.
 		if (loveId > 0) {
 			rlt.setPageSize(loveId);
@@ -272,12 +272,12 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 		if (replyItem == null) {
 			return;
 		}
-		// The group key is type 0 with the same postId and replyId. The reply is ignored unless
+		// The group key is type 0 with the same fid and rid. The reply is ignored unless
 		// that group is loaded, and also when its own key is already present.
 		String replyKey = CommonUtils.buildCountText(replyItem.type,
-				replyItem.postId, replyItem.replyId);
-		String groupKey = CommonUtils.buildCountText(0, replyItem.postId,
-				replyItem.replyId);
+				replyItem.fid, replyItem.rid);
+		String groupKey = CommonUtils.buildCountText(0, replyItem.fid,
+				replyItem.rid);
 		// 判断帖子是否已经加载
 		if (!itemKeys.contains(groupKey)) {
 			return;
@@ -288,10 +288,10 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 		}
 		int listSize = items.size();
 		int groupIndex = 0;
-		// Matches on postId alone, any type; no match falls back to row 0.
+		// Matches on fid alone, any type; no match falls back to row 0.
 		for (; groupIndex < listSize; groupIndex++) {
 			FeedItem groupItem = items.get(groupIndex);
-			if (groupItem.postId == replyItem.postId) {
+			if (groupItem.fid == replyItem.fid) {
 				break;
 			}
 		}
@@ -346,7 +346,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 					continue;
 				}
 				String itemKey = CommonUtils.buildCountText(addItem.type,
-						addItem.postId, addItem.replyId);
+						addItem.fid, addItem.rid);
 				// Only keys are deduplicated; every remaining row of adds is kept.
 				if (!appendKeys.contains(itemKey) && itemKey != null) {
 					appendKeys.add(itemKey);
@@ -411,7 +411,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 			for (addIndex = 0; addIndex < adds.size(); addIndex++) {
 				struReplyItem protoItem = adds.get(addIndex);
 				addKey = CommonUtils.buildCountText(protoItem.type,
-						mainPost.postId, protoItem.replyId);
+						mainPost.fid, protoItem.rid);
 				addItem = itemConverter.buildReplyItem(protoItem);
 				if (!addListKey.contains(addKey) && addKey != null
 						&& addItem != null) {
@@ -441,8 +441,8 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 			// the first removed row or else before the final row.
 			for (addIndex = 0; addIndex < adds.size(); addIndex++) {
 				struReplyItem protoItem = adds.get(addIndex);
-				addKey = CommonUtils.buildCountText(2, mainPost.postId,
-						protoItem.replyId);
+				addKey = CommonUtils.buildCountText(2, mainPost.fid,
+						protoItem.rid);
 				addItem = itemConverter.buildReplyItem(protoItem);
 				if (!addListKey.contains(addKey) && addKey != null) {
 					addList.add(addItem);
@@ -528,7 +528,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 				continue;
 			}
 			String removeKey = CommonUtils.buildCountText(
-					readItem.type, readItem.postId, readItem.replyId);
+					readItem.type, readItem.fid, readItem.rid);
 			if (removeKey == null || !itemKeys.contains(removeKey)) {
 				++i;
 				continue;
@@ -590,15 +590,15 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 		// 保留位置，重置回复
 		replyPosition = position + 2;
 		// Type 2 replies target that reply, prefixed with its content or, if empty, its userId;
-		// types 0 and 10 target the main post with replyId 0; other types do nothing.
+		// types 0 and 10 target the main post with rid 0; other types do nothing.
 		if (item.type == 2) {
 			if (item.content != null && item.content.length() > 0) {
-				openReplyEditor(item.postId, item.replyId, "回复" + item.content);
+				openReplyEditor(item.fid, item.rid, "回复" + item.content);
 			} else {
-				openReplyEditor(item.postId, item.replyId, "回复" + String.valueOf(item.userId));
+				openReplyEditor(item.fid, item.rid, "回复" + String.valueOf(item.uid));
 			}
 		} else if (item.type == 0 || item.type == 10) {
-			openReplyEditor(item.postId, 0, "回复楼主");
+			openReplyEditor(item.fid, 0, "回复楼主");
 		}
 	}
 
@@ -607,7 +607,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 	 */
 	public void loadDetail() {
 		// Needs mainPost, which exists only when the intent carried a nonzero "num".
-		TopicTask gl = new TopicTask(handler, this, mainPost.postId);
+		TopicTask gl = new TopicTask(handler, this, mainPost.fid);
 		gl.execute(new String[] { "post" });
 	}
 
@@ -619,7 +619,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 		// Only plain-type rows start a ReplyLoadTask.
 		if (CommonUtils.isPlainType(favoriteItem.type)) {
 			ReplyLoadTask favoriteTask = new ReplyLoadTask(handler, this,
-					favoriteItem.postId);
+					favoriteItem.fid);
 			favoriteTask.execute(new String[] { "post" });
 		}
 	}

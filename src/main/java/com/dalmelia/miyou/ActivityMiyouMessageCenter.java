@@ -91,11 +91,11 @@ public class ActivityMiyouMessageCenter extends Activity implements
 		for (int index = 0; index < newItems.size(); index++) {
 			MiyouMessage message = newItems.get(index);
 			// Ids already shown are dropped; the index steps back to read the row that shifted in.
-			if (messageIds.contains(message.id)) {
+			if (messageIds.contains(message.messageId)) {
 				newItems.remove(index);
 				index--;
 			} else {
-				msgIds.add(message.id);
+				msgIds.add(message.messageId);
 			}
 		}
 		loadedCount = 0;
@@ -125,9 +125,9 @@ public class ActivityMiyouMessageCenter extends Activity implements
 		// loadNewMessages runs.
 		hasMoreMessages = false;
 		for (MiyouMessage message : list) {
-			if (!messageIds.contains(message.id)) {
+			if (!messageIds.contains(message.messageId)) {
 				messages.add(message);
-				messageIds.add(message.id);
+				messageIds.add(message.messageId);
 				hasMoreMessages = true;
 			}
 		}
@@ -148,7 +148,7 @@ public class ActivityMiyouMessageCenter extends Activity implements
 		}
 		for (int index = 0; index < list.size(); index++) {
 			messages.add(list.get(index));
-			messageIds.add(list.get(index).id);
+			messageIds.add(list.get(index).messageId);
 		}
 		adapter.notifyDataSetChanged();
 		// 启动定时器

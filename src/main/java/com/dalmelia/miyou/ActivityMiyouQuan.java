@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
@@ -166,7 +166,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		for ( i = 0; i < len; i++ )
 		{
 			FeedItem item = items.get(i);
-			if ( item.b == blogId )
+			if ( item.fid == blogId )
 				break;
 		}
 		
@@ -174,10 +174,10 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		for ( ; i < items.size(); )
 		{
 			FeedItem item = items.get(i);
-			if ( item.b != blogId )
+			if ( item.fid != blogId )
 				break;
 				
-			String itemKey = CommonUtils.buildCountText(item.a, item.b, item.c);
+			String itemKey = CommonUtils.buildCountText(item.type, item.fid, item.rid);
 			items.remove(item);
 			itemKeys.remove(itemKey);
 		}
@@ -244,11 +244,11 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		for ( i = 0; i < len ; i++ )
 		{
 			FeedItem item = items.get(i);
-			if ( item.b == blogId && CommonUtils.isPlainType(item.a) )
+			if ( item.fid == blogId && CommonUtils.isPlainType(item.type) )
 			{
-				item.k = floorId;
-				item.m = 1;
-				bId = item.b;
+				item.praise = floorId;
+				item.praised = 1;
+				bId = item.fid;
 				break;
 			}
 		}
@@ -264,24 +264,24 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 			myNickName = userInfo.getUserNumber();
 		
 		MiyouTextItem replyItem = new MiyouTextItem();
-		replyItem.b = Integer.valueOf(userInfo.getUserNumber());
-		replyItem.a = myNickName;
+		replyItem.type = Integer.valueOf(userInfo.getUserNumber());
+		replyItem.text = myNickName;
 		
 		// 该游记下面已经有了一条留言
-		if ( toBeAdd.a == 1 )
+		if ( toBeAdd.type == 1 )
 		{
-			ArrayList<MiyouTextItem> list = toBeAdd.q;
+			ArrayList<MiyouTextItem> list = toBeAdd.praisers;
 			if ( list != null )
 				list.add(0, replyItem);
 		}
 		else
 		{
 			FeedItem nitem = new FeedItem();
-			nitem.b = bId;
-			nitem.a = 1;
+			nitem.fid = bId;
+			nitem.type = 1;
 			ArrayList<MiyouTextItem> nlist = new ArrayList<MiyouTextItem>();
 			nlist.add(replyItem);
-			nitem.q = nlist;
+			nitem.praisers = nlist;
 			items.add(i+1, nitem);
 		}
 
@@ -360,8 +360,8 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		if ( replyAlert == null )
 			return;
 		
-		String itemKey = CommonUtils.buildCountText(replyAlert.a, replyAlert.b, replyAlert.c);
-		String topicKey = CommonUtils.buildCountText(0, replyAlert.b, replyAlert.c);
+		String itemKey = CommonUtils.buildCountText(replyAlert.type, replyAlert.fid, replyAlert.rid);
+		String topicKey = CommonUtils.buildCountText(0, replyAlert.fid, replyAlert.rid);
 		if ( itemKeys.contains(topicKey) == false || itemKeys.contains(itemKey) == true )
 			return;	// topic not in current page, or reply already shown
 		
@@ -369,7 +369,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		int len = items.size();
 		while ( i < len )
 		{
-			if ( items.get(i).b == replyAlert.b )
+			if ( items.get(i).fid == replyAlert.fid )
 				break;
 			
 			i++;
@@ -389,9 +389,9 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 			}
 			
 			FeedItem item = items.get(i);
-			if ( item.a != 1 )
+			if ( item.type != 1 )
 			{
-				if ( item.a != 2 || item.n > replyAlert.n )
+				if ( item.type != 2 || item.floor > replyAlert.floor )
 					break;	// get the correct position of insert
 			}
 			i++;
@@ -444,15 +444,15 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 				for ( int i = 0; i < list.size(); i ++ )
 				{
 					FeedItem item = list.get(i);
-					String itemKey = CommonUtils.buildCountText(item.a, 
-							item.b, item.c);
+					String itemKey = CommonUtils.buildCountText(item.type, 
+							item.fid, item.rid);
 					if ( tmpKeys.contains(itemKey) == false && itemKey != null )
 					{
 						tmpKeys.add(itemKey);
 					}
 					
-					if ( firstMiyouTime == 0L && CommonUtils.isPlainType(item.a) )
-						firstMiyouTime = item.g;
+					if ( firstMiyouTime == 0L && CommonUtils.isPlainType(item.type) )
+						firstMiyouTime = item.addtime;
 				}
 
 				CommonUtils.setLastMiyouQuanTime(firstMiyouTime);
@@ -471,8 +471,8 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 				for ( int i = 0; i < list.size(); i ++ )
 				{
 					FeedItem item = list.get(i);
-					String itemKey = CommonUtils.buildCountText(item.a, 
-							item.b, item.c);
+					String itemKey = CommonUtils.buildCountText(item.type, 
+							item.fid, item.rid);
 					if ( itemKeys.contains(itemKey) == false && itemKey != null )
 					{
 						items.add(item);
@@ -520,7 +520,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		int len = items.size();
 		while ( i < len )
 		{
-			if ( items.get(i).b == floorId )
+			if ( items.get(i).fid == floorId )
 				break;
 			
 			i++;
@@ -533,7 +533,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		for ( int j = 0; j < len; j++ )
 		{
 			struReplyItem item = list.get(j);
-			String itemKey = CommonUtils.buildCountText(2, item.o, item.l);
+			String itemKey = CommonUtils.buildCountText(2, item.pid, item.rid);
 			if ( itemKeys.contains(itemKey) == true )
 				continue;		// should not insert
 			
@@ -542,13 +542,13 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 			while ( insertIndex < items.size() )
 			{
 				FeedItem compareItem = items.get(insertIndex);
-				if ( compareItem.a == 1 )
+				if ( compareItem.type == 1 )
 				{
 					insertIndex += 1;
 					continue;
 				}
 				
-				if ( compareItem.a == 2 && item.b > compareItem.n )
+				if ( compareItem.type == 2 && item.floor > compareItem.floor )
 				{
 					insertIndex += 1;
 					continue;
@@ -575,10 +575,10 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 			for ( ; i < items.size(); i++ )
 			{
 				FeedItem countItem = items.get(i);
-				if ( countItem.b != floorId )
+				if ( countItem.fid != floorId )
 					break;
 
-				if ( countItem.a == 3 )
+				if ( countItem.type == 3 )
 				{
 					if ( list.size() < aSize )
 					{ 	// last page of the replies, remove the count item
@@ -587,7 +587,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 					}
 					else
 					{
-						countItem.n = bottomSeq;	// remember the bottom page seq
+						countItem.floor = bottomSeq;	// remember the bottom page seq
 					}
 
 					break;
@@ -624,11 +624,11 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		items = new ArrayList<FeedItem>();
 		itemKeys = new ArrayList<String>();
 		footerItem = new FeedItem();
-		footerItem.a = 5;
+		footerItem.type = 5;
 		hintItem = new FeedItem();
-		hintItem.a = 7;
+		hintItem.type = 7;
 		bannerItem = new FeedItem();
-		bannerItem.a = 6;
+		bannerItem.type = 6;
 		
 		userInfo = new UserApi(this);
 		contentHeight = (int) (CommonUtils.getScreenHeight(ActivityMiyouQuan.this) 
@@ -640,29 +640,29 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		MiyouListData miyouList = CommonUtils.getMiyou();
 		if ( miyouList != null )	// 存在内存中
 		{
-			items = miyouList.c;
-			itemKeys = miyouList.d;
-			firstVisible = miyouList.a;
-			topOffset = miyouList.b;
-			page = miyouList.e;
+			items = miyouList.items;
+			itemKeys = miyouList.imageUrls;
+			firstVisible = miyouList.start;
+			topOffset = miyouList.total;
+			page = miyouList.count;
 			
 			// 找回缓存中的特殊条目
 			for ( int i = 0; i < items.size(); i ++ )
 			{
 				FeedItem item = items.get(i);
-				if ( item.a == 5 )
+				if ( item.type == 5 )
 				{
 					footerItem = item;
 					break;
 				}
 				
-				if ( item.a == 6 )
+				if ( item.type == 6 )
 				{
 					bannerItem = item;
 					break;
 				}
 				
-				if ( item.a == 7 )
+				if ( item.type == 7 )
 				{
 					hintItem = item;
 					break;
@@ -723,15 +723,15 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 			return;
 		
 		MiyouListData miyouList = new MiyouListData();
-		miyouList.a = listView.getFirstVisiblePosition();
+		miyouList.start = listView.getFirstVisiblePosition();
 		if ( listView.getTopOffset() == 10000 )
-			miyouList.b = 0;
+			miyouList.total = 0;
 		else
-			miyouList.b = listView.getTopOffset();
+			miyouList.total = listView.getTopOffset();
 		
-		miyouList.d = itemKeys;
-		miyouList.c = items;
-		miyouList.e = page;
+		miyouList.imageUrls = itemKeys;
+		miyouList.items = items;
+		miyouList.count = page;
 		
 		CommonUtils.setMiyou(miyouList);
 	}
@@ -766,17 +766,17 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 
 		FeedItem item = items.get(position);
 		replyPosition = position + 2;
-		if ( item.a == 2 )
+		if ( item.type == 2 )
 		{
-			if ( item.f != null && item.f.length() > 0 )
-				showEditFragment(item.b, item.c, "回复" + item.f);
+			if ( item.nickname != null && item.nickname.length() > 0 )
+				showEditFragment(item.fid, item.rid, "回复" + item.nickname);
 			else
-				showEditFragment(item.b, item.c, "回复" + String.valueOf(item.d));
+				showEditFragment(item.fid, item.rid, "回复" + String.valueOf(item.uid));
 		}
-		else if ( item.a == 0
-				|| item.a == 10)
+		else if ( item.type == 0
+				|| item.type == 10)
 		{
-			showEditFragment(item.b, 0, "回复楼主");
+			showEditFragment(item.fid, 0, "回复楼主");
 		}
 	}
 	
@@ -799,10 +799,10 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 			return;
 
 		FeedItem item = items.get(position);
-		if ( CommonUtils.isPlainType(item.a) == true )
+		if ( CommonUtils.isPlainType(item.type) == true )
 		{
 			ReplyLoadTask loadTask = new ReplyLoadTask(handler,
-					this, item.b);
+					this, item.fid);
 			loadTask.execute(new String[] { "post" });
 		}
 	}

@@ -105,7 +105,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		int index = 0;
 		for (index = 0; index < items.size(); index++) {
 			FeedItem item = this.items.get(index);
-			if (item.topicId == replyId) {
+			if (item.fid == replyId) {
 				break;
 			}
 		}
@@ -113,10 +113,10 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		// because each removal shifts the next row into it.
 		while (index < items.size()) {
 			FeedItem item = this.items.get(index);
-			if (item.topicId != replyId) {
+			if (item.fid != replyId) {
 				break;
 			}
-			String currentKey = CommonUtils.buildCountText(item.type, item.topicId, item.replyId);
+			String currentKey = CommonUtils.buildCountText(item.type, item.fid, item.rid);
 			this.items.remove(item);
 			this.itemKeys.remove(currentKey);
 			// the next item has moved into this index
@@ -190,12 +190,12 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		for (index = 0; index < items.size(); index++) {
 			FeedItem item = this.items.get(index);
 			boolean blRightType = CommonUtils.isPlainType(item.type);
-			if (item.topicId == replyId && blRightType) {
-				item.replyCount = replyCount;
-				item.replyFlag = 1;
+			if (item.fid == replyId && blRightType) {
+				item.praise = replyCount;
+				item.praised = 1;
 				// This holds the post's topic id, not a list position. It stays 0 when no post
 				// matched.
-				targetPosition = item.topicId;
+				targetPosition = item.fid;
 				break;
 			}
 		}
@@ -217,24 +217,24 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 		MiyouTextItem textItem = new MiyouTextItem();
 		// Integer.valueOf throws NumberFormatException if the stored user number is not numeric.
-		textItem.userNumber = Integer.valueOf(infoLocal.getUserNumber());
-		textItem.name = nickname;
+		textItem.type = Integer.valueOf(infoLocal.getUserNumber());
+		textItem.text = nickname;
 
 		// type 1 is the header listing the users who replied
 		if (subItem.type == 1) {
 
-			ArrayList<MiyouTextItem> texArray = subItem.replyUsers;
+			ArrayList<MiyouTextItem> texArray = subItem.praisers;
 			if (texArray != null) {
 				texArray.add(0, textItem);
 			}
 
 		} else {
 			headerItem = new FeedItem();
-			headerItem.topicId = targetPosition;
+			headerItem.fid = targetPosition;
 			headerItem.type = 1;
 			ArrayList<MiyouTextItem> textItems = new ArrayList<MiyouTextItem>();
 			textItems.add(textItem);
-			headerItem.replyUsers = textItems;
+			headerItem.praisers = textItems;
 			items.add(index + 1, headerItem);
 		}
 
@@ -294,15 +294,15 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 	/**
 	 * Places a newly submitted reply after the post's replier row and its replies. It goes before
-	 * the first reply with a greater sortIndex.
+	 * the first reply with a greater floor.
 	 */
 	public void insertReplyItem(struReplyItem replyItem) {
 		FeedItem replyFeedItem = this.itemFactory.buildReplyItem(replyItem);
 		if (replyFeedItem != null) {
 
-			String replyKey = CommonUtils.buildCountText(replyFeedItem.type, replyFeedItem.topicId,
-					replyFeedItem.replyId);
-			String mainPostKey = CommonUtils.buildCountText(0, replyFeedItem.topicId, replyFeedItem.replyId);
+			String replyKey = CommonUtils.buildCountText(replyFeedItem.type, replyFeedItem.fid,
+					replyFeedItem.rid);
+			String mainPostKey = CommonUtils.buildCountText(0, replyFeedItem.fid, replyFeedItem.rid);
 			if (itemKeys.contains(mainPostKey) && !itemKeys.contains(replyKey)) {
 
 				int replyPostPosition = 0;
@@ -310,7 +310,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 				// find position
 				for (replyPostPosition = 0; replyPostPosition < items.size(); replyPostPosition++) {
 					FeedItem currentItem = this.items.get(replyPostPosition);
-					if (currentItem.topicId == replyFeedItem.topicId) {
+					if (currentItem.fid == replyFeedItem.fid) {
 						break;
 					}
 				}
@@ -325,7 +325,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 						// skip the reply header
 					} else if (currentItem.type == 2) {
 
-						if (currentItem.sortIndex > replyFeedItem.sortIndex) {
+						if (currentItem.floor > replyFeedItem.floor) {
 							break;
 						}
 
@@ -389,7 +389,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 				for (int index = 0; index < list.size(); index++) {
 					FeedItem item = list.get(index);
-					String key = CommonUtils.buildCountText(item.type, item.topicId, item.replyId);
+					String key = CommonUtils.buildCountText(item.type, item.fid, item.rid);
 					if (result.contains(key) || key == null) {
 
 					} else {
@@ -398,7 +398,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 					if (lastReplyTime == 0) {
 						if (CommonUtils.isPlainType(item.type)) {
-							lastReplyTime = item.time;
+							lastReplyTime = item.addtime;
 						}
 					}
 				}
@@ -416,7 +416,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 				List<String> insertedResult = new ArrayList<String>();
 				for (int index = 0; index < list.size(); index++) {
 					FeedItem item = list.get(index);
-					String key = CommonUtils.buildCountText(item.type, item.topicId, item.replyId);
+					String key = CommonUtils.buildCountText(item.type, item.fid, item.rid);
 
 					// Load-more appends only rows whose key is new. If none is new, the footer
 					// hint shows and hasMore is cleared.
@@ -461,7 +461,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Inserts loaded replies of one post in sortIndex order after the post. startIndex moves past
+	 * Inserts loaded replies of one post in floor order after the post. startIndex moves past
 	 * each inserted reply, so replies that arrive in ascending order keep that order.
 	 */
 	public void mergeReplies(ArrayList<struReplyItem> list, int loginStatus, int topicIndex, int topicId, int addCount) {
@@ -482,7 +482,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		int targetPosition = 0;
 		for (targetPosition = 0; targetPosition < items.size(); targetPosition++) {
 			FeedItem item = this.items.get(targetPosition);
-			if (item.topicId == topicId) {
+			if (item.fid == topicId) {
 				break;
 			}
 		}
@@ -496,7 +496,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		for (int index = 0; index < size; index++) {
 
 			struReplyItem replyItem = list.get(index);
-			String key = CommonUtils.buildCountText(2, replyItem.topicId, replyItem.replyId);
+			String key = CommonUtils.buildCountText(2, replyItem.pid, replyItem.rid);
 			if (itemKeys.contains(key) == false) {
 
 				int replyPostPosition = startIndex;
@@ -508,7 +508,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 						startIndex++;
 					} else if (currentItem.type == 2) {
 
-						if (replyItem.sortIndex > currentItem.sortIndex) {
+						if (replyItem.floor > currentItem.floor) {
 							startIndex++;
 						} else {
 							break;
@@ -539,16 +539,16 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 			// another post.
 			for (int index = startIndex; index < items.size(); index++) {
 				currentItem = this.items.get(index);
-				if (currentItem.topicId != topicId) {
+				if (currentItem.fid != topicId) {
 					break;
 				} else if (currentItem.type == 3) {
 					// Fewer replies than addCount means nothing is left to load, so the "more" row
-					// is dropped. Otherwise its sortIndex is updated to topicIndex.
+					// is dropped. Otherwise its floor is updated to topicIndex.
 					if (list.size() < addCount) {
 						items.remove(currentItem);
 						itemKeys.remove(moreKey);
 					} else {
-						currentItem.sortIndex = topicIndex;
+						currentItem.floor = topicIndex;
 					}
 
 					break;
@@ -665,14 +665,14 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		if (feedItem.type == 2) {
 
 			if (feedItem.nickname != null && feedItem.nickname.length() > 0) {
-				this.showReplyFragment(feedItem.topicId, feedItem.replyId, "回复" + feedItem.nickname);
+				this.showReplyFragment(feedItem.fid, feedItem.rid, "回复" + feedItem.nickname);
 			} else {
-				this.showReplyFragment(feedItem.topicId, feedItem.replyId, "回复" + String.valueOf(feedItem.userNumber));
+				this.showReplyFragment(feedItem.fid, feedItem.rid, "回复" + String.valueOf(feedItem.uid));
 			}
 
 		} else if (feedItem.type == 0 || feedItem.type == 10) {
 
-			this.showReplyFragment(feedItem.topicId, 0, "回复楼主");
+			this.showReplyFragment(feedItem.fid, 0, "回复楼主");
 
 		}
 
@@ -689,7 +689,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 		if (CommonUtils.isPlainType(feedItem.type)) {
 
-			ReplyLoadTask task = new ReplyLoadTask(this.handler, this, feedItem.topicId);
+			ReplyLoadTask task = new ReplyLoadTask(this.handler, this, feedItem.fid);
 
 			task.execute("post");
 		}

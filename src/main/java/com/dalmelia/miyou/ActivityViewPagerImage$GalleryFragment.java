@@ -82,7 +82,7 @@ public final class ActivityViewPagerImage$GalleryFragment extends Fragment {
 
 			if (smallFile != null && smallFile.exists()) {
 
-				Bitmap getBitmap = CommonUtils.getImageLoader().getCachedBitmap(smallurl, 1);
+				Bitmap getBitmap = CommonUtils.getImageLoader().getStyledBitmap(smallurl, 1);
 				/*
 				 * 从缓存加载缩略图
 				 */
@@ -111,7 +111,7 @@ public final class ActivityViewPagerImage$GalleryFragment extends Fragment {
 		/*
 		 * 加载大图文件
 		 */
-		CommonUtils.getAvatarLoader().displayImage(srcurl, image, new ImageLoadCallback(this, srcurl, pb, imageThumb,
+		CommonUtils.getAvatarLoader().display(srcurl, image, new GalleryImageLoadCallback(this, srcurl, pb, imageThumb,
 				image, width, height, cache), cache);
 
 		return image_item;

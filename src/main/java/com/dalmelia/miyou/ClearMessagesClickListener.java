@@ -20,8 +20,8 @@ class ClearMessagesClickListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		// delete all messages
-		int user = Integer.valueOf(owner.userSession.getUserId());
-		owner.messageStore.deleteMessages(user, ActivityMiyouMessageCenter.messageTypes);
+		int user = Integer.valueOf(owner.userSession.getUserNumber());
+		owner.messageStore.deleteByType(user, ActivityMiyouMessageCenter.messageTypes);
 		owner.messages.clear();
 		owner.messageIds.clear();
 		owner.adapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class DetailHandler extends Handler {
          	}
          case 1160:
         	 owner.cancelTimeout();
-        	 owner.pullList.stopRefresh();
+        	 owner.pullList.scheduleHeaderRestore();
         	 break;
          case 1169:
          {
@@ -102,7 +102,7 @@ public class DetailHandler extends Handler {
  				// The item list is the first entry of the "keydata" list.
  				ArrayList lst = (ArrayList) b.getParcelableArrayList("keydata").get(0);
  				owner.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(owner));
- 				owner.pullList.setLoadMoreEnabled(true);
+ 				owner.pullList.setPullEnabled(true);
  				owner.setItems(lst);
  				// 加载下一层
  				if (owner.maxFloor >= 20) {
@@ -117,9 +117,9 @@ public class DetailHandler extends Handler {
  			owner.cancelTimeout();
  			// Only the indicator of the running load mode is stopped; mode 1 is pull-down.
  			if (loadmode == 1) { // 下拉加载
- 				owner.pullList.stopRefresh();
+ 				owner.pullList.scheduleHeaderRestore();
  			} else { // 上拉加载
- 				owner.pullList.stopLoadMore();
+ 				owner.pullList.reset();
  			}
  			
  			// Codes 1407 and 1201 close the activity. Other failures keep it open.
@@ -130,14 +130,14 @@ public class DetailHandler extends Handler {
  				Toast.makeText(owner, "该贴已被删除", Toast.LENGTH_SHORT).show();
  				owner.finish();
  			}  else {
- 				owner.pullList.setLoadMoreEnabled(true);
+ 				owner.pullList.setPullEnabled(true);
  	 			// 删除loadingItem
  	 			if (owner.items.contains(owner.loadingItem) && owner.items.size() == 1) {
  	 				owner.items.remove(owner.loadingItem);
  	 				owner.items.add(owner.emptyItem);
  	 			}
  	 			if(owner.items.contains(owner.emptyItem) && owner.items.size() == 1){
- 	 				owner.pullList.setLoadMoreEnabled(false);
+ 	 				owner.pullList.setPullEnabled(false);
  	 			}
  	 			owner.adapter.notifyDataSetChanged();
  			}

@@ -10,9 +10,9 @@ public class DetailViewHolder {
     public int position;
     public int type;
 
-    public View replyLayout;
-    public View likeLayout;
-    public View moreLayout;
-    public CommentTextView contentText;
+    public View contentLayout;
+    public View space;
+    public View spaceBottom;
+    public CommentTextView commentText;
 
 }

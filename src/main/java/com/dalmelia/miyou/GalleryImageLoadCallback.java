@@ -13,7 +13,7 @@ import com.dalmelia.subscaleview.SubsamplingScaleImageView;
  */
 class GalleryImageLoadCallback implements com.dalmelia.loadimage.ImageLoadCallback {
 
-    final ActivityViewPagerImage.GalleryFragment fragment;
+    final ActivityViewPagerImage$GalleryFragment fragment;
 
     private final ImageView imageView;
     private final String imagePath;
@@ -23,7 +23,7 @@ class GalleryImageLoadCallback implements com.dalmelia.loadimage.ImageLoadCallba
     private final String url;
     private final SubsamplingScaleImageView scaleImageView;
 
-    GalleryImageLoadCallback(ActivityViewPagerImage.GalleryFragment fragment, final String url, final ProgressBar progressBar, final ImageView imageView, final SubsamplingScaleImageView scaleImageView, final int width, final int height, final String imagePath) {
+    GalleryImageLoadCallback(ActivityViewPagerImage$GalleryFragment fragment, final String url, final ProgressBar progressBar, final ImageView imageView, final SubsamplingScaleImageView scaleImageView, final int width, final int height, final String imagePath) {
         this.fragment = fragment;
         this.url = url;
         this.progressBar = progressBar;
@@ -38,7 +38,7 @@ class GalleryImageLoadCallback implements com.dalmelia.loadimage.ImageLoadCallba
     public void onLoadSuccess(String loadPath) {
         // The views change only when the loader reports a cached entry for url. Otherwise the
         // progress bar stays visible.
-        if (CommonUtils.getImageLoader().getCached(url, 1) != null) {
+        if (CommonUtils.getImageLoader().getStyledBitmap(url, 1) != null) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // The zoom is computed from the image's width and height. It is applied before the

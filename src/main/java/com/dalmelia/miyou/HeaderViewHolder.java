@@ -10,5 +10,5 @@ public class HeaderViewHolder {
     public int position;
     public int type;
 
-    public View view;
+    public View loadMoreLayout;
 }

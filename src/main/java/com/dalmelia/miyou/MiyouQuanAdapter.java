@@ -164,7 +164,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 				int viewHeight = 0;
 				// The viewer's own post offers delete, anyone else's offers report. Both choices
 				// use a 45dp tall menu.
-				if(item.userId == Integer.valueOf(userSession.getUserNumber())){
+				if(item.uid == Integer.valueOf(userSession.getUserNumber())){
 					if(deleteLayout!=null){
 						deleteLayout.setVisibility(View.VISIBLE);
 						jubaoLayout.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 
 	@Override
 	public int getViewTypeCount() {
-		// Every cellType returned by getItemViewType must lie in 0..14 for ListView recycling. The
+		// Every type returned by getItemViewType must lie in 0..14 for ListView recycling. The
 		// types used are 0 to 7, 9 and 10.
 		return 15;
 	}
@@ -233,7 +233,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public int getItemViewType(int position) {
 		FeedItem item = getFeedItem(position);
-		return item.cellType;
+		return item.type;
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		topicViewHolder =new TopicViewHolder();
     	}
     	topicViewHolder.position = position;
-    	topicViewHolder.type = f.cellType;
+    	topicViewHolder.type = f.type;
         // Listeners, font and view lookups are set only when inflating. Everything below runs on
         // every bind, so recycled rows are refreshed.
         if (view == null) {
@@ -327,11 +327,11 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 
         // Each clickable view carries the row position as an Integer tag. onClick casts it back.
         topicViewHolder.avatar.setTag(position);
-		imageLoader.display(f.avatarUrl, topicViewHolder.avatar,null,3,16,this,false,true,false);
+		imageLoader.display(f.avatar, topicViewHolder.avatar,null,3,16,this,false,true,false);
 		topicViewHolder.userName.setTag(position);
 		// Falls back to the numeric user id when no name is present.
-		topicViewHolder.userName.setText(f.userName==null?String.valueOf(f.userId):f.userName);
-		topicViewHolder.time.setText(formatTimeAgo(f.time));
+		topicViewHolder.userName.setText(f.nickname==null?String.valueOf(f.uid):f.nickname);
+		topicViewHolder.time.setText(formatTimeAgo(f.addtime));
 		topicViewHolder.content.setText(f.content);
 		topicViewHolder.location.setText(f.location);
 		
@@ -383,7 +383,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		topicViewHolder =new TopicViewHolder();
     	}
     	topicViewHolder.position = position;
-    	topicViewHolder.type = f.cellType;
+    	topicViewHolder.type = f.type;
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_miyouquan_head, null);
             topicViewHolder.avatar = (ImageView) view.findViewById(R.id.img_head);
@@ -419,10 +419,10 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
         }
 
         topicViewHolder.avatar.setTag(position);
-		imageLoader.display(f.avatarUrl, topicViewHolder.avatar,null,3,16,this,false,true,false);
+		imageLoader.display(f.avatar, topicViewHolder.avatar,null,3,16,this,false,true,false);
 		topicViewHolder.userName.setTag(position);
-		topicViewHolder.userName.setText(f.userName==null?String.valueOf(f.userId):f.userName);
-		topicViewHolder.time.setText(formatTimeAgo(f.time));
+		topicViewHolder.userName.setText(f.nickname==null?String.valueOf(f.uid):f.nickname);
+		topicViewHolder.time.setText(formatTimeAgo(f.addtime));
 		topicViewHolder.content.setText(f.content);
 		topicViewHolder.location.setText(f.location);
 		
@@ -477,17 +477,17 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		replyViewHolder =new ReplyViewHolder();
     	}
     	replyViewHolder.position = position;
-    	replyViewHolder.type = f.cellType;
+    	replyViewHolder.type = f.type;
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_miyouquan_praise, null);
             replyViewHolder.praiseText = (CommentTextView) view.findViewById(R.id.tv_praise);
             replyViewHolder.praiseText.setStyle(Color.argb(255, 130, 94, 166), Color.GRAY, this);
             replyViewHolder.praiseText.setTypeface(FontManager.getInstance().fontStyles.get(typefaceId).typeface);
         }
-        if(f.selfPraised ==1){
-        	replyViewHolder.praiseText.showComments(f.praiseUsers,true,position);
+        if(f.praised ==1){
+        	replyViewHolder.praiseText.showComments(f.praisers,true,position);
         }else{
-        	replyViewHolder.praiseText.showComments(f.praiseUsers,false,position);
+        	replyViewHolder.praiseText.showComments(f.praisers,false,position);
         }
         
         view.setTag(replyViewHolder);
@@ -501,7 +501,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		detailViewHolder =new DetailViewHolder();
     	}
     	detailViewHolder.position = position;
-    	detailViewHolder.type = f.cellType;
+    	detailViewHolder.type = f.type;
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_miyouquan_comment, null);
             detailViewHolder.commentText = (CommentTextView) view.findViewById(R.id.txv_content);
@@ -535,7 +535,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
         	detailViewHolder.spaceBottom.setVisibility(View.VISIBLE);
         }
 
-        detailViewHolder.commentText.showComment(f.replyToName,f.replyToId,f.userName,f.userId,f.content);
+        detailViewHolder.commentText.showComment(f.quoteNickname,f.quoteUid,f.nickname,f.uid,f.content);
         // CommentClickListener reads this position back.
         detailViewHolder.contentLayout.setTag(position);
         view.setTag(detailViewHolder);
@@ -550,7 +550,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		headerViewHolder =new HeaderViewHolder();
     	}
     	headerViewHolder.position = position;
-    	headerViewHolder.type = f.cellType;
+    	headerViewHolder.type = f.type;
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_miyouquan_divider, null);
         }
@@ -566,7 +566,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
    		loadingViewHolder =new HeaderViewHolder();
    	 }
    	loadingViewHolder.position = position;
-   	loadingViewHolder.type = f.cellType;
+   	loadingViewHolder.type = f.type;
        if (view == null) {
     	   view = new ListItemHomePageLoading(context);
        }
@@ -582,7 +582,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		headerViewHolder =new HeaderViewHolder();
     	}
     	headerViewHolder.position = position;
-    	headerViewHolder.type = f.cellType;
+    	headerViewHolder.type = f.type;
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_miyouquan_loadmore, null);
             headerViewHolder.loadMoreLayout = view.findViewById(R.id.layout_loadmore);
@@ -602,7 +602,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
    		 notfriendViewHolder =new HeaderViewHolder();
    	 }
    	notfriendViewHolder.position = position;
-   	notfriendViewHolder.type = f.cellType;
+   	notfriendViewHolder.type = f.type;
        if (view == null) {
     	   view = new ListItemHomePageNotFriend(context);
        }
@@ -617,7 +617,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
    		 errorViewHolder =new HeaderViewHolder();
    	 }
    	errorViewHolder.position = position;
-   	errorViewHolder.type = f.cellType;
+   	errorViewHolder.type = f.type;
        // The refresh listener is attached only when the view is first created.
        if (view == null) {
     	   view = new ListItemHomePageError(context);
@@ -634,7 +634,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
    		countViewHolder =new HeaderViewHolder();
    	}
    	countViewHolder.position = position;
-   	countViewHolder.type = f.cellType;
+   	countViewHolder.type = f.type;
        if (view == null) {
     	   view = new ListItemHomePageEmpty(context);
        }
@@ -697,7 +697,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 		int imageIndex = imageView.getPosition();
 		FeedItem f = getFeedItem(feedIndex);
 		// Only feed rows (types 0 and 10) open the image browser. Empty image lists are skipped.
-		if((f.cellType ==0)||(f.cellType ==10)){
+		if((f.type ==0)||(f.type ==10)){
     		if((f.images!=null)&&(f.images.size()!=0)){
     			Intent browserIntent = new Intent(context, ActivityViewPagerImage.class);
     			browserIntent.putParcelableArrayListExtra("ImageList", f.images);
@@ -732,10 +732,10 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 		if(position<getCount()){
 			FeedItem item = getFeedItem(position);
 			if(item !=null){
-				// Only praise rows carry selfPraised. getPraiseView renders it by passing true to
+				// Only praise rows carry praised. getPraiseView renders it by passing true to
 				// showComments.
-				if((item.cellType == TYPE_PRAISE_COMMENT)&&(item.selfPraised != 1)){
-					item.selfPraised = 1;
+				if((item.type == TYPE_PRAISE_COMMENT)&&(item.praised != 1)){
+					item.praised = 1;
 					notifyDataSetChanged();
 				}
 			}
@@ -748,7 +748,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 				FeedItem item = getFeedItem(position);
 				// The handler must handle 1180, with arg1 as the adapter position. The message is
 				// only sent for plain feed rows and comment rows.
-				if(CommonUtils.isPlainType(item.cellType)||(item.cellType == TYPE_COMMENT)){
+				if(CommonUtils.isPlainType(item.type)||(item.type == TYPE_COMMENT)){
 		    		Message msg = handler.obtainMessage();
 		            if (msg == null) {
 		                msg = new Message();
@@ -769,7 +769,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 		if(position<getCount()){
 			if(handler !=null){
 				FeedItem item = getFeedItem(position);
-				if(CommonUtils.isPlainType(item.cellType)){
+				if(CommonUtils.isPlainType(item.type)){
 					// An already-praised post shows a toast instead of sending 1169.
 					if(item.praised ==1){
 						//赞过
@@ -793,9 +793,9 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 	public void onUserNameClicked(int position){
 		if(position<getCount()){
 			FeedItem item = getFeedItem(position);
-			// Rows without a positive feedId and userId do not open a user page.
-			if((item.feedId >0)&&(item.userId>0))
-				openUserMiyouQuan(item.userId,item.userName);
+			// Rows without a positive fid and uid do not open a user page.
+			if((item.fid >0)&&(item.uid>0))
+				openUserMiyouQuan(item.uid,item.nickname);
 		}
 	}
 
@@ -824,7 +824,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
             msg.what = 1007;
             // Unlike the other messages, 1007 and 1008 carry the feed id in arg1, not the
             // position.
-            msg.arg1 = item.feedId;
+            msg.arg1 = item.fid;
             handler.sendMessage(msg);
 		}
 	}
@@ -837,7 +837,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
                 msg = new Message();
             }
             msg.what = 1008;
-            msg.arg1 = item.feedId;
+            msg.arg1 = item.fid;
             handler.sendMessage(msg);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dalmelia.miyou;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +41,7 @@ public class MiyouQuanHandler extends Handler {
                     // A message without a TouchInfo is ignored.
                     TouchInfo info = (TouchInfo) msg.obj;
                     if (info != null) {
-                        activity.handleReplyEdit(info.actionCode, info.actionIndex, info.startDrag, info.x, info.x0);
+                        activity.postReply(info.count, info.index, info.text, info.x, info.y);
                     }
                     break;
                 }
@@ -63,7 +63,7 @@ public class MiyouQuanHandler extends Handler {
                     // is absent, takes the load-more path.
                     int mode = businessData.getInt("getusertopicsloadmode", 0);
 
-                    activity.hideLoading();
+                    activity.cancelPendingTask();
 
                     // The first element of the "keydata" list is itself the topic list. A missing
                     // key or an empty list throws here.
@@ -75,17 +75,17 @@ public class MiyouQuanHandler extends Handler {
                     // use it when they are bound.
                     if (mode == 1) {
                         // save time
-                        activity.adapter.setBaseTime(TimeAdjustStore.getAdjustedTime(activity));
+                        activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
                     }
 
                     // A zero or negative offset leaves both the page and the no-more-data state
                     // unchanged.
                     if (nextpage > 0) {
                         activity.page = nextpage;
-                        activity.listView.setNoMoreData(false);
+                        activity.listView.setFooterHintVisible(false);
                     }
-                    activity.listView.setLoadMoreEnabled(true);
-                    activity.onTopicsLoaded(newdata, mode);
+                    activity.listView.setPullEnabled(true);
+                    activity.onDataLoaded(newdata, mode);
                     // key_more is read as a boolean here. When it is true, the list jumps back to
                     // the first row after the load.
                     if (more) {
@@ -96,14 +96,14 @@ public class MiyouQuanHandler extends Handler {
                 case 1002:
                 {
                     int mode = businessData.getInt("getusertopicsloadmode", 0);
-                    activity.hideLoading();
+                    activity.cancelPendingTask();
                     if (mode == 1) {
-                        activity.listView.stopRefresh();
+                        activity.listView.scheduleHeaderRestore();
                     }
                     else {
-                        activity.listView.stopLoadMore();
+                        activity.listView.reset();
                     }
-                    activity.listView.setLoadMoreEnabled(true);
+                    activity.listView.setPullEnabled(true);
                     // If the hint or the footer is the only item, it is swapped for the banner.
                     // The banner check comes last so that a swap made just above also disables
                     // load-more.
@@ -116,7 +116,7 @@ public class MiyouQuanHandler extends Handler {
                         activity.items.add(activity.bannerItem);
                     }
                     if (activity.items.contains(activity.bannerItem) && activity.items.size() == 1) {
-                        activity.listView.setLoadMoreEnabled(false);
+                        activity.listView.setPullEnabled(false);
                     }
                     activity.adapter.notifyDataSetChanged();
                     break;
@@ -127,16 +127,16 @@ public class MiyouQuanHandler extends Handler {
                     // items of type 3 start a reply load.
                     int position = msg.arg1;
                     if (position < activity.items.size()) {
-                        final QuanListItem item = (QuanListItem) activity.items.get(position);
+                        final FeedItem item = activity.items.get(position);
                         if (item.type == 3) {
-                            activity.loadReplies(item.topicId, item.page, 100);
+                            activity.loadComments(item.fid, item.floor, 100);
                         }
                     }
                     break;
                 }
                 case 1004:
                 {
-                    activity.resetPage(0);
+                    activity.onItemClicked(0);
                     break;
                 }
                 case 1005:
@@ -144,7 +144,7 @@ public class MiyouQuanHandler extends Handler {
                     // Here "keydata" holds an int topic id, while message 1001 stores a list under
                     // the same key. The type depends on the message code.
                     final int fTopicID = businessData.getInt("keydata");
-                    activity.removeTopic(fTopicID);
+                    activity.removeBlog(fTopicID);
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -156,13 +156,13 @@ public class MiyouQuanHandler extends Handler {
                 case 1007:
                 {
                     int position = msg.arg1;
-                    activity.onReplyClick(position);
+                    activity.showBanDialog(position);
                     break;
                 }
                 case 1008:
                 {
                     int position = msg.arg1;
-                    activity.onDeleteClick(position);
+                    activity.showConfirmDialog(position);
                     break;
                 }
                 case 1154:
@@ -171,7 +171,7 @@ public class MiyouQuanHandler extends Handler {
                     final int status = businessData.getInt("num");
                     // The success event is logged before the activity updates its state.
                     Analytics.logEvent(activity, "circle_like_succ");
-                    activity.onLikeSucceeded(resourceId, status);
+                    activity.insertReply(resourceId, status);
                     break;
                 }
                 case 1155:
@@ -190,7 +190,7 @@ public class MiyouQuanHandler extends Handler {
                 case 1169:
                 {
                     int position = msg.arg1;
-                    activity.hideItem(position);
+                    activity.likeItem(position);
                     break;
                 }
                 case 1159:
@@ -199,7 +199,7 @@ public class MiyouQuanHandler extends Handler {
                     // throws.
                     final struReplyItem reply = (struReplyItem) businessData.getParcelableArrayList("replylistdata").get(0);
                     Analytics.logEvent(activity, "circle_reply_succ");
-                    activity.onReplySubmitted(reply);
+                    activity.onReplyAdded(reply);
                     break;
                 }
                 case 1157:
@@ -210,7 +210,7 @@ public class MiyouQuanHandler extends Handler {
                     int mode = businessData.getInt("getusertopicsloadmode", 0);
                     // The list is passed through as is. It is null when the key is absent.
                     ArrayList<struReplyItem> newdata = businessData.getParcelableArrayList("replylistdata");
-                    activity.onReplyListLoaded(newdata, start, pagesize, topicID, mode);
+                    activity.onRepliesLoaded(newdata, start, pagesize, topicID, mode);
                     break;
                 }
                 case 1158:
@@ -221,14 +221,14 @@ public class MiyouQuanHandler extends Handler {
                 case 1160:
                 {
                     // Ends the loading and refresh indicators without touching the items.
-                    activity.hideLoading();
-                    activity.listView.stopRefresh();
+                    activity.cancelPendingTask();
+                    activity.listView.scheduleHeaderRestore();
                     break;
                 }
                 case 1180:
                 {
                     int position = msg.arg1;
-                    activity.startReply(position);
+                    activity.replyToItem(position);
                     break;
                 }
                 case 11600:

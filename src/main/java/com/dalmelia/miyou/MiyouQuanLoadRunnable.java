@@ -12,6 +12,6 @@ class MiyouQuanLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadTopics(0);
+        activity.loadPage(0);
     }
 }

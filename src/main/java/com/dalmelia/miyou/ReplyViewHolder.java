@@ -9,6 +9,6 @@ public class ReplyViewHolder {
     public int type;
 
     public CommentLayout commentLayout;
-    public CommentTextView contentText;
+    public CommentTextView praiseText;
 
 }

@@ -15,22 +15,22 @@ public class TopicViewHolder {
     public int type;
 
     public ImageView avatar;
-    public TextView nameText;
-    public TextView timeText;
-    public TextView replyCountText;
-    public TextView likeCountText;
-    public Button actionButton;
+    public TextView userName;
+    public TextView time;
+    public TextView commentIcon;
+    public TextView praiseIcon;
+    public Button moreButton;
 
-    public TextView contentText;
+    public TextView content;
     public NineGridLayout imageGrid;
     public CustomImageView singleImage;
 
-    public View actionLayout;
-    public View replyLayout;
-    public View likeLayout;
+    public View imagesSpaceTop;
+    public View commentLayout;
+    public View praiseLayout;
     public View moreLayout;
 
-    public View footerLayout;
-    public TextView footerText;
+    public View imagesSpaceBottom;
+    public TextView location;
 
 }

@@ -38,7 +38,7 @@ public class UserMiyouQuanHandler extends Handler {
                     // A null TouchInfo is ignored.
                     TouchInfo info = (TouchInfo) msg.obj;
                     if (info != null) {
-                        activity.handleReplyEdit(info.actionCode, info.actionIndex, info.startDrag, info.x, info.x0);
+                        activity.sendReplyWithLocation(info.count, info.index, info.text, info.x, info.y);
                     }
                     break;
                 }
@@ -59,7 +59,7 @@ public class UserMiyouQuanHandler extends Handler {
                     // handled as load-more.
                     int mode = businessData.getInt("getusertopicsloadmode", 0);
 
-                    activity.hideLoading();
+                    activity.cancelTimeout();
 
                     // The first element of "keydata" is the topic list itself. A missing or empty
                     // list throws.
@@ -69,30 +69,30 @@ public class UserMiyouQuanHandler extends Handler {
                     // The base time is set before onTopicsLoaded binds the new rows.
                     if (mode == 1) {
                         // save time
-                        activity.adapter.setBaseTime(TimeAdjustStore.getAdjustedTime(activity));
+                        activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
                     }
 
                     // A zero or negative offset keeps the current pageIndex and no-more-data
                     // state.
                     if (nextpage > 0) {
                         activity.pageIndex = nextpage;
-                        activity.listView.setNoMoreData(false);
+                        activity.listView.setFooterHintVisible(false);
                     }
-                    activity.listView.setLoadMoreEnabled(true);
-                    activity.onTopicsLoaded(newdata, mode);
+                    activity.listView.setPullEnabled(true);
+                    activity.showLoadResult(newdata, mode);
                     break;
                 }
                 case 1002:
                 {
                     int mode = businessData.getInt("getusertopicsloadmode", 0);
-                    activity.hideLoading();
+                    activity.cancelTimeout();
                     if (mode == 1) {
-                        activity.listView.stopRefresh();
+                        activity.listView.scheduleHeaderRestore();
                     }
                     else {
-                        activity.listView.stopLoadMore();
+                        activity.listView.reset();
                     }
-                    activity.listView.setLoadMoreEnabled(true);
+                    activity.listView.setPullEnabled(true);
 
                     // result code 1407: drop all items and show only the footer
                     if (businessData.getInt("key_more") == 1407) {
@@ -117,7 +117,7 @@ public class UserMiyouQuanHandler extends Handler {
                         activity.items.add(activity.loadingItem);
                     }
                     if (activity.items.contains(activity.loadingItem) && activity.items.size() == 1) {
-                        activity.listView.setLoadMoreEnabled(false);
+                        activity.listView.setPullEnabled(false);
                     }
                     activity.adapter.notifyDataSetChanged();
                     break;
@@ -128,23 +128,23 @@ public class UserMiyouQuanHandler extends Handler {
                     // replies.
                     int position = msg.arg1;
                     if (position < activity.items.size()) {
-                        final QuanListItem item = (QuanListItem) activity.items.get(position);
+                        final FeedItem item = activity.items.get(position);
                         if (item.type == 3) {
-                            activity.loadReplies(item.topicId, item.page, 100);
+                            activity.loadReplyPage(item.fid, item.floor, 100);
                         }
                     }
                     break;
                 }
                 case 1004:
                 {
-                    activity.resetPage(0);
+                    activity.onItemClicked(0);
                     break;
                 }
                 case 1005:
                 {
                     // "keydata" is an int topic id for this code but a list for 1001.
                     final int fTopicID = businessData.getInt("keydata");
-                    activity.removeTopic(fTopicID);
+                    activity.removeItemsOf(fTopicID);
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -162,14 +162,14 @@ public class UserMiyouQuanHandler extends Handler {
                 case 1008:
                 {
                     int position = msg.arg1;
-                    activity.onDeleteClick(position);
+                    activity.favorPost(position);
                     break;
                 }
                 case 1154:
                 {
                     final int resourceId = businessData.getInt("keydata");
                     final int status = businessData.getInt("num");
-                    activity.onLikeSucceeded(resourceId, status);
+                    activity.addReply(resourceId, status);
                     break;
                 }
                 case 1155:
@@ -188,14 +188,14 @@ public class UserMiyouQuanHandler extends Handler {
                 case 1169:
                 {
                     int position = msg.arg1;
-                    activity.hideItem(position);
+                    activity.requestDetail(position);
                     break;
                 }
                 case 1159:
                 {
                     // Only the first reply in the list is used. A missing or empty list throws.
                     final struReplyItem reply = (struReplyItem) businessData.getParcelableArrayList("replylistdata").get(0);
-                    activity.onReplySubmitted(reply);
+                    activity.insertReplyItem(reply);
                     break;
                 }
                 case 1157:
@@ -207,7 +207,7 @@ public class UserMiyouQuanHandler extends Handler {
                     // May be null when "replylistdata" is absent. It is passed to the activity
                     // unchanged.
                     ArrayList<struReplyItem> newdata = businessData.getParcelableArrayList("replylistdata");
-                    activity.onReplyListLoaded(newdata, start, pagesize, topicID, mode);
+                    activity.mergeReplies(newdata, start, pagesize, topicID, mode);
                     break;
                 }
                 case 1158:
@@ -218,14 +218,14 @@ public class UserMiyouQuanHandler extends Handler {
                 case 1160:
                 {
                     // Sent by UserMiyouQuanRefreshRunnable. Only the indicators change.
-                    activity.hideLoading();
-                    activity.listView.stopRefresh();
+                    activity.cancelTimeout();
+                    activity.listView.scheduleHeaderRestore();
                     break;
                 }
                 case 1180:
                 {
                     int position = msg.arg1;
-                    activity.startReply(position);
+                    activity.onReplyClick(position);
                     break;
                 }
                 case 11600:

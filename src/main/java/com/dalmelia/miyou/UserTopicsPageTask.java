@@ -47,8 +47,8 @@ public class UserTopicsPageTask extends AsyncTask {
 					for (int i = this.topics.size() - 1; i >= 0; i--) {
 						FeedItem temp = this.topics.get(i);
 						// offset stays 0 when no item carries a positive offset.
-						if (temp.offset > 0) {
-							offset = temp.offset;
+						if (temp.addtime > 0) {
+							offset = (int) temp.addtime;
 							break;
 						}
 					}

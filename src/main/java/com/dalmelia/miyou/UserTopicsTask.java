@@ -46,8 +46,8 @@ public class UserTopicsTask extends AsyncTask{
 						if(this.topics !=null&& this.topics.size()>0){
 							for(int i = this.topics.size()-1;i>=0;i--){
 								FeedItem temp = this.topics.get(i);
-								if(temp.offset>0){
-									offset = temp.offset;
+								if(temp.addtime>0){
+									offset = (int) temp.addtime;
 									break;
 								}
 							}

@@ -55,7 +55,7 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 	/**
 	 * 画面上的数据
 	 * */
-	private void onDataLoaded(ArrayList<ResultHolder> dataList, int reload) {
+	void onDataLoaded(ArrayList<ResultHolder> dataList, int reload) {
 	
 		
 		// A null list means the load failed. Entries already on screen are kept, and only the
@@ -154,11 +154,11 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 		// The three placeholders differ only in a. loadingItem is shown first, and pull stays off
 		// until data arrives.
 		loadingItem = new HomeItem();
-		loadingItem.a = 3;
+		loadingItem.itemType = 3;
 		errorItem = new HomeItem();
-		errorItem.a = 4;
+		errorItem.itemType = 4;
 		emptyItem = new HomeItem();
-		emptyItem.a = 11;
+		emptyItem.itemType = 11;
 
 		((Button) rootLayout.findViewById(R.id.btn_back))
 				.setOnClickListener(new MyFabuBackListener(this));
@@ -200,7 +200,7 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 		if (dalmeliaId > 0) {
 			if (deleteTask == null) {
 				deleteTask = new DeleteConfirmPopup(this, handler,
-						Env.DELETE_MY_FABU);
+						DeleteType.DELETE_MY_FABU);
 			}
 			deleteTask.show(item, dalmeliaId);
 		}
@@ -209,21 +209,21 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 	public void updateCounts(int tid, int counts, int mode) {
 		switch (mode) {
 		case 2:
-			// Only mode 2 acts. The scan stops at the first item whose f or r equals tid. The
+			// Only mode 2 acts. The scan stops at the first item whose topicId or replyTopicId equals tid. The
 			// praised flag is read again from the cache only when the count differs.
 			for (int i = 0; i < items.size(); ++i) {
 				HomeItem item = items.get(i);
-				if (item.f == tid){
-					if(item.d != counts){
-						item.d = counts;
-						item.m = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
+				if (item.topicId == tid){
+					if(item.praiseCount != counts){
+						item.praiseCount = counts;
+						item.praised = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				}else if (item.r == tid){
-					if(item.p != counts){
-						item.p = counts;
-						item.y = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
+				}else if (item.replyTopicId == tid){
+					if(item.replyPraiseCount != counts){
+						item.replyPraiseCount = counts;
+						item.replyPraised = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -263,12 +263,12 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 		if (itemIds.contains(itemId)) {
 			for (int i = 0; i < items.size(); ++i) {
 				HomeItem item = items.get(i);
-				if (item.f == itemId) {
-					item.e = status;
+				if (item.topicId == itemId) {
+					item.replyCount = status;
 					refresh = true;
 					break;
-				}else if (item.r == itemId) {
-					item.q = status;
+				}else if (item.replyTopicId == itemId) {
+					item.secondReplyCount = status;
 					refresh = true;
 					break;
 				}
@@ -309,15 +309,15 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 				int length = items.size();
 				for (int i = 0; i < length; ++i) {
 					HomeItem h = items.get(i);
-					// A count rises only while m (or y) is 0, so repeated calls for one id add
-					// once. For example, d of 7 becomes 8, and a second call leaves it at 8.
-					if (h.f == itemId && h.m == 0) {
-						h.m = 1;
-						h.d += 1;
+					// A count rises only while praised (or replyPraised) is 0, so repeated calls for one id add
+					// once. For example, praiseCount of 7 becomes 8, and a second call leaves it at 8.
+					if (h.topicId == itemId && h.praised == 0) {
+						h.praised = 1;
+						h.praiseCount += 1;
 						break;
-					}else if (h.r == itemId && h.y == 0) {
-						h.y = 1;
-						h.p += 1;
+					}else if (h.replyTopicId == itemId && h.replyPraised == 0) {
+						h.replyPraised = 1;
+						h.replyPraiseCount += 1;
 						break;
 					}
 				}

@@ -53,7 +53,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 	int page = 0;
 	private HomeItemConverter itemMerger = new HomeItemConverter();
 	private DeleteConfirmPopup likeTask = null;
-	private void onDataLoaded(ArrayList<ResultHolder> dataList, int reload) {
+	void onDataLoaded(ArrayList<ResultHolder> dataList, int reload) {
 
 		// A null list means the load failed. On-screen entries stay, and only the header or the
 		// footer is restored.
@@ -140,11 +140,11 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 		// The placeholders differ only in a. The loading one is shown first, and pull stays off
 		// until data arrives.
 		loadingItem = new HomeItem();
-		loadingItem.a = 3;
+		loadingItem.itemType = 3;
 		errorItem = new HomeItem();
-		errorItem.a = 4;
+		errorItem.itemType = 4;
 		emptyItem = new HomeItem();
-		emptyItem.a = 11;
+		emptyItem.itemType = 11;
 		
 		((Button) rootLayout.findViewById(R.id.btn_back)).setOnClickListener(new MyLikeBackClickListener(this));
 		rootLayout.findViewById(R.id.layout_back).setOnClickListener(new MyLikeCloseClickListener(this));
@@ -176,7 +176,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 		if (id > 0) {
 			if (likeTask == null) {
 				likeTask = new DeleteConfirmPopup(this, handler,
-						Env.DELETE_MY_LIKE);
+						DeleteType.DELETE_MY_LIKE);
 			}
 			likeTask.show(item, id);
 		}
@@ -185,22 +185,22 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 	public void updateCounts(int id, int position, int mode) {
 		switch (mode) {
 		case 2:
-			// Only mode 2 acts. Here position is the value compared with d or p. The first
+			// Only mode 2 acts. Here position is the value compared with praiseCount or replyPraiseCount. The first
 			// matching item ends the scan, and the cache is read again only when the value
 			// differs.
 			for (int i = 0; i < items.size(); ++i) {
 				HomeItem item = items.get(i);
-				if (item.f == id){
-					if(item.d != position){
-						item.d = position;
-						item.m = PraiseTidCache.isPraised(ActivityMyLike.this, id);
+				if (item.topicId == id){
+					if(item.praiseCount != position){
+						item.praiseCount = position;
+						item.praised = PraiseTidCache.isPraised(ActivityMyLike.this, id);
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				}else if (item.r == id){
-					if(item.p != position){
-						item.p = position;
-						item.y = PraiseTidCache.isPraised(ActivityMyLike.this, id);
+				}else if (item.replyTopicId == id){
+					if(item.replyPraiseCount != position){
+						item.replyPraiseCount = position;
+						item.replyPraised = PraiseTidCache.isPraised(ActivityMyLike.this, id);
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -218,7 +218,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 	}
 	public void applyLikeInfo(ReplyDetail detail) {
 		boolean refresh = false;
-		// A null detail is ignored. The status goes to e when f matches and to q when r matches,
+		// A null detail is ignored. The status goes to replyCount when topicId matches and to secondReplyCount when replyTopicId matches,
 		// on the first matching item only.
 		if (detail != null) {
 			int commentId = detail.getId();
@@ -226,12 +226,12 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 			if (itemIds.contains(commentId)) {
 				for (int i = 0; i < items.size(); ++i) {
 					HomeItem item = items.get(i);
-					if (item.f == commentId) {
-						item.e = status;
+					if (item.topicId == commentId) {
+						item.replyCount = status;
 						refresh = true;
 						break;
-					}else if (item.r == commentId) {
-						item.q = status;
+					}else if (item.replyTopicId == commentId) {
+						item.secondReplyCount = status;
 						refresh = true;
 						break;
 					}
@@ -255,7 +255,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 			for (int i = 0; i < length; ++i) {
 				ResultHolder holder = dataList.get(i);
 				if (!CommonUtils.shouldShowType(holder.count)) {
-					removes.add(holder.first.getThumb());
+					removes.add(holder.first.getStatus());
 				}
 			}
 			UserApi api = new UserApi(this);
@@ -289,15 +289,15 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 				int size = items.size();
 				for (int i = 0; i < size; ++i) {
 					HomeItem h = items.get(i);
-					// A count rises only while m (or y) is 0, so a second call for the same id
+					// A count rises only while praised (or replyPraised) is 0, so a second call for the same id
 					// changes nothing.
-					if (h.f == itemId && h.m == 0) {
-						h.m = 1;
-						h.d += 1;
+					if (h.topicId == itemId && h.praised == 0) {
+						h.praised = 1;
+						h.praiseCount += 1;
 						break;
-					}else if (h.r == itemId && h.y == 0) {
-						h.y = 1;
-						h.p += 1;
+					}else if (h.replyTopicId == itemId && h.replyPraised == 0) {
+						h.replyPraised = 1;
+						h.replyPraiseCount += 1;
 						break;
 					}
 				}
@@ -363,19 +363,19 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 			ArrayList<HomeItem> tempDataList = new ArrayList<HomeItem>();
 			ArrayList<Integer> tempIds = new ArrayList<Integer>();
 
-			// count keeps its value of 0 unless an item matches. The r check runs after the f
-			// check, so p wins when both match. For example, d of 5 sends 4 with message 1001, and
+			// count keeps its value of 0 unless an item matches. The replyTopicId check runs after the topicId
+			// check, so replyPraiseCount wins when both match. For example, praiseCount of 5 sends 4 with message 1001, and
 			// no match sends -1.
 			int count = 0;
 			// Entries are rebuilt through the merger, excluding itemId, and then refilled into the
 			// same list objects.
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem ti = items.get(i);
-				if (ti.f == itemId) {
-					count = ti.d;
+				if (ti.topicId == itemId) {
+					count = ti.praiseCount;
 				}
-				if (ti.r == itemId) {
-					count = ti.p;
+				if (ti.replyTopicId == itemId) {
+					count = ti.replyPraiseCount;
 				}
 				itemMerger.addHomeItem(ti, tempDataList, tempIds,
 						2, deleteIds);

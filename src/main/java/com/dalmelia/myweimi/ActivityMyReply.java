@@ -61,11 +61,11 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 		items = new ArrayList<HomeItem>();
 		itemIds = new ArrayList<Integer>();
 		headerItem = new HomeItem();
-		headerItem.a = 3;
+		headerItem.itemType = 3;
 		loadingItem = new HomeItem();
-		loadingItem.a = 4;
+		loadingItem.itemType = 4;
 		emptyItem = new HomeItem();
-		emptyItem.a = 11;
+		emptyItem.itemType = 11;
 		countMap = new HashMap<Integer, Integer>();
 		Button btn = (Button) this.rootView.findViewById(R.id.btn_back);
 		btn.setOnClickListener(new ReplyBackClickListener(this));
@@ -102,7 +102,7 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 	 * loadMode 1 puts new rows ahead of the current ones, 2 appends them, and 3 only runs the
 	 * empty check. A null holders list adds no rows.
 	 */
-	private void applyResult(ArrayList<ResultHolder> holders, int loadMode) {
+	void applyResult(ArrayList<ResultHolder> holders, int loadMode) {
 		// With no result, only the pull state for the mode is finished. emptyItem is shown if
 		// nothing is left.
 		if (holders == null) {
@@ -128,12 +128,12 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			for (int i = 0; i < holders.size(); i++) {
 				ResultHolder holder = holders.get(i);
 				itemBuilder.addChannelItem(holder, itemTmp, idTmp, 1);
-				// Records a page number only when shouldShowType is false and only for the first
-				// occurrence of a thumb key. Later duplicates keep the first value.
+				// Records a floor only when shouldShowType is false and only for the first
+				// occurrence of a topic id. Later duplicates keep the first value.
 				if (!CommonUtils.shouldShowType(holder.count)
-						&& !countMap.containsKey(holder.first.getThumb())) {
-					countMap.put(holder.first.getThumb(),
-							holder.first.getPageNo());
+						&& !countMap.containsKey(holder.first.getStatus())) {
+					countMap.put(holder.first.getStatus(),
+							holder.first.getRetryCount());
 				}
 			}
 			// Existing rows, headerItem included, go through the builder again after the new rows.
@@ -153,12 +153,12 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			boolean isAdded = false;
 			for (int i = 0; i < holders.size(); i++) {
 				ResultHolder holder = holders.get(i);
-				// addChannelItem reports whether a row was added; only then is the thumb recorded.
+				// addChannelItem reports whether a row was added; only then is the topic id recorded.
 				if (itemBuilder
 						.addChannelItem(holder, items, itemIds, 1)) {
-					if (!countMap.containsKey(holder.first.getThumb()))
-						countMap.put(holder.first.getThumb(),
-								holder.first.getPageNo());
+					if (!countMap.containsKey(holder.first.getStatus()))
+						countMap.put(holder.first.getStatus(),
+								holder.first.getRetryCount());
 					isAdded = true;
 				}
 			}
@@ -209,19 +209,19 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			case 2:
 				for (int i = 0, size = items.size(); i < size; ++i) {
 					HomeItem itemTmp = items.get(i);
-					if (itemTmp.f == tid) {
-						if (itemTmp.d != praisecount) {
-							itemTmp.d = praisecount;
-							itemTmp.m = PraiseTidCache
+					if (itemTmp.topicId == tid) {
+						if (itemTmp.praiseCount != praisecount) {
+							itemTmp.praiseCount = praisecount;
+							itemTmp.praised = PraiseTidCache
 									.isPraised(this, tid);
 							adapter.notifyDataSetChanged();
 						}
 						break;
 					}
-					if (itemTmp.r == tid) {
-						if (itemTmp.p != praisecount) {
-							itemTmp.p = praisecount;
-							itemTmp.y = PraiseTidCache
+					if (itemTmp.replyTopicId == tid) {
+						if (itemTmp.replyPraiseCount != praisecount) {
+							itemTmp.replyPraiseCount = praisecount;
+							itemTmp.replyPraised = PraiseTidCache
 									.isPraised(this, tid);
 							adapter.notifyDataSetChanged();
 						}
@@ -268,12 +268,12 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			int size = items.size();
 			for (int i = 0; i < size; ++i) {
 				HomeItem itemTmp = items.get(i);
-				if (itemTmp.f == tid) {
-					itemTmp.e = replycount;
+				if (itemTmp.topicId == tid) {
+					itemTmp.replyCount = replycount;
 					updated = true;
 					break;
-				} else if (itemTmp.r == tid) {
-					itemTmp.q = replycount;
+				} else if (itemTmp.replyTopicId == tid) {
+					itemTmp.secondReplyCount = replycount;
 					updated = true;
 					break;
 				}
@@ -320,14 +320,14 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			if (itemIds.contains(tid)) {
 				for (int i = 0, size = items.size(); i < size; ++i) {
 					HomeItem itemTmp = items.get(i);
-					if (itemTmp.f == tid && itemTmp.m == 0) {
-						itemTmp.m = 1;
-						itemTmp.d = itemTmp.d + 1;
+					if (itemTmp.topicId == tid && itemTmp.praised == 0) {
+						itemTmp.praised = 1;
+						itemTmp.praiseCount = itemTmp.praiseCount + 1;
 						break;
 					}
-					if (itemTmp.r == tid && itemTmp.y == 0) {
-						itemTmp.y = 1;
-						itemTmp.p = itemTmp.p + 1;
+					if (itemTmp.replyTopicId == tid && itemTmp.replyPraised == 0) {
+						itemTmp.replyPraised = 1;
+						itemTmp.replyPraiseCount = itemTmp.replyPraiseCount + 1;
 						break;
 					}
 				}

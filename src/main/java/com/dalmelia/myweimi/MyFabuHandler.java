@@ -113,8 +113,8 @@ public class MyFabuHandler extends Handler {
 	    		int x = data.getInt("praisex");
 	    		int y = data.getInt("praiseY");
                 // The animation needs rootView. The count update and submitAction run either way.
-                if (this.activity.rootView != null) {
-	                CommonUtils.showLikeAnimation(this.activity.rootView, activity, this.activity.handler, x, y, 3);
+                if (this.activity.rootLayout != null) {
+	                CommonUtils.showLikeAnimation(this.activity.rootLayout, activity, this.activity.handler, x, y, 3);
                 }
 	    		this.activity.incrementLikeCount(tid, listId);
 	    		this.activity.submitAction(tid, listId);

@@ -94,7 +94,7 @@ public class MyLikeHandler extends Handler {
 		case 1160:
 			if (data.getInt("whichpage") == 2) {
 				activity.stopRefreshTimer(2);
-				activity.listView.stopRefresh();
+				activity.listView.scheduleHeaderRestore();
 
 			}
 
@@ -114,7 +114,7 @@ public class MyLikeHandler extends Handler {
 				// still 0. Paging always takes the new offset.
 				if (activity.page == 0) {
 					activity.page = newOffset;
-					activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(activity));
+					activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				}
 			}
 			else {
@@ -137,7 +137,7 @@ public class MyLikeHandler extends Handler {
                 activity.items.remove(activity.emptyItem);
                 
             }
-            activity.listView.setLoadMoreEnabled(true);
+            activity.listView.setPullEnabled(true);
 			activity.deleteSelected(likes);
 			activity.onDataLoaded(likes, myweimilikemode);
 			break;
@@ -147,13 +147,13 @@ public class MyLikeHandler extends Handler {
 
 			int myweimilikemodenull = data.getInt("myweimilikemode");
 			if (myweimilikemodenull == 1) {
-				activity.listView.stopRefresh();
+				activity.listView.scheduleHeaderRestore();
 			}
 			else {
-				activity.listView.stopLoadMore();
+				activity.listView.reset();
 
 			}
-		    activity.listView.setLoadMoreEnabled(true);
+		    activity.listView.setPullEnabled(true);
 		    // On failure, a lone loading or empty row becomes the error row. Rows already shown
 		    // are kept.
 		    if(activity.items.contains(activity.loadingItem))
@@ -180,7 +180,7 @@ public class MyLikeHandler extends Handler {
             {
                 if(activity.items.size()==1)
                 {
-                    activity.listView.setLoadMoreEnabled(false);
+                    activity.listView.setPullEnabled(false);
                 }
                 
             }

@@ -102,7 +102,7 @@ public class ReplyMessageHandler extends Handler {
             if (replymode == 1) {
                 if (activity.pageOffset == 0) {
                     activity.pageOffset = newOffset;
-                    activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(activity));
+                    activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
                 }
             }
             else {
@@ -125,7 +125,7 @@ public class ReplyMessageHandler extends Handler {
                 activity.items.remove(activity.loadingItem);
     
             }
-            activity.listView.setLoadMoreEnabled(true);
+            activity.listView.setPullEnabled(true);
             activity.applyResult(replies, replymode);
             break;
             
@@ -134,13 +134,13 @@ public class ReplyMessageHandler extends Handler {
             activity.stopPoll(2);
             
             if (replymodenullmode == 1) {
-                activity.listView.stopRefresh();
+                activity.listView.scheduleHeaderRestore();
             }
             else {
-                activity.listView.stopLoadMore();
+                activity.listView.reset();
 
             }
-            activity.listView.setLoadMoreEnabled(true);
+            activity.listView.setPullEnabled(true);
             // On failure, a lone header or empty row is replaced by the loading row. Rows already
             // shown stay.
             if(activity.items.contains(activity.headerItem))
@@ -167,7 +167,7 @@ public class ReplyMessageHandler extends Handler {
             {
                 if(activity.items.size()==1)
                 {
-                    activity.listView.setLoadMoreEnabled(false);
+                    activity.listView.setPullEnabled(false);
                 }
                 
             }
@@ -179,7 +179,7 @@ public class ReplyMessageHandler extends Handler {
         case 1160:
             if (data.getInt("whichpage") == 2) {
                 activity.stopPoll(2);
-                activity.listView.stopRefresh();
+                activity.listView.scheduleHeaderRestore();
 
             }
 

@@ -201,7 +201,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,Emoji
 	 * The keyboard is only shown while editText has focus, so callers request focus first. Hiding
 	 * works whatever the focus is.
 	 */
-	private void setKeyboardVisible(boolean visible){
+	void setKeyboardVisible(boolean visible){
 		if (visible){
 			InputMethodManager imm = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (editText.isFocused()){

@@ -67,7 +67,7 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 	public void markLikedItems() {
 		if (adapter != null && items != null) {
 			UserApi api = new UserApi(this);
-			int uid = api.getUserNumber();
+			String uid = api.getUserNumber();
 			ArrayList<Integer> fids = FriendsDao.getFriendIds(this, uid);
 			if (fids != null && fids.size() != 0) {
 				for (int i = 0; i < items.size(); i++) {
@@ -192,21 +192,21 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 		boolean ok = true;
 		// Skips entries with no number or with a number already in ids, so each user appears once.
 		// Returns whether a row was added.
-		if ((ui.number == null) || ids.contains(Integer.valueOf(ui.number))) {
+		if ((ui.uid == null) || ids.contains(Integer.valueOf(ui.uid))) {
 			ok = false;
 		} else {
 			ListItemInfo item = new ListItemInfo();
 			item.itemType = 24;
-			item.isPublic = ui.publicFlag == 1;
-			item.count = ui.count;
-			item.title = ui.title;
-			item.iconUrl = ui.number;
-			if (ui.name == null || ui.name.length() == 0)
-				item.subtitle = ui.number;
+			item.isPublic = ui.isFriend == 1;
+			item.count = ui.praise;
+			item.title = ui.icon;
+			item.iconUrl = ui.uid;
+			if (ui.nickname == null || ui.nickname.length() == 0)
+				item.subtitle = ui.uid;
 			else
-				item.subtitle = ui.name;
+				item.subtitle = ui.nickname;
 			list.add(item);
-			ids.add(Integer.valueOf(ui.number));
+			ids.add(Integer.valueOf(ui.uid));
 		}
 		return ok;
 	}

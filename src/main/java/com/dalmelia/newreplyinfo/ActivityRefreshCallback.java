@@ -18,7 +18,7 @@ class ActivityRefreshCallback implements LoadingDialogListener {
 		/**
 		 * 关闭分享对话框
 		 */
-		activity.dismissShareDialog();
+		activity.dismissSendingDialog();
 	}
 
 

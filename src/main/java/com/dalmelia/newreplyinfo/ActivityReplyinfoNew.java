@@ -63,12 +63,12 @@ import com.dalmelia.topicdetail.ReplyInfoTask;
 import com.dalmelia.topicdetail.SavePicDialog;
 import com.dalmelia.topicdetail.ShareContentTask;
 import com.dalmelia.topicdetail.ShareDialog;
-import com.dalmelia.topicdetail.ShareImageLoadTask;
+import com.dalmelia.topicdetail.DownloadImageTask;
 import com.dalmelia.topicdetail.ShareInfo;
 import com.dalmelia.weimicreate.EventCenter;
-import com.dalmelia.weimicreate.FloatImageAnimator;
-import com.dalmelia.weimicreate.FontManager2;
-import com.dalmelia.weimicreate.StoragePaths;
+import com.dalmelia.weimicreate.PinAnimator;
+import com.dalmelia.weimicreate.FontManager;
+import com.dalmelia.weimicreate.MediaUtils;
 import com.dalmelia.wxapi.WXShareHelper;
 
 import java.io.File;
@@ -242,7 +242,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 		btnCancle.setOnClickListener(new CancelClickListener(this, dialog));
 	}
 
-	private void showFlowerConfirmDialog(final String targetUserId, int postId) {
+	void showFlowerConfirmDialog(final String targetUserId, int postId) {
 		final ConfirmDialog flowerDialog = new ConfirmDialog(this,
 				R.style.CustomDialog, R.layout.replyinfo_flower_confirm);
 		flowerDialog.show();
@@ -260,7 +260,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	/**
 	 * hideSavePhoto hides the save-photo row; onClick passes true for video topics (mediaType 3).
 	 */
-	private void togglePopupMenu(boolean hideSavePhoto) {
+	void togglePopupMenu(boolean hideSavePhoto) {
 		if (menuPopup == null)
 			return;
 		if (menuPopup.isShowing()) {
@@ -279,7 +279,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			moreLayout.getLocationOnScreen(offset);
 			// Anchored top right: 12 px from the right edge and 6 px below the bottom of the more
 			// button.
-			menuPopup.showAtLocation(findViewById(R.id.layout_main),
+			menuPopup.showAtLocation((View) findViewById(R.id.layout_main),
 					(Gravity.TOP | Gravity.RIGHT), 12, offset[1]
 							+ moreLayout.getHeight() + 6);
 		}
@@ -293,6 +293,13 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			com.c.a.e.e(this, "report_topic");
 			new ReplyActionTask(this, topicId).execute("post");
 		}
+	}
+
+	/**
+	 * Deletes the reply at position (menu action 1182); the handler gets 1161 or 1162.
+	 */
+	final void showDeleteReplyDialog(int topicId, int position) {
+		new ReplyDeleteTask(handler, this, topicId, items.get(position).rid, position).execute("post");
 	}
 
 	final void loadFloorList(int ownerId) {
@@ -451,7 +458,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			this.topicInfo.bigUrl = intent.getStringExtra("replyinfo_big_url");
 			if (topicInfo.bigUrl != null && topicInfo.bigUrl.length() > 0) {
 				this.hasImageUrl = true;
-				this.topicInfo.userId = intent
+				this.topicInfo.uid = intent
 						.getStringExtra("replyinfo_userid");
 				this.topicInfo.content = intent
 						.getStringExtra("replyinfo_content");
@@ -543,14 +550,14 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				if (tmp.type != 0) {
 					break;
 				}
-				if (tmp.id == postId) {
+				if (tmp.rid == postId) {
 					if (isLike) {
-						tmp.likeState = 0;
+						tmp.praised = 0;
 					} else {
-						tmp.likeState = 1;
+						tmp.praised = 1;
 					}
-					if (tmp.likeCount != likeCount) {
-						tmp.likeCount = likeCount;
+					if (tmp.praise != likeCount) {
+						tmp.praise = likeCount;
 						modified = true;
 					}
 					floorTag = i;
@@ -570,14 +577,14 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				for (int i = floorTag + 1; i < tmpNum; i++) {
 					struReplyItem tmp = items.get(i);
 					if (tmp.type == 0
-							&& tmp.id == postId) {
+							&& tmp.rid == postId) {
 						if (isLike) {
-							tmp.likeState = 0;
+							tmp.praised = 0;
 						} else {
-							tmp.likeState = 1;
+							tmp.praised = 1;
 						}
-						if (tmp.likeCount != likeCount) {
-							tmp.likeCount = likeCount;
+						if (tmp.praise != likeCount) {
+							tmp.praise = likeCount;
 							modified = true;
 						}
 						if (modified) {
@@ -591,14 +598,14 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				// untouched.
 				if (replyId < items.size()) {
 					struReplyItem tmp = items.get(replyId);
-					if (tmp.id == postId) {
+					if (tmp.rid == postId) {
 						if (isLike) {
-							tmp.likeState = 0;
+							tmp.praised = 0;
 						} else {
-							tmp.likeState = 1;
+							tmp.praised = 1;
 						}
-						if (tmp.likeCount != likeCount) {
-							tmp.likeCount = likeCount;
+						if (tmp.praise != likeCount) {
+							tmp.praise = likeCount;
 							modified = true;
 						}
 						if (modified) {
@@ -628,30 +635,30 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 		int likeNum = 0;
 		if (replyId < items.size()) {
 			struReplyItem tmp = items.get(replyId);
-			if (tmp.id != postId) {
+			if (tmp.rid != postId) {
 				return;
 			}
 			if (isUnlike) {
-				tmp.likeState = 1;
+				tmp.praised = 1;
 			} else {
-				tmp.likeState = 0;
+				tmp.praised = 0;
 			}
-			tmp.likeCount = tmp.likeCount + 1;
-			likeNum = tmp.likeCount;
+			tmp.praise = tmp.praise + 1;
+			likeNum = tmp.praise;
 			modified = true;
 		}
 		int count = 0;
 		int tmpNum = items.size();
 		for (int i = 0; i < tmpNum; i++) {
 			struReplyItem tmp = items.get(i);
-			if (tmp.type == 0 && tmp.id == postId) {
+			if (tmp.type == 0 && tmp.rid == postId) {
 				count++;
 				if (isUnlike) {
-					tmp.likeState = 1;
+					tmp.praised = 1;
 				} else {
-					tmp.likeState = 0;
+					tmp.praised = 0;
 				}
-				tmp.likeCount = likeNum;
+				tmp.praise = likeNum;
 				modified = true;
 				// The scan stops at the second match or once past index 10.
 				if (i >= 10 || count == 2) {
@@ -701,7 +708,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				com.c.a.e.e(this, "reply_location_real");
 			}
 			UserApi api = new UserApi(this);
-			if (this.topicInfo.userId.equals(api.getUserNumber())) {
+			if (this.topicInfo.uid.equals(api.getUserNumber())) {
 				com.c.a.e.e(this, "reply_comment_owner");
 			}
 			// ownerId 0 replies to the topic itself; any other value replies to that comment.
@@ -809,7 +816,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	 * reloads, floor 40 adds placeholder 11..39 then appends.
 	 */
 	public void appendReply(struReplyItem item) {
-		if (item != null	&& item.floor > lastFloor && !floorIds.contains(item.id)) {
+		if (item != null	&& item.floor > lastFloor && !floorIds.contains(item.rid)) {
 			if (item.floor > lastFloor + 20 || item.floor <= lastFloor + 1) {
 				// The first floor clears the trailing tip items and adds the floor header.
 				if (floorIds.size() == 0) {
@@ -820,11 +827,11 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					struReplyItem placeholder = new struReplyItem();
 					placeholder.type = 6;
 					placeholder.startFloor = lastFloor + 1;
-					placeholder.id = item.floor - 1;
+					placeholder.rid = item.floor - 1;
 					items.add(placeholder);
 				}
 				this.items.add(item);
-				floorIds.add(item.id);
+				floorIds.add(item.rid);
 				this.lastFloor = item.floor;
 				adapter.notifyDataSetChanged();
 				// Scrolls to the end so the new reply is visible, then queues a refresh.
@@ -917,7 +924,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 		struReplyItem placeholder = new struReplyItem();
 		placeholder.type = 6;
 		placeholder.startFloor = 1;
-		placeholder.id = endPid;
+		placeholder.rid = endPid;
 		if (endPid >= 1) {
 			items.add(placeholder);
 		}
@@ -928,12 +935,12 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			if (jumpFloor > 0 && tmp.floor == jumpFloor) {
 				jumpPosition = this.items.size() + 1;
 				tmp.highlight = 1;
-				jumpFloorId = tmp.id;
+				jumpFloorId = tmp.rid;
 			}
 			// Floors already listed by id are skipped.
-			if (!floorIds.contains(tmp.id)) {
+			if (!floorIds.contains(tmp.rid)) {
 				items.add(tmp);
-				floorIds.add(tmp.id);
+				floorIds.add(tmp.rid);
 			}
 		}
 	}
@@ -953,7 +960,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					if (tmpItem.type == 0) {
 						if (tmpItem.floor > start) {
 							items.remove(tmpItem);
-							int index = this.floorIds.indexOf(tmpItem.id);
+							int index = this.floorIds.indexOf(tmpItem.rid);
 							if (index != -1) {
 								this.floorIds.remove(index);
 							}
@@ -962,7 +969,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 							i--;
 						}
 					} else if (tmpItem.type == 6) {
-						if (tmpItem.id > start) {
+						if (tmpItem.rid > start) {
 							items.remove(tmpItem);
 							i--;
 						}
@@ -1056,7 +1063,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					} else if (tmpItem.type == 6) {// 3.处理楼层空白
 						if (start < tmpItem.startFloor) {
 							if (end >= tmpItem.startFloor) {
-								if (end > tmpItem.id) {
+								if (end > tmpItem.rid) {
 									// 3.1空洞完全覆盖原空洞 <start...m,start,end,l,end...>
 									items.remove(tmpItem);
 									i--;
@@ -1069,12 +1076,12 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 								// 3.3空洞区间无效
 								break;
 							}
-						} else if (start > tmpItem.id) {
+						} else if (start > tmpItem.rid) {
 							// 3.4不在此空洞区间内
-						} else if (end >= tmpItem.id) {
+						} else if (end >= tmpItem.rid) {
 							// 3.5只覆盖其中一部分，那么要收缩空洞 <m,start,l,end,...>
-							tmpItem.id = start - 1;
-							if (tmpItem.id < tmpItem.startFloor) {
+							tmpItem.rid = start - 1;
+							if (tmpItem.rid < tmpItem.startFloor) {
 								items.remove(tmpItem);
 								i--;
 							}
@@ -1104,8 +1111,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 								chaIndex = i;
 								break;
 							}
-							if (tmpItem.id >= start) {
-								tmpItem.id = start - 1;
+							if (tmpItem.rid >= start) {
+								tmpItem.rid = start - 1;
 								chaIndex = i + 1;
 								break;
 							}
@@ -1115,8 +1122,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 						while (items.size() > chaIndex) {
 							struReplyItem tmpItem = items.get(chaIndex);
 							if (tmpItem.type == 0) {
-								if (floorIds.contains(tmpItem.id)) {
-									int index = floorIds.indexOf(tmpItem.id);
+								if (floorIds.contains(tmpItem.rid)) {
+									int index = floorIds.indexOf(tmpItem.rid);
 									if (index != -1) {
 										floorIds.remove(index);
 									}
@@ -1133,11 +1140,11 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					if (jumpFloor > 0 && tmp.floor == jumpFloor) {
 						jumpPosition = this.items.size() + 1;
 						tmp.highlight = 1;
-						jumpFloorId = tmp.id;
+						jumpFloorId = tmp.rid;
 					}
-					if (!floorIds.contains(tmp.id)) {
+					if (!floorIds.contains(tmp.rid)) {
 						items.add(tmp);
-						floorIds.add(tmp.id);
+						floorIds.add(tmp.rid);
 					}
 				}
 				return;
@@ -1149,19 +1156,19 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			if (insertIndex != -1) {
 				for (int fi = 0; fi < num1; fi++) {
 					struReplyItem itTmp = list1.get(fi);
-					if (!floorIds.contains(itTmp.id)) {
+					if (!floorIds.contains(itTmp.rid)) {
 						int tmpNum = items.size();
 						start = itTmp.floor;
 						for (int i = insertIndex; i < tmpNum; i++) {
 							struReplyItem tmpItem = items.get(i);
 							if (tmpItem.type == 6) {
 								int startTmp = tmpItem.startFloor;
-								int endTmp = tmpItem.id;
+								int endTmp = tmpItem.rid;
 								if (startTmp <= itTmp.floor && endTmp >= itTmp.floor) {
 									insertIndex++;
-									if (!this.floorIds.contains(itTmp.id)) {
+									if (!this.floorIds.contains(itTmp.rid)) {
 										this.items.add(i, itTmp);
-										this.floorIds.add(itTmp.id);
+										this.floorIds.add(itTmp.rid);
 									}
 									// Gap 11..30 and new floor 11: with end 40 the gap is dropped;
 									// with end 20 it shrinks to 12..30.
@@ -1170,15 +1177,15 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 										break;
 									}
 									tmpItem.startFloor = itTmp.floor + 1;
-									if (tmpItem.startFloor > tmpItem.id) {
+									if (tmpItem.startFloor > tmpItem.rid) {
 										items.remove(tmpItem);
 									}
 									break;
 								}
 							} else if (tmpItem.type == 0 && itTmp.floor <= tmpItem.floor) {
-								if (!this.floorIds.contains(itTmp.id)) {
+								if (!this.floorIds.contains(itTmp.rid)) {
 									this.items.add(i, itTmp);
-									this.floorIds.add(itTmp.id);
+									this.floorIds.add(itTmp.rid);
 								}
 								insertIndex = i + 1;
 								break;
@@ -1194,7 +1201,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 								if (tmpItem.type == 0) {
 									if (tmpItem.floor > start && tmpItem.floor < itTmp.floor) {
 										items.remove(tmpItem);
-										int index = floorIds.indexOf(tmpItem.id);
+										int index = floorIds.indexOf(tmpItem.rid);
 										if (index != -1) {
 											floorIds.remove(index);
 										}
@@ -1206,7 +1213,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 									if (tmpItem.startFloor > itTmp.floor) {
 										break;
 									}
-									if (tmpItem.id <= itTmp.floor) {
+									if (tmpItem.rid <= itTmp.floor) {
 										items.remove(tmpItem);
 									} else {
 										tmpItem.startFloor = start + 1;
@@ -1226,7 +1233,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	 * user number when no nickname is set, to both the comma list and likeUsers.
 	 */
 	public void addLikeUser(boolean isAdd) {
-		if (topicInfo == null || topicInfo.userId.length() <= 0) {
+		if (topicInfo == null || topicInfo.uid.length() <= 0) {
 			return;
 		}
 		if (isAdd) {
@@ -1313,7 +1320,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	public int getItemKind(int req) {
 		startRefreshTimer();
 		if (this.adapter.getLoadState() == 9) {
-			this.adapter.setBottomState(8);
+			this.adapter.onFailure(8);
 		}
 		this.reloadTopic();
 		return 0;
@@ -1549,8 +1556,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					this,
 					topicInfo.pid,
 					type,
-					FontManager2.getInstance().getLongitude(MyApplication.getInstance()),
-					FontManager2.getInstance().getLatitude(MyApplication.getInstance())).execute("Post");
+					FontManager.getInstance().getLongitude(MyApplication.getInstance()),
+					FontManager.getInstance().getLatitude(MyApplication.getInstance())).execute("Post");
 		}
 	}
 
@@ -1668,7 +1675,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	public boolean loadShareImage(int shareType) {
 		boolean res = true;
 		if (shareInfo != null && shareInfo.url != null && shareInfo.url.length() != 0) {
-			new ShareImageLoadTask(handler, this, shareInfo.url, shareType).execute("POST");
+			new DownloadImageTask(handler, this, shareInfo.url, shareType).execute("POST");
 		} else {
 			res = false;
 		}
@@ -1685,12 +1692,12 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Needs a pid and a non-null big image URL. shareInfo.postId marks a share in progress until
+	 * Needs a pid and a non-null big image URL. shareInfo.tid marks a share in progress until
 	 * dismissSendingDialog resets it to 0.
 	 */
 	public void startShare(int shareType) {
 		if (topicInfo != null && topicInfo.pid != 0 && topicInfo.bigUrl != null) {
-			shareInfo.postId = topicInfo.pid;
+			shareInfo.tid = topicInfo.pid;
 			showSendingDialog(topicInfo.pid, shareType);
 			sendCommentLike(topicInfo.pid, 1, shareType);
 		}
@@ -1710,7 +1717,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				if (tmp.type != 0) {
 					break;
 				}
-				if (tmp.id == replyId) {
+				if (tmp.rid == replyId) {
 					items.remove(tmp);
 					removed = true;
 					break;
@@ -1726,20 +1733,20 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			int tmpNum = items.size();
 			for (int i = tmpIndex <= 0 ? 0 : tmpIndex; i < tmpNum; i++) {
 				struReplyItem tmp = items.get(i);
-				if (tmp.type == 0 && tmp.id == replyId) {
+				if (tmp.type == 0 && tmp.rid == replyId) {
 					int deletedFloor = tmp.floor;
 					items.remove(tmp);
 					if (tmp.floor == lastFloor) {
 						lastFloor--;
 					}
-					int index = floorIds.indexOf(tmp.id);
+					int index = floorIds.indexOf(tmp.rid);
 					if (index != -1) {
 						floorIds.remove(index);
 					}
 					struReplyItem prev = items.get(i - 1);
 					if (prev.type == 6) {
 						if (items.size() <= i) {
-							if (prev.id >= lastFloor) {
+							if (prev.rid >= lastFloor) {
 								lastFloor = prev.startFloor - 1;
 							}
 							items.remove(prev);
@@ -1762,8 +1769,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					// floor.
 					for (int k = 0; k < count; k++) {
 						struReplyItem quote = items.get(k);
-						if (quote.type == 0 && quote.quoteState == 0 && quote.quoteFloor == deletedFloor) {
-							quote.quoteState = 1;
+						if (quote.type == 0 && quote.quoteDeleted == 0 && quote.quoteFloor == deletedFloor) {
+							quote.quoteDeleted = 1;
 							quote.quoteFloor = 0;
 						}
 					}
@@ -1799,7 +1806,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			if (adapter.getLoadState() != 10 && CommonUtils.isReplyGuideEnabled()) {
 				Toast.makeText(this, "请图片加载完毕后再保存", Toast.LENGTH_SHORT).show();
 			} else {
-				String saveDir = StoragePaths.getSaveDir(this);
+				String saveDir = MediaUtils.getPicDir(this);
 				Bitmap bitmap;
 				String fileName;
 				if (CommonUtils.isReplyGuideEnabled()) {
@@ -1822,11 +1829,11 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					String path = saveDir + fileName;
 					if (mode == 2) {
 						Bitmap labelBitmap = imageLoader.getStyledBitmap(topicInfo.labelUrl, 1);
-						ChatImageUtils.saveTextImage(this, path, adapter.getContent(), adapter.getImageView(), bitmap,
-								FontManager2.getInstance().indexOfFont(topicInfo.fontName),
+						ChatImageUtils.saveTextImage(this, path, adapter.getContentText(), adapter.getImageView(), bitmap,
+								FontManager.getInstance().indexOfFont(topicInfo.fontName),
 								(int) (CommonUtils.getDensity() * 75.0F), labelBitmap, markLogo);
 					} else {
-						ChatImageUtils.saveBitmap(path, bitmap, null);
+						ChatImageUtils.saveJpegWithOverlay(path, bitmap, null);
 					}
 					Toast.makeText(this, "成功保存到：相册\\weimi_pic\\" + fileName, Toast.LENGTH_LONG).show();
 					scanMediaFile(path);
@@ -1852,8 +1859,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	 * id throws.
 	 */
 	public void onFlowerClicked(int userId) {
-		if (topicInfo != null && topicInfo.userId != null && topicInfo.userId.length() != 0) {
-			if (Integer.valueOf(topicInfo.userId).intValue() <= 0) {
+		if (topicInfo != null && topicInfo.uid != null && topicInfo.uid.length() != 0) {
+			if (Integer.valueOf(topicInfo.uid).intValue() <= 0) {
 				showToast(3);
 			} else if (likedUserIds != null && likedUserIds.contains(userId)) {
 				showToast(1);
@@ -1911,24 +1918,24 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 		if (sendingDialog != null) {
 			sendingDialog.dismiss();
 		}
-		shareInfo.postId = 0;
+		shareInfo.tid = 0;
 	}
 
 	/**
-	 * Dispatches on shareInfo.shareType. When the image is not cached locally a download starts
+	 * Dispatches on shareInfo.type. When the image is not cached locally a download starts
 	 * and the dialog stays open; only a missing URL fails at once.
 	 */
 	public void performShare() {
-		if (shareInfo.postId <= 0 && shareInfo.postId != topicInfo.pid) {
+		if (shareInfo.tid <= 0 && shareInfo.tid != topicInfo.pid) {
 			dismissSendingDialog();
 			showToast(6);
 		} else {
-			switch (shareInfo.shareType) {
+			switch (shareInfo.type) {
 			case 1203: {// 微博
 				if (topicInfo.mediaType == 3) {
 					Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.url);
 					if (bitmap == null) {
-						if (!loadShareImage(shareInfo.shareType)) {
+						if (!loadShareImage(shareInfo.type)) {
 							dismissSendingDialog();
 							showToast(6);
 						}
@@ -1945,7 +1952,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					bitmap = CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.url);
 				}
 				if (bitmap == null) {
-					if (!loadShareImage(shareInfo.shareType)) {
+					if (!loadShareImage(shareInfo.type)) {
 						dismissSendingDialog();
 						showToast(6);
 					}
@@ -1957,7 +1964,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			}
 			case 1204: {// 微信好友
 				if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.url) == null) {
-					if (!loadShareImage(shareInfo.shareType)) {
+					if (!loadShareImage(shareInfo.type)) {
 						dismissSendingDialog();
 						showToast(6);
 					}
@@ -1969,7 +1976,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			}
 			case 1205: {// 微信朋友圈
 				if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.url) == null) {
-					if (!loadShareImage(shareInfo.shareType)) {
+					if (!loadShareImage(shareInfo.type)) {
 						dismissSendingDialog();
 						showToast(6);
 					}
@@ -1981,7 +1988,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			}
 			case 1206:// QQ
 				if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.url) == null) {
-					if (!loadShareImage(shareInfo.shareType)) {
+					if (!loadShareImage(shareInfo.type)) {
 						dismissSendingDialog();
 						showToast(6);
 					}
@@ -2003,7 +2010,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			case 1210: {// QQ空间
 				if (topicInfo.mediaType == 3) {
 					if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.url) == null) {
-						if (!loadShareImage(shareInfo.shareType)) {
+						if (!loadShareImage(shareInfo.type)) {
 							dismissSendingDialog();
 							showToast(6);
 						}
@@ -2018,8 +2025,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					String shareDir = CommonUtils.getShareImageDir();
 					// Composed images are saved under the post id, so repeat shares of a post
 					// overwrite one file.
-					String path = shareDir + shareInfo.postId + ".jpg";
-					ChatImageUtils.saveBitmapFile(path, bitmap);
+					String path = shareDir + shareInfo.tid + ".jpg";
+					ChatImageUtils.saveJpeg(path, bitmap);
 					dismissSendingDialog();
 					shareQzone(path);
 					break;
@@ -2035,7 +2042,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	}
 
 	public void showFlowerAnimation() {
-		FloatImageAnimator.show(112, 112, this, (RelativeLayout) findViewById(R.id.layout_main), handler,
+		PinAnimator.showFadeHint(112, 112, this, (RelativeLayout) findViewById(R.id.layout_main), handler,
 				R.drawable.flower2);
 	}
 
@@ -2112,16 +2119,16 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			break;
 		case R.id.layout_bottom_tip_right:
 		case R.id.layout_bottom_tip_right_flower:
-			if (topicInfo == null || topicInfo.userId == null
-					|| topicInfo.userId.length() == 0) {
+			if (topicInfo == null || topicInfo.uid == null
+					|| topicInfo.uid.length() == 0) {
 				Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
-			} else if (Integer.valueOf(topicInfo.userId) <= 0) {
+			} else if (Integer.valueOf(topicInfo.uid) <= 0) {
 				showToast(5);
 			} else {
 				Intent intent = new Intent(this, ChatActivity.class);// 私信
 				intent.putExtra("tid", Integer.valueOf(topicInfo.pid)
 						.toString());
-				intent.putExtra("uid", topicInfo.userId);
+				intent.putExtra("uid", topicInfo.uid);
 				intent.putExtra("nick", topicInfo.nickname);
 				// chatStatus 0 opens chat directly; otherwise chat opens only when chatAllowed is
 				// set, else the flower flow starts.
@@ -2131,17 +2138,17 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					if (chatAllowed) {
 						this.startActivity(intent);
 					} else {
-						scheduleFlowerSend(topicInfo.userId);
+						scheduleFlowerSend(topicInfo.uid);
 					}
 				}
 			}
 			break;
 		case R.id.layout_flower_flower:
-			if (topicInfo == null || topicInfo.userId == null
-					|| topicInfo.userId.length() == 0) {
+			if (topicInfo == null || topicInfo.uid == null
+					|| topicInfo.uid.length() == 0) {
 				showToast(4);
 			} else {
-				onFlowerClicked(Integer.valueOf(topicInfo.userId));
+				onFlowerClicked(Integer.valueOf(topicInfo.uid));
 			}
 			break;
 		default:
@@ -2296,10 +2303,10 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				res = ChatImageUtils
 						.buildTextImage(
 								this,
-								this.adapter.getContent(),
+								this.adapter.getContentText(),
 								this.adapter.getImageView(),
 								bigBitmap,
-								FontManager2.getInstance().indexOfFont(
+								FontManager.getInstance().indexOfFont(
 										this.topicInfo.fontName),
 								(int) (CommonUtils.getDensity() * 75),
 								labelBitmap, res);
@@ -2337,7 +2344,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				for (int i = items.size() - 1; i >= 0; i--) {
 					struReplyItem tmp = items.get(i);
 					if (tmp.type == 0
-							&& tmp.id == this.jumpFloorId) {
+							&& tmp.rid == this.jumpFloorId) {
 						tmp.highlight = 0;
 						break;
 					}

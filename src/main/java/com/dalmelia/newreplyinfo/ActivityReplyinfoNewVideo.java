@@ -33,12 +33,12 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.stats.sdk.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.ReplyItemGroup;
 import com.dalmelia.DalmeliaConstants;
-import com.dalmelia.api.AppSettings;
+import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.chat.ChatImageUtils;
@@ -50,12 +50,12 @@ import com.dalmelia.homepagelistview.MyPullListView;
 import com.dalmelia.homepagelistview.PraiseLoadTask;
 import com.dalmelia.homepagelistview.PullScrollListener;
 import com.dalmelia.itemcopy.HomeItem;
-import com.dalmelia.itemcopy.ItemCopyHelper;
+import com.dalmelia.itemcopy.HomeItemConverter;
 import com.dalmelia.loadimage.ImageFileCache;
 import com.dalmelia.loadimage.ImageLoader;
+import com.dalmelia.loadimage.ImageLoader2;
 import com.dalmelia.loadimage.ImageTarget;
 import com.dalmelia.loadimage.MyApplication;
-import com.dalmelia.loadimage.SimpleImageLoader;
 import com.dalmelia.newreplyedit.EditFragment;
 import com.dalmelia.qq.QzoneShare;
 import com.dalmelia.sinashare.SinaShareData;
@@ -68,21 +68,21 @@ import com.dalmelia.topicdetail.FlowerSendTask;
 import com.dalmelia.topicdetail.LoadingDialog;
 import com.dalmelia.topicdetail.LoadingDialog2;
 import com.dalmelia.topicdetail.ReplyDialog;
-import com.dalmelia.topicdetail.ReportTopicTask;
+import com.dalmelia.topicdetail.ReplyActionTask;
 import com.dalmelia.topicdetail.SavePicDialog;
 import com.dalmelia.topicdetail.ShareDialog;
-import com.dalmelia.topicdetail.ShareImageTask;
+import com.dalmelia.topicdetail.DownloadImageTask;
 import com.dalmelia.topicdetail.ShareInfo;
-import com.dalmelia.topicdetail.TopicActionTask;
-import com.dalmelia.topicdetail.TopicDetailTask;
-import com.dalmelia.topicdetail.TopicShareTask;
+import com.dalmelia.topicdetail.ReplyInfoTask;
+import com.dalmelia.topicdetail.VideoListTask;
+import com.dalmelia.topicdetail.ShareContentTask;
 import com.dalmelia.user.UserActivityNew;
 import com.dalmelia.video.DetailVideoHeader;
 import com.dalmelia.video.ViewHolder;
 import com.dalmelia.weimicreate.EventCenter;
 import com.dalmelia.weimicreate.FontManager;
 import com.dalmelia.weimicreate.PinAnimator;
-import com.dalmelia.weimicreate.SavePathHelper;
+import com.dalmelia.weimicreate.MediaUtils;
 import com.dalmelia.weimicreate.StrokeText;
 import com.dalmelia.wxapi.WXShareHelper;
 
@@ -127,8 +127,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  IWeiboShareAPI weiboApi;
  ArrayList<String> likers;
  private ImageView watermarkImage;
- private SimpleImageLoader imageLoader;
- private ImageLoader avatarLoader;
+ private ImageLoader imageLoader;
+ private ImageLoader2 avatarLoader;
  struReplyItem noReplyItem;
  ReplyInfoAdapter adapter;
  View emptyView;
@@ -152,7 +152,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  boolean isDestroyed = false;
  private boolean autoPlayEnabled = true;
  private int lastPosition = 0;
- ItemCopyHelper itemCopyHelper = new ItemCopyHelper();
+ HomeItemConverter itemCopyHelper = new HomeItemConverter();
  private int replyMode = 1;
  private int showReplyFlag = 0;
  private boolean menuAnimating = false;
@@ -299,7 +299,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   cancelText.setOnClickListener(new ActionDismissListener(this, tipDlg));
  }
 
- private void showMoreMenu(boolean isLongRange) {
+ void showMoreMenu(boolean isLongRange) {
   if (moreMenu != null) {
    if (moreMenu.isShowing()) {
     moreMenu.dismiss();
@@ -349,7 +349,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     videoHolder.videoView.setOnErrorListener(new VideoErrorListener(this));
    } else {
     // A cached copy is known but not yet complete: let the loader fetch the video.
-    CommonUtils.getVideoLoader().downloadVideo(replyInfo.videoUrl, handler, 1);
+    CommonUtils.getThumbnailLoader().requestDownload(replyInfo.videoUrl, handler, 1);
    }
   }
  }
@@ -357,13 +357,13 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  final void reportTopic(int pid) {
   if (pid > 0) {
    Analytics.logEvent(this, "report_topic");
-   new ReportTopicTask(this, pid).execute("post");
+   new ReplyActionTask(this, pid).execute("post");
   }
  }
 
  final void submitReplyAction(int replyId) {
   if (replyId > 0) {
-   new ReplyActionTask(handler, this, replyInfo.pid, replyId).execute("post");
+   new ReplyDeleteTask2(handler, this, replyInfo.pid, replyId).execute("post");
   }
  }
 
@@ -389,18 +389,18 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   // useful cached one.
   if (replyIds != null && replyIds.size() > 0) {
    ReplyItemGroup group = new ReplyItemGroup();
-   group.firstPosition = replyListView.getFirstVisiblePosition();
+   group.replyCount = replyListView.getFirstVisiblePosition();
    if (replyListView.getTopOffset() == 10000) {
-    group.topOffset = jumpPosition;
+    group.likeCount = jumpPosition;
    } else {
-    group.topOffset = replyListView.getTopOffset();
+    group.likeCount = replyListView.getTopOffset();
    }
    // The highlight on the jumped reply is cleared so that a restored page does not highlight it
    // again.
    if (jumpItemId > 0 && replyIds.contains(jumpItemId)) {
     for (int i = items.size() - 1; i >= 0; i--) {
      struReplyItem item = items.get(i);
-     if (item.type == 0 && item.id == jumpItemId) {
+     if (item.type == 0 && item.rid == jumpItemId) {
       item.highlight = 0;
       break;
      }
@@ -488,7 +488,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    replyListView.addHeaderView(videoHeader);
    adapter = new ReplyInfoAdapter(this, items);
    initListeners();
-   adapter.setImageLoadEnabled(CommonUtils.isImageLoadEnabled());
+   adapter.setAutoScroll(CommonUtils.isImageLoadEnabled());
    adapter.setHandler(handler);
    adapter.setHighlightUserIds(sentFlowerIds);
    if (likers != null) {
@@ -552,7 +552,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  }
 
  @Override
- public void onMove(int draggedPixels) {
+ public void onProgress(int draggedPixels) {
  }
 
  public void showLikeEffect(int tid, int type) {
@@ -563,7 +563,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  }
 
  public void requestDetail(int pid, int floor, int pos) {
-  new TopicShareTask(handler, this, pid, floor, pos).execute("POST");
+  new ShareContentTask(handler, this, pid, floor, pos).execute("POST");
  }
 
  /**
@@ -582,14 +582,14 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     if (item.type != 0) {
      break;
     }
-    if (item.id == replyId) {
+    if (item.rid == replyId) {
      if (liked) {
-      item.likeState = 0;
+      item.praised = 0;
      } else {
-      item.likeState = 1;
+      item.praised = 1;
      }
-     if (item.likeCount != likeCount) {
-      item.likeCount = likeCount;
+     if (item.praise != likeCount) {
+      item.praise = likeCount;
       replyUpdated = true;
      }
      found = true;
@@ -615,15 +615,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     int count = items.size();
     for (int i = hotPosition + 1; i < count; i++) {
      struReplyItem item = items.get(i);
-     if (item.type == 0 && item.id == replyId) {
+     if (item.type == 0 && item.rid == replyId) {
       if (liked) {
-       item.likeState = 0;
+       item.praised = 0;
       } else {
-       item.likeState = 1;
+       item.praised = 1;
       }
       boolean changed = replyUpdated;
-      if (item.likeCount != likeCount) {
-       item.likeCount = likeCount;
+      if (item.praise != likeCount) {
+       item.praise = likeCount;
        changed = true;
       }
       // The adapter is notified only when a like count changed in either copy.
@@ -635,15 +635,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     }
    } else if (position < items.size()) {
     struReplyItem item = items.get(position);
-    if (item.id == replyId) {
+    if (item.rid == replyId) {
      if (liked) {
-      item.likeState = 0;
+      item.praised = 0;
      } else {
-      item.likeState = 1;
+      item.praised = 1;
      }
      boolean changed = replyUpdated;
-     if (item.likeCount != likeCount) {
-      item.likeCount = likeCount;
+     if (item.praise != likeCount) {
+      item.praise = likeCount;
       changed = true;
      }
      if (changed) {
@@ -671,16 +671,16 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   int likeCount = 0;
   if (position < items.size()) {
    struReplyItem item = items.get(position);
-   if (item.id != replyId) {
+   if (item.rid != replyId) {
     return;
    }
    if (like) {
-    item.likeState = 1;
+    item.praised = 1;
    } else {
-    item.likeState = 0;
+    item.praised = 0;
    }
-   item.likeCount++;
-   likeCount = item.likeCount;
+   item.praise++;
+   likeCount = item.praise;
    replyUpdated = true;
   }
   // This rolls back both visible copies of the reply, at most two matches. The scan also stops
@@ -688,14 +688,14 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   int matched = 0, replyLimit = 10;
   for (int i = 0, count = items.size(); i < count; i++) {
    struReplyItem item = items.get(i);
-   if (item.type == 0 && item.id == replyId) {
+   if (item.type == 0 && item.rid == replyId) {
     matched++;
     if (like) {
-     item.likeState = 1;
+     item.praised = 1;
     } else {
-     item.likeState = 0;
+     item.praised = 0;
     }
-    item.likeCount = likeCount;
+    item.praise = likeCount;
     replyUpdated = true;
     if (i >= replyLimit) {
      break;
@@ -721,7 +721,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    transaction.commitAllowingStateLoss();
   } else {
    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-   editFragment.setReplyTarget(replyInfo.pid, floor, hint, handler);
+   editFragment.updateArgs(replyInfo.pid, floor, hint, handler);
    transaction.show(editFragment);
    transaction.commitAllowingStateLoss();
   }
@@ -747,15 +747,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    if (replyInfo.uid.equals(userApi.getUserNumber())) {
     Analytics.logEvent(this, "reply_comment_owner");
    }
-   new ReplyPostTask(handler, this, replyInfo.pid, floor, content, FontManager.getInstance().getSelectedFont(this),
-     FontManager.getInstance().getSelectedColor(this)).execute("post");
+   new ReplySubmitTask(handler, this, replyInfo.pid, floor, content, FontManager.getInstance().getLongitude(this),
+     FontManager.getInstance().getLatitude(this)).execute("post");
   }
  }
 
  @Override
- public void onScrollStateChanged(int state, boolean busy) {
+ public void onItemChanged(int state, boolean busy) {
   if (adapter != null) {
-   adapter.setScrolling(busy);
+   adapter.setAutoScroll(busy);
   }
  }
 
@@ -772,7 +772,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    if (SinaShareManager.getInstance().isWeiboInstalled()) {
     SinaShareManager.getInstance().prepare();
     SinaShareData sinaShareData = new SinaShareData();
-    sinaShareData.url = shareInfo.targetUrl;
+    sinaShareData.url = shareInfo.url;
     sinaShareData.title = shareInfo.content;
     sinaShareData.summary = sinaShareData.title;
     sinaShareData.text = replyInfo.quote;
@@ -783,7 +783,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     }
     SinaShareManager.getInstance().shareData(sinaShareData);
    } else {
-    Toast.makeText(MyApplication.getContext(),
+    Toast.makeText(MyApplication.getInstance(),
       "\u672a\u5b89\u88c5\u5fae\u535a\u5ba2\u6237\u7aef\u6216\u5fae\u535a\u5ba2\u6237\u7aef\u662f\u975e\u5b98\u65b9\u7248\u672c",
       Toast.LENGTH_SHORT).show();
    }
@@ -849,7 +849,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   if (replyItem != null) {
    // Floors at or below lastFloor and ids already present are ignored, but the success toast is
    // still shown.
-   if (replyItem.floor <= lastFloor || replyIds.contains(replyItem.id)) {
+   if (replyItem.floor <= lastFloor || replyIds.contains(replyItem.rid)) {
     // Already shown.
    } else {
     // A gap of 2 to 20 floors is filled by reloading from lastFloor. A larger gap gets a
@@ -857,7 +857,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     // gap 11..39 and then floor 40.
     if (replyItem.floor <= lastFloor + 20 && replyItem.floor > lastFloor + 1) {
      // A small gap: reload the missing floors instead of inserting a gap item.
-     onRefresh(30);
+     onItemRemoved(30);
     } else {
      if (replyIds.size() == 0) {
       clearReplyList();
@@ -867,12 +867,12 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
       // A type 6 item marks the floors rangeStart..id that are not loaded.
       struReplyItem range = new struReplyItem();
       range.type = 6;
-      range.rangeStart = lastFloor + 1;
-      range.id = replyItem.floor - 1;
+      range.startFloor = lastFloor + 1;
+      range.rid = replyItem.floor - 1;
       items.add(range);
      }
      items.add(replyItem);
-     replyIds.add(replyItem.id);
+     replyIds.add(replyItem.rid);
      lastFloor = replyItem.floor;
      adapter.notifyDataSetChanged();
      // Scroll to the bottom so the newly posted reply is visible.
@@ -898,7 +898,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   replyInfo.videoUrl = videoUrl;
   replyInfo.videoMode = videoMode;
   if (videoMode == 1) {
-   localVideoPath = new ImageFileCache(this).getPath(videoUrl);
+   localVideoPath = new ImageFileCache(this).getPathForUrl(videoUrl);
   }
  }
 
@@ -906,7 +906,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   replyInfo.videoUrl = videoUrl;
   replyInfo.videoMode = videoMode;
   if (videoMode == 1) {
-   localVideoPath = new ImageFileCache(this).getPath(videoUrl);
+   localVideoPath = new ImageFileCache(this).getPathForUrl(videoUrl);
   }
   if (postponeVideo()) {
    tryResumeVideo(false);
@@ -961,8 +961,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   begin = begin - 1;
   struReplyItem range = new struReplyItem();
   range.type = 6;
-  range.rangeStart = 1;
-  range.id = begin;
+  range.startFloor = 1;
+  range.rid = begin;
   if (begin >= 1) {
    items.add(range);
   }
@@ -971,12 +971,12 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    if (jumpFloor > 0 && item.floor == jumpFloor) {
     jumpPosition = items.size() + 1;
     item.highlight = 1;
-    jumpItemId = item.id;
+    jumpItemId = item.rid;
    }
    // Duplicate ids in the page are skipped, which keeps items and replyIds in step.
-   if (!replyIds.contains(item.id)) {
+   if (!replyIds.contains(item.rid)) {
     items.add(item);
-    replyIds.add(item.id);
+    replyIds.add(item.rid);
    }
   }
  }
@@ -996,14 +996,14 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      if (item.type == 0) {
       if (item.floor > startFloor) {
        items.remove(item);
-       int pos = replyIds.indexOf(item.id);
+       int pos = replyIds.indexOf(item.rid);
        if (pos != -1) {
         replyIds.remove(pos);
        }
        // Step back after a removal so the element that shifted into this index is not skipped.
        i--;
       }
-     } else if (item.type == 6 && item.id > startFloor) {
+     } else if (item.type == 6 && item.rid > startFloor) {
       items.remove(item);
       i--;
      }
@@ -1097,19 +1097,19 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      if (item.type == 6) {
       // Worked numbers for a gap 11..30: an empty page 5..20 moves the gap start to 21. An empty
       // page 15..40 cuts the gap to end at 14. An empty page 5..40 removes it.
-      if (startFloor < item.rangeStart) {
-       if (endFloor < item.rangeStart) {
+      if (startFloor < item.startFloor) {
+       if (endFloor < item.startFloor) {
         return;
        }
-       if (endFloor <= item.id) {
-        item.rangeStart = endFloor + 1;
+       if (endFloor <= item.rid) {
+        item.startFloor = endFloor + 1;
         return;
        }
        items.remove(item);
        i--;
-      } else if (startFloor <= item.id && endFloor >= item.id) {
-       item.id = startFloor - 1;
-       if (item.id < item.rangeStart) {
+      } else if (startFloor <= item.rid && endFloor >= item.rid) {
+       item.rid = startFloor - 1;
+       if (item.rid < item.startFloor) {
         items.remove(item);
         i--;
        }
@@ -1128,7 +1128,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     if (morePosition != -1) {
      for (int i = 0; i < size; i++) {
       struReplyItem item = replies.get(i);
-      if (!replyIds.contains(item.id)) {
+      if (!replyIds.contains(item.rid)) {
        int count = items.size();
        // From here startFloor is reused as the floor of the previous reply in the page, so that
        // gaps between consecutive page entries can be detected below.
@@ -1136,15 +1136,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
        for (int j = morePosition; j < count; j++) {
         struReplyItem current = items.get(j);
         if (current.type == 6) {
-         int rangeStart = current.rangeStart;
-         int rangeEnd = current.id;
+         int rangeStart = current.startFloor;
+         int rangeEnd = current.rid;
          // A reply that falls inside a gap is inserted before the gap, and the gap then starts one
          // floor later. For example, gap 11..30 with reply floor 11 becomes gap 12..30.
          if (rangeStart <= item.floor && rangeEnd >= item.floor) {
           morePosition++;
-          if (!replyIds.contains(item.id)) {
+          if (!replyIds.contains(item.rid)) {
            items.add(j, item);
-           replyIds.add(item.id);
+           replyIds.add(item.rid);
           }
           // The gap is dropped once the reply or the page end reaches the gap's last floor. For
           // example, with gap 11..30 and a page ending at 30, nothing is left to load.
@@ -1152,16 +1152,16 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
            items.remove(current);
            break;
           }
-          current.rangeStart = item.floor + 1;
-          if (current.rangeStart > current.id) {
+          current.startFloor = item.floor + 1;
+          if (current.startFloor > current.rid) {
            items.remove(current);
           }
           break;
          }
         } else if (current.type == 0 && item.floor <= current.floor) {
-         if (!replyIds.contains(item.id)) {
+         if (!replyIds.contains(item.rid)) {
           items.add(j, item);
-          replyIds.add(item.id);
+          replyIds.add(item.rid);
          }
          morePosition = j + 1;
          break;
@@ -1175,7 +1175,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
          if (current.type == 0) {
           if (current.floor > startFloor && current.floor < item.floor) {
            items.remove(current);
-           int pos = replyIds.indexOf(current.id);
+           int pos = replyIds.indexOf(current.rid);
            if (pos != -1) {
             replyIds.remove(pos);
            }
@@ -1183,14 +1183,14 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
           } else if (current.floor > item.floor) {
            break;
           }
-         } else if (current.type == 6 && current.rangeStart > startFloor) {
-          if (current.rangeStart > item.floor) {
+         } else if (current.type == 6 && current.startFloor > startFloor) {
+          if (current.startFloor > item.floor) {
            break;
           }
-          if (current.id <= item.floor) {
+          if (current.rid <= item.floor) {
            items.remove(current);
           } else {
-           current.rangeStart = startFloor + 1;
+           current.startFloor = startFloor + 1;
           }
          }
         }
@@ -1221,11 +1221,11 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
         break;
        }
       } else if (reply.type == 6) {
-       if (reply.rangeStart >= startFloor) {
+       if (reply.startFloor >= startFloor) {
         break;
        }
-       if (reply.id >= startFloor) {
-        reply.id = startFloor - 1;
+       if (reply.rid >= startFloor) {
+        reply.rid = startFloor - 1;
         position++;
         break;
        }
@@ -1236,8 +1236,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
       while (items.size() > position) {
        struReplyItem reply = items.get(position);
        if (reply.type == 0) {
-        if (replyIds.contains(reply.id)) {
-         int pos = replyIds.indexOf(reply.id);
+        if (replyIds.contains(reply.rid)) {
+         int pos = replyIds.indexOf(reply.rid);
          if (pos != -1) {
           replyIds.remove(pos);
          }
@@ -1258,11 +1258,11 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      if (jumpFloor > 0 && item.floor == jumpFloor) {
       jumpPosition = items.size() + 1;
       item.highlight = 1;
-      jumpItemId = item.id;
+      jumpItemId = item.rid;
      }
-     if (!replyIds.contains(item.id)) {
+     if (!replyIds.contains(item.rid)) {
       items.add(item);
-      replyIds.add(item.id);
+      replyIds.add(item.rid);
      }
     }
    }
@@ -1316,16 +1316,16 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  public boolean shareToWechat(String imageUrl, boolean moment) {
   boolean result = false;
   if (imageUrl != null && shareInfo != null) {
-   Bitmap bitmap = CommonUtils.getImageLoader().getBitmap(imageUrl);
+   Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(imageUrl);
    if (bitmap == null) {
     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
    }
    if (replyInfo.kind == 3) {
-    WXShareHelper.shareWebpage(this, shareInfo.targetUrl, bitmap,
+    WXShareHelper.shareWebpage(this, shareInfo.url, bitmap,
       "\u521a\u53d1\u73b0\u4e00\u6761\u5fae\u5bc6\u89c6\u9891\u5f88\u7cbe\u5f69\uff0c\u5feb\u6765\u770b\u770b\uff01",
       shareInfo.content, moment);
    } else {
-    WXShareHelper.shareWebpage(this, shareInfo.targetUrl, bitmap,
+    WXShareHelper.shareWebpage(this, shareInfo.url, bitmap,
       "\u521a\u53d1\u73b0\u4e00\u6761\u5fae\u5bc6\u5f88\u7cbe\u5f69\uff0c\u5feb\u6765\u770b\u770b\uff01",
       shareInfo.content, moment);
    }
@@ -1345,7 +1345,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  }
 
  @Override
- public void onBackPressWhenLock() {
+ public void onRefresh() {
   finishToHome();
  }
 
@@ -1405,16 +1405,16 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    // Thumbnail and header details are filled only once an image URL is known; autoplay then waits
    // for no jump floor.
    imageLoader.loadImage(replyInfo.imageUrl, this, handler);
-   avatarLoader.display(replyInfo.avatarUrl, videoHolder.avatarImage, null, 3, 10, null, false, true, false);
-   videoHolder.timeText.setText(formatTimeAgo(replyInfo.createTime));
+   avatarLoader.display(replyInfo.avatarUrl, videoHolder.coverImage, null, 3, 10, null, false, true, false);
+   videoHolder.durationText.setText(formatTimeAgo(replyInfo.time));
    videoHolder.titleText.setText("\u201c" + replyInfo.quote + "\u201d");
    if (replyInfo.nickname != null && replyInfo.nickname.length() > 0 && replyInfo.nickname != null
      && replyInfo.nickname.length() > 0) {
-    videoHolder.nickText.setText(replyInfo.nickname);
+    videoHolder.statusText.setText(replyInfo.nickname);
    } else {
-    videoHolder.nickText.setText(replyInfo.uid);
+    videoHolder.statusText.setText(replyInfo.uid);
    }
-   videoHolder.timeText.setText(formatTimeAgo(replyInfo.createTime));
+   videoHolder.durationText.setText(formatTimeAgo(replyInfo.time));
    if (canAutoPlay && jumpFloor == 0) {
     tryResumeVideo(false);
    }
@@ -1422,13 +1422,13 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  }
 
  @Override
- public void onRefresh(int mode) {
+ public void onItemRemoved(int mode) {
   // Mode 30 fills floors after lastFloor, as used by addReplyItem for small gaps.
   if (mode == 30) {
    requestReplyList(30, lastFloor);
   } else if (jumpFloor > 0) {
    if (replyIds.size() == 0) {
-    replyListView.setRefreshState(3);
+    replyListView.setFooterMargin(3);
    }
    requestReplyList(2, jumpFloor - 10 > 0 ? jumpFloor - 10 : 0);
   } else {
@@ -1438,7 +1438,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    if (mode != -20 && now - lastRefreshTime <= 10000L) {
     // Refreshed less than 10 seconds ago.
     if (replyIds.size() == 0) {
-     replyListView.setRefreshState(3);
+     replyListView.setFooterMargin(3);
     } else {
      postRefreshDelayed();
     }
@@ -1446,9 +1446,9 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    } else {
     lastRefreshTime = now;
     if (replyIds.size() == 0) {
-     replyListView.setRefreshState(3);
+     replyListView.setFooterMargin(3);
     } else {
-     replyListView.setRefreshState(2);
+     replyListView.setFooterMargin(2);
     }
     requestReplyList(2, lastFloor);
    }
@@ -1520,8 +1520,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     replyInfo = recent.headItem;
     // The saved list and scroll data are restored only when no explicit jump floor was requested.
     if (jumpFloor == 0) {
-     jumpFloor = recent.firstPosition;
-     jumpPosition = recent.topOffset;
+     jumpFloor = recent.replyCount;
+     jumpPosition = recent.likeCount;
      items.clear();
      replyIds.clear();
      items = recent.replies;
@@ -1552,12 +1552,12 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  }
 
  @Override
- public void onLiveFailed(int type) {
+ public void onItemClicked(int type) {
  }
 
  public void requestReplyList(int mode, int floor) {
   if (replyInfo != null && replyInfo.pid > 0) {
-   new ReplyListTask(handler, this, replyInfo.pid, floor, mode).execute("post");
+   new ReplyListLoadTask(handler, this, replyInfo.pid, floor, mode).execute("post");
   }
  }
 
@@ -1591,7 +1591,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   } else {
    bundle.putString("title", "\u521a\u53d1\u73b0\u4e00\u6761\u5fae\u5bc6\u5f88\u7cbe\u5f69\uff0c\u5feb\u6765\u770b\u770b\uff01");
   }
-  bundle.putString("targetUrl", shareInfo.targetUrl);
+  bundle.putString("targetUrl", shareInfo.url);
   bundle.putString("summary", shareInfo.content);
   if (imagePath != null && imagePath.length() != 0) {
    bundle.putString("imageUrl", imagePath);
@@ -1664,7 +1664,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   titleDownAnim = AnimationUtils.loadAnimation(this, R.anim.replyinfo_titile_down_to_up);
   fadeInAnim = CommonUtils.getFadeInAnimation();
   fadeOutAnim = CommonUtils.getFadeOutAnimation();
-  imageLoader = CommonUtils.getSimpleImageLoader();
+  imageLoader = CommonUtils.getFileLoader();
   avatarLoader = CommonUtils.getImageLoader();
   slideInAnim = CommonUtils.getSlideInAnimation();
   slideOutAnim = CommonUtils.getSlideOutAnimation();
@@ -1675,15 +1675,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
 
  public void requestTopicAction(final int action) {
   if (replyInfo.pid > 0) {
-   new TopicActionTask(handler, this, replyInfo.pid, action,
-     FontManager.getInstance().getSelectedFont(MyApplication.getContext()),
-     FontManager.getInstance().getSelectedColor(MyApplication.getContext())).execute("Post");
+   new ReplyInfoTask(handler, this, replyInfo.pid, action,
+     FontManager.getInstance().getLongitude(MyApplication.getInstance()),
+     FontManager.getInstance().getLatitude(MyApplication.getInstance())).execute("Post");
   }
  }
 
  public void requestReplyRange(int first, int second) {
   if (replyInfo != null && replyInfo.pid > 0) {
-   new ReplyRangeTask(handler, this, replyInfo.pid, first, second).execute("post");
+   new FloorActionTask(handler, this, replyInfo.pid, first, second).execute("post");
   }
  }
 
@@ -1697,7 +1697,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    bundle.putString("title", "\u521a\u53d1\u73b0\u4e00\u6761\u5fae\u5bc6\u5f88\u7cbe\u5f69\uff0c\u5feb\u6765\u770b\u770b\uff01");
   }
   bundle.putString("summary", shareInfo.content);
-  bundle.putString("targetUrl", shareInfo.targetUrl);
+  bundle.putString("targetUrl", shareInfo.url);
   ArrayList<String> imageUrls = new ArrayList<String>();
   if (imagePath != null && imagePath.length() != 0) {
    imageUrls.add(imagePath);
@@ -1716,7 +1716,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  public void initBottomBar() {
   bottomTipLayout = findViewById(R.id.layout_bottom_tip);
   flowerTipLayout = findViewById(R.id.layout_bottom_tip_flower);
-  if (new UserApi(this).isFlowerEnabled()) {
+  if (new UserApi(this).hasFlower()) {
    flowerTipLayout.setVisibility(View.VISIBLE);
    bottomTipLayout.setVisibility(View.INVISIBLE);
    likeNumText = (TextView) findViewById(R.id.tv_like_num_flower);
@@ -1774,10 +1774,10 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    stateChangeTime = System.currentTimeMillis();
    switch (newState) {
    case 1: {
-    videoHolder.playButton.setVisibility(View.INVISIBLE);
+    videoHolder.retryButton.setVisibility(View.INVISIBLE);
     videoHolder.thumbImage.setVisibility(View.INVISIBLE);
-    videoHolder.loadingText.setVisibility(View.INVISIBLE);
-    videoHolder.loadingProgress.setVisibility(View.INVISIBLE);
+    videoHolder.bufferText.setVisibility(View.INVISIBLE);
+    videoHolder.loadingBar.setVisibility(View.INVISIBLE);
     videoHolder.videoView.setVisibility(View.VISIBLE);
     playState = newState;
     Log.e("\u72b6\u6001\u5207\u6362", "\u64ad\u653e\u4e2d ");
@@ -1791,27 +1791,27 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     } else {
      videoHolder.thumbImage.setVisibility(View.INVISIBLE);
     }
-    videoHolder.playButton.setVisibility(View.VISIBLE);
-    videoHolder.loadingText.setVisibility(View.INVISIBLE);
-    videoHolder.loadingProgress.setVisibility(View.INVISIBLE);
+    videoHolder.retryButton.setVisibility(View.VISIBLE);
+    videoHolder.bufferText.setVisibility(View.INVISIBLE);
+    videoHolder.loadingBar.setVisibility(View.INVISIBLE);
     playState = newState;
     Log.e("\u72b6\u6001\u5207\u6362", "\u6682\u505c");
     break;
    }
    case 3: {
-    videoHolder.playButton.setVisibility(View.VISIBLE);
+    videoHolder.retryButton.setVisibility(View.VISIBLE);
     videoHolder.thumbImage.setVisibility(View.VISIBLE);
-    videoHolder.loadingText.setVisibility(View.INVISIBLE);
-    videoHolder.loadingProgress.setVisibility(View.INVISIBLE);
+    videoHolder.bufferText.setVisibility(View.INVISIBLE);
+    videoHolder.loadingBar.setVisibility(View.INVISIBLE);
     playState = newState;
     Log.e("\u72b6\u6001\u5207\u6362", "\u9519\u8bef");
     break;
    }
    case 5: {
-    videoHolder.playButton.setVisibility(View.VISIBLE);
+    videoHolder.retryButton.setVisibility(View.VISIBLE);
     videoHolder.thumbImage.setVisibility(View.INVISIBLE);
-    videoHolder.loadingText.setVisibility(View.INVISIBLE);
-    videoHolder.loadingProgress.setVisibility(View.INVISIBLE);
+    videoHolder.bufferText.setVisibility(View.INVISIBLE);
+    videoHolder.loadingBar.setVisibility(View.INVISIBLE);
     playState = newState;
     Log.e("\u72b6\u6001\u5207\u6362", "\u7ed3\u675f");
     break;
@@ -1820,14 +1820,14 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    case 7: {
     if (loadProgress > 0) {
      videoHolder.thumbImage.setVisibility(View.INVISIBLE);
-     videoHolder.loadingText.setVisibility(View.VISIBLE);
-     videoHolder.loadingProgress.setVisibility(View.VISIBLE);
+     videoHolder.bufferText.setVisibility(View.VISIBLE);
+     videoHolder.loadingBar.setVisibility(View.VISIBLE);
     } else {
      videoHolder.thumbImage.setVisibility(View.VISIBLE);
-     videoHolder.loadingText.setVisibility(View.VISIBLE);
-     videoHolder.loadingProgress.setVisibility(View.VISIBLE);
+     videoHolder.bufferText.setVisibility(View.VISIBLE);
+     videoHolder.loadingBar.setVisibility(View.VISIBLE);
     }
-    videoHolder.playButton.setVisibility(View.INVISIBLE);
+    videoHolder.retryButton.setVisibility(View.INVISIBLE);
     videoHolder.videoView.setVisibility(View.VISIBLE);
     playState = newState;
     Log.e("\u72b6\u6001\u5207\u6362", "\u52a0\u8f7d\u4e2d");
@@ -1841,7 +1841,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
 
  public void requestReplyFloor(int first, int second) {
   if (replyInfo != null && replyInfo.pid > 0) {
-   new ReplyFloorTask(handler, this, replyInfo.pid, first, second).execute("post");
+   new ReplyCountLoadTask(handler, this, replyInfo.pid, first, second).execute("post");
   }
  }
 
@@ -1905,7 +1905,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
 
  public void requestReplyPage(int first, int second) {
   if (replyInfo != null && replyInfo.pid > 0) {
-   new ReplyPageTask(handler, this, replyInfo.pid, first, second).execute("post");
+   new ReplyDeleteTask(handler, this, replyInfo.pid, first, second).execute("post");
   }
  }
 
@@ -1938,7 +1938,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     if (item.type != 0) {
      break;
     }
-    if (item.id == replyId) {
+    if (item.rid == replyId) {
      items.remove(item);
      replyRemoved = true;
      break;
@@ -1956,7 +1956,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    // the hot header, which lies before the floor rows.
    for (int i = removeLocation <= 0 ? 0 : removeLocation; i < count; i++) {
     struReplyItem item = items.get(i);
-    if (item.type == 0 && item.id == replyId) {
+    if (item.type == 0 && item.rid == replyId) {
      int position = item.floor;
      items.remove(item);
      // Removing the highest floor lowers lastFloor by one, so a later addReplyItem still sees the
@@ -1964,7 +1964,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      if (item.floor == lastFloor) {
       lastFloor--;
      }
-     int pos = replyIds.indexOf(item.id);
+     int pos = replyIds.indexOf(item.rid);
      if (pos != -1) {
       replyIds.remove(pos);
      }
@@ -1972,14 +1972,14 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      struReplyItem previous = items.get(i - 1);
      if (previous.type == 6) {
       if (items.size() <= i) {
-       if (previous.id >= lastFloor) {
-        lastFloor = previous.rangeStart - 1;
+       if (previous.rid >= lastFloor) {
+        lastFloor = previous.startFloor - 1;
        }
        items.remove(previous);
       } else {
        struReplyItem next = items.get(i);
        if (next.type == 6) {
-        next.rangeStart = previous.rangeStart;
+        next.startFloor = previous.startFloor;
         items.remove(previous);
        }
       }
@@ -1994,8 +1994,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      // quoteFloor 0.
      for (int j = 0, length = items.size(); j < length; j++) {
       struReplyItem quoting = items.get(j);
-      if (quoting.type == 0 && quoting.quoteState == 0 && quoting.quoteFloor == position) {
-       quoting.quoteState = 1;
+      if (quoting.type == 0 && quoting.quoteDeleted == 0 && quoting.quoteFloor == position) {
+       quoting.quoteDeleted = 1;
        quoting.quoteFloor = 0;
       }
      }
@@ -2022,7 +2022,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  public boolean requestImageShare(int shareType) {
   boolean result = true;
   if (shareInfo != null && shareInfo.imageUrl != null && shareInfo.imageUrl.length() != 0) {
-   new ShareImageTask(handler, this, shareInfo.imageUrl, shareType).execute("POST");
+   new DownloadImageTask(handler, this, shareInfo.imageUrl, shareType).execute("POST");
   } else {
    result = false;
   }
@@ -2052,7 +2052,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
 
  public void requestTopicDetail() {
   if (replyInfo.pid > 0) {
-   new TopicDetailTask(handler, this, replyInfo.pid).execute("");
+   new VideoListTask(handler, this, replyInfo.pid).execute("");
   }
  }
 
@@ -2062,16 +2062,16 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    if (getDisplayLimit() != 10 && CommonUtils.isImageLoadEnabled()) {
     Toast.makeText(this, "\u8bf7\u56fe\u7247\u52a0\u8f7d\u5b8c\u6bd5\u540e\u518d\u4fdd\u5b58", Toast.LENGTH_SHORT).show();
    } else {
-    String dir = SavePathHelper.getAlbumDir(this);
+    String dir = MediaUtils.getPicDir(this);
     Bitmap bitmap;
     String fileName;
     if (CommonUtils.isImageLoadEnabled()) {
-     bitmap = avatarLoader.getBitmap(replyInfo.imageUrl);
+     bitmap = avatarLoader.loadLocalBitmap(replyInfo.imageUrl);
      // The name encodes the URL hash, the mode and whether image loading was on. For example, mode
      // 2 with loading enabled gives dalmelia_<hash>21.jpg.
      fileName = "dalmelia_" + String.valueOf(replyInfo.imageUrl.hashCode()) + String.valueOf(mode) + "1.jpg";
     } else {
-     bitmap = avatarLoader.getLocalBitmap(CommonUtils.getDefaultPicName(replyInfo.pid));
+     bitmap = avatarLoader.loadLocalBitmap(CommonUtils.getDefaultPicName(replyInfo.pid));
      fileName = "dalmelia_" + String.valueOf(replyInfo.imageUrl.hashCode()) + String.valueOf(mode) + "0.jpg";
     }
     if (bitmap == null) {
@@ -2086,12 +2086,12 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
      String path = dir + fileName;
      // Mode 2 draws the watermark, avatar and logo onto the image; other modes save it unchanged.
      if (mode == 2) {
-      Bitmap headImage = avatarLoader.getBitmapWithMode(replyInfo.headUrl, 1);
-      ChatImageUtils.saveWatermarkedImage(this, path, watermarkText, watermarkImage, bitmap,
+      Bitmap headImage = avatarLoader.getStyledBitmap(replyInfo.headUrl, 1);
+      ChatImageUtils.saveTextImage(this, path, watermarkText, watermarkImage, bitmap,
         FontManager.getInstance().indexOfFont(replyInfo.fontName), (int) (CommonUtils.getDensity() * 75.0F),
         headImage, logo);
      } else {
-      ChatImageUtils.saveImage(path, bitmap, null);
+      ChatImageUtils.saveJpegWithOverlay(path, bitmap, null);
      }
      Toast.makeText(this, "\u6210\u529f\u4fdd\u5b58\u5230\uff1a\u76f8\u518c\\weimi_pic\\" + fileName, Toast.LENGTH_LONG)
        .show();
@@ -2114,10 +2114,10 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    } else {
     setPlayState(2);
    }
-   videoHolder.avatarImage.setOnClickListener(new AvatarClickListener(this));
-   videoHolder.nickText.setOnClickListener(new NickClickListener(this));
-   videoHolder.playButton.setOnClickListener(new PlayClickListener(this));
-   videoHolder.videoLayout.setOnClickListener(new VideoAreaClickListener(this));
+   videoHolder.coverImage.setOnClickListener(new ActionBarClickListener(this));
+   videoHolder.statusText.setOnClickListener(new FooterClickListener(this));
+   videoHolder.retryButton.setOnClickListener(new ControlClickListener(this));
+   videoHolder.container.setOnClickListener(new PlayPauseClickListener(this));
   }
  }
 
@@ -2358,10 +2358,10 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    if (reply.type == 0) {
     lastFloor = reply.floor;
    }
-   ListRefreshRunnable2 refresh = new ListRefreshRunnable2(this);
+   ListRefreshRunnable refresh = new ListRefreshRunnable(this);
    handler.postDelayed(refresh, 200);
   } else {
-   replyListView.setRefreshState(3);
+   replyListView.setFooterMargin(3);
    // A jump starts loading 10 floors early so that there are rows above the target. Jump floor 25
    // loads from 15; jump floor 8 loads from 0.
    if (jumpFloor > 0) {
@@ -2473,8 +2473,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   */
  public boolean initAutoPlay() {
   boolean result = false;
-  if (new AppSettings(MyApplication.getContext()).isVideoAutoPlay() && CommonUtils.isImageLoadEnabled()
-    && CommonUtils.isAutoPlayNetwork(MyApplication.getContext())) {
+  if (new ProfileSettings(MyApplication.getInstance()).isWifiPlay() && CommonUtils.isImageLoadEnabled()
+    && CommonUtils.isWifiAvailable(MyApplication.getInstance())) {
    canAutoPlay = true;
    result = true;
   }
@@ -2502,12 +2502,12 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    // Share types: 1203 Weibo, 1204 WeChat chat, 1205 WeChat moments, 1206 Qzone, 1209 SMS, 1210
    // QQ. When the image is not cached, requestImageShare fetches it, and the failure toast appears
    // only if no fetch could start.
-   switch (shareInfo.shareType) {
+   switch (shareInfo.type) {
    case 1203: {
     if (replyInfo.kind == 3) {
-     Bitmap bitmap = CommonUtils.getImageLoader().getBitmap(shareInfo.imageUrl);
+     Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.imageUrl);
      if (bitmap == null) {
-      if (!requestImageShare(shareInfo.shareType)) {
+      if (!requestImageShare(shareInfo.type)) {
        dismissAndClearShare();
        showToastCode(6);
       }
@@ -2518,10 +2518,10 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     } else {
      Bitmap bitmap = buildShareBitmap();
      if (bitmap == null) {
-      bitmap = CommonUtils.getImageLoader().getBitmap(shareInfo.imageUrl);
+      bitmap = CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.imageUrl);
      }
      if (bitmap == null) {
-      if (!requestImageShare(shareInfo.shareType)) {
+      if (!requestImageShare(shareInfo.type)) {
        dismissAndClearShare();
        showToastCode(6);
       }
@@ -2533,8 +2533,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     break;
    }
    case 1204: {
-    if (CommonUtils.getImageLoader().getBitmap(shareInfo.imageUrl) == null) {
-     if (!requestImageShare(shareInfo.shareType)) {
+    if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.imageUrl) == null) {
+     if (!requestImageShare(shareInfo.type)) {
       dismissAndClearShare();
       showToastCode(6);
      }
@@ -2545,8 +2545,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     break;
    }
    case 1205: {
-    if (CommonUtils.getImageLoader().getBitmap(shareInfo.imageUrl) == null) {
-     if (!requestImageShare(shareInfo.shareType)) {
+    if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.imageUrl) == null) {
+     if (!requestImageShare(shareInfo.type)) {
       dismissAndClearShare();
       showToastCode(6);
      }
@@ -2557,8 +2557,8 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     break;
    }
    case 1206: {
-    if (CommonUtils.getImageLoader().getBitmap(shareInfo.imageUrl) == null) {
-     if (!requestImageShare(shareInfo.shareType)) {
+    if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.imageUrl) == null) {
+     if (!requestImageShare(shareInfo.type)) {
       dismissAndClearShare();
       showToastCode(6);
      }
@@ -2572,15 +2572,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     dismissAndClearShare();
     Uri smsUri = Uri.parse("smsto:");
     Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
-    intent.putExtra("sms_body", shareInfo.content + shareInfo.targetUrl);
+    intent.putExtra("sms_body", shareInfo.content + shareInfo.url);
     startActivity(intent);
     logEvent(DalmeliaConstants.shareMessage);
     break;
    }
    case 1210: {
     if (replyInfo.kind == 3) {
-     if (CommonUtils.getImageLoader().getBitmap(shareInfo.imageUrl) == null) {
-      if (!requestImageShare(shareInfo.shareType)) {
+     if (CommonUtils.getImageLoader().loadLocalBitmap(shareInfo.imageUrl) == null) {
+      if (!requestImageShare(shareInfo.type)) {
        dismissAndClearShare();
        showToastCode(6);
       }
@@ -2631,9 +2631,9 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   if (replyInfo.pid != 0 && replyInfo.imageUrl != null && replyInfo.imageUrl.length() > 0) {
    Bitmap image;
    if (CommonUtils.isImageLoadEnabled()) {
-    image = avatarLoader.getBitmap(replyInfo.imageUrl);
+    image = avatarLoader.loadLocalBitmap(replyInfo.imageUrl);
    } else {
-    image = avatarLoader.getLocalBitmap(CommonUtils.getDefaultPicName(replyInfo.pid));
+    image = avatarLoader.loadLocalBitmap(CommonUtils.getDefaultPicName(replyInfo.pid));
    }
    if (image != null) {
     try {
@@ -2641,7 +2641,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
     } catch (Throwable t) {
      // The watermark logo is optional.
     }
-    Bitmap headImage = avatarLoader.getBitmapWithMode(replyInfo.headUrl, 1);
+    Bitmap headImage = avatarLoader.getStyledBitmap(replyInfo.headUrl, 1);
     int color = FontManager.getInstance().indexOfFont(replyInfo.fontName);
     int pad = (int) (CommonUtils.getDensity() * 75.0F);
     result = ChatImageUtils.buildTextImage(this, watermarkText, watermarkImage, image, color, pad, headImage, result);

@@ -19,7 +19,7 @@ class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
     public void onBufferingUpdate(MediaPlayer player, int percent) {
         Log.e("自身 缓冲进度", String.valueOf(percent) + "%");
         preparedListener.activity.bufferProgress = percent;
-        if (preparedListener.activity.isOverlayVisible() && percent > 0) {
+        if (preparedListener.activity.isPlayingAllowed() && percent > 0) {
             preparedListener.activity.setPlayState(1);
         } else {
             preparedListener.activity.setPlayState(2);

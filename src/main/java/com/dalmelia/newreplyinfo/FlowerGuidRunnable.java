@@ -20,6 +20,6 @@ class FlowerGuidRunnable implements Runnable {
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.replyinfo_guid_fade_in, R.anim.replyinfo_guid_fade_out);
         // The flag is cleared once the guide activity has started.
-        activity.guidShowing = false;
+        activity.guideShowing = false;
     }
 }

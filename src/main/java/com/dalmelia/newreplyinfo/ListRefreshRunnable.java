@@ -10,6 +10,6 @@ class ListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Touches a view, so this must run on the UI thread.
-        activity.replyListView.setState(1);
+        activity.replyListView.setFooterMargin(1);
     }
 }

@@ -10,6 +10,6 @@ class ListRefreshRunnable2 implements Runnable {
     @Override
     public void run() {
         // Puts the list view into refresh state 1 when run.
-        activity.listView.setRefreshState(1);
+        activity.listView.setFooterMargin(1);
     }
 }

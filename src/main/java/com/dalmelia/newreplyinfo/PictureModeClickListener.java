@@ -18,10 +18,10 @@ class PictureModeClickListener implements SavePicDialogListener {
         // nothing.
         switch (view.getId()) {
             case R.id.picture_text:
-                activity.saveImage(2);
+                activity.savePhoto(2);
                 return;
             case R.id.picture_only:
-                activity.saveImage(1);
+                activity.savePhoto(1);
         }
     }
 }

@@ -20,10 +20,10 @@ class PictureModeClickListener2 implements SavePicDialogListener {
     public void onOptionClick(View view) {
         switch (view.getId()) {
             case R.id.picture_only:
-                activity.saveImage(1);
+                activity.savePhoto(1);
                 break;
             case R.id.picture_text:
-                activity.saveImage(2);
+                activity.savePhoto(2);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (activity.isOverlayVisible()) { // 当前视频正在播放时
+        if (activity.isPlayingAllowed()) { // 当前视频正在播放时
             activity.stopVideoAutoPlay();
         } else {
             activity.replayVideo();

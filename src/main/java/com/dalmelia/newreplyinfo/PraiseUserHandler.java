@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.dalmelia.api.NearbyUserTopickInfo;
+
 import java.util.ArrayList;
 
 class PraiseUserHandler extends Handler {
@@ -34,7 +36,7 @@ class PraiseUserHandler extends Handler {
 			// 0x3E9 is 1001, the same timeout id that is cancelled in case 0x488.
 			this.owner.cancelTimeout(0x3E9);
 
-			ArrayList<struReplyItem> list = data
+			ArrayList<NearbyUserTopickInfo> list = data
 					.getParcelableArrayList("getpraiseuserlist");
 
 			int nextPage = data.getInt("key_offset");
@@ -49,7 +51,7 @@ class PraiseUserHandler extends Handler {
 				this.owner.pageNo = nextPage;
 			}
 
-			this.owner.listView.setPullLoadEnable(true);
+			this.owner.listView.setPullEnabled(true);
 
 			// Placeholder rows are removed before handleResult adds the loaded items.
 			if (owner.items.contains(owner.loadingItem))
@@ -69,7 +71,7 @@ class PraiseUserHandler extends Handler {
 		case 0x488:
 			if (data.getInt("whichpage") == 1001) {
 				this.owner.cancelTimeout(1001);
-				this.owner.listView.stopRefresh();
+				this.owner.listView.scheduleHeaderRestore();
 			}
 			break;
 
@@ -79,12 +81,12 @@ class PraiseUserHandler extends Handler {
 			this.owner.cancelTimeout(0x3E9);
 
 			if (result == 1)
-				this.owner.listView.stopRefresh();
+				this.owner.listView.scheduleHeaderRestore();
 			else {
-				this.owner.listView.stopLoadMore();
+				this.owner.listView.reset();
 			}
 
-			this.owner.listView.setPullLoadEnable(true);
+			this.owner.listView.setPullEnabled(true);
 
 			// A lone placeholder row becomes the error row. When only that row is left,
 			// pull-to-load is turned off.
@@ -97,7 +99,7 @@ class PraiseUserHandler extends Handler {
 				owner.items.add(owner.errorItem);
 			}
 			if ((owner.items.contains(owner.errorItem)) && (owner.items.size() == 1)) {
-				this.owner.listView.setPullLoadEnable(false);
+				this.owner.listView.setPullEnabled(false);
 			}
 			owner.adapter.notifyDataSetChanged();
 			break;

@@ -83,7 +83,7 @@ public class PraiseUserLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loadPraiseUsers((String[]) (aobj));
+        return loadPraiseUsers(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ReplyCountLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loadReplyCount((String[]) (aobj));
+        return loadReplyCount(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

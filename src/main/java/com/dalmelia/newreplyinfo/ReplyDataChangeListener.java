@@ -17,7 +17,7 @@ public class ReplyDataChangeListener implements EventListener {
             // Only a changed count updates the likers list; the header is redrawn either way.
             if (activity.replyInfo.praiseCount != j) {
                 activity.replyInfo.praiseCount = j;
-                activity.addSelfToLikers(false);
+                activity.updateOwnLike(false);
             }
             activity.updateHeader(activity.replyInfo);
         }

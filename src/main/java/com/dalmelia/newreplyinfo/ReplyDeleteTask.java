@@ -68,7 +68,7 @@ public class ReplyDeleteTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return deleteReply((String[]) (aobj));
+        return deleteReply(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

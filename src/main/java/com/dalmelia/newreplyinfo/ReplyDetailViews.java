@@ -23,10 +23,26 @@ public class ReplyDetailViews {
 	public TextView quoteFloor;
 	public TextView replyCount;
 	public TextView praiseCount;
-	public ImageView praiseIcon;
+	public TextView praiseIcon;
 	public TextView footerText;
 	public View praiseRow;
 	public int viewType;
 	public int layoutType;
 	public int itemId;
+	public int position;
+	public int backgroundState;
+	public View rootView;
+	public ImageView userIcon;
+	public TextView nameText;
+	public TextView louzhuText;
+	public TextView floorText;
+	public TextView timeText;
+	public TextView locationText;
+	public TextView praiseText;
+	public View praiseLayout;
+	public View srcLayout;
+	public EmojiconTextView srcContentText;
+	public TextView moreText;
+	public View moreLayout;
+	public ImageView bottomLine;
 }

@@ -208,16 +208,16 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 		if (item.type != 0)
 			return;
 
-		if (item.replyId != id)
+		if (item.rid != id)
 			return;
 
 		if (item.praised == 1) {
-			item.praiseCount--;
+			item.praise--;
 			item.praised = 0;
-			if (item.praiseCount < 0)
-				item.praiseCount = 0;
+			if (item.praise < 0)
+				item.praise = 0;
 		} else {
-			item.praiseCount++;
+			item.praise++;
 			item.praised = 1;
 		}
 	}
@@ -336,10 +336,10 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 		// argument.
 		if (userApi.hasFlower()) {
 			restricted = true;
-			if (highlightUserIds != null && highlightUserIds.contains(item.userNumber)) {
+			if (highlightUserIds != null && highlightUserIds.contains(item.uid)) {
 				restricted = false;
 			}
-			if (myUserId == item.userNumber) {
+			if (myUserId == item.uid) {
 				restricted = false;
 			}
 		}
@@ -438,7 +438,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 			break;
 		case R.id.img_label:
 			if (currentItem.imageUrl != null && currentItem.imageUrl.length() > 5) {
-				openLabelUsers(currentItem.labelPackageId, currentItem.labelItemId);
+				openLabelUsers(String.valueOf(currentItem.labelPackageId), currentItem.labelItemId);
 			}
 			break;
 		case R.id.img: {
@@ -480,7 +480,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 			if (holder2.position < getCount()) {
 				struReplyItem item = getItemAt(holder2.position);
 				if (item.type == holder2.viewType && holder2.viewType == 0) {
-					showItemMenu(holder2.moreLayout, holder2.position, item.replyId, item.userNumber);
+					showItemMenu(holder2.moreLayout, holder2.position, item.rid, item.uid);
 				}
 			}
 		}
@@ -507,7 +507,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 					if (item.type != 0)
 						break;
 					
-					int hit = CommonUtils.getHitCount(item.replyId);
+					int hit = CommonUtils.getHitCount(item.rid);
 					// Every like or unlike increments the hit count for the reply. Once it reaches
 					// 3, a liked reply can no longer be unliked and a toast is shown instead,
 					// while an unliked one can still be liked.
@@ -519,28 +519,28 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 
 					// The handler receives replyId in arg1 and the list position in arg2. what is
 					// 1170 for an unlike and 1169 for a like.
-					msg.arg1 = (int) item.replyId;
+					msg.arg1 = (int) item.rid;
 					msg.arg2 = holder.state;
 
 					if (item.praised == 1) {
 						//unlike	
-						CommonUtils.incrementHit(item.replyId);
+						CommonUtils.setHitCount(item.rid);
 						
-						togglePraise(item.replyId, holder.state);
-						if (item.praiseCount == 0)
+						togglePraise(item.rid, holder.state);
+						if (item.praise == 0)
 							holder.titleView.setVisibility(View.INVISIBLE);
 						else {
-							holder.titleView.setText(String.valueOf(item.praiseCount));
+							holder.titleView.setText(String.valueOf(item.praise));
 							holder.titleView.setVisibility(View.VISIBLE);
 						}
 						msg.what = 1170;
 						playLikeAnimation(holder.rootView, false);
 					} else {
 						// like
-						CommonUtils.incrementHit(item.replyId);
+						CommonUtils.setHitCount(item.rid);
 						
-						togglePraise(item.replyId, holder.state);
-						holder.titleView.setText(String.valueOf(item.praiseCount));
+						togglePraise(item.rid, holder.state);
+						holder.titleView.setText(String.valueOf(item.praise));
 						holder.titleView.setVisibility(View.VISIBLE);
 						msg.what = 1169;
 						playLikeAnimation(holder.rootView, true);
@@ -559,7 +559,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 				struReplyItem item = getItemAt(holder.position);
 				if (item.type == 0) {
 					com.c.a.e.e(activity, "reply_user_avatar");
-					openUserProfile(item.userNumber, item.userName);
+					openUserProfile(item.uid, item.nickname);
 				}
 			}
 		}
@@ -629,14 +629,14 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 		if (CommonUtils.isReplyGuideEnabled()) {
 			if (full)
 				holder.floorText.setShadowLayer(FontManager.getInstance()
-						.fonts.get(index).shadowRadius, 0, 0,
-						FontManager.getInstance().fonts.get(index).shadowColor);
+						.fontStyles.get(index).shadowRadius, 0, 0,
+						FontManager.getInstance().fontStyles.get(index).shadowColor);
 			else
 				holder.floorText.setShadowLayer(0, 0, 0, FontManager
-						.getInstance().fonts.get(index).shadowColor);
+						.getInstance().fontStyles.get(index).shadowColor);
 		} else {
 			holder.floorText.setShadowLayer(0, 0, 0, FontManager.getInstance()
-					.fonts.get(index).shadowColor);
+					.fontStyles.get(index).shadowColor);
 		}
 
 		int[] sizes = new int[2];
@@ -644,19 +644,19 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 		// The maximum width scales the banner width by the font's own width ratio. The height is
 		// capped at the banner height.
 		holder.floorText.setMaxWidth((int) (FontManager.getInstance()
-				.fonts.get(index).widthRatio * sizes[0]));
+				.fontStyles.get(index).scale * sizes[0]));
 		holder.floorText.setMaxHeight(sizes[1]);
 
-		holder.floorText.setTypeface(FontManager.getInstance().fonts.get(index).typeface,
+		holder.floorText.setTypeface(FontManager.getInstance().fontStyles.get(index).typeface,
 				Typeface.BOLD);
-		holder.floorText.setLineSpacing(FontManager.getInstance().fonts.get(index).lineSpacingExtra,
-				FontManager.getInstance().fonts.get(index).lineSpacingMultiplier);
+		holder.floorText.setLineSpacing(FontManager.getInstance().fontStyles.get(index).lineSpacing,
+				FontManager.getInstance().fontStyles.get(index).letterSpacing);
 		holder.floorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontManager
-				.getInstance().fonts.get(index).textSize);
-		holder.floorText.setColors(FontManager.getInstance().fonts.get(index).textColor,
-				FontManager.getInstance().fonts.get(index).strokeColor);
+				.getInstance().fontStyles.get(index).fontSize);
+		holder.floorText.setColors(FontManager.getInstance().fontStyles.get(index).textColor,
+				FontManager.getInstance().fontStyles.get(index).strokeColor);
 		holder.floorText
-				.setStrokeWidth2(FontManager.getInstance().fonts.get(index).strokeWidth);
+				.setStrokeWidth2(FontManager.getInstance().fontStyles.get(index).strokeWidth);
 		holder.floorText.setText(currentItem.content);
 		holder.floorText.invalidate();
 	}
@@ -810,8 +810,8 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 
 		loadLabelImage();
 
-		if (currentItem.createTime > 0)
-			holder.timeText.setText(formatTimeAgo(currentItem.createTime));
+		if (currentItem.time > 0)
+			holder.timeText.setText(formatTimeAgo(currentItem.time));
 
 		if (currentItem.userNumber != null && currentItem.userNumber.length() > 0) {
 			// Falls back to the user number when the name is empty.
@@ -967,14 +967,14 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 							.getDensity()));
 					holder.srcContentText.setEmojiPadding((int) (-2 * CommonUtils
 							.getDensity()));
-					holder.srcContentText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.contentText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.nameText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.louzhuText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.floorText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.locationText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.timeText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
-					holder.praiseText.setTypeface(FontManager.getInstance().fonts.get(fontIndex).typeface);
+					holder.srcContentText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.contentText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.nameText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.louzhuText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.floorText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.locationText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.timeText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
+					holder.praiseText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface);
 					holder.userIcon.setOnClickListener(this);
 				}
 			} else if (1 == item.type) {
@@ -1038,7 +1038,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 			}
 
 			holder.userIcon.setTag(holder);
-			imageLoader.display(item.userIconUrl, holder.userIcon, null,
+			imageLoader.display(item.avatar, holder.userIcon, null,
 					3, 9, this,
 					false, true, false);
 
@@ -1048,7 +1048,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 				louzhuId = Integer.valueOf(currentItem.userNumber);
 			}
 
-			if (louzhuId == item.userNumber) {
+			if (louzhuId == item.uid) {
 				holder.nameText.setTextColor(activity.getResources().getColor(
 						R.color.replyinfo_item_louzhucolor));
 				holder.louzhuText.setVisibility(View.VISIBLE);
@@ -1062,17 +1062,17 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 				holder.louzhuText.setVisibility(View.INVISIBLE);
 			}
 
-			if (item.userName != null && item.userName.length() > 0) {
-				holder.nameText.setText(item.userName);
+			if (item.nickname != null && item.nickname.length() > 0) {
+				holder.nameText.setText(item.nickname);
 			} else {
-				holder.nameText.setText(String.valueOf(item.userNumber));
+				holder.nameText.setText(String.valueOf(item.uid));
 			}
 
-			if (item.praiseCount == 0)
+			if (item.praise == 0)
 				holder.praiseText.setVisibility(View.INVISIBLE);
 			else {
 				holder.praiseText.setVisibility(View.VISIBLE);
-				holder.praiseText.setText(String.valueOf(item.praiseCount));
+				holder.praiseText.setText(String.valueOf(item.praise));
 			}
 
 			if (item.praised == 1)
@@ -1084,20 +1084,20 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 
 			// The quoted source block appears only when the source was deleted or a source floor
 			// is set.
-			if (item.srcDeleted == 0 && item.srcFloor == 0) {
+			if (item.quoteDeleted == 0 && item.quoteFloor == 0) {
 				holder.srcLayout.setVisibility(View.GONE);
 			} else {
-				if (item.srcDeleted == 1)
+				if (item.quoteDeleted == 1)
 					holder.srcContentText.setText("该评论已被删除");
 				else
-					holder.srcContentText.setText("回复" + String.valueOf(item.srcFloor) + "楼："
-							+ item.srcContent);
+					holder.srcContentText.setText("回复" + String.valueOf(item.quoteFloor) + "楼："
+							+ item.quoteContent);
 				holder.srcLayout.setVisibility(View.VISIBLE);
 			}
 
 			holder.floorText.setText(String.valueOf(item.floor) + "楼");
 			holder.locationText.setText(item.location);
-			holder.timeText.setText(formatTimeAgo(item.time));
+			holder.timeText.setText(formatTimeAgo(item.addtime));
 			holder.timeText.setTag(holder);
 
 			// The praise tag carries the current position and liked flag, because the same tag

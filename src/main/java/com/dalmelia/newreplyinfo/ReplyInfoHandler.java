@@ -45,27 +45,27 @@ class ReplyInfoHandler extends Handler {
 			// Only an error code of 400 counts as a failed image download and moves the adapter to
 			// status 9. Any other code is treated as progress.
 			if (loadError != 400) {
-				activity.adapter.setProgress(percentComplete);
+				activity.adapter.onProgress(percentComplete);
 			} else {
-				activity.adapter.setStatus(9);
+				activity.adapter.onFailure(9);
 				Toast.makeText(activity, "图片下载失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 4:
-			activity.adapter.setProgress(100);
+			activity.adapter.onProgress(100);
 			break;
 		case 101:
 			TouchInfo touchInfo = (TouchInfo) msg.obj;
 			if (touchInfo != null) {
-				activity.handleTouchInfo(touchInfo.x, touchInfo.y, touchInfo.width, touchInfo.height);
+				activity.sendReply(touchInfo.index, touchInfo.text, touchInfo.x, touchInfo.y);
 			}
 			break;
 		case 1140:
 			activity.stopRefreshTimer();
-			activity.listView.finishLoading();
+			activity.listView.reset();
 			bundle.getInt("replyinfo_pid");
 			int loadFor = bundle.getInt("replyinfo_id_for");
-			ArrayList<ReplyDetail> topics = bundle.getParcelableArrayList("topicinfo");
+			ArrayList<ReplyDetail> topics = (ArrayList) bundle.getParcelableArrayList("topicinfo");
 			if (topics != null) {
 				ReplyDetail detail = topics.get(0);
 
@@ -85,15 +85,15 @@ class ReplyInfoHandler extends Handler {
 				}
 
 				if (detail != null) {
-					activity.homeItemHelper.applyTopicDetail(activity.topicInfo, detail);
-					activity.adapter.setTopic(activity.topicInfo, true);
+					activity.homeItemHelper.fillChildFromBean(activity.topicInfo, detail);
+					activity.adapter.setCurrentItem(activity.topicInfo, true);
 
 					activity.likeUsers = detail.getImages();
-					activity.adapter.setLikeUsers(activity.likeUsers, false);
+					activity.adapter.setLikeUserNames(activity.likeUsers, false);
 
 					activity.addTopItem();
 					activity.addCommentItem();
-					activity.bindTopic(activity.topicInfo);
+					activity.updateBottomBar(activity.topicInfo);
 				}
 
 				// the guide pages are opened a little later, once the topic is shown
@@ -125,11 +125,11 @@ class ReplyInfoHandler extends Handler {
 		case 1141:
 			// Status moves to 9 only from 8, so a failure leaves any other status alone. Case 1156
 			// does the reverse, 9 to 8, before reloading.
-			if (activity.adapter.getStatus() == 8) {
-				activity.adapter.setStatus(9);
+			if (activity.adapter.getLoadState() == 8) {
+				activity.adapter.onFailure(9);
 			}
 			activity.stopRefreshTimer();
-			activity.listView.finishLoading();
+			activity.listView.reset();
 			bundle.getInt("replyinfo_pid");
 			int errorCode = bundle.getInt("topicerrorcode");
 			loadFor = bundle.getInt("replyinfo_id_for");
@@ -145,7 +145,7 @@ class ReplyInfoHandler extends Handler {
 			}
 
 			if (activity.displayCount == 8) {
-				activity.adapter.setStatus(9);
+				activity.adapter.onFailure(9);
 			}
 
 			break;
@@ -160,8 +160,8 @@ class ReplyInfoHandler extends Handler {
 			}
 			break;
 		case 1156:
-			if (activity.adapter.getStatus() == 9) {
-				activity.adapter.setStatus(8);
+			if (activity.adapter.getLoadState() == 9) {
+				activity.adapter.onFailure(8);
 			}
 			activity.reloadTopic();
 			break;
@@ -186,14 +186,14 @@ class ReplyInfoHandler extends Handler {
 				// 本地没有数据并且服务端返回没有数据
 				if (activity.lastFloor <= start) {
 					if (activity.floorIds.size() == 0) {
-						activity.listView.setLoadState(3);
+						activity.listView.setFooterMargin(3);
 					} else {
 						activity.scheduleRefresh();
 					}
 				}
 				// 本地有数据但是服务端今次请求没有数据
 				else {
-					activity.listView.setLoadState(2);
+					activity.listView.setFooterMargin(2);
 				}
 			} else {
 				// A non-empty page resets lastRefreshTime to 0. Mode 30 gets load state 1, and
@@ -201,28 +201,28 @@ class ReplyInfoHandler extends Handler {
 				activity.lastRefreshTime = 0;
 				// 判断获取是否完整
 				if (30 == refreshMode) {
-					activity.listView.setLoadState(1);
+					activity.listView.setFooterMargin(1);
 				} else {
 					// 获取的数据不完整
-					activity.listView.setLoadState(2);
+					activity.listView.setFooterMargin(2);
 				}
 			}
 
 			// When there are no floors yet and start is nonzero, rows go through addFloorItems.
-			// Otherwise addReplyItems also merges the hot replies. Only a reload from floor 0
+			// Otherwise applyFloorUpdate also merges the hot replies. Only a reload from floor 0
 			// resets the adapter's current time, so later pages keep the time set by the first
 			// one.
 			if (activity.floorIds.size() == 0 && start > 0) {
-				activity.adapter.setCurrentTime(TimeAdjustStore.getAdjustTime(activity));
+				activity.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				activity.addFloorItems(temp, start, lastFloor);
 			} else {
 				// 楼数据为重新初始化
 				if (start == 0) {
 					// 时间状态重新初始化
-					activity.adapter.setCurrentTime(TimeAdjustStore.getAdjustTime(activity));
+					activity.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				}
 
-				activity.addReplyItems(temp, arrayList, start, lastFloor);
+				activity.applyFloorUpdate(temp, arrayList, start, lastFloor);
 			}
 			// With no floors after merging, the placeholder is dropped and the bottom tip is
 			// added. The contains check keeps it from being added twice across loads.
@@ -236,9 +236,9 @@ class ReplyInfoHandler extends Handler {
 			activity.lastFloor = activity.lastFloor > lastFloor ? activity.lastFloor : lastFloor;
 
 			if (refreshMode == 1) {
-				activity.listView.finishLoading();
+				activity.listView.reset();
 			} else if (refreshMode == 2) {
-				activity.listView.finishRefresh();
+				activity.listView.scheduleHeaderRestore();
 				activity.refreshListView();
 			}
 
@@ -263,7 +263,7 @@ class ReplyInfoHandler extends Handler {
 			// and the topic is rebound.
 			if (activity.floorIds.size() > activity.topicInfo.replyCount) {
 				activity.topicInfo.replyCount = activity.floorIds.size();
-				activity.bindTopic(activity.topicInfo);
+				activity.updateBottomBar(activity.topicInfo);
 			}
 			if (30 == refreshMode) {
 				// Mode 30 selects past the last item, which moves the list to its end.
@@ -274,7 +274,7 @@ class ReplyInfoHandler extends Handler {
 			// On a failed page load, the placeholder is swapped for the bottom tip only when the
 			// empty item is present. Load state 2 becomes 3 when no floors exist.
 			activity.lastRefreshTime = 0;
-			activity.listView.setLoadState(2);
+			activity.listView.setFooterMargin(2);
 			refreshMode = bundle.getInt("getusertopicsloadmode");
 
 			if (activity.items.contains(activity.emptyItem)) {
@@ -284,14 +284,14 @@ class ReplyInfoHandler extends Handler {
 				activity.adapter.notifyDataSetChanged();
 			}
 			if (refreshMode == 1) {
-				activity.listView.finishLoading();
+				activity.listView.reset();
 			} else if (refreshMode == 2) {
-				activity.listView.finishRefresh();
+				activity.listView.scheduleHeaderRestore();
 				activity.refreshListView();
 			}
 
 			if (activity.floorIds.size() == 0) {
-				activity.listView.setLoadState(3);
+				activity.listView.setFooterMargin(3);
 			}
 
 			activity.adapter.notifyDataSetChanged();
@@ -300,17 +300,17 @@ class ReplyInfoHandler extends Handler {
 			// The bundle must carry a non-empty replylistdata list. The reply is updated first,
 			// then the topic detail is reloaded.
 			struReplyItem replyItem = (struReplyItem) bundle.getParcelableArrayList("replylistdata").get(0);
-			activity.updateReplyItem(replyItem);
+			activity.appendReply(replyItem);
 			activity.loadTopicDetail(activity.pageType);
 			break;
 		case 1160:
 			activity.stopRefreshTimer();
-			activity.listView.finishLoading();
+			activity.listView.reset();
 			break;
 		case 1161:
 			int floorId = bundle.getInt("pid");
 			int pos = bundle.getInt("key_pos");
-			activity.deleteReply(floorId, pos);
+			activity.removeReply(floorId, pos);
 			break;
 		case 1162:
 			Toast.makeText(activity, "删除失败，网络可能不给力~", Toast.LENGTH_SHORT).show();
@@ -319,23 +319,23 @@ class ReplyInfoHandler extends Handler {
 			floorId = bundle.getInt("pid");
 			pos = bundle.getInt("key_pos");
 			int likeNum = bundle.getInt("num");
-			activity.updateCommentLike(floorId, pos, likeNum, false);
+			activity.updateLikeState(floorId, pos, likeNum, false);
 			break;
 		case 1166:
 			floorId = bundle.getInt("pid");
 			pos = bundle.getInt("key_pos");
-			activity.setCommentLiked(floorId, pos, false);
+			activity.onLikeResult(floorId, pos, false);
 			break;
 		case 1167:
 			floorId = bundle.getInt("pid");
 			pos = bundle.getInt("key_pos");
 			likeNum = bundle.getInt("num");
-			activity.updateCommentLike(floorId, pos, likeNum, true);
+			activity.updateLikeState(floorId, pos, likeNum, true);
 			break;
 		case 1168:
 			floorId = bundle.getInt("pid");
 			pos = bundle.getInt("key_pos");
-			activity.setCommentLiked(floorId, pos, true);
+			activity.onLikeResult(floorId, pos, true);
 			break;
 		case 1169:
 			// Cases 1169 and 1170 carry the floor id in arg1 and the position in arg2. Floor ids
@@ -343,7 +343,7 @@ class ReplyInfoHandler extends Handler {
 			floorId = msg.arg1;
 			pos = msg.arg2;
 			if (floorId > 0) {
-				activity.updateFloorLikeCount(floorId, pos);
+				activity.postFloorAction(floorId, pos);
 			}
 			break;
 		case 1170:
@@ -363,7 +363,7 @@ class ReplyInfoHandler extends Handler {
 				com.c.a.e.e(activity, "reply_menu_operate_click");
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
 				if (item.type == 0 && item.pid == itemPid) {
-					activity.showReplyInput(itemPid, "回复" + String.valueOf(item.floor) + "楼");
+					activity.showEditFragment(itemPid, "回复" + String.valueOf(item.floor) + "楼");
 				}
 			}
 			break;
@@ -374,7 +374,7 @@ class ReplyInfoHandler extends Handler {
 				com.c.a.e.e(activity, "report_reply");
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
 				if (item.type == 0 && item.pid == itemPid) {
-					activity.reportReply(itemPid);
+					activity.reportTopic(itemPid);
 					Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -399,7 +399,7 @@ class ReplyInfoHandler extends Handler {
 					Intent chatIntent = new Intent(activity, ChatActivity.class);
 					chatIntent.putExtra("tid", Integer.valueOf(activity.topicInfo.tid).toString());
 					chatIntent.putExtra("uid", String.valueOf(item.uid));
-					chatIntent.putExtra("nick", item.nick);
+					chatIntent.putExtra("nick", item.nickname);
 					activity.startActivity(chatIntent);
 				}
 			}
@@ -409,7 +409,7 @@ class ReplyInfoHandler extends Handler {
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
-				activity.openUserProfile(item.uid);
+				activity.adapter.openUserProfile(item.uid, item.nickname);
 			}
 			break;
 		case 1201:
@@ -423,16 +423,16 @@ class ReplyInfoHandler extends Handler {
 				break;
 			
 			if (imageurl == "" || imageurl == null) {
-				activity.dismissShareDialog();
+				activity.dismissSendingDialog();
 				activity.showToast(6);
 				break;
 			} else if (!imageurl.equals(activity.shareInfo.imageUrl)) {
 				// 对于以前的图片,不分享
-				activity.dismissShareDialog();
+				activity.dismissSendingDialog();
 				activity.showToast(6);
 				break;
 			} else {
-				activity.dismissShareDialog();
+				activity.dismissSendingDialog();
 			}
 
 			// The share type selects the target: 1203 shares a bitmap, 1204 and 1205 share the URL
@@ -440,38 +440,38 @@ class ReplyInfoHandler extends Handler {
 			// name is the cache dir plus the URL's hashCode plus ".jpg", so a URL always maps to
 			// the same name. A negative hash gives a name starting with "-".
 			if (sharetype == 1203) {
-				activity.shareBitmap(CommonUtils.getImageLoader().loadBitmap(imageurl));
+				activity.shareBitmapToWeibo(CommonUtils.getImageLoader().loadLocalBitmap(imageurl));
 				break;
 			}
 
 			if (sharetype == 1204) {
-				activity.shareImageUrl(imageurl, false);
+				activity.shareToWeChat(imageurl, false);
 				break;
 			} else if (sharetype == 1205) {
-				activity.shareImageUrl(imageurl, true);
+				activity.shareToWeChat(imageurl, true);
 				break;
 			}
 			
 			if (sharetype == 1206) {
-				activity.saveShareImage(CommonUtils.getCacheDir() + String.valueOf(imageurl.hashCode()) + ".jpg");
+				activity.shareQq(CommonUtils.getCacheDir() + String.valueOf(imageurl.hashCode()) + ".jpg");
 				break;
 			}
 
 			if (sharetype == 1210) {
-				activity.dismissShareDialog();
-				activity.shareImageFile(CommonUtils.getCacheDir() + String.valueOf(imageurl.hashCode()) + ".jpg");
+				activity.dismissSendingDialog();
+				activity.shareQzone(CommonUtils.getCacheDir() + String.valueOf(imageurl.hashCode()) + ".jpg");
 				break;
 			}
 
 			if (sharetype == 1203) {
-				Bitmap bitmap = CommonUtils.getImageLoader().loadBitmap(imageurl);
-				activity.dismissShareDialog();
-				activity.shareBitmap(bitmap);
+				Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(imageurl);
+				activity.dismissSendingDialog();
+				activity.shareBitmapToWeibo(bitmap);
 			}
 
 			break;
 		case 1202:
-			activity.dismissShareDialog();
+			activity.dismissSendingDialog();
 			activity.showToast(6);
 			break;
 		case 1207:
@@ -487,12 +487,12 @@ class ReplyInfoHandler extends Handler {
 			activity.shareInfo.url = bundle.getString("shareurl");
 			activity.shareInfo.kind = bundle.getString("share_kind_server");
 			activity.shareInfo.type = bundle.getInt("share_type");
-			activity.handleShareResult();
+			activity.performShare();
 			break;
 		case 1208:
 			shareTid = bundle.getInt("sharetid");
 			if (shareTid == activity.shareInfo.tid) {
-				activity.dismissShareDialog();
+				activity.dismissSendingDialog();
 				activity.showToast(6);
 			}
 			break;
@@ -517,7 +517,7 @@ class ReplyInfoHandler extends Handler {
 			if (activity.replyNumFlowerView != null)
 				activity.replyNumFlowerView.setText(String.valueOf(activity.maxFlowerCount));
 
-			activity.showShareTip();
+			activity.showFlowerAnimation();
 
 			break;
 		case 1302:
@@ -565,7 +565,7 @@ class ReplyInfoHandler extends Handler {
 
 			} else {
 				if (flowerTip == 2) {
-					ActivityReplyinfoNew.showFlowerTips(activity, flowerUid, giveTid);
+					activity.showFlowerConfirmDialog(flowerUid, giveTid);
 				}
 			}
 			break;

@@ -34,7 +34,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         Analytics.logEvent(activity, "reply_operate_click");
                         // The editor hint reads, for example, "回复12楼" for floor 12.
-                        activity.showEditFragment(newreplyitem.userName, (new StringBuilder("回复")).append(newreplyitem.floor).append("楼").toString());
+                        activity.showEditFragment(newreplyitem.rid, (new StringBuilder("回复")).append(newreplyitem.floor).append("楼").toString());
                     }
                 }
             } else if (replydetailviews.layoutType == 6) {
@@ -42,10 +42,10 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
                     struReplyItem newreplyitem1 = (struReplyItem) activity.items.get(replydetailviews.viewType);
                     if (newreplyitem1 != null && newreplyitem1.type == replydetailviews.layoutType) {
                         int j;
-                        // Loads from the floor before startIndex, never below 0. For example,
-                        // startIndex 21 loads from 20 and startIndex 1 loads from 0.
-                        if (newreplyitem1.startIndex - 1 > 0) {
-                            j = newreplyitem1.startIndex - 1;
+                        // Loads from the floor before startFloor, never below 0. For example,
+                        // startFloor 21 loads from 20 and startFloor 1 loads from 0.
+                        if (newreplyitem1.startFloor - 1 > 0) {
+                            j = newreplyitem1.startFloor - 1;
                         } else {
                             j = 0;
                         }

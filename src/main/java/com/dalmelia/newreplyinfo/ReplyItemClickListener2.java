@@ -45,7 +45,7 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
                                 R.dimen.acitivity_title_height), 0);
             }
             com.c.a.e.e(activity, "reply_operate_click");
-            activity.replyToFloor(item.replyId, "回复" + String.valueOf(item.floor) + "楼");
+            activity.showEditFragment(item.rid, "回复" + String.valueOf(item.floor) + "楼");
         } else if (vs.layoutType == 6) {
             if (activity.items.size() <= vs.viewType) {
                 return;
@@ -56,7 +56,7 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
             }
             // Loads the page before the item's, never below 0: page 3 gives 2, and page 1 or 0
             // gives 0.
-            final int whichpage = item.page - 1 > 0 ? item.page - 1 : 0;
+            final int whichpage = item.startFloor - 1 > 0 ? item.startFloor - 1 : 0;
             activity.loadReplies(2, whichpage);
 
         } else if (vs.layoutType == 2) {

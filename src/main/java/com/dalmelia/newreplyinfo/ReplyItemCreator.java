@@ -10,19 +10,19 @@ class ReplyItemCreator implements Parcelable.Creator {
 	 */
 	public struReplyItem createItem(Parcel p) {
 		struReplyItem item = new struReplyItem();
-		item.itemId = p.readInt();
-		item.topicId = p.readInt();
-		item.time = p.readLong();
-		item.userId = p.readInt();
+		item.rid = p.readInt();
+		item.pid = p.readInt();
+		item.addtime = p.readLong();
+		item.uid = p.readInt();
 		item.nickname = p.readString();
 		item.avatar = p.readString();
 		item.content = p.readString();
 		item.image = p.readString();
 		item.floor = p.readInt();
-		item.praiseNum = p.readInt();
+		item.praise = p.readInt();
 		item.quoteContent = p.readString();
 		item.quoteFloor = p.readInt();
-		item.quoteUserId = p.readInt();
+		item.quoteUid = p.readInt();
 		item.replyNum = p.readInt();
 		item.praised = p.readInt();
 		item.gender = p.readInt();

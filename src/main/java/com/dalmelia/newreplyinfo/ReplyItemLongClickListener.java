@@ -20,7 +20,7 @@ class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener 
             flag = false;
         } else if (replydetailviews.layoutType == 0) {
             struReplyItem newreplyitem = (struReplyItem) activity.items.get(replydetailviews.viewType);
-            activity.adapter.showOptions(replydetailviews.praiseRow, replydetailviews.viewType, newreplyitem.userName, newreplyitem.content);
+            activity.adapter.showItemMenu(replydetailviews.praiseRow, replydetailviews.viewType, newreplyitem.rid, newreplyitem.uid);
             flag = true;
         }
         return flag;

@@ -21,7 +21,7 @@ class ReplyItemLongClickListener2 implements AdapterView.OnItemLongClickListener
         }
         if (vs.layoutType == 0) {
             struReplyItem item = activity.items.get(vs.viewType);
-            activity.adapter.handleLongClick(vs.praiseRow, vs.viewType, item.replyId, item.content);
+            activity.adapter.showItemMenu(vs.praiseRow, vs.viewType, item.rid, item.uid);
             return true;
         }
         return false;

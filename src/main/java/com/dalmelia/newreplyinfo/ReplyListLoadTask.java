@@ -99,7 +99,7 @@ public class ReplyListLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loadReplies((String[]) (aobj));
+        return loadReplies(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

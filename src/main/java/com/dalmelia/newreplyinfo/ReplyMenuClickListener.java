@@ -20,16 +20,16 @@ class ReplyMenuClickListener implements View.OnClickListener {
         activity.togglePopupMenu(false);
         switch (v.getId()) {
             case R.id.text_save_photo:
-                activity.saveImage(1);
+                activity.savePhoto(1);
                 break;
             case R.id.text_save_photo_text:
-                activity.saveImage(2);
+                activity.savePhoto(2);
                 break;
             case R.id.text_refresh:
                 Toast.makeText(activity, "正在刷新", Toast.LENGTH_SHORT).show();
                 // A load state of 9 is put back to 8 before the topic reloads.
                 if (activity.adapter.getLoadState() == 9) {
-                    activity.adapter.setLoadState(8);
+                    activity.adapter.onFailure(8);
                 }
                 activity.reloadTopic();
                 break;

@@ -15,7 +15,7 @@ class ReplyOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The popup closes before the switch, so even an unmatched view id still closes it.
-        activity.popDismiss(false);
+        activity.showMoreMenu(false);
         switch (view.getId()) {
             case R.id.text_report:
                 activity.showBanDialog();
@@ -23,14 +23,14 @@ class ReplyOptionsClickListener implements View.OnClickListener {
             case R.id.text_save_photo:
                 // Save modes match PictureModeClickListener: 1 for the photo-only id, 2 for the
                 // photo-with-text id.
-                activity.saveImage(1);
+                activity.savePhoto(1);
                 return;
             case R.id.text_save_photo_text:
-                activity.saveImage(2);
+                activity.savePhoto(2);
                 return;
             case R.id.text_refresh:
                 Toast.makeText(activity, "正在刷新", 0).show();
-                activity.restartVideo();
+                activity.replayVideo();
         }
     }
 }

@@ -102,7 +102,7 @@ public class ReplySubmitTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return submitReply((String[]) (aobj));
+        return submitReply(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

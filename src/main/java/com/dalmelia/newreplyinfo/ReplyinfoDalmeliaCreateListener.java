@@ -26,7 +26,7 @@ public class ReplyinfoDalmeliaCreateListener implements EventListener {
 				owner.topicInfo.praiseCount = count;
 				owner.addLikeUser(false);
 			}
-			owner.updateTopic(owner.topicInfo);
+			owner.updateBottomBar(owner.topicInfo);
 			
 		}
 	}
@@ -40,7 +40,7 @@ public class ReplyinfoDalmeliaCreateListener implements EventListener {
 	public void onError(int id, int reason) {
 		if (id == owner.topicInfo.tid) {
 			owner.topicInfo.errorCode = reason;
-			owner.updateTopic(owner.topicInfo);
+			owner.updateBottomBar(owner.topicInfo);
 		}
 	}
 

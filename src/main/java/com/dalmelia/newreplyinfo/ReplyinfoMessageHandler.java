@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.stats.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.R;
 import com.dalmelia.api.ReplyDetail;
@@ -49,7 +49,7 @@ class ReplyinfoMessageHandler extends Handler {
         case 6: {
             String topicIdStr = localBundle.getString("replyinfo_loading_url");
             activity.isDownloading = true;
-            if (topicIdStr != null && topicIdStr.equals(activity.replyInfo.videoUrl) && activity.isOverlayVisible()) {
+            if (topicIdStr != null && topicIdStr.equals(activity.replyInfo.videoUrl) && activity.isPlayingAllowed()) {
                 activity.startVideo(6);
             }
             break;
@@ -71,20 +71,20 @@ class ReplyinfoMessageHandler extends Handler {
             // Duration is cached. While it is still 0 it is read again on every tick, and the
             // division below runs only once it is positive.
             if (activity.videoDuration == 0) {
-                activity.videoDuration = activity.playerViews.videoView.getDuration();
+                activity.videoDuration = activity.videoHolder.videoView.getDuration();
             }
 
             if (activity.videoDuration > 0) {
                 // Whole percent played, from 0 to 100. For example, 4500 ms of 18000 ms gives 25.
-                activity.loadProgress = activity.playerViews.videoView.getCurrentPosition() * 100 / activity.videoDuration;
+                activity.loadProgress = activity.videoHolder.videoView.getCurrentPosition() * 100 / activity.videoDuration;
                 if (activity.isVideoStarted) {
                     // 判断时长是否在变
                     if (activity.loadProgress != activity.playedPosition) {
                         activity.stateChangeTime = System.currentTimeMillis();
                         activity.playedPosition = activity.loadProgress;
-                        if (activity.playState == 1 && activity.playerViews.loadingView.getVisibility() == View.VISIBLE) {
-                            activity.playerViews.loadingView.setVisibility(View.INVISIBLE);
-                            activity.playerViews.loadingHint.setVisibility(View.INVISIBLE);
+                        if (activity.playState == 1 && activity.videoHolder.loadingBar.getVisibility() == View.VISIBLE) {
+                            activity.videoHolder.loadingBar.setVisibility(View.INVISIBLE);
+                            activity.videoHolder.bufferText.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         // If the percent has not changed for more than 10 seconds in play state 1,
@@ -102,7 +102,7 @@ class ReplyinfoMessageHandler extends Handler {
             // msg.obj carries a TouchInfo. A null object is ignored.
             TouchInfo touchInfo = (TouchInfo) msg.obj;
             if (touchInfo != null) {
-                activity.onReplyTouched(touchInfo.replyPid, touchInfo.replyFloor, touchInfo.replyNick, touchInfo.replyUid);
+                activity.postReply(touchInfo.index, touchInfo.text, touchInfo.x, touchInfo.y);
             }
             break;
         }
@@ -112,14 +112,14 @@ class ReplyinfoMessageHandler extends Handler {
         case 1140: {
             localBundle.getInt("replyinfo_pid");
             int state = localBundle.getInt("replyinfo_id_for");
-            ArrayList<ReplyDetail> arrayList = localBundle.getParcelableArrayList("topicinfo");
+            ArrayList<ReplyDetail> arrayList = (ArrayList) localBundle.getParcelableArrayList("topicinfo");
             if (arrayList != null) {
                 ReplyDetail topicDetailInfo = arrayList.get(0);
                 if (state == activity.initialState) {
                     // This is computed before the copy call below. It uses the count already held
                     // in replyInfo. A zero or negative difference shows the "no new replies"
                     // toast.
-                    int num = topicDetailInfo.getReplyCount() - activity.replyInfo.replyCount;
+                    int num = topicDetailInfo.getStatus() - activity.replyInfo.replyCount;
                     if (num > 0) {
                         Toast.makeText(MyApplication.getInstance(), "获取" + String.valueOf(num) + "条最新回复",
                                 Toast.LENGTH_SHORT).show();
@@ -129,14 +129,14 @@ class ReplyinfoMessageHandler extends Handler {
                 }
 
                 if (topicDetailInfo != null) {
-                    activity.itemCopyHelper.copy(activity.replyInfo, topicDetailInfo);
-                    activity.likers = topicDetailInfo.getLikers();
-                    activity.adapter.setLikers(activity.likers, false);
+                    activity.itemCopyHelper.fillChildFromBean(activity.replyInfo, topicDetailInfo);
+                    activity.likers = topicDetailInfo.getImages();
+                    activity.adapter.setLikeUserNames(activity.likers, false);
                     activity.addTopHeader();
 
                     // 创建回复的人
                     activity.addOwnerItem();
-                    activity.setLiked(true);
+                    activity.refreshVideoInfo(true);
                     // If the count is zero, the list is replaced by noReplyItem. If the count is
                     // nonzero but no ids are loaded and there is no "more" row, emptyItem is shown
                     // instead, and case 1158 later swaps it for noReplyItem.
@@ -151,7 +151,7 @@ class ReplyinfoMessageHandler extends Handler {
                         activity.replyListView.requestLayout();
                         activity.adapter.notifyDataSetChanged();
                     }
-                    activity.updateReplyInfoView(activity.replyInfo);
+                    activity.updateHeader(activity.replyInfo);
                     // A missing URL, or one shorter than 5 characters, triggers another info
                     // request.
                     if (activity.replyInfo.videoUrl == null || activity.replyInfo.videoUrl.length() < 5) {
@@ -161,8 +161,8 @@ class ReplyinfoMessageHandler extends Handler {
 
                 if (topicDetailInfo != null) {
                     // Broadcasts the praise count (1001) and the reply count (1002), keyed by tid.
-                    EventCenter.getInstance().sendMessage(1001, topicDetailInfo.getTid(), topicDetailInfo.getPraiseCount());
-                    EventCenter.getInstance().sendMessage(1002, topicDetailInfo.getTid(), topicDetailInfo.getReplyCount());
+                    EventCenter.getInstance().sendMessage(1001, topicDetailInfo.getId(), topicDetailInfo.getType());
+                    EventCenter.getInstance().sendMessage(1002, topicDetailInfo.getId(), topicDetailInfo.getStatus());
                 }
             }
             break;
@@ -186,7 +186,7 @@ class ReplyinfoMessageHandler extends Handler {
                 Toast.makeText(MyApplication.getInstance(), "获取视频失败，请检查您的网络", Toast.LENGTH_SHORT).show();
             }
             if (activity.displayLimit == 8) {
-                activity.updateTipState(9);
+                activity.onFailure(9);
             }
             break;
         }
@@ -198,7 +198,7 @@ class ReplyinfoMessageHandler extends Handler {
             // A zero count is ignored, so this path never sets the stored praise count to 0.
             if (praiseNum != 0) {
                 activity.replyInfo.praiseCount = praiseNum;
-                activity.updatePraiseState(true);
+                activity.refreshVideoInfo(true);
                 EventCenter.getInstance().sendMessage(1001, tid, praiseNum);
             }
             break;
@@ -219,36 +219,36 @@ class ReplyinfoMessageHandler extends Handler {
             ArrayList<struReplyItem> hotReplyList = localBundle.getParcelableArrayList("hotreplylistdata");
 
             // An empty page at or past lastFloor means the list has ended. With no replies at all,
-            // the footer is set to 3; otherwise a delayed refresh is queued. lastBackTime records
+            // the footer is set to 3; otherwise a delayed refresh is queued. lastRefreshTime records
             // when the empty page came back.
             if (replyList == null || replyList.size() == 0) {
-                activity.lastBackTime = System.currentTimeMillis();
+                activity.lastRefreshTime = System.currentTimeMillis();
                 if (activity.lastFloor <= start) {
                     if (activity.replyIds.size() == 0) {
-                        activity.replyListView.setLoadMoreState(3);
+                        activity.replyListView.setFooterMargin(3);
                     } else {
                         activity.postRefreshDelayed();
                     }
                 } else if (30 == state2) {
-                    activity.replyListView.setLoadMoreState(1);
+                    activity.replyListView.setFooterMargin(1);
                 } else {
-                    activity.replyListView.setLoadMoreState(2);
+                    activity.replyListView.setFooterMargin(2);
                 }
             } else {
-                // A non-empty page clears lastBackTime.
-                activity.lastBackTime = 0;
-                activity.replyListView.setLoadMoreState(2);
+                // A non-empty page clears lastRefreshTime.
+                activity.lastRefreshTime = 0;
+                activity.replyListView.setFooterMargin(2);
             }
 
             // If nothing is loaded yet and start > 0, the list is jumping into the middle of a
             // thread, so the page is added as-is. Otherwise it is merged. The time adjustment is
             // reloaded whenever the list restarts.
             if (activity.replyIds.size() == 0 && start > 0) {
-                activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(activity));
+                activity.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(activity));
                 activity.addReplyList(replyList, start, count);
             } else {
                 if (start == 0) {
-                    activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(activity));
+                    activity.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(activity));
                 }
                 activity.refreshReplyList(replyList, hotReplyList, start, count);
             }
@@ -263,7 +263,7 @@ class ReplyinfoMessageHandler extends Handler {
             // lastFloor only grows. For example, if lastFloor is 40 and num is 20, it stays 40.
             activity.lastFloor = (activity.lastFloor > count) ? activity.lastFloor : count;
             if (state2 == 2) {
-                activity.onRefreshDone();
+                activity.dismissRefreshView();
             }
 
             activity.adapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ class ReplyinfoMessageHandler extends Handler {
             // The stored reply count is raised to the number of loaded ids, never lowered here.
             if (activity.replyIds.size() > activity.replyInfo.replyCount) {
                 activity.replyInfo.replyCount = activity.replyIds.size();
-                activity.updateReplyInfoView(activity.replyInfo);
+                activity.updateHeader(activity.replyInfo);
             }
 
             // Load mode 30 moves the list to its last row.
@@ -301,7 +301,7 @@ class ReplyinfoMessageHandler extends Handler {
             localBundle.getInt("start");
             localBundle.getInt("num");
             int moreDataFlag = localBundle.getInt("getusertopicsloadmode");
-            activity.lastBackTime = 0;
+            activity.lastRefreshTime = 0;
 
             // An emptyItem placeholder from case 1140 becomes noReplyItem. Pull-to-refresh (mode
             // 2) is ended here too.
@@ -312,7 +312,7 @@ class ReplyinfoMessageHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
             }
             if (moreDataFlag == 2) {
-                activity.onRefreshDone(); // pull to refresh
+                activity.dismissRefreshView(); // pull to refresh
             }
             activity.adapter.notifyDataSetChanged();
             break;
@@ -343,14 +343,14 @@ class ReplyinfoMessageHandler extends Handler {
             int tid = localBundle.getInt("pid");
             int position = localBundle.getInt("key_pos");
             int result = localBundle.getInt("num");
-            activity.onPraiseSuccess(tid, position, result, false);
+            activity.updateReplyItem(tid, position, result, false);
             break;
         }
 
         case 1166: {
             int tid = localBundle.getInt("pid");
             int position = localBundle.getInt("key_pos");
-            activity.onPraiseFailed(tid, position, false);
+            activity.onLikeResult(tid, position, false);
             break;
         }
 
@@ -358,14 +358,14 @@ class ReplyinfoMessageHandler extends Handler {
             int tid = localBundle.getInt("pid");
             int position = localBundle.getInt("key_pos");
             int result = localBundle.getInt("num");
-            activity.onPraiseSuccess(tid, position, result, true);
+            activity.updateReplyItem(tid, position, result, true);
             break;
         }
 
         case 1168: {
             int tid = localBundle.getInt("pid");
             int position = localBundle.getInt("key_pos");
-            activity.onPraiseFailed(tid, position, true);
+            activity.onLikeResult(tid, position, true);
             break;
         }
 
@@ -374,7 +374,7 @@ class ReplyinfoMessageHandler extends Handler {
             int state = msg.arg2;
             // Requests are sent only for a positive floor. arg2 passes the state through.
             if (floor > 0) {
-                activity.requestReplyAction(floor, state);
+                activity.requestReplyRange(floor, state);
             }
             break;
         }
@@ -382,7 +382,7 @@ class ReplyinfoMessageHandler extends Handler {
             int floor = msg.arg1;
             int state = msg.arg2;
             if (floor > 0) {
-                activity.requestFloorAction(floor, state);
+                activity.requestReplyFloor(floor, state);
             }
             break;
         }
@@ -394,8 +394,8 @@ class ReplyinfoMessageHandler extends Handler {
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "reply_menu_operate_click");
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.itemType == 0 && item.pid == msg.arg2) {
-                    activity.showReplyInput(msg.arg2, "回复" + String.valueOf(item.floor) + "楼");
+                if (item.type == 0 && item.pid == msg.arg2) {
+                    activity.showEditFragment(msg.arg2, "回复" + String.valueOf(item.floor) + "楼");
                 }
             }
             break;
@@ -404,8 +404,8 @@ class ReplyinfoMessageHandler extends Handler {
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "report_reply");
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.itemType == 0 && item.pid == msg.arg2) {
-                    activity.praisePost(msg.arg2);
+                if (item.type == 0 && item.pid == msg.arg2) {
+                    activity.submitReplyAction(msg.arg2);
                     Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -414,8 +414,8 @@ class ReplyinfoMessageHandler extends Handler {
         case 1182:
             if (msg.arg1 < activity.items.size()) {
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.itemType == 0 && item.pid == msg.arg2) {
-                    activity.sendGift(msg.arg2, msg.arg1);
+                if (item.type == 0 && item.pid == msg.arg2) {
+                    activity.requestReplyPage(msg.arg2, msg.arg1);
                 }
             }
             break;
@@ -424,12 +424,12 @@ class ReplyinfoMessageHandler extends Handler {
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "reply_chat");
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.itemType == 0 && item.pid == msg.arg2) {
+                if (item.type == 0 && item.pid == msg.arg2) {
                     Intent intent = new Intent(activity, ChatActivity.class);
                     // ChatActivity takes tid and uid as strings.
                     intent.putExtra("tid", Integer.valueOf(activity.replyInfo.tid).toString());
                     intent.putExtra("uid", String.valueOf(item.uid));
-                    intent.putExtra("nick", item.nick);
+                    intent.putExtra("nick", item.nickname);
                     activity.startActivity(intent);
                 }
             }
@@ -488,8 +488,8 @@ class ReplyinfoMessageHandler extends Handler {
                 } else if (videoDownloadUrl.equals(activity.shareInfo.imageUrl)) {
                     activity.dismissAndClearShare();
                     if (type == 1203) {
-                        Bitmap srcBitmap = CommonUtils.getImageLoader().getBitmap(videoDownloadUrl);
-                        activity.shareToSina(srcBitmap);
+                        Bitmap srcBitmap = CommonUtils.getImageLoader().loadLocalBitmap(videoDownloadUrl);
+                        activity.shareToWeibo(srcBitmap);
                     } else if (type == 1204) {
                         activity.shareToWechat(videoDownloadUrl, false);
                     } else if (type == 1205) {
@@ -497,14 +497,14 @@ class ReplyinfoMessageHandler extends Handler {
                     } else if (type == 1206) {
                         // The cache file is named from the URL's hashCode. For example, a hashCode
                         // of -12345 gives "<cacheDir>-12345.jpg".
-                        activity.shareImageByPath(String.valueOf(CommonUtils.getCacheDir()) + videoDownloadUrl.hashCode() + ".jpg");
+                        activity.shareToQq(String.valueOf(CommonUtils.getCacheDir()) + videoDownloadUrl.hashCode() + ".jpg");
                     } else if (type == 1210) {
                         activity.dismissAndClearShare();
-                        activity.sendImageByPath(String.valueOf(CommonUtils.getCacheDir()) + videoDownloadUrl.hashCode() + ".jpg");
+                        activity.shareToQzone(String.valueOf(CommonUtils.getCacheDir()) + videoDownloadUrl.hashCode() + ".jpg");
                     } else if (type == 1203) {
-                        Bitmap srcBitmap2 = CommonUtils.getImageLoader().getBitmap(videoDownloadUrl);
+                        Bitmap srcBitmap2 = CommonUtils.getImageLoader().loadLocalBitmap(videoDownloadUrl);
                         activity.dismissAndClearShare();
-                        activity.shareToSina(srcBitmap2);
+                        activity.shareToWeibo(srcBitmap2);
                     }
                     break;
                 }
@@ -526,8 +526,8 @@ class ReplyinfoMessageHandler extends Handler {
                 activity.shareInfo.content = localBundle.getString("sharecontent");
                 activity.shareInfo.imageUrl = localBundle.getString("shareimageurl");
                 activity.shareInfo.url = localBundle.getString("shareurl");
-                activity.shareInfo.kindServer = localBundle.getString("share_kind_server");
-                activity.shareInfo.shareType = localBundle.getInt("share_type");
+                activity.shareInfo.kind = localBundle.getString("share_kind_server");
+                activity.shareInfo.type = localBundle.getInt("share_type");
 
                 activity.handleShareResult();
             }

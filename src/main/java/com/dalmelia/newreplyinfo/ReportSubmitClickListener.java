@@ -19,7 +19,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
         // Only a positive tid is reported and thanked; otherwise the dialog just closes without a
         // report.
         if (activity.replyInfo.tid > 0) {
-            activity.reportPost(activity.replyInfo.tid);
+            activity.reportTopic(activity.replyInfo.tid);
             Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", 0).show();
         }
         dialog.dismiss();

@@ -16,8 +16,8 @@ class ScrollRestoreRunnable implements Runnable {
         // never below 0. For example, target 25 loads from 15 and target 8 loads from 0.
         if (activity.jumpFloor + 6 >= activity.items.size()) {
             int j;
-            if (activity.targetFloor - 10 > 0) {
-                j = activity.targetFloor - 10;
+            if (activity.jumpFloor - 10 > 0) {
+                j = activity.jumpFloor - 10;
             } else {
                 j = 0;
             }

@@ -22,22 +22,22 @@ class ShareClickListener implements ShareDialogListener {
                 // Each share target passes its own code to sendFlowerAndShare; unknown ids do
                 // nothing.
                 case R.id.weixin:
-                    activity.sendFlowerAndShare(1204);
+                    activity.startShare(1204);
                     return;
                 case R.id.weibo:
-                    activity.sendFlowerAndShare(1203);
+                    activity.startShare(1203);
                     return;
                 case R.id.QQ_friends:
-                    activity.sendFlowerAndShare(1206);
+                    activity.startShare(1206);
                     return;
                 case R.id.weixinfriends:
-                    activity.sendFlowerAndShare(1205);
+                    activity.startShare(1205);
                     return;
                 case R.id.QQ_zone:
-                    activity.sendFlowerAndShare(1210);
+                    activity.startShare(1210);
                     return;
                 case R.id.message:
-                    activity.sendFlowerAndShare(1209);
+                    activity.startShare(1209);
             }
         } else {
             Toast.makeText(activity, "数据加载完成后再分享", 0).show();

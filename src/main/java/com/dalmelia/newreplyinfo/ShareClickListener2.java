@@ -7,7 +7,7 @@ import com.dalmelia.R;
 import com.dalmelia.topicdetail.ShareDialogListener;
 
 /**
- * Share-dialog handler that maps each share option's view id to a code passed to shareToWeibo.
+ * Share-dialog handler that maps each share option's view id to a code passed to startShare.
  */
 class ShareClickListener2 implements ShareDialogListener {
 
@@ -27,22 +27,22 @@ class ShareClickListener2 implements ShareDialogListener {
         }
         switch (view.getId()) {
             case R.id.weixinfriends:
-                activity.shareToWeibo(1205);
+                activity.startShare(1205);
                 break;
             case R.id.weixin:
-                activity.shareToWeibo(1204);
+                activity.startShare(1204);
                 break;
             case R.id.weibo:
-                activity.shareToWeibo(1203);
+                activity.startShare(1203);
                 break;
             case R.id.QQ_friends:
-                activity.shareToWeibo(1206);
+                activity.startShare(1206);
                 break;
             case R.id.QQ_zone:
-                activity.shareToWeibo(1210);
+                activity.startShare(1210);
                 break;
             case R.id.message:
-                activity.shareToWeibo(1209);
+                activity.startShare(1209);
                 break;
             // Ids not listed are ignored.
             default:

@@ -2,7 +2,7 @@ package com.dalmelia.newreplyinfo;
 
 import android.media.MediaPlayer;
 
-import com.stats.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.loadimage.MyApplication;
 
@@ -27,8 +27,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
         activity.isVideoStarted = true;
         activity.videoDuration = player.getDuration();
-        if (activity.isOverlayVisible()) {
-            activity.playerViews.videoView.start();
+        if (activity.isPlayingAllowed()) {
+            activity.videoHolder.videoView.start();
             activity.setPlayState(1);
         } else {
             activity.setPlayState(2);

@@ -45,7 +45,7 @@ public class OfficeInfoTask extends AsyncTask {
 
 			if (cellApi.loadCell(officeId)) {
 				// Kept in a field so that sendResult can read it later on the main thread.
-				officeInfo = cellApi.networkType();
+				officeInfo = cellApi.getCellInfo();
 
 				return data;
 			}

@@ -51,7 +51,7 @@ public class OfficeListTask extends AsyncTask {
 
 			if (cellApi.loadReplies(officeId,loadMode)) {
 				officeList = cellApi.getReplies();
-				keyOffset = cellApi.userAgent();
+				keyOffset = cellApi.getOffset();
 				
 				return data;
 			}

@@ -116,13 +116,13 @@ public final class Header2 extends f {
         if ((hasFirst()) && (!getFirst().isInitialized())) {
             return false;
         }
-        if ((hasSecond()) && (!getSecond().isInitialized())) {
+        if ((hasSecond()) && (!getSecond().isReady())) {
             return false;
         }
-        if ((hasThird()) && (!getThird().isInitialized())) {
+        if ((hasThird()) && (!getThird().isValid())) {
             return false;
         }
-        if ((hasFifth()) && (!getFifth().isInitialized())) {
+        if ((hasFifth()) && (!getFifth().isValueSet())) {
             return false;
         }
         return true;

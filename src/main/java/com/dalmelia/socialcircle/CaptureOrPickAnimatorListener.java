@@ -38,7 +38,7 @@ class CaptureOrPickAnimatorListener implements Animator.AnimatorListener {
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the photo to this millisecond-named file, so the path is kept on
 			// the owner.
-			String filePath = MediaUtils.getBaseDir(owner) + System.currentTimeMillis() + ".jpg";
+			String filePath = MediaUtils.getDalmeliaDir(owner) + System.currentTimeMillis() + ".jpg";
 			owner.cameraFilePath = filePath;
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(filePath)));

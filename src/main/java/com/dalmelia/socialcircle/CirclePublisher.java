@@ -14,7 +14,7 @@ import com.dalmelia.weimicreate.ImageSize;
 import com.dalmelia.weimicreate.MediaUtils;
 import com.dalmelia.weimicreate.TaskCallback;
 
-import com.stats.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class CirclePublisher implements TaskCallback {
 					JSONObject objectItem = new JSONObject();
 					objectItem.put("url", urls.get(i));
 					objectItem.put("thumb", thumbs.get(i));
-					String imgPath = MediaUtils.getBaseDir(owner) + "files"
+					String imgPath = MediaUtils.getDalmeliaDir(owner) + "files"
 							+ File.separator + CommonUtils.urlToFileName(urls.get(i));
-					ImageSize imageSize = BitmapLoader.readImageSize(imgPath);
+					ImageSize imageSize = BitmapLoader.readBounds(imgPath);
 					objectItem.put("width", Integer.valueOf(imageSize.width).toString());
 					objectItem.put("height",Integer.valueOf(imageSize.height).toString());
 					array.put(objectItem);
@@ -75,7 +75,7 @@ public class CirclePublisher implements TaskCallback {
 	 */
 	private void moveImageFile(String oldPath, String newPath, String url) {
 		File oldFile = new File(newPath);
-		String cacheFilePath = MediaUtils.getBaseDir(owner) + "files"
+		String cacheFilePath = MediaUtils.getDalmeliaDir(owner) + "files"
 				+ File.separator + CommonUtils.urlToFileName(url);
 		oldFile.renameTo(new File(cacheFilePath));
 	}
@@ -103,9 +103,9 @@ public class CirclePublisher implements TaskCallback {
 				{
 					if (imageUploader.uploadThumbnail(target.path,target.minWidth, target.minHeight)) 
 					{
-						moveImageFile(imagePath, target.path,imageUploader.networkType().url);
-						urls.add(imageUploader.networkType().url);
-						thumbs.add(imageUploader.networkType().thumb);
+						moveImageFile(imagePath, target.path,imageUploader.getResult().url);
+						urls.add(imageUploader.getResult().url);
+						thumbs.add(imageUploader.getResult().thumbUrl);
 						break;
 					}
 				}
@@ -117,9 +117,9 @@ public class CirclePublisher implements TaskCallback {
 			 }
 			 else 
 			 {
-				moveImageFile(imagePath, target.path, imageUploader.networkType().url);
-				urls.add(imageUploader.networkType().url);
-				thumbs.add(imageUploader.networkType().thumb);
+				moveImageFile(imagePath, target.path, imageUploader.getResult().url);
+				urls.add(imageUploader.getResult().url);
+				thumbs.add(imageUploader.getResult().thumbUrl);
 			 }
 		}
 		
@@ -134,8 +134,8 @@ public class CirclePublisher implements TaskCallback {
 					locName = owner.locations.get(owner.locIndex);
 				}
 				FontManager fontManager = FontManager.getInstance();
-				double MARS_LATITUDE = fontManager.getLatitude(MyApplication.getAppContext());
-				double MARS_LONGITUDE = fontManager.getLongitude(MyApplication.getAppContext());
+				double MARS_LATITUDE = fontManager.getLatitude(MyApplication.getInstance());
+				double MARS_LONGITUDE = fontManager.getLongitude(MyApplication.getInstance());
 				// The default location name sends zero coordinates.
 				if (locName.equalsIgnoreCase("火星")) {
 					longitude = 0;

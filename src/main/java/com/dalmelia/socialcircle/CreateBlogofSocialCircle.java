@@ -200,7 +200,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 	 * only when the fade runs, which is on API 11 and up.
 	 */
 	private void dismissMenu(int id) {
-		menu.hide(200);
+		menu.slideOut(200);
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(mask, "alpha",
@@ -213,7 +213,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 		}
 	}
 
-	private void publishOrExit(boolean pub) {
+	void publishOrExit(boolean pub) {
 		if (pub) {
 			// Back cancels the dialog through CancelDialogListener. Touching outside it does not.
 			progressDialog = ProgressDialog.show(this, null, "正在发布...", false,
@@ -225,7 +225,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 				publishTask = null;
 			}
 			publishTask = new LoadingTask(this);
-			publishTask.load(new CirclePublisher(this));
+			publishTask.start(new CirclePublisher(this));
 		} else {
 			finish();
 			overridePendingTransition(R.anim.userinfo_left_in,
@@ -311,7 +311,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 	 */
 	private void showMenu() {
 		hideKeyboard();
-		menu.show(200);
+		menu.slideIn(200);
 		if (Build.VERSION.SDK_INT >= 11) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(mask, "alpha",
 					new float[] { 0, 0.7f });
@@ -582,15 +582,15 @@ public class CreateBlogofSocialCircle extends Activity implements
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Runs once, on first focus, when the layout is measured. menu.hide(0) hides instantly,
+		// Runs once, on first focus, when the layout is measured. menu.slideOut(0) hides instantly,
 		// and the keyboard is shown after the loading task is queued.
 		if (hasFocus && !focusHandled) {
 			focusHandled = true;
 
-			menu.hide(0);
+			menu.slideOut(0);
 
 			LoadingTask ltask = new LoadingTask(this);
-			ltask.load(new HandlerCallbackAdapter(handler));
+			ltask.start(new HandlerCallbackAdapter(handler));
 
 			handler.post(new ShowKeyboardRunnable(this));
 		}

@@ -106,7 +106,7 @@ public class ImageLoader {
 	
 	Bitmap loadFromCache(String url) 
 	{
-		Bitmap cacheBitmap = CommonUtils.getCachedBitmap(url);
+		Bitmap cacheBitmap = CommonUtils.getCachedBitmapByKey(url);
 		if (cacheBitmap != null) {
 			return cacheBitmap;
 		}

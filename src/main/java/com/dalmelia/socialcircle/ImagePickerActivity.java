@@ -170,7 +170,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 	 */
 	void loadDirectory(File dirFile) {
 		// These are bare file names. The adapter joins them with the folder path.
-		imageNames = Arrays.asList(dirFile.list(new ReplyHandler(this)));
+		imageNames = Arrays.asList(dirFile.list(new ImageFileFilter()));
 		Collections.sort(imageNames, new ReverseNameComparator(this));
 		imageAdapter = new ImageGridAdapter(this, imageNames,
 				dirFile.getAbsolutePath(), maxCount);
@@ -190,7 +190,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 		for (int i = 0; i < imageDirs.size(); i++) {
 			String parent = imageDirs.get(i).getDirPath();
 			List<String> name = Arrays.asList(new File(parent)
-					.list(new ReplyHandler(this)));
+					.list(new ImageFileFilter()));
 			for (int j = 0; j < name.size(); j++) {
 				// No separator is added here. The adapter gets a null folder and uses these
 				// strings exactly as given.

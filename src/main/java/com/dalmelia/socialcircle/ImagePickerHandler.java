@@ -16,6 +16,6 @@ class ImagePickerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		activity.loadingDialog.dismiss();
-		activity.showDirectories();
+		activity.showScanResult();
 	}
 }

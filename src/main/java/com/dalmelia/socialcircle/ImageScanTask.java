@@ -46,7 +46,7 @@ class ImageScanTask implements Runnable {
 			imageDir.setDirPath(dirPath);
 			imageDir.setFirstImagePath(path);
 			// The count comes from files on disk matching ImageFileFilter, not cursor rows.
-			int picCount = parentFile.list(new ImageFileFilter(this)).length;
+			int picCount = parentFile.list(new ImageFileFilter()).length;
 			
 			activity.totalCount += picCount;
 

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.analytics.sdk.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.R;
@@ -52,7 +52,7 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 	}
 
 	// type 1 replaces the list with fresh results, type 2 appends the next page
-	private void updateItems(ArrayList<ItemDataOfficeTopicList> topicList, int type){
+	final void updateItems(ArrayList<ItemDataOfficeTopicList> topicList, int type){
 		// All placeholders are stripped first, so only topic rows remain before merging.
 		if(items.contains(loadingItem)){
 			items.remove(loadingItem);
@@ -251,7 +251,7 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 		String mTrackerCode = "past_dalmelia_topic";
 
 		UserApi mUserApi = new UserApi(this);
-		int mUserNumber = mUserApi.getUserNumber();
+		String mUserNumber = mUserApi.getUserNumber();
 		Analytics.setUserId(this, mUserNumber);
 		Analytics.trackEvent(this, mTrackerCode);
 

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stat.analytics.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.CommonUtils;
@@ -294,7 +294,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
         try {
             TextView t1 = (TextView) pop_view.findViewById(R.id.text);
             t1.setText("发布成功");
-            pop_win.showAtLocation(findViewById(R.id.layout_main), Gravity.CENTER, 0, 0);
+            pop_win.showAtLocation((View) findViewById(R.id.layout_main), Gravity.CENTER, 0, 0);
             m_LoadDatahandler.postDelayed(dismiss_runnable, 1500);
         } catch (Exception e) {
         }
@@ -341,7 +341,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
                 // 新浪微博
             {
                 Bitmap m_image = null;
-                m_image = CommonUtils.getImageLoader().getBitmap(mShareItem.url);
+                m_image = CommonUtils.getImageLoader().loadLocalBitmap(mShareItem.url);
                 if (m_image == null) {
                     if (!StartDownloadShareImage(mShareItem.tid)) {
                         // 停止对话框
@@ -361,7 +361,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
             {
                 String m_strShareImageUrl = mShareItem.url;
                 Bitmap m_image = null;
-                m_image = CommonUtils.getImageLoader().getBitmap(m_strShareImageUrl);
+                m_image = CommonUtils.getImageLoader().loadLocalBitmap(m_strShareImageUrl);
                 if (m_image == null) {
                     // 需要重新下载
                     if (!StartDownloadShareImage(mShareItem.tid)) {
@@ -382,7 +382,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
             {
                 String m_strShareImageUrl = mShareItem.url;
                 Bitmap m_image = null;
-                m_image = CommonUtils.getImageLoader().getBitmap(m_strShareImageUrl);
+                m_image = CommonUtils.getImageLoader().loadLocalBitmap(m_strShareImageUrl);
                 if (m_image == null) {
                     // 需要重新下载
                     if (!StartDownloadShareImage(mShareItem.tid)) {
@@ -413,7 +413,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
             {
                 String m_strShareImageUrl = mShareItem.url;
                 Bitmap bmp = null;
-                bmp = CommonUtils.getImageLoader().getBitmap(m_strShareImageUrl);
+                bmp = CommonUtils.getImageLoader().loadLocalBitmap(m_strShareImageUrl);
                 if (bmp == null) {
                     // 需要重新下载
                     if (!StartDownloadShareImage(mShareItem.tid)) {
@@ -423,7 +423,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
                     }
                 } else {
                     StopNewShare();
-                    String imageLocalPath = new ImageFileCache(ActivitySpecialDetail.this).getFilePath(mShareItem.url);
+                    String imageLocalPath = new ImageFileCache(ActivitySpecialDetail.this).getPathForUrl(mShareItem.url);
                     ShareToQQ(imageLocalPath);
                 }
             }
@@ -484,7 +484,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
             return false;
         }
         Bitmap m_image = null;
-        m_image = CommonUtils.getImageLoader().getBitmap(ImageUrl);
+        m_image = CommonUtils.getImageLoader().loadLocalBitmap(ImageUrl);
         if (m_image == null) {
             m_image = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
         }

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
@@ -57,7 +57,7 @@ import com.dalmelia.timecache.TimeAdjustStore;
 import com.dalmelia.topicdetail.DownloadImageTask;
 import com.dalmelia.topicdetail.LoadingDialog2;
 import com.dalmelia.topicdetail.ShareContentTask;
-import com.dalmelia.topicdetail.ShareData;
+import com.dalmelia.topicdetail.ShareInfo;
 import com.dalmelia.topicdetail.ShareDialog;
 import com.dalmelia.weimicreate.EventCenter;
 import com.dalmelia.weimicreate.FontManager;
@@ -83,7 +83,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 * only the first slot that matches and is not yet praised gets incremented, so a repeated call
 	 * cannot count twice.
 	 */
-	private void applyPraise(int tid, int victimTid)
+	final void applyPraise(int tid, int victimTid)
 	{
 		switch(victimTid)
 		{
@@ -262,7 +262,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 * earlier info exists; otherwise the previously shown info stays. Text fields are overwritten
 	 * only by non-empty values.
 	 */
-	private void handleOfficeInfo(Bundle bundle)
+	final void handleOfficeInfo(Bundle bundle)
     {
         int tid = bundle.getInt("officeID");
         if( tid != officeId )
@@ -346,7 +346,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
     private HomeItem loadingItem = null;
     private HomeItem emptyItem = null;
     OfficeReplyInfo officeInfo = null ;
-    ShareData shareData = null;
+    ShareInfo shareData = null;
     private LoadingDialog2 loadingDialog = null;
     private com.sina.weibo.sdk.api.a.k weiboShareApi = null;
     private SpecialDetailClickListener clickListener = null;
@@ -380,7 +380,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 			 TextView view = (TextView)popupView.findViewById(R.id.text);
     		 view.setText("发布成功");
     		 
-    		 popupWindow.showAtLocation(findViewById(R.id.layout_main), 
+    		 popupWindow.showAtLocation((View) findViewById(R.id.layout_main), 
     	                Gravity.CENTER, 0, 0);
     		 mainHandler.postDelayed(dismissPopupRunnable, 1500);
 		 }catch(Exception e){
@@ -402,7 +402,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	
 	private void initData()
 	{
-		shareData = new ShareData();
+		shareData = new ShareInfo();
 		items = new ArrayList<HomeItem>();
 		itemIds = new ArrayList<Integer>();
 		
@@ -424,8 +424,8 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	private void initPopup()
 	{
 		popupView = getLayoutInflater().inflate(R.layout.upload_done_pop, null);
-		popupWindow = new PopupWindow(popupView, (int)MediaUtils.toPixels(this, 1, 150.0f), 
-				(int)MediaUtils.toPixels(this, 1, 150.0f));
+		popupWindow = new PopupWindow(popupView, (int)MediaUtils.dipToPx(this, 1, 150.0f), 
+				(int)MediaUtils.dipToPx(this, 1, 150.0f));
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
 	}
 
@@ -452,16 +452,15 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 		
 		int[] size = new int[2];
 		CommonUtils.getBannerSize(size);
-		// For example, a maxWidthRatio of 0.8 with a banner width of 640 gives a maximum text
+		// For example, a scale of 0.8 with a banner width of 640 gives a maximum text
 		// width of 512.
-		textView.setMaxWidth( (int)(FontManager.getInstance().fontStyles.get(0).maxWidthRatio*size[0]) );
+		textView.setMaxWidth( (int)(FontManager.getInstance().fontStyles.get(0).scale*size[0]) );
 		textView.setMaxHeight(size[1]);
 		textView.setTypeface(FontManager.getInstance().fontStyles.get(0).typeface, Typeface.BOLD);
-		textView.setLineSpacing( FontManager.getInstance().fontStyles.get(0).lineSpacingAdd, 
-				FontManager.getInstance().fontStyles.get(0).lineSpacingMult);
+		textView.setLineSpacing( FontManager.getInstance().fontStyles.get(0).letterSpacing, 
+				FontManager.getInstance().fontStyles.get(0).lineSpacing);
 		textView.setColors(FontManager.getInstance().fontStyles.get(0).strokeColor, 
-				FontManager.getInstance().fontStyles.get(0).fillColor);
-		textView.setRawTextColor(FontManager.getInstance().fontStyles.get(0).textColor);
+				FontManager.getInstance().fontStyles.get(0).textColor);
 		textView.invalidate();
 	}
 	
@@ -543,7 +542,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 */
 	final void startShare(int flag)
 	{
-		shareData.replyId = officeId;
+		shareData.tid = officeId;
 		showLoadingDialog(officeId, flag);
 		startShareContent(officeId, 2, flag);
 	}
@@ -703,12 +702,12 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 			return false;
 		
 		Bitmap largeImg = CommonUtils.getImageLoader()
-				.isAvailableLocally(largeUrl);
+				.loadLocalBitmap(largeUrl);
 		if( largeImg==null )
 			largeImg = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
 		
-		WXShareHelper.shareWebpage(this, shareData.targetUrl, largeImg,
-				"刚刚看到一个好玩的微密", shareData.summary, 
+		WXShareHelper.shareWebpage(this, shareData.url, largeImg,
+				"刚刚看到一个好玩的微密", shareData.content, 
 				isFriend);
 		if( isFriend )
 			logShare(DalmeliaConstants.shareFriend);
@@ -758,10 +757,10 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 		
 		SinaShareManager.getInstance().reset();
 		SinaShareData data = new SinaShareData();
-		data.targetUrl = shareData.targetUrl;
-		data.summary = shareData.summary;
+		data.targetUrl = shareData.url;
+		data.summary = shareData.content;
 		data.title = data.summary;
-		data.content = shareData.summary;
+		data.content = shareData.content;
 		data.defaultIcon = BitmapFactory.decodeResource(getResources(), 
 				R.drawable.share_icon);
 		data.image = largeImg;
@@ -927,7 +926,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	}
 	
 	/**
-	 * A share result is handled only while shareData.replyId is set; dismissLoadingDialog resets
+	 * A share result is handled only while shareData.tid is set; dismissLoadingDialog resets
 	 * it to 0, so a result arriving after the dialog has closed falls into this branch and shows
 	 * the failure toast. Result codes map as 1203 Weibo, 1204 WeChat, 1205 WeChat friends, 1206
 	 * QQ, 1210 Qzone and 1209 SMS. Any other code does nothing.
@@ -935,26 +934,26 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	public void handleShareResult()
 	{
 		Bitmap img = null;
-		if( (shareData.replyId<=0) && shareData.replyId!=officeId )
+		if( (shareData.tid<=0) && shareData.tid!=officeId )
 		{
 			dismissLoadingDialog();
 			showShareError(shareFailCode);
 			return;
 		}
 		
-		switch( shareData.resultCode )
+		switch( shareData.type )
 		{
 			case 1203:
     		{
     			final String imgUrl = shareData.imageUrl;
     			if( img==null )
-    				img = CommonUtils.getImageLoader().isAvailableLocally(imgUrl);
+    				img = CommonUtils.getImageLoader().loadLocalBitmap(imgUrl);
     			// When the image is not cached, a download starts with the same result code and
     			// the loading dialog stays open. The error toast appears only if no download could
     			// start.
     			if( img == null )
     			{	
-    				if( downloadShareImage(shareData.resultCode)==false )
+    				if( downloadShareImage(shareData.type)==false )
     				{
 
     					dismissLoadingDialog();
@@ -975,10 +974,10 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
     		{
     			String largeUrl = shareData.imageUrl;
 				Bitmap largeImg = CommonUtils.getImageLoader()
-						.isAvailableLocally(largeUrl);
+						.loadLocalBitmap(largeUrl);
     			if( largeImg==null )
     			{
-    				if( downloadShareImage(shareData.resultCode)==false )
+    				if( downloadShareImage(shareData.type)==false )
     				{
     					dismissLoadingDialog();
     					showShareError(shareFailCode);
@@ -999,10 +998,10 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 		{
 			String largeUrl = shareData.imageUrl;
 			Bitmap largeImg = CommonUtils.getImageLoader()
-					.isAvailableLocally(largeUrl);
+					.loadLocalBitmap(largeUrl);
 			if( largeImg==null )
 			{
-				if( downloadShareImage(shareData.resultCode)==false )
+				if( downloadShareImage(shareData.type)==false )
 				{
 					dismissLoadingDialog();
 					showShareError(shareFailCode);
@@ -1023,12 +1022,12 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 			String largeUrl = shareData.imageUrl;
 			
 			Bitmap smallImg = CommonUtils.getImageLoader()
-					.isAvailableLocally(largeUrl);
+					.loadLocalBitmap(largeUrl);
 			
 			//先预存图片到本地
 			if( smallImg == null )
 			{
-				if( downloadShareImage(shareData.resultCode)==false )
+				if( downloadShareImage(shareData.type)==false )
 				{
 					dismissLoadingDialog();
 					showShareError(shareFailCode);
@@ -1064,7 +1063,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	        // URL with no separator.
 	        Uri smsToUri = Uri.parse("smsto:");  
 	        Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);    
-	        intent.putExtra("sms_body", shareData.summary+shareData.targetUrl);   
+	        intent.putExtra("sms_body", shareData.content+shareData.url);   
 	        startActivity(intent); 
 	        
 	        logShare(DalmeliaConstants.shareMessage);
@@ -1085,8 +1084,8 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	{
 		Bundle params = new Bundle();
 		params.putString("title", "刚发现一条微密很精彩，快来看看！");
-		params.putString("targetUrl", shareData.targetUrl);
-		params.putString("summary", shareData.summary);
+		params.putString("targetUrl", shareData.url);
+		params.putString("summary", shareData.content);
 		// A null or empty path falls back to the remote image URL.
 		if( largeUrl==null || largeUrl=="" || largeUrl.length()==0 )
 			params.putString("imageUrl", shareData.imageUrl);
@@ -1105,8 +1104,8 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 		Bundle params = new Bundle();
     	params.putInt("req_type", 1);
     	params.putString("title", "刚发现一条微密很精彩，快来看看！"); 
-        params.putString("summary",shareData.summary);
-        params.putString("targetUrl", shareData.targetUrl);  
+        params.putString("summary",shareData.content);
+        params.putString("targetUrl", shareData.url);  
         
         ArrayList<String> urls = new ArrayList<String>();
         if( smallUrl==null || smallUrl=="" || smallUrl.length()==0 )
@@ -1134,7 +1133,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 * Error 1501 closes the page. Other errors switch to the error view only during the initial
 	 * load; after that, a toast is shown and the displayed content is kept.
 	 */
-	private void handleOfficeError(Bundle bundle)
+	final void handleOfficeError(Bundle bundle)
 	{
 		int officeTid = bundle.getInt("officeID");
 		if(  officeTid!= officeId)
@@ -1160,7 +1159,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 * In mode 1 the offset is taken only while nextOffset is still 0, so a later refresh does not
 	 * rewind the paging position that appends have advanced. Mode 2 always advances it.
 	 */
-	private void handleOfficeLoaded(Bundle bundle)
+	final void handleOfficeLoaded(Bundle bundle)
 	{
 	
 		int pid = bundle.getInt("officeID");
@@ -1193,9 +1192,9 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 * Once the list response for this office arrives, the loading and empty placeholders are
 	 * replaced by the footer.
 	 */
-	private void onReplyListLoaded(Bundle bundle)
+	final void onReplyListLoaded(Bundle bundle)
 	{
-		int tid = bundle.getInt("replylisttid");
+		int tid = bundle.getInt("officeID");
 		if( tid!=officeId )
 			return;
 		
@@ -1336,7 +1335,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 		
 	}
 	
-	private void cancelTimeout(int command)
+	final void cancelTimeout(int command)
 	{
 		switch(command)
 		{
@@ -1425,7 +1424,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 		if( loadingDialog!=null )
 			loadingDialog.dismiss();
 		
-		shareData.replyId = 0;
+		shareData.tid = 0;
 	}
 
 	/**

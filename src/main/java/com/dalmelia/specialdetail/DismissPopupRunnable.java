@@ -14,7 +14,7 @@ class DismissPopupRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.pop_win.dismiss();
+			activity.popupWindow.dismiss();
 		} catch (Exception e) {
 		}
 	}

@@ -41,7 +41,7 @@ public class LoadTopicListTask extends AsyncTask {
 			CellApi mUserCellApi = new CellApi(activity);
 			if (mUserCellApi.loadPastCells(pageIndex)) {
 				topicList = mUserCellApi.getPastCells();//获取专题列表
-				totalCount = mUserCellApi.userAgent();//获取专题列表总数
+				totalCount = mUserCellApi.getOffset();//获取专题列表总数
 				return returnValues;
 			}
 		} catch (Exception ex) {

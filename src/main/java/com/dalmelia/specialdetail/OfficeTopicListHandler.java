@@ -20,7 +20,7 @@ class OfficeTopicListHandler extends Handler {
         switch (msg.what) {
             // list loaded
             case 10:
-                activity.listView.setLoadMoreEnabled(true);
+                activity.listView.setPullEnabled(true);
                 final int isAppend = msg.arg1;
                 final int nextPageIndex = msg.arg2;
                 // Parsed items
@@ -39,9 +39,9 @@ class OfficeTopicListHandler extends Handler {
             case 11:
                 int appendMode = msg.arg1;
                 if (appendMode == 1) {
-                    activity.listView.stopLoadMore();
+                    activity.listView.reset();
                 } else {
-                    activity.listView.stopRefresh();
+                    activity.listView.scheduleHeaderRestore();
                 }
                 if (activity.items.contains(activity.loadingItem) && activity.items.size() == 1) {
                     activity.items.remove(activity.loadingItem);
@@ -52,14 +52,14 @@ class OfficeTopicListHandler extends Handler {
                     activity.items.add(activity.footerItem);
                 }
                 if (activity.items.contains(activity.footerItem) && activity.items.size() == 1) {
-                    activity.listView.setLoadMoreEnabled(false);
+                    activity.listView.setPullEnabled(false);
                 }
                 activity.adapter.notifyDataSetChanged();
                 break;
             // reload error
             case 1160:
                 activity.cancelRefresh();
-                activity.listView.stopLoadMore();
+                activity.listView.reset();
                 break;
         }
     }

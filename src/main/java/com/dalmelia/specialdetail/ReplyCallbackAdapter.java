@@ -23,7 +23,7 @@ class ReplyCallbackAdapter implements EventListener {
 
     @Override
     public void onResult(int event, int task) {
-        activity.onReplyResult(event, task);
+        activity.updatePraiseCount(event, task);
     }
 
     @Override
@@ -31,15 +31,15 @@ class ReplyCallbackAdapter implements EventListener {
         // Parameter event informs the reply state, task informs the reply
         // success or failed
         if ((event >= 2 && event <= 4 && task == 1)
-                || activity.replyOwnerId != Integer.valueOf(((ResultMessage) object).content).intValue()) {
+                || activity.officeId != Integer.valueOf(((ResultMessage) object).content).intValue()) {
             // Ignore results that belong to another reply
         } else {
             if (event == 1 && task == 0) {
                 // Handle parse the result title
-                activity.handleReplyCreated(((ResultMessage) object).title);
+                activity.showPublishSuccess(((ResultMessage) object).title);
             } else if (event >= 2 && event <= 4 && task == 0) {
                 if (event == 4) {
-                    activity.showUploadSuccess();
+                    activity.onEmptyAction();
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "回复成功", Toast.LENGTH_SHORT).show();
                 }
@@ -49,6 +49,6 @@ class ReplyCallbackAdapter implements EventListener {
 
     @Override
     public void onError(int event, int error) {
-        activity.onReplyError(event, error);
+        activity.updateReplyCount(event, error);
     }
 }

@@ -54,7 +54,7 @@ class ShareHandler extends Handler {
 						activity.StartWeiXin(strDownLoadPath, true);
 					} else if (iShareType == 1206) {// QQ
 						String imagePath = new ImageFileCache(activity)
-								.getCachePath(strDownLoadPath);
+								.getPathForUrl(strDownLoadPath);
 						activity.ShareToQQ(imagePath);
 					}
 				}
@@ -76,8 +76,8 @@ class ShareHandler extends Handler {
 				activity.mShareItem.content = data.getString("sharecontent");
 				activity.mShareItem.imageUrl = data.getString("shareimageurl");
 				activity.mShareItem.url = data.getString("shareurl");
-				activity.mShareItem.serverKind = data.getString("share_kind_server");
-				activity.mShareItem.shareType = data.getInt("share_type");
+				activity.mShareItem.kind = data.getString("share_kind_server");
+				activity.mShareItem.type = data.getInt("share_type");
 				activity.StartNewShareSecondStep();
 			}
 			break;

@@ -27,25 +27,25 @@ class SpecialDetailClickListener implements View.OnClickListener {
 			break;
 		case R.id.layout_back://点击返回按钮
 		case R.id.btn_back://点击返回按钮
-			activity.goBack();
+			activity.exitPage();
 			break;
 		// Only type 2 opens the publish screen. Type 4 does nothing, and any other type asks the
 		// user to refresh.
 		case R.id.tv_replay:
-			if (activity.topicInfo != null) {
+			if (activity.officeInfo != null) {
 				Intent intent = new Intent();
-				intent.putExtra("replayid",String.valueOf(activity.replyId));
-				if (activity.topicInfo.type == 2) {
+				intent.putExtra("replayid",String.valueOf(activity.officeId));
+				if (activity.officeInfo.type == 2) {
 					intent.putExtra("office", "officeCreate");
-					intent.putExtra("gezi_huati", activity.topicInfo.geziHuati);
+					intent.putExtra("gezi_huati", activity.officeInfo.title);
 					//启动发布界面
 					intent.setClass(activity.getApplicationContext(), NewDalmeliaCreate.class);
 					activity.startActivity(intent);
-				}else if (activity.topicInfo.type != 4) {
+				}else if (activity.officeInfo.type != 4) {
 					Toast.makeText(activity.getApplicationContext(),"请刷新重试！",Toast.LENGTH_LONG).show();
 				}
 			}else {
-				activity.loadData();
+				activity.loadOfficeInfo();
 				Toast.makeText(activity.getApplicationContext(),"正在初始化，请稍后重试！",Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -56,7 +56,7 @@ class SpecialDetailClickListener implements View.OnClickListener {
 			if (SinaShareManager.getInstance().isSharing()) {//停掉上次新浪分享
 				SinaShareManager.getInstance().stopShare();
 			}
-			activity.showShare();
+			activity.showShareDialog();
 		default:
 			break;
 		}

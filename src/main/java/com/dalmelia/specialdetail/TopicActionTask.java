@@ -32,7 +32,7 @@ public class TopicActionTask extends AsyncTask {
 		ContentValues returnValues = new ContentValues();
 		try {
 			CellApi2 mCellApi  = new CellApi2(activity);
-			mCellApi.submit(id);
+			mCellApi.joinCell(id);
 		} catch (Exception ex) {
 			returnValues.put(ERROR_CODE_KEY, ERROR_CODE_5011);
 			return returnValues;

@@ -70,8 +70,8 @@ public class AcitivtyChatHeadBigImage extends Activity implements ImageTarget{
 	{
 		if(pid > 0){
 			new ReplyInfoTask(handler,this, pid,reply_pid,
-					FontManager.getInstance().getDisplayWidth(MyApplication.getAppContext()), 
-					FontManager.getInstance().getDisplayHeight(MyApplication.getAppContext())).execute("Post");
+					FontManager.getInstance().getLongitude(MyApplication.getInstance()), 
+					FontManager.getInstance().getLatitude(MyApplication.getInstance())).execute("Post");
 		}
 		
 	}
@@ -92,9 +92,9 @@ public class AcitivtyChatHeadBigImage extends Activity implements ImageTarget{
 	public void applyTextStyle(boolean shadow)
 	{
 		int textStyle = 0;
-		if(bigImageInfo.getFontName() != null)
+		if(bigImageInfo.getAvatar() != null)
 		{
-			textStyle = FontManager.getInstance().getFontIndex(bigImageInfo.getFontName());
+			textStyle = FontManager.getInstance().indexOfFont(bigImageInfo.getAvatar());
 		}
 		if(textStyle < 0)
 		{
@@ -104,9 +104,9 @@ public class AcitivtyChatHeadBigImage extends Activity implements ImageTarget{
 		// Without shadow the radius is 0, but the style's colour is still set.
 		if(shadow)
 		{
-			strokeText.setShadowLayer(FontManager.getInstance().styles.get(textStyle).shadowRadius, 0, 0, FontManager.getInstance().styles.get(textStyle).shadowColor);
+			strokeText.setShadowLayer(FontManager.getInstance().fontStyles.get(textStyle).shadowRadius, 0, 0, FontManager.getInstance().fontStyles.get(textStyle).shadowColor);
 		}else{
-			strokeText.setShadowLayer(0, 0, 0, FontManager.getInstance().styles.get(textStyle).shadowColor);
+			strokeText.setShadowLayer(0, 0, 0, FontManager.getInstance().fontStyles.get(textStyle).shadowColor);
 		}
 		
 		int maxWidth[] = new int[2];
@@ -114,16 +114,16 @@ public class AcitivtyChatHeadBigImage extends Activity implements ImageTarget{
 		
 		// getBannerSize fills slot 0 with the width and slot 1 with the height. For example, a
 		// ratio of 0.8 and a width of 720 give a maxWidth of 576.
-		strokeText.setMaxWidth((int)(FontManager.getInstance().styles.get(textStyle).maxWidthRatio * maxWidth[0]));
+		strokeText.setMaxWidth((int)(FontManager.getInstance().fontStyles.get(textStyle).scale * maxWidth[0]));
 		strokeText.setMaxHeight(maxWidth[1]);
 		
 		
-		strokeText.setTypeface(FontManager.getInstance().styles.get(textStyle).typeface,Typeface.BOLD);
-		strokeText.setLineSpacing(FontManager.getInstance().styles.get(textStyle).lineSpacingExtra,FontManager.getInstance().styles.get(textStyle).lineSpacingMultiplier);
+		strokeText.setTypeface(FontManager.getInstance().fontStyles.get(textStyle).typeface,Typeface.BOLD);
+		strokeText.setLineSpacing(FontManager.getInstance().fontStyles.get(textStyle).letterSpacing,FontManager.getInstance().fontStyles.get(textStyle).lineSpacing);
 		
-		strokeText.setTextSize(TypedValue.COMPLEX_UNIT_SP,FontManager.getInstance().styles.get(textStyle).textSize);
-		strokeText.setStroke(FontManager.getInstance().styles.get(textStyle).strokeColor, FontManager.getInstance().styles.get(textStyle).strokeWidth);
-		strokeText.setStrokeWidth2(FontManager.getInstance().styles.get(textStyle).strokeWidth2);
+		strokeText.setTextSize(TypedValue.COMPLEX_UNIT_SP,FontManager.getInstance().fontStyles.get(textStyle).fontSize);
+		strokeText.setStroke(FontManager.getInstance().fontStyles.get(textStyle).strokeWidth, FontManager.getInstance().fontStyles.get(textStyle).strokeColor);
+		strokeText.setStrokeWidth2(FontManager.getInstance().fontStyles.get(textStyle).strokeWidth);
 		strokeText.setText(bigImageInfo.getContent());
 		strokeText.invalidate();
 	}

@@ -67,7 +67,7 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
      * a page. Any other force value changes no rows but still runs the empty-row check and the
      * redraw.
      */
-    private void applyTopicItems(ArrayList<ResultHolder> fresh, int force) {
+    void applyTopicItems(ArrayList<ResultHolder> fresh, int force) {
         if (fresh == null) {
             if (force == 1) {
                 listView.scheduleHeaderRestore();
@@ -137,16 +137,16 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
         this.items = new ArrayList<HomeItem>();
         this.itemIds = new ArrayList<Integer>();
 
-        // The placeholder rows differ only in the value stored in a. loadingItem fills the list
+        // The placeholder rows differ only in the value stored in category. loadingItem fills the list
         // until the first page arrives.
         loadingItem = new HomeItem();
-        loadingItem.a = 3;
+        loadingItem.category = 3;
 
         retryItem = new HomeItem();
-        retryItem.a = 4;
+        retryItem.category = 4;
 
         emptyItem = new HomeItem();
-        emptyItem.a = 7;
+        emptyItem.category = 7;
 
         this.backButton = (Button) this.rootLayout.findViewById(R.id.btn_back);
         this.backLayout = this.rootLayout.findViewById(R.id.layout_btn_back);
@@ -192,8 +192,8 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
     }
 
     /**
-     * This runs only for ids in itemIds. It finds the first item whose f or r equals tid and whose
-     * matching flag (m or y) is still 0. That flag is set to 1 and the matching count (d or p)
+     * This runs only for ids in itemIds. It finds the first item whose id or secondId equals tid and whose
+     * matching flag (praised or secondPraised) is still 0. That flag is set to 1 and the matching count (replyCount or secondReplyCount)
      * rises by one. A second call for the same item finds the flag set and skips it.
      */
     public void updateUnreadCount(int tid, int atLeastComments) {
@@ -201,14 +201,14 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
             int i = 0;
             for (int len = this.items.size(); i < len; i++) {
                 HomeItem item = this.items.get(i);
-                if (item.f == tid && item.m == 0) {
-                    item.m = 1;
-                    item.d++;
+                if (item.id == tid && item.praised == 0) {
+                    item.praised = 1;
+                    item.replyCount++;
                     break;
                 }
-                if (item.r == tid && item.y == 0) {
-                    item.y = 1;
-                    item.p++;
+                if (item.secondId == tid && item.secondPraised == 0) {
+                    item.secondPraised = 1;
+                    item.secondReplyCount++;
                     break;
                 }
             }
@@ -217,7 +217,7 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
     }
 
     /**
-     * Only the first item whose f or r equals id is touched. The PraiseTidCache lookup and the
+     * Only the first item whose id or secondId equals id is touched. The PraiseTidCache lookup and the
      * redraw run only when the stored count differs from count.
      */
     public void updateCount(int id, int count, int cacheKind) {
@@ -225,19 +225,19 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
         } else {
             for (int i = 0; i < this.items.size(); i++) {
                 HomeItem item = this.items.get(i);
-                if (item.f == id) {
-                    if (item.d != count) {
-                        item.d = count;
-                        item.m = PraiseTidCache
+                if (item.id == id) {
+                    if (item.replyCount != count) {
+                        item.replyCount = count;
+                        item.praised = PraiseTidCache
                                 .isPraised(this, id);
                         this.adapter.notifyDataSetChanged();
                     }
                     break;
                 }
-                if (item.r == id) {
-                    if (item.p != count) {
-                        item.p = count;
-                        item.y = PraiseTidCache
+                if (item.secondId == id) {
+                    if (item.secondReplyCount != count) {
+                        item.secondReplyCount = count;
+                        item.secondPraised = PraiseTidCache
                                 .isPraised(this, id);
                         this.adapter.notifyDataSetChanged();
                     }

@@ -218,7 +218,7 @@ public class ActivityReplyInfo extends FragmentActivity
      * The menu toggles: a second tap dismisses it. It is anchored 12 px from the right and 6 px
      * below the more button.
      */
-    private void showDetailMenu(boolean inFullPage)
+    void showDetailMenu(boolean inFullPage)
     {
         if (detailMenu != null)
         {
@@ -244,12 +244,12 @@ public class ActivityReplyInfo extends FragmentActivity
                 }
                 int[] location = new int[2];
                 moreLayout.getLocationOnScreen(location);
-                detailMenu.showAtLocation(findViewById(R.id.layout_main), Gravity.RIGHT | Gravity.TOP, 12, location[1] + moreLayout.getHeight() + 6);
+                detailMenu.showAtLocation((View) findViewById(R.id.layout_main), Gravity.RIGHT | Gravity.TOP, 12, location[1] + moreLayout.getHeight() + 6);
             }
         }
     }
 
-    private void showFlowerConfirm(final String uid, final int tid)
+    void showFlowerConfirm(final String uid, final int tid)
     {
         final ConfirmDialog dialog = new ConfirmDialog(ActivityReplyInfo.this, R.style.CustomDialog, R.layout.replyinfo_flower_confirm);
         dialog.show();
@@ -286,7 +286,7 @@ public class ActivityReplyInfo extends FragmentActivity
         // is selected, and only with a network connection.
         if (labelGuidePending && currentItem.labelText != null && currentItem.labelText.length() > 5 && CommonUtils.isActiveNetworkAvailable(this))
         {
-            LabelGuideRunnable runnable = new LabelGuideRunnable(this);
+            LabelGuidLauncher runnable = new LabelGuidLauncher(this);
             labelGuidePending = false;
             handler.postDelayed(runnable, 200);
         }
@@ -531,7 +531,7 @@ public class ActivityReplyInfo extends FragmentActivity
         if (data != null && data.type != 3)
         {
             fragment = new PageViewFragment();
-            ((PageViewFragment) fragment).setCallback(this);
+            ((PageViewFragment) fragment).setPageListener(this);
             ((PageViewFragment) fragment).setHandler(handler);
             fragment.setArguments(args);
             ((Map) pageFragments).put(pageNumber % 3, fragment);
@@ -655,7 +655,7 @@ public class ActivityReplyInfo extends FragmentActivity
                 ImageViewerController fragment = pageFragments.get(key);
                 if (fragment.getCurrentItem().pid == pid)
                 {
-                    fragment.setReplyContent(content, totalPage, isCurrent);
+                    fragment.setImageUrl(content, totalPage, isCurrent);
                     break;
                 }
             }
@@ -707,8 +707,8 @@ public class ActivityReplyInfo extends FragmentActivity
             {
 				SinaShareManager.getInstance().release();
                 SinaShareData sinaShareData = new SinaShareData();
-                sinaShareData.url = shareData.targetUrl;
-                sinaShareData.text = shareData.summary;
+                sinaShareData.url = shareData.url;
+                sinaShareData.text = shareData.content;
                 sinaShareData.description = sinaShareData.text;
                 sinaShareData.title = currentItem.content;
                 sinaShareData.thumb = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
@@ -1048,7 +1048,7 @@ public class ActivityReplyInfo extends FragmentActivity
         {
             if (shareData != null)
             {
-                Bitmap wxpic = CommonUtils.getImageLoader().getBitmap(imgHost);
+                Bitmap wxpic = CommonUtils.getImageLoader().loadLocalBitmap(imgHost);
                 if (wxpic == null)
                 {
                     wxpic = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
@@ -1056,10 +1056,10 @@ public class ActivityReplyInfo extends FragmentActivity
 
                 if (currentItem.type == 3)
                 {
-                    WXShareHelper.shareWebpage(this, shareData.targetUrl, wxpic, "刚发现一条微密视频很精彩，快来看看！", shareData.summary, timeline);
+                    WXShareHelper.shareWebpage(this, shareData.url, wxpic, "刚发现一条微密视频很精彩，快来看看！", shareData.content, timeline);
                 }
                 else
-                    WXShareHelper.shareWebpage(this, shareData.targetUrl, wxpic, "刚发现一条微密很精彩，快来看看！", shareData.summary, timeline);
+                    WXShareHelper.shareWebpage(this, shareData.url, wxpic, "刚发现一条微密很精彩，快来看看！", shareData.content, timeline);
 
                 if (timeline)
                 {
@@ -1272,8 +1272,8 @@ public class ActivityReplyInfo extends FragmentActivity
         }
         else params.putString("title", "刚发现一条微密很精彩，快来看看！");
 
-        params.putString("targetUrl", shareData.targetUrl);
-        params.putString("summary", shareData.summary);
+        params.putString("targetUrl", shareData.url);
+        params.putString("summary", shareData.content);
         if (preloadFilePath == null || preloadFilePath.length() == 0)
         {
             params.putString("imageUrl", shareData.imageUrl);
@@ -1345,7 +1345,7 @@ public class ActivityReplyInfo extends FragmentActivity
     }
 
     @Override
-    public void onItemStateChanged(int pid)
+    public void onVisibilityChanged(int pid)
     {
     }
 
@@ -1374,8 +1374,8 @@ public class ActivityReplyInfo extends FragmentActivity
         }
         else params.putString("title", "刚发现一条微密很精彩，快来看看！");
 
-        params.putString("summary", shareData.summary);
-        params.putString("targetUrl", shareData.targetUrl);
+        params.putString("summary", shareData.content);
+        params.putString("targetUrl", shareData.url);
         ArrayList<String> imageUrls = null;
         imageUrls = new ArrayList<String>();
         if (preloadFilePath == null || preloadFilePath.length() == 0)
@@ -1846,14 +1846,14 @@ public class ActivityReplyInfo extends FragmentActivity
     }
 
     /**
-     * shareData.pid is set before the dialog and report start, so handleSaveOrShare accepts this
+     * shareData.tid is set before the dialog and report start, so handleSaveOrShare accepts this
      * item.
      */
     public void onFlowerSent(int rid)
     {
         if (currentItem != null && currentItem.pid != 0 && currentItem.contentKey != null)
         {
-            shareData.pid = currentItem.pid;
+            shareData.tid = currentItem.pid;
             showGiftDialog(currentItem.pid, rid);
             submitReport(currentItem.pid, 1, rid);
         }
@@ -1974,18 +1974,18 @@ public class ActivityReplyInfo extends FragmentActivity
 
 
     /**
-     * shareData.action selects the target: 1203 Weibo, 1204 WeChat chat, 1205 WeChat timeline,
+     * shareData.type selects the target: 1203 Weibo, 1204 WeChat chat, 1205 WeChat timeline,
      * 1206 QQ, 1209 SMS and 1210 Qzone. When no bitmap is cached, requestImage starts a download
      * with the action as flag and the dialog stays open. If there is no image URL at all, the
      * dialog closes with the share-failed toast.
      */
     public void handleSaveOrShare()
     {
-        // dismissDialog sets shareData.pid to 0, so once a share has finished this check passes
+        // dismissDialog sets shareData.tid to 0, so once a share has finished this check passes
         // again only when currentItem.pid is also 0.
-        if (shareData.pid > 0 || shareData.pid == currentItem.pid)
+        if (shareData.tid > 0 || shareData.tid == currentItem.pid)
         {
-            switch (shareData.action)
+            switch (shareData.type)
             {
                 case 1203:
                 {
@@ -1996,12 +1996,12 @@ public class ActivityReplyInfo extends FragmentActivity
 
                             if (bm == null)
                             {
-                                bm = CommonUtils.getImageLoader().getBitmap(shareData.imageUrl);
+                                bm = CommonUtils.getImageLoader().loadLocalBitmap(shareData.imageUrl);
                             }
                             if (bm == null)
                             {
 
-                                if (!requestImage(shareData.action))
+                                if (!requestImage(shareData.type))
                                 {
                                     dismissDialog();
                                     showResultToast(codeSix);
@@ -2015,11 +2015,11 @@ public class ActivityReplyInfo extends FragmentActivity
                         }
                         else
                         {
-                            Bitmap bm = CommonUtils.getImageLoader().getBitmap(shareData.imageUrl);
+                            Bitmap bm = CommonUtils.getImageLoader().loadLocalBitmap(shareData.imageUrl);
                             if (bm == null)
                             {
 
-                                if (!requestImage(shareData.action))
+                                if (!requestImage(shareData.type))
                                 {
                                     dismissDialog();
                                     showResultToast(codeSix);
@@ -2036,11 +2036,11 @@ public class ActivityReplyInfo extends FragmentActivity
                 }
                 case 1204:
                 {
-                    Bitmap bm = CommonUtils.getImageLoader().getBitmap(shareData.imageUrl);
+                    Bitmap bm = CommonUtils.getImageLoader().loadLocalBitmap(shareData.imageUrl);
                     if (bm == null)
                     {
 
-                        if (!requestImage(shareData.action))
+                        if (!requestImage(shareData.type))
                         {
                             dismissDialog();
                             showResultToast(codeSix);
@@ -2055,11 +2055,11 @@ public class ActivityReplyInfo extends FragmentActivity
                 }
                 case 1205:
                 {
-                    Bitmap bm = CommonUtils.getImageLoader().getBitmap(shareData.imageUrl);
+                    Bitmap bm = CommonUtils.getImageLoader().loadLocalBitmap(shareData.imageUrl);
                     if (bm == null)
                     {
 
-                        if (!requestImage(shareData.action))
+                        if (!requestImage(shareData.type))
                         {
                             dismissDialog();
                             showResultToast(codeSix);
@@ -2074,12 +2074,12 @@ public class ActivityReplyInfo extends FragmentActivity
                 }
                 case 1206:
                 {
-                    Bitmap bm = CommonUtils.getImageLoader().getBitmap(shareData.imageUrl);
+                    Bitmap bm = CommonUtils.getImageLoader().loadLocalBitmap(shareData.imageUrl);
 
                     if (bm == null)
                     {
 
-                        if (!requestImage(shareData.action))
+                        if (!requestImage(shareData.type))
                         {
                             dismissDialog();
                             showResultToast(codeSix);
@@ -2100,7 +2100,7 @@ public class ActivityReplyInfo extends FragmentActivity
                     dismissDialog();
                     Uri smsToUri = Uri.parse("smsto:");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                    intent.putExtra("sms_body", shareData.summary + shareData.targetUrl);
+                    intent.putExtra("sms_body", shareData.content + shareData.url);
                     startActivity(intent);
                     logEvent(DalmeliaConstants.shareMessage);
                     break;
@@ -2114,9 +2114,9 @@ public class ActivityReplyInfo extends FragmentActivity
                         if (b != null)
                         {
                             // Photo shares to Qzone write the current page bitmap as a JPEG named
-                            // after shareData.pid. Without a bitmap, the share falls back to the
+                            // after shareData.tid. Without a bitmap, the share falls back to the
                             // image URL.
-                            String filePath = CommonUtils.getCacheDir() + shareData.pid + ".jpg";
+                            String filePath = CommonUtils.getCacheDir() + shareData.tid + ".jpg";
                             ChatImageUtils.saveJpeg(filePath, b);
                             dismissDialog();
                             shareToQZone(filePath);
@@ -2129,11 +2129,11 @@ public class ActivityReplyInfo extends FragmentActivity
                     }
                     else
                     {
-                        Bitmap bitmap = CommonUtils.getImageLoader().getBitmap(shareData.imageUrl);
+                        Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(shareData.imageUrl);
                         if (bitmap == null)
                         {
 
-                            if (!requestImage(shareData.action))
+                            if (!requestImage(shareData.type))
                             {
                                 dismissDialog();
                                 showResultToast(codeSix);
@@ -2198,7 +2198,7 @@ public class ActivityReplyInfo extends FragmentActivity
     }
 
     /**
-     * Marks the pending share as finished by clearing shareData.pid.
+     * Marks the pending share as finished by clearing shareData.tid.
      */
     public void dismissDialog()
     {
@@ -2206,7 +2206,7 @@ public class ActivityReplyInfo extends FragmentActivity
         {
             confirmDialog.dismiss();
         }
-        shareData.pid = 0;
+        shareData.tid = 0;
     }
 
     public void loadFlowerUser(int currentId)
@@ -2542,12 +2542,6 @@ public class ActivityReplyInfo extends FragmentActivity
 
         System.gc();
         super.onDestroy();
-    }
-
-    @Override
-    protected void onResumeFragments()
-    {
-        super.onResumeFragments();
     }
 
     @Override

@@ -30,11 +30,11 @@ class BigImageHandler extends Handler {
                     if (error == 400) {
                         // An error shows the error state and a long toast and leaves the progress
                         // as it was.
-                        this.activity.showErrorState(9);
+                        this.activity.onFailure(9);
                         Toast.makeText(this.activity, "下载失败", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        this.activity.updateProgress(progress);
+                        this.activity.onProgress(progress);
                     }
                 }
                 break;

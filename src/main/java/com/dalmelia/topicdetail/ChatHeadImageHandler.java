@@ -49,7 +49,7 @@ class ChatHeadImageHandler extends Handler {
             if (url != "" && url != null && url.length() != 0) {
                 if(url.equals(activity.bigUrl)){ // url matched
 	                if(num == 400) { // big-image loaded failed
-	                    activity.setState(ReplyInfoImageView.FAIL);
+	                    activity.onFailure(ReplyInfoImageView.FAIL);
 	                    Toast.makeText(activity, "下载失败",
                             Toast.LENGTH_LONG).show();
 	                } else {
@@ -67,7 +67,7 @@ class ChatHeadImageHandler extends Handler {
         case 1140:{
 			int tid = data.getInt("replyinfo_pid");
 			int lastid = data.getInt("replyinfo_id_for");
-			ArrayList<ReplyDetail> list = data
+			ArrayList<ReplyDetail> list = (ArrayList) data
 					.getParcelableArrayList("topicinfo");
 			if(list != null){
 				// Only the first entry is used, and its getNickname() value is the image URL. A

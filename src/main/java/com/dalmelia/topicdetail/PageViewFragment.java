@@ -134,7 +134,7 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 	 * list means the request failed. The list view is still reset and loadingMore cleared so a
 	 * later scroll can request again.
 	 */
-	private void updateItems(ArrayList<ResultHolder> items, int type) {
+	void updateItems(ArrayList<ResultHolder> items, int type) {
 		if (items == null) {
 			if (type == 1) {
 				listView.scheduleHeaderRestore();
@@ -258,7 +258,7 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 
 	public void sendPost(int itemId, int groupId) {
 		if (itemId > 0) {
-			PostTask postTask = new PostTask(handler, getActivity(), itemId, groupId, FontManager.getInstance().getLongitude(MyApplication.getInstance()), FontManager.getInstance().getLatitude(
+			ReplyInfoTask postTask = new ReplyInfoTask(handler, getActivity(), itemId, groupId, FontManager.getInstance().getLongitude(MyApplication.getInstance()), FontManager.getInstance().getLatitude(
 					MyApplication.getInstance()));
 			postTask.execute("Post");
 			if (!replyIds.contains(itemId)) {
@@ -349,8 +349,8 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 		if (hostUserId != null && hostUserId.length() > 0) {
 			adapter.setHighlightKey(hostUserId);
 		} else if (itemData != null) {
-			hostUserId = itemData.userId;
-			adapter.setHighlightKey(itemData.userId);
+			hostUserId = String.valueOf(itemData.userId);
+			adapter.setHighlightKey(String.valueOf(itemData.userId));
 		}
 		adapter.setHandler(handler);
 		// The initial rows are the top row, then either the empty placeholder (no replies) or
@@ -570,8 +570,8 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 				if (hostUserId != null && hostUserId.length() > 0) {
 					adapter.setHighlightKey(hostUserId);
 				} else if (this.itemData != null) {
-					hostUserId = this.itemData.userId;
-					adapter.setHighlightKey(this.itemData.userId);
+					hostUserId = String.valueOf(this.itemData.userId);
+					adapter.setHighlightKey(String.valueOf(this.itemData.userId));
 				}
 			}
 			if (authorAvatar != null) {
@@ -756,25 +756,24 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 			}
 			if (CommonUtils.isReplyGuideEnabled()) {
 				if (withShadow) {
-					contentText.setShadowLayer(FontManager.getInstance().styles.get(fontIndex).shadowRadius, 0, 0,
-							FontManager.getInstance().styles.get(fontIndex).shadowColor);
+					contentText.setShadowLayer(FontManager.getInstance().fontStyles.get(fontIndex).shadowRadius, 0, 0,
+							FontManager.getInstance().fontStyles.get(fontIndex).shadowColor);
 				} else {
-					contentText.setShadowLayer(0, 0, 0, FontManager.getInstance().styles.get(fontIndex).shadowColor);
+					contentText.setShadowLayer(0, 0, 0, FontManager.getInstance().fontStyles.get(fontIndex).shadowColor);
 				}
 			} else {
-				contentText.setShadowLayer(0, 0, 0, FontManager.getInstance().styles.get(fontIndex).shadowColor);
+				contentText.setShadowLayer(0, 0, 0, FontManager.getInstance().fontStyles.get(fontIndex).shadowColor);
 			}
 			// 屏幕宽高
 			int[] screenSize = new int[2];
 			CommonUtils.getScreenSize(screenSize);
-			contentText.setMaxWidth((int) (FontManager.getInstance().styles.get(fontIndex).widthRatio * screenSize[0]));
+			contentText.setMaxWidth((int) (FontManager.getInstance().fontStyles.get(fontIndex).scale * screenSize[0]));
 			contentText.setMaxHeight(screenSize[1]);
-			contentText.setTypeface(FontManager.getInstance().styles.get(fontIndex).typeface, Typeface.BOLD);
-			contentText.setLineSpacing(FontManager.getInstance().styles.get(fontIndex).lineSpacingExtra,
-					FontManager.getInstance().styles.get(fontIndex).lineSpacingMultiplier);
-			contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontManager.getInstance().styles.get(fontIndex).textSize);
-			contentText.setStroke(FontManager.getInstance().styles.get(fontIndex).strokeWidth, FontManager.getInstance().styles.get(fontIndex).strokeColor);
-			contentText.setStrokeMode(FontManager.getInstance().styles.get(fontIndex).strokeMode);
+			contentText.setTypeface(FontManager.getInstance().fontStyles.get(fontIndex).typeface, Typeface.BOLD);
+			contentText.setLineSpacing(FontManager.getInstance().fontStyles.get(fontIndex).letterSpacing,
+					FontManager.getInstance().fontStyles.get(fontIndex).lineSpacing);
+			contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontManager.getInstance().fontStyles.get(fontIndex).fontSize);
+			contentText.setStroke(FontManager.getInstance().fontStyles.get(fontIndex).strokeWidth, FontManager.getInstance().fontStyles.get(fontIndex).strokeColor);
 			contentText.setText(this.itemData.content);
 			contentText.invalidate();
 		}

@@ -45,12 +45,12 @@ class PageViewHandler extends Handler {
                 if (readMode == 1) {
                     if (fragment.pageNumber == 0) {
                         fragment.pageNumber = offset;
-                        fragment.adapter.setTimeAdjust(TimeAdjustStore.getAdjustTime(fragment.getActivity()));
+                        fragment.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(fragment.getActivity()));
                     }
                 } else {
                     fragment.pageNumber = offset;
                 }
-                PageViewFragment.handleReplyList(fragment, replyItems, readMode);
+                fragment.updateItems((ArrayList) replyItems, readMode);
                 int currentReplyNumber = fragment.countReplyItems();
                 // The stored reply count only grows. For example, 12 loaded against 9 stored sets
                 // it to 12 and redraws.
@@ -60,7 +60,7 @@ class PageViewHandler extends Handler {
                     fragment.loadContent(false);
                     // Event 1002 is broadcast only when a reply list was actually delivered.
                     if (replyItems != null) {
-                        EventCenter.getInstance().sendMessage(1002, fragment.itemData.id, fragment.itemData.replyCount);
+                        EventCenter.getInstance().sendMessage(1002, (int) fragment.itemData.id, fragment.itemData.replyCount);
                     }
                 }
                 break;
@@ -76,9 +76,9 @@ class PageViewHandler extends Handler {
                 }
                 // Load mode 1 ends a pull refresh. Any other mode ends a load-more.
                 if (loadMode == 1) {
-                    fragment.listView.finishRefresh();
+                    fragment.listView.scheduleHeaderRestore();
                 } else {
-                    fragment.listView.finishLoadMore();
+                    fragment.listView.reset();
                 }
                 fragment.resetLoadingMore();
                 break;
@@ -109,7 +109,7 @@ class PageViewHandler extends Handler {
                 // The refresh indicator is stopped before the result is read, so it also stops
                 // when topicinfo is missing.
                 fragment.cancelAutoScroll();
-                fragment.listView.finishRefresh();
+                fragment.listView.scheduleHeaderRestore();
                 int topicTid = bundle.getInt("replyinfo_pid");
                 int replyMode = bundle.getInt("replyinfo_id_for");
                 ArrayList<Parcelable> updatedTopic = (ArrayList)(bundle.getParcelableArrayList("topicinfo"));
@@ -127,11 +127,11 @@ class PageViewHandler extends Handler {
                         }
                     }
                     if (reply != null) {
-                        fragment.itemBuilder.applyDetail(fragment.itemData, reply);
+                        fragment.itemBuilder.fillChildFromBean(fragment.itemData, reply);
                         fragment.updateNearbyView();
                         fragment.loadContent(true);
                         if (fragment.pageListener != null) {
-                            fragment.pageListener.onTopicLoaded(fragment.itemData.id, fragment.num, fragment.itemData);
+                            fragment.pageListener.onTopicLoaded((int) fragment.itemData.id, fragment.num, fragment.itemData);
                         }
                         // With zero replies only item type 0 remains. Otherwise types 5 and then 2
                         // are added once, unless loadMoreItem is already present.
@@ -164,7 +164,7 @@ class PageViewHandler extends Handler {
                     fragment.setDisplayMode(9);
                 }
                 fragment.cancelAutoScroll();
-                fragment.listView.finishRefresh();
+                fragment.listView.scheduleHeaderRestore();
                 int errorTid = bundle.getInt("replyinfo_pid");
                 int errorCode = bundle.getInt("topicerrorcode");
                 // Code 1501 means the topic is gone. The listener is told so it can react.
@@ -172,7 +172,7 @@ class PageViewHandler extends Handler {
                     Toast.makeText(MyApplication.getInstance(), "该贴已被删除", Toast.LENGTH_LONG).show();
                     fragment.hasImage = true;
                     if (fragment.pageListener != null) {
-                        fragment.pageListener.onTopicDeleted(fragment.itemData.id);
+                        fragment.pageListener.onTopicDeleted((int) fragment.itemData.id);
                     }
                 } else {
                     // Load state 8 goes through onFailure(9). Any other state only shows a toast.
@@ -187,7 +187,7 @@ class PageViewHandler extends Handler {
             // Sent by ResetPageRunnable. It only ends auto scroll and the refresh indicator.
             case 1160:
                 fragment.cancelAutoScroll();
-                fragment.listView.finishRefresh();
+                fragment.listView.scheduleHeaderRestore();
                 break;
         }
     }

@@ -18,7 +18,7 @@ class PanelToggleListener implements View.OnClickListener {
 			// Taps are ignored during a slide, during a global refresh, or when the list is
 			// scrolled past headerMode.
 			if ((fragment.slideAnimating) || (CommonUtils.getRefreshing())
-					|| (fragment.listView.getHeaderPosition() > fragment.headerMode)) {
+					|| (fragment.listView.getHeaderHeight() > fragment.headerMode)) {
 				return;
 			}
 			if (fragment.textLayout == null || fragment.listHeader == null

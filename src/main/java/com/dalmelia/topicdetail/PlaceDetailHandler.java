@@ -54,7 +54,7 @@ public class PlaceDetailHandler extends Handler {
                     // always replaces page.
                     if (this.activity.page == 0) {
                         this.activity.page = offset;
-                        this.activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(this.activity));
+                        this.activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(this.activity));
                     }
                 } else {
                     this.activity.page = offset;
@@ -71,8 +71,8 @@ public class PlaceDetailHandler extends Handler {
                 if (this.activity.items.contains(this.activity.retryItem)) {
                     this.activity.items.remove(this.activity.retryItem);
                 }
-                this.activity.listView.setLoadMoreEnabled(true);
-                this.activity.showTopics(topics, mode);
+                this.activity.listView.setPullEnabled(true);
+                this.activity.applyTopicItems(topics, mode);
                 if (this.activity.refreshing == true) {
                     this.activity.stopRefreshAnimation();
                     Toast.makeText(this.activity, "刷新成功", Toast.LENGTH_SHORT).show();
@@ -88,11 +88,11 @@ public class PlaceDetailHandler extends Handler {
                     this.activity.stopAutoRefresh();
                 }
                 if (mode == 1) {
-                    this.activity.listView.onRefreshComplete();
+                    this.activity.listView.scheduleHeaderRestore();
                 } else {
-                    this.activity.listView.onLoadMoreComplete();
+                    this.activity.listView.reset();
                 }
-                this.activity.listView.setLoadMoreEnabled(true);
+                this.activity.listView.setPullEnabled(true);
                 // A list holding only a loading or empty row becomes a lone retry row. A list with
                 // real items is left as it is.
                 if (this.activity.items.contains(this.activity.loadingItem) && this.activity.items.size() == 1) {
@@ -106,7 +106,7 @@ public class PlaceDetailHandler extends Handler {
                 }
                 // With only the retry row left, load-more is turned off.
                 if (this.activity.items.contains(this.activity.retryItem) && this.activity.items.size() == 1) {
-                    this.activity.listView.setLoadMoreEnabled(false);
+                    this.activity.listView.setPullEnabled(false);
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 if (this.activity.refreshing == true) {
@@ -147,7 +147,7 @@ public class PlaceDetailHandler extends Handler {
             case 1160: {
                 b.getInt("whichpage");
                 this.activity.stopAutoRefresh();
-                this.activity.listView.onRefreshComplete();
+                this.activity.listView.scheduleHeaderRestore();
                 break;
             }
             default:

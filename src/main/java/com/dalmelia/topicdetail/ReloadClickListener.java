@@ -3,7 +3,7 @@ package com.dalmelia.topicdetail;
 import android.view.View;
 
 /**
- * Any click reloads the page through the fragment.
+ * Any click scrolls the page up to its replies through the fragment.
  */
 class ReloadClickListener implements View.OnClickListener {
 	final PageViewFragment fragment;
@@ -13,5 +13,5 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.reload();
+		fragment.scrollListBy();
 	}}

@@ -68,7 +68,7 @@ class ReplyInfoHandler extends Handler {
                 if (activity.isNotEmpty(activity.currentItem.imageUrl)
                         && activity.currentItem.imageUrl.equals(url)) {
                     // current item is the url
-                    activity.updatePageFlower(activity.currentIndex, 9);
+                    activity.updatePageDisplayMode(activity.currentIndex, 9);
                     Toast.makeText(activity, "下载失败",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -92,7 +92,7 @@ class ReplyInfoHandler extends Handler {
             // A praise count of zero is not broadcast. Otherwise event 1001 carries the tid and
             // the count.
             if (praiseNum != 0) {
-                EventCenter.getInstance().dispatchEvent(1001, tid, praiseNum);
+                EventCenter.getInstance().sendMessage(1001, tid, praiseNum);
             }
         }
             break;
@@ -175,9 +175,9 @@ class ReplyInfoHandler extends Handler {
                     if(!activity.isNotEmpty(activity.currentItem.imageUrl)) {
                         activity.preloadItems(activity.currentIndex);
                     } else {
-                    	if(activity.showLocationGuide) {
+                    	if(activity.locationGuidePending) {
                     		LocationGuideRunnable r = new LocationGuideRunnable(this);
-                    		activity.showLocationGuide = false;
+                    		activity.locationGuidePending = false;
 				            activity.handler.postDelayed(r, 500);
                     	}
                     }
@@ -230,7 +230,7 @@ class ReplyInfoHandler extends Handler {
                 activity.shareData.content = message;
                 activity.shareData.imageUrl = picUrl;
                 activity.shareData.url = clienturl;
-                activity.shareData.kindServer = key;
+                activity.shareData.kind = key;
                 activity.shareData.type = type;
                 activity.handleSaveOrShare();
             }
@@ -271,7 +271,7 @@ class ReplyInfoHandler extends Handler {
                         // 1204 and 1205 both go to shareToWeixin, with false and true. 1206 and
                         // 1210 use the cached file instead of a bitmap.
                         if(shareType == 1203) {
-                        	Bitmap bitmap = CommonUtils.getImageLoader().getBitmap(picURL);
+                        	Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(picURL);
                             activity.shareToWeibo(bitmap);
                         } else if(shareType == 1204) {
                             activity.shareToWeixin(picURL, false);
@@ -282,14 +282,14 @@ class ReplyInfoHandler extends Handler {
                             // -12345 gives cacheDir + "-12345.jpg".
                             String imgPath = CommonUtils.getCacheDir() 
                                     + picURL.hashCode() + ".jpg"; 
-                            activity.shareToQZone(imgPath);
+                            activity.shareToQq(imgPath);
                         } else if(shareType == 1203) {
-                        	Bitmap bitmap = CommonUtils.getImageLoader().getBitmap(picURL);
+                        	Bitmap bitmap = CommonUtils.getImageLoader().loadLocalBitmap(picURL);
                         	activity.dismissDialog();
                         	activity.shareToWeibo(bitmap);
                         } else if(shareType == 1210) {
                         	activity.dismissDialog();
-                        	activity.savePicToLocal(CommonUtils.getCacheDir() 
+                        	activity.shareToQZone(CommonUtils.getCacheDir() 
                         	        + picURL.hashCode() + ".jpg");
                         }
                     }

@@ -91,7 +91,7 @@ public class ReplyInfoTask extends AsyncTask<String, Integer, ContentValues> {
 			// The single ReplyDetail is wrapped in a one-element list so it can go into the Bundle
 			// as a Parcelable list.
 			list.add(topicInfo);
-			bundle.putParcelableArrayList("topicinfo", list);
+			bundle.putParcelableArrayList("topicinfo", (ArrayList) list);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}

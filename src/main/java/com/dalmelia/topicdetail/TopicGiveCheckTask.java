@@ -39,7 +39,7 @@ public class TopicGiveCheckTask extends AsyncTask<String, Integer, ContentValues
 		ContentValues contentValues = new ContentValues();
 		try {
 			FlowerApi u = new FlowerApi(activity);
-			alreadyGiven = u.hasGiven(uid);
+			alreadyGiven = u.isGivingFlower(uid);
 		}catch(Exception e){
 			contentValues.put(ERROR_CODE_KEY, CODE_ERROR);
 		}

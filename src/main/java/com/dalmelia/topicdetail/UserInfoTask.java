@@ -66,7 +66,7 @@ public class UserInfoTask extends AsyncTask<String, Integer, ContentValues> {
 			ArrayList<UserProfile> list = new ArrayList<UserProfile>();
 			// The profile is wrapped in a one-element list for the Bundle.
 			list.add(userInfo);
-			bundle.putParcelableArrayList("get_userinfo_status", list);
+			bundle.putParcelableArrayList("get_userinfo_status", (ArrayList) list);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.core.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.api.ApiFacade;
 import com.dalmelia.chat.ApiCallTask;
 import com.dalmelia.dialog.MessageDialog;
@@ -26,9 +26,9 @@ class BlockConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         ApiFacade apiFacade = new ApiFacade(menuActions.activity);
         if (apiFacade != null) {
-            // blockUser runs in addition to the ApiCallTask request. The success toast does not
+            // deleteMessagesByRelate runs in addition to the ApiCallTask request. The success toast does not
             // wait for either of them.
-            apiFacade.blockUser(menuActions.activity, menuActions.activity.userId);
+            apiFacade.deleteMessagesByRelate(menuActions.activity, menuActions.activity.userId);
         }
         // Receivers registered for com.dalmelia.blacklist get the blocked id as a string under "uid".
         Intent intent = new Intent();

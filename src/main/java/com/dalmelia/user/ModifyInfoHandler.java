@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 
 /**
  * Handles only the what 1094 result from ModifyInfoThread. It is dropped once the activity is

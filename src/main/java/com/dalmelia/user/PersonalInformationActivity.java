@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.stats.core.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.ActivityNickname;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.R;

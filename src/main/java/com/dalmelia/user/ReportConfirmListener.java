@@ -3,7 +3,7 @@ package com.dalmelia.user;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.core.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.chat.ApiCallTask;
 import com.dalmelia.dialog.MessageDialog;
 

@@ -11,19 +11,19 @@ class SexChooserAdapter implements SexChooser {
 	@Override
 	public void onFemaleSelected() {
 		// Female is stored as "1".
-		activity.sexOption.value = String.valueOf(1);
+		activity.sexOption.gender = String.valueOf(1);
 		activity.uploadSex();
 	}
 	@Override
 	public void onSecretSelected() {
 		// Secret is stored as "0".
-		activity.sexOption.value = String.valueOf(0);
+		activity.sexOption.gender = String.valueOf(0);
 		activity.uploadSex();
 	}
 	@Override
 	public void onMaleSelected() {
 		// Male is stored as "2".
-		activity.sexOption.value = String.valueOf(2);
+		activity.sexOption.gender = String.valueOf(2);
 		activity.uploadSex();
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalmelia.LikeAnimator;
-import com.dalmelia.homepagelistview.PraiseTask;
-import com.dalmelia.weimicreate.EventDispatcher;
+import com.dalmelia.homepagelistview.PraiseLoadTask;
+import com.dalmelia.weimicreate.EventCenter;
 
 class UserActivityHandler extends Handler {
     final UserActivityNew activity;
@@ -30,7 +30,7 @@ class UserActivityHandler extends Handler {
             case 1090: activity.handleTopicsLoaded(msg); break;
             // 1160 is posted by DelayedRefreshTask; it ends the refresh and cancels the pending
             // timeout.
-            case 1160: activity.listView.stopRefresh(); activity.cancelTimeout(); break;
+            case 1160: activity.listView.scheduleHeaderRestore(); activity.cancelTimeout(); break;
             case 1093: activity.onFriendAction(); break;
             case 1082: {
                 Bundle extras = msg.getData();
@@ -43,7 +43,7 @@ class UserActivityHandler extends Handler {
                     LikeAnimator.showLikeAnimation(activity.mainLayout, activity, this, px, py, 3);
                 }
                 activity.incrementBadge(tid);
-                new PraiseTask(this, activity, tid, 0).execute(new String[] { "POST" });
+                new PraiseLoadTask(this, activity, tid, 0).execute(new String[] { "POST" });
                 break;
             }
             case 1154: {
@@ -54,7 +54,7 @@ class UserActivityHandler extends Handler {
                 // updated.
                 if (count != 0) {
                     activity.updateItemCount(tid, count);
-                    EventDispatcher.getInstance().sendMessage(1001, tid, count);
+                    EventCenter.getInstance().sendMessage(1001, tid, count);
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
@@ -123,7 +123,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		friendRequestItem = new HomeItem();
 		friendRequestItem.itemType = 17;
 		userInfo = new UserInfo();
-		friendRequestItem.userInfo = userInfo;
+		friendRequestItem.user = userInfo;
 		userInfo.userId = userId;
 		// Starts from the locally stored relation. MyBroadcastReceiver and the result handlers
 		// keep userInfo.relation current after that.
@@ -149,7 +149,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
      * topic match wins over a reply match, and the scan stops at the first row that matches. The
      * list is only redrawn when the count actually changed.
      */
-    private void updateItemCount(int topicId, int count) {
+    void updateItemCount(int topicId, int count) {
 		if (itemIds.contains(topicId)) {
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
@@ -186,7 +186,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 			return;
 		}
 		Toast.makeText(this.getApplicationContext(), "\u7533\u8bf7\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85",Toast.LENGTH_LONG).show();
-	    friendManager.addFriend(userId, userInfo.nickname, userInfo.icon);
+	    friendManager.saveFollowing(userId, userInfo.nickname, userInfo.icon);
 
 		FriendBroadcasts.broadcastApplyIJoinOther(UserActivityNew.this, userId);
 
@@ -326,7 +326,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 	 * Unlike the other handlers, success comes in msg.what and the target user id in arg2.
 	 * Relation 2 is the same value MyBroadcastReceiver sets when the other side deletes us.
 	 */
-	private  void handleDeleteResult(Message msg) {
+	void handleDeleteResult(Message msg) {
 		boolean deleted = msg.what != 0;
 		if(!deleted){
 			Toast.makeText(this.getApplicationContext(), "\u5220\u9664\u597d\u53cb\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", Toast.LENGTH_LONG).show();
@@ -349,7 +349,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 	 * A lone header or loading placeholder becomes the empty row, so a finished load with no data
 	 * shows the empty state.
 	 */
-	private void finishLoading(Message msg) {
+	void finishLoading(Message msg) {
 		if (msg.getData().getInt("getusertopicsloadmode") == 1) {
 			listView.scheduleHeaderRestore();
 		} else {
@@ -376,7 +376,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 	 * The timeout task runs after 3000 ms unless cancelTimeout removes it first.
 	 */
 	private void scheduleTimeout(){
-		timeoutTask = new UserActivityTimeout(UserActivityNew.this);
+		timeoutTask = new DelayedRefreshTask(UserActivityNew.this);
 		handler.postDelayed(timeoutTask, 3000L);
 	}
 	
@@ -390,7 +390,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 	/**
 	 * Profile fields are read only in mode 1. Mode 2 carries just the next page.
 	 */
-	private void handleTopicsLoaded(Message msg) {
+	void handleTopicsLoaded(Message msg) {
 		Bundle data = msg.getData();
 		int loadMode = data.getInt("getusertopicsloadmode");
 		if (loadMode == 1) {
@@ -483,7 +483,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		itemAdapter.notifyDataSetChanged();
 		
 		requestManager.updateApplyStatus((int)userId, 1);
-		friendManager.updateFriend(userId, userInfo.icon, userInfo.nickname);
+		friendManager.saveFriend(userId, userInfo.icon, userInfo.nickname);
 		FriendBroadcasts.broadcastAgreeOtherApply(UserActivityNew.this, userId);
 		Analytics.onEvent(UserActivityNew.this, "friends_request_receive_succ");
 	}

@@ -39,7 +39,7 @@ class UserMenuActions implements UserMenuListener {
     @Override
     public void deleteFriend() {
         // Deletes at once, with no confirmation dialog, unlike report and block.
-        activity.applyManager.deleteFriend(activity.userId);
+        activity.applyManager.startRemoveById(activity.userId);
     }
 
     // 确认要拉黑用户

@@ -115,7 +115,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	 * Null holders only hide the indicators and clear loadingFlag. Any other mode with non-null
 	 * holders changes nothing, and loadingFlag stays set.
 	 */
-	private void applyFeedResult(ArrayList<ResultHolder> holders, int requestMode){
+	void applyFeedResult(ArrayList<ResultHolder> holders, int requestMode){
 		
 		if(holders == null){
 			if(requestMode == 1){	//刷新模式
@@ -143,7 +143,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 				// Otherwise emptyItem goes first, then nearby.
 				if(tmpItems.size() == 0){
 						
-					if(itemData.k > 0 && showNearby == 1){
+					if(itemData.nearbyCount > 0 && showNearby == 1){
 						//添加附近动态
 						this.addSpecialItem(tmpItems, 14, 0);
 					}
@@ -153,7 +153,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 				}else{
 					this.addSpecialItem(tmpItems, 5, 0);
 						
-					if(itemData.k > 0 && showNearby == 1){
+					if(itemData.nearbyCount > 0 && showNearby == 1){
 						//添加附近动态
 						this.addSpecialItem(tmpItems, 14, 0);
 					}
@@ -232,7 +232,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
     	if(playerHolder.videoView == null){
     		return;
     	}
-    	if(itemData.u != null && itemData.u.length() >= 5){
+    	if(itemData.url != null && itemData.url.length() >= 5){
     		currentPosition = 0;
         	bufferedPosition = 0;
         	// setPlayState ignores a state equal to the current one. Positions are reset above
@@ -242,7 +242,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
     		// A cached local file not yet played is fetched through the loader. Playback then
     		// continues from the uiHandler message with what 1, not here.
     		if(this.videoPath != null && this.videoPath.length() > 5 && !wasPlayed){
-    			CommonUtils.getThumbnailLoader().requestFile(this.itemData.u, this.uiHandler, 1);
+    			CommonUtils.getThumbnailLoader().requestDownload(this.itemData.url, this.uiHandler, 1);
     		}else{
     			if(videoPath != null && videoPath.length() > 5){
     				playerHolder.videoView.setVideoPath(videoPath);
@@ -251,7 +251,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
     				// because case 2 checks currentPosition > 0.
     				currentPosition = 100;
     			}else{
-    				playerHolder.videoView.setVideoPath(itemData.u);
+    				playerHolder.videoView.setVideoPath(itemData.url);
     			}
     			
     			playerHolder.videoView.requestFocus();
@@ -387,22 +387,22 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
     	adapter.enableVideoMode();
 		
 		if(this.itemData != null){
-			adapter.setNearbyCount(itemData.k);
+			adapter.setNearbyCount(itemData.nearbyCount);
 		}
 		// A host id from the arguments wins. Otherwise the item's f is used and stored as
 		// hostUserId.
 		if(hostUserId != null && hostUserId.length() > 0){
 			adapter.setHighlightKey(hostUserId);
 		}else if(itemData != null){
-			hostUserId = itemData.f;
-			adapter.setHighlightKey(itemData.f);
+			hostUserId = String.valueOf(itemData.userId);
+			adapter.setHighlightKey(String.valueOf(itemData.userId));
 		}
 		adapter.setHandler(this.uiHandler);
 		items.clear();
 		if(itemData != null){
 			// With d == 0 the list starts with headerItem alone. Otherwise it starts with
 			// emptyItem followed by footerItem.
-			if(itemData.d == 0){
+			if(itemData.replyCount == 0){
 				addSpecialItem(items, 0, -1);
 			}else{
 				addSpecialItem(items, 5, -1);
@@ -428,16 +428,16 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		}
 		this.itemData = _item;
 
-		if(this.itemData.k > 0 && this.nearbyItem == null && this.showNearby == 1){
+		if(this.itemData.nearbyCount > 0 && this.nearbyItem == null && this.showNearby == 1){
 			nearbyItem = new HomeItem();
-			nearbyItem.a = 14;
+			nearbyItem.type = 14;
 			// The adapter is dereferenced here, so this branch needs initViews to have run.
-			this.adapter.setNearbyCount(itemData.k);
+			this.adapter.setNearbyCount(itemData.nearbyCount);
 		}
 		
 		// Special items are shared instances, so they are removed first. Otherwise re-adding them
 		// would put duplicates in the list.
-		if(this.itemIds.size() == 0 && itemData.d > 0){
+		if(this.itemIds.size() == 0 && itemData.replyCount > 0){
 			removeSpecialItems();
 			addSpecialItem(items, 5, -1);
 			addSpecialItem(items, 2, -1);
@@ -462,13 +462,13 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	
 	@Override
 	public void setImageUrl(String _url, int mediaType, boolean clicked) {
-		this.itemData.u = _url;
-		this.itemData.w = mediaType;
+		this.itemData.url = _url;
+		this.itemData.mediaType = mediaType;
 		// mediaType 1 looks up a locally cached copy of the URL for playVideo to prefer.
 		if(mediaType == 1){
 			//加载本地路径
 			ImageFileCache cache = new ImageFileCache(getActivity());
-			this.videoPath = cache.getCachedPath(_url);
+			this.videoPath = cache.getPathForUrl(_url);
 		}
 		if(this.autoPlayActive){
 				// A click starts playback. Otherwise the player is only prepared in the paused
@@ -483,7 +483,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		case 0:
 			if(headerItem == null){
 				headerItem = new HomeItem();
-				headerItem.a = 0;
+				headerItem.type = 0;
 			}
 			if(headerItem != null){
 				if(index == -1){
@@ -497,7 +497,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 			
 			if(footerItem == null){
 				footerItem = new HomeItem();
-				footerItem.a = 2;
+				footerItem.type = 2;
 			}
 			if(footerItem != null){
 				if(index == -1){
@@ -510,7 +510,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		case 5:
 			if(emptyItem == null){
 				emptyItem = new HomeItem();
-				emptyItem.a = 5;
+				emptyItem.type = 5;
 			}
 			if(emptyItem != null){
 				if(index == -1){
@@ -525,7 +525,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 			//添加附近图片
 			if(nearbyItem == null){
 				nearbyItem = new HomeItem();
-				nearbyItem.a = 14;
+				nearbyItem.type = 14;
 			}
 			if(nearbyItem != null){
 				if(index == -1){
@@ -540,33 +540,33 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	
 	//刷新数据
 	public void refreshData(boolean shown){
-    	// Nothing is refreshed unless itemData.l is non-empty.
-    	if(itemData != null && itemData.l != null && itemData.l.length() > 0){
+    	// Nothing is refreshed unless itemData.picUrl is non-empty.
+    	if(itemData != null && itemData.picUrl != null && itemData.picUrl.length() > 0){
     		
-    		dataManager.loadImageAndRecycle(itemData.l, this, this.handler);
+    		dataManager.loadImageAndRecycle(itemData.picUrl, this, this.handler);
     		
     		if(adapter != null){
     			if(hostUserId != null && hostUserId.length() > 0){
     				adapter.setHighlightKey(hostUserId);
     			}else if(itemData != null){
-    				hostUserId = itemData.f;
-    				adapter.setHighlightKey(itemData.f);
+    				hostUserId = String.valueOf(itemData.userId);
+    				adapter.setHighlightKey(String.valueOf(itemData.userId));
     			}
     		}
 
-    		requestManager.display(itemData.o, playerHolder.coverImage, null, 3, 10, null, false, true, false);
+    		requestManager.display(itemData.cover, playerHolder.coverImage, null, 3, 10, null, false, true, false);
     		
-    		playerHolder.bufferText.setText(formatTimeAgo(itemData.b));
-    		playerHolder.titleText.setText("“" + itemData.m + "”");
-    		if(itemData.g != null && itemData.g.length() > 0){
-    			playerHolder.durationText.setText(itemData.g);
+    		playerHolder.bufferText.setText(formatTimeAgo(itemData.time));
+    		playerHolder.titleText.setText("“" + itemData.title + "”");
+    		if(itemData.subtitle != null && itemData.subtitle.length() > 0){
+    			playerHolder.durationText.setText(itemData.subtitle);
     		}else{
-    			playerHolder.durationText.setText(itemData.f);
+    			playerHolder.durationText.setText(String.valueOf(itemData.userId));
     		}
     		
-    		adapter.setNearbyCount(itemData.k);
+    		adapter.setNearbyCount(itemData.nearbyCount);
     		
-    		playerHolder.bufferText.setText(formatTimeAgo(itemData.b));
+    		playerHolder.bufferText.setText(formatTimeAgo(itemData.time));
     		
     		// Refreshing while auto-play is active also starts playback.
     		if(autoPlayActive){
@@ -618,10 +618,10 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	
 	
 	 public void resumePlayback(boolean keepPaused){
-		    // Does nothing without a URL longer than 5 characters, with itemData.l shorter than 5,
+		    // Does nothing without a URL longer than 5 characters, with itemData.picUrl shorter than 5,
 		    // while already playing, while loading, or while the header is off screen. keepPaused
 		    // stops a started player, or prepares an unstarted one as paused.
-		    if(itemData.u != null && itemData.u.length() > 5 && itemData.l != null && itemData.l.length() >= 5 && playerHolder.videoView != null && (playerHolder.videoView.isPlaying() == false) && playState != STATE_LOADING && this.visibleForPlay){
+		    if(itemData.url != null && itemData.url.length() > 5 && itemData.picUrl != null && itemData.picUrl.length() >= 5 && playerHolder.videoView != null && (playerHolder.videoView.isPlaying() == false) && playState != STATE_LOADING && this.visibleForPlay){
 	    		Log.e("StartPlay", "继续播放:" + "当前ID:" + String.valueOf(itemNum));
 	    		if(isStarted){
 	    			if(!keepPaused){
@@ -742,9 +742,9 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	
 	@Override
 	public void showControls(){
-		this.postComment(itemData.a, 0);
-		if(this.itemData.u == null || this.itemData.u.length() < 5){
-			this.loadTopicDetail(this.itemData.a);
+		this.postComment(itemData.tid, 0);
+		if(this.itemData.url == null || this.itemData.url.length() < 5){
+			this.loadTopicDetail(this.itemData.tid);
 		}
 	}
 
@@ -846,11 +846,11 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	 
 	 
 	 public void loadComments(int pageIndex){
-		 if(itemData == null || itemData.l == null || itemData.l.length() <= 0){
+		 if(itemData == null || itemData.picUrl == null || itemData.picUrl.length() <= 0){
 			 return;
 		 }
 		 // Comments are loaded only for items with a non-empty l.
-		 new ReplyListLoadTask(uiHandler, getActivity(), itemData.a, pageIndex).execute("POST");
+		 new ReplyListLoadTask(uiHandler, getActivity(), itemData.tid, pageIndex).execute("POST");
 	 }
 	 
 	 
@@ -889,7 +889,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
     public void startVideo(){
     	if(playerHolder.videoView != null){
     		this.autoPlayActive = true;
-    		if(this.itemData.u != null && this.itemData.u.length() >= 5){
+    		if(this.itemData.url != null && this.itemData.url.length() >= 5){
     			if(isStarted){
     				resumeOrLoad();
     				playerHolder.videoView.start();
@@ -951,11 +951,11 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		this.playerHolder = new ViewHolder();
 		
 		this.headerItem = new HomeItem();
-		headerItem.a = 0;
+		headerItem.type = 0;
 		this.footerItem = new HomeItem();
-		footerItem.a = 2;
+		footerItem.type = 2;
 		this.emptyItem = new HomeItem();
-		emptyItem.a = 5;
+		emptyItem.type = 5;
 		this.screenHeight = CommonUtils.getScreenWidth(getActivity());
 		dataManager = CommonUtils.getFileLoader();
 		requestManager = CommonUtils.getImageLoader();
@@ -969,10 +969,10 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		ArrayList<ItemChildNew> videoItems = getArguments().getParcelableArrayList("itemdata");
 		if(videoItems != null){
 			itemData = videoItems.get(0);
-			if(this.isNonEmpty(itemData.l)){
-				if(itemData.k > 0 && this.showNearby == 1){
+			if(this.isNonEmpty(itemData.picUrl)){
+				if(itemData.nearbyCount > 0 && this.showNearby == 1){
 					nearbyItem = new HomeItem();
-					nearbyItem.a = 14;
+					nearbyItem.type = 14;
 				}
 			}
 		}
@@ -1046,8 +1046,8 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 			HomeItem item = items.get(i);
 			// Type 13 items count 2 when r is nonzero, otherwise 1. For example, three such items
 			// with one nonzero r give 4.
-			if(item != null && item.a == 13){
-				if(item.r != 0){
+			if(item != null && item.type == 13){
+				if(item.secondReplyId != 0){
 					count += 2;
 				}else{
 					count += 1;

@@ -35,7 +35,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 			// scrolls start no image loads.
 			video.isPrepared = true;
 			if (video.adapter != null) {
-				video.adapter.setImageLoadEnabled(video.isPrepared);
+				video.adapter.setEnabled(video.isPrepared);
 			}
 			// An empty list has no first child, so the scroll position is not passed on.
 			View firstChild = listView.getChildAt(0);
@@ -46,13 +46,13 @@ class ScrollListener implements AbsListView.OnScrollListener {
 		case SCROLL_STATE_TOUCH_SCROLL:
 			video.isPrepared = true;
 			if (video.adapter != null) {
-				video.adapter.setImageLoadEnabled(video.isPrepared);
+				video.adapter.setEnabled(video.isPrepared);
 			}
 			return;
 		case SCROLL_STATE_FLING:
 			video.isPrepared = false;
 			if (video.adapter != null) {
-				video.adapter.setImageLoadEnabled(video.isPrepared);
+				video.adapter.setEnabled(video.isPrepared);
 			}
 		}
 	}

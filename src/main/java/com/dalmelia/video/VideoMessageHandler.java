@@ -49,7 +49,7 @@ class VideoMessageHandler extends Handler {
 						if (video.pageIndex == 0) {
 							video.pageIndex = offset;
 							video.adapter
-									.setAdjustTime(TimeAdjustStore
+									.setTimeOffset(TimeAdjustStore
 											.getAdjustTime(video.getActivity()));
 						}
 					} else {
@@ -64,7 +64,7 @@ class VideoMessageHandler extends Handler {
 						video.refreshData(false);
 						if (replies != null) {
 							EventCenter.getInstance().sendMessage(1002,
-									video.itemData.id,
+									(int) video.itemData.id,
 									video.itemData.replyCount);
 						}
 					}
@@ -106,7 +106,7 @@ class VideoMessageHandler extends Handler {
 					video.visibleFlag = true;
 					if (video.callback != null) {
 						video.callback
-								.onItemDeleted(video.itemData.id);
+								.onTopicDeleted((int) video.itemData.id);
 					}
 					return;
 				} else {
@@ -144,11 +144,11 @@ class VideoMessageHandler extends Handler {
 						}
 					}
 					if (detail != null) {
-						video.itemBuilder.applyDetail(video.itemData,
+						video.itemBuilder.fillChildFromBean(video.itemData,
 								detail);
 						video.refreshData(true);
 						if (video.callback != null) {
-							video.callback.onItemUpdated(video.itemData.id,
+							video.callback.onTopicLoaded((int) video.itemData.id,
 									video.itemNum, video.itemData);
 						}
 						// With no replies only special item 0 is kept. Otherwise items 5 and 2 are
@@ -235,7 +235,7 @@ class VideoMessageHandler extends Handler {
 					int current = video.playerHolder.videoView
 							.getCurrentPosition();
 					video.bufferedPosition = ((current * 100) / video.videoDuration);
-					video.onProgress2(video.bufferedPosition);
+					video.onProgress(video.bufferedPosition);
 					Log.e("handleMessage", "播放,"
 							+ "   播放进度："
 							+ String.valueOf(video.bufferedPosition) + ":当前ID:"

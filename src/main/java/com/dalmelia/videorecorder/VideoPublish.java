@@ -66,7 +66,7 @@ public class VideoPublish extends Activity implements OnClickListener {
 	private boolean isVideoUnmodified() {
 		String newMd5 = "";
 		try {
-			newMd5 = FileHasher.getMd5(new File(videoPath));
+			newMd5 = FileHasher.md5(new File(videoPath));
 		} catch (Throwable t) {
 			// do nothing
 		}

@@ -52,8 +52,8 @@ public class VideoRecorder extends Activity implements TextureView.SurfaceTextur
 	public static final String VIDEO_FILE_NAME = "dalmelia_video.mp4";
 	private static final int MAX_RECORD_SECONDS = 15;
 	private static final int MIN_RECORD_SECONDS = 6;
-	private static final int TIMER_PERIOD_MILLIS = 500;
-	private static final int SLICE_COUNT = 2;
+	static final int TIMER_PERIOD_MILLIS = 500;
+	static final int SLICE_COUNT = 2;
 	/**
 	 * Recomputed in onCreate from the screen width; see the worked example there.
 	 */
@@ -338,7 +338,7 @@ public class VideoRecorder extends Activity implements TextureView.SurfaceTextur
 		}
 	}
 
-	private void setIndicatorsVisible(boolean visible) {
+	void setIndicatorsVisible(boolean visible) {
 		if (visible) {
 			this.indicatorSeparator.setVisibility(View.VISIBLE);
 			this.indicatorHeader.setVisibility(View.VISIBLE);

@@ -45,8 +45,8 @@ public class BitmapCache {
 	
 	public void clear()
 	{
-		// trimToSize(0) evicts every entry, the same effect as releaseAll.
-		cache.trimToSize(0);
+		// Evicts every entry, the same effect as releaseAll.
+		cache.evictAll();
 	}
 
 	public void releaseAll() {

@@ -16,7 +16,7 @@ class InputClickListener implements View.OnClickListener {
         if (owner.editText.getText().toString().length() == 0) {
             return;
         }
-        owner.setTextMode(false);
+        owner.setEditMode(false);
         if (owner.picUrl.length() > 0) {
             // pendingBgUpdate keeps repeated taps from opening the picker more than once.
             if (!owner.pendingBgUpdate) {

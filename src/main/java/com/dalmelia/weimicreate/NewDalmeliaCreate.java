@@ -36,13 +36,14 @@ import android.widget.Toast;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.api.location.LocationService;
+import com.dalmelia.newreplyedit.ResizeRelativeLayoutForEdit;
 import com.dalmelia.videorecorder.HandlerCallbackAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public class NewDalmeliaCreate extends Activity implements View.OnClickListener {
-	ResizeRelativeLayout rootLayout;
+	ResizeRelativeLayoutForEdit rootLayout;
 	ImageView bgImageView;
 	StrokeText strokeTextView;
 	LinearLayout toolbar;
@@ -229,7 +230,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 	 * true shows the editor with the keyboard and copies the rendered text into it. false hides
 	 * them and applies the edited text.
 	 */
-	private void setEditMode(boolean b) {
+	void setEditMode(boolean b) {
 		if (b) {
 			textContainer.setVisibility(View.INVISIBLE);
 			editText.setVisibility(View.VISIBLE);
@@ -574,7 +575,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 			this.replayId = iReplayId;
 		handler = new MessageHandler(this);
 		initCoordinates();
-		rootLayout = (ResizeRelativeLayout) findViewById(R.id.layout);
+		rootLayout = (ResizeRelativeLayoutForEdit) findViewById(R.id.layout);
 		bgImageView = (ImageView) findViewById(R.id.img_bg);
 		strokeTextView = (StrokeText) findViewById(R.id.tv_stroke);
 

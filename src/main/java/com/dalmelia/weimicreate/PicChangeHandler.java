@@ -35,9 +35,9 @@ class PicChangeHandler extends Handler {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("picpath",
-					owner.downloadTask.getLocalPath(owner));
+					owner.pc.getLocalPath(owner));
 			bundle.putString("picurl",
-					owner.downloadTask.getCurrentUrl());
+					owner.pc.getCurrentUrl());
 			intent.putExtras(bundle);
 			owner.setResult(Activity.RESULT_CANCELED, intent);
 			owner.finishWithAnimation();

@@ -25,7 +25,7 @@ class PublishClickListener implements View.OnClickListener {
         // Empty text shows a prompt and switches back to text entry instead of publishing.
         if (owner.text.length() == 0) {
             Toast.makeText(owner, "请输入您要发布的内容", Toast.LENGTH_LONG).show();
-            owner.setTextMode(true);
+            owner.setEditMode(true);
             return;
         }
         // In isZipai mode the photo must already exist as tmp_bg.jpg in the app directory.
@@ -117,8 +117,8 @@ class PublishClickListener implements View.OnClickListener {
         }
 
         // The real position is read first so a random location can overwrite it below.
-        owner.latitude = FontManager.getInstance().getLatitude(owner);
-        owner.longitude = FontManager.getInstance().getLongitude(owner);
+        owner.lat = FontManager.getInstance().getLatitude(owner);
+        owner.lon = FontManager.getInstance().getLongitude(owner);
 
         // "火星" is used when locIndex does not point into locationNames. Choosing it replaces the
         // coordinates with random ones.
@@ -136,8 +136,8 @@ class PublishClickListener implements View.OnClickListener {
             new LoadingTask(owner).start(
                     new RandomImageUploadTask(
                             owner.text, owner.picUrl,
-                            owner.latitude, owner.longitude, locStr,
-                            json,owner.replyId,owner.office,owner.channelId
+                            owner.lat, owner.lon, locStr,
+                            json,owner.replayId,owner.office,owner.pindaoid
                     )
             );
         }
@@ -151,8 +151,8 @@ class PublishClickListener implements View.OnClickListener {
                 new LoadingTask(owner).start(
                         new LocalImageUploadTask(
                                 owner.text, tmpBgPath,
-                                owner.latitude, owner.longitude, locStr,
-                                json,owner.replyId,owner.office,owner.channelId
+                                owner.lat, owner.lon, locStr,
+                                json,owner.replayId,owner.office,owner.pindaoid
                         )
                 );
             }

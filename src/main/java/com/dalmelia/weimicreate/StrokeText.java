@@ -53,6 +53,11 @@ public class StrokeText extends TextView {
 		strokeWidth = w;
 	}
 
+	public void setStroke(float width, int strokeColor) {
+		this.strokeWidth = width;
+		this.strokeColor = strokeColor;
+	}
+
 	public void setColors(int strokeColor, int fillColor) {
 		this.strokeColor = strokeColor;
 		this.fillColor = fillColor;

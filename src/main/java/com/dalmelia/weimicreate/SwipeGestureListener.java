@@ -47,9 +47,9 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         // Text mode is chosen from whether the text container is currently visible.
         if (owner.textContainer.isShown()) {
-            owner.setTextMode(true);
+            owner.setEditMode(true);
         } else {
-            owner.setTextMode(false);
+            owner.setEditMode(false);
         }
         return false;
     }

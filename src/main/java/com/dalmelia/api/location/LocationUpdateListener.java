@@ -13,6 +13,7 @@ class LocationUpdateListener implements LocationListener {
         // positive fix.
         if (client.isValidCoordinate(location.getLongitude(), location.getLatitude())) {
             client.saveLocation(location);
+            new PlacesTask(client).execute(new LocationInfo[] { location });
         }
     }
 }

@@ -15,6 +15,7 @@ import com.dalmelia.ActivityNearbyUserList;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.R;
 import com.dalmelia.channel.StringFormatUtil;
+import com.dalmelia.topicdetail.LoadingDialog;
 
 /**
  * Screen for finding a user by entered text, with an entry into the nearby-user list.
@@ -101,7 +102,7 @@ public class ActivityAddFriend extends ActivitySlideClose implements View.OnClic
 		setContentView(R.layout.activity_add_friends);
 		// Manager and dialog must exist before initViews wires the click listeners that use them.
 		friendManager = new MiyouRequestManager(getApplicationContext(), handler);
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this, 0, null);
 		initViews();
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.agent.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;

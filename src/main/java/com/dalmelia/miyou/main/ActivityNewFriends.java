@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.stats.agent.Analytics;
+import com.tracking.analytics.Analytics;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
@@ -138,7 +138,7 @@ public class ActivityNewFriends extends ActivitySlideClose implements View.OnCli
 			// The friend is stored and broadcast only when the uid is in the current list, since a
 			// FriendInfo is needed.
 			if (friendInfo != null) {
-				friendNotifier.addFriend(friendInfo); // 添加好友
+				friendNotifier.saveFriendInfo(friendInfo); // 添加好友
 				FriendBroadcasts.broadcastAgreeOtherApply(this, friendUid);
 			}
 			Analytics.onEvent(this, "friends_request_receive_succ");
@@ -152,7 +152,7 @@ public class ActivityNewFriends extends ActivitySlideClose implements View.OnCli
 		registerReceiver(joinReceiver, joinFilter);
 	}
 
-	private void onIgnoreResult(Message msg) {
+	final void onIgnoreResult(Message msg) {
 		// Here arg1 carries the uid, not a result code. The list changes to state 3 only if the
 		// database update succeeds.
 		int friendUid = msg.arg1;

@@ -25,8 +25,8 @@ class ConfirmDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ApiFacade api = new ApiFacade(outer.activity);
-        api.clearFriends(outer.activity);
-        api.clearApplies(outer.activity);
+        api.deleteAllMessages(outer.activity);
+        api.deleteNoticeType(outer.activity);
         
         NotificationHelper nh = new NotificationHelper(outer.activity);
         nh.clearAllNotifications();

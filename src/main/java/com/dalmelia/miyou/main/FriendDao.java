@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalmelia.api.ApiFriend;
 import com.dalmelia.channel.StringFormatUtil;
 
 import java.util.ArrayList;
@@ -133,11 +132,11 @@ public class FriendDao extends BaseDao {
 	 * Uses the writable database and inserts each entry except selfId with no prior lookup, unlike
 	 * the other save methods.
 	 */
-	public void saveApiFriends(ArrayList<ApiFriend> aFriendInfoList,  int selfId) {
+	public void saveApiFriends(ArrayList<com.dalmelia.api.FriendInfo> aFriendInfoList,  int selfId) {
 		if (aFriendInfoList != null && aFriendInfoList.size() != 0) {
 			SQLiteDatabase db = getWritableDb();
 			for (int i = 0; i < aFriendInfoList.size(); i ++) {
-				ApiFriend info = aFriendInfoList.get(i);
+				com.dalmelia.api.FriendInfo info = aFriendInfoList.get(i);
 				if (selfId != info.getUserId()) {
 					ContentValues values = new ContentValues();
 					values.put("uid", info.getUserId());

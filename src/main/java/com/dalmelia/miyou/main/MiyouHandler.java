@@ -41,7 +41,7 @@ public class MiyouHandler extends Handler {
 							manager.cache = new FriendDao(Integer.parseInt(manager.uid), manager.context);
 						// larger lists are saved on a background thread
 						if (list.size() <= 10) {
-							manager.cache.saveFriends(list);
+							manager.cache.saveMiyouBeans(list);
 							FriendBroadcasts.broadcastNewVersionReinstalled(manager.context);
 						} else {
 							new SaveBatchThread(this, list).start();
@@ -61,13 +61,13 @@ public class MiyouHandler extends Handler {
 					manager.requester.startSyncList();
 				} else {
 					manager.store.setLoadedUnverify();
-					ArrayList<MiyouBean> list = (ArrayList<MiyouBean>) msg.obj;
+					ArrayList<com.dalmelia.api.FriendInfo> list = (ArrayList<com.dalmelia.api.FriendInfo>) msg.obj;
 					if (list != null && list.size() != 0) {
 						if (manager.cache == null) {
 							manager.cache = new FriendDao(Integer.parseInt(manager.uid), manager.context);
 						}
 						if (list.size() <= 10) {
-							manager.cache.saveFriendsForUser(list, Integer.parseInt(manager.uid));
+							manager.cache.saveApiFriends(list, Integer.parseInt(manager.uid));
 							FriendBroadcasts.broadcastOldVersionDownloaded(manager.context);
 						} else {
 							new SaveListThread(this, list).start();

@@ -234,9 +234,9 @@ public class MiyouListAdapter extends BaseAdapter { // NO_UCD (use default)
 		
 		// extraInt 0 shows the action container; any other value removes it from the layout.
 		if(itemData.extraInt == 0){
-			holder.actionContainer.setVisibility(View.VISIBLE);
+			holder.actionView.setVisibility(View.VISIBLE);
 		}else{
-			holder.actionContainer.setVisibility(View.GONE);
+			holder.actionView.setVisibility(View.GONE);
 		}
 		
 		imageLoader.display(
@@ -287,7 +287,7 @@ public class MiyouListAdapter extends BaseAdapter { // NO_UCD (use default)
 					holder.avatarImage = (ImageView) convertView.findViewById(R.id.img_header);
 					holder.statusImage = (ImageView) convertView.findViewById(R.id.img_sex);
 					
-					holder.actionContainer = convertView.findViewById(R.id.line_wei_xiao_mi);
+					holder.actionView = convertView.findViewById(R.id.line_wei_xiao_mi);
 
 				} else if (itemData.getType() == TYPE_FOOTER) {
 

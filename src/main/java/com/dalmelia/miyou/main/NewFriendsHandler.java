@@ -23,13 +23,13 @@ class NewFriendsHandler extends Handler {
         case 19:
             activity.statusHelper.setApplyHandler(true);
             
-            activity.onAcceptResult(msg);
+            activity.onIgnoreResult(msg);
 
             break;
         case 21:
             activity.statusHelper.setApplyHandler(true);
 
-            activity.onRejectResult(msg);
+            activity.onAcceptResult(msg);
 
             break;
         // Poll tick from PollRunnable: reloads only when ApplyJoinReceiver has counted new
@@ -43,7 +43,7 @@ class NewFriendsHandler extends Handler {
             break;
         case 22:
             activity.statusHelper.setApplyHandler(true);
-            activity.onPullApply(msg);
+            activity.onRejectResult(msg);
             
             break;
         default:

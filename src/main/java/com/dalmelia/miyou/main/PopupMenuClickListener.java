@@ -47,7 +47,7 @@ class PopupMenuClickListener implements View.OnClickListener {
         case R.id.layout_clear_chat:
             ApiFacade api = new ApiFacade(outer.activity);
             // When clearing is not allowed, the click has no effect.
-            if (api.canClearChat(outer.activity)) {
+            if (api.hasNoticeType(outer.activity)) {
                 outer.showClearDialog();
             } else {
                 // not allowed to clear chat. do nothing

@@ -16,7 +16,7 @@ class SaveBatchThread extends Thread {
 	}
 
 	public void run() {
-		handler.manager.cache.saveFriends(list);
+		handler.manager.cache.saveMiyouBeans(list);
 		FriendBroadcasts.broadcastNewVersionReinstalled(handler.manager.context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.dalmelia.miyou.main;
 
+import com.dalmelia.api.FriendInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -8,15 +10,15 @@ import java.util.ArrayList;
  */
 class SaveListThread extends Thread {
 	final MiyouHandler handler;
-	private final ArrayList<MiyouBean> list;
+	private final ArrayList<FriendInfo> list;
 
-	SaveListThread(MiyouHandler handler, ArrayList<MiyouBean> list) {
+	SaveListThread(MiyouHandler handler, ArrayList<FriendInfo> list) {
 		this.handler = handler;
 		this.list = list;
 	}
 
 	public void run() {
-		handler.manager.cache.saveFriendsForUser(list, Integer.parseInt(handler.manager.uid));
+		handler.manager.cache.saveApiFriends(list, Integer.parseInt(handler.manager.uid));
 		FriendBroadcasts.broadcastOldVersionDownloaded(handler.manager.context);
 	}
 }

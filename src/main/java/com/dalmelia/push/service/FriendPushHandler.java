@@ -114,15 +114,15 @@ public class FriendPushHandler {
 		if (!StringFormatUtil.isEmpty(info.source)) {
 			if (info.source.equals("Y") || info.source.equals("N")) {
 				if (info.source.equals("Y")) {
-					friendGroupStore.saveFriend(info);
+					friendGroupStore.saveFriendInfo(info);
 					FriendBroadcasts.broadcastAgreeMyApply(context, info.uid);
 				} else {
 					// A rejection for someone already in the friend list is ignored, with no
 					// status change and no notice.
-					if (friendGroupStore.hasFriend(info.uid)) {
+					if (friendGroupStore.isFriend(info.uid)) {
 						return;
 					} else {
-						friendGroupStore.updateFriendStatus(info.uid, 4);
+						friendGroupStore.updateStatus(info.uid, 4);
 						FriendBroadcasts.broadcastRejectMyApply(context, info.uid);
 					}
 				}
@@ -157,7 +157,7 @@ public class FriendPushHandler {
 	public void handleFriendRemoved(FriendInfo info) {
 		// A uid of 0 is skipped, leaving every friend status unchanged.
 		if (info.uid != 0) {
-			friendGroupStore.updateFriendStatus(info.uid, 3);
+			friendGroupStore.updateStatus(info.uid, 3);
 			FriendBroadcasts.broadcastOtherDeleteMe(context, info.uid);
 		}
 	}

@@ -226,7 +226,7 @@ public class MessageNotifier {
     		}
     		
 			NotificationHelper helper = new NotificationHelper(context);
-			helper.saveNoticeCount(DalmeliaConstants.NOTICE_CATEGORY, DalmeliaConstants.TYPE_LIKE, 1);
+			helper.saveNoticeCount(DalmeliaConstants.topicNotifyId, DalmeliaConstants.TYPE_LIKE, 1);
 			
     		String type = DalmeliaConstants.TYPE_LIKE;
     		String act = DalmeliaConstants.friendLikeTip;
@@ -260,7 +260,7 @@ public class MessageNotifier {
     		}
     		
 			NotificationHelper helper = new NotificationHelper(context);
-			helper.saveNoticeCount(DalmeliaConstants.NOTICE_CATEGORY, DalmeliaConstants.TYPE_REPLY, 1);
+			helper.saveNoticeCount(DalmeliaConstants.topicNotifyId, DalmeliaConstants.TYPE_REPLY, 1);
 			
     		String type = DalmeliaConstants.TYPE_REPLY;
     		String act = DalmeliaConstants.friendReplyTip;
@@ -290,7 +290,7 @@ public class MessageNotifier {
 			if (dataJson.has("tid") && dataJson.getInt("tid") == 4) {
 
 				NotificationHelper helper = new NotificationHelper(context);
-				MessageSummary summary = helper.saveNoticeCount(DalmeliaConstants.NOTICE_CATEGORY,
+				MessageSummary summary = helper.saveNoticeCount(DalmeliaConstants.topicNotifyId,
 						DalmeliaConstants.TYPE_OFFICIAL, 1);
 
 				String type = DalmeliaConstants.TYPE_OFFICIAL;
@@ -320,7 +320,7 @@ public class MessageNotifier {
     		}
     		
 			NotificationHelper helper = new NotificationHelper(context);
-			helper.saveNoticeCount(DalmeliaConstants.NOTICE_CATEGORY, DalmeliaConstants.TYPE_TIP, 1);
+			helper.saveNoticeCount(DalmeliaConstants.topicNotifyId, DalmeliaConstants.TYPE_TIP, 1);
 			
     		String type = DalmeliaConstants.TYPE_TIP;
     		String act = DalmeliaConstants.TOAST_TIP;

@@ -54,7 +54,7 @@ public class NoticePushHandler {
 	 * The add time is recorded before the broadcast, so receivers read the updated time.
 	 */
 	public void handleSyncAck(SyncMessageInfo message) {
-		CommonUtils.markMiyouQuanTime(message.getAddTime());
+		CommonUtils.updateLastMiyouQuanTime(message.getAddTime());
 		Intent intent = new Intent();
 		intent.setAction(DalmeliaConstants.miyouQuanNew);
 		context.sendBroadcast(intent);

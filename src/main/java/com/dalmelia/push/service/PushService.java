@@ -15,6 +15,7 @@ import com.dalmelia.api.ServerClient;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.connection.Connection;
 import com.dalmelia.connection.ConnectionManager;
+import com.dalmelia.keepservicealive.AlarmScheduler;
 
 /**
  * Sticky service that holds the push connection, keeps a heartbeat pending and restarts itself on
@@ -33,6 +34,7 @@ public class PushService extends Service{
     Handler handler = new Handler();
     Runnable heartbeatTask = null;
     private BroadcastReceiver actionReceiver = new PushServiceReceiver(this);
+    private PushReceiver pushReceiver = new PushReceiver();
 
     /**
      * Key is the md5 of deviceId + "_" + uid, e.g. device "abc" and uid "42" hash the string
@@ -79,6 +81,8 @@ public class PushService extends Service{
 	        	if((connection == null) || !connection.isConnected()) {
 		        	connection = ConnectionManager.getInstance().getConnection(getApplicationContext(), userNumber, buildKey(userNumber), listener);
 		        	connection.setTimeout(210000);
+		        	// what came while there was no connection is pulled by SyncService
+		        	startService(new Intent(context, SyncService.class));
 	        	}
     		}
     	}
@@ -111,11 +115,14 @@ public class PushService extends Service{
     	context = this;
 		listener = new PushListener(context);
 		scheduleHeartbeat();
+		pushReceiver.register(this);
+		new AlarmScheduler(this).scheduleAlarm();
     }
 
     @Override
     public void onDestroy() {
     	this.unregisterReceiver(this.actionReceiver);
+    	pushReceiver.unregister(this);
     	super.onDestroy();
     	stopConnection();
     	// A missing "logined" flag counts as logged in, so the service restarts unless the flag is

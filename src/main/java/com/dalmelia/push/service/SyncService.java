@@ -68,7 +68,7 @@ public class SyncService extends Service {
 		int uid = Integer.valueOf(userId);
 		SyncMessageDao syncMessageDao = new SyncMessageDao(uid, context);
 		// Missed messages are marked synced up to the highest sync id stored after this batch.
-		new MissMessageDao(uid, context).markSyncedUpTo(syncMessageDao.getMaxSyncId());
+		new MissMessageDao(uid, context).deleteUpTo(syncMessageDao.getMaxSyncId());
 		// If there were more than one page of messages, sync again
 		if(messageList.size() >= batchSize) {
 			// A full page (20 or more) may mean more are waiting, so the service starts itself

@@ -15,7 +15,7 @@ class MessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals(DalmeliaConstants.ACTION_NEW_MESSAGE)) {
+		if (intent.getAction().equals(DalmeliaConstants.chatMessageReceived)) {
 			activity.pendingNewCount++;
 		} else if (intent.getAction().equals("itemdeletebyserver")) {
 			int pid = intent.getIntExtra("pid", 0);

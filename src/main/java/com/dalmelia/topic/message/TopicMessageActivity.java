@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.stat.Analytics;
+import com.tracking.analytics.Analytics;
 
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.R;
@@ -478,7 +478,7 @@ public class TopicMessageActivity extends ActivitySlideClose implements
 		loadFirstPage();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(DalmeliaConstants.ACTION_NEW_MESSAGE);
+		filter.addAction(DalmeliaConstants.chatMessageReceived);
 		messageReceiver = new MessageReceiver(this);
 		registerReceiver(messageReceiver, filter);
 

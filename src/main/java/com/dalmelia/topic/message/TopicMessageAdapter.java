@@ -47,7 +47,7 @@ public class TopicMessageAdapter extends BaseAdapter{
 		{
 			return 0;
 		}
-		return messages.get(position).getType();
+		return messages.get(position).getFloor();
 	}
 	
 	public void clearMessages()
@@ -84,17 +84,17 @@ public class TopicMessageAdapter extends BaseAdapter{
 		{
 			return 0;
 		}
-		return messages.get(position).getId();
+		return messages.get(position).getNoticeId();
 	}
 	
 	public void bindPraiseItem(TopicMessageViewHolder holder,NoticeMessageInfo message)
 	{
 		// Praise rows take their wording from the message type: type 0 is a liked post, any other
 		// type a liked reply.
-		imageLoader.display(message.getAvatarUrl(), holder.icon, null, 2, 13, null, false, true, false);
+		imageLoader.display(message.getIcon(), holder.icon, null, 2, 13, null, false, true, false);
 		holder.prefixText.setText("有");
-		holder.countText.setText(message.getPeopleCount()+"人");
-		if(message.getType() == 0)
+		holder.countText.setText(message.getCount()+"人");
+		if(message.getFloor() == 0)
 		{
 			holder.suffixText.setText("对您的微密表示喜欢");
 		}else{
@@ -104,9 +104,9 @@ public class TopicMessageAdapter extends BaseAdapter{
 	
 	public void bindReplyItem(TopicMessageViewHolder holder,NoticeMessageInfo message)
 	{
-		imageLoader.display(message.getAvatarUrl(), holder.icon, null, 2, 13, null, false, true, false);
+		imageLoader.display(message.getIcon(), holder.icon, null, 2, 13, null, false, true, false);
 		holder.prefixText.setText("有");
-		holder.countText.setText(message.getPeopleCount()+"人");
+		holder.countText.setText(message.getCount()+"人");
 		holder.suffixText.setText("回复了您");
 	}
 	
@@ -123,7 +123,7 @@ public class TopicMessageAdapter extends BaseAdapter{
 		{
 			return 0;
 		}
-		return messages.get(position).getFlag();
+		return messages.get(position).getRelateId();
 	}
 	
 	/**
@@ -177,12 +177,12 @@ public class TopicMessageAdapter extends BaseAdapter{
 		{
 			return null;
 		}
-		return messages.get(position).getAvatarUrl();
+		return messages.get(position).getIcon();
 	}
 	
 	public void bindFollowedPostItem(TopicMessageViewHolder holder,NoticeMessageInfo message)
 	{
-		imageLoader.display(message.getAvatarUrl(), holder.icon, null, 2, 13, null, false, true, false);
+		imageLoader.display(message.getIcon(), holder.icon, null, 2, 13, null, false, true, false);
 		holder.prefixText.setText("您关注的帖子中有");
 		holder.countText.setText("楼主");
 		holder.suffixText.setText("的新动态");
@@ -194,14 +194,14 @@ public class TopicMessageAdapter extends BaseAdapter{
 		{
 			return null;
 		}
-		return messages.get(position).getMessageType();
+		return messages.get(position).getType();
 	}
 	
 	public int getPeopleCount(int position)
 	{
 		if(position >= messages.size())
 			return 0;
-		return messages.get(position).getPeopleCount();
+		return messages.get(position).getCount();
 	}
 	
 	/**
@@ -214,7 +214,7 @@ public class TopicMessageAdapter extends BaseAdapter{
 		long now = c.getTime();
 		// Elapsed whole seconds. A timestamp in the future gives a negative value and shows as
 		// "刚刚".
-		long m = (now - message.getTimestamp())/1000;
+		long m = (now - message.getModTime())/1000;
 		if(m < 60)
 		{
 			holder.timeText.setText("刚刚");
@@ -223,7 +223,7 @@ public class TopicMessageAdapter extends BaseAdapter{
 			holder.timeText.setText(formatTimeAgo(Integer.valueOf(millisecond)));
 		}
 		
-		if(message.getReadState() ==1)
+		if(message.getReadFlag() ==1)
 		{
 			//they've read the message 
 			holder.prefixText.setTextColor(activity.getResources().getColor(R.color.text_light_gray));
@@ -290,9 +290,9 @@ public class TopicMessageAdapter extends BaseAdapter{
 	public String getSenderName(NoticeMessageInfo info)
 	{
 		ChatPushHandler handler = new ChatPushHandler(activity);
-		SessionInfo session = handler.parseSenderInfo(info.getSenderInfo());
-		String senderName = session == null ? "" : session.getName();
-		int senderId = session == null ? 0 : session.getId();
+		SessionInfo session = handler.parseSenderInfo(info.getContent());
+		String senderName = session == null ? "" : session.getSessionName();
+		int senderId = session == null ? 0 : session.getSessionType();
 		if(senderName == null || senderName.endsWith(""))
 		{
 			senderName = "密友"+senderId;
@@ -326,19 +326,19 @@ public class TopicMessageAdapter extends BaseAdapter{
 		// Time and colour are bound before the type branch. A type branch therefore cannot be
 		// undone by this call.
 		bindTimeAndColor(holder,message);
-		if(message.getMessageType().equals(DalmeliaConstants.MSG_TYPE_PRAISE))
+		if(message.getType().equals(DalmeliaConstants.MSG_TYPE_PRAISE))
 		{
 			bindPraiseItem(holder, message);
-		}else if(message.getMessageType().equals(DalmeliaConstants.MSG_TYPE_REPLY))
+		}else if(message.getType().equals(DalmeliaConstants.MSG_TYPE_REPLY))
 		{
 			bindReplyItem(holder,message);
-		}else if(message.getMessageType().equals(DalmeliaConstants.MSG_TYPE_FLOWER))
+		}else if(message.getType().equals(DalmeliaConstants.MSG_TYPE_FLOWER))
 		{
 			bindFlowerItem(holder,message);
-		}else if(message.getMessageType().equals(DalmeliaConstants.MSG_TYPE_OFFICIAL))
+		}else if(message.getType().equals(DalmeliaConstants.MSG_TYPE_OFFICIAL))
 		{
 			bindOfficialItem(holder,message);
-		}else if(message.getMessageType().equals(DalmeliaConstants.MSG_TYPE_FOLLOWED_POST))
+		}else if(message.getType().equals(DalmeliaConstants.MSG_TYPE_FOLLOWED_POST))
 		{
 			bindFollowedPostItem(holder,message);
 		}

@@ -43,7 +43,7 @@ public class ActivityLabelGuid extends Activity implements View.OnClickListener 
 		labelImage = (ImageView) findViewById(R.id.img_label_guid);
 		// labelUrl must already be read at this point, which is why onCreate reads it before
 		// setupViews.
-		CommonUtils.getImageLoader().loadImage(labelUrl, labelImage, null, 1, 10,null,false,false,false);
+		CommonUtils.getImageLoader().display(labelUrl, labelImage, null, 1, 10,null,false,false,false);
 		root.setOnClickListener(this);		
 
 		fadeIn = AnimationUtils.loadAnimation(this,

@@ -78,7 +78,7 @@ public class ActivityUserCenterGuid extends Activity implements View.OnClickList
 		ttime.setText(time);
 		}
 		if(iconURL != null){
-			Bitmap photomap = CommonUtils.getImageLoader().getBitmap(iconURL,3);
+			Bitmap photomap = CommonUtils.getImageLoader().getStyledBitmap(iconURL, 3);
 			// If getBitmap returns null, the icon keeps its layout image.
 			if (photomap != null) {
 				usernameImage.setImageBitmap(photomap);	

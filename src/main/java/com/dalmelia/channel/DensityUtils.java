@@ -1,0 +1,12 @@
+package com.dalmelia.channel;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent pixels to pixels for the screen of a context.
+ */
+public class DensityUtils {
+	public static int dpToPx(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,0 +1,62 @@
+package com.dalmelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.dalmelia.api.NearbyApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.homepagelistview.ListItemInfo;
+import com.dalmelia.user.UserActivityNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * J10: the nearby list shows the users near the location the app has and opens one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyUsersTest {
+
+	static boolean lists(java.util.List<ListItemInfo> items, String uid) {
+		for (ListItemInfo item : items) {
+			if (uid.equals(item.iconUrl)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void listsUserNearTheAppsLocation() throws Exception {
+		StandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.logIn("13900001001", "secret");
+		String neighbour = new UserApi(app).getUserNumber();
+		assertTrue(new NearbyApi(app).loadNearbyUsers(116.401, 39.901, 0));
+		StartApp.logIn("13900001002", "secret");
+		SharedPreferences location = app.getSharedPreferences("location", 0);
+		location.edit().putString("longitude", "116.4").putString("latitude", "39.9").commit();
+
+		ActivityNearbyUserList list = Robolectric.buildActivity(ActivityNearbyUserList.class).setup().get();
+		SettingsTest.waitFor(() -> lists(list.items, neighbour));
+		assertTrue(lists(list.items, neighbour));
+		int position = 1;
+		while (!neighbour.equals(list.items.get(position - 1).iconUrl)) {
+			position++;
+		}
+		list.openUser(position);
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		assertEquals(UserActivityNew.class.getName(), opened.getComponent().getClassName());
+		assertEquals(neighbour, opened.getStringExtra("number"));
+	}
+}

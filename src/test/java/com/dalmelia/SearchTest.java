@@ -1,0 +1,51 @@
+package com.dalmelia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.itemcopy.HomeItem;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * J9: the search screen sends the keyword of its launching intent to the server and lists the
+ * topics that come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	static boolean lists(java.util.List<HomeItem> items, String text) {
+		for (HomeItem item : items) {
+			if ((item.text != null && item.text.contains(text))
+					|| (item.secondText != null && item.secondText.contains(text))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void keywordOfIntentListsMatchingTopics() throws Exception {
+		StandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.logIn("13900000901", "secret");
+		JSONObject cell = new JSONObject().put("font", "");
+		assertTrue(new TopicApi(app).postTopic("rainbow umbrella day", "", 39.9, 116.4, "Park", cell) > 0);
+		StartApp.logIn("13900000902", "secret");
+
+		Intent intent = new Intent(app, MatchActivity.class).putExtra("keyword", "umbrella");
+		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+		SettingsTest.waitFor(() -> lists(search.items, "rainbow umbrella day"));
+		assertTrue(lists(search.items, "rainbow umbrella day"));
+	}
+}

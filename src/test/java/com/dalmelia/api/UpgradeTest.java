@@ -1,0 +1,111 @@
+package com.dalmelia.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.dalmelia.R;
+
+import standin.StandIn;
+
+/**
+ * J8 and the cover of J1: the upgrade check (TaskRunner, UpdateCheckTask, UpgradeChecker) and the
+ * cover download (CoverApi, CoverDownloadTask) against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		StandIn.start();
+		TaskRunner.paused = false;
+		TaskRunner.running = false;
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Runs the main looper until a dialog is shown (the tasks work on background threads). */
+	private Dialog awaitDialog() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				return dialog;
+			}
+			Thread.sleep(25);
+		}
+		return null;
+	}
+
+	@Test
+	public void sameVersionSaysLatest() throws Exception {
+		new TaskRunner(activity).start(false);
+		Dialog dialog = awaitDialog();
+		assertNotNull(dialog);
+		assertNotNull(dialog.findViewById(R.id.btn_right));
+		assertEquals(null, dialog.findViewById(R.id.btn_left));
+	}
+
+	@Test
+	public void newerVersionIsOffered() throws Exception {
+		// an installed build older than the server's
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
+		new TaskRunner(activity).start(false);
+		Dialog dialog = awaitDialog();
+		assertNotNull(dialog);
+		assertNotNull(dialog.findViewById(R.id.btn_left));
+		assertTrue(TaskRunner.paused);
+	}
+
+	@Test
+	public void downloadNotSignedLikeTheAppIsNotInstalled() throws Exception {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
+		String url = new CoverApi(activity).networkType().getUrl();
+		System.setProperty("standin.apkurl", url);
+		try {
+			new TaskRunner(activity).start(false);
+			awaitDialog().findViewById(R.id.btn_right).performClick();
+			for (int i = 0; i < 80; i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			System.clearProperty("standin.apkurl");
+		}
+		assertFalse(TaskRunner.running);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), url.substring(url.lastIndexOf('/') + 1)).exists());
+	}
+
+	@Test
+	public void coverIsStoredForCoverActivity() throws Exception {
+		CoverApi cover = new CoverApi(activity);
+		File file = new File(cover.getCoverPath());
+		file.delete();
+		cover.downloadCover();
+		for (int i = 0; i < 200 && cover.userAgent().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(file.length() > 0);
+		assertEquals(cover.networkType().getMd5(), cover.userAgent());
+	}
+}

@@ -1,0 +1,75 @@
+package com.dalmelia.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.TopicItem;
+import com.dalmelia.api.UserApi;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * J25: a channel lists the topics posted into it on the server stand-in, and a like from its list
+ * reaches the server and shows the new count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListActivityTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StandIn.start();
+	}
+
+	private static void settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static TopicItem find(ChannelListActivity activity, int tid) {
+		for (TopicItem item : activity.items) {
+			if (item.topic != null && item.topic.getStatus() == tid) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void channelListsItsTopicsAndALikeCounts() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		UserApi user = new UserApi(context);
+		String mobile = "13900000401";
+		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
+		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		int tid = new TopicApi(context).postTopic("posted into channel one", "", 0, 0, "", null, 0, 1);
+		assertTrue(tid > 0);
+
+		Intent intent = new Intent(context, ChannelListActivity.class).putExtra("channel_id", 1)
+				.putExtra("title", "channel1").putExtra("channel_type", 1).putExtra("is_private", false);
+		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+		settle(() -> find(activity, tid) != null);
+		assertTrue(find(activity, tid) != null);
+
+		activity.listAdapter.praise(activity.items.indexOf(find(activity, tid)), activity.rootLayout);
+		settle(() -> find(activity, tid).topic.getTotal() == 1);
+		assertEquals(1, find(activity, tid).topic.getTotal());
+	}
+}

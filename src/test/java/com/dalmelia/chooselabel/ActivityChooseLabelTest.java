@@ -1,0 +1,89 @@
+package com.dalmelia.chooselabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalmelia.R;
+import com.dalmelia.api.ProfileSettings;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.api.UserInfo3;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * J24: the label screen lists the labels of the server's packages, a label opens its detail
+ * (and is stored as opened), using it makes it the user's label, and the label's user list then
+ * shows the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityChooseLabelTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StandIn.start();
+	}
+
+	private static void settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean lists(ActivityLabelUserList list, int uid) {
+		for (UserInfo3 user : list.userList) {
+			if (user.uid == uid) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aLabelIsListedOpenedUsedAndListsItsUser() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		UserApi user = new UserApi(context);
+		String mobile = "13900000301";
+		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
+		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		int uid = Integer.parseInt(user.getUserNumber());
+
+		ActivityChooseLabel choose = Robolectric.buildActivity(ActivityChooseLabel.class).setup().get();
+		settle(() -> choose.labelGroups.size() > 0 && choose.labelGroups.get(0).second != null);
+		ChooseLabelData label = choose.labelGroups.get(0).second;
+		assertNotNull(label.imageUrl);
+
+		choose.openLabelDetail(label);
+		Intent detail = shadowOf(choose).getNextStartedActivity();
+		assertEquals(ActivityLabelDetail.class.getName(), detail.getComponent().getClassName());
+		assertTrue(LabelClickDao.hasClicked(uid, context, label.packageId, label.imageId));
+
+		ActivityLabelDetail page = Robolectric.buildActivity(ActivityLabelDetail.class, detail).setup().get();
+		page.findViewById(R.id.btn_use).performClick();
+		ProfileSettings settings = new ProfileSettings(context);
+		settle(() -> label.imageId.equals(settings.getStickerId()));
+		assertEquals(label.imageId, settings.getStickerId());
+
+		Intent users = new Intent(context, ActivityLabelUserList.class).putExtra("packageid", label.packageId)
+				.putExtra("itemid", Integer.parseInt(label.imageId));
+		ActivityLabelUserList list = Robolectric.buildActivity(ActivityLabelUserList.class, users).setup().get();
+		settle(() -> lists(list, uid));
+		assertTrue(lists(list, uid));
+	}
+}

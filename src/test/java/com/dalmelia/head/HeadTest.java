@@ -1,0 +1,59 @@
+package com.dalmelia.head;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalmelia.R;
+import com.dalmelia.api.ProfileSettings;
+import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * J5: after registering, the head chooser offers the server's heads and saves the shown one; the
+ * head page lists the avatar packages of the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadTest {
+
+	private Application app;
+
+	@Before
+	public void logIn() {
+		StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+		RegisterLoginTest.logIn("13900000501", "secret");
+	}
+
+	@Test
+	public void chosenHeadIsSavedAndTheHeadPageListsThePackages() throws Exception {
+		Intent intent = new Intent(app, ChooseHeadActivity.class).putExtra("from", "register");
+		ChooseHeadActivity choose = Robolectric.buildActivity(ChooseHeadActivity.class, intent).setup().get();
+		choose.onWindowFocusChanged(true);
+		RegisterLoginTest.waitFor(() -> choose.heads != null && choose.heads.size() > 0
+				&& choose.headFileExists(choose.heads.get(choose.currentIndex).imageUrl));
+		String chosen = choose.heads.get(choose.currentIndex).imageUrl;
+		choose.findViewById(R.id.btn).performClick();
+		assertEquals(MainActivityTab.class.getName(),
+				shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+		RegisterLoginTest.waitFor(() -> chosen.equals(new ProfileSettings(app).getHeadUrl()));
+		assertEquals(chosen, new ProfileSettings(app).getHeadUrl());
+
+		ModifyHeadActivity modify = Robolectric.buildActivity(ModifyHeadActivity.class).setup().get();
+		RegisterLoginTest.waitFor(() -> modify.mode == 3);
+		assertEquals(3, modify.mode);
+		assertTrue(modify.pageViews.size() > 0);
+	}
+}

@@ -1,0 +1,114 @@
+package com.dalmelia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalmelia.R;
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.itemcopy.HomeItem;
+import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.StandIn;
+
+/**
+ * J13: the home tab's latest list shows the topics the stand-in holds, reloads on a pull, loads
+ * the next page at the end, likes a topic and opens its detail screen on a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StandIn.start();
+	}
+
+	/** Posts a topic the way the create screen's publisher does. */
+	static int post(Activity activity, String text) {
+		return new TopicApi(activity) {
+			int send() {
+				return postTopicRequest(text, "search", null, 0, 0, "", null, 0);
+			}
+		}.send();
+	}
+
+	static void waitUntil(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static int indexOf(HomeFragment home, int tid) {
+		for (int i = 0; i < home.latestItems.size(); i++) {
+			HomeItem item = home.latestItems.get(i);
+			if (item.id == tid || item.secondId == tid) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void latestListLoadsRefreshesLikesAndOpensDetail() throws Exception {
+		MainTabsTest.register("13800000301");
+		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		final int tid = post(tab, "first topic");
+		assertTrue(tid > 0);
+		final HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+
+		home.rootView.findViewById(R.id.layout_new).performClick();
+		waitUntil(() -> indexOf(home, tid) >= 0);
+
+		// pull to refresh: a second topic shows after the pull's animation ends
+		final int tid2 = post(tab, "second topic");
+		home.latestList.triggerRefresh();
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			home.latestList.computeScroll();
+		}
+		waitUntil(() -> indexOf(home, tid2) >= 0);
+
+		// the list's end asks for the next page; the rows already shown stay, once each
+		home.onItemRemoved(1052);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		int rows = 0;
+		for (HomeItem shownItem : home.latestItems) {
+			rows += (shownItem.id == tid ? 1 : 0) + (shownItem.secondId == tid ? 1 : 0);
+		}
+		assertEquals(1, rows);
+
+		// like: the adapter's praise goes to the stand-in and the count comes back
+		int row = indexOf(home, tid);
+		HomeItem item = home.latestItems.get(row);
+		boolean left = item.id == tid;
+		home.latestAdapter.praiseItem(row, left, home.latestList);
+		waitUntil(() -> (left ? home.latestItems.get(row).replyCount : home.latestItems.get(row).secondReplyCount) == 1);
+
+		// a tap opens the topic's detail screen
+		home.latestAdapter.openItem(row, left);
+		Intent started = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ActivityReplyinfoNew.class.getName(), started.getComponent().getClassName());
+	}
+}

@@ -1,0 +1,73 @@
+package com.dalmelia.miyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalmelia.api.SocialApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.login.RegisterLoginTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.StandIn;
+
+/**
+ * J22: the friends' circle lists a post from the server, a like puts the user at the head of the
+ * post's praisers, and the detail page loads the post by its id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+	private Application app;
+
+	@Before
+	public void logIn() {
+		StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+		RegisterLoginTest.logIn("13900002201", "secret");
+	}
+
+	static FeedItem findPost(List<FeedItem> items, String content) {
+		for (FeedItem item : items) {
+			if ((item.type == 0 || item.type == 10) && content.equals(item.content)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void circleListsLikesAndShowsAPost() throws Exception {
+		assertTrue(new SocialApi(app).addNote("circle post", 116.4, 39.9, "Beijing", null));
+
+		ActivityMiyouQuan quan = Robolectric.buildActivity(ActivityMiyouQuan.class).setup().get();
+		RegisterLoginTest.waitFor(() -> findPost(quan.items, "circle post") != null);
+		FeedItem post = findPost(quan.items, "circle post");
+		assertNotNull(post);
+		assertEquals(Integer.parseInt(new UserApi(app).getUserNumber()), post.uid);
+
+		quan.likeItem(quan.items.indexOf(post));
+		RegisterLoginTest.waitFor(() -> post.praised == 1);
+		assertEquals(1, post.praised);
+		assertEquals(1, post.praise);
+		FeedItem praisers = quan.items.get(quan.items.indexOf(post) + 1);
+		assertEquals(1, praisers.type);
+		assertEquals(new UserApi(app).getUserNumber(), String.valueOf(praisers.praisers.get(0).type));
+
+		Intent intent = new Intent(app, ActivityMiyouDetail.class).putExtra("num", post.fid);
+		ActivityMiyouDetail detail = Robolectric.buildActivity(ActivityMiyouDetail.class, intent).setup().get();
+		RegisterLoginTest.waitFor(() -> findPost(detail.items, "circle post") != null);
+		assertNotNull(findPost(detail.items, "circle post"));
+	}
+}

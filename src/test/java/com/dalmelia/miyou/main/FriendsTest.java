@@ -1,0 +1,106 @@
+package com.dalmelia.miyou.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalmelia.R;
+import com.dalmelia.api.SocialApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.user.UserActivityNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/**
+ * J21: a user is found by the entered number and his page opens; an application that reached
+ * the other user is accepted on his new-friends screen and both are friends; a search of blanks
+ * sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+	private Application app;
+	private String other;
+
+	@Before
+	public void twoUsers() {
+		StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+		RegisterLoginTest.logIn("13900002101", "secret");
+		other = new UserApi(app).getUserNumber();
+		RegisterLoginTest.logIn("13900002102", "secret");
+	}
+
+	@Test
+	public void searchByNumberOpensTheUser() throws Exception {
+		ActivityAddFriend add = Robolectric.buildActivity(ActivityAddFriend.class).setup().get();
+		((EditText) add.findViewById(R.id.content_edit)).setText(other);
+		add.findViewById(R.id.search_tv).performClick();
+		RegisterLoginTest.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		Intent toUser = shadowOf(add).getNextStartedActivity();
+		assertEquals(UserActivityNew.class.getName(), toUser.getComponent().getClassName());
+		assertEquals(other, toUser.getStringExtra("number"));
+	}
+
+	@Test
+	public void blankSearchSendsNothing() {
+		ActivityAddFriend add = Robolectric.buildActivity(ActivityAddFriend.class).setup().get();
+		((EditText) add.findViewById(R.id.content_edit)).setText("   ");
+		add.findViewById(R.id.search_tv).performClick();
+		assertFalse(add.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void applicationIsAcceptedOnTheNewFriendsScreen() throws Exception {
+		String me = new UserApi(app).getUserNumber();
+		RegisterLoginTest.logIn("13900002101", "secret");
+		assertTrue(new SocialApi(app).applyFriend(Integer.parseInt(me)));
+		RegisterLoginTest.logIn("13900002102", "secret");
+		// Stored as FriendPushHandler stores the friend_request notice of the message server.
+		FriendInfo apply = new FriendInfo();
+		apply.uid = Integer.parseInt(other);
+		apply.nickName = other;
+		apply.remark = "1";
+		assertTrue(new ApplyDao(Integer.parseInt(me), app).saveApply(apply));
+
+		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
+		ListView list = findList(screen.getWindow().getDecorView());
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.tv_status_agree).performClick();
+		RegisterLoginTest.waitFor(() -> "已成功添加好友".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已成功添加好友", ShadowToast.getTextOfLatestToast());
+		assertTrue(new FriendDao(Integer.parseInt(me), app).isFriend(Integer.parseInt(other)));
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,59 @@
+package com.dalmelia.myweimi;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.dalmelia.R;
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.login.RegisterLoginTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.StandIn;
+
+/**
+ * J7: the user's own posts are listed from the server and one is deleted through the confirm
+ * popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsTest {
+
+	@Before
+	public void logIn() {
+		StandIn.start();
+		RegisterLoginTest.logIn("13900000701", "secret");
+	}
+
+	/** Posts a topic the way the create screen's publisher does. */
+	static int post(Activity activity, String text) {
+		return new TopicApi(activity) {
+			int send() {
+				return postTopicRequest(text, "search", null, 0, 0, "", null, 0);
+			}
+		}.send();
+	}
+
+	@Test
+	public void myPostsAreListedAndOneIsDeleted() throws Exception {
+		ActivityMyFabu fabu = Robolectric.buildActivity(ActivityMyFabu.class).setup().get();
+		int tid = post(fabu, "my first post");
+		assertTrue(tid > 0);
+		fabu.onItemClicked(0);
+		RegisterLoginTest.waitFor(() -> fabu.itemIds.contains(tid));
+		assertTrue(fabu.itemIds.contains(tid));
+
+		fabu.deleteMyFabu(tid, 0);
+		PopupWindow confirm = ShadowApplication.getInstance().getLatestPopupWindow();
+		confirm.getContentView().findViewById(R.id.dlg_ok).performClick();
+		RegisterLoginTest.waitFor(() -> !fabu.itemIds.contains(tid));
+		assertFalse(fabu.itemIds.contains(tid));
+	}
+}

@@ -1,0 +1,140 @@
+package com.dalmelia.newreplyinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalmelia.R;
+import com.dalmelia.api.ReplyApi;
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.emojicon.EmojiconEditText;
+import com.dalmelia.homepagelistview.ListItemInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandIn;
+
+/**
+ * J15: the reply floors of a topic from the server stand-in, a reply through the editor with an
+ * emoji, a like of a floor, a flower to the author, the liked-by list, and the floors of a video
+ * post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyFloorsTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StandIn.start();
+	}
+
+	private static void settle(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String register(Context context, String mobile) {
+		UserApi user = new UserApi(context);
+		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
+		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		return user.getUserNumber();
+	}
+
+	private static struReplyItem floor(List<struReplyItem> items, String content) {
+		for (struReplyItem item : items) {
+			if (item.type == 0 && content.equals(item.content)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void floorsShowReplyLikeFlowerAndLikedByList() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String author = register(context, "13900000021");
+		new UserApi(context).setFlower(true);
+		int tid = new TopicApi(context).postTopic("a topic", "", 0, 0, "", null, 0, 0);
+		assertTrue(tid > 0);
+		new ReplyApi(context).addReply(tid, 0, "first floor", 0, 0, false);
+		register(context, "13900000022");
+
+		Intent intent = new Intent(context, ActivityReplyinfoNew.class).putExtra("replyinfo_pid", tid);
+		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, intent).setup().get();
+		settle(() -> floor(activity.items, "first floor") != null);
+		assertEquals(1, floor(activity.items, "first floor").floor);
+
+		activity.showEditFragment(0, "回复");
+		shadowOf(Looper.getMainLooper()).idle();
+		View editor = activity.editFragment.getView();
+		final String text = "second floor " + new String(Character.toChars(0x1F60A));
+		((EmojiconEditText) editor.findViewById(R.id.edit)).setText(text);
+		editor.findViewById(R.id.btn_send).performClick();
+		settle(() -> floor(activity.items, text) != null);
+		assertEquals(2, floor(activity.items, text).floor);
+
+		final struReplyItem first = floor(activity.items, "first floor");
+		activity.handler.sendMessage(activity.handler.obtainMessage(1169, first.rid, activity.items.indexOf(first)));
+		settle(() -> first.praise == 1);
+		assertEquals(1, first.praise);
+
+		activity.sendFlower(author, tid);
+		settle(() -> "发花成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("发花成功", ShadowToast.getTextOfLatestToast());
+
+		final String me = new UserApi(context).getUserNumber();
+		activity.findViewById(R.id.layout_bottom_tip_left).performClick();
+		settle(() -> activity.topicInfo.praiseCount == 1);
+		Intent likers = new Intent(context, ActivityPraiseUserList.class).putExtra("tid", tid);
+		final ActivityPraiseUserList list = Robolectric.buildActivity(ActivityPraiseUserList.class, likers).setup().get();
+		settle(() -> likedBy(list, me));
+		assertTrue(likedBy(list, me));
+	}
+
+	private static boolean likedBy(ActivityPraiseUserList list, String uid) {
+		for (ListItemInfo item : list.items) {
+			if (item.itemType == 24 && uid.equals(item.iconUrl)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void floorsOfAVideoPostShow() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		register(context, "13900000023");
+		File video = new File(context.getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(video);
+		out.write(new byte[] { 0, 0, 0, 24, 102, 116, 121, 112 });
+		out.close();
+		int tid = new TopicApi(context).postVideoCached("a video", "search", video.getPath(), 0, 0, "", 3, 0);
+		assertTrue(tid > 0);
+		new ReplyApi(context).addReply(tid, 0, "nice clip", 0, 0, false);
+
+		Intent intent = new Intent(context, ActivityReplyinfoNewVideo.class).putExtra("replyinfo_pid", tid);
+		final ActivityReplyinfoNewVideo activity = Robolectric.buildActivity(ActivityReplyinfoNewVideo.class, intent).setup().get();
+		settle(() -> floor(activity.items, "nice clip") != null);
+		assertEquals(1, floor(activity.items, "nice clip").floor);
+	}
+}

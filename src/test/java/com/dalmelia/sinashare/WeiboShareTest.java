@@ -1,0 +1,70 @@
+package com.dalmelia.sinashare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalmelia.R;
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.topicdetail.ActivityReplyInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.StandIn;
+
+/**
+ * J28: from a topic's share dialog, sharing to Weibo builds the content from the topic, reaches the
+ * Weibo stand-in, and the topic screen shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboShareTest {
+
+	private static void idle(int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void shareDialogWeiboEntryReachesWeiboAndShowsResult() throws Exception {
+		StandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(new UserApi(app).networkType());
+		JSONObject cell = new JSONObject().put("font", "");
+		int tid = new TopicApi(app).postTopic("a topic worth sharing", "", 39.9, 116.4, "Park", cell);
+		assertTrue(tid > 0);
+
+		Intent intent = new Intent(app, ActivityReplyInfo.class).putExtra("replyinfo_pid", tid);
+		ActivityReplyInfo topic = Robolectric.buildActivity(ActivityReplyInfo.class, intent).setup().get();
+		// Until the topic has loaded, the dialog only asks the user to wait.
+		String wait = "数据加载完成后再分享";
+		int tries = 0;
+		do {
+			ShadowToast.reset();
+			topic.showShareDialog(topic);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			dialog.findViewById(R.id.weibo).performClick();
+			idle(5);
+		} while (wait.equals(ShadowToast.getTextOfLatestToast()) && ++tries < 40);
+		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			idle(1);
+		}
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+}
