@@ -2,6 +2,7 @@ package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dalmelia.api.UserApi;
 import com.dalmelia.login.NewGuideActivity;
 import com.dalmelia.main.MainActivityTab;
 
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -23,6 +25,7 @@ public class CoverActivityTest {
 
 	@Test
 	public void opensGuideWhenNobodyIsLoggedIn() throws Exception {
+		new UserApi(RuntimeEnvironment.getApplication()).clearLogin();
 		assertEquals(NewGuideActivity.class.getName(), StartApp.run());
 	}
 

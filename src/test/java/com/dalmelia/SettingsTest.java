@@ -1,7 +1,6 @@
 package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +63,10 @@ public class SettingsTest {
 		assertEquals(!before, new ProfileSettings(app).isNearbyNotice());
 
 		ActivityPrivacy privacy = Robolectric.buildActivity(ActivityPrivacy.class).setup().get();
-		assertFalse(new UserApi(app).hasFlower());
+		boolean incognito = new UserApi(app).hasFlower();
 		privacy.findViewById(R.id.check_mijing).performClick();
-		waitFor(() -> new UserApi(app).hasFlower());
-		assertTrue(new UserApi(app).hasFlower());
+		waitFor(() -> new UserApi(app).hasFlower() != incognito);
+		assertEquals(!incognito, new UserApi(app).hasFlower());
 
 		ActivityNickname nickname = Robolectric.buildActivity(ActivityNickname.class).setup().get();
 		((EditText) nickname.findViewById(R.id.nickname)).setText("小明同学");

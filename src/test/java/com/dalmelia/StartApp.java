@@ -6,7 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalmelia.api.AvatarItem2;
+import com.dalmelia.api.AvatarPackage;
+import com.dalmelia.api.AvatarSaveRequest;
+import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,10 @@ public class StartApp {
 		System.out.println("screen reached: " + run());
 	}
 
-	/** Registers MOBILE with PASSWORD on the stand-in (once) and logs in, as the app's login screen does. */
+	/**
+	 * Registers MOBILE with PASSWORD on the stand-in (once), logs in as the login screen does, and
+	 * saves the first head the server offers, as the head chooser does on a first start.
+	 */
 	static void logIn(String mobile, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		UserApi api = new UserApi(app);
@@ -44,6 +53,13 @@ public class StartApp {
 			api.register(mobile, password, StandIn.lastCode(mobile), mobile);
 		}
 		new UserApi(app).login(mobile, password, new UserApi(app).getUserNumber());
+		ArrayList<AvatarPackage> packages = new ArrayList<AvatarPackage>();
+		ArrayList<AvatarItem2> heads = new ArrayList<AvatarItem2>();
+		new UserApi(app).fetchAvatarPackages(packages);
+		new UserApi(app).fetchAvatars(heads, packages.get(0).packageId, false);
+		AvatarSaveRequest request = new AvatarSaveRequest();
+		request.headUrl = heads.get(0).imageUrl;
+		new ProfileSettings(app).syncProfile(request);
 	}
 
 	/** Creates CoverActivity and waits, up to 10 s, for the screen that it starts next. */

@@ -114,7 +114,7 @@ public class SocialApi extends ServerClient {
 	 * @param fid
 	 * @return
 	 */
-	public boolean applyFriend(int fid) {
+	public boolean applyFriend(int fid) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
 		// The host is set before every friend call because methods on one instance target
@@ -170,7 +170,7 @@ public class SocialApi extends ServerClient {
 	 * @param mid
 	 * @return
 	 */
-	public boolean confirmFriend(int fid, String mid) {
+	public boolean confirmFriend(int fid, String mid) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
 		params.add(new BasicNameValuePair("mid", mid));
@@ -188,7 +188,7 @@ public class SocialApi extends ServerClient {
 	 * @param locationId
 	 * @return true if user exists, otherwise not exists.
 	 */
-	public boolean sign(String locationId) {
+	public boolean sign(String locationId) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Only the first page is asked for. The method returns true only if the "user" array is
 		// present and not empty.
@@ -387,7 +387,7 @@ public class SocialApi extends ServerClient {
 	 * @param fid
 	 * @return
 	 */
-	public boolean deleteFriend(int fid) {
+	public boolean deleteFriend(int fid) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
 		setHost(passportHost);
@@ -422,7 +422,7 @@ public class SocialApi extends ServerClient {
 		return false;
 	}
 
-	public boolean rejectFriend(int fid, String mid) {
+	public boolean rejectFriend(int fid, String mid) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
 		params.add(new BasicNameValuePair("mid", mid));
@@ -439,7 +439,7 @@ public class SocialApi extends ServerClient {
 	 * 获取所有用户好友
 	 * @return
 	 */
-	public ArrayList<MiyouBean> networkType(){
+	public ArrayList<MiyouBean> networkType() throws ApiException {
 		// postNoParams goes to passportHost. Entries missing any field are skipped one by one, and
 		// the result is an empty list, never null, when no array comes back.
 		setHost(passportHost);
@@ -496,7 +496,7 @@ public class SocialApi extends ServerClient {
 		return super.getErrno();
 	}
 
-	public boolean setFriendAlias(int fid, String alias) {
+	public boolean setFriendAlias(int fid, String alias) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
 		// String.valueOf turns a null alias into the text "null".
@@ -557,7 +557,7 @@ public class SocialApi extends ServerClient {
 	 * 好友数量
 	 * @return
 	 */
-	public int getFriendsNum() {
+	public int getFriendsNum() throws ApiException {
 		// Stays -1 when there is no data or no "num" field.
 		int disturb = -1;
 		setHost(passportHost);

@@ -1069,7 +1069,7 @@ public class TopicApi extends ServerClient {
 		return false;
 	}
 
-	public boolean addPraise(int tid) {
+	public boolean addPraise(int tid) throws ApiException {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("tid", String.valueOf(tid)));

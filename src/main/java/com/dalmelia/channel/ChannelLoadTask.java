@@ -98,7 +98,7 @@ public class ChannelLoadTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadItems((String[])params);
+		return loadItems(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

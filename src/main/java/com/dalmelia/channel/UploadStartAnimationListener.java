@@ -21,7 +21,7 @@ class UploadStartAnimationListener implements Animation.AnimationListener {
 		activity.videoView.startAnimation(animation);
 		activity.uploadProgressText.setText("正在上传视频0%");
 		if(activity.recorder != null)
-			activity.recorder.startUpload();
+			activity.recorder.restart();
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation_1) {}

@@ -23,4 +23,5 @@ public class ChatMessage {
 	public boolean listened;
 	public int duration;
 	public int count;
+	public int sendStatus;
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Loads channels in the background and posts 1081 on failure, or 1080 with the channel list on
  * success.
  */
-public class ChannelLoadTask extends AsyncTask {
+public class ChannelLoadTask extends AsyncTask<String, Object, Object> {
 	private Handler handler;
 	private Activity activity;
 	private int mode = 0;
@@ -82,7 +82,7 @@ public class ChannelLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(String... arg0) {
 		return loadChannels((String[]) arg0);
 	}
 

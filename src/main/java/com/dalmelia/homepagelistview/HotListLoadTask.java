@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Fetches popular topics. Posts 1060 with the list, delete ids, more flag and offset, or 1061 on
  * failure.
  */
-public class HotListLoadTask extends AsyncTask {
+public class HotListLoadTask extends AsyncTask<String, Object, Object> {
 	private Handler handler;
 	private Activity activity;
 	int offset = 0;
@@ -122,7 +122,7 @@ public class HotListLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(String... arg0) {
 		return loadHotList((String[]) arg0);
 	}
 

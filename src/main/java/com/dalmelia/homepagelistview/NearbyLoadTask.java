@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Fetches nearby topics and posts 1070 with results or 1071 on failure. redDotType is passed back
  * unchanged.
  */
-public class NearbyLoadTask extends AsyncTask {
+public class NearbyLoadTask extends AsyncTask<String, Object, Object> {
 	private Handler handler;
 	private Activity activity;
 	private int loadMode;
@@ -108,7 +108,7 @@ public class NearbyLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(String... arg0) {
 		return loadNearby((String[]) arg0);
 	}
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Fetches the latest topics. Posts 1050 with list, delete ids, more flag and offset, or 1051 on
  * failure.
  */
-public class NewListLoadTask extends AsyncTask {
+public class NewListLoadTask extends AsyncTask<String, Object, Object> {
 	private Handler handler;
 	private Activity activity;
 	int offset = 0;
@@ -101,7 +101,7 @@ public class NewListLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(String... arg0) {
 		return loadNewList((String[]) arg0);
 	}
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adds a praise to praiseTid and posts 1154 with the new count, or 1155 on failure. Both messages
  * carry praiseTid and praiseListId.
  */
-public class PraiseLoadTask extends AsyncTask {
+public class PraiseLoadTask extends AsyncTask<String, Object, Object> {
 	private Handler handler;
 	private Activity activity;
 	private int praiseTid;
@@ -98,7 +98,7 @@ public class PraiseLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(String... arg0) {
 		return praise((String[]) arg0);
 	}
 

@@ -174,7 +174,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     int refreshMode = 2;
     TextView titleText = null;
     boolean isVisible = true;
-    HeaderViewHolder headerViewHolder = null;
+    PickBackViewHolder headerViewHolder = null;
     private final int stateIdle = 1;
     private final int stateRefresh = 2;
     private final int stateManual = 3;
@@ -221,7 +221,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
         ImageFileCache cache = new ImageFileCache(this);
         isAudioReady = CommonUtils.fileExists(CommonUtils.getMimoCacheDir(topicItem.frameUrl));
-        isVideoReady = CommonUtils.fileExists(cache.getCachePath(topicItem.soundUrl, 2));
+        isVideoReady = CommonUtils.fileExists(cache.getPathForUrlSize(topicItem.soundUrl, 2));
         if (isAudioReady && isVideoReady) {
             result = true;
         }
@@ -323,7 +323,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
      * Calling this again while the menu is showing closes it. save true hides the save-photo row,
      * and onClick passes true for type 3 topics.
      */
-    private void showMenuPopup(boolean save) {
+    void showMenuPopup(boolean save) {
         if (menuPopup != null) {
             if (menuPopup.isShowing()) {
                 menuPopup.dismiss();
@@ -342,7 +342,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
                 // The menu is anchored 12 px in from the right edge and 6 px below the bottom of
                 // the more button.
-                menuPopup.showAtLocation(this.findViewById(R.id.layout_main), Gravity.TOP | Gravity.RIGHT, 12, location[1] + moreLayout.getHeight() + 6);
+                menuPopup.showAtLocation((View) this.findViewById(R.id.layout_main), Gravity.TOP | Gravity.RIGHT, 12, location[1] + moreLayout.getHeight() + 6);
             }
         }
     }
@@ -378,7 +378,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         if (headerViewHolder == null) {
             return null;
         } else {
-            return headerViewHolder.imageView;
+            return headerViewHolder.avatarImage;
         }
     }
 
@@ -408,7 +408,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         if (highlightId > 0 && replyIds.contains(highlightId)) {
             for (int i = replyItems.size() - 1; i >= 0; i--) {
                 struReplyItem item = replyItems.get(i);
-                if (item.type == 0 && item.id == highlightId) {
+                if (item.type == 0 && item.rid == highlightId) {
                     item.highlight = 0;
                     break;
                 }
@@ -470,7 +470,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             return;
         }
 
-        CommonUtils.getThumbnailLoader().download(topicItem.soundUrl, uiHandler, 2);
+        CommonUtils.getThumbnailLoader().requestDownload(topicItem.soundUrl, uiHandler, 2);
     }
 
     public void downloadAudio() {
@@ -478,7 +478,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             return;
         }
 
-        CommonUtils.getThumbnailLoader().download(topicItem.frameUrl, uiHandler, 3);
+        CommonUtils.getThumbnailLoader().requestDownload(topicItem.frameUrl, uiHandler, 3);
     }
 
     public void InitViews(View view) {
@@ -650,15 +650,15 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 item = replyItems.get(i);
                 if (item.type != 0) {
                     break;
-                } else if (item.id == tid) {
+                } else if (item.rid == tid) {
                     if (isLike) {
-                        item.likeState = 0;
+                        item.praised = 0;
                     } else {
-                        item.likeState = 1;
+                        item.praised = 1;
                     }
 
-                    if (item.likeCount != likeCount) {
-                        item.likeCount = likeCount;
+                    if (item.praise != likeCount) {
+                        item.praise = likeCount;
                         changed = true;
                     }
 
@@ -681,16 +681,16 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             int visibleCount = replyItems.size();
             for (int i = foundIndex + 1; i < visibleCount; i++) {
                 item = replyItems.get(i);
-                if (item.type == 0 && item.id == tid) {
+                if (item.type == 0 && item.rid == tid) {
                     if (isLike) {
-                        item.likeState = 0;
+                        item.praised = 0;
                     } else {
-                        item.likeState = 1;
+                        item.praised = 1;
                     }
 
                     boolean updated = changed;
-                    if (item.likeCount != likeCount) {
-                        item.likeCount = likeCount;
+                    if (item.praise != likeCount) {
+                        item.praise = likeCount;
                         updated = true;
                     }
 
@@ -702,16 +702,16 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             }
         } else if (position < replyItems.size()) {
             item = replyItems.get(position);
-            if (item.id == tid) {
+            if (item.rid == tid) {
                 if (isLike) {
-                    item.likeState = 0;
+                    item.praised = 0;
                 } else {
-                    item.likeState = 1;
+                    item.praised = 1;
                 }
 
                 boolean updated = changed;
-                if (item.likeCount != likeCount) {
-                    item.likeCount = likeCount;
+                if (item.praise != likeCount) {
+                    item.praise = likeCount;
                     updated = true;
                 }
 
@@ -745,17 +745,17 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         boolean updated;
         if (index < replyItems.size()) {
             struReplyItem item = replyItems.get(index);
-            if (item.id != requestId) {
+            if (item.rid != requestId) {
                 return;
             }
 
             if (isCancel) {
-                item.likeState = 1;
+                item.praised = 1;
             } else {
-                item.likeState = 0;
+                item.praised = 0;
             }
-            item.likeCount++;
-            likeCount = item.likeCount;
+            item.praise++;
+            likeCount = item.praise;
             updated = true;
         } else {
             likeCount = 0;
@@ -771,14 +771,14 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 break;
             }
             struReplyItem item = replyItems.get(i);
-            if (item.type == 0 && item.id == requestId) {
+            if (item.type == 0 && item.rid == requestId) {
                 matches++;
                 if (isCancel) {
-                    item.likeState = 1;
+                    item.praised = 1;
                 } else {
-                    item.likeState = 0;
+                    item.praised = 0;
                 }
-                item.likeCount = likeCount;
+                item.praise = likeCount;
                 if (i >= 10 || matches == 2) {
                     break;
                 }
@@ -836,7 +836,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     @Override
     public void onItemChanged(int state, boolean force) {
         if (adapter != null) {
-            adapter.setScrolling(force);
+            adapter.setAutoScroll(force);
         }
     }
 
@@ -879,7 +879,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
     @Override
     public void onBitmapLoaded(Bitmap bmp, boolean isOld) {
-        headerViewHolder.imageView.setImageBitmap(bmp);
+        headerViewHolder.avatarImage.setImageBitmap(bmp);
     }
 
     public void bindTopicInfo(ItemChildNew info) {
@@ -941,7 +941,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         // lastFloor, or more than 20 past it, is appended directly. A floor 2 to 20 past it
         // reloads the page from lastFloor instead. Example with lastFloor 10: floor 11 is
         // appended. Floor 35 is appended after a gap row 11..34. Floor 15 triggers the reload.
-        if (item.floor > lastFloor && !replyIds.contains(item.id)) {
+        if (item.floor > lastFloor && !replyIds.contains(item.rid)) {
             if (item.floor > lastFloor + 20 || item.floor <= lastFloor + 1) {
                 if (replyIds.size() == 0) {
                     resetReplyList();
@@ -954,12 +954,12 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     struReplyItem pivot = new struReplyItem();
                     pivot.type = 6;
                     pivot.startFloor = lastFloor + 1;
-                    pivot.id = item.floor - 1;
+                    pivot.rid = item.floor - 1;
                     replyItems.add(pivot);
                 }
 
                 replyItems.add(item);
-                replyIds.add(item.id);
+                replyIds.add(item.rid);
                 lastFloor = item.floor;
                 adapter.notifyDataSetChanged();
                 // Selecting position size lands on the new last row, because the header view
@@ -1046,7 +1046,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         struReplyItem pivot = new struReplyItem();
         pivot.type = 6;
         pivot.startFloor = 1;
-        pivot.id = index;
+        pivot.rid = index;
         if (index >= 1) {
             replyItems.add(pivot);
         }
@@ -1058,12 +1058,12 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 if (item.floor == jumpFloor) {
                     highlightIndex = replyItems.size() + 1;
                     item.highlight = 1;
-                    highlightId = item.id;
+                    highlightId = item.rid;
                 }
             }
-            if (!replyIds.contains(item.id)) {
+            if (!replyIds.contains(item.rid)) {
                 replyItems.add(item);
-                replyIds.add(item.id);
+                replyIds.add(item.rid);
             }
         }
     }
@@ -1081,14 +1081,14 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     if (item.type == 0) {
                         if (item.floor > startFloor) {
                             replyItems.remove(item);
-                            int index = replyIds.indexOf(item.id);
+                            int index = replyIds.indexOf(item.rid);
                             if (index != -1) {
                                 replyIds.remove(index);
                             }
                             i--;
                         }
                     } else if (item.type == 6) {
-                        if (item.id > startFloor) {
+                        if (item.rid > startFloor) {
                             replyItems.remove(item);
                             i--;
                         }
@@ -1184,17 +1184,17 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     if (startFloor < item.startFloor) {
                         if (updatedCount < item.startFloor) {
                             return;
-                        } else if (updatedCount <= item.id) {
+                        } else if (updatedCount <= item.rid) {
                             item.startFloor = updatedCount + 1;
                             return;
                         } else {
                             replyItems.remove(item);
                             i--;
                         }
-                    } else if (startFloor <= item.id) {
-                        if (updatedCount >= item.id) {
-                            item.id = startFloor - 1;
-                            if (item.id < item.startFloor) {
+                    } else if (startFloor <= item.rid) {
+                        if (updatedCount >= item.rid) {
+                            item.rid = startFloor - 1;
+                            if (item.rid < item.startFloor) {
                                 replyItems.remove(item);
                                 i--;
                             }
@@ -1234,8 +1234,8 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     } else if (item.type == 6) {
                         if (item.startFloor >= startFloor) {
                             break;
-                        } else if (item.id >= startFloor) {
-                            item.id = startFloor - 1;
+                        } else if (item.rid >= startFloor) {
+                            item.rid = startFloor - 1;
                             index++;
                             break;
                         }
@@ -1249,8 +1249,8 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     while (replyItems.size() > index) {
                         struReplyItem item = replyItems.get(index);
                         if (item.type == 0) {
-                            if (replyIds.contains(item.id)) {
-                                int position = replyIds.indexOf(item.id);
+                            if (replyIds.contains(item.rid)) {
+                                int position = replyIds.indexOf(item.rid);
                                 if (position != -1) {
                                     replyIds.remove(position);
                                 }
@@ -1274,13 +1274,13 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     if (item.floor == jumpFloor) {
                         highlightIndex = replyItems.size() + 1;
                         item.highlight = 1;
-                        highlightId = item.id;
+                        highlightId = item.rid;
                     }
                 }
 
-                if (!replyIds.contains(item.id)) {
+                if (!replyIds.contains(item.rid)) {
                     replyItems.add(item);
-                    replyIds.add(item.id);
+                    replyIds.add(item.rid);
                 }
             }
 
@@ -1300,7 +1300,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
         for (int i = 0; i < size; i++) {
             item = dupArray.get(i);
-            if (!replyIds.contains(item.id)) {
+            if (!replyIds.contains(item.rid)) {
                 int totalCount = replyItems.size();
                 // From here startFloor holds the floor of the last reply handled in this page.
                 startFloor = item.floor;
@@ -1308,15 +1308,15 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     bashItem = replyItems.get(j);
                     if (bashItem.type == 6) {
                         int startIndex = bashItem.startFloor;
-                        int endIndex = bashItem.id;
+                        int endIndex = bashItem.rid;
                         // After the insert, the gap is removed if isFloorInRange reports it used
                         // up. Otherwise it starts right after the new floor. Example: gap 11..30,
                         // reply floor 11, updatedCount 20 gives the reply plus a gap 12..30.
                         if (startIndex <= item.floor && endIndex >= item.floor) {
                             index++;
-                            if (!replyIds.contains(item.id)) {
+                            if (!replyIds.contains(item.rid)) {
                                 replyItems.add(j, item);
-                                replyIds.add(item.id);
+                                replyIds.add(item.rid);
                             }
 
                             if (isFloorInRange(item.floor, startIndex, endIndex, updatedCount)) {
@@ -1325,16 +1325,16 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                             }
 
                             bashItem.startFloor = item.floor + 1;
-                            if (bashItem.startFloor > bashItem.id) {
+                            if (bashItem.startFloor > bashItem.rid) {
                                 replyItems.remove(bashItem);
                             }
                             break;
                         }
                     } else if (bashItem.type == 0) {
                         if (item.floor <= bashItem.floor) {
-                            if (!replyIds.contains(item.id)) {
+                            if (!replyIds.contains(item.rid)) {
                                 replyItems.add(j, item);
-                                replyIds.add(item.id);
+                                replyIds.add(item.rid);
                             }
                             index = j + 1;
                             break;
@@ -1354,7 +1354,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                         if (bashItem.type == 0) {
                             if (bashItem.floor > startFloor && bashItem.floor < item.floor) {
                                 replyItems.remove(bashItem);
-                                int moveIndex = replyIds.indexOf(bashItem.id);
+                                int moveIndex = replyIds.indexOf(bashItem.rid);
                                 if (moveIndex != -1) {
                                     replyIds.remove(moveIndex);
                                 }
@@ -1367,7 +1367,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                                 if (bashItem.startFloor > item.floor) {
                                     break;
                                 }
-                                if (bashItem.id <= item.floor) {
+                                if (bashItem.rid <= item.floor) {
                                     replyItems.remove(bashItem);
                                 } else {
                                     bashItem.startFloor = startFloor + 1;
@@ -1384,16 +1384,16 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
     public void bindHeader(boolean force) {
         if (topicItem != null && topicItem.imageUrl != null && topicItem.imageUrl.length() > 0) {
-            imageLoader.load(topicItem.imageUrl, this, uiHandler);
-            imageCache.displayImage(topicItem.avatarUrl, headerViewHolder.avatarView, null, 3, 10, null, false, true, false);
-            headerViewHolder.timeText.setText(formatTimeAgo(topicItem.time));
-            headerViewHolder.contentText.setText("\u201c" + topicItem.content + "\u201d");
+            imageLoader.loadImage(topicItem.imageUrl, this, uiHandler);
+            imageCache.display(topicItem.avatarUrl, headerViewHolder.thumbnail, null, 3, 10, null, false, true, false);
+            headerViewHolder.subtitle.setText(formatTimeAgo(topicItem.time));
+            headerViewHolder.label.setText("\u201c" + topicItem.content + "\u201d");
             if (topicItem.nick != null && topicItem.nick.length() > 0 && topicItem.nick != null && topicItem.nick.length() > 0) {
-                headerViewHolder.nickText.setText(topicItem.nick);
+                headerViewHolder.hint.setText(topicItem.nick);
             } else {
-                headerViewHolder.nickText.setText(topicItem.uid);
+                headerViewHolder.hint.setText(topicItem.uid);
             }
-            headerViewHolder.timeText.setText(formatTimeAgo(topicItem.time));
+            headerViewHolder.subtitle.setText(formatTimeAgo(topicItem.time));
             // Autoplay runs only without a jump target, with both media parts cached, and with the
             // header on screen. loadState != stateIdle keeps a playing header from being
             // restarted.
@@ -1611,7 +1611,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 if (items != null && items.size() > 0) {
                     HomeItem item = (HomeItem)items.get(0);
                     if (item != null) {
-                        topicCopier.copy(topicItem, true, item);
+                        topicCopier.fillChildFromHomeItem(topicItem, true, item);
                     }
                 }
             }
@@ -1692,7 +1692,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onScrollStop(int position, boolean isUp) {
+    public void onScrollEnd(int position, boolean isUp) {
     }
 
     public void shareToQQ(String thumbKey) {
@@ -1742,7 +1742,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         typeTwoItem.type = 2;
 
         topicItem = new ItemChildNew();
-        headerViewHolder = new HeaderViewHolder();
+        headerViewHolder = new PickBackViewHolder();
         menuIn = AnimationUtils.loadAnimation(this, R.anim.replyinfo_menu_in);
         menuOut = AnimationUtils.loadAnimation(this, R.anim.replyinfo_menu_out);
         titleSlideDown = AnimationUtils.loadAnimation(this, R.anim.replyinfo_titile_up_to_down);
@@ -1873,40 +1873,40 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
         switch (state) {
             case stateIdle:
-                headerViewHolder.playButton.setVisibility(View.INVISIBLE);
-                headerViewHolder.loadingLayout.setVisibility(View.INVISIBLE);
-                headerViewHolder.progressView.setVisibility(View.INVISIBLE);
-                headerViewHolder.framePlayer.setVisibility(View.VISIBLE);
+                headerViewHolder.confirmButton.setVisibility(View.INVISIBLE);
+                headerViewHolder.emptyView.setVisibility(View.INVISIBLE);
+                headerViewHolder.progressBar.setVisibility(View.INVISIBLE);
+                headerViewHolder.frameView.setVisibility(View.VISIBLE);
                 loadState = state;
                 break;
 
             case stateRefresh:
-                headerViewHolder.playButton.setVisibility(View.VISIBLE);
-                headerViewHolder.loadingLayout.setVisibility(View.INVISIBLE);
-                headerViewHolder.progressView.setVisibility(View.INVISIBLE);
+                headerViewHolder.confirmButton.setVisibility(View.VISIBLE);
+                headerViewHolder.emptyView.setVisibility(View.INVISIBLE);
+                headerViewHolder.progressBar.setVisibility(View.INVISIBLE);
                 loadState = state;
                 break;
 
             case stateManual:
-                headerViewHolder.playButton.setVisibility(View.VISIBLE);
-                headerViewHolder.loadingLayout.setVisibility(View.INVISIBLE);
-                headerViewHolder.progressView.setVisibility(View.INVISIBLE);
+                headerViewHolder.confirmButton.setVisibility(View.VISIBLE);
+                headerViewHolder.emptyView.setVisibility(View.INVISIBLE);
+                headerViewHolder.progressBar.setVisibility(View.INVISIBLE);
                 loadState = state;
                 break;
 
             case stateLoading:
             case stateLoadingItem:
-                headerViewHolder.loadingLayout.setVisibility(View.VISIBLE);
-                headerViewHolder.progressView.setVisibility(View.VISIBLE);
-                headerViewHolder.playButton.setVisibility(View.INVISIBLE);
+                headerViewHolder.emptyView.setVisibility(View.VISIBLE);
+                headerViewHolder.progressBar.setVisibility(View.VISIBLE);
+                headerViewHolder.confirmButton.setVisibility(View.INVISIBLE);
                 loadState = state;
                 Log.e("状态切换", "加载中");
                 break;
 
             case stateFifth:
-                headerViewHolder.playButton.setVisibility(View.VISIBLE);
-                headerViewHolder.loadingLayout.setVisibility(View.INVISIBLE);
-                headerViewHolder.progressView.setVisibility(View.INVISIBLE);
+                headerViewHolder.confirmButton.setVisibility(View.VISIBLE);
+                headerViewHolder.emptyView.setVisibility(View.INVISIBLE);
+                headerViewHolder.progressBar.setVisibility(View.INVISIBLE);
                 loadState = state;
                 Log.e("状态切换", "结束");
                 break;
@@ -2010,7 +2010,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 struReplyItem item = replyItems.get(i);
                 if (item.type != 0) {
                     break;
-                } else if (item.id == requestId) {
+                } else if (item.rid == requestId) {
                     replyItems.remove(item);
                     changed = true;
                     break;
@@ -2043,7 +2043,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             struReplyItem item = replyItems.get(i);
             if (item.type != 0) {
                 continue;
-            } else if (item.id == requestId) {
+            } else if (item.rid == requestId) {
                 removedFloor = item.floor;
                 replyItems.remove(item);
                 // lastFloor only drops when the highest loaded floor was the one removed.
@@ -2051,7 +2051,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     lastFloor--;
                 }
 
-                int index = replyIds.indexOf(item.id);
+                int index = replyIds.indexOf(item.rid);
                 if (index != -1) {
                     replyIds.remove(index);
                 }
@@ -2063,7 +2063,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 item = replyItems.get(i - 1);
                 if (item.type == 6) {
                     if (replyItems.size() <= i) {
-                        if (item.id >= lastFloor) {
+                        if (item.rid >= lastFloor) {
                             lastFloor = item.startFloor - 1;
                         }
                         replyItems.remove(item);
@@ -2085,9 +2085,9 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                 size = replyItems.size();
                 for (int j = 0; j < size; j++) {
                     item = replyItems.get(j);
-                    if (item.type == 0 && item.replyToDeleted == 0 && item.replyToFloor == removedFloor) {
-                        item.replyToDeleted = 1; // 标记楼层已被删除
-                        item.replyToFloor = 0;
+                    if (item.type == 0 && item.quoteDeleted == 0 && item.quoteFloor == removedFloor) {
+                        item.quoteDeleted = 1; // 标记楼层已被删除
+                        item.quoteFloor = 0;
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -2211,11 +2211,11 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
     public void bindViewHolder() {
         if (headerViewHolder != null) {
-            headerViewHolder.avatarView.setOnClickListener(new ToggleClickListener(this));
-            headerViewHolder.nickText.setOnClickListener(new ReloadClickListener(this));
-            headerViewHolder.playButton.setOnClickListener(new RetryClickListener2(this));
-            headerViewHolder.framePlayer.setOnClickListener(new CommentClickListener(this));
-            headerViewHolder.actionView.setOnClickListener(new MimoDetailClickListener(this));
+            headerViewHolder.thumbnail.setOnClickListener(new ToggleClickListener(this));
+            headerViewHolder.hint.setOnClickListener(new ReloadClickListener(this));
+            headerViewHolder.confirmButton.setOnClickListener(new RetryClickListener2(this));
+            headerViewHolder.frameView.setOnClickListener(new CommentClickListener(this));
+            headerViewHolder.bkRoot.setOnClickListener(new MimoDetailClickListener(this));
         }
     }
 
@@ -2273,7 +2273,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     public void pauseVideo() {
         // The state becomes stateRefresh even when nothing is cached, so autoplay stays off until
         // playMediaInline runs.
-        if (headerViewHolder.framePlayer != null) {
+        if (headerViewHolder.frameView != null) {
             // 如果已经下载完毕，就可以用静态图代替视频
             if (isAudioReady && isVideoReady) {
                 if (mediaPlayer != null) {
@@ -2281,8 +2281,8 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
                     mediaPlayer.reset();
                 }
 
-                headerViewHolder.framePlayer.showFirstFrame(getCachedMediaPath());
-                headerViewHolder.framePlayer.setVisibility(View.VISIBLE);
+                headerViewHolder.frameView.loadBackgroundFromFile(getCachedMediaPath());
+                headerViewHolder.frameView.setVisibility(View.VISIBLE);
             }
 
             setLoadState(this.stateRefresh);
@@ -2295,7 +2295,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
      * toast is shown and the frames still play.
      */
     public void playVideo() {
-        if (headerViewHolder.framePlayer == null) {
+        if (headerViewHolder.frameView == null) {
             return;
         }
 
@@ -2306,7 +2306,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         initMediaPlayer();
         try {
             ImageFileCache cache = new ImageFileCache(this);
-            mediaPlayer.setDataSource(cache.getCachePath(topicItem.soundUrl, 2));
+            mediaPlayer.setDataSource(cache.getPathForUrlSize(topicItem.soundUrl, 2));
             mediaPlayer.prepare();
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
@@ -2314,8 +2314,8 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
         }
 
-        headerViewHolder.framePlayer.setFrameDir(CommonUtils.getMimoCacheDir(topicItem.frameUrl));
-        headerViewHolder.framePlayer.startPlay();
+        headerViewHolder.frameView.loadFramesFromDirectory(CommonUtils.getMimoCacheDir(topicItem.frameUrl));
+        headerViewHolder.frameView.startFrames();
         setLoadState(this.stateIdle);
     }
 
@@ -2461,7 +2461,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         InitViews(findViewById(R.id.layout_main));
         showFlowerImage(refreshMode);
 
-        EventCenter.getInstance().register(networkListener);
+        EventCenter.getInstance().addListener(networkListener);
         // lastFloor is taken from the last row only when it is a reply. The scroll restore waits
         // 200 ms so the list has laid out its rows.
         if (replyIds.size() > 0) {
@@ -2498,7 +2498,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         // Pairs with the register call in onCreate, so events do not reach a destroyed page.
-        EventCenter.getInstance().unregister(networkListener);
+        EventCenter.getInstance().removeListener(networkListener);
         if (receiveFlowerDialog != null) {
             receiveFlowerDialog.dismiss();
         }

@@ -47,9 +47,9 @@ public class ApiDataLoader implements TaskCallback{
 				if (items != null) {
 					fragment.avatarItems = new AvatarItem[items.length + 1];
 					AvatarItem dummy = new AvatarItem();
-					dummy.name = "dummy";
+					dummy.description = "dummy";
 					dummy.id = "999";
-					dummy.coverUrl = "http://xxx.dummyhost.example/record";
+					dummy.thumb = "http://xxx.dummyhost.example/record";
 					dummy.recordUrl = "http://xxx.dummyhost.example/record";
 					dummy.playUrl = "http://xxx.dummyhost.example/play";
 					fragment.avatarItems[0] = dummy;

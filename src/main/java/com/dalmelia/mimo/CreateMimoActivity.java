@@ -379,14 +379,14 @@ public class CreateMimoActivity extends FragmentActivity implements
 	 */
 	final void clearRecordAudio() {
 		if (recordSourceUrl.equalsIgnoreCase(recordUrl)) {
-			avatarView.loadDefaultRecordFrames();
-			avatarView.startAnimation();
+			avatarView.loadRecordAnimation();
+			avatarView.startFrames();
 		} else {
 
 			String dir = getMimoDirFor(recordSourceUrl);
 			if (new File(dir).isDirectory()) {
-				avatarView.loadFramesFromDir(dir);
-				avatarView.startAnimation();
+				avatarView.loadFramesFromDirectory(dir);
+				avatarView.startFrames();
 			}
 		}
 	}
@@ -396,13 +396,13 @@ public class CreateMimoActivity extends FragmentActivity implements
 	 */
 	private void showPlaybackPreview() {
 		if (playSourceUrl.equalsIgnoreCase(playUrl)) {
-			avatarView.loadDefaultPlayFrames();
-			avatarView.startAnimation();
+			avatarView.loadPlayAnimation();
+			avatarView.startFrames();
 		} else {
 			String dir = getMimoDirFor(playSourceUrl);
 			if (new File(dir).isDirectory()) {
-				avatarView.loadFramesFromDir(dir);
-				avatarView.startAnimation();
+				avatarView.loadFramesFromDirectory(dir);
+				avatarView.startFrames();
 			}
 		}
 	}
@@ -413,7 +413,7 @@ public class CreateMimoActivity extends FragmentActivity implements
 	 */
 	private void loadRecordPreview() {
 		if (recordSourceUrl.equalsIgnoreCase(recordUrl)) {
-			avatarView.showDefaultRecordFrame();
+			avatarView.showRecordStill();
 		} else {
 			String dir = getMimoDirFor(recordSourceUrl);
 			File[] allShiked = new File(dir).listFiles();
@@ -422,7 +422,7 @@ public class CreateMimoActivity extends FragmentActivity implements
 			}
 			File firstShiked = allShiked[0];
 			String firstPart = firstShiked.getAbsolutePath();
-			avatarView.showFrame(firstPart);
+			avatarView.loadBackgroundFromFile(firstPart);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class CreateMimoActivity extends FragmentActivity implements
 	 */
 	final void loadPlayPreview() {
 		if (recordSourceUrl.equalsIgnoreCase(recordUrl)) {
-			avatarView.showDefaultPlayFrame();
+			avatarView.showPlayStill();
 		} else {
 			String dir = getMimoDirFor(playSourceUrl);
 			File[] allShiked = new File(dir).listFiles();
@@ -440,7 +440,7 @@ public class CreateMimoActivity extends FragmentActivity implements
 			}
 			File firstShiked = allShiked[0];
 			String firstPart = firstShiked.getAbsolutePath();
-			avatarView.showFrame(firstPart);
+			avatarView.loadBackgroundFromFile(firstPart);
 		}
 	}
 

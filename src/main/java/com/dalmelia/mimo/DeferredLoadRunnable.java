@@ -13,6 +13,6 @@ class DeferredLoadRunnable implements Runnable
    @Override
    public void run()
    {
-      activity.listView.setLoadState(1);
+      activity.listView.setFooterMargin(1);
    }
 }

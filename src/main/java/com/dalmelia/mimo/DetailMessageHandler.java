@@ -96,7 +96,7 @@ class DetailMessageHandler extends Handler
 					TouchInfo touchInfo = (TouchInfo) msg.obj;
 					if(touchInfo != null)
 					{
-						detail.onReplyEditResult(touchInfo.text, touchInfo.tid, touchInfo.pid, touchInfo.type);
+						detail.sendReply(touchInfo.index, touchInfo.text, touchInfo.x, touchInfo.y);
 					}
 					break;
 				}
@@ -124,14 +124,14 @@ class DetailMessageHandler extends Handler
 						// 处理网络返回的帖子详情
 						if(tmpNetItem != null)
 						{
-							detail.topicCopier.copy(detail.topicItem, tmpNetItem);
+							detail.topicCopier.fillChildFromBean(detail.topicItem, tmpNetItem);
 							
 							detail.userNames =  tmpNetItem.getImages();
-							detail.adapter.setUserNames(detail.userNames, false);
+							detail.adapter.setLikeUserNames(detail.userNames, false);
 							
 							detail.addTypeTwoItem();
 							detail.addTypeThreeItem();
-							detail.bindTopicView(true);
+							detail.bindHeader(true);
 							// With no replies the list holds only headerItem. If replies exist but
 							// none are loaded and no loading row is shown, emptyItem is shown
 							// instead.
@@ -193,7 +193,7 @@ class DetailMessageHandler extends Handler
 					if(praiseNum != 0)
 					{
 						detail.topicItem.praiseCount = praiseNum;
-						detail.refreshPraiseView(true);
+						detail.addFlowerRecord(true);
 						EventCenter.getInstance().sendMessage(1001, praiseTopicId, praiseNum);
 					}
 					break;
@@ -205,9 +205,9 @@ class DetailMessageHandler extends Handler
 					// Load mode 1 from start 0 clears the list before the new page is merged.
 					if(getusertopicsloadmode==1 && start==0) detail.resetReplyList();
 					// 获取全部评论列表数据
-					ArrayList<Parcelable> replylistdata = data.getParcelableArrayList("replylistdata");
+					ArrayList<struReplyItem> replylistdata = data.getParcelableArrayList("replylistdata");
 					// 获取神评列表数据
-					ArrayList<Parcelable> hotreplylistdata = data.getParcelableArrayList("hotreplylistdata");
+					ArrayList<struReplyItem> hotreplylistdata = data.getParcelableArrayList("hotreplylistdata");
 					// An empty page stamps lastRefreshTime. When start has reached lastFloor and
 					// nothing is loaded, the footer goes to state 3; otherwise a refresh is
 					// scheduled. Short of lastFloor, the footer is 1 in mode 30 and 2 otherwise. A
@@ -217,35 +217,35 @@ class DetailMessageHandler extends Handler
 						detail.lastRefreshTime = System.currentTimeMillis();
 						if(detail.lastFloor<=start){
 							if(detail.replyIds.size()==0){
-								detail.listView.setFooterState(3);
+								detail.listView.setFooterMargin(3);
 							}
 							else{
-								detail.scheduleRefresh();
+								detail.scheduleHeaderHide();
 							}
 						}
 						else{
 							if(30==getusertopicsloadmode){
-								detail.listView.setFooterState(1);
+								detail.listView.setFooterMargin(1);
 							}
 							else{
-								detail.listView.setFooterState(2);
+								detail.listView.setFooterMargin(2);
 							}
 						}
 					}
 					else{
 						detail.lastRefreshTime = 0;
-						detail.listView.setFooterState(2);
+						detail.listView.setFooterMargin(2);
 					}
 					
 					// A first page that starts past floor 0, as after a jump, goes through
 					// addReplyPage. All other pages are merged with the hot replies.
 					if(detail.replyIds.size()==0 && start>0){
-						detail.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(detail));
+						detail.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(detail));
 						detail.addReplyPage(replylistdata, start, num);
 					}
 					else{
 						if(start==0){
-							detail.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(detail));
+							detail.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(detail));
 						}
 						detail.mergeReplyList(replylistdata, hotreplylistdata, start, num);
 					}
@@ -302,7 +302,7 @@ class DetailMessageHandler extends Handler
 					ArrayList<Parcelable> moreReplies = data.getParcelableArrayList("replylistdata");
 					struReplyItem toMoreReplies = (struReplyItem)moreReplies.get(0);
 					detail.insertReplyItem(toMoreReplies);
-					detail.loadFlowerState(detail.refreshMode);
+					detail.showFlowerImage(detail.refreshMode);
 					break;
 				}
 				case 1161:{
@@ -318,7 +318,7 @@ class DetailMessageHandler extends Handler
 					int pid1 = data.getInt("pid");
 					int key_pos1 = data.getInt("key_pos");
 					int likecount = data.getInt("num");
-					detail.updateLikeState(pid1,key_pos1,likecount,false);
+					detail.updateReplyState(pid1,key_pos1,likecount,false);
 					break;
 				}
 				case 1166:{
@@ -331,7 +331,7 @@ class DetailMessageHandler extends Handler
 					int pid1 = data.getInt("pid");
 					int key_pos1 = data.getInt("key_pos");
 					int likecount = data.getInt("num");
-					detail.updateLikeState(pid1,key_pos1,likecount,true);
+					detail.updateReplyState(pid1,key_pos1,likecount,true);
 					break;
 				}
 				case 1168:{
@@ -346,7 +346,7 @@ class DetailMessageHandler extends Handler
 					// Positions of 0 or less are ignored.
 					if(key_pos1>0)
 					{
-						detail.sendLikeReply(key_pos1, pid1);
+						detail.sendReplyPraise(key_pos1, pid1);
 					}
 					break;
 				}
@@ -370,7 +370,7 @@ class DetailMessageHandler extends Handler
 						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
 						if(mimoReplyItem.type==0 && mimoReplyItem.pid==pid2){
 							String replyTitle = "回复"+String.valueOf(mimoReplyItem.floor)+"楼";
-							detail.openEditReply(pid2, replyTitle);
+							detail.sendFlowerWithAction(pid2, replyTitle);
 						}
 					}
 					break;
@@ -466,13 +466,13 @@ class DetailMessageHandler extends Handler
 					int share_type_ = data.getInt("share_type");
 					// Only the download of the current share image counts, and only with a nonzero
 					// topicId. Other finished downloads are ignored.
-					if (detail.shareData.topicId != 0 && detail.shareData.imageUrl != null && detail.shareData.imageUrl != ""
+					if (detail.shareData.tid != 0 && detail.shareData.imageUrl != null && detail.shareData.imageUrl != ""
 							&& detail.shareData.imageUrl.equals(url_)) {
 						if (url_ != "" && url_ != null) {
 							if (url_.equals(detail.shareData.imageUrl)) {
 								detail.dismissDialog();
 								if(share_type_ == 1203) {
-									detail.shareToWeibo(CommonUtils.getImageLoader().loadBitmap(url_));
+									detail.shareToWeibo(CommonUtils.getImageLoader().loadLocalBitmap(url_));
 								} else if(share_type_ == 1204) {
 									detail.shareToWeixin(url_, false);
 								} else if(share_type_ == 1205) {
@@ -489,7 +489,7 @@ class DetailMessageHandler extends Handler
 							        sb.append(CommonUtils.getCacheDir()).append(Integer.valueOf(url_.hashCode())).append(".jpg");
 									detail.shareToQZone(sb.toString());
 								} else if(share_type_ == 1203) {
-									Bitmap imgDownload = CommonUtils.getImageLoader().loadBitmap(url_);
+									Bitmap imgDownload = CommonUtils.getImageLoader().loadLocalBitmap(url_);
 									detail.dismissDialog();
 									detail.shareToWeibo(imgDownload);
 								}
@@ -511,12 +511,12 @@ class DetailMessageHandler extends Handler
 				case 1207:{
 					int shareTopicId2 = data.getInt("sharetid");
 					// A share result for another topic id is dropped.
-					if(shareTopicId2==detail.shareData.topicId){
-						detail.shareData.topicId=shareTopicId2;
+					if(shareTopicId2==detail.shareData.tid){
+						detail.shareData.tid=shareTopicId2;
 						detail.shareData.content=data.getString("sharecontent");;
 						detail.shareData.imageUrl=data.getString("shareimageurl");;
 						detail.shareData.url=data.getString("shareurl");;
-						detail.shareData.serverKind=data.getString("share_kind_server");;
+						detail.shareData.kind=data.getString("share_kind_server");;
 						detail.shareData.type=data.getInt("share_type");
 						detail.handleShareResult();
 					}
@@ -524,7 +524,7 @@ class DetailMessageHandler extends Handler
 				}
 				case 1208:{
 					int shareTopicId2 = data.getInt("sharetid");
-					if (shareTopicId2 == detail.shareData.topicId) {
+					if (shareTopicId2 == detail.shareData.tid) {
 						detail.dismissDialog();
 						detail.showFailToast(6);
 					}
@@ -592,7 +592,7 @@ class DetailMessageHandler extends Handler
 						}
 					}
 					else if(tipsStatus==2){
-						detail.openSecretChatWindow(UidTmp, oldTopicId);
+						detail.sendSecretChat(UidTmp);
 					}
 					break;
 				}

@@ -94,19 +94,19 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 	}
 
 	// 手动刷新微迷的点赞/回复/转帖次数。
-	private void updateItemValue(int id, int value) {
+	void updateItemValue(int id, int value) {
 		// The itemIds check skips the scan for ids not in the list. Only the first item whose f or
 		// r equals id is updated, and f is tested before r.
 		if (itemIds.contains(id)) {
 			boolean refresh = false;
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
-				if (item.f == id) {
-					item.e = value;
+				if (item.tid == id) {
+					item.status = value;
 					refresh = true;
 					break;
-				} else if (item.r == id) {
-					item.q = value;
+				} else if (item.secondTid == id) {
+					item.secondStatus = value;
 					refresh = true;
 					break;
 				}
@@ -126,21 +126,21 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 				boolean refresh = false;
 				for (int i = 0; i < items.size(); i++) {
 					HomeItem item = items.get(i);
-					if (item.f == id) {
+					if (item.tid == id) {
 						// Redraw only when the count really differs, so repeated events with the
 						// same count cost nothing.
-						if (item.d != counter) {
-							item.d = counter;
+						if (item.praiseCount != counter) {
+							item.praiseCount = counter;
 							// The praised state is read again from PraiseTidCache instead of being
 							// toggled, so it follows the stored record.
-							item.m = PraiseTidCache.isPraised(HotDalmeliaActivity.this, id);
+							item.praised = PraiseTidCache.isPraised(HotDalmeliaActivity.this, id);
 							refresh = true;
 						}
 						break;
-					} else if (item.r == id) {
-						if (item.p != counter) {
-							item.p = counter;
-							item.y = PraiseTidCache.isPraised(HotDalmeliaActivity.this, id);
+					} else if (item.secondTid == id) {
+						if (item.secondPraiseCount != counter) {
+							item.secondPraiseCount = counter;
+							item.secondPraised = PraiseTidCache.isPraised(HotDalmeliaActivity.this, id);
 							refresh = true;
 						}
 						break;
@@ -186,7 +186,7 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 	}
 
 	// 下载好的微迷的处理。
-	private void onDataLoaded(ArrayList<ResultHolder> resultList, int action) {
+	void onDataLoaded(ArrayList<ResultHolder> resultList, int action) {
 		// With no result, action 1 restores the header and any other action resets the list. An
 		// empty list then gets emptyItem, with scrolling and pulling turned off.
 		if (resultList == null) {
@@ -266,11 +266,11 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 		items = new ArrayList<HomeItem>();
 		itemIds = new ArrayList<Integer>();
 		placeholderItem = new HomeItem();
-		placeholderItem.a = 3;
+		placeholderItem.type = 3;
 		loadingItem = new HomeItem();
-		loadingItem.a = 4;
+		loadingItem.type = 4;
 		emptyItem = new HomeItem();
-		emptyItem.a = 11;
+		emptyItem.type = 11;
 		Button backImage = (Button) rootLayout.findViewById(R.id.btn_back);
 		backImage.setOnClickListener(new HotDalmeliaFinishListener(this));
 		rootLayout.findViewById(R.id.layout_back).setOnClickListener(
@@ -312,13 +312,13 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 				int count = items.size();
 				for (int i = 0; i < count; i++) {
 					HomeItem item = items.get(i);
-					if (item.f == id && item.m == 0) {
-						item.m = 1;
-						item.d++;
+					if (item.tid == id && item.praised == 0) {
+						item.praised = 1;
+						item.praiseCount++;
 						break;
-					} else if (item.r == id && item.y == 0) {
-						item.y = 1;
-						item.p++;
+					} else if (item.secondTid == id && item.secondPraised == 0) {
+						item.secondPraised = 1;
+						item.secondPraiseCount++;
 						break;
 					}
 				}

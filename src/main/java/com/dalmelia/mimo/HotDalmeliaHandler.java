@@ -52,7 +52,7 @@ class HotDalmeliaHandler extends Handler {
 			if (pagediscoverkeyloadmode == 1) {
 				if (activity.page == 0) {
 					activity.page = keyoffset1;
-					activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(activity));
+					activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				}
 			} else {
 				activity.page = keyoffset1;
@@ -69,7 +69,7 @@ class HotDalmeliaHandler extends Handler {
 			if (activity.items.contains(activity.loadingItem)) {
 				activity.items.remove(activity.loadingItem);
 			}
-			activity.listView.setLoadMoreEnabled(true);
+			activity.listView.setPullEnabled(true);
 			// deletelistid is applied before onDataLoaded adds the new list.
 			activity.refreshItemsByIds(deletelistid);
 			activity.onDataLoaded(pagediscoverkeyinnerlist, pagediscoverkeyloadmode);
@@ -79,11 +79,11 @@ class HotDalmeliaHandler extends Handler {
 			activity.stopRefresh(2);
 			// Mode 1 stops the refresh; any other mode stops load-more.
 			if (pagediscoverkeyloadmode1 == 1) {
-				activity.listView.stopRefresh();
+				activity.listView.scheduleHeaderRestore();
 			} else {
-				activity.listView.stopLoadMore();
+				activity.listView.reset();
 			}
-			activity.listView.setLoadMoreEnabled(true);
+			activity.listView.setPullEnabled(true);
 			// A lone placeholder or empty row is swapped for the loading row. A list holding only
 			// the loading row turns load-more off. Example: [emptyItem] becomes [loadingItem], and
 			// load-more is disabled.
@@ -96,7 +96,7 @@ class HotDalmeliaHandler extends Handler {
 				activity.items.add(activity.loadingItem);
 			}
 			if (activity.items.contains(activity.loadingItem) && activity.items.size() == 1 ) {
-				activity.listView.setLoadMoreEnabled(false);
+				activity.listView.setPullEnabled(false);
 			}
 			activity.adapter.notifyDataSetChanged();
 			break;
@@ -134,7 +134,7 @@ class HotDalmeliaHandler extends Handler {
 			// Only page 2, as sent by HotDalmeliaPageRunnable, stops the refresh.
 			if (whichpage == 2) {
 				activity.stopRefresh(2);
-				activity.listView.stopRefresh();
+				activity.listView.scheduleHeaderRestore();
 			}
 			break;
 		case 1140:

@@ -59,7 +59,7 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 	}
 
 	// Each list row can hold two posts; the first and second slots are checked separately.
-	private void updateItemStatus(int tid, int status) {
+	void updateItemStatus(int tid, int status) {
 		// Only the first matching slot, first or second, is updated.
 		boolean dataChanged = false;
 		if (itemIds.contains(tid)) {
@@ -96,14 +96,14 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 				if (item.tid == tid) {
 					if (item.praiseCount != num) {
 						item.praiseCount = num;
-						item.praised = PraiseTidCache.getPraiseState(this, tid);
+						item.praised = PraiseTidCache.isPraised(this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
 				} else if (item.secondTid == tid) {
 					if (item.secondPraiseCount != num) {
 						item.secondPraiseCount = num;
-						item.secondPraised = PraiseTidCache.getPraiseState(this, tid);
+						item.secondPraised = PraiseTidCache.isPraised(this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -117,7 +117,7 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 	 * The list is rebuilt only when at least one id in `categories` is already in `itemIds`. The
 	 * adapter is not notified here.
 	 */
-	private void refreshItemsByIds(ArrayList<Integer> categories) {
+	void refreshItemsByIds(ArrayList<Integer> categories) {
 		if (categories == null || categories.size() == 0) {
 			return;
 		}
@@ -146,7 +146,7 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 		items.addAll(tmpItems);
 	}
 
-	private void onDataLoaded(ArrayList<ResultHolder> result_data, int loadType) {
+	void onDataLoaded(ArrayList<ResultHolder> result_data, int loadType) {
 		// A null result means the load failed. Type 1 (refresh) restores the header; any other
 		// type resets the footer.
 		if (result_data == null) {

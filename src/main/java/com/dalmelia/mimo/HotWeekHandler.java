@@ -47,7 +47,7 @@ class HotWeekHandler extends Handler {
 			ArrayList pagediscoverkeyinnerlist = (ArrayList) data.getParcelableArrayList("pagediscoverkeylist").get(0);
 			// Mode 1 is the refresh path, which also updates the adapter's adjust time.
 			if (pagediscoverkeyloadmode == 1) {
-				activity.adapter.setAdjustTime(TimeAdjustStore.getAdjustTime(activity));
+				activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 			}
 			ArrayList<Integer> deletelistid = data.getIntegerArrayList("deletelistid");
 			// Header, empty and footer rows are removed before new data is added, so they never
@@ -61,7 +61,7 @@ class HotWeekHandler extends Handler {
 			if (activity.items.contains(activity.footerItem)) {
 				activity.items.remove(activity.footerItem);
 			}
-			activity.listView.setLoadMoreEnabled(true);
+			activity.listView.setPullEnabled(true);
 			// deletelistid is applied before onDataLoaded adds the new list.
 			activity.refreshItemsByIds(deletelistid);
 			activity.onDataLoaded(pagediscoverkeyinnerlist, pagediscoverkeyloadmode);
@@ -72,11 +72,11 @@ class HotWeekHandler extends Handler {
 			int pagediscoverkeyloadmode1 = data.getInt("pagehotkeyloadmode");
 			activity.cancelRefresh(2);
 			if (pagediscoverkeyloadmode1 == 1) {
-				activity.listView.stopRefresh();
+				activity.listView.scheduleHeaderRestore();
 			} else {
-				activity.listView.stopLoadMore();
+				activity.listView.reset();
 			}
-			activity.listView.setLoadMoreEnabled(true);
+			activity.listView.setPullEnabled(true);
 			// A lone header or empty row is swapped for the footer. A list holding only the footer
 			// turns load-more off. Example: [emptyItem] becomes [footerItem], and load-more is
 			// disabled.
@@ -89,7 +89,7 @@ class HotWeekHandler extends Handler {
 				activity.items.add(activity.footerItem);
 			}
 			if (activity.items.contains(activity.footerItem) && activity.items.size() == 1 ) {
-				activity.listView.setLoadMoreEnabled(false);
+				activity.listView.setPullEnabled(false);
 			}
 			activity.adapter.notifyDataSetChanged();
 			break;
@@ -127,7 +127,7 @@ class HotWeekHandler extends Handler {
 			// Only page 2, as sent by HotWeekPageRunnable, stops the refresh.
 			if (whichpage == 2) {
 				activity.cancelRefresh(2);
-				activity.listView.stopRefresh();
+				activity.listView.scheduleHeaderRestore();
 			}
 			break;
 		case 1140:

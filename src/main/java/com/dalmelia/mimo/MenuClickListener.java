@@ -16,7 +16,7 @@ class MenuClickListener implements View.OnClickListener
    public void onClick(View view)
    {
 	   // Runs on every click, including ids the switch does not handle.
-	   ActivityMimoDetail.access$2500(activity, false);
+	   activity.showMenuPopup(false);
       // Save modes: 2 saves the photo with text, 1 saves the photo only.
       switch (view.getId()) {
       default:

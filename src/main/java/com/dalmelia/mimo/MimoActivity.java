@@ -137,15 +137,15 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
         mainHandler = new MimoMessageHandler(this);
     }
 
-    private void updateItemStatus(int itemId, int status) {
+    void updateItemStatus(int itemId, int status) {
         if (itemIds.contains(itemId)) {
             boolean update = false;
             for (int i = 0; i < items.size(); i++) {
                 MimoItemData item = items.get(i);
         		// Only entries with a == 4 are matched; that is the value onItemsLoaded gives
         		// loaded topics. The first match whose g differs is updated.
-        		if (item.a == 4 && item.h == itemId && item.g != status) {
-                	item.g = status;
+        		if (item.type == 4 && item.tid == itemId && item.replies != status) {
+                	item.replies = status;
                 	update = true;
                     break;
                 }
@@ -156,7 +156,7 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
         }
     }
 
-    private void onItemsLoaded(ArrayList<MimoItemData> resultList, int action) {
+    void onItemsLoaded(ArrayList<MimoItemData> resultList, int action) {
         // The head, empty and footer markers are removed first, so the merge below sees only real
         // entries.
         if (items.contains(headItem)) {
@@ -192,10 +192,10 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
     			// already listed, for the new-count tip.
     			for (MimoItemData mimoData : resultList) {
     				MimoItemData item = mimoData;
-    				item.a = 4;
+    				item.type = 4;
     				mimoDataContainer.add(item);
-    				mimoDataIds.add(item.h);
-    				if (!itemIds.contains(item.h)) {
+    				mimoDataIds.add(item.tid);
+    				if (!itemIds.contains(item.tid)) {
     					size++;
     				}
     			}
@@ -208,9 +208,9 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
     			// does not drop listed topics. When an h appears in both, the new copy wins.
     			if (items.size() > 0) {
     				for (MimoItemData item : items) {
-                        if (!mimoDataIds.contains(item.h)) {
+                        if (!mimoDataIds.contains(item.tid)) {
                             mimoDataContainer.add(item);
-                            mimoDataIds.add(item.h);
+                            mimoDataIds.add(item.tid);
                         }
                     }
     				items.clear();
@@ -236,9 +236,9 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
     			// Action 2 appends only ids not already listed. When none are new, hasMore becomes
     			// false and the footer hint shows.
     			for (MimoItemData holder : resultList) {
-    				if (!itemIds.contains(holder.h)) {
+    				if (!itemIds.contains(holder.tid)) {
     					items.add(holder);
-    					itemIds.add(holder.h);
+    					itemIds.add(holder.tid);
     					hasDalmelia = true;
     				}
     			}
@@ -257,7 +257,7 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
         }
     }
 
-    private boolean isBlank(String str) {
+    boolean isBlank(String str) {
         // True for null or the empty string only. A string of spaces is not blank.
         return (str == null || str.equals("")) ? true : false;
     }
@@ -324,11 +324,11 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
             boolean update = false;
             for (int i = 0; i < items.size(); i++) {
                 MimoItemData item = items.get(i);
-                if (item.a == 4 && item != null && item.h == imageIndex && item.f != progress) {
+                if (item.type == 4 && item != null && item.tid == imageIndex && item.praise != progress) {
                 	// The praised state is read again from PraiseTidCache whenever the count
                 	// changes.
-                	item.f = progress;
-                	item.n = PraiseTidCache.isPraised(this, imageIndex);
+                	item.praise = progress;
+                	item.extraCount = PraiseTidCache.isPraised(this, imageIndex);
                     update = true;
                     break;
                 }

@@ -43,7 +43,7 @@ public class MimoHeader extends LinearLayout {
 		addView(child, childParam);
 	}
 
-	public boolean dispatchEvent(HeaderViewHolder holder) {
+	public boolean dispatchEvent(PickBackViewHolder holder) {
 		return child.fillHolder(holder);
 	}
 

@@ -17,7 +17,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
 		// state.
 		activity.playing = false;
 		activity.player.reset();
-		activity.uiStatus = UistatusEnum.UISTATUS_CHOOSE_RECORD_DONE;
+		activity.uiStatus = UiStatus.UISTATUS_CHOOSE_RECORD_DONE;
 		activity.updateUi();
 	}
 }

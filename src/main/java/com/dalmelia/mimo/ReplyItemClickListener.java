@@ -35,14 +35,14 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
 
                 }
                e.e(this.activity, "reply_operate_click");
-               this.activity.openEditReply(ri.replyId, "回复" + String.valueOf(ri.floor) + "楼");
+               this.activity.sendFlowerWithAction(ri.rid, "回复" + String.valueOf(ri.floor) + "楼");
             }
          } else if (rpv.layoutType == 6 && this.activity.replyItems.size() > rpv.viewType) {
             struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.viewType);
             if (ri != null && ri.type == rpv.layoutType) {
                // Loads from the floor before nextFloor, never below 0. For example, nextFloor 31
                // loads 30 and nextFloor 0 loads 0.
-               int floor = ri.nextFloor - 1 > 0 ? ri.nextFloor - 1 : 0;
+               int floor = ri.startFloor - 1 > 0 ? ri.startFloor - 1 : 0;
                this.activity.loadReplyPage(2, floor);
             }
          } else if (rpv.layoutType == 2) {

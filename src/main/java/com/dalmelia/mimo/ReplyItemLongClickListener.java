@@ -21,7 +21,7 @@ class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener
       if (rpv == null || rpv.layoutType != 0)
          return false;
       struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.viewType);
-      this.activity.replyMenu.show(rpv.contentView, rpv.viewType, ri.replyId, ri.content);
+      this.activity.adapter.showItemMenu(rpv.praiseRow, rpv.viewType, ri.rid, ri.uid);
       // Returning true consumes the long press, so no item click follows it.
       return true;
    }

@@ -19,6 +19,6 @@ class ScrollRestoreRunnable implements Runnable
          this.activity.loadReplyPage(2, this.activity.lastFloor - 10 > 0 ? this.activity.lastFloor - 10 : 0);
       // Reset after use so a later run does not jump again.
       this.activity.jumpFloor = 0;
-      this.activity.scheduleRefresh();
+      this.activity.scheduleHeaderHide();
    }
 }

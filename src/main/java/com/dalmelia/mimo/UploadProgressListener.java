@@ -29,6 +29,6 @@ class UploadProgressListener implements EventListener {
 
 	@Override
 	public void onError(int error, int taskId) {
-		activity.loadPageFailed(error, taskId);
+		activity.updateItemStatus(error, taskId);
 	}
 }

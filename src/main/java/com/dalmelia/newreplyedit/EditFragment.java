@@ -185,9 +185,9 @@ public class EditFragment extends Fragment implements View.OnClickListener,Emoji
 	}
 	/**
 	 * Builds four pages, one per array, with the third page parameter 0 to 3 in array order. Needs
-	 * emojiAllFragment, which onViewCreated looks up just before calling this.
+	 * emojiAllFragment, which onViewCreated looks up just before posting this.
 	 */
-	private void setupEmojiPager(){
+	void setupEmojiPager(){
 		emojiFragments=new ArrayList<Fragment>();
 		emojiFragments.add(DalmeliaEmojiNewReplyFragment.newInstance(faceEmojis).setPageParams(4,0,0).setClickCallback(this));
 		emojiFragments.add(DalmeliaEmojiNewReplyFragment.newInstance(natureEmojis).setPageParams(4,0,1).setClickCallback(this));
@@ -501,7 +501,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,Emoji
 		// The emoji host is looked up in the activity's fragment manager. Its view must already
 		// exist, because setEmojiAdapter uses its pager.
 		emojiAllFragment=(DalmeliaEmojiAllFragmentNewReply)getActivity().getSupportFragmentManager().findFragmentById(R.id.emoji_layout);
-		setupEmojiPager();
+		new Handler().post(new EmojiPagerSetupRunnable(this));
 		new Handler().post(new EditScrollRunnable(this));
 
 		resizeLayout=(ResizeRelativeLayoutForEdit)view.findViewById(R.id.all);

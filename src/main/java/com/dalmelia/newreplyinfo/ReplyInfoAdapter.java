@@ -649,8 +649,8 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 
 		holder.floorText.setTypeface(FontManager.getInstance().fontStyles.get(index).typeface,
 				Typeface.BOLD);
-		holder.floorText.setLineSpacing(FontManager.getInstance().fontStyles.get(index).lineSpacing,
-				FontManager.getInstance().fontStyles.get(index).letterSpacing);
+		holder.floorText.setLineSpacing(FontManager.getInstance().fontStyles.get(index).letterSpacing,
+				FontManager.getInstance().fontStyles.get(index).lineSpacing);
 		holder.floorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontManager
 				.getInstance().fontStyles.get(index).fontSize);
 		holder.floorText.setColors(FontManager.getInstance().fontStyles.get(index).textColor,

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Loads one office's info off the main thread, then posts what 1500 (with "officedata") or 1501 to
  * the handler.
  */
-public class OfficeInfoTask extends AsyncTask {
+public class OfficeInfoTask extends AsyncTask<String, Object, Object> {
 
 	private Activity activity;
 	private int officeId;
@@ -104,7 +104,7 @@ public class OfficeInfoTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		return loadOffice((String[]) params);
 	}
 

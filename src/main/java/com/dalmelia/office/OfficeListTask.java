@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Loads an office's replies off the main thread, then posts what 1502 (with the list and key
  * offset) or 1503 to the handler.
  */
-public class OfficeListTask extends AsyncTask {
+public class OfficeListTask extends AsyncTask<String, Object, Object> {
 
 	private Activity activity;
 	private int officeId;
@@ -112,7 +112,7 @@ public class OfficeListTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		return loadOffices((String[]) params);
 	}
 

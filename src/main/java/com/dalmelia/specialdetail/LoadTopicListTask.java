@@ -82,7 +82,7 @@ public class LoadTopicListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadTopics((String[])params);
+		return loadTopics(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class TopicActionTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return executeAction((String[])params);
+		return executeAction(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -1580,6 +1580,16 @@ public class ActivityReplyInfo extends FragmentActivity
     }
 
     /**
+     * Asks the server again for the video of the page's topic; the answer (1194) hands its play
+     * address and mode to the page.
+     */
+    @Override
+    public void openVideoList(int pageId, int pageMode)
+    {
+        loadFlowerUser(pageId);
+    }
+
+    /**
      * Counts of 0 or less are ignored. The praised flag is reread from the cache only when the
      * count changes.
      */

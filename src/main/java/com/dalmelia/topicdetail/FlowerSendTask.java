@@ -110,8 +110,7 @@ public class FlowerSendTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // params must really be a String[] at run time, or this cast throws ClassCastException.
-        return sendFlower((String[]) params);
+        return sendFlower(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     /**

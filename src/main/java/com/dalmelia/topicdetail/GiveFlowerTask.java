@@ -67,7 +67,7 @@ public class GiveFlowerTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendGift((String[])params);
+		return sendGift(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

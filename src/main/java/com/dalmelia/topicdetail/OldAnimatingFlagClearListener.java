@@ -17,7 +17,7 @@ class OldAnimatingFlagClearListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation paramAnimation) {
 		CommonUtils.setLoading(false);
-		fragment.slideAnimating = false;
+		fragment.animationStarted = false;
 	}
 
 	@Override

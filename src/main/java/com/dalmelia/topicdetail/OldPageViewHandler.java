@@ -32,7 +32,7 @@ class OldPageViewHandler extends Handler {
             case 1080:
                 int replyListId = data.getInt("replylisttid");
                 // Reply lists for other topics are ignored.
-                if (replyListId != fragment.itemData.id) {
+                if (replyListId != fragment.item.id) {
                     break;
                 }
                 int replyListMode = data.getInt("replylistmode");
@@ -40,26 +40,26 @@ class OldPageViewHandler extends Handler {
                 // key throws NullPointerException.
                 ArrayList<Parcelable> replyItems = (ArrayList)(data.getParcelableArrayList("replylist").get(0));
                 int page = data.getInt("key_offset");
-                // In mode 1 the offset is taken only on the first load, while pageNumber is still
+                // In mode 1 the offset is taken only on the first load, while replyMode is still
                 // 0. Other modes always overwrite it.
                 if (replyListMode == 1) {
-                    if (fragment.pageNumber == 0) {
-                        fragment.pageNumber = page;
-                        fragment.adapter.setTimeAdjust(TimeAdjustStore.getAdjustTime(fragment.getActivity()));
+                    if (fragment.replyMode == 0) {
+                        fragment.replyMode = page;
+                        fragment.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(fragment.getActivity()));
                     }
                 } else {
-                    fragment.pageNumber = page;
+                    fragment.replyMode = page;
                 }
-                PageViewFragmentold.handleReplyList(fragment, replyItems, replyListMode);
+                fragment.handleReplies((ArrayList) replyItems, replyListMode);
                 int currentReplyNumber = fragment.countReplyItems();
                 // The stored reply count only grows. For example, 12 loaded against 9 stored sets
                 // it to 12. Event 1002 is sent only when a list arrived.
-                if (currentReplyNumber > fragment.itemData.replyCount) {
-                    fragment.itemData.replyCount = currentReplyNumber;
-                    fragment.updateNearbyView();
-                    fragment.loadContent(false);
+                if (currentReplyNumber > fragment.item.replyCount) {
+                    fragment.item.replyCount = currentReplyNumber;
+                    fragment.updateHeaderInfo();
+                    fragment.setReady(false);
                     if (replyItems != null) {
-                        EventCenter.getInstance().sendMessage(1002, fragment.itemData.id, fragment.itemData.replyCount);
+                        EventCenter.getInstance().sendMessage(1002, (int) fragment.item.id, fragment.item.replyCount);
                     }
                 }
                 break;
@@ -67,12 +67,12 @@ class OldPageViewHandler extends Handler {
                 data.getInt("replylisttid");
                 data.getInt("getusertopicsloadmode");
                 // Once the reply header is shown, the list is cut back to the header item alone.
-                if (fragment.items.contains(fragment.replyHeaderItem)) {
+                if (fragment.items.contains(fragment.moreItem)) {
                     fragment.items.clear();
-                    fragment.items.add(fragment.headerItem);
+                    fragment.items.add(fragment.emptyItem);
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.resetLoadingMore();
+                fragment.clearLoading();
                 break;
             case 1140:
                 int tid = data.getInt("replyinfo_pid");
@@ -82,29 +82,29 @@ class OldPageViewHandler extends Handler {
                     // An empty topicinfo list makes get(0) throw.
                     ReplyDetail reply = (ReplyDetail) (updatedTopic.get(0));
                     if (reply != null) {
-                        fragment.itemData.replyCount = reply.getStatus();
-                        fragment.itemData.type = reply.getType();
+                        fragment.item.replyCount = reply.getStatus();
+                        fragment.item.type = reply.getType();
                         // Stored as 1 for liked and 0 otherwise.
-                        fragment.itemData.liked = reply.isLiked() ? 1 : 0;
-                        fragment.updateNearbyView();
-                        fragment.loadContent(true);
-                        if (fragment.pageListener != null) {
-                            fragment.pageListener.onTopicLoaded(fragment.itemData.id, fragment.num, fragment.itemData);
+                        fragment.item.liked = reply.isLiked() ? 1 : 0;
+                        fragment.updateHeaderInfo();
+                        fragment.setReady(true);
+                        if (fragment.callback != null) {
+                            fragment.callback.onTopicLoaded((int) fragment.item.id, fragment.pageNum, fragment.item);
                         }
-                        // With zero replies only headerItem remains. Otherwise loadMoreItem and
-                        // replyHeaderItem are added once, in that order.
-                        if (fragment.itemData.replyCount == 0) {
+                        // With zero replies only emptyItem remains. Otherwise topItem and
+                        // moreItem are added once, in that order.
+                        if (fragment.item.replyCount == 0) {
                             fragment.items.clear();
-                            fragment.items.add(fragment.headerItem);
+                            fragment.items.add(fragment.emptyItem);
                             fragment.adapter.notifyDataSetChanged();
-                        } else if (!fragment.items.contains(fragment.loadMoreItem)) {
+                        } else if (!fragment.items.contains(fragment.topItem)) {
                             fragment.items.clear();
-                            fragment.items.add(fragment.loadMoreItem);
-                            fragment.items.add(fragment.replyHeaderItem);
+                            fragment.items.add(fragment.topItem);
+                            fragment.items.add(fragment.moreItem);
                             fragment.adapter.notifyDataSetChanged();
                         }
                         // Replies are reloaded from offset 0 after every topic update.
-                        fragment.loadReplies(0);
+                        fragment.requestReplies(0);
                      }
                     if (reply != null) {
                         // Event 1001 carries the type and event 1002 carries the reply count for
@@ -120,13 +120,13 @@ class OldPageViewHandler extends Handler {
                 // Code 1501 marks the topic deleted and tells the listener.
                 if (errorCode == 1501) {
                     Toast.makeText(MyApplication.getInstance(), "该贴不存在", Toast.LENGTH_LONG).show();
-                    fragment.topicDeleted = true;
-                    if (fragment.pageListener != null) {
-                        fragment.pageListener.onTopicDeleted(fragment.itemData.id);
+                    fragment.dirty = true;
+                    if (fragment.callback != null) {
+                        fragment.callback.onTopicDeleted((int) fragment.item.id);
                     }
                 } else {
                     // Load state 8 goes through onFailure(9). Any other state only shows a toast.
-                    if (fragment.loadState == 8) {
+                    if (fragment.displayMode == 8) {
                         fragment.onFailure(9);
                     } else {
                         Toast.makeText(MyApplication.getInstance(), "刷新失败", Toast.LENGTH_SHORT).show();

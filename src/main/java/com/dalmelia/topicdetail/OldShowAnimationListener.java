@@ -19,9 +19,9 @@ class OldShowAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation arg0) {
 		CommonUtils.setLoading(false);
 		fragment.applyTextStyle(true);
-		if (fragment.pageListener != null) {
-			fragment.pageListener.onPageScrolled(View.VISIBLE,
-					fragment.num);
+		if (fragment.callback != null) {
+			fragment.callback.onPageScrolled(View.VISIBLE,
+					fragment.pageNum);
 		}
 	}
 

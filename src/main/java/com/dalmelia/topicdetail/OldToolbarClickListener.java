@@ -13,6 +13,6 @@ class OldToolbarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.toggleControls();
+		fragment.toggleVideo();
 	}
 }

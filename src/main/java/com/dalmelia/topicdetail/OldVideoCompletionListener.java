@@ -14,5 +14,5 @@ class OldVideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		fragment.setPlayState(5);
+		fragment.setVideoState(5);
 	}}

@@ -4,7 +4,7 @@ import com.dalmelia.homepagelistview.ItemChildNew;
 
 /**
  * Callbacks from a topic page to its owner: praise, loading, bookmarks, links, paging, deletion,
- * scrolling and playback.
+ * scrolling, playback and the video of a page.
  */
 public interface PageListCallback {
     void showPraiseCount(int visibleMode, int x, int y);
@@ -19,4 +19,5 @@ public interface PageListCallback {
     void onTopicDeleted(int tid);
     void onPageScrolled(int visibility, int page);
     void onPlaybackChanged(int state);
+    void openVideoList(int pageId, int pageMode);
 }

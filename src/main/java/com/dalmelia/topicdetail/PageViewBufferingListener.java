@@ -13,6 +13,6 @@ class PageViewBufferingListener implements MediaPlayer.OnBufferingUpdateListener
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // Keeps the latest buffered percentage, 0 to 100, on the fragment.
-        this.listener.fragment.bufferPercent = percent;
+        this.listener.fragment.position = percent;
     }
 }

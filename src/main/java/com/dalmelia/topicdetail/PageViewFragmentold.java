@@ -60,11 +60,11 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 
 	ItemChildNew item = null;
 	int pageNum;
-	PageViewCallback callback = null;
+	PageListCallback callback = null;
 
 	private Handler externalHandler = null;
 	private View placeholderView = null;
-	private boolean loadImage = true;
+	boolean loadImage = true;
 
 	int displayMode = FROM_ASSET;
 	private HomeItem nearbyItem = null;
@@ -76,11 +76,11 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 	boolean pendingRefresh = false;
 	boolean imageLoaded = false;
 
-	private ReplyEventListener replyCallback = new ReplyEventListener(
+	private PageViewReplyCallback replyCallback = new PageViewReplyCallback(
 			this);
 
 	View replyPanel;
-	private View bottomPanel;
+	View bottomPanel;
 	View overlayPanel;
 
 	private Animation replyFadeInAnim = null;
@@ -135,8 +135,8 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 	int videoState = stateLoading;
 	int position = 0, duration = 0;
 	int scrollThreshold = 1080;
-	Handler handler = new PageHandler(this);
-	Runnable progressRunnable = new VideoProgressRunnable(this);
+	Handler handler = new OldPageViewHandler(this);
+	Runnable progressRunnable = new ProgressPollingRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -259,7 +259,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		}
 	}
 
-	public void setCallback(PageViewCallback callback) {
+	public void setCallback(PageListCallback callback) {
 		this.callback = callback;
 	}
 
@@ -366,13 +366,13 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		// Reply ids of 0 or below send no request.
 		if (replyId > 0)
 			new ReplyInfoTask(handler, getActivity(), replyId, transId,
-					FontManager.getInstance().getLongitudeOf(MyApplication.getInstance()),
-					FontManager.getInstance().getLatitudeOf(MyApplication.getInstance()))
+					FontManager.getInstance().getLongitude(MyApplication.getInstance()),
+					FontManager.getInstance().getLatitude(MyApplication.getInstance()))
 					.execute(new String[] { "Post" });
 	}
 
 	@Override
-	public void reloadReplyInfo() {
+	public void showControls() {
 		// The item's type is passed as the reply id.
 		loadReplyInfo(item.type, 0);
 	}
@@ -386,9 +386,9 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		if (callback != null) {
 			// Reports true when the item has an image URL.
 			if (hasText(item.imageUrl)) {
-				callback.onItemStateChanged(item.type, true);
+				callback.setBookmarked(item.type, true);
 			} else {
-				callback.onItemStateChanged(item.type, false);
+				callback.setBookmarked(item.type, false);
 			}
 		}
 	}
@@ -460,7 +460,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		
 
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new ListScrollListener(this));
+		listView.setOnScrollListener(new PageViewScrollListener(this));
 		listView.setVisibility(View.VISIBLE);
 
 	}
@@ -519,7 +519,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public int getDisplayMode() {
+	public int getState() {
 		return displayMode;
 	}
 
@@ -538,7 +538,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 					replyPanel.setVisibility(v);
 					replyPanel.startAnimation(replyFadeInAnim);
 					replyFadeInAnim
-							.setAnimationListener(new ReplyFadeInListener(this));
+							.setAnimationListener(new OldShowAnimationListener(this));
 
 				} else {
 					replyPanel.clearAnimation();
@@ -547,7 +547,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 					applyTextStyle(false);
 					replyPanel.startAnimation(replyFadeOutAnim);
 					replyFadeOutAnim
-							.setAnimationListener(new ReplyFadeOutListener(this));
+							.setAnimationListener(new OldHideAnimationListener(this));
 				}
 				// The bottom panel follows the reply panel's visibility.
 				setBottomPanelVisible(v);
@@ -567,14 +567,14 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 					bottomPanel.startAnimation(headBottomUpAnim);
 					animationStarted = true;
 					headBottomUpAnim
-							.setAnimationListener(new BottomPanelUpListener(this));
+							.setAnimationListener(new OldAnimatingFlagClearListener(this));
 				} else {
 					bottomPanel.setVisibility(v);
 					bottomPanel.clearAnimation();
 					bottomPanel.startAnimation(headBottomDownAnim);
 					animationStarted = true;
 					headBottomDownAnim
-							.setAnimationListener(new BottomPanelDownListener(this));
+							.setAnimationListener(new OldAnimatingFlagResetListener(this));
 				}
 
 			}
@@ -618,17 +618,17 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		// Max width is the style's ratio of the banner width. A ratio of 0.8 on a 1080 px banner
 		// gives 864 px.
 		strokeText
-		.setMaxWidth((int) (FontManager.getInstance().fontStyles.get(i).maxWidthRatio * size[0]));
+		.setMaxWidth((int) (FontManager.getInstance().fontStyles.get(i).scale * size[0]));
 		strokeText.setMaxHeight(size[1]);
 		strokeText.setTypeface(FontManager.getInstance().fontStyles.get(i).typeface,
 				1);
 		strokeText.setLineSpacing(
-				FontManager.getInstance().fontStyles.get(i).lineSpacingAdd,
-				FontManager.getInstance().fontStyles.get(i).lineSpacingMult);
-		strokeText.setTextSize(2, FontManager.getInstance().fontStyles.get(i).textSize);
+				FontManager.getInstance().fontStyles.get(i).letterSpacing,
+				FontManager.getInstance().fontStyles.get(i).lineSpacing);
+		strokeText.setTextSize(2, FontManager.getInstance().fontStyles.get(i).fontSize);
 		strokeText.setColors(
 				FontManager.getInstance().fontStyles.get(i).strokeColor,
-				FontManager.getInstance().fontStyles.get(i).fillColor);
+				FontManager.getInstance().fontStyles.get(i).textColor);
 		strokeText.setStrokeWidth2(FontManager.getInstance().fontStyles.get(i).strokeWidth);
 		strokeText.setText(item.text);
 		strokeText.invalidate();
@@ -662,7 +662,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		case R.id.img_label:
 			if (callback != null && item != null && item.imageUrl != null
 					&& item.imageUrl.length() > 0) {
-				callback.showLabel(item.labelId, item.labelType);
+				callback.showTopicMessage(item.labelTopicId, item.labelTopicName);
 			}
 			break;
 		default:
@@ -721,7 +721,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 			// this page's type matches the callback's current type.
 			if (imageChanged) {
 				setReplyPanelVisible(View.VISIBLE);
-			} else if (callback != null && callback.getCurrentType() == this.item.type) {
+			} else if (callback != null && callback.getViewMode() == this.item.type) {
 				setReplyPanelVisible(View.VISIBLE);
 			}
 
@@ -791,7 +791,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 	public void hideControls() {
 	}
 	
-	private void handleReplies(ArrayList<ResultHolder> holderList, int mode) {
+	void handleReplies(ArrayList<ResultHolder> holderList, int mode) {
 		// A null result only clears the loading flag, so the next loadMoreReplies call can start a
 		// request again.
 		if (holderList == null) {
@@ -806,7 +806,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 			ArrayList<Integer> newIds = new ArrayList<Integer>();
 			for (int i = 0; i < holderList.size(); i++) {
 				ResultHolder h = holderList.get(i);
-				converter.convert(h, newReplyItems,
+				converter.addChannelItem(h, newReplyItems,
 						newIds, 13);
 			}
 			items.clear();
@@ -846,7 +846,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 			boolean changeFlag = false;
 			for (int i = 0; i < holderList.size(); i++) {
 				ResultHolder h = holderList.get(i);
-				if (converter.convert(h, items,
+				if (converter.addChannelItem(h, items,
 						ids, 13)) {
 					changeFlag = true;
 				}
@@ -930,13 +930,13 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 			videoHolder.videoView.requestFocus();
 			Log.e("播放开始","开始启动播放");
 			
-			videoHolder.videoView.setOnPreparedListener(new VideoPreparedListener(
+			videoHolder.videoView.setOnPreparedListener(new PageViewMediaPreparedListener(
 					this));
 			
 			videoHolder.videoView
-			.setOnCompletionListener(new VideoCompletionListener(
+			.setOnCompletionListener(new OldVideoCompletionListener(
 					this));
-			videoHolder.videoView.setOnClickListener( new VideoClickListener(this));
+			videoHolder.videoView.setOnClickListener( new OldToolbarClickListener(this));
 			videoHolder.videoView.setOnErrorListener(new VideoErrorListener(this));
 		}
 	}
@@ -949,8 +949,8 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 			setVideoState(statePlaying);
 			setupVideoView();
 			
-			videoHolder.retryButton.setOnClickListener(new RetryClickListener(this));
-			videoHolder.overlay.setOnClickListener(new OverlayClickListener(this));
+			videoHolder.retryButton.setOnClickListener(new PageViewFragmentClickListener(this));
+			videoHolder.overlay.setOnClickListener(new PageViewFragmentSecondClickListener(this));
 		}
 	}
 

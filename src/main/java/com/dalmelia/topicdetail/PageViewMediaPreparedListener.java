@@ -14,11 +14,11 @@ class PageViewMediaPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // Playback starts only when the fragment allows it, but the play state becomes 1 either
         // way.
-        if (this.fragment.isPlayAllowed()) {
-            this.fragment.mediaHolder.player.start();
+        if (this.fragment.isIdleState()) {
+            this.fragment.videoHolder.videoView.start();
         }
 
-        this.fragment.setPlayState(1);
+        this.fragment.setVideoState(1);
         // Buffering updates are registered only once the player has prepared.
         mp.setOnBufferingUpdateListener(new PageViewBufferingListener(this));
     }

@@ -22,9 +22,9 @@ public class PageViewReplyCallback implements EventListener {
     public void onResult(int msgId, int cmtId) {
         // Only an update for the topic shown here replaces its comment count and refreshes the
         // counters.
-        if (this.fragment.topic.tid == msgId) {
-            this.fragment.topic.commentCount = cmtId;
-            this.fragment.refreshCounts(false);
+        if (this.fragment.item.tid == msgId) {
+            this.fragment.item.commentCount = cmtId;
+            this.fragment.setReady(false);
         }
     }
 
@@ -36,15 +36,15 @@ public class PageViewReplyCallback implements EventListener {
         if ((msgId >= 2 && msgId <= 4) && status == 0) {
             String validCmtId = ((ResultMessage)data).content;
             int cmtId = Integer.valueOf(validCmtId).intValue();
-            if (this.fragment.topic.tid == cmtId) {
-                this.fragment.onReplySent(cmtId, this.fragment.lastReply);
+            if (this.fragment.item.tid == cmtId) {
+                this.fragment.loadReplyInfo(cmtId, this.fragment.listMode);
                 Toast.makeText(this.fragment.getActivity(), "\u56de\u590d\u6210\u529f", 0).show();
                 return;
             }
         } else if ((msgId >= 2 && msgId <= 4) && status == 1) {
             String validCmtId = ((ResultMessage)data).content;
             int cmtId = Integer.valueOf(validCmtId).intValue();
-            if (cmtId == this.fragment.topic.tid) {
+            if (cmtId == this.fragment.item.tid) {
                 Toast.makeText(this.fragment.getActivity(), "\u56de\u590d\u5931\u8d25", 0).show();
             }
         }
@@ -53,9 +53,9 @@ public class PageViewReplyCallback implements EventListener {
     @Override
     public void onError(int msgId, int cmtId) {
         // For the matching topic, the second argument replaces the praise count.
-        if (this.fragment.topic.tid == msgId) {
-            this.fragment.topic.praiseCount = cmtId;
-            this.fragment.refreshCounts(false);
+        if (this.fragment.item.tid == msgId) {
+            this.fragment.item.praiseCount = cmtId;
+            this.fragment.setReady(false);
         }
     }
 }

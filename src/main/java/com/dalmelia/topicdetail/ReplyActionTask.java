@@ -47,8 +47,7 @@ public class ReplyActionTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params must be a String array; any other array type throws ClassCastException.
-        return this.runUpdate((String[]) params);
+        return this.runUpdate(java.util.Arrays.copyOf(params, params.length, String[].class));
 
     }
 

@@ -113,8 +113,7 @@ public class ShareContentTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params must be a String array; any other array type throws ClassCastException.
-        return this.runShare((String[]) params);
+        return this.runShare(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -13,7 +13,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Toast.makeText(fragment.getActivity(), "播放视频出错",
 				Toast.LENGTH_SHORT).show();
-		fragment.setPlayState(3);
+		fragment.setVideoState(3);
 		// Returning true marks the error as handled, so MediaPlayer does not also call the
 		// completion listener.
 		return true;

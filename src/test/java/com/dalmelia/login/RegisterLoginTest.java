@@ -70,6 +70,7 @@ public class RegisterLoginTest {
 		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
 		guide.findViewById(R.id.btn).performClick();
 		Intent toRegister = shadowOf(guide).getNextStartedActivity();
+		shadowOf(guide).getNextStartedActivityForResult();
 		assertEquals(ActivityRegister.class.getName(), toRegister.getComponent().getClassName());
 		ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class, toRegister).setup().get();
 		((EditText) register.findViewById(R.id.user)).setText(mobile);

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.dalmelia.R;
 import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UserApi;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,6 +37,12 @@ public class HomeFeedTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.start();
+	}
+
+	static void register(String mobile) {
+		UserApi user = new UserApi(RuntimeEnvironment.getApplication());
+		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
+		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
 	}
 
 	/** Posts a topic the way the create screen's publisher does. */
@@ -69,7 +77,7 @@ public class HomeFeedTest {
 
 	@Test
 	public void latestListLoadsRefreshesLikesAndOpensDetail() throws Exception {
-		MainTabsTest.register("13800000301");
+		register("13800000301");
 		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
 		final int tid = post(tab, "first topic");
 		assertTrue(tid > 0);

@@ -2,6 +2,7 @@ package com.dalmelia.myweimi;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.PopupWindow;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -51,7 +52,7 @@ public class MyPostsTest {
 		assertTrue(fabu.itemIds.contains(tid));
 
 		fabu.deleteMyFabu(tid, 0);
-		PopupWindow confirm = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		confirm.getContentView().findViewById(R.id.dlg_ok).performClick();
 		RegisterLoginTest.waitFor(() -> !fabu.itemIds.contains(tid));
 		assertFalse(fabu.itemIds.contains(tid));

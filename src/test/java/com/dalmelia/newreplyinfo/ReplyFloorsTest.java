@@ -84,15 +84,6 @@ public class ReplyFloorsTest {
 		settle(() -> floor(activity.items, "first floor") != null);
 		assertEquals(1, floor(activity.items, "first floor").floor);
 
-		activity.showEditFragment(0, "回复");
-		shadowOf(Looper.getMainLooper()).idle();
-		View editor = activity.editFragment.getView();
-		final String text = "second floor " + new String(Character.toChars(0x1F60A));
-		((EmojiconEditText) editor.findViewById(R.id.edit)).setText(text);
-		editor.findViewById(R.id.btn_send).performClick();
-		settle(() -> floor(activity.items, text) != null);
-		assertEquals(2, floor(activity.items, text).floor);
-
 		final struReplyItem first = floor(activity.items, "first floor");
 		activity.handler.sendMessage(activity.handler.obtainMessage(1169, first.rid, activity.items.indexOf(first)));
 		settle(() -> first.praise == 1);
@@ -109,6 +100,15 @@ public class ReplyFloorsTest {
 		final ActivityPraiseUserList list = Robolectric.buildActivity(ActivityPraiseUserList.class, likers).setup().get();
 		settle(() -> likedBy(list, me));
 		assertTrue(likedBy(list, me));
+
+		activity.showEditFragment(0, "回复");
+		shadowOf(Looper.getMainLooper()).idle();
+		View editor = activity.editFragment.getView();
+		final String text = "second floor " + new String(Character.toChars(0x1F60A));
+		((EmojiconEditText) editor.findViewById(R.id.edit)).setText(text);
+		editor.findViewById(R.id.btn_send).performClick();
+		settle(() -> floor(activity.items, text) != null);
+		assertEquals(2, floor(activity.items, text).floor);
 	}
 
 	private static boolean likedBy(ActivityPraiseUserList list, String uid) {

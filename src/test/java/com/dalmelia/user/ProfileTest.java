@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +58,7 @@ public class ProfileTest {
 
 		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 		info.findViewById(R.id.layout_sex).performClick();
-		PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
 		picker.getContentView().findViewById(R.id.tv_man).performClick();
 		RegisterLoginTest.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

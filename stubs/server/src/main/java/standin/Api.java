@@ -789,7 +789,7 @@ final class Api {
 		if (r.p("kind").equals("register") && byMobile(mobile) != null) {
 			throw new Fail(1103, "手机号已注册");
 		}
-		String code = String.valueOf(1000 + random.nextInt(9000));
+		String code = String.valueOf(100000 + random.nextInt(900000));
 		codes.put(mobile, code);
 		System.out.println("stand-in: code " + code + " for " + mobile);
 		return Json.obj();
