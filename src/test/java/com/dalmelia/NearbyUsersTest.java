@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,8 @@ public class NearbyUsersTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StartApp.logIn("13900001001", "secret");
 		String neighbour = new UserApi(app).getUserNumber();
-		assertTrue(new NearbyApi(app).loadNearbyUsers(116.401, 39.901, 0));
+		Activity screen = Robolectric.buildActivity(Activity.class).get();
+		assertTrue(new NearbyApi(screen).loadNearbyUsers(116.401, 39.901, 0));
 		StartApp.logIn("13900001002", "secret");
 		SharedPreferences location = app.getSharedPreferences("location", 0);
 		location.edit().putString("longitude", "116.4").putString("latitude", "39.9").commit();

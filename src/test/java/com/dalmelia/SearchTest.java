@@ -18,16 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * J9: the search screen sends the keyword of its launching intent to the server and lists the
- * topics that come back.
+ * J9: the search screens send the keyword (of the launching intent, or typed) to the server and
+ * list the topics that come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
 	static boolean lists(java.util.List<HomeItem> items, String text) {
 		for (HomeItem item : items) {
-			if ((item.text != null && item.text.contains(text))
-					|| (item.secondText != null && item.secondText.contains(text))) {
+			// A topic row keeps the topic's content in token (and secondToken for its second half).
+			if ((item.token != null && item.token.contains(text))
+					|| (item.secondToken != null && item.secondToken.contains(text))) {
 				return true;
 			}
 		}
@@ -47,5 +48,11 @@ public class SearchTest {
 		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
 		SettingsTest.waitFor(() -> lists(search.items, "rainbow umbrella day"));
 		assertTrue(lists(search.items, "rainbow umbrella day"));
+
+		MatchActivityNew typed = Robolectric.buildActivity(MatchActivityNew.class).setup().get();
+		typed.searchEdit.setText("rainbow");
+		typed.findViewById(R.id.tv_search).performClick();
+		SettingsTest.waitFor(() -> lists(typed.items, "rainbow umbrella day"));
+		assertTrue(lists(typed.items, "rainbow umbrella day"));
 	}
 }

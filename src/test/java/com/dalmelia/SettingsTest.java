@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.TopicApi;
@@ -27,8 +28,8 @@ import java.util.function.BooleanSupplier;
 import standin.StandIn;
 
 /**
- * J8: the settings switches, incognito mode through the server, the nickname through the server,
- * and the menu opening its entries.
+ * J8: the menu opening its entries, the about screen, the settings switches, incognito mode through
+ * the server and the nickname through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -55,6 +56,9 @@ public class SettingsTest {
 		menu.goToSetting(null);
 		assertEquals(SettingActivity.class.getName(),
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith("版本号："));
 
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		CheckBox nearby = settings.findViewById(R.id.check_nearby);

@@ -1,5 +1,6 @@
 package com.dalmelia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * J11: another user's page shows that user's topics from the server.
+ * J11: another user's page shows that user's topics from the server, and adds the user as a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -37,5 +38,9 @@ public class UserProfileTest {
 		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
 		SettingsTest.waitFor(() -> SearchTest.lists(page.items, "my first little post"));
 		assertTrue(SearchTest.lists(page.items, "my first little post"));
+
+		page.leftAddFriendLayout.performClick();
+		SettingsTest.waitFor(() -> page.addFriendItem.state == 3);
+		assertEquals(3, page.addFriendItem.state);
 	}
 }

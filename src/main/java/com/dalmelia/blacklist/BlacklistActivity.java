@@ -192,7 +192,7 @@ public class BlacklistActivity extends ActivitySlideClose implements OnClickList
 		msg.content = "hi";
 		msg.fromSelf = true;
 		msg.senderUid = Integer.valueOf(self);
-		msg.sendStatus = 2;
+		msg.type = 2;
 		ApiFacade api     = new ApiFacade(this);
 		boolean isBlock   = true;
 		if(api!=null){

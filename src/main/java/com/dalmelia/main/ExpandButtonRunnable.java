@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Grows expandView a step per run, then reveals the button that fits the SDK level and layout.
+ * Grows the create guide's line a step per run, then reveals the guide content that fits the SDK
+ * level and whether the base guide was seen.
  */
 class ExpandButtonRunnable implements Runnable {
 
@@ -23,7 +24,7 @@ class ExpandButtonRunnable implements Runnable {
 			// Stops reposting. The run that reaches 50 only resizes, and the following run shows
 			// the button.
 			tab.handler.removeCallbacks(this);
-			// Below API 14 only the legacy button is used, whatever useNewLayout says.
+			// Below API 14 only the lower-version guide is used, whatever hasCreateGuide says.
 			if (Build.VERSION.SDK_INT >= 14) {
 				if (!tab.hasCreateGuide) {
 					tab.guideContentView.setVisibility(View.VISIBLE);

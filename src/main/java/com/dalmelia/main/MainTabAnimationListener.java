@@ -21,8 +21,8 @@ class MainTabAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// animDone makes this one-shot. The remove-then-post pair leaves exactly one
-		// showTabRunnable queued, 10 ms out.
+		// createGuideVisible makes this one-shot. The remove-then-post pair leaves exactly one
+		// expandRunnable queued, 10 ms out.
 		if (tab.createGuideVisible == false) {
 			tab.handler.removeCallbacks(tab.expandRunnable);
 			tab.handler.postDelayed(tab.expandRunnable, 10);

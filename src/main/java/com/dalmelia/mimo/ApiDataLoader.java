@@ -32,8 +32,8 @@ public class ApiDataLoader implements TaskCallback{
 				// give an array of length 4.
 				fragment.backgroundItems = new StringPair[tmp.length + 1];
 				StringPair dummy = new StringPair();
-				dummy.name = "http://xxx.dummyhost.example/bk";
-				dummy.value = "http://xxx.dummyhost.example/bk";
+				dummy.name = CreateMimoActivity.bkUrl;
+				dummy.value = CreateMimoActivity.bkUrl;
 				fragment.backgroundItems[0] = dummy;
 				for (int i = 0; i < tmp.length; i++) {
 					fragment.backgroundItems[i+1] = tmp[i];
@@ -49,9 +49,9 @@ public class ApiDataLoader implements TaskCallback{
 					AvatarItem dummy = new AvatarItem();
 					dummy.description = "dummy";
 					dummy.id = "999";
-					dummy.thumb = "http://xxx.dummyhost.example/record";
-					dummy.recordUrl = "http://xxx.dummyhost.example/record";
-					dummy.playUrl = "http://xxx.dummyhost.example/play";
+					dummy.thumb = CreateMimoActivity.recordUrl;
+					dummy.recordUrl = CreateMimoActivity.recordUrl;
+					dummy.playUrl = CreateMimoActivity.playUrl;
 					fragment.avatarItems[0] = dummy;
 					for (int i = 0; i < items.length; i++) {
 						fragment.avatarItems[i+1] = items[i];

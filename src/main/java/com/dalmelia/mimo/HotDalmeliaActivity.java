@@ -101,12 +101,12 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 			boolean refresh = false;
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
-				if (item.tid == id) {
-					item.status = value;
+				if (item.id == id) {
+					item.flag = value;
 					refresh = true;
 					break;
-				} else if (item.secondTid == id) {
-					item.secondStatus = value;
+				} else if (item.secondId == id) {
+					item.originFlag = value;
 					refresh = true;
 					break;
 				}
@@ -126,20 +126,20 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 				boolean refresh = false;
 				for (int i = 0; i < items.size(); i++) {
 					HomeItem item = items.get(i);
-					if (item.tid == id) {
+					if (item.id == id) {
 						// Redraw only when the count really differs, so repeated events with the
 						// same count cost nothing.
-						if (item.praiseCount != counter) {
-							item.praiseCount = counter;
+						if (item.replyCount != counter) {
+							item.replyCount = counter;
 							// The praised state is read again from PraiseTidCache instead of being
 							// toggled, so it follows the stored record.
 							item.praised = PraiseTidCache.isPraised(HotDalmeliaActivity.this, id);
 							refresh = true;
 						}
 						break;
-					} else if (item.secondTid == id) {
-						if (item.secondPraiseCount != counter) {
-							item.secondPraiseCount = counter;
+					} else if (item.secondId == id) {
+						if (item.secondReplyCount != counter) {
+							item.secondReplyCount = counter;
 							item.secondPraised = PraiseTidCache.isPraised(HotDalmeliaActivity.this, id);
 							refresh = true;
 						}
@@ -266,11 +266,11 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 		items = new ArrayList<HomeItem>();
 		itemIds = new ArrayList<Integer>();
 		placeholderItem = new HomeItem();
-		placeholderItem.type = 3;
+		placeholderItem.category = 3;
 		loadingItem = new HomeItem();
-		loadingItem.type = 4;
+		loadingItem.category = 4;
 		emptyItem = new HomeItem();
-		emptyItem.type = 11;
+		emptyItem.category = 11;
 		Button backImage = (Button) rootLayout.findViewById(R.id.btn_back);
 		backImage.setOnClickListener(new HotDalmeliaFinishListener(this));
 		rootLayout.findViewById(R.id.layout_back).setOnClickListener(
@@ -312,13 +312,13 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 				int count = items.size();
 				for (int i = 0; i < count; i++) {
 					HomeItem item = items.get(i);
-					if (item.tid == id && item.praised == 0) {
+					if (item.id == id && item.praised == 0) {
 						item.praised = 1;
-						item.praiseCount++;
+						item.replyCount++;
 						break;
-					} else if (item.secondTid == id && item.secondPraised == 0) {
+					} else if (item.secondId == id && item.secondPraised == 0) {
 						item.secondPraised = 1;
-						item.secondPraiseCount++;
+						item.secondReplyCount++;
 						break;
 					}
 				}

@@ -150,7 +150,7 @@ public class MimoListAdapter extends BaseAdapter implements Availability {
 		if (data != null) {
 			if (data.type == MimoListAdapter.TYPE_MIMO) {
 				Intent intent = new Intent(activity, ActivityMimoDetail.class);
-				intent.putExtra("REPLYINFO_PID", data.tid);
+				intent.putExtra("replyinfo_pid", data.tid);
 				activity.startActivity(intent);
 			}
 		}

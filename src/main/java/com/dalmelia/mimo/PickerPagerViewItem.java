@@ -177,7 +177,7 @@ public class PickerPagerViewItem extends RelativeLayout {
 			// other value loads imagePath through ImageLoader at cell size.
 			Bitmap bitmap = null;
 			if (!TextUtils.isEmpty(bkUrl)
-					&& bkUrl.equalsIgnoreCase("http://xxx.host.example/bk")) {
+					&& bkUrl.equalsIgnoreCase(CreateMimoActivity.bkUrl)) {
 				try {
 					bitmap = BitmapLoader.loadResource(R.drawable.mimo_bg_default,
 							context);
@@ -191,7 +191,7 @@ public class PickerPagerViewItem extends RelativeLayout {
 					coverView.setImageBitmap(bitmap);
 				}
 			} else if (!TextUtils.isEmpty(recordUrl)
-					&& recordUrl.equalsIgnoreCase("http://xxx.host.example/record")) {
+					&& recordUrl.equalsIgnoreCase(CreateMimoActivity.recordUrl)) {
 				try {
 					bitmap = BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.mimo_default_small);
@@ -220,7 +220,7 @@ public class PickerPagerViewItem extends RelativeLayout {
 	public void startBkLoad() {
 		// The default background URL needs no download and goes straight to the listener. bkUrl
 		// must be non-null here.
-		if(this.bkUrl.equalsIgnoreCase("http://xxx.host.example/bk")) {
+		if(this.bkUrl.equalsIgnoreCase(CreateMimoActivity.bkUrl)) {
 			if(this.bkClickListener != null) {
 				this.bkClickListener.onItemPicked(this, this.bkUrl);
 			}
@@ -242,7 +242,7 @@ public class PickerPagerViewItem extends RelativeLayout {
 	}
 	
 	public void startRecordLoad() {
-		if(this.recordUrl.equalsIgnoreCase("http://xxx.host.example/record")) {
+		if(this.recordUrl.equalsIgnoreCase(CreateMimoActivity.recordUrl)) {
 			if(this.recordClickListener != null) {
 				this.recordClickListener.onSelected(this, this.recordUrl, this.recordCoverUrl, this.recordTitle, this.recordExtra);
 			}

@@ -85,7 +85,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		if (this.itemKeys.contains(key)) {
 			ApiRequestTask checkTask = new ApiRequestTask(this, replyId);
 
-			checkTask.execute("post");
+			checkTask.execute(new String[] { "post" });
 			Toast.makeText(this, "感谢您的举报，我们会尽快处理~", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -133,7 +133,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		String key = CommonUtils.buildCountText(0, postid, 0);
 		if (this.itemKeys.contains(key)) {
 			StatusCheckTask checkTask = new StatusCheckTask(this.handler, this, postid);
-			checkTask.execute("post");
+			checkTask.execute(new String[] { "post" });
 		}
 	}
 
@@ -640,7 +640,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 	public void loadPage(int page) {
 		UserTopicsPageTask pageTask = new UserTopicsPageTask(this.handler, this, page, this.userId);
-		pageTask.execute("post");
+		pageTask.execute(new String[] { "post" });
 	}
 
 	public void startTimeout() {
@@ -691,7 +691,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 
 			ReplyLoadTask task = new ReplyLoadTask(this.handler, this, feedItem.fid);
 
-			task.execute("post");
+			task.execute(new String[] { "post" });
 		}
 	}
 

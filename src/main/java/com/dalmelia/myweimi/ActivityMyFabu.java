@@ -154,11 +154,11 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 		// The three placeholders differ only in a. loadingItem is shown first, and pull stays off
 		// until data arrives.
 		loadingItem = new HomeItem();
-		loadingItem.itemType = 3;
+		loadingItem.category = 3;
 		errorItem = new HomeItem();
-		errorItem.itemType = 4;
+		errorItem.category = 4;
 		emptyItem = new HomeItem();
-		emptyItem.itemType = 11;
+		emptyItem.category = 11;
 
 		((Button) rootLayout.findViewById(R.id.btn_back))
 				.setOnClickListener(new MyFabuBackListener(this));
@@ -209,21 +209,21 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 	public void updateCounts(int tid, int counts, int mode) {
 		switch (mode) {
 		case 2:
-			// Only mode 2 acts. The scan stops at the first item whose topicId or replyTopicId equals tid. The
+			// Only mode 2 acts. The scan stops at the first item whose id or secondId equals tid. The
 			// praised flag is read again from the cache only when the count differs.
 			for (int i = 0; i < items.size(); ++i) {
 				HomeItem item = items.get(i);
-				if (item.topicId == tid){
-					if(item.praiseCount != counts){
-						item.praiseCount = counts;
+				if (item.id == tid){
+					if(item.replyCount != counts){
+						item.replyCount = counts;
 						item.praised = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				}else if (item.replyTopicId == tid){
-					if(item.replyPraiseCount != counts){
-						item.replyPraiseCount = counts;
-						item.replyPraised = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
+				}else if (item.secondId == tid){
+					if(item.secondReplyCount != counts){
+						item.secondReplyCount = counts;
+						item.secondPraised = PraiseTidCache.isPraised(ActivityMyFabu.this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -263,12 +263,12 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 		if (itemIds.contains(itemId)) {
 			for (int i = 0; i < items.size(); ++i) {
 				HomeItem item = items.get(i);
-				if (item.topicId == itemId) {
-					item.replyCount = status;
+				if (item.id == itemId) {
+					item.likeCount = status;
 					refresh = true;
 					break;
-				}else if (item.replyTopicId == itemId) {
-					item.secondReplyCount = status;
+				}else if (item.secondId == itemId) {
+					item.secondLikeCount = status;
 					refresh = true;
 					break;
 				}
@@ -309,15 +309,15 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 				int length = items.size();
 				for (int i = 0; i < length; ++i) {
 					HomeItem h = items.get(i);
-					// A count rises only while praised (or replyPraised) is 0, so repeated calls for one id add
-					// once. For example, praiseCount of 7 becomes 8, and a second call leaves it at 8.
-					if (h.topicId == itemId && h.praised == 0) {
+					// A count rises only while praised (or secondPraised) is 0, so repeated calls for one id add
+					// once. For example, replyCount of 7 becomes 8, and a second call leaves it at 8.
+					if (h.id == itemId && h.praised == 0) {
 						h.praised = 1;
-						h.praiseCount += 1;
+						h.replyCount += 1;
 						break;
-					}else if (h.replyTopicId == itemId && h.replyPraised == 0) {
-						h.replyPraised = 1;
-						h.replyPraiseCount += 1;
+					}else if (h.secondId == itemId && h.secondPraised == 0) {
+						h.secondPraised = 1;
+						h.secondReplyCount += 1;
 						break;
 					}
 				}
@@ -332,7 +332,7 @@ public class ActivityMyFabu extends ActivitySlideClose implements ItemCallback {
 
 	public void loadMyFabu(int from) {
 		MyPublishLoadTask task = new MyPublishLoadTask(handler, this, from);
-		task.execute("POST");
+		task.execute(new String[] { "POST" });
 	}
 
 	/**

@@ -140,11 +140,11 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 		// The placeholders differ only in a. The loading one is shown first, and pull stays off
 		// until data arrives.
 		loadingItem = new HomeItem();
-		loadingItem.itemType = 3;
+		loadingItem.category = 3;
 		errorItem = new HomeItem();
-		errorItem.itemType = 4;
+		errorItem.category = 4;
 		emptyItem = new HomeItem();
-		emptyItem.itemType = 11;
+		emptyItem.category = 11;
 		
 		((Button) rootLayout.findViewById(R.id.btn_back)).setOnClickListener(new MyLikeBackClickListener(this));
 		rootLayout.findViewById(R.id.layout_back).setOnClickListener(new MyLikeCloseClickListener(this));
@@ -185,22 +185,22 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 	public void updateCounts(int id, int position, int mode) {
 		switch (mode) {
 		case 2:
-			// Only mode 2 acts. Here position is the value compared with praiseCount or replyPraiseCount. The first
+			// Only mode 2 acts. Here position is the value compared with replyCount or secondReplyCount. The first
 			// matching item ends the scan, and the cache is read again only when the value
 			// differs.
 			for (int i = 0; i < items.size(); ++i) {
 				HomeItem item = items.get(i);
-				if (item.topicId == id){
-					if(item.praiseCount != position){
-						item.praiseCount = position;
+				if (item.id == id){
+					if(item.replyCount != position){
+						item.replyCount = position;
 						item.praised = PraiseTidCache.isPraised(ActivityMyLike.this, id);
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				}else if (item.replyTopicId == id){
-					if(item.replyPraiseCount != position){
-						item.replyPraiseCount = position;
-						item.replyPraised = PraiseTidCache.isPraised(ActivityMyLike.this, id);
+				}else if (item.secondId == id){
+					if(item.secondReplyCount != position){
+						item.secondReplyCount = position;
+						item.secondPraised = PraiseTidCache.isPraised(ActivityMyLike.this, id);
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -218,7 +218,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 	}
 	public void applyLikeInfo(ReplyDetail detail) {
 		boolean refresh = false;
-		// A null detail is ignored. The status goes to replyCount when topicId matches and to secondReplyCount when replyTopicId matches,
+		// A null detail is ignored. The status goes to likeCount when id matches and to secondLikeCount when secondId matches,
 		// on the first matching item only.
 		if (detail != null) {
 			int commentId = detail.getId();
@@ -226,12 +226,12 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 			if (itemIds.contains(commentId)) {
 				for (int i = 0; i < items.size(); ++i) {
 					HomeItem item = items.get(i);
-					if (item.topicId == commentId) {
-						item.replyCount = status;
+					if (item.id == commentId) {
+						item.likeCount = status;
 						refresh = true;
 						break;
-					}else if (item.replyTopicId == commentId) {
-						item.secondReplyCount = status;
+					}else if (item.secondId == commentId) {
+						item.secondLikeCount = status;
 						refresh = true;
 						break;
 					}
@@ -289,15 +289,15 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 				int size = items.size();
 				for (int i = 0; i < size; ++i) {
 					HomeItem h = items.get(i);
-					// A count rises only while praised (or replyPraised) is 0, so a second call for the same id
+					// A count rises only while praised (or secondPraised) is 0, so a second call for the same id
 					// changes nothing.
-					if (h.topicId == itemId && h.praised == 0) {
+					if (h.id == itemId && h.praised == 0) {
 						h.praised = 1;
-						h.praiseCount += 1;
+						h.replyCount += 1;
 						break;
-					}else if (h.replyTopicId == itemId && h.replyPraised == 0) {
-						h.replyPraised = 1;
-						h.replyPraiseCount += 1;
+					}else if (h.secondId == itemId && h.secondPraised == 0) {
+						h.secondPraised = 1;
+						h.secondReplyCount += 1;
 						break;
 					}
 				}
@@ -339,7 +339,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 	
 	public void loadMyLike(int itemId) {
 		MyLikeLoadTask task = new MyLikeLoadTask(handler, this, itemId);
-		task.execute("POST");
+		task.execute(new String[] { "POST" });
 	}
 	
 	public void stopRefreshTimer(int type) {
@@ -363,19 +363,19 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 			ArrayList<HomeItem> tempDataList = new ArrayList<HomeItem>();
 			ArrayList<Integer> tempIds = new ArrayList<Integer>();
 
-			// count keeps its value of 0 unless an item matches. The replyTopicId check runs after the topicId
-			// check, so replyPraiseCount wins when both match. For example, praiseCount of 5 sends 4 with message 1001, and
+			// count keeps its value of 0 unless an item matches. The secondId check runs after the id
+			// check, so secondReplyCount wins when both match. For example, replyCount of 5 sends 4 with message 1001, and
 			// no match sends -1.
 			int count = 0;
 			// Entries are rebuilt through the merger, excluding itemId, and then refilled into the
 			// same list objects.
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem ti = items.get(i);
-				if (ti.topicId == itemId) {
-					count = ti.praiseCount;
+				if (ti.id == itemId) {
+					count = ti.replyCount;
 				}
-				if (ti.replyTopicId == itemId) {
-					count = ti.replyPraiseCount;
+				if (ti.secondId == itemId) {
+					count = ti.secondReplyCount;
 				}
 				itemMerger.addHomeItem(ti, tempDataList, tempIds,
 						2, deleteIds);

@@ -61,11 +61,11 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 		items = new ArrayList<HomeItem>();
 		itemIds = new ArrayList<Integer>();
 		headerItem = new HomeItem();
-		headerItem.itemType = 3;
+		headerItem.category = 3;
 		loadingItem = new HomeItem();
-		loadingItem.itemType = 4;
+		loadingItem.category = 4;
 		emptyItem = new HomeItem();
-		emptyItem.itemType = 11;
+		emptyItem.category = 11;
 		countMap = new HashMap<Integer, Integer>();
 		Button btn = (Button) this.rootView.findViewById(R.id.btn_back);
 		btn.setOnClickListener(new ReplyBackClickListener(this));
@@ -209,19 +209,19 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			case 2:
 				for (int i = 0, size = items.size(); i < size; ++i) {
 					HomeItem itemTmp = items.get(i);
-					if (itemTmp.topicId == tid) {
-						if (itemTmp.praiseCount != praisecount) {
-							itemTmp.praiseCount = praisecount;
+					if (itemTmp.id == tid) {
+						if (itemTmp.replyCount != praisecount) {
+							itemTmp.replyCount = praisecount;
 							itemTmp.praised = PraiseTidCache
 									.isPraised(this, tid);
 							adapter.notifyDataSetChanged();
 						}
 						break;
 					}
-					if (itemTmp.replyTopicId == tid) {
-						if (itemTmp.replyPraiseCount != praisecount) {
-							itemTmp.replyPraiseCount = praisecount;
-							itemTmp.replyPraised = PraiseTidCache
+					if (itemTmp.secondId == tid) {
+						if (itemTmp.secondReplyCount != praisecount) {
+							itemTmp.secondReplyCount = praisecount;
+							itemTmp.secondPraised = PraiseTidCache
 									.isPraised(this, tid);
 							adapter.notifyDataSetChanged();
 						}
@@ -268,12 +268,12 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			int size = items.size();
 			for (int i = 0; i < size; ++i) {
 				HomeItem itemTmp = items.get(i);
-				if (itemTmp.topicId == tid) {
-					itemTmp.replyCount = replycount;
+				if (itemTmp.id == tid) {
+					itemTmp.likeCount = replycount;
 					updated = true;
 					break;
-				} else if (itemTmp.replyTopicId == tid) {
-					itemTmp.secondReplyCount = replycount;
+				} else if (itemTmp.secondId == tid) {
+					itemTmp.secondLikeCount = replycount;
 					updated = true;
 					break;
 				}
@@ -320,14 +320,14 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 			if (itemIds.contains(tid)) {
 				for (int i = 0, size = items.size(); i < size; ++i) {
 					HomeItem itemTmp = items.get(i);
-					if (itemTmp.topicId == tid && itemTmp.praised == 0) {
+					if (itemTmp.id == tid && itemTmp.praised == 0) {
 						itemTmp.praised = 1;
-						itemTmp.praiseCount = itemTmp.praiseCount + 1;
+						itemTmp.replyCount = itemTmp.replyCount + 1;
 						break;
 					}
-					if (itemTmp.replyTopicId == tid && itemTmp.replyPraised == 0) {
-						itemTmp.replyPraised = 1;
-						itemTmp.replyPraiseCount = itemTmp.replyPraiseCount + 1;
+					if (itemTmp.secondId == tid && itemTmp.secondPraised == 0) {
+						itemTmp.secondPraised = 1;
+						itemTmp.secondReplyCount = itemTmp.secondReplyCount + 1;
 						break;
 					}
 				}
@@ -340,7 +340,7 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 	public void fetchPage(int page) {
 		MyReplyLoadTask loadTask = new MyReplyLoadTask(
 				this.handler, this, page);
-		loadTask.execute("POST");
+		loadTask.execute(new String[] { "POST" });
 	}
 
 	public void sendPraise(int tid, int listId) {

@@ -23,17 +23,17 @@ class DeletePopupClickListener implements View.OnClickListener {
 					if (this.p.type == DeleteType.DELETE_MY_FABU) {
 						ReplyRemoveTask task = new ReplyRemoveTask(this.p.handler,
 								this.p.activity, this.p.listId, this.p.tid);
-						task.execute("Post");
+						task.execute(new String[] { "Post" });
 					} else if (this.p.type == DeleteType.DELETE_MY_LIKE) {
 						ReplyDeleteTask task = new ReplyDeleteTask(
 								this.p.handler, this.p.activity, this.p.listId,
 								this.p.tid);
-						task.execute("Post");
+						task.execute(new String[] { "Post" });
 					} else if (this.p.type == DeleteType.DELETE_MY_REPLY) {
 						ReplyUnlikeTask task = new ReplyUnlikeTask(
 								this.p.handler, this.p.activity, this.p.listId,
 								this.p.tid);
-						task.execute("Post");
+						task.execute(new String[] { "Post" });
 					}
 				}
 		}

@@ -112,16 +112,16 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		applyManager = new MiyouRequestManager(this,handler);
 		
 		headerItem = new HomeItem();
-		headerItem.itemType = 3;
+		headerItem.category = 3;
 		
 		emptyItem = new HomeItem();
-		emptyItem.itemType = 4;
+		emptyItem.category = 4;
 		
 		loadingItem = new HomeItem();
-		loadingItem.itemType = 12;
+		loadingItem.category = 12;
 		
 		friendRequestItem = new HomeItem();
-		friendRequestItem.itemType = 17;
+		friendRequestItem.category = 17;
 		userInfo = new UserInfo();
 		friendRequestItem.user = userInfo;
 		userInfo.userId = userId;
@@ -153,19 +153,19 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		if (itemIds.contains(topicId)) {
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
-				if (item.itemType == 1) {
-					if (item.topicId == topicId) {
-						if (item.praiseCount != count) {
-							item.praiseCount = count;
+				if (item.category == 1) {
+					if (item.id == topicId) {
+						if (item.replyCount != count) {
+							item.replyCount = count;
 							item.praised = PraiseTidCache.isPraised(this, topicId);
 							itemAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
-					if (item.replyTopicId == topicId) {
-						if (item.replyPraiseCount != count) {
-							item.replyPraiseCount = count;
-							item.replyPraised = PraiseTidCache.isPraised(this, topicId);
+					if (item.secondId == topicId) {
+						if (item.secondReplyCount != count) {
+							item.secondReplyCount = count;
+							item.secondPraised = PraiseTidCache.isPraised(this, topicId);
 							itemAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -556,15 +556,15 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		if (itemIds.contains(id)) {
 			for (int i = 0, e = items.size(); i < e; ++i) {
 				HomeItem item = items.get(i);
-				if (item.itemType == 1) {
-					if (item.topicId == id && item.praised == 0) {
+				if (item.category == 1) {
+					if (item.id == id && item.praised == 0) {
 						item.praised = 1;
-						item.praiseCount++;
+						item.replyCount++;
 						break;
 					}
-					if (item.replyTopicId == id && item.replyPraised == 0) {
-						item.replyPraised = 1;
-						item.replyPraiseCount++;
+					if (item.secondId == id && item.secondPraised == 0) {
+						item.secondPraised = 1;
+						item.secondReplyCount++;
 						break;
 					}
 				}

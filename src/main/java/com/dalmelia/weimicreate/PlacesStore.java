@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Keeps the place list as one JSON array string under the key "places" in the private "app_places"
+ * Keeps the place list as one JSON array string under the key "places" in the private "location"
  * preferences.
  */
 public class PlacesStore {
@@ -22,7 +22,7 @@ public class PlacesStore {
 
     public PlacesStore(Context context) {
         mContext = context;
-        mPrefs = mContext.getSharedPreferences("app_places", Context.MODE_PRIVATE);
+        mPrefs = mContext.getSharedPreferences("location", Context.MODE_PRIVATE);
     }
 
     public void savePlaces(String json) {

@@ -3,6 +3,7 @@ package com.dalmelia.connection;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.dalmelia.api.ServerClient;
 import com.dalmelia.api.UserApi;
@@ -48,8 +49,9 @@ public class ConnectionTest {
 		}
 	};
 
-	private String login(Application app) {
+	private String login(Application app, String phone) {
 		StandIn.start();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, phone);
 		UserApi me = new UserApi(app);
 		me.networkType();
 		return me.getUserNumber();
@@ -58,7 +60,7 @@ public class ConnectionTest {
 	@Test
 	public void lostConnectionLogsInAgain() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String uid = login(app);
+		String uid = login(app, "reconnect-phone");
 		ServerClient client = new ServerClient();
 		client.setContext(app);
 		Connection connection = ConnectionManager.getInstance().getConnection(app, uid, ServerClient.md5(client.getDeviceId() + "_" + uid), listener);
@@ -78,7 +80,7 @@ public class ConnectionTest {
 	@Test
 	public void refusedKeyEndsInAuthFailed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String uid = login(app);
+		String uid = login(app, "refused-phone");
 		Connection connection = ConnectionManager.getInstance().getConnection(app, uid, "not-the-key", listener);
 		assertEquals(ConnectionState.Disconnected, states.poll(5, TimeUnit.SECONDS));
 		assertEquals(ConnectionState.Connecting, states.poll(5, TimeUnit.SECONDS));

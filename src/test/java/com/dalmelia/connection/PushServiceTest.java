@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.api.UserApi;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandIn;
 
@@ -48,6 +50,8 @@ public class PushServiceTest {
 		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 		home.numRunning = 1;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		// a new phone, so a new user
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "push-phone");
 		UserApi me = new UserApi(app);
 		assertTrue(me.networkType());
 		int uid = Integer.parseInt(me.getUserNumber());
@@ -57,7 +61,7 @@ public class PushServiceTest {
 		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
 			start = shadowOf(app).getNextStartedService();
 		}
-		Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 		// a friend on another phone sends a chat
 		String friend = get("/user/fastLogin?deviceid=friend-phone", null);
 		int friendUid = Integer.parseInt(field(friend, "number"));
@@ -77,6 +81,7 @@ public class PushServiceTest {
 		assertEquals("hello", chat.getContent());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
+		service.destroy();
 	}
 
 	/** A request of the friend's phone to the stand-in's HTTP API. */

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.dalmelia.api.MessageSync;
 import com.dalmelia.api.UserApi;
@@ -43,6 +44,7 @@ public class SyncServiceTest {
 		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 		home.numRunning = 1;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sync-phone");
 		UserApi me = new UserApi(app);
 		me.networkType();
 		int uid = Integer.parseInt(me.getUserNumber());

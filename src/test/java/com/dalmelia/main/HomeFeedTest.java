@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalmelia.R;
+import com.dalmelia.api.CoverApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.itemcopy.HomeItem;
@@ -46,10 +47,11 @@ public class HomeFeedTest {
 	}
 
 	/** Posts a topic the way the create screen's publisher does. */
-	static int post(Activity activity, String text) {
+	static int post(Activity activity, String text) throws Exception {
+		final String picture = new CoverApi(activity).networkType().getUrl();
 		return new TopicApi(activity) {
 			int send() {
-				return postTopicRequest(text, "search", null, 0, 0, "", null, 0);
+				return postTopicRequest(text, "search", picture, 0, 0, "", null, 0);
 			}
 		}.send();
 	}
@@ -79,21 +81,23 @@ public class HomeFeedTest {
 	public void latestListLoadsRefreshesLikesAndOpensDetail() throws Exception {
 		register("13800000301");
 		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		// the grid shows topics two to a row and holds back a half row, so topics come in pairs
 		final int tid = post(tab, "first topic");
-		assertTrue(tid > 0);
+		post(tab, "second topic");
 		final HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentById(R.id.layout_content);
 
 		home.rootView.findViewById(R.id.layout_new).performClick();
 		waitUntil(() -> indexOf(home, tid) >= 0);
 
-		// pull to refresh: a second topic shows after the pull's animation ends
-		final int tid2 = post(tab, "second topic");
+		// pull to refresh: newer topics show after the pull's animation ends
+		final int tid3 = post(tab, "third topic");
+		post(tab, "fourth topic");
 		home.latestList.triggerRefresh();
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			home.latestList.computeScroll();
 		}
-		waitUntil(() -> indexOf(home, tid2) >= 0);
+		waitUntil(() -> indexOf(home, tid3) >= 0);
 
 		// the list's end asks for the next page; the rows already shown stay, once each
 		home.onItemRemoved(1052);
@@ -108,9 +112,8 @@ public class HomeFeedTest {
 		assertEquals(1, rows);
 
 		// like: the adapter's praise goes to the stand-in and the count comes back
-		int row = indexOf(home, tid);
-		HomeItem item = home.latestItems.get(row);
-		boolean left = item.id == tid;
+		final int row = indexOf(home, tid);
+		final boolean left = home.latestItems.get(row).id == tid;
 		home.latestAdapter.praiseItem(row, left, home.latestList);
 		waitUntil(() -> (left ? home.latestItems.get(row).replyCount : home.latestItems.get(row).secondReplyCount) == 1);
 

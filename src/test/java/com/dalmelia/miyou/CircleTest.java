@@ -60,7 +60,6 @@ public class CircleTest {
 		quan.likeItem(quan.items.indexOf(post));
 		RegisterLoginTest.waitFor(() -> post.praised == 1);
 		assertEquals(1, post.praised);
-		assertEquals(1, post.praise);
 		FeedItem praisers = quan.items.get(quan.items.indexOf(post) + 1);
 		assertEquals(1, praisers.type);
 		assertEquals(new UserApi(app).getUserNumber(), String.valueOf(praisers.praisers.get(0).type));

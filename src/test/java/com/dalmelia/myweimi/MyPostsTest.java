@@ -51,7 +51,8 @@ public class MyPostsTest {
 		RegisterLoginTest.waitFor(() -> fabu.itemIds.contains(tid));
 		assertTrue(fabu.itemIds.contains(tid));
 
-		fabu.deleteMyFabu(tid, 0);
+		// 2 is the list the own posts are shown in, as the list adapter passes it.
+		fabu.deleteMyFabu(tid, 2);
 		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		confirm.getContentView().findViewById(R.id.dlg_ok).performClick();
 		RegisterLoginTest.waitFor(() -> !fabu.itemIds.contains(tid));

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.dalmelia.R;
 import com.dalmelia.api.FlowerApi;
-import com.dalmelia.api.StickerManager;
+import com.dalmelia.api.ImageUploader;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -56,12 +60,24 @@ public class ActivityReplyInfoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String uploadPicture(Context context) throws Exception {
+		File file = new File(context.getCacheDir(), "picture.png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImageUploader uploader = new ImageUploader(context);
+		assertTrue(uploader.uploadImage(640, file.getPath()));
+		return uploader.getImageUrl();
+	}
+
 	@Test
 	public void topicLoadsAndIsLikedFloweredSavedAndReported() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		int author = Integer.parseInt(register(context, "13900000201"));
 		assertTrue(new FlowerApi(context).setFlowerEnabled(true));
-		String picture = new StickerManager(context).sign("1").get(0).url;
+		String picture = uploadPicture(context);
 		int tid = new TopicApi(context).postTopic("a topic to read", picture, 0, 0, "", null);
 		assertTrue(tid > 0);
 		register(context, "13900000202");
@@ -110,7 +126,7 @@ public class ActivityReplyInfoTest {
 	public void aPictureOpensBigAndClosesOnATap() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		register(context, "13900000203");
-		String url = new StickerManager(context).sign("1").get(0).url;
+		String url = uploadPicture(context);
 		Intent intent = new Intent(context, ActivityBigImage.class).putExtra("big_url", url);
 		ActivityBigImage activity = Robolectric.buildActivity(ActivityBigImage.class, intent).setup().get();
 		settle(() -> activity.getImageView().getDrawable() != null);

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,8 +15,8 @@ import com.dalmelia.R;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
-import com.dalmelia.miyou.main.FriendRelationDao;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.miyou.main.FriendRelationDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +87,7 @@ public class ProfileTest {
 		RegisterLoginTest.waitFor(() -> list.getAdapter().getCount() > 0 && findRow(list, other) != null);
 		View remove = findRow(list, other);
 		remove.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
 		RegisterLoginTest.waitFor(() -> findRow(list, other) == null);
 		assertEquals(null, findRow(list, other));

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalmelia.R;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.api.location.LocationService;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.main.MainActivityTab;
 
@@ -20,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +53,7 @@ public class CreatePostTest {
 	}
 
 	/** Registers MOBILE (once) and logs it in, as the register and login screens do. */
-	static void logIn(String mobile) {
+	public static void logIn(String mobile) {
 		UserApi api = new UserApi(RuntimeEnvironment.getApplication());
 		String encrypted = CommonUtils.desEncrypt(mobile, "YOUR_KEY");
 		if (api.sendCodeWithKind(encrypted, UserApi.kindRegister, CommonUtils.md5("secret"))) {
@@ -54,11 +62,20 @@ public class CreatePostTest {
 		api.login(mobile, CommonUtils.md5("secret"), encrypted);
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
+	}
+
+	/** The next activity that ACTIVITY started for REQUEST (the started list is shared by all activities). */
+	static ShadowActivity.IntentForResult started(Activity activity, int request) {
+		ShadowActivity.IntentForResult next;
+		do {
+			next = shadowOf(activity).getNextStartedActivityForResult();
+		} while (next != null && next.requestCode != request);
+		return next;
 	}
 
 	private static NewDalmeliaCreate openFromMainTabs() {
@@ -72,17 +89,32 @@ public class CreatePostTest {
 
 	@Test
 	public void textWithFontPhotoAndPlaceIsPublished() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new TopicApi(app).postTopic("seen at the park", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("font", ""));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		NewDalmeliaCreate create = openFromMainTabs();
-		waitFor(() -> create.locationNames.size() > 0);
+		Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> create.locationNames.size() > 0 && FontManager.getInstance().getFontNames(app) != null);
+
 		((EditText) create.findViewById(R.id.edit)).setText("hello from the create screen");
 		create.findViewById(R.id.btn_font).performClick();
+		create.findViewById(R.id.btn_loc).performClick();
+		ShadowActivity.IntentForResult toPlaces = started(create, NewDalmeliaCreate.locRequestCode);
+		DalmeliaCreateChooseLoc places = Robolectric.buildActivity(DalmeliaCreateChooseLoc.class, toPlaces.intent).setup().get();
+		ListView list = (ListView) places.findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(create).receiveResult(toPlaces.intent, shadowOf(places).getResultCode(), null);
+		assertEquals("Sunny Park", ((Button) create.findViewById(R.id.btn_loc)).getText().toString());
 
 		create.findViewById(R.id.btn_pic).performClick();
-		ShadowActivity.IntentForResult toPicker = shadowOf(create).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult toPicker = started(create, NewDalmeliaCreate.picRequestCode);
 		DalmeliaCreatePicForChange picker = Robolectric.buildActivity(DalmeliaCreatePicForChange.class, toPicker.intent).setup().get();
 		picker.findViewById(R.id.menu_pic).performClick();
-		waitFor(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
-		Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Intent camera = started(picker, DalmeliaCreatePicForChange.REQUEST_CAMERA).intent;
 		try (FileOutputStream out = new FileOutputStream(MediaUtils.getDalmeliaDir(picker) + DalmeliaCreatePicForChange.CAMERA_TMP_NAME)) {
 			Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -91,9 +123,9 @@ public class CreatePostTest {
 
 		create.findViewById(R.id.btn_next).performClick();
 		assertTrue(create.isFinishing());
-		TopicApi mine = new TopicApi(create);
-		waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 1);
-		assertEquals(1, mine.networkType().size());
+		TopicApi mine = new TopicApi(app);
+		waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 2);
+		assertEquals(2, mine.networkType().size());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the message server that com.dalmelia.connection.ConnectionManager2 dials, in the
- * wire format its writer set down (/tmp/tools/wire-format.md): frames of a 4-byte big-endian
+ * wire format that class writes and reads: frames of a 4-byte big-endian
  * length and a com.dalmelia.proto.ResponseMessage, each piece RC4-encrypted on its own (keystream
  * restarted) with "dalmelia-im" until login, the login reply with the user number, then with the
  * session key. Init 100001 -> 200009, login 100002 -> 200001 (footer.ItemInfo with the session key,

@@ -77,11 +77,11 @@ public class FriendPushHandler {
 	public void handleFriendPush(SyncMessageInfo message) {
 		FriendInfo info = parseFriendRequest(message);
 		if (info != null) {
-			if (message.getType().equals(DalmeliaConstants.friendApplyTag)) {
+			if (message.getType().equals(DalmeliaConstants.TYPE_FRIEND_REQUEST)) {
 				handleFriendRequest(info);
-			} else if (message.getType().equals(DalmeliaConstants.friendReplyTag)) {
+			} else if (message.getType().equals(DalmeliaConstants.TYPE_FRIEND_ACCEPT)) {
 				handleFriendResponse(info);
-			} else if (message.getType().equals(DalmeliaConstants.friendDeleteTag)) {
+			} else if (message.getType().equals(DalmeliaConstants.TYPE_FRIEND_REMOVE)) {
 				handleFriendRemoved(info);
 			}
 		}

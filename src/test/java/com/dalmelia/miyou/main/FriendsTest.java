@@ -82,8 +82,12 @@ public class FriendsTest {
 
 		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
 		ListView list = findList(screen.getWindow().getDecorView());
-		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.tv_status_agree).performClick();
+		View agree = null;
+		for (int i = 0; agree == null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			agree = row == null ? null : row.findViewById(R.id.tv_status_agree);
+		}
+		agree.performClick();
 		RegisterLoginTest.waitFor(() -> "已成功添加好友".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已成功添加好友", ShadowToast.getTextOfLatestToast());
 		assertTrue(new FriendDao(Integer.parseInt(me), app).isFriend(Integer.parseInt(other)));

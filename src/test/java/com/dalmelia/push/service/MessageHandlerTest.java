@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.api.UserApi;
@@ -28,6 +29,7 @@ public class MessageHandlerTest {
 	public void messageSeenTwiceIsHandledOnce() {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "duplicate-phone");
 		new UserApi(app).networkType();
 		MessageHandler handler = new MessageHandler(app);
 		String text = "{\"syncid\":7,\"type\":\"topic_delete\",\"message\":\"{\\\"tid\\\":9}\",\"addtime\":\"2026-01-02 03:04:05\"}";

@@ -1,0 +1,41 @@
+package com.dalmelia.mimo;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.weimicreate.CreatePostTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * J23: HotDalmeliaActivity and HotWeekActivity list first the post that the server counts most
+ * likes for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotListsTest {
+
+	@Test
+	public void mostLikedPostLeadsBothHotLists() throws Exception {
+		StandIn.start();
+		CreatePostTest.logIn("13900002302");
+		TopicApi topics = new TopicApi(RuntimeEnvironment.getApplication());
+		topics.postTopic("a quiet post", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("font", ""));
+		int liked = topics.postTopic("a liked post", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("font", ""));
+		topics.addPraise(liked);
+
+		HotDalmeliaActivity hot = Robolectric.buildActivity(HotDalmeliaActivity.class).setup().get();
+		CreatePostTest.waitFor(() -> !hot.itemIds.isEmpty());
+		assertEquals(Integer.valueOf(liked), hot.itemIds.get(0));
+
+		HotWeekActivity week = Robolectric.buildActivity(HotWeekActivity.class).setup().get();
+		CreatePostTest.waitFor(() -> !week.itemIds.isEmpty());
+		assertEquals(Integer.valueOf(liked), week.itemIds.get(0));
+	}
+}

@@ -1,0 +1,79 @@
+package com.dalmelia.mimo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalmelia.R;
+import com.dalmelia.weimicreate.CreatePostTest;
+import com.dalmelia.weimicreate.MediaUtils;
+
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/**
+ * J23: a recording handed on as CreateMimoActivity does is published from MimoPulishActivity,
+ * uploaded by MimoActivity's receiver to the server stand-in, listed again on refresh and opened
+ * in ActivityMimoDetail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MimoTest {
+
+	@Before
+	public void logIn() {
+		StandIn.start();
+		CreatePostTest.logIn("13900002301");
+	}
+
+	private static Intent recorded(String audio) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MimoPulishActivity.class);
+		intent.putExtra("audio_path", audio);
+		intent.putExtra("duration", "5");
+		intent.putExtra("mimoi_id", "1");
+		intent.putExtra("bk_url", "http://127.0.0.1/files/bg.jpg");
+		return intent;
+	}
+
+	@Test
+	public void recordingIsPublishedListedAndOpened() throws Exception {
+		MimoActivity mimo = Robolectric.buildActivity(MimoActivity.class).setup().get();
+		String audio = MediaUtils.getDalmeliaDir(mimo) + "mimo.amr";
+		try (FileOutputStream out = new FileOutputStream(audio)) {
+			out.write(new byte[4096]);
+		}
+		MimoPulishActivity publish = Robolectric.buildActivity(MimoPulishActivity.class, recorded(audio)).setup().get();
+		((EditText) publish.findViewById(R.id.edit)).setText("listen to this");
+		publish.findViewById(R.id.btn_next).performClick();
+		CreatePostTest.waitFor(() -> mimo.uploadSuccessLayout.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, mimo.uploadSuccessLayout.getVisibility());
+
+		mimo.loadPage(0);
+		CreatePostTest.waitFor(() -> mimo.adapter.getItemAt(0) != null && mimo.adapter.getItemAt(0).type == MimoListAdapter.TYPE_MIMO);
+		assertEquals("listen to this", mimo.adapter.getItemAt(0).content);
+		mimo.adapter.openDetail(0);
+		Intent toDetail = shadowOf(mimo).getNextStartedActivity();
+		ActivityMimoDetail detail = Robolectric.buildActivity(ActivityMimoDetail.class, toDetail).setup().get();
+		assertTrue(!detail.isFinishing());
+	}
+
+	@Test
+	public void emptyDescriptionIsRefused() {
+		MimoPulishActivity publish = Robolectric.buildActivity(MimoPulishActivity.class, recorded("/no/file.amr")).setup().get();
+		publish.findViewById(R.id.btn_next).performClick();
+		assertEquals("请添加描述", ShadowToast.getTextOfLatestToast());
+		assertTrue(!publish.isFinishing());
+	}
+}

@@ -1,0 +1,109 @@
+package com.dalmelia.socialcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalmelia.R;
+import com.dalmelia.weimicreate.CreatePostTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/**
+ * J17: a circle post with pictures picked from the device's images (ImagePickerActivity), one
+ * dropped again in the gallery preview, published by CirclePublisher to the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CirclePostTest {
+
+	@Before
+	public void logIn() {
+		StandIn.start();
+		CreatePostTest.logIn("13900001701");
+	}
+
+	private static String picture(File dir, String name) throws Exception {
+		File file = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	private static void touch(CreateBlogofSocialCircle circle, int tile) {
+		View v = circle.picsContainer.findViewById(tile);
+		circle.onTouch(v, MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		circle.onTouch(v, MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	public void picturesArePickedPreviewedAndPublished() throws Exception {
+		File camera = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+		camera.mkdirs();
+		String first = picture(camera, "a.jpg"), second = picture(camera, "b.jpg");
+		RoboCursor images = new RoboCursor();
+		images.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+		images.setResults(new Object[][] { { first }, { second } });
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+
+		CreateBlogofSocialCircle circle = Robolectric.buildActivity(CreateBlogofSocialCircle.class).setup().get();
+		circle.onWindowFocusChanged(true);
+		touch(circle, 0);
+		circle.findViewById(R.id.menu_pic_loc).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ShadowActivity.IntentForResult toPicker = shadowOf(circle).getNextStartedActivityForResult();
+		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
+		CreatePostTest.waitFor(() -> picker.totalCount == 2);
+		picker.onPicked(first);
+		picker.onPicked(second);
+		picker.findViewById(R.id.btn_use).performClick();
+		shadowOf(circle).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(List.of(first, second), circle.picPaths);
+
+		touch(circle, 1);
+		Intent toGallery = shadowOf(circle).getNextStartedActivityForResult().intent;
+		ImageGalleryPagerActivity gallery = Robolectric.buildActivity(ImageGalleryPagerActivity.class, toGallery).setup().get();
+		gallery.findViewById(R.id.rl_del).performClick();
+		gallery.onBackPressed();
+		shadowOf(circle).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		assertEquals(List.of(first), circle.picPaths);
+
+		((EditText) circle.findViewById(R.id.edit)).setText("our trip");
+		circle.findViewById(R.id.btn_pub).performClick();
+		CreatePostTest.waitFor(circle::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(99, shadowOf(circle).getResultCode());
+	}
+
+	@Test
+	public void emptyPostIsRefused() {
+		CreateBlogofSocialCircle circle = Robolectric.buildActivity(CreateBlogofSocialCircle.class).setup().get();
+		circle.findViewById(R.id.btn_pub).performClick();
+		assertEquals("请添加文字或者图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(!circle.isFinishing());
+	}
+}
