@@ -26,14 +26,16 @@ import standin.StandIn;
  * Starts the app as a phone would: Robolectric creates MyApplication and CoverActivity from the
  * manifest, the cover runs its launch task against the server stand-in, and the screen it opens is
  * printed. Run it with `mvn -q test -Dtest=StartApp`; add -Dstart.user=MOBILE:PASSWORD to start with
- * that user registered and logged in.
+ * that user registered and logged in. Without -Ddalmelia.server it starts the stand-in in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StandIn.start();
+		if (System.getProperty("dalmelia.server") == null) {
+			StandIn.start();
+		}
 		String user = System.getProperty("start.user");
 		if (user != null) {
 			String[] parts = user.split(":", 2);

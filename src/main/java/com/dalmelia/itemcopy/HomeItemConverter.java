@@ -94,28 +94,28 @@ public class HomeItemConverter {
 	 */
 	public void fillChildFromBean(ItemChildNew item, ReplyDetail reply) {
 		if (item == null || reply == null) return;
-		item.id = reply.getId();
+		item.id = item.tid = reply.getId();
 		item.time = reply.getTime();
-		item.type = reply.getType();
-		item.status = reply.getStatus();
-		item.imageUrl = reply.getImageUrl();
-		item.thumb = reply.getThumb();
-		item.location = reply.getLocation();
-		item.cover = reply.getCover();
-		item.pageNo = reply.getPageNo();
-		item.commentCount = reply.getCommentCount();
-		item.nickname = reply.getNickname();
-		item.title = reply.getTitle();
-		item.avatar = reply.getAvatar();
-		item.content = reply.getContent();
+		item.praiseCount = item.likeCount = reply.getType();
+		item.replyCount = reply.getStatus();
+		item.uid = reply.getImageUrl();
+		item.nickname = item.nick = reply.getThumb();
+		item.labelUrl = reply.getLocation();
+		item.location = reply.getCover();
+		item.distance = reply.getPageNo();
+		item.nearbyCount = reply.getCommentCount();
+		item.imageUrl = item.bigUrl = item.picUrl = reply.getNickname();
+		item.content = reply.getTitle();
+		item.fontName = reply.getAvatar();
+		item.avatarUrl = reply.getContent();
 		item.liked = reply.isLiked() ? 1 : 0;
 		item.address = reply.getAddress();
-		item.distance = reply.getDistance();
+		item.labelItemId = reply.getDistance();
 		item.priority = reply.getPriority();
 		// Looked up by item.id, so the id assignment above must stay before this line.
 		item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), (int) item.id);
 		item.flag = reply.getFlag();
-		item.images = joinStrings(reply.getImages());
+		item.likeNames = joinStrings(reply.getImages());
 	}
 	
 	public void copyChildItem(ItemChildNew dest, ItemChildNew src) {

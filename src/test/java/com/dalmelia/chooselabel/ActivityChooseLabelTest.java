@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.api.UserInfo3;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -75,6 +78,11 @@ public class ActivityChooseLabelTest {
 		assertTrue(LabelClickDao.hasClicked(uid, context, label.packageId, label.imageId));
 
 		ActivityLabelDetail page = Robolectric.buildActivity(ActivityLabelDetail.class, detail).setup().get();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(context, ActivityChooseLabel.class);
+		task.topActivity = new ComponentName(context, ActivityLabelDetail.class);
+		task.numActivities = 2;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		page.findViewById(R.id.btn_use).performClick();
 		ProfileSettings settings = new ProfileSettings(context);
 		settle(() -> label.imageId.equals(settings.getStickerId()));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalmelia.R;
+import com.dalmelia.api.ReplyApi;
 import com.dalmelia.weimicreate.CreatePostTest;
 import com.dalmelia.weimicreate.MediaUtils;
 
@@ -25,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J23: a recording handed on as CreateMimoActivity does is published from MimoPulishActivity,
- * uploaded by MimoActivity's receiver to the server stand-in, listed again on refresh and opened
- * in ActivityMimoDetail.
+ * J23: DiscoverActivity opens MimoActivity; a recording handed on as CreateMimoActivity does is
+ * published from MimoPulishActivity, uploaded by MimoActivity's receiver to the server stand-in,
+ * listed again on refresh and opened in ActivityMimoDetail with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MimoTest {
@@ -49,7 +50,9 @@ public class MimoTest {
 
 	@Test
 	public void recordingIsPublishedListedAndOpened() throws Exception {
-		MimoActivity mimo = Robolectric.buildActivity(MimoActivity.class).setup().get();
+		DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+		discover.findViewById(R.id.text_enter_mimo).performClick();
+		MimoActivity mimo = Robolectric.buildActivity(MimoActivity.class, shadowOf(discover).getNextStartedActivity()).setup().get();
 		String audio = MediaUtils.getDalmeliaDir(mimo) + "mimo.amr";
 		try (FileOutputStream out = new FileOutputStream(audio)) {
 			out.write(new byte[4096]);
@@ -63,10 +66,12 @@ public class MimoTest {
 		mimo.loadPage(0);
 		CreatePostTest.waitFor(() -> mimo.adapter.getItemAt(0) != null && mimo.adapter.getItemAt(0).type == MimoListAdapter.TYPE_MIMO);
 		assertEquals("listen to this", mimo.adapter.getItemAt(0).content);
+		new ReplyApi(mimo).addReply(mimo.adapter.getItemAt(0).tid, 0, "nice voice", 116.4, 39.9, false);
 		mimo.adapter.openDetail(0);
 		Intent toDetail = shadowOf(mimo).getNextStartedActivity();
 		ActivityMimoDetail detail = Robolectric.buildActivity(ActivityMimoDetail.class, toDetail).setup().get();
-		assertTrue(!detail.isFinishing());
+		CreatePostTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
+		assertTrue(detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
 	}
 
 	@Test

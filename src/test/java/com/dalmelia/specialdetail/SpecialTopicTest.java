@@ -73,21 +73,29 @@ public class SpecialTopicTest {
 		assertEquals(special.url, shadowOf(page).getLastLoadedUrl());
 	}
 
-	@Test
-	public void officialTopicsListAndOneShowsItsDetail() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
+	private static int postOfficialTopic(Context context, String mobile) {
 		UserApi user = new UserApi(context);
-		String mobile = "13900000501";
 		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
 		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
 		TopicApi topics = new TopicApi(context);
 		int cell = topics.postTopic("an official topic", "", 0, 0, "", null);
 		assertTrue(topics.postTopic("posted into it", "", 0, 0, "", null, cell, 0) > 0);
+		return cell;
+	}
 
+	@Test
+	public void officialTopicsListTheTopicsPostedInto() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int cell = postOfficialTopic(context, "13900000501");
 		ActivityOfficeTopicList list = Robolectric.buildActivity(ActivityOfficeTopicList.class).setup().get();
 		settle(() -> lists(list, cell));
 		assertTrue(lists(list, cell));
+	}
 
+	@Test
+	public void officialTopicPageShowsItFromTheServer() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int cell = postOfficialTopic(context, "13900000502");
 		Intent intent = new Intent(context, ActivitySpecialDetailNew.class).putExtra("replyinfo_pid", cell);
 		ActivitySpecialDetailNew detail = Robolectric.buildActivity(ActivitySpecialDetailNew.class, intent).setup().get();
 		settle(() -> detail.officeInfo != null);

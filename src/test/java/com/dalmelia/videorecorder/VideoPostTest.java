@@ -2,14 +2,23 @@ package com.dalmelia.videorecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalmelia.R;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.topicdetail.ActivityReplyInfo;
+import com.dalmelia.video.MyVideoView;
 import com.dalmelia.weimicreate.CreatePostTest;
 import com.dalmelia.weimicreate.MediaUtils;
 
@@ -22,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -29,9 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J18: a recorded take goes to VideoPublish as VideoRecorder hands it on; publishing broadcasts
+ * J18: VideoRecorder records a take, CoverPicker picks its cover, VideoPublish broadcasts
  * FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in
- * pieces with its cover and publishes the video post. A take changed after recording is refused.
+ * pieces with its cover and publishes the video post, which the detail screen's video page plays
+ * on a tap. A take changed after recording is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostTest {
@@ -39,22 +50,44 @@ public class VideoPostTest {
 	private String video;
 
 	@Before
-	public void recordTake() throws Exception {
+	public void logIn() {
 		StandIn.start();
 		CreatePostTest.logIn("13900001801");
-		video = MediaUtils.getDalmeliaDir(org.robolectric.RuntimeEnvironment.getApplication()) + "take.mp4";
+		video = MediaUtils.getDalmeliaDir(RuntimeEnvironment.getApplication()) + "video/" + VideoRecorder.VIDEO_FILE_NAME;
+		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+		for (int i = 0; i < 10; i++) {
+			ShadowMediaMetadataRetriever.addFrame(video, i * 1000000L, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
+		}
+	}
+
+	/** What the camera writes while the record button is held (the shadow recorder writes nothing). */
+	private void writeTake() throws Exception {
 		byte[] bytes = new byte[300 * 1024];
 		new Random(18).nextBytes(bytes);
+		new File(video).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(video)) {
 			out.write(bytes);
 		}
-		ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
 	}
 
-	private VideoPublish publishScreen(String md5) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VideoPublish.class);
-		intent.putExtra("video_path", video);
-		intent.putExtra("video_md5", md5);
+	private static MyVideoView videoView(View view) {
+		if (view instanceof MyVideoView) {
+			return (MyVideoView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			MyVideoView found = videoView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void hold(View button, int action) {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+	}
+
+	private VideoPublish publishScreen(Intent intent) {
 		VideoPublish publish = Robolectric.buildActivity(VideoPublish.class, intent).setup().get();
 		publish.onWindowFocusChanged(true);
 		((EditText) publish.findViewById(R.id.edit)).setText("my first video");
@@ -62,9 +95,28 @@ public class VideoPostTest {
 	}
 
 	@Test
-	public void takeIsUploadedInPiecesAndPublished() throws Exception {
+	public void takeIsRecordedCoveredUploadedInPiecesAndPublished() throws Exception {
 		Robolectric.buildActivity(MainActivityTab.class).setup();
-		VideoPublish publish = publishScreen(FileHasher.md5(new File(video)));
+		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class).setup().get();
+		recorder.onWindowFocusChanged(true);
+		hold(recorder.recorderView, MotionEvent.ACTION_DOWN);
+		writeTake();
+		Thread.sleep(3000); // held past the shortest take the progress bar allows
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("DBG rec=" + recorder.mediaRecorder + " margin=" + ((android.widget.RelativeLayout.LayoutParams) recorder.indicatorHeader.getLayoutParams()).leftMargin + " file=" + new File(video).length() + " path=" + recorder.videoPath);
+		hold(recorder.recorderView, MotionEvent.ACTION_UP);
+		assertTrue(recorder.findViewById(R.id.btn_done).isShown());
+		recorder.findViewById(R.id.btn_done).performClick();
+		VideoPublish publish = publishScreen(shadowOf(recorder).getNextStartedActivity());
+
+		publish.findViewById(R.id.img_cover).performClick();
+		Intent toCover = shadowOf(publish).getNextStartedActivity();
+		CoverPicker cover = Robolectric.buildActivity(CoverPicker.class, toCover).setup().get();
+		cover.onWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		cover.findViewById(R.id.finish).performClick();
+		shadowOf(publish).receiveResult(toCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+
 		publish.findViewById(R.id.btn_next).performClick();
 		if (!publish.isFinishing()) {
 			ShadowDialog.getLatestDialog().findViewById(R.id.dlg_cancle).performClick();
@@ -73,11 +125,25 @@ public class VideoPostTest {
 		TopicApi mine = new TopicApi(publish);
 		CreatePostTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 1);
 		assertEquals(1, mine.networkType().size());
+
+		Intent toDetail = new Intent(publish, ActivityReplyInfo.class).putExtra("replyinfo_pid", mine.networkType().get(0).first.getStatus()).putExtra("ISVIDEO", 2);
+		ActivityReplyInfo detail = Robolectric.buildActivity(ActivityReplyInfo.class, toDetail).setup().get();
+		CreatePostTest.waitFor(() -> videoView(detail.getWindow().getDecorView()) != null);
+		MyVideoView player = videoView(detail.getWindow().getDecorView());
+		Thread.sleep(2000); // the play address comes from /video/play in the background
+		shadowOf(Looper.getMainLooper()).idle();
+		((View) player.getParent()).performClick();
+		CreatePostTest.waitFor(() -> shadowOf(player).getVideoPath() != null);
+		assertTrue(shadowOf(player).getVideoPath().endsWith(".mp4"));
 	}
 
 	@Test
 	public void changedTakeIsRefused() throws Exception {
-		VideoPublish publish = publishScreen("0123456789abcdef0123456789abcdef");
+		writeTake();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPublish.class);
+		intent.putExtra("video_path", video);
+		intent.putExtra("video_md5", "0123456789abcdef0123456789abcdef");
+		VideoPublish publish = publishScreen(intent);
 		publish.findViewById(R.id.btn_next).performClick();
 		assertEquals("视频被篡改,请重新录制", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());
