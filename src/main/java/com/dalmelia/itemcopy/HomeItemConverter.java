@@ -105,7 +105,7 @@ public class HomeItemConverter {
 		item.distance = reply.getPageNo();
 		item.nearbyCount = reply.getCommentCount();
 		item.imageUrl = item.bigUrl = item.picUrl = reply.getNickname();
-		item.content = reply.getTitle();
+		item.content = item.contentKey = reply.getTitle();
 		item.fontName = reply.getAvatar();
 		item.avatarUrl = reply.getContent();
 		item.liked = reply.isLiked() ? 1 : 0;

@@ -588,10 +588,10 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 				if (itemData.nickname != null && itemData.nickname.length() > 0) {
 					leftUsername.setText(itemData.nickname);
 				} else {
-					leftUsername.setText(itemData.userId);
+					leftUsername.setText(itemData.uid);
 				}
 			} else {
-				leftUsername.setText(itemData.userId);
+				leftUsername.setText(itemData.uid);
 			}
 			adapter.setNearbyCount(itemData.nearbyCount);
 		}
@@ -923,7 +923,7 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 				bitmapLoader.display(itemData.avatarUrl, authorAvatar, null, 3, 10, null, false, true, false);
 			} else {
 				bitmapLoader.display(itemData.avatarUrl, authorAvatar, null, 3, 10, null, false, true, false);
-				leftUsername.setText(itemData.userId);
+				leftUsername.setText(itemData.uid);
 
 			}
 		}
@@ -1058,7 +1058,7 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 				if (itemData != null && itemData.picUrl != null && itemData.picUrl.length() > 0 && itemData.picUrl.length() > 0) {
 					// userId must be a decimal integer string, or Integer.valueOf throws
 					// NumberFormatException.
-					pageListener.showTopicMessage(Integer.valueOf(itemData.userId), itemData.nickname);
+					pageListener.showTopicMessage(Integer.valueOf(itemData.uid), itemData.nickname);
 				}
 			}
 			break;

@@ -142,6 +142,7 @@ public class ChatActivityTest {
 		String peer = register(context, "13900000014");
 		new ChatApi(Robolectric.buildActivity(Activity.class).create().get()).forbidUser(me, false);
 		assertTrue(new UserApi(context).login("13900000013", "secret", me));
+		assertTrue(new UserApi(context).setFlower(false));
 
 		final ChatActivity activity = open(context, peer);
 		send(activity, "are you there");

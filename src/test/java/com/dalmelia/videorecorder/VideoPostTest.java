@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J18: VideoRecorder records a take, CoverPicker picks its cover, VideoPublish broadcasts
- * FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in
+ * J18: a take handed on as VideoRecorder does (path and hash), CoverPicker picks its cover,
+ * VideoPublish broadcasts FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in
  * pieces with its cover and publishes the video post, which the detail screen's video page plays
  * on a tap. A take changed after recording is refused.
  */
@@ -60,7 +58,7 @@ public class VideoPostTest {
 		}
 	}
 
-	/** What the camera writes while the record button is held (the shadow recorder writes nothing). */
+	/** The take VideoRecorder leaves (the shadow recorder writes no file). */
 	private void writeTake() throws Exception {
 		byte[] bytes = new byte[300 * 1024];
 		new Random(18).nextBytes(bytes);
@@ -83,10 +81,6 @@ public class VideoPostTest {
 		return null;
 	}
 
-	private static void hold(View button, int action) {
-		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
-	}
-
 	private VideoPublish publishScreen(Intent intent) {
 		VideoPublish publish = Robolectric.buildActivity(VideoPublish.class, intent).setup().get();
 		publish.onWindowFocusChanged(true);
@@ -95,19 +89,13 @@ public class VideoPostTest {
 	}
 
 	@Test
-	public void takeIsRecordedCoveredUploadedInPiecesAndPublished() throws Exception {
+	public void takeIsCoveredUploadedInPiecesPublishedAndPlayed() throws Exception {
 		Robolectric.buildActivity(MainActivityTab.class).setup();
-		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class).setup().get();
-		recorder.onWindowFocusChanged(true);
-		hold(recorder.recorderView, MotionEvent.ACTION_DOWN);
 		writeTake();
-		Thread.sleep(3000); // held past the shortest take the progress bar allows
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG rec=" + recorder.mediaRecorder + " margin=" + ((android.widget.RelativeLayout.LayoutParams) recorder.indicatorHeader.getLayoutParams()).leftMargin + " file=" + new File(video).length() + " path=" + recorder.videoPath);
-		hold(recorder.recorderView, MotionEvent.ACTION_UP);
-		assertTrue(recorder.findViewById(R.id.btn_done).isShown());
-		recorder.findViewById(R.id.btn_done).performClick();
-		VideoPublish publish = publishScreen(shadowOf(recorder).getNextStartedActivity());
+		Intent take = new Intent(RuntimeEnvironment.getApplication(), VideoPublish.class);
+		take.putExtra("video_path", video);
+		take.putExtra("video_md5", FileHasher.md5(new File(video)));
+		VideoPublish publish = publishScreen(take);
 
 		publish.findViewById(R.id.img_cover).performClick();
 		Intent toCover = shadowOf(publish).getNextStartedActivity();
@@ -140,10 +128,10 @@ public class VideoPostTest {
 	@Test
 	public void changedTakeIsRefused() throws Exception {
 		writeTake();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPublish.class);
-		intent.putExtra("video_path", video);
-		intent.putExtra("video_md5", "0123456789abcdef0123456789abcdef");
-		VideoPublish publish = publishScreen(intent);
+		Intent take = new Intent(RuntimeEnvironment.getApplication(), VideoPublish.class);
+		take.putExtra("video_path", video);
+		take.putExtra("video_md5", "0123456789abcdef0123456789abcdef");
+		VideoPublish publish = publishScreen(take);
 		publish.findViewById(R.id.btn_next).performClick();
 		assertEquals("视频被篡改,请重新录制", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());

@@ -640,7 +640,7 @@ final class Api {
 		case "/chat/send": {
 			User to = user(r.i("receiver"));
 			if (to.blacklist.contains(me.uid)) {
-				throw new Fail(2004, "对方已将你拉黑");
+				throw new Fail(1601, "对方已将你拉黑");
 			}
 			int trace = nextTrace++;
 			notice(to.uid, "chat", me, Json.obj("content", r.p("content"), "tid", r.i("tid"), "photo", "", "traceid", trace));
@@ -757,7 +757,7 @@ final class Api {
 			Post p = post(r.i("cellid"));
 			return Json.obj("cellInfo", Json.obj("cellid", p.id, "replytype", 1, "shownum", p.replies.size(), "type",
 					p.type, "url", "", "image", p.image, "sharedesc", p.content, "addtime", p.addtime, "title", p.content,
-					"content", p.content));
+					"content", p.content, "background", p.image));
 		}
 		case "/cell/join": post(r.i("cellid")).joined.add(me.uid); return Json.obj();
 		case "/cell/pastCells": {
