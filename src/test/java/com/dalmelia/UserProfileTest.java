@@ -38,7 +38,19 @@ public class UserProfileTest {
 		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
 		SettingsTest.waitFor(() -> SearchTest.lists(page.items, "my first little post"));
 		assertTrue(SearchTest.lists(page.items, "my first little post"));
+	}
 
+	@Test
+	public void addsTheUserAsFriendFromItsRow() throws Exception {
+		StandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.logIn("13900001103", "secret");
+		String other = new UserApi(app).getUserNumber();
+		StartApp.logIn("13900001104", "secret");
+
+		Intent intent = new Intent(app, UserActivity.class).putExtra("number", other);
+		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+		SettingsTest.waitFor(() -> page.friendState == 0 && page.items.size() > 1);
 		page.leftAddFriendLayout.performClick();
 		SettingsTest.waitFor(() -> page.addFriendItem.state == 3);
 		assertEquals(3, page.addFriendItem.state);

@@ -138,7 +138,7 @@ class DownloadApkTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        return downloadApk((String[]) params);
+        return downloadApk(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected void onPostExecute(Object result) {

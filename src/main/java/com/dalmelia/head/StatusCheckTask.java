@@ -56,7 +56,7 @@ public class StatusCheckTask extends AsyncTask{
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-		return checkStatus((String[]) params);
+		return checkStatus(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	@Override
 	protected void onPostExecute(Object o) {

@@ -84,7 +84,7 @@ public class CheckTopicTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... arg) {
-        return doCheck((String[])arg);
+        return doCheck(java.util.Arrays.copyOf(arg, arg.length, String[].class));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class FetchFriendsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... arg) {
-        return doCheck((String[])arg);
+        return doCheck(java.util.Arrays.copyOf(arg, arg.length, String[].class));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalmelia.CommonUtils;
 import com.dalmelia.api.AvatarItem;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class PickerPagerAvatarViewGroup extends PickerPagerViewGroup implements 
 		for(int index = 0; index < this.items.size(); index++){
 			AvatarItem item = (AvatarItem) this.items.get(index);
 			PickerPagerViewItem child = (PickerPagerViewItem)itemViews.get(index);
-			child.bindRecord(item.recordUrl, item.thumb, CommonUtils.getMimoCacheDir(item.recordUrl), item.description, item.playUrl, super.getItemSize());
+			child.bindRecord(item.recordUrl, item.thumb, item.thumb, item.description, item.playUrl, super.getItemSize());
 			child.setRecordClickListener(this);
 		}
 	}

@@ -14,9 +14,9 @@ class ShareMenuClickListener implements ShareDialogListener {
 
 	@Override
 	public void onOptionClick(View v) {
-		// Sharing needs a loaded item: non-null, a nonzero id and non-empty shareContent.
+		// Sharing needs a loaded item: non-null, a nonzero id and non-empty content.
 		// Otherwise a toast asks the user to wait.
-		if (activity.currentItem != null && activity.currentItem.id != 0 && activity.isNotEmpty(activity.currentItem.shareContent)) {
+		if (activity.currentItem != null && activity.currentItem.id != 0 && activity.isNotEmpty(activity.currentItem.content)) {
 			switch (v.getId()) {
 			// Each share target passes its own code to onFlowerSent. Other view ids do nothing.
 			case R.id.weibo:// Sina

@@ -17,7 +17,6 @@ import com.dalmelia.api.UserApi;
 import com.dalmelia.topicdetail.ActivityReplyInfo;
 
 import org.json.JSONObject;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +43,6 @@ public class WeiboShareTest {
 		}
 	}
 
-	@Ignore("topicdetail: ShareMenuClickListener waits on ItemChildNew.shareContent, which nothing sets, "
-			+ "and the share info then never reaches SinaShareManager (see requests.txt)")
 	@Test
 	public void shareDialogWeiboEntryReachesWeiboAndShowsResult() throws Exception {
 		StandIn.start();
