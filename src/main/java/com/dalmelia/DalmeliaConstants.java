@@ -92,10 +92,10 @@ public class DalmeliaConstants {
 	public static final String chatNoticeTag = CHAT_NOTICE_TYPE;
 
 	// Friends' circle message kinds
-	public static final String MIYOU_TYPE_ZERO = "0";
-	public static final String MIYOU_TYPE_ONE = "1";
-	public static final String miyouMessageTypeReply = "reply";
-	public static final String miyouMessageTypeLove = "love";
+	public static final String MIYOU_TYPE_ZERO = TYPE_NOTICE_REPLY;
+	public static final String MIYOU_TYPE_ONE = TYPE_NOTICE_COMMENT;
+	public static final String miyouMessageTypeReply = MIYOU_TYPE_ZERO;
+	public static final String miyouMessageTypeLove = MIYOU_TYPE_ONE;
 
 	// Notification ids and tags
 	public static final int topicNotifyId = 1001;

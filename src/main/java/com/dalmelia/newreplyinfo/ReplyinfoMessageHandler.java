@@ -152,10 +152,9 @@ class ReplyinfoMessageHandler extends Handler {
                         activity.adapter.notifyDataSetChanged();
                     }
                     activity.updateHeader(activity.replyInfo);
-                    // A missing URL, or one shorter than 5 characters, triggers another info
-                    // request.
+                    // A missing URL, or one shorter than 5 characters, is fetched on its own.
                     if (activity.replyInfo.videoUrl == null || activity.replyInfo.videoUrl.length() < 5) {
-                        activity.requestReplyInfo();
+                        activity.requestTopicDetail();
                     }
                 }
 

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
+import com.dalmelia.api.ChannelApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.TopicItem;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -25,7 +31,8 @@ import standin.StandIn;
 
 /**
  * J25: a channel lists the topics posted into it on the server stand-in, and a like from its list
- * reaches the server and shows the new count.
+ * reaches the server and shows the new count; a row opens the topic's replies, and a finished take
+ * is uploaded into the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest {
@@ -71,5 +78,44 @@ public class ChannelListActivityTest {
 		activity.listAdapter.praise(activity.items.indexOf(find(activity, tid)), activity.rootLayout);
 		settle(() -> find(activity, tid).topic.getTotal() == 1);
 		assertEquals(1, find(activity, tid).topic.getTotal());
+	}
+
+	@Test
+	public void aRowOpensRepliesAndATakeIsUploadedIntoTheChannel() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		UserApi user = new UserApi(context);
+		String mobile = "13900000402";
+		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
+		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		int tid = new TopicApi(context).postTopic("a topic in channel two", "", 0, 0, "", null, 0, 2);
+
+		Intent intent = new Intent(context, ChannelListActivity.class).putExtra("channel_id", 2)
+				.putExtra("title", "channel2").putExtra("channel_type", 1).putExtra("is_private", false);
+		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+		settle(() -> find(activity, tid) != null);
+		activity.listAdapter.openReply(activity.items.indexOf(find(activity, tid)), activity.rootLayout);
+		Intent replies = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ActivityReplyinfoNew.class.getName(), replies.getComponent().getClassName());
+		assertEquals(tid, replies.getIntExtra("replyinfo_pid", 0));
+
+		File video = new File(context.getCacheDir(), "take.mp4");
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[200 * 1024]);
+		}
+		File cover = new File(context.getCacheDir(), "cover.jpg");
+		try (FileOutputStream out = new FileOutputStream(cover)) {
+			Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		context.sendBroadcast(new Intent("FINISH_VIDEO_RECORDER_CHANNEL").putExtra("cid", 2).putExtra("video_path", video.getPath())
+				.putExtra("text", "a take for channel two").putExtra("cover_path", cover.getPath()).putExtra("location", "火星"));
+		settle(() -> activity.recorder != null && activity.canRecord);
+		assertEquals(View.VISIBLE, activity.uploadSuccessView.getVisibility());
+		ChannelApi channel = new ChannelApi(context);
+		assertTrue(channel.fetchTopics(2, 0));
+		int takes = 0;
+		for (TopicItem item : channel.networkType()) {
+			takes += "a take for channel two".equals(item.topic.getToken()) ? 1 : 0;
+		}
+		assertEquals(1, takes);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,6 +73,31 @@ public class MimoTest {
 		ActivityMimoDetail detail = Robolectric.buildActivity(ActivityMimoDetail.class, toDetail).setup().get();
 		CreatePostTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
 		assertTrue(detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
+
+		detail.sendReply(0, "sent from detail", 39.9, 116.4);
+		CreatePostTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "sent from detail".equals(r.content)));
+		assertTrue(detail.replyItems.stream().anyMatch(r -> "sent from detail".equals(r.content)));
+	}
+
+	@Test
+	public void pickedBackgroundAndAvatarRecordingIsHandedOn() throws Exception {
+		CreateMimoActivity create = Robolectric.buildActivity(CreateMimoActivity.class).setup().get();
+		PickBackAndAvatarFragment picker = (PickBackAndAvatarFragment) create.getSupportFragmentManager().findFragmentById(R.id.choose_frag);
+		CreatePostTest.waitFor(() -> picker.avatarGroups.size() > 0);
+		((PickerPagerViewGroup) picker.backgroundGroups.get(0)).itemViews.get(1).performClick();
+		((PickerPagerViewGroup) picker.avatarGroups.get(0)).itemViews.get(0).performClick();
+		create.findViewById(R.id.btn_next_foredit).performClick();
+		CreateMimoActivity.msPerPixel = 1;
+		create.recorderView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		try (FileOutputStream out = new FileOutputStream(create.getAudioPath())) {
+			out.write(new byte[4096]);
+		}
+		CreatePostTest.waitFor(() -> create.uiStatus == UiStatus.UISTATUS_CHOOSE_RECORD_DONE);
+		create.findViewById(R.id.btn_done).performClick();
+		Intent handed = shadowOf(create).getNextStartedActivity();
+		assertEquals(MimoPulishActivity.class.getName(), handed.getComponent().getClassName());
+		assertEquals(create.getAudioPath(), handed.getStringExtra("audio_path"));
+		assertEquals(picker.backgroundItems[1].value, handed.getStringExtra("bk_url"));
 	}
 
 	@Test

@@ -3,13 +3,21 @@ package com.dalmelia.miyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.dalmelia.DalmeliaConstants;
+import com.dalmelia.R;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.push.service.NoticePushHandler;
+import com.dalmelia.subscaleview.SubsamplingScaleImageView;
+import com.dalmelia.message.SyncMessageInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +76,41 @@ public class CircleTest {
 		ActivityMiyouDetail detail = Robolectric.buildActivity(ActivityMiyouDetail.class, intent).setup().get();
 		RegisterLoginTest.waitFor(() -> findPost(detail.items, "circle post") != null);
 		assertNotNull(findPost(detail.items, "circle post"));
+	}
+
+	@Test
+	public void aPostsPicturesArePaged() throws Exception {
+		String picture = "http://" + System.getProperty("dalmelia.server") + "/files/1.png";
+		String one = "{\"url\":\"" + picture + "\",\"thumb\":\"" + picture + "\",\"width\":40,\"height\":40}";
+		assertTrue(new SocialApi(app).addNote("two pictures", 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
+		ActivityMiyouQuan quan = Robolectric.buildActivity(ActivityMiyouQuan.class).setup().get();
+		RegisterLoginTest.waitFor(() -> findPost(quan.items, "two pictures") != null);
+		CustomImageView tapped = new CustomImageView(quan);
+		tapped.setIndex(quan.items.indexOf(findPost(quan.items, "two pictures")));
+		tapped.setPosition(1);
+		quan.adapter.onImageClicked(tapped);
+
+		ActivityViewPagerImage pager = Robolectric.buildActivity(ActivityViewPagerImage.class, shadowOf(quan).getNextStartedActivity()).setup().get();
+		ViewPager pages = pager.findViewById(R.id.viewpager);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(1, pages.getCurrentItem());
+		View progress = pages.findViewById(R.id.view_pagere_item_progress);
+		RegisterLoginTest.waitFor(() -> progress.getVisibility() == View.GONE);
+		assertEquals(View.GONE, progress.getVisibility());
+		assertTrue(pages.findViewById(R.id.view_pager_item_image) instanceof SubsamplingScaleImageView);
+	}
+
+	@Test
+	public void messageCenterListsAPushedNotice() throws Exception {
+		ActivityMiyouMessageCenter center = Robolectric.buildActivity(ActivityMiyouMessageCenter.class).setup().get();
+		SyncMessageInfo notice = new SyncMessageInfo();
+		notice.setType(DalmeliaConstants.TYPE_NOTICE_REPLY);
+		notice.setTraceId(77);
+		notice.setAddTime(System.currentTimeMillis() - 1000);
+		notice.setContent("{\"tid\":5,\"senderid\":2,\"sendername\":\"amy\",\"reply\":\"well said\"}");
+		new NoticePushHandler(app).handleReplyPush(notice);
+		RegisterLoginTest.waitFor(() -> center.messages.size() > 0);
+		assertEquals("well said", center.messages.get(0).replyContent);
+		assertEquals(1, center.adapter.getCount());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.PopupWindow;
 
 import com.dalmelia.R;
+import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.login.RegisterLoginTest;
 
@@ -57,5 +58,27 @@ public class MyPostsTest {
 		confirm.getContentView().findViewById(R.id.dlg_ok).performClick();
 		RegisterLoginTest.waitFor(() -> !fabu.itemIds.contains(tid));
 		assertFalse(fabu.itemIds.contains(tid));
+	}
+
+	@Test
+	public void likedPostsAreListed() throws Exception {
+		RegisterLoginTest.logIn("13900000702", "secret");
+		ActivityMyLike likes = Robolectric.buildActivity(ActivityMyLike.class).setup().get();
+		int tid = post(likes, "a post to like");
+		new TopicApi(likes).addPraise(tid);
+		likes.onItemClicked(0);
+		RegisterLoginTest.waitFor(() -> likes.itemIds.contains(tid));
+		assertTrue(likes.itemIds.contains(tid));
+	}
+
+	@Test
+	public void repliedPostsAreListed() throws Exception {
+		RegisterLoginTest.logIn("13900000703", "secret");
+		ActivityMyReply replies = Robolectric.buildActivity(ActivityMyReply.class).setup().get();
+		int tid = post(replies, "a post to reply to");
+		new ReplyApi(replies).addReply(tid, 0, "my reply", 116.4, 39.9, false);
+		replies.onItemClicked(0);
+		RegisterLoginTest.waitFor(() -> replies.itemIds.contains(tid));
+		assertTrue(replies.itemIds.contains(tid));
 	}
 }

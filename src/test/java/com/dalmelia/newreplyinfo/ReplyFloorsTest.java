@@ -13,6 +13,7 @@ import android.view.View;
 import com.dalmelia.R;
 import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UploadTask;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.emojicon.EmojiconEditText;
 import com.dalmelia.homepagelistview.ListItemInfo;
@@ -35,7 +36,7 @@ import standin.StandIn;
 /**
  * J15: the reply floors of a topic from the server stand-in, a reply through the editor with an
  * emoji, a like of a floor, a flower to the author, the liked-by list, and the floors of a video
- * post.
+ * post, whose video address is fetched when it is opened with its id only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorsTest {
@@ -136,5 +137,9 @@ public class ReplyFloorsTest {
 		final ActivityReplyinfoNewVideo activity = Robolectric.buildActivity(ActivityReplyinfoNewVideo.class, intent).setup().get();
 		settle(() -> floor(activity.items, "nice clip") != null);
 		assertEquals(1, floor(activity.items, "nice clip").floor);
+		settle(() -> activity.replyInfo.videoUrl != null && activity.replyInfo.videoUrl.length() > 5);
+		UploadTask play = new UploadTask(context);
+		assertTrue(play.requestPlay(tid));
+		assertEquals(play.getMp4Url(), activity.replyInfo.videoUrl);
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalmelia.sinashare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.dalmelia.api.StickerManager;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.topicdetail.ActivityReplyInfo;
+import com.dalmelia.topicdetail.LoadingDialog2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +32,8 @@ import java.time.Duration;
 import standin.StandIn;
 
 /**
- * J28: from a topic's share dialog, sharing to Weibo builds the content from the topic, reaches the
- * Weibo stand-in, and the topic screen shows the result.
+ * J28: from a topic's share dialog, sharing to Weibo, QQ or Qzone builds the content from the topic,
+ * reaches the SDK stand-in, and the topic screen shows the result; WeChat takes the share silently.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
@@ -43,8 +45,8 @@ public class WeiboShareTest {
 		}
 	}
 
-	@Test
-	public void shareDialogWeiboEntryReachesWeiboAndShowsResult() throws Exception {
+	/** Posts a topic, opens it, clicks the share dialog's entry once the topic has loaded, and gives the last toast. */
+	private static String shareFromTopic(int entry) throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(new UserApi(app).networkType());
@@ -62,12 +64,33 @@ public class WeiboShareTest {
 			ShadowToast.reset();
 			topic.showShareDialog(topic);
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			dialog.findViewById(R.id.weibo).performClick();
+			dialog.findViewById(entry).performClick();
 			idle(5);
 		} while (wait.equals(ShadowToast.getTextOfLatestToast()) && ++tries < 40);
 		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			idle(1);
 		}
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void shareDialogWeiboEntryReachesWeiboAndShowsResult() throws Exception {
+		assertEquals("分享成功", shareFromTopic(R.id.weibo));
+	}
+
+	@Test
+	public void shareDialogQqAndQzoneEntriesReachQqAndShowResult() throws Exception {
+		assertEquals("分享成功", shareFromTopic(R.id.QQ_friends));
+		assertEquals("分享成功", shareFromTopic(R.id.QQ_zone));
+	}
+
+	@Test
+	public void shareDialogWeixinEntriesReachWeChatWithoutFailure() throws Exception {
+		// WeChat answers in its own app; the app shows a toast only when WeChat refuses the share.
+		for (int entry : new int[] { R.id.weixin, R.id.weixinfriends }) {
+			assertNull(shareFromTopic(entry));
+			Dialog waiting = ShadowDialog.getLatestDialog();
+			assertTrue(waiting instanceof LoadingDialog2 && !waiting.isShowing());
+		}
 	}
 }

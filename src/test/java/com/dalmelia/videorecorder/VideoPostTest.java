@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +46,8 @@ import standin.StandIn;
  * J18: a take handed on as VideoRecorder does (path and hash), CoverPicker picks its cover,
  * VideoPublish broadcasts FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in
  * pieces with its cover and publishes the video post, which the detail screen's video page plays
- * on a tap. A take changed after recording is refused.
+ * on a tap. A take changed after recording is refused. Holding the record button past 6 s records a take
+ * that VideoRecorder offers with its done button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostTest {
@@ -135,5 +142,26 @@ public class VideoPostTest {
 		publish.findViewById(R.id.btn_next).performClick();
 		assertEquals("视频被篡改,请重新录制", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());
+	}
+
+	@Test
+	public void heldRecordButtonRecordsATakeAndOffersIt() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(15, 2, 2, 821000, 30, 640, 480, 3, 16000, 8000, 1, 0));
+		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class).setup().get();
+		recorder.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+		View button = recorder.findViewById(R.id.recorder);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// Held until the progress bar has passed the 6 s mark (the timer runs in real time).
+		View bar = recorder.findViewById(R.id.indicator_bar), mark = recorder.findViewById(R.id.indicator_separator);
+		for (int i = 0; i < 150 && bar.getLayoutParams().width <= ((ViewGroup.MarginLayoutParams) mark.getLayoutParams()).leftMargin; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		writeTake(); // what the recorder would have written by now
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 7000, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(View.VISIBLE, recorder.findViewById(R.id.btn_done).getVisibility());
 	}
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.user.UserActivityNew;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +96,21 @@ public class FriendsTest {
 		RegisterLoginTest.waitFor(() -> "已成功添加好友".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已成功添加好友", ShadowToast.getTextOfLatestToast());
 		assertTrue(new FriendDao(Integer.parseInt(me), app).isFriend(Integer.parseInt(other)));
+	}
+
+	@Test
+	public void remarkIsSetThroughTheServer() throws Exception {
+		// A device always lists the caller's own task; Robolectric lists none unless told.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(app, ActivityNewFriends.class);
+		task.topActivity = new ComponentName(app, ActivityModifyRemark.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		Intent open = new Intent(app, ActivityModifyRemark.class).putExtra("user_id", Integer.parseInt(other));
+		ActivityModifyRemark screen = Robolectric.buildActivity(ActivityModifyRemark.class, open).setup().get();
+		((EditText) screen.findViewById(R.id.edit_content)).setText("bob");
+		screen.findViewById(R.id.tv_save).performClick();
+		RegisterLoginTest.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ListView findList(View view) {
