@@ -880,6 +880,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 				list.add(lout);
 				bundle.putParcelableArrayList(
 						"com.dalmelia.replyinfo_topiclist", list);
+				intent.putExtras(bundle);
 				context.startActivity(intent);
 				context.overridePendingTransition(R.anim.userinfo_right_in,
 						R.anim.userinfo_left_out);
