@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
 import com.dalmelia.api.ApiFacade;
-import com.dalmelia.api.FriendInfo;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.message.NoticeMessageInfo;
@@ -28,8 +27,8 @@ import com.dalmelia.miliao.CheckTopicFollowTask;
 import com.dalmelia.miliao.CheckTopicTask;
 import com.dalmelia.miliao.FetchFriendsTask;
 import com.dalmelia.miliao.FriendListAdapter;
+import com.dalmelia.miliao.FriendRows;
 import com.dalmelia.miliao.FriendsDao;
-import com.dalmelia.miliao.ItemRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,31 +176,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
 	/** Stores the friend list the server sent and shows it. */
 	void refreshFriends(ArrayList<ChatItemData> friends) {
-		List<ItemRecord> records = new ArrayList<ItemRecord>();
-		for (Object o : friends) {
-			FriendInfo info = (FriendInfo) o;
-			ItemRecord record = new ItemRecord();
-			record.tid = info.getUserId();
-			record.name = info.getNickname();
-			record.avatarUrl = info.getIconUrl();
-			records.add(record);
-		}
-		FriendsDao.saveFriends(activity, userId, records);
+		FriendRows.save(activity, userId, friends);
 		reloadFriendsList();
 		updateFriendData(true);
 	}
 
 	void reloadFriendsList() {
-		friendsItems.clear();
-		for (ItemRecord record : FriendsDao.getAllFriends(activity, userId)) {
-			ChatMessage row = new ChatMessage();
-			row.viewType = 14;
-			row.userId = String.valueOf(record.tid);
-			row.nickname = record.name;
-			row.iconUrl = record.avatarUrl;
-			row.addState = 1;
-			friendsItems.add(row);
-		}
+		FriendRows.load(activity, userId, friendsItems);
 		friendsAdapter.notifyDataSetChanged();
 	}
 

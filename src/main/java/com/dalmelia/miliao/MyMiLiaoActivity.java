@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.api.ApiFacade;
-import com.dalmelia.api.FriendInfo;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.message.NoticeMessageInfo;
@@ -149,31 +148,13 @@ public class MyMiLiaoActivity extends Activity {
 
 	/** Stores the friend list the server sent and shows it. */
 	void refreshFriendList(ArrayList friends) {
-		List<ItemRecord> records = new ArrayList<ItemRecord>();
-		for (Object o : friends) {
-			FriendInfo info = (FriendInfo) o;
-			ItemRecord record = new ItemRecord();
-			record.tid = info.getUserId();
-			record.name = info.getNickname();
-			record.avatarUrl = info.getIconUrl();
-			records.add(record);
-		}
-		FriendsDao.saveFriends(this, number, records);
+		FriendRows.save(this, number, friends);
 		loadFriendsFromCache();
 		refreshFriendsState(true);
 	}
 
 	void loadFriendsFromCache() {
-		friendsItems.clear();
-		for (ItemRecord record : FriendsDao.getAllFriends(this, number)) {
-			ChatMessage row = new ChatMessage();
-			row.viewType = 14;
-			row.userId = String.valueOf(record.tid);
-			row.nickname = record.name;
-			row.iconUrl = record.avatarUrl;
-			row.addState = 1;
-			friendsItems.add(row);
-		}
+		FriendRows.load(this, number, friendsItems);
 		friendsAdapter.notifyDataSetChanged();
 	}
 
