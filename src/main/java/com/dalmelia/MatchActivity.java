@@ -136,13 +136,13 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 		 itemIds = new ArrayList<Integer>();
 		 
 		 placeholderItem = new HomeItem();
-		 placeholderItem.type = 3;
+		 placeholderItem.category = 3;
 		 
 		 footerItem = new HomeItem();
-		 footerItem.type = 4;
+		 footerItem.category = 4;
 		 
 		 emptyItem = new HomeItem();
-		 emptyItem.type = 7;
+		 emptyItem.category = 7;
 		 
 		 backButton = (Button) searchLayout.findViewById(R.id.btn_back);
 		 backButton.setOnClickListener(new MatchCloseListener(this));
@@ -181,24 +181,24 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 	}
 
 	/**
-	 * Updates only the first item whose tid or relatedTid matches. It notifies the adapter only
+	 * Updates only the first item whose id or secondId matches. It notifies the adapter only
 	 * when the count actually changed.
 	 */
 	public void updateCounter(int rootid, int replies, int replytid) {		
 		if (itemIds.contains(rootid)) {
 			for (int i = 0; i < items.size(); i++) { 
 				HomeItem item = items.get(i);
-				if(item.tid == rootid) { 
-					if(item.praiseCount != replies){
-						item.praiseCount = replies; 
+				if(item.id == rootid) { 
+					if(item.replyCount != replies){
+						item.replyCount = replies; 
 						item.praised = PraiseTidCache.isPraised(this, rootid);
 						adapter.notifyDataSetChanged();
 					}				
 					break; 
-				} else if(item.relatedTid == rootid) {
-					if(item.relatedPraiseCount != replies){
-						item.relatedPraiseCount = replies; 
-						item.relatedPraised = PraiseTidCache.isPraised(this, rootid);
+				} else if(item.secondId == rootid) {
+					if(item.secondReplyCount != replies){
+						item.secondReplyCount = replies; 
+						item.secondPraised = PraiseTidCache.isPraised(this, rootid);
 						adapter.notifyDataSetChanged();	
 					}
 					break; 
@@ -249,13 +249,13 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 			int length = items.size();
 			for (int i = 0; i < length; i++) {
 				HomeItem item = items.get(i);
-				if (item.tid == id && item.praised == 0) {
+				if (item.id == id && item.praised == 0) {
 					item.praised = 1;
-					item.praiseCount++;
+					item.replyCount++;
 					break;
-				} else if (item.relatedTid == id && item.relatedPraised == 0) {
-					item.relatedPraised = 1;
-					item.relatedPraiseCount++;
+				} else if (item.secondId == id && item.secondPraised == 0) {
+					item.secondPraised = 1;
+					item.secondReplyCount++;
 					break;
 				}
 			}

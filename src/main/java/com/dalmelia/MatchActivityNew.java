@@ -120,18 +120,18 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 		builder = new HomeItemConverter();
 
 		startItem = new HomeItem();
-		startItem.type = 3;
+		startItem.category = 3;
 
 		loadingItem = new HomeItem();
-		loadingItem.type = 4;
+		loadingItem.category = 4;
 
 		resultsHeader = new HomeItem();
-		resultsHeader.type = 14;
+		resultsHeader.category = 14;
 		resultsFooter = new HomeItem();
-		resultsFooter.type = 15;
+		resultsFooter.category = 15;
 
 		emptyItem = new HomeItem();
-		emptyItem.type = 7;
+		emptyItem.category = 7;
 
 		handler = new MatchNewHandler(this);
 
@@ -140,7 +140,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 	}
 
 	/**
-	 * A type-1 row can carry two topics (topicId and secondTopicId), so both slots are checked.
+	 * A type-1 row can carry two topics (id and secondId), so both slots are checked.
 	 * Only the first match is updated. The praised flag is reloaded from PraiseTidCache, and the
 	 * adapter is notified only when the count actually changed.
 	 */
@@ -150,22 +150,22 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 
 		for (int i = 0; i < items.size(); i++) {
 			HomeItem item = items.get(i);
-			if (item.type != 1) {
+			if (item.category != 1) {
 				continue;
 			}
 
-			if (item.topicId == identifier) {
-				if (item.praiseCount != state) {
-					item.praiseCount = state;
+			if (item.id == identifier) {
+				if (item.replyCount != state) {
+					item.replyCount = state;
 					item.praised = PraiseTidCache.isPraised(this, identifier);
 					adapter.notifyDataSetChanged();
 				}
 
 				return;
 			}
-			if (item.secondTopicId == identifier) {
-				if (item.secondPraiseCount != state) {
-					item.secondPraiseCount = state;
+			if (item.secondId == identifier) {
+				if (item.secondReplyCount != state) {
+					item.secondReplyCount = state;
 					item.secondPraised = PraiseTidCache.isPraised(this, identifier);
 					adapter.notifyDataSetChanged();
 				}
@@ -223,7 +223,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 						matchResults.add(user);
 						matchIds.add(user.getUserId());
 						HomeItem homeItem = new HomeItem();
-						homeItem.type = 16;
+						homeItem.category = 16;
 						homeItem.userId = user.getUserId();
 						homeItem.nickname = user.getNickname();
 						homeItem.icon = user.getIcon();
@@ -264,7 +264,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 
 					for (MatchUserBean user : matchResults) {
 						HomeItem homeItem = new HomeItem();
-						homeItem.type = 16;
+						homeItem.category = 16;
 						homeItem.userId = user.getUserId();
 						homeItem.nickname = user.getNickname();
 						homeItem.icon = user.getIcon();
@@ -476,7 +476,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 
 		for (int i = 0; i < items.size(); i++) {
 			HomeItem item = items.get(i);
-			if (item.type == 1) {
+			if (item.category == 1) {
 				builder.addHomeItem(item, newItems, newIds, 1, filterIds);
 			} else {
 				// 其它类型直接添加
@@ -607,18 +607,18 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				HomeItem item = items.get(i);
-				if (item.type != 1) {
+				if (item.category != 1) {
 					continue;
 				}
 
-				if (item.topicId == identifier && item.praised == 0) {
+				if (item.id == identifier && item.praised == 0) {
 					item.praised = 1;
-					item.praiseCount++;
+					item.replyCount++;
 					break;
 				}
-				if (item.secondTopicId == identifier && item.secondPraised == 0) {
+				if (item.secondId == identifier && item.secondPraised == 0) {
 					item.secondPraised = 1;
-					item.secondPraiseCount++;
+					item.secondReplyCount++;
 					break;
 				}
 			}

@@ -192,23 +192,23 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 		favIds = new ArrayList<Integer>();
 
 		topicItem = new HomeItem();
-		topicItem.viewType = 3;
+		topicItem.category = 3;
 
 		praiseItem = new HomeItem();
-		praiseItem.viewType = 4;
+		praiseItem.category = 4;
 
 		emptyItem = new HomeItem();
-		emptyItem.viewType = 12;
+		emptyItem.category = 12;
 
 		profileItem = new HomeItem();
-		profileItem.viewType = 8;
+		profileItem.category = 8;
 
-		// profileItem has to exist before this call, which fills its nickname and content.
+		// profileItem has to exist before this call, which fills its token and userName.
 		updateProfileItem();
 
 		addFriendItem = new HomeItem();
-		addFriendItem.viewType = 9;
-		addFriendItem.state = 1;
+		addFriendItem.category = 9;
+		addFriendItem.showType = 1;
 
 		// 初始化页面标头
 		backButton = (Button) topLayout.findViewById(R.id.btn_back);
@@ -271,8 +271,8 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 	}
 
 	/**
-	 * Only topics recorded in favIds are searched. A topicId match updates commentNum and a
-	 * suggetId match updates praiseNum. The first match ends the search, and the adapter is
+	 * Only topics recorded in favIds are searched. An id match updates replyCount and a
+	 * secondId match updates secondReplyCount. The first match ends the search, and the adapter is
 	 * notified only if a value changed.
 	 */
 	public void updateCount(int topicId, int comment, int favourite) {
@@ -280,17 +280,17 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 			boolean nitf = false;
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
-				if (item.topicId == topicId) {
-					if (item.commentNum != comment) {
-						item.commentNum = comment;
-						item.provePraised = PraiseTidCache.isPraised(this, topicId);
+				if (item.id == topicId) {
+					if (item.replyCount != comment) {
+						item.replyCount = comment;
+						item.praised = PraiseTidCache.isPraised(this, topicId);
 						nitf = true;
 					}
 					break;
-				} else if (item.suggetId == topicId) {
-					if (item.praiseNum != comment) {
-						item.praiseNum = comment;
-						item.appreciatePraised = PraiseTidCache.isPraised(
+				} else if (item.secondId == topicId) {
+					if (item.secondReplyCount != comment) {
+						item.secondReplyCount = comment;
+						item.secondPraised = PraiseTidCache.isPraised(
 								this, topicId);
 						nitf = true;
 					}
@@ -332,14 +332,14 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				HomeItem item = items.get(i);
-				if (item.topicId == topicId && item.provePraised == 0) {
-					item.provePraised = 1;
-					item.commentNum++;
+				if (item.id == topicId && item.praised == 0) {
+					item.praised = 1;
+					item.replyCount++;
 					break;
-				} else if (item.suggetId == topicId
-						&& item.appreciatePraised == 0) {
-					item.appreciatePraised = 1;
-					item.praiseNum++;
+				} else if (item.secondId == topicId
+						&& item.secondPraised == 0) {
+					item.secondPraised = 1;
+					item.secondReplyCount++;
 					break;
 				}
 			}
@@ -391,7 +391,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 	 */
 	public void sendAddFriend() {
 		showAddFriendState(2);
-		addFriendItem.state = 2;
+		addFriendItem.showType = 2;
 		adapter.notifyDataSetChanged();
 		Analytics.setUserId(this, myUserId);
 		Analytics.onEvent(this, "Addfriend");
@@ -414,7 +414,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 		showAddFriendState(1);
 		Analytics.setUserId(this, myUserId);
 		Analytics.onEventWithValue(this, "addfriend", String.valueOf(targetNumber));
-		addFriendItem.state = 3;
+		addFriendItem.showType = 3;
 		adapter.notifyDataSetChanged();
 		FriendsDao.saveFriend(this, new UserApi(this).getUserNumber(),
 				Integer.valueOf(targetNumber), targetNickname, remark);
@@ -453,7 +453,7 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 
 	public void onAddFriendFailed() {
 		showAddFriendState(0);
-		addFriendItem.state = 1;
+		addFriendItem.showType = 1;
 		adapter.notifyDataSetChanged();
 		Toast.makeText(this, "添加失败，请您尝试重新添加", Toast.LENGTH_SHORT).show();
 	}
@@ -488,14 +488,14 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 	}
 
 	public void updateProfileItem() {
-		// With a nickname, content becomes "微密号：" plus the number. Without one, content is the
-		// bare number and nickname is cleared.
+		// With a nickname (token), userName becomes "微密号：" plus the number. Without one,
+		// userName is the bare number and token is cleared.
 		if (null != targetNickname && targetNickname.length() != 0) {
-			profileItem.nickname = targetNickname;
-			profileItem.content = "微密号：" + targetNumber;
+			profileItem.token = targetNickname;
+			profileItem.userName = "微密号：" + targetNumber;
 		} else {
-			profileItem.content = targetNumber;
-			profileItem.nickname = null;
+			profileItem.userName = targetNumber;
+			profileItem.token = null;
 		}
 	}
 

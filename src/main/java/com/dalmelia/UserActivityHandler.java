@@ -60,18 +60,18 @@ public class UserActivityHandler extends Handler {
                     activity.friendState = data.getInt("getusertopicfriends", 0);
                     activity.remark = data.getString("getusertopicicon");
                     activity.targetNickname = data.getString("getusertopicnickname");
-                    activity.profileItem.topicCount = activity.topicOffset;
-                    activity.profileItem.praiseCount = activity.praiseTotal;
-                    activity.profileItem.remark = activity.remark;
+                    activity.profileItem.likeCount = activity.topicOffset;
+                    activity.profileItem.replyCount = activity.praiseTotal;
+                    activity.profileItem.text = activity.remark;
                     activity.updateProfileItem();
                     activity.refreshList();
                     // Friend state 0 sets the add friend item to 1 and shows state 0. Any other
                     // value gives 3 and shows state 1.
                     if (activity.friendState == 0) {
-                        activity.addFriendItem.state = 1;
+                        activity.addFriendItem.showType = 1;
                         activity.showAddFriendState(0);
                     } else {
-                        activity.addFriendItem.state = 3;
+                        activity.addFriendItem.showType = 3;
                         activity.showAddFriendState(1);
                     }
                 }

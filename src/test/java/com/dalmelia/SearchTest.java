@@ -1,11 +1,15 @@
 package com.dalmelia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UserApi;
 import com.dalmelia.itemcopy.HomeItem;
 
 import org.json.JSONObject;
@@ -19,7 +23,7 @@ import standin.StandIn;
 
 /**
  * J9: the search screens send the keyword (of the launching intent, or typed) to the server and
- * list the topics that come back.
+ * list the topics and users that come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -41,18 +45,45 @@ public class SearchTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StartApp.logIn("13900000901", "secret");
 		JSONObject cell = new JSONObject().put("font", "");
-		assertTrue(new TopicApi(app).postTopic("rainbow umbrella day", "", 39.9, 116.4, "Park", cell) > 0);
+		int tid = new TopicApi(app).postTopic("rainbow umbrella day", "", 39.9, 116.4, "Park", cell);
+		assertTrue(tid > 0);
+		assertTrue(new UserApi(app).sign("umbrellafan"));
 		StartApp.logIn("13900000902", "secret");
 
 		Intent intent = new Intent(app, MatchActivity.class).putExtra("keyword", "umbrella");
 		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
 		SettingsTest.waitFor(() -> lists(search.items, "rainbow umbrella day"));
 		assertTrue(lists(search.items, "rainbow umbrella day"));
+		// A like on a listed topic raises its row's like count once.
+		search.markItemRead(tid, 0);
+		search.markItemRead(tid, 0);
+		assertEquals(1, search.items.stream().filter(item -> item.id == tid).findFirst().get().replyCount);
 
 		MatchActivityNew typed = Robolectric.buildActivity(MatchActivityNew.class).setup().get();
 		typed.searchEdit.setText("rainbow");
 		typed.findViewById(R.id.tv_search).performClick();
 		SettingsTest.waitFor(() -> lists(typed.items, "rainbow umbrella day"));
 		assertTrue(lists(typed.items, "rainbow umbrella day"));
+
+		// A user found by the typed search shows as a user row (kind 16).
+		typed.searchEdit.setText("umbrellafan");
+		typed.findViewById(R.id.tv_search).performClick();
+		SettingsTest.waitFor(() -> showsUserRow(typed));
+		assertTrue(showsUserRow(typed));
+		int user = 0;
+		while (typed.adapter.getItemViewType(user) != 16) {
+			user++;
+		}
+		View userRow = typed.adapter.getView(user, null, typed.listView);
+		assertEquals("umbrellafan", ((TextView) userRow.findViewById(R.id.text_nickname)).getText().toString());
+	}
+
+	static boolean showsUserRow(MatchActivityNew search) {
+		for (int i = 0; i < search.adapter.getCount(); i++) {
+			if (search.adapter.getItemViewType(i) == 16) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
@@ -38,6 +40,10 @@ public class UserProfileTest {
 		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
 		SettingsTest.waitFor(() -> SearchTest.lists(page.items, "my first little post"));
 		assertTrue(SearchTest.lists(page.items, "my first little post"));
+		// The profile row on top shows the user's number.
+		View profile = page.adapter.getView(0, null, page.listView);
+		assertTrue((((TextView) profile.findViewById(R.id.tv_First)).getText() + " "
+				+ ((TextView) profile.findViewById(R.id.tv_Second)).getText()).contains(other));
 	}
 
 	@Test
@@ -52,7 +58,7 @@ public class UserProfileTest {
 		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
 		SettingsTest.waitFor(() -> page.friendState == 0 && page.items.size() > 1);
 		page.leftAddFriendLayout.performClick();
-		SettingsTest.waitFor(() -> page.addFriendItem.state == 3);
-		assertEquals(3, page.addFriendItem.state);
+		SettingsTest.waitFor(() -> page.addFriendItem.showType == 3);
+		assertEquals(3, page.addFriendItem.showType);
 	}
 }

@@ -146,13 +146,13 @@ public class HomePageListAdapter extends BaseAdapter implements
 			return;
 		for (int i = 0; i < items.size(); i++) {
 			HomeItem item = items.get(i);
-			if (item.mainTid == tid) {
-				item.mainPraiseCount = praise;
+			if (item.id == tid) {
+				item.replyCount = praise;
 				this.notifyDataSetChanged();
 				return;
-			} else if (item.type == 1 && item.subPic != null && item.subPic.length() > 0) {
-				if (item.subTid == tid) {
-					item.subPraiseCount = praise;
+			} else if (item.type == 1 && item.secondText != null && item.secondText.length() > 0) {
+				if (item.secondId == tid) {
+					item.secondReplyCount = praise;
 					this.notifyDataSetChanged();
 					return;
 				}
@@ -162,8 +162,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Copies the chosen side into the main* fields of a fresh HomeItem, so the reply screen always
-	 * reads main* whichever side was tapped. Media type 3 opens the video variant.
+	 * Copies the chosen side into the first-half fields of a fresh HomeItem, so the reply screen
+	 * always reads the first half whichever side was tapped. Media type 3 opens the video variant.
 	 */
 	public void openReplyInfo(int position, boolean isMain) {
 		if (position > items.size() - 1)
@@ -177,25 +177,25 @@ public class HomePageListAdapter extends BaseAdapter implements
 			HomeItem itT = (HomeItem) items.get(position);
 			if (itT != null) {
 				if (isMain) {
-					it.mainReplyCount = itT.mainReplyCount;
-					it.mainPraiseCount = itT.mainPraiseCount;
-					it.mainTid = itT.mainTid;
-					it.mainMediaType = itT.mainMediaType;
-					it.mainText = itT.mainText;
-					it.mainOwner = itT.mainOwner;
-					it.mainTime = itT.mainTime;
+					it.likeCount = itT.likeCount;
+					it.replyCount = itT.replyCount;
+					it.id = itT.id;
+					it.showType = itT.showType;
+					it.token = itT.token;
+					it.deviceId = itT.deviceId;
+					it.time = itT.time;
 				} else {
-					it.mainReplyCount = itT.subReplyCount;
-					it.mainPraiseCount = itT.subPraiseCount;
-					it.mainTid = itT.subTid;
-					it.mainMediaType = itT.subMediaType;
-					it.mainText = itT.subText;
-					it.mainOwner = itT.subOwner;
-					it.mainTime = itT.subTime;
+					it.likeCount = itT.secondLikeCount;
+					it.replyCount = itT.secondReplyCount;
+					it.id = itT.secondId;
+					it.showType = itT.secondShowType;
+					it.token = itT.secondToken;
+					it.deviceId = itT.secondDeviceId;
+					it.time = itT.secondTime;
 				}
 				lout.add(it);
 				Intent intent = null;
-				if (it.mainMediaType == 3) {
+				if (it.showType == 3) {
 					intent = new Intent(context, ActivityReplyinfoNewVideo.class);
 				} else {
 					intent = new Intent(context, ActivityReplyinfoNew.class);
@@ -223,16 +223,16 @@ public class HomePageListAdapter extends BaseAdapter implements
 		int praiseTid = 0;
 		int praiseState = 0;
 		if (isMain) {
-			if (item.mainPic != null && item.mainPic.length() > 0) {
-				praiseTid = item.mainTid;
-				praiseState = item.mainPraised;
+			if (item.text != null && item.text.length() > 0) {
+				praiseTid = item.id;
+				praiseState = item.praised;
 			} else {
 				return;
 			}
 		} else {
-			if (item.subPic != null && item.subPic.length() > 0) {
-				praiseTid = item.subTid;
-				praiseState = item.subPraised;
+			if (item.secondText != null && item.secondText.length() > 0) {
+				praiseTid = item.secondId;
+				praiseState = item.secondPraised;
 			} else {
 				return;
 			}
@@ -277,8 +277,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 		int[] temp = new int[2];
 		CommonUtils.getCardSize(temp);
 		int fontIndex = 0;
-		if (item.mainFont != null) {
-			fontIndex = FontManager.getInstance().indexOfFont(item.mainFont);
+		if (item.userName != null) {
+			fontIndex = FontManager.getInstance().indexOfFont(item.userName);
 		}
 		if (fontIndex < 0) {
 			fontIndex = 0;
@@ -316,20 +316,20 @@ public class HomePageListAdapter extends BaseAdapter implements
 		// Owner mode loads the item's own picture; otherwise the picture name is derived from the
 		// tid.
 		if (ownerMode) {
-			imageLoader.display(item.mainPic, holder.mainImage, holder.mainTextView,
-					item.mainText, 2, this, true, true,
+			imageLoader.display(item.text, holder.mainImage, holder.mainTextView,
+					item.token, 2, this, true, true,
 					null, true);
 		} else {
 			imageLoader.display(
-					CommonUtils.getDefaultPicName(item.mainTid), holder.mainImage,
-					holder.mainTextView, item.mainText,
+					CommonUtils.getDefaultPicName(item.id), holder.mainImage,
+					holder.mainTextView, item.token,
 					2, this, true, true, null,
 					true);
 		}
-		holder.mainReplyText.setText(formatCount(item.mainReplyCount));
-		holder.mainPraiseText.setText(formatCount(item.mainPraiseCount));
+		holder.mainReplyText.setText(formatCount(item.likeCount));
+		holder.mainPraiseText.setText(formatCount(item.replyCount));
 		holder.mainPraiseButton.setTag(position);
-		holder.mainTimeText.setText(formatTimeAgo(item.mainTime));
+		holder.mainTimeText.setText(formatTimeAgo(item.time));
 		holder.mainView.setTag(position);
 		holder.mainView.setOnClickListener(new ExpandLoggingTapListener(this));
 		ItemTag tag = null;
@@ -350,13 +350,13 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainReplyButton.setOnClickListener(new PositiveIndexExpandTapListener(this));
 
 		// 如果Subb,存在,显示出来反之隐藏掉
-		if (item.subPic != null && item.subPic.length() > 0) {
+		if (item.secondText != null && item.secondText.length() > 0) {
 			Log.v("显示第" + String.valueOf(position) + "行右边:"
-					+ holder.subImage.toString().hashCode(), item.subPic);
+					+ holder.subImage.toString().hashCode(), item.secondText);
 			// without a sub font the main font index is kept
 			int fontIndexT = fontIndex;
-			if (item.subFont != null) {
-				fontIndexT = FontManager.getInstance().indexOfFont(item.subFont);
+			if (item.secondUserName != null) {
+				fontIndexT = FontManager.getInstance().indexOfFont(item.secondUserName);
 			}
 			if (fontIndexT < 0) {
 				fontIndexT = 0;
@@ -389,18 +389,18 @@ public class HomePageListAdapter extends BaseAdapter implements
 			holder.subTextView.setEllipsize(TruncateAt.END);
 			holder.subTextView.setVisibility(View.INVISIBLE);
 			if (ownerMode) {
-				imageLoader.display(item.subPic, holder.subImage, holder.subTextView,
-						item.subText, 2, this, true, true,
+				imageLoader.display(item.secondText, holder.subImage, holder.subTextView,
+						item.secondToken, 2, this, true, true,
 						null, true);
 			} else {
 				imageLoader.display(
-						CommonUtils.getDefaultPicName(item.subTid),
-						holder.subImage, holder.subTextView, item.subText,
+						CommonUtils.getDefaultPicName(item.secondId),
+						holder.subImage, holder.subTextView, item.secondToken,
 						2, this, true, true, null, true);
 			}
-			holder.subReplyText.setText(formatCount(item.subReplyCount));
-			holder.subPraiseText.setText(formatCount(item.subPraiseCount));
-			holder.subTimeText.setText(formatTimeAgo(item.subTime));
+			holder.subReplyText.setText(formatCount(item.secondLikeCount));
+			holder.subPraiseText.setText(formatCount(item.secondReplyCount));
+			holder.subTimeText.setText(formatTimeAgo(item.secondTime));
 			holder.subView.setVisibility(View.VISIBLE);
 			holder.subView.setTag(position);
 			holder.subView.setOnClickListener(new IndexCollapseTapListener(this));
@@ -426,9 +426,9 @@ public class HomePageListAdapter extends BaseAdapter implements
 		} else {
 			// Without a sub picture, the counts are still written, unformatted. INVISIBLE keeps
 			// the sub slot's space, so the main card does not shift.
-			holder.subReplyText.setText(String.valueOf(item.subReplyCount));
-			holder.subPraiseText.setText(String.valueOf(item.subPraiseCount));
-			holder.subTimeText.setText(this.formatTimeAgo(item.subTime));
+			holder.subReplyText.setText(String.valueOf(item.secondLikeCount));
+			holder.subPraiseText.setText(String.valueOf(item.secondReplyCount));
+			holder.subTimeText.setText(this.formatTimeAgo(item.secondTime));
 			holder.subView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -446,8 +446,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainOwnerMark.setVisibility(View.GONE);
 		holder.subOwnerMark.setVisibility(View.GONE);
 		int fontIndex = 0;
-		if (item.mainFont != null) {
-			fontIndex = FontManager.getInstance().indexOfFont(item.mainFont);
+		if (item.userName != null) {
+			fontIndex = FontManager.getInstance().indexOfFont(item.userName);
 		}
 		if (fontIndex < 0) {
 			fontIndex = 0;
@@ -480,51 +480,51 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainTextView.setVisibility(View.INVISIBLE);
 		// Latches the first main-side tid owned by highlightKey; later rows by the same owner keep
 		// the mark but not the latch. A null highlightKey never matches.
-		if (item.mainOwner != null && item.mainOwner.equals(this.highlightKey)
+		if (item.deviceId != null && item.deviceId.equals(this.highlightKey)
 				&& highlightId == 0) {
-			highlightId = item.mainTid;
+			highlightId = item.id;
 		}
-		if (item.mainOwner != null && item.mainOwner.equals(this.highlightKey)) {
+		if (item.deviceId != null && item.deviceId.equals(this.highlightKey)) {
 			holder.mainOwnerMark.setVisibility(View.VISIBLE);
 		}
 		if (ownerMode) {
 			// The tip view and info text are used only when isLouzhuTipsEnabled() is false and
 			// this is the latched row; otherwise the loader gets null for the tip.
 			if (!CommonUtils.isLouzhuTipsEnabled()
-					&& highlightId == item.mainTid) {
+					&& highlightId == item.id) {
 				holder.mainOwnerMark.setVisibility(View.VISIBLE);
-				holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.mainTime), true);
-				imageLoader.display(item.mainPic, holder.mainImage, holder.mainTextView,
-						item.mainText, 2, this, true, true, holder.mainTipView,
+				holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.time), true);
+				imageLoader.display(item.text, holder.mainImage, holder.mainTextView,
+						item.token, 2, this, true, true, holder.mainTipView,
 						true);
 			} else {
-				imageLoader.display(item.mainPic, holder.mainImage, holder.mainTextView,
-						item.mainText, 2, this, true, true,
+				imageLoader.display(item.text, holder.mainImage, holder.mainTextView,
+						item.token, 2, this, true, true,
 						null, true);
 			}
 		} else {
 			if (!CommonUtils.isLouzhuTipsEnabled()
-					&& highlightId == item.mainTid) {
+					&& highlightId == item.id) {
 				holder.mainOwnerMark.setVisibility(View.VISIBLE);
-				holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.mainTime), true);
+				holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.time), true);
 				imageLoader.display(
-						CommonUtils.getDefaultPicName(item.mainTid), holder.mainImage,
-						holder.mainTextView, item.mainText,
+						CommonUtils.getDefaultPicName(item.id), holder.mainImage,
+						holder.mainTextView, item.token,
 						2, this, true, true, holder.mainTipView,
 						true);
 			} else {
 				imageLoader.display(
-						CommonUtils.getDefaultPicName(item.mainTid), holder.mainImage,
-						holder.mainTextView, item.mainText,
+						CommonUtils.getDefaultPicName(item.id), holder.mainImage,
+						holder.mainTextView, item.token,
 						2, this, true, true, null,
 						true);
 			}
 		}
 		holder.mainTipView.setOnClickListener(new HideViewClickListener(this));
 		holder.subTipView.setOnClickListener(new HideViewTapListener(this));
-		holder.mainReplyText.setText(formatCount(item.mainReplyCount));
-		holder.mainPraiseText.setText(formatCount(item.mainPraiseCount));
-		holder.mainTimeText.setText(formatTimeAgo(item.mainTime));
+		holder.mainReplyText.setText(formatCount(item.likeCount));
+		holder.mainPraiseText.setText(formatCount(item.replyCount));
+		holder.mainTimeText.setText(formatTimeAgo(item.time));
 		holder.mainView.setTag(position);
 		holder.mainView.setOnClickListener(new ExpandLoggingClickListener(this));
 		ItemTag tag = null;
@@ -547,13 +547,13 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainReplyButton.setOnClickListener(new PositiveIndexExpandListener(this));
 
 		// 如果Subb,存在,显示出来反之隐藏掉
-		if (item.subPic != null && item.subPic.length() > 0) {
+		if (item.secondText != null && item.secondText.length() > 0) {
 			Log.v("显示第" + String.valueOf(position) + "行右边:"
-					+ holder.subImage.toString().hashCode(), item.subPic);
+					+ holder.subImage.toString().hashCode(), item.secondText);
 			// without a sub font the main font index is kept
 			int fontIndexT = fontIndex;
-			if (item.subFont != null) {
-				fontIndexT = FontManager.getInstance().indexOfFont(item.subFont);
+			if (item.secondUserName != null) {
+				fontIndexT = FontManager.getInstance().indexOfFont(item.secondUserName);
 			}
 			if (fontIndexT < 0) {
 				fontIndexT = 0;
@@ -587,51 +587,51 @@ public class HomePageListAdapter extends BaseAdapter implements
 			holder.subTextView.setVisibility(View.INVISIBLE);
 			// The mark is set before the latch is checked. Because the main side was checked
 			// earlier in the same row, the main side wins the latch over the sub side.
-			if (item.subOwner != null && item.subOwner.equals(this.highlightKey)) {
+			if (item.secondDeviceId != null && item.secondDeviceId.equals(this.highlightKey)) {
 				holder.subOwnerMark.setVisibility(View.VISIBLE);
 			}
-			if (item.subOwner != null && item.subOwner.equals(this.highlightKey)
+			if (item.secondDeviceId != null && item.secondDeviceId.equals(this.highlightKey)
 					&& highlightId == 0) {
-				highlightId = item.subTid;
+				highlightId = item.secondId;
 			}
 			if (ownerMode) {
 				if (!CommonUtils.isLouzhuTipsEnabled()
-						&& highlightId == item.subTid) {
-					holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.subTime),
+						&& highlightId == item.secondId) {
+					holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.secondTime),
 							false);
-					imageLoader.display(item.subPic, holder.subImage, holder.subTextView,
-							item.subText, 2, this, true, true,
+					imageLoader.display(item.secondText, holder.subImage, holder.subTextView,
+							item.secondToken, 2, this, true, true,
 							holder.subTipView, true);
 				} else {
-					imageLoader.display(item.subPic, holder.subImage, holder.subTextView,
-							item.subText, 2, this, true, true,
+					imageLoader.display(item.secondText, holder.subImage, holder.subTextView,
+							item.secondToken, 2, this, true, true,
 							null, true);
 				}
 			} else {
 				// Same tip rule as the main side, but setInfoText gets false for the sub side.
 				if (!CommonUtils.isLouzhuTipsEnabled()
-						&& highlightId == item.subTid) {
-					holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.subTime),
+						&& highlightId == item.secondId) {
+					holder.replyInfoLouzhu.setInfoText(formatTimeAgo(item.secondTime),
 							false);
 					imageLoader
 							.display(CommonUtils
-									.getDefaultPicName(item.subTid),
-									holder.subImage, holder.subTextView, item.subText,
+									.getDefaultPicName(item.secondId),
+									holder.subImage, holder.subTextView, item.secondToken,
 									2, this, true, true,
 									holder.subTipView, true);
 				} else {
 					imageLoader
 							.display(CommonUtils
-									.getDefaultPicName(item.subTid),
-									holder.subImage, holder.subTextView, item.subText,
+									.getDefaultPicName(item.secondId),
+									holder.subImage, holder.subTextView, item.secondToken,
 									2, this, true, true,
 									null, true);
 				}
 			}
 
-			holder.subReplyText.setText(formatCount(item.subReplyCount));
-			holder.subPraiseText.setText(formatCount(item.subPraiseCount));
-			holder.subTimeText.setText(formatTimeAgo(item.subTime));
+			holder.subReplyText.setText(formatCount(item.secondLikeCount));
+			holder.subPraiseText.setText(formatCount(item.secondReplyCount));
+			holder.subTimeText.setText(formatTimeAgo(item.secondTime));
 			holder.subView.setVisibility(View.VISIBLE);
 			holder.subView.setTag(position);
 			holder.subView.setOnClickListener(new IndexCollapseClickListener(this));
@@ -655,9 +655,9 @@ public class HomePageListAdapter extends BaseAdapter implements
 		} else {
 			// Without a sub picture, counts are written unformatted and the slot stays INVISIBLE
 			// to hold its space.
-			holder.subReplyText.setText(String.valueOf(item.subReplyCount));
-			holder.subPraiseText.setText(String.valueOf(item.subPraiseCount));
-			holder.subTimeText.setText(this.formatTimeAgo(item.subTime));
+			holder.subReplyText.setText(String.valueOf(item.secondLikeCount));
+			holder.subPraiseText.setText(String.valueOf(item.secondReplyCount));
+			holder.subTimeText.setText(this.formatTimeAgo(item.secondTime));
 			holder.subView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -797,14 +797,14 @@ public class HomePageListAdapter extends BaseAdapter implements
 		HomeItem item = items.get(position);
 		int tid = 0;
 		if (isMain) {
-			if (item.mainPic != null && item.mainPic.length() > 0) {
-				tid = item.mainTid;
+			if (item.text != null && item.text.length() > 0) {
+				tid = item.id;
 			} else {
 				return;
 			}
 		} else {
-			if (item.subPic != null && item.subPic.length() > 0) {
-				tid = item.subTid;
+			if (item.secondText != null && item.secondText.length() > 0) {
+				tid = item.secondId;
 			} else {
 				return;
 			}
@@ -854,25 +854,25 @@ public class HomePageListAdapter extends BaseAdapter implements
 			HomeItem itT = (HomeItem) items.get(position);
 			if (itT != null) {
 				if (isMain) {
-					it.mainReplyCount = itT.mainReplyCount;
-					it.mainPraiseCount = itT.mainPraiseCount;
-					it.mainTid = itT.mainTid;
-					it.mainMediaType = itT.mainMediaType;
-					it.mainText = itT.mainText;
-					it.mainOwner = itT.mainOwner;
-					it.mainTime = itT.mainTime;
+					it.likeCount = itT.likeCount;
+					it.replyCount = itT.replyCount;
+					it.id = itT.id;
+					it.showType = itT.showType;
+					it.token = itT.token;
+					it.deviceId = itT.deviceId;
+					it.time = itT.time;
 				} else {
-					it.mainReplyCount = itT.subReplyCount;
-					it.mainPraiseCount = itT.subPraiseCount;
-					it.mainTid = itT.subTid;
-					it.mainMediaType = itT.subMediaType;
-					it.mainText = itT.subText;
-					it.mainOwner = itT.subOwner;
-					it.mainTime = itT.subTime;
+					it.likeCount = itT.secondLikeCount;
+					it.replyCount = itT.secondReplyCount;
+					it.id = itT.secondId;
+					it.showType = itT.secondShowType;
+					it.token = itT.secondToken;
+					it.deviceId = itT.secondDeviceId;
+					it.time = itT.secondTime;
 				}
 				lout.add(it);
 				Intent intent = null;
-				if (it.mainMediaType == 3) {
+				if (it.showType == 3) {
 					intent = new Intent(context, ActivityReplyinfoNewVideo.class);
 				} else {
 					intent = new Intent(context, ActivityReplyinfoNew.class);

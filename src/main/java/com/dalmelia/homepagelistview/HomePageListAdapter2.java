@@ -344,13 +344,13 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			// Only the first match is updated. Within each row, the left tid is checked before the
 			// right one.
 			if (hi.id == tid) {
-				hi.replyCount = count;
+				hi.likeCount = count;
 				notifyDataSetChanged();
 				break;
 			} else if (hi.category == 1
 					&& hi.secondText != null && hi.secondText.length() > 0
 					&& hi.secondId == tid) {
-				hi.secondReplyCount = count;
+				hi.secondLikeCount = count;
 				notifyDataSetChanged();
 				break;
 			}
@@ -1328,13 +1328,13 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			else if (16== item.category) {
 				
 				// A null or empty name shows "无名密友".
-				if (item.secondToken== null|| item.secondToken.equals(""))
+				if (item.nickname== null|| item.nickname.equals(""))
 					viewHolder.contentView.setText("无名密友");
 				else
-					viewHolder.contentView.setText(item.secondToken);
+					viewHolder.contentView.setText(item.nickname);
 			
-				viewHolder.nicknameView.setText("微密号：" + item.secondPageIndex);
-				imageLoader.display(item.secondUserName,
+				viewHolder.nicknameView.setText("微密号：" + item.userId);
+				imageLoader.display(item.icon,
 						viewHolder.avatarView, null, 3, 9, this, false, true,
 						false);
 				// The chat view carries the item in its tag. Both listeners receive this view to

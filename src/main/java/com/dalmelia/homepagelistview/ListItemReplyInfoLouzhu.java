@@ -319,7 +319,7 @@ public class ListItemReplyInfoLouzhu extends RelativeLayout {
         louzhuPostParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         louzhuPostParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(louzhuOverlay, louzhuPostParam);
-        // Starts hidden. bind exposes it as holder.badgeContainer.
+        // Starts hidden. bind exposes it as holder.subTipView.
         louzhuOverlay.setVisibility(View.GONE);
 
         /////////////////////////////////////////////////////////
@@ -514,15 +514,15 @@ public class ListItemReplyInfoLouzhu extends RelativeLayout {
     }
 
     /**
-     * A null holder is ignored. Holder fields receive the views assigned here regardless of their
-     * names: footerView gets the second overlay and badgeContainer the first. Both panels then
-     * bind their own views into the same holder.
+     * A null holder is ignored. The second overlay (its tip on the left) is the main side's tip
+     * view and the first overlay the sub side's. Both panels then bind their own views into the
+     * same holder.
      */
     public void bind(ListItemViewHolder holder) {
     	if(holder != null) {
     		holder.replyInfoLouzhu = this;
-    		holder.footerView = secondOverlay;
-    		holder.badgeContainer = louzhuOverlay;
+    		holder.mainTipView = secondOverlay;
+    		holder.subTipView = louzhuOverlay;
     		leftPanel.bind(holder);
     		rightPanel.bindHolder(holder);
     	}

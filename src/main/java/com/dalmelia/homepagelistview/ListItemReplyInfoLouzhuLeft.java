@@ -276,21 +276,21 @@ public class ListItemReplyInfoLouzhuLeft  extends RelativeLayout{
 	}
     
     /**
-     * A null holder is ignored. Holder fields get the views listed here whatever their names say:
-     * nicknameView gets the like count, contentView the name text.
+     * A null holder is ignored. This card is the main side of the row: its views go into the
+     * holder's main* fields that HomePageListAdapter binds.
      */
     public void bind(ListItemViewHolder holder) {
     	if(holder != null) {
-    		holder.rootView = this;
-    		holder.nicknameView = likeCountText;
-    		holder.avatarView = photoView;
-    		holder.tagView = commentCountText;
-    		holder.contentView = nameText;
-    		holder.upvoteText = contentText;
-    		holder.sourceView = arrowIcon;
-    		holder.imageContainer = likeBox;
-    		holder.countView = likeIcon;
-    		holder.videoContainer = commentBox;
+    		holder.mainView = this;
+    		holder.mainPraiseText = likeCountText;
+    		holder.mainImage = photoView;
+    		holder.mainReplyText = commentCountText;
+    		holder.mainTimeText = nameText;
+    		holder.mainTextView = contentText;
+    		holder.mainOwnerMark = arrowIcon;
+    		holder.mainPraiseButton = likeBox;
+    		holder.mainPraiseIcon = likeIcon;
+    		holder.mainReplyButton = commentBox;
     	}
     }
     

@@ -242,22 +242,21 @@ public class ListItemReplyInfoLouzhuRight extends RelativeLayout{
     }
     
     /**
-     * Copies this card's views into the holder; a null holder is ignored. The holder's field names
-     * do not describe what they receive here: timeView gets the like icon and divider gets the
-     * comment slot.
+     * Copies this card's views into the holder; a null holder is ignored. This card is the sub side
+     * of the row: its views go into the holder's sub* fields that HomePageListAdapter binds.
      */
     public void bindHolder(ListItemViewHolder holder) {
         if (holder != null) {
-            holder.playButton =  this;
-            holder.coverView = image;
-            holder.titleView = nameText;
-            holder.subtitleView = likeCount;
-            holder.floorView = commentCount;
-            holder.replyContainer = likeLayout;
-            holder.timeView = likeIcon;
-            holder.divider = commentLayout;
-            holder.ratingText = contentText;
-            holder.levelView = louzhuBadge;
+            holder.subView =  this;
+            holder.subImage = image;
+            holder.subTimeText = nameText;
+            holder.subPraiseText = likeCount;
+            holder.subReplyText = commentCount;
+            holder.subPraiseButton = likeLayout;
+            holder.subPraiseIcon = likeIcon;
+            holder.subReplyButton = commentLayout;
+            holder.subTextView = contentText;
+            holder.subOwnerMark = louzhuBadge;
         }
     }
 }

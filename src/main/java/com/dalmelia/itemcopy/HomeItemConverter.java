@@ -389,7 +389,8 @@ public class HomeItemConverter {
 			isReply = true;
 		}
 		if (isChild) {
-			item.category = commentId;
+			// HomePageListAdapter and the detail screens read the row kind as type.
+			item.type = item.category = commentId;
 			if (isReply) {
 				replyInfo = channel.second;
 				if (replyInfo == null) return false;
@@ -456,15 +457,15 @@ public class HomeItemConverter {
 	
 	/**
 	 * Copies one half of src (the first if isSrcChild) into one half of dest (the first if
-	 * isDestChild). Only a first-half write sets category to commentId and resets secondText to
-	 * "", leaving dest's other second-half fields untouched.
+	 * isDestChild). Only a first-half write sets category and type to commentId and resets
+	 * secondText to "", leaving dest's other second-half fields untouched.
 	 */
 	public boolean copyItemFields(HomeItem dest, boolean isDestChild, HomeItem src,
             boolean isSrcChild, int commentId) {
 		if (dest == null || src == null) return false;
 		if (isDestChild) {
 			if (isSrcChild) {
-				dest.category = commentId;
+				dest.type = dest.category = commentId;
 				dest.text = src.text;
 				dest.likeCount = src.likeCount;
 				dest.replyCount = src.replyCount;
@@ -479,7 +480,7 @@ public class HomeItemConverter {
 				dest.praised = src.praised;
 				dest.secondText = "";
 			} else {
-				dest.category = commentId;
+				dest.type = dest.category = commentId;
 				dest.text = src.secondText;
 				dest.likeCount = src.secondLikeCount;
 				dest.replyCount = src.secondReplyCount;

@@ -65,12 +65,12 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 		if (itemIds.contains(tid)) {
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
-				if (item.tid == tid) {
-					item.status = status;
+				if (item.id == tid) {
+					item.likeCount = status;
 					dataChanged = true;
 					break;
-				} else if (item.secondTid == tid) {
-					item.secondStatus = status;
+				} else if (item.secondId == tid) {
+					item.secondLikeCount = status;
 					dataChanged = true;
 					break;
 				}
@@ -93,16 +93,16 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 		case 2:
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem item = items.get(i);
-				if (item.tid == tid) {
-					if (item.praiseCount != num) {
-						item.praiseCount = num;
+				if (item.id == tid) {
+					if (item.replyCount != num) {
+						item.replyCount = num;
 						item.praised = PraiseTidCache.isPraised(this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				} else if (item.secondTid == tid) {
-					if (item.secondPraiseCount != num) {
-						item.secondPraiseCount = num;
+				} else if (item.secondId == tid) {
+					if (item.secondReplyCount != num) {
+						item.secondReplyCount = num;
 						item.secondPraised = PraiseTidCache.isPraised(this, tid);
 						adapter.notifyDataSetChanged();
 					}
@@ -238,11 +238,11 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 
 		headerItem = new HomeItem();
 		// View types 3, 4 and 11 mark the header, footer and empty rows.
-		headerItem.viewType = 3;
+		headerItem.category = 3;
 		footerItem = new HomeItem();
-		footerItem.viewType = 4;
+		footerItem.category = 4;
 		emptyItem = new HomeItem();
-		emptyItem.viewType = 11;
+		emptyItem.category = 11;
 
 		Button btnBack = (Button) rootLayout.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(new HotWeekFinishListener(this));
@@ -286,13 +286,13 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 			if (itemIds.contains(tid)) {
 				for (int i = 0, j = items.size(); i < j; i++) {
 					HomeItem item = items.get(i);
-					if (item.tid == tid && item.praised == 0) {
+					if (item.id == tid && item.praised == 0) {
 						item.praised = 1;
-						item.praiseCount = item.praiseCount + 1;
+						item.replyCount = item.replyCount + 1;
 						break;
-					} else if (item.secondTid == tid && item.secondPraised == 0) {
+					} else if (item.secondId == tid && item.secondPraised == 0) {
 						item.secondPraised = 1;
-						item.secondPraiseCount = item.secondPraiseCount + 1;
+						item.secondReplyCount = item.secondReplyCount + 1;
 						break;
 					}
 				}

@@ -79,7 +79,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	}
 	
 	/**
-	 * Only victimTid 7 has an effect. A type-13 item carries two tids (tid and secondTid), and
+	 * Only victimTid 7 has an effect. A type-13 item carries two tids (id and secondId), and
 	 * only the first slot that matches and is not yet praised gets incremented, so a repeated call
 	 * cannot count twice.
 	 */
@@ -97,16 +97,16 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 					HomeItem item = items.get(i);
 					if( item.type == 13 )
 					{
-						if( item.tid==tid && item.praised==0 )
+						if( item.id==tid && item.praised==0 )
 						{
 							item.praised = 1;
-							item.praiseCount++;
+							item.replyCount++;
 							break;
 						}
-						else if( item.secondTid==tid && item.secondPraised==0 )
+						else if( item.secondId==tid && item.secondPraised==0 )
 						{
 							item.secondPraised = 1;
-							item.secondPraiseCount++;
+							item.secondReplyCount++;
 							break;
 						}
 					}
@@ -133,21 +133,21 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 			HomeItem item = items.get(i);
 			if( item.type == 13 )
 			{
-				if( item.tid==tid )
+				if( item.id==tid )
 				{
-					if( item.praiseCount!=count )
+					if( item.replyCount!=count )
 					{
-						item.praiseCount = count;
+						item.replyCount = count;
 						item.praised = PraiseTidCache.isPraised(this, tid);
 						adapter.notifyDataSetChanged();
 					}
 					break;
 				}
-				else if( item.secondTid==tid )
+				else if( item.secondId==tid )
 				{
-					if( item.secondPraiseCount!=count )
+					if( item.secondReplyCount!=count )
 					{
-						item.secondPraiseCount = count;
+						item.secondReplyCount = count;
 						item.secondPraised = PraiseTidCache.isPraised(this, tid);
 						adapter.notifyDataSetChanged();
 					}
@@ -578,14 +578,14 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 			HomeItem citem = items.get(i);
 			if( citem.type==13 )
 			{
-				if( citem.tid==tid )
+				if( citem.id==tid )
 				{
-					citem.praiseCount = praiseCount;
+					citem.replyCount = praiseCount;
 					break;
 				}
-				else if( citem.secondTid==tid )
+				else if( citem.secondId==tid )
 				{
-					citem.secondPraiseCount = praiseCount;
+					citem.secondReplyCount = praiseCount;
 					break;
 				}
 			}
@@ -787,14 +787,14 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 			HomeItem citem = items.get(i);
 			if( citem.type==13 )
 			{
-				if( citem.tid==tid )
+				if( citem.id==tid )
 				{
-					citem.replyCount = replyCount;
+					citem.likeCount = replyCount;
 					break;
 				}
-				else if( citem.secondTid==tid )
+				else if( citem.secondId==tid )
 				{
-					citem.secondReplyCount= replyCount;
+					citem.secondLikeCount= replyCount;
 					break;
 				}
 			}

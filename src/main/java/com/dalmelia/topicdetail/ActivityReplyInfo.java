@@ -56,6 +56,7 @@ import com.dalmelia.user.UserActivityNew;
 import com.dalmelia.video.PageViewFragmentVideo;
 import com.dalmelia.weimicreate.EventCenter;
 import com.dalmelia.weimicreate.FontManager;
+import com.dalmelia.weimicreate.NewDalmeliaCreate;
 import com.dalmelia.weimicreate.PinAnimator;
 import com.dalmelia.wxapi.WXShareHelper;
 
@@ -2303,6 +2304,10 @@ public class ActivityReplyInfo extends FragmentActivity
                 }
                 reloadCurrentPage();
                 CommonUtils.trimCache();
+                // The publish screen's reply mode posts the reply; its result reloads the replies here.
+                Intent intent = new Intent(this, NewDalmeliaCreate.class);
+                intent.putExtra("replayid", String.valueOf(currentItem.pid));
+                startActivity(intent);
             }
         }
         else if (i == R.id.layout_bottom_tip_right || i == R.id.layout_bottom_tip_right_flower)

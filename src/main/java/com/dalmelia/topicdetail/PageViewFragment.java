@@ -270,18 +270,18 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 		if (replyIds.contains(itemId)) {
 			for (int i = 0; i < items.size(); i++) {
 				HomeItem replyItem = items.get(i);
-				if (replyItem.replyId == itemId) {
-					if (replyItem.praiseCount != replyCount) {
-						replyItem.praiseCount = replyCount;
+				if (replyItem.id == itemId) {
+					if (replyItem.replyCount != replyCount) {
+						replyItem.replyCount = replyCount;
 						replyItem.praised = PraiseTidCache.isPraised(getActivity(), itemId);
 						listView.requestLayout();
 						adapter.notifyDataSetChanged();
 					}
 					break;
 				}
-				if (replyItem.secondReplyId == itemId) {
-					if (replyItem.secondPraiseCount != replyCount) {
-						replyItem.secondPraiseCount = replyCount;
+				if (replyItem.secondId == itemId) {
+					if (replyItem.secondReplyCount != replyCount) {
+						replyItem.secondReplyCount = replyCount;
 						replyItem.secondPraised = PraiseTidCache.isPraised(getActivity(), itemId);
 						listView.requestLayout();
 						adapter.notifyDataSetChanged();
@@ -660,14 +660,14 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 			int count = items.size();
 			for (int i = 0; i < count; i++) {
 				HomeItem replyItem = items.get(i);
-				if (replyItem.replyId == itemId && replyItem.praised == 0) {
+				if (replyItem.id == itemId && replyItem.praised == 0) {
 					replyItem.praised = 1;
-					replyItem.praiseCount++;
+					replyItem.replyCount++;
 					break;
 				}
-				if (replyItem.secondReplyId == itemId && replyItem.secondPraised == 0) {
+				if (replyItem.secondId == itemId && replyItem.secondPraised == 0) {
 					replyItem.secondPraised = 1;
-					replyItem.secondPraiseCount++;
+					replyItem.secondReplyCount++;
 					break;
 				}
 			}
@@ -1017,7 +1017,7 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 	}
 
 	/**
-	 * A reply row (type 13) with a nonzero secondReplyId holds two replies. For example, rows [13
+	 * A reply row (type 13) with a nonzero secondId holds two replies. For example, rows [13
 	 * with second, 13 without] count 3.
 	 */
 	public int countReplyItems() {
@@ -1025,7 +1025,7 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 		for (int i = 0; i < items.size(); i++) {
 			HomeItem item = items.get(i);
 			if (item != null && item.type == 13) {
-				if (item.secondReplyId != 0) {
+				if (item.secondId != 0) {
 					count += 2;
 				} else {
 					count++;

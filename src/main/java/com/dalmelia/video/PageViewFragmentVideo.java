@@ -1044,10 +1044,10 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		int count = 0;
 		for(int i = 0; i < items.size(); i++){
 			HomeItem item = items.get(i);
-			// Type 13 items count 2 when r is nonzero, otherwise 1. For example, three such items
-			// with one nonzero r give 4.
+			// Type 13 items count 2 when secondId is nonzero, otherwise 1. For example, three such items
+			// with one nonzero secondId give 4.
 			if(item != null && item.type == 13){
-				if(item.secondReplyId != 0){
+				if(item.secondId != 0){
 					count += 2;
 				}else{
 					count += 1;

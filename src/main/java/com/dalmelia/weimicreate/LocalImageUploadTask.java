@@ -51,8 +51,8 @@ class LocalImageUploadTask implements TaskCallback {
             if (imageUploader.uploadImage(0, picPath)) {
                 urlString = imageUploader.getImageUrl();
             }
-            // Only "officeCreate" mode or a new topic (empty replyId) posts here. Any other
-            // non-empty mode posts nothing and returns 0.
+            // "officeCreate" mode posts a topic, no mode posts a new topic (empty replyId) or a
+            // reply to replyId. Any other non-empty mode posts nothing and returns 0.
             if (mode.length()>0){
                if (mode.equalsIgnoreCase("officeCreate")){
             	  // replyId must parse as an integer here. If not, the exception is caught and the
@@ -72,6 +72,8 @@ class LocalImageUploadTask implements TaskCallback {
             		UserApi userApi = new UserApi(activity);
         			com.c.a.e.a(MyApplication.getInstance(), userApi.getUserNumber());
         			com.c.a.e.e(activity, "UploadTopicAdd");
+            	} else {
+            		replyApi.addSearchReply(Integer.valueOf(replyId), content, urlString, posY, posX, picStyle, layoutJson);
             	}
             }
         } catch (Throwable t) {

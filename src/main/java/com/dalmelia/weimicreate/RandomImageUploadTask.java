@@ -44,8 +44,8 @@ class RandomImageUploadTask implements TaskCallback {
         TopicApi topicApi = new TopicApi(activity);
         ReplyApi2 replyApi = new ReplyApi2(activity);
         try {
-            // Only "officeCreate" mode or an empty replyId posts anything. Other cases return 0
-            // without a request.
+            // "officeCreate" mode posts a topic; no mode posts a new topic (empty replyId) or a
+            // reply to replyId. Any other mode returns 0 without a request.
             if (mode.length()>0){
             	if (mode.equalsIgnoreCase("officeCreate")){
             	   // A non-numeric replyId lands in the catch as -1.
@@ -62,6 +62,8 @@ class RandomImageUploadTask implements TaskCallback {
                  	UserApi userApi = new UserApi(activity);
         			com.c.a.e.a(MyApplication.getInstance(), userApi.getUserNumber());
         			com.c.a.e.e(activity, "RandTopciAdd");
+                } else {
+                	replyApi.addSearchReply(Integer.valueOf(replyId), content, picPath, posY, posX, picStyle, layoutJson);
                 }
             }
         }catch (Throwable t) {

@@ -32,7 +32,7 @@ import standin.StandIn;
 /**
  * J25: a channel lists the topics posted into it on the server stand-in, and a like from its list
  * reaches the server and shows the new count; a row opens the topic's replies, and a finished take
- * is uploaded into the channel.
+ * is uploaded into the channel and shows in its list as a video row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest {
@@ -110,6 +110,8 @@ public class ChannelListActivityTest {
 				.putExtra("text", "a take for channel two").putExtra("cover_path", cover.getPath()).putExtra("location", "火星"));
 		settle(() -> activity.recorder != null && activity.canRecord);
 		assertEquals(View.VISIBLE, activity.uploadSuccessView.getVisibility());
+		settle(() -> take(activity) != null);
+		assertEquals(5, take(activity).type); // the list's video row
 		ChannelApi channel = new ChannelApi(context);
 		assertTrue(channel.fetchTopics(2, 0));
 		int takes = 0;
@@ -117,5 +119,14 @@ public class ChannelListActivityTest {
 			takes += "a take for channel two".equals(item.topic.getToken()) ? 1 : 0;
 		}
 		assertEquals(1, takes);
+	}
+
+	private static TopicItem take(ChannelListActivity activity) {
+		for (TopicItem item : activity.items) {
+			if (item.topic != null && "a take for channel two".equals(item.topic.getToken())) {
+				return item;
+			}
+		}
+		return null;
 	}
 }

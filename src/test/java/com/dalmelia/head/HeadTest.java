@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,7 @@ import standin.StandIn;
 
 /**
  * J5: after registering, the head chooser offers the server's heads and saves the shown one; the
- * head page lists the avatar packages of the server.
+ * head page lists the avatar packages of the server and saves another head.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadTest {
@@ -55,5 +58,19 @@ public class HeadTest {
 		RegisterLoginTest.waitFor(() -> modify.mode == 3);
 		assertEquals(3, modify.mode);
 		assertTrue(modify.pageViews.size() > 0);
+
+		// A head other than the chosen one is picked (the first tap fetches it) and saved.
+		AvatarItemView other = null;
+		for (AvatarItemView v : modify.gridPages.get(0).items) {
+			other = chosen.equals(v.avatar.imageUrl) ? other : v;
+		}
+		String picked = other.avatar.imageUrl;
+		File cached = new File(CommonUtils.getCacheDir() + CommonUtils.getFileName(picked));
+		other.avatarImage.performClick();
+		RegisterLoginTest.waitFor(cached::exists);
+		other.avatarImage.performClick();
+		modify.findViewById(R.id.btn_save).performClick();
+		RegisterLoginTest.waitFor(() -> picked.equals(new ProfileSettings(app).getHeadUrl()));
+		assertEquals(picked, new ProfileSettings(app).getHeadUrl());
 	}
 }

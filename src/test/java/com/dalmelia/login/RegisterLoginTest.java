@@ -15,6 +15,7 @@ import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.head.ChooseHeadActivity;
+import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.push.service.PushService;
 
 import org.junit.Before;
@@ -34,7 +35,8 @@ import standin.StandIn;
 /**
  * J2 and J3: a new user registers from the guide with the SMS code and lands logged in; a
  * registered user logs in (token stored, push service started); a wrong password shows the
- * server's message; a short password is refused before anything is sent.
+ * server's message; a short password is refused before anything is sent; logging out returns to
+ * the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLoginTest {
@@ -139,5 +141,15 @@ public class RegisterLoginTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertNotNull(service);
 		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
+
+		// Logging out from the me tab returns to the guide.
+		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		tabs.findViewById(R.id.layout_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.findViewById(R.id.btn_quit).performClick();
+		assertEquals(NewGuideActivity.class.getName(),
+				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> !new UserApi(app).hasToken());
+		assertFalse(new UserApi(app).hasToken());
 	}
 }

@@ -3,6 +3,7 @@ package com.dalmelia.mimo;
 import static org.junit.Assert.assertEquals;
 
 import com.dalmelia.api.TopicApi;
+import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.weimicreate.CreatePostTest;
 
 import org.json.JSONObject;
@@ -37,5 +38,9 @@ public class HotListsTest {
 		HotWeekActivity week = Robolectric.buildActivity(HotWeekActivity.class).setup().get();
 		CreatePostTest.waitFor(() -> !week.itemIds.isEmpty());
 		assertEquals(Integer.valueOf(liked), week.itemIds.get(0));
+		// A like count sent back for a listed post replaces the one its row shows.
+		week.updateItemCount(liked, 7, 2);
+		HomeItem row = week.items.stream().filter(item -> item.id == liked).findFirst().get();
+		assertEquals(7, row.replyCount);
 	}
 }

@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 
 import com.dalmelia.R;
+import com.dalmelia.api.AvatarItem2;
+import com.dalmelia.api.AvatarPackage;
+import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.homepagelistview.HomePageListAdapter;
 import com.dalmelia.homepagelistview.ItemSepcial;
+import com.dalmelia.itemcopy.HomeItem;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -28,7 +36,8 @@ import standin.StandIn;
 
 /**
  * J26: a special topic shows its web page; the official topics list pages the topics others post
- * into, and the special topic page of one of them shows it from the server stand-in.
+ * into, and the special topic page of one of them shows it from the server stand-in and likes a
+ * reply of its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest {
@@ -77,8 +86,14 @@ public class SpecialTopicTest {
 		UserApi user = new UserApi(context);
 		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
 		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		// A picture the stand-in serves: the page lists its topics once the header picture shows.
+		ArrayList<AvatarPackage> packages = new ArrayList<AvatarPackage>();
+		ArrayList<AvatarItem2> pictures = new ArrayList<AvatarItem2>();
+		user.fetchAvatarPackages(packages);
+		user.fetchAvatars(pictures, packages.get(0).packageId, false);
+		String picture = pictures.get(0).imageUrl;
 		TopicApi topics = new TopicApi(context);
-		int cell = topics.postTopic("an official topic", "", 0, 0, "", null);
+		int cell = topics.postTopic("an official topic", picture, 0, 0, "", null);
 		assertTrue(topics.postTopic("posted into it", "", 0, 0, "", null, cell, 0) > 0);
 		return cell;
 	}
@@ -96,9 +111,35 @@ public class SpecialTopicTest {
 	public void officialTopicPageShowsItFromTheServer() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		int cell = postOfficialTopic(context, "13900000502");
+		assertTrue(new ReplyApi(context).addReply(cell, 0, "a reply", 0, 0, false) != null);
 		Intent intent = new Intent(context, ActivitySpecialDetailNew.class).putExtra("replyinfo_pid", cell);
 		ActivitySpecialDetailNew detail = Robolectric.buildActivity(ActivitySpecialDetailNew.class, intent).setup().get();
 		settle(() -> detail.officeInfo != null);
 		assertEquals(cell, detail.officeInfo.tid);
+
+		// Liking the reply in its list (the like button's message) marks its row liked and
+		// raises the row's like count.
+		HeaderViewListAdapter list = (HeaderViewListAdapter) detail.listView.getAdapter();
+		HomePageListAdapter adapter = (HomePageListAdapter) list.getWrappedAdapter();
+		settle(() -> replyRow(adapter) >= 0);
+		HomeItem row = (HomeItem) adapter.getItem(replyRow(adapter));
+		Bundle like = new Bundle();
+		like.putInt("praisetid", row.id);
+		Message message = detail.mainHandler.obtainMessage(1082);
+		message.setData(like);
+		message.sendToTarget();
+		settle(() -> row.praised == 1);
+		assertEquals(1, row.praised);
+		assertEquals(1, row.replyCount);
+	}
+
+	private static int replyRow(HomePageListAdapter adapter) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			HomeItem item = (HomeItem) adapter.getItem(i);
+			if (item.type == 13 && item.id > 0) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

@@ -4,21 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalmelia.R;
 import com.dalmelia.api.FlowerApi;
 import com.dalmelia.api.ImageUploader;
+import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.homepagelistview.ListItemReplyInfoLouzhu;
+import com.dalmelia.itemcopy.HomeItem;
+import com.dalmelia.weimicreate.NewDalmeliaCreate;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -33,9 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J14: the topic detail opened for a topic id loads the topic from the server stand-in, likes it,
- * sends its author a flower, saves its picture, reports it through the menu's dialog and opens a
- * picture big; a topic its author deleted closes the detail.
+ * J14: the topic detail opened for a topic id shows the topic and its replies from the server
+ * stand-in; a reply is sent from the bottom bar; the topic is liked, its author gets a flower, it
+ * is reported, its picture is saved and opened big; a topic its author deleted closes the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReplyInfoTest {
@@ -72,39 +83,129 @@ public class ActivityReplyInfoTest {
 		return uploader.getImageUrl();
 	}
 
-	@Test
-	public void topicLoadsAndIsLikedFloweredSavedAndReported() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		int author = Integer.parseInt(register(context, "13900000201"));
-		assertTrue(new FlowerApi(context).setFlowerEnabled(true));
-		String picture = uploadPicture(context);
-		int tid = new TopicApi(context).postTopic("a topic to read", picture, 0, 0, "", null);
-		assertTrue(tid > 0);
-		register(context, "13900000202");
+	/** The author of the topic that postTopic posted last. */
+	static int authorId;
 
-		Intent intent = new Intent(context, ActivityReplyInfo.class).putExtra("replyinfo_pid", tid);
+	/** Posts a topic with a picture as a new author who takes flowers, then logs in a new reader. */
+	static int postTopic(Context context, String author, String reader) throws Exception {
+		authorId = Integer.parseInt(register(context, author));
+		assertTrue(new FlowerApi(context).setFlowerEnabled(true));
+		int tid = new TopicApi(context).postTopic("a topic to read", uploadPicture(context), 0, 0, "", null);
+		assertTrue(tid > 0);
+		register(context, reader);
+		return tid;
+	}
+
+	/** Opens the detail as a reply notice does (replyinfo_pid, SHOWREPLY) and waits for the topic. */
+	static ActivityReplyInfo open(Context context, int tid) throws InterruptedException {
+		Intent intent = new Intent(context, ActivityReplyInfo.class).putExtra("replyinfo_pid", tid).putExtra("SHOWREPLY", 1);
 		ActivityReplyInfo activity = Robolectric.buildActivity(ActivityReplyInfo.class, intent).setup().get();
 		settle(() -> activity.loadedIds.contains(tid));
-		assertTrue(activity.loadedIds.contains(tid));
 		assertEquals(tid, activity.currentItem.pid);
+		return activity;
+	}
 
-		activity.likeReply(tid, 0);
+	/** The ids of the reply rows (type 13) that the lists on screen hold. */
+	static List<Integer> replyRows(View view) {
+		List<Integer> ids = new ArrayList<Integer>();
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+			ListAdapter adapter = ((ListView) view).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) instanceof HomeItem && ((HomeItem) adapter.getItem(i)).type == 13) {
+					ids.add(((HomeItem) adapter.getItem(i)).id);
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ids.addAll(replyRows(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return ids;
+	}
+
+	/** Whether a reply row's view (ListItemReplyInfoLouzhu) is on screen. */
+	static boolean hasReplyRowView(View view) {
+		if (view instanceof ListItemReplyInfoLouzhu) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasReplyRowView(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void showsTheTopicAndItsReplies() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int tid = postTopic(context, "13900000201", "13900000202");
+		int rid = new ReplyApi(context).addReply(tid, 0, "a reply", 0, 0, false).rid;
+
+		ActivityReplyInfo activity = open(context, tid);
+		View root = activity.getWindow().getDecorView();
+		settle(() -> replyRows(root).contains(rid) && hasReplyRowView(root));
+		assertTrue(replyRows(root).contains(rid));
+		assertTrue(hasReplyRowView(root));
+	}
+
+	@Test
+	public void aReplyIsSentFromTheBottomBar() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityReplyInfo activity = open(context, postTopic(context, "13900000213", "13900000214"));
+		activity.findViewById(R.id.layout_middle).performClick();
+		Intent reply = shadowOf(activity).getNextStartedActivity();
+		NewDalmeliaCreate create = Robolectric.buildActivity(NewDalmeliaCreate.class, reply).setup().get();
+		create.onWindowFocusChanged(true);
+		((EditText) create.findViewById(R.id.edit)).setText("my reply");
+		// A searched picture, as the picture picker hands it back.
+		create.findViewById(R.id.btn_pic).performClick();
+		Intent picked = new Intent().putExtra("picurl", uploadPicture(context));
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		shadowOf(Looper.getMainLooper()).idle();
+		create.findViewById(R.id.btn_next).performClick();
+		View root = activity.getWindow().getDecorView();
+		settle(() -> !replyRows(root).isEmpty());
+		assertEquals(1, replyRows(root).size());
+	}
+
+	@Test
+	public void theLikeButtonLikesTheTopic() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityReplyInfo activity = open(context, postTopic(context, "13900000205", "13900000206"));
+		activity.findViewById(R.id.layout_bottom_tip_left).performClick();
 		settle(() -> activity.replyItems.get(0).likeCount == 1);
 		assertEquals(1, activity.replyItems.get(0).likeCount);
+	}
 
+	@Test
+	public void aFlowerReachesTheAuthor() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int tid = postTopic(context, "13900000207", "13900000208");
+		ActivityReplyInfo activity = open(context, tid);
 		activity.sendFlowerRequest("flower", tid);
-		settle(() -> activity.flowerUserIds.contains(author));
-		assertTrue(activity.flowerUserIds.contains(author));
+		settle(() -> activity.flowerUserIds.contains(authorId));
+		assertTrue(activity.flowerUserIds.contains(authorId));
 		assertEquals("发花成功", ShadowToast.getTextOfLatestToast());
+	}
 
+	@Test
+	public void aReportIsThanked() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityReplyInfo activity = open(context, postTopic(context, "13900000209", "13900000210"));
+		activity.showBanDialog();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
+		settle(() -> "感谢您的举报，我们会尽快处理!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("感谢您的举报，我们会尽快处理!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePictureIsSaved() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityReplyInfo activity = open(context, postTopic(context, "13900000211", "13900000212"));
 		settle(() -> activity.getPageBitmap(activity.currentIndex) != null);
 		activity.setPageState(activity.currentIndex, 1);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("成功保存到"));
-
-		activity.showBanDialog();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.dlg_ok).performClick();
-		assertEquals("感谢您的举报，我们会尽快处理!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

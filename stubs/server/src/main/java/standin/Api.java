@@ -1000,7 +1000,7 @@ final class Api {
 		p.cellid = r.i("cellid");
 		p.duration = r.i("duration");
 		if (r.path.equals("/video/add")) {
-			p.type = 5;
+			p.type = 3; // the lists and the detail pager read topic type 3 as a video post
 			p.video = r.p("video");
 			p.cover = r.p("cover");
 			p.image = p.cover;
