@@ -308,6 +308,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainTextView.setStroke(
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeWidth,
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeColor);
+		holder.mainTextView.setColors(FontManager.getInstance().fontStyles.get(fontIndex).strokeColor,
+				FontManager.getInstance().fontStyles.get(fontIndex).textColor);
 		holder.mainTextView.setMaxLines(8);
 		holder.mainTextView.setEllipsize(TruncateAt.END);
 		// The text view is hidden before the load starts and is handed to the loader with the
@@ -385,6 +387,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 			holder.subTextView.setStroke(
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeWidth,
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeColor);
+			holder.subTextView.setColors(FontManager.getInstance().fontStyles.get(fontIndexT).strokeColor,
+					FontManager.getInstance().fontStyles.get(fontIndexT).textColor);
 			holder.subTextView.setMaxLines(8);
 			holder.subTextView.setEllipsize(TruncateAt.END);
 			holder.subTextView.setVisibility(View.INVISIBLE);
@@ -475,6 +479,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainTextView.setStroke(
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeWidth,
 				FontManager.getInstance().fontStyles.get(fontIndex).strokeColor);
+		holder.mainTextView.setColors(FontManager.getInstance().fontStyles.get(fontIndex).strokeColor,
+				FontManager.getInstance().fontStyles.get(fontIndex).textColor);
 		holder.mainTextView.setMaxLines(8);
 		holder.mainTextView.setEllipsize(TruncateAt.END);
 		holder.mainTextView.setVisibility(View.INVISIBLE);
@@ -582,6 +588,8 @@ public class HomePageListAdapter extends BaseAdapter implements
 			holder.subTextView.setStroke(
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeWidth,
 					FontManager.getInstance().fontStyles.get(fontIndexT).strokeColor);
+			holder.subTextView.setColors(FontManager.getInstance().fontStyles.get(fontIndexT).strokeColor,
+					FontManager.getInstance().fontStyles.get(fontIndexT).textColor);
 			holder.subTextView.setMaxLines(8);
 			holder.subTextView.setEllipsize(TruncateAt.END);
 			holder.subTextView.setVisibility(View.INVISIBLE);

@@ -247,6 +247,8 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			textView.setStroke(
 					FontManager.getInstance().fontStyles.get(index).strokeWidth,
 					FontManager.getInstance().fontStyles.get(index).strokeColor);
+			textView.setColors(FontManager.getInstance().fontStyles.get(index).strokeColor,
+					FontManager.getInstance().fontStyles.get(index).textColor);
 			// True allows at most 2 lines and false allows 8. Either way, overflow ends with an
 			// ellipsis.
 			if (singleRow)

@@ -774,6 +774,8 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 					FontManager.getInstance().fontStyles.get(fontIndex).lineSpacing);
 			contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontManager.getInstance().fontStyles.get(fontIndex).fontSize);
 			contentText.setStroke(FontManager.getInstance().fontStyles.get(fontIndex).strokeWidth, FontManager.getInstance().fontStyles.get(fontIndex).strokeColor);
+			contentText.setColors(FontManager.getInstance().fontStyles.get(fontIndex).strokeColor,
+					FontManager.getInstance().fontStyles.get(fontIndex).textColor);
 			contentText.setText(this.itemData.content);
 			contentText.invalidate();
 		}
