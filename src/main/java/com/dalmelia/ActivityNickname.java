@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.UserApi;
 
 /**
@@ -55,7 +54,7 @@ public class ActivityNickname extends ActivitySlideClose implements
 					.show();
 		} else {
 			// When offline, no update task is started.
-			if (!NetworkUtil.isNetworkAvailable(activity)) {
+			if (!CommonUtils.isActiveNetworkAvailable(activity)) {
 				Toast.makeText(activity,
 						"网络不给力!", 
 						Toast.LENGTH_SHORT).show();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalmelia.api.LockScreen;
-import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
@@ -84,7 +83,7 @@ public class ActivityPrivacy extends ActivitySlideClose implements
 			UserApi userApi = new UserApi(this);
 			// Offline: the toggle is redrawn from the stored hasFlower value so it does not appear
 			// changed, and no request is made.
-			if (!NetworkUtil.isNetworkAvailable(MyApplication.getInstance())) {
+			if (!CommonUtils.isActiveNetworkAvailable(MyApplication.getInstance())) {
 				Toast.makeText(MyApplication.getInstance(),
 						"网络不给力!", Toast.LENGTH_SHORT).show();
 				if (userApi.hasFlower()) {

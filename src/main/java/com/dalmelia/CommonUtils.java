@@ -137,13 +137,6 @@ public class CommonUtils {
 		return replyGuideState > 0;
 	}
 
-	/**
-	 * Pictures load unless the no-picture mode is on; the same switch as isReplyGuideEnabled.
-	 */
-	public static boolean isImageLoadEnabled(){
-		return isReplyGuideEnabled();
-	}
-
 	public static boolean getLoading(){
 		return loading;
 	}
@@ -906,10 +899,6 @@ public class CommonUtils {
 
 		return dir.mkdirs();
 	}
-
-	public static boolean createDirs(String path) {
-		return ensureDirectory(path);
-	}
 	
 	public static boolean deleteRecursive(String path) {
 		File file = null;
@@ -971,13 +960,6 @@ public class CommonUtils {
 		com.dalmelia.weimicreate.MediaUtils.ensureDir(dirPath);
 		return dirPath;
 	}
-
-	/**
-	 * Folder of the pictures saved for sharing (the image cache folder).
-	 */
-	public static String getShareImageDir(){
-		return getCacheDir();
-	}
 	
 	public static void setRefreshing(boolean state){
 		refreshing = state;
@@ -1007,10 +989,6 @@ public class CommonUtils {
 		}
 	}
 	
-	public static void markMiyouQuanTime(long time){
-		updateLastMiyouQuanTime(time);
-	}
-
 	public static boolean checkMiyouNew(){
 		SharedPreferences setting = MyApplication.getInstance().getSharedPreferences("ReplyInfoGuid",
 				Context.MODE_MULTI_PROCESS);
@@ -1051,10 +1029,6 @@ public class CommonUtils {
 			initResources();
 		}
 		bitmapCache.put(key, bitmap);
-	}
-	
-	public static synchronized void putCachedBitmap(String key, Bitmap bitmap){
-		cacheBitmap(key, bitmap);
 	}
 	
 	public static synchronized Bitmap getCachedBitmapByKey(String key){
@@ -1695,13 +1669,6 @@ public class CommonUtils {
 		return success;
 	}
 	
-	/**
-	 * Name of the cache file for a url, the same name ImageFileCache gives it.
-	 */
-	public static String urlToFileName(String url) {
-		return getFileName(url);
-	}
-
 	public static String getFileName(String fileName) {
 		if (fileName != null) {
 			return fileName.substring(fileName.lastIndexOf("/") + 1,fileName.length());
@@ -1753,14 +1720,6 @@ public class CommonUtils {
 		default:
 			return true;
 		}
-	}
-
-	/**
-	 * A cell of these types carries an article (the feed's second entry); same rule as
-	 * shouldShowType.
-	 */
-	public static boolean isRepost(int type){
-		return shouldShowType(type);
 	}
 	
 	public static String formatDistanceKm(int distance){
@@ -2111,22 +2070,6 @@ public class CommonUtils {
 		return replyTextFadeOut;
 	}
 	
-	public static Animation getFadeInAnimation(){
-		return getReplyTextFadeInAnimation();
-	}
-
-	public static Animation getFadeOutAnimation(){
-		return getReplyTextFadeOutAnimation();
-	}
-
-	public static Animation getSlideInAnimation(){
-		return getHeadBottomUpAnimation();
-	}
-
-	public static Animation getSlideOutAnimation(){
-		return getHeadBottomDownAnimation();
-	}
-
 	public static synchronized Animation getHeadBottomUpAnimation(){
 		if(headBottomUp == null){
 			headBottomUp = AnimationUtils.loadAnimation(MyApplication.getInstance(), R.anim.replyinfo_head_bottom_down_to_up);

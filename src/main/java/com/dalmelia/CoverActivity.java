@@ -116,7 +116,7 @@ public class CoverActivity extends Activity implements Runnable {
 	 * Removes the pending timed callback first so the screen cannot advance twice. Once skipped is
 	 * set by a back press or an earlier run, nothing is launched.
 	 */
-	private void openNextScreen(boolean cover) {
+	void openNextScreen(boolean cover) {
 		handler.removeCallbacks(this);
 
 		if (skipped)
@@ -262,14 +262,6 @@ public class CoverActivity extends Activity implements Runnable {
 		handler.removeCallbacks(this);
 		e.d(this);
 		super.onDestroy();
-	}
-
-	/**
-	 * Called by CoverLaunchTask when the start check is done: a passed check (a logged-in user
-	 * whose account answers) opens the main tabs or the head chooser, any other result the guide.
-	 */
-	void startMain(Boolean networkOk) {
-		openNextScreen(networkOk);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.dalmelia.api.UserApi;
 
 /**
  * Checks connectivity for a user holding a token, keeps the cover up for at least one second, then
- * passes the result to startMain.
+ * passes the result to openNextScreen.
  */
 class CoverLaunchTask extends AsyncTask<Void, Void, Boolean> {
     final CoverActivity activity;
@@ -56,7 +56,7 @@ class CoverLaunchTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean networkOk) {
-        activity.startMain(networkOk);
+        activity.openNextScreen(networkOk);
         super.onPostExecute(networkOk);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.dalmelia.api.ApiFacade;
 import com.dalmelia.api.LockScreen;
-import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.TaskRunner;
 import com.dalmelia.api.UserApi;
@@ -155,7 +154,7 @@ public class MenuActivity extends Activity {
 	 * Checks the network before starting taskRunner; onDestroy cancels the runner.
 	 */
 	public void goToUpgrade(View view) {
-		if (!NetworkUtil.isNetworkAvailable(activity)) {
+		if (!CommonUtils.isActiveNetworkAvailable(activity)) {
 			Toast.makeText(activity, "网络不给力!", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -52,7 +52,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, Integer> {
             UserApi api = new UserApi(MyApplication.getInstance());
             Analytics.setUserId(MyApplication.getInstance(), api.getUserNumber());
             Analytics.trackEvent(activity.activity, "editnick");
-            UserProfileHelper.syncProfile(activity.activity);
+            UserProfileHelper.refreshProfile(activity.activity);
         } else if (result == 1802) {
             Toast.makeText(activity.activity, "昵称不合法,昵称不能全是数字!", Toast.LENGTH_SHORT).show();
         } else if (result == 1130) {

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import com.dalmelia.api.NearbyApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.homepagelistview.ListItemInfo;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.user.UserActivityNew;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class NearbyUsersTest {
 		location.edit().putString("longitude", "116.4").putString("latitude", "39.9").commit();
 
 		ActivityNearbyUserList list = Robolectric.buildActivity(ActivityNearbyUserList.class).setup().get();
-		SettingsTest.waitFor(() -> lists(list.items, neighbour));
+		RegisterLoginTest.waitFor(() -> lists(list.items, neighbour));
 		assertTrue(lists(list.items, neighbour));
 		int position = 1;
 		while (!neighbour.equals(list.items.get(position - 1).iconUrl)) {

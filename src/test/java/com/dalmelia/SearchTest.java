@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.itemcopy.HomeItem;
+import com.dalmelia.login.RegisterLoginTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class SearchTest {
 
 		Intent intent = new Intent(app, MatchActivity.class).putExtra("keyword", "umbrella");
 		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
-		SettingsTest.waitFor(() -> lists(search.items, "rainbow umbrella day"));
+		RegisterLoginTest.waitFor(() -> lists(search.items, "rainbow umbrella day"));
 		assertTrue(lists(search.items, "rainbow umbrella day"));
 		// A like on a listed topic raises its row's like count once.
 		search.markItemRead(tid, 0);
@@ -62,13 +63,13 @@ public class SearchTest {
 		MatchActivityNew typed = Robolectric.buildActivity(MatchActivityNew.class).setup().get();
 		typed.searchEdit.setText("rainbow");
 		typed.findViewById(R.id.tv_search).performClick();
-		SettingsTest.waitFor(() -> lists(typed.items, "rainbow umbrella day"));
+		RegisterLoginTest.waitFor(() -> lists(typed.items, "rainbow umbrella day"));
 		assertTrue(lists(typed.items, "rainbow umbrella day"));
 
 		// A user found by the typed search shows as a user row (kind 16).
 		typed.searchEdit.setText("umbrellafan");
 		typed.findViewById(R.id.tv_search).performClick();
-		SettingsTest.waitFor(() -> showsUserRow(typed));
+		RegisterLoginTest.waitFor(() -> showsUserRow(typed));
 		assertTrue(showsUserRow(typed));
 		int user = 0;
 		while (typed.adapter.getItemViewType(user) != 16) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.login.RegisterLoginTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -41,13 +38,6 @@ public class SettingsTest {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
 		StartApp.logIn("13900000801", "secret");
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
 	}
 
 	@Test
@@ -69,13 +59,13 @@ public class SettingsTest {
 		ActivityPrivacy privacy = Robolectric.buildActivity(ActivityPrivacy.class).setup().get();
 		boolean incognito = new UserApi(app).hasFlower();
 		privacy.findViewById(R.id.check_mijing).performClick();
-		waitFor(() -> new UserApi(app).hasFlower() != incognito);
+		RegisterLoginTest.waitFor(() -> new UserApi(app).hasFlower() != incognito);
 		assertEquals(!incognito, new UserApi(app).hasFlower());
 
 		ActivityNickname nickname = Robolectric.buildActivity(ActivityNickname.class).setup().get();
 		((EditText) nickname.findViewById(R.id.nickname)).setText("小明同学");
 		nickname.doSave(null);
-		waitFor(() -> "昵称设置成功!".equals(ShadowToast.getTextOfLatestToast()));
+		RegisterLoginTest.waitFor(() -> "昵称设置成功!".equals(ShadowToast.getTextOfLatestToast()));
 		TopicApi server = new TopicApi(app);
 		assertTrue(server.loadUserTopics(0, Integer.valueOf(new UserApi(app).getUserNumber())));
 		assertEquals("小明同学", server.getNickname());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.login.RegisterLoginTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class UserProfileTest {
 
 		Intent intent = new Intent(app, UserActivity.class).putExtra("number", other);
 		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
-		SettingsTest.waitFor(() -> SearchTest.lists(page.items, "my first little post"));
+		RegisterLoginTest.waitFor(() -> SearchTest.lists(page.items, "my first little post"));
 		assertTrue(SearchTest.lists(page.items, "my first little post"));
 		// The profile row on top shows the user's number.
 		View profile = page.adapter.getView(0, null, page.listView);
@@ -56,9 +57,9 @@ public class UserProfileTest {
 
 		Intent intent = new Intent(app, UserActivity.class).putExtra("number", other);
 		UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
-		SettingsTest.waitFor(() -> page.friendState == 0 && page.items.size() > 1);
+		RegisterLoginTest.waitFor(() -> page.friendState == 0 && page.items.size() > 1);
 		page.leftAddFriendLayout.performClick();
-		SettingsTest.waitFor(() -> page.addFriendItem.showType == 3);
+		RegisterLoginTest.waitFor(() -> page.addFriendItem.showType == 3);
 		assertEquals(3, page.addFriendItem.showType);
 	}
 }

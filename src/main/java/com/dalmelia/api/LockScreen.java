@@ -342,7 +342,7 @@ public class LockScreen implements TextView.OnEditorActionListener{
 	}
 	
 	public void doLogin() {
-		if (NetworkUtil.isNetworkAvailable(this.activity)) {
+		if (CommonUtils.isActiveNetworkAvailable(this.activity)) {
 			new LoginTask(this).execute(new String[]{this.storedPassword, this.inputPassword});
 		} else {
 			showError("网络不给力!"); // 提示过后，密码并不清除，且可再次提交验证

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 /**
- * Network state for the api clients and the screens: whether a network is up, and its kind as
- * ServerClient numbers it (1 wap, 2 2g, 3 3g, 4 wifi, 0 unknown or none).
+ * Network kind for the api clients, as ServerClient numbers it (1 wap, 2 2g, 3 3g, 4 wifi,
+ * 0 unknown or none).
  */
 public class NetworkUtil {
 
@@ -16,16 +16,6 @@ public class NetworkUtil {
 			return null;
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm == null ? null : cm.getActiveNetworkInfo();
-	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = activeInfo(context);
-		return info != null && info.isAvailable();
-	}
-
-	public static boolean isConnected(Context context) {
-		NetworkInfo info = activeInfo(context);
-		return info != null && info.isConnected();
 	}
 
 	public static int getNetworkType(Context context) {

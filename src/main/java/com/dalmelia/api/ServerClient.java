@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.dalmelia.CellTypes;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.Constants;
 import com.dalmelia.loadimage.MyApplication;
 import com.dalmelia.login.NewGuideActivity;
@@ -480,7 +480,7 @@ public class ServerClient {
 				type = object.getInt("type");
 			}
 			holder.count = type;
-			if (CellTypes.isArticleType(type)) {
+			if (CommonUtils.shouldShowType(type)) {
 				ReplyInfo reply = new ReplyInfo();
 
 				String showtype = null;

@@ -34,6 +34,7 @@ import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.TopicItem;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.chooselabel.ActivityLabelDetail;
 import com.dalmelia.homepagelistview.ItemCallback;
 import com.dalmelia.homepagelistview.MyPullListView;
 import com.dalmelia.homepagelistview.PraiseLoadTask;
@@ -205,7 +206,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		LayoutParams mlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// The list starts 48 dp down. The header layout added after it draws on top.
-		mlp.setMargins(0, DensityUtils.dpToPx(getApplicationContext(), 48), 0, 0);
+		mlp.setMargins(0, ActivityLabelDetail.dpToPx(getApplicationContext(), 48), 0, 0);
 		this.rootLayout.addView(this.listView, mlp);
 
 		RelativeLayout layout = null;
@@ -221,11 +222,11 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		} else if (this.channelType == ChannelMediaType.MIX) {
 			this.publishButton.setImageResource(R.drawable.channel_mix_publish);
 		}
-		int paramSize = DensityUtils.dpToPx(this.getApplicationContext(), 50);
+		int paramSize = ActivityLabelDetail.dpToPx(this.getApplicationContext(), 50);
 		LayoutParams plp = new LayoutParams(paramSize, paramSize);
 		plp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		plp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		plp.setMargins(0, 0, 0, DensityUtils.dpToPx(getApplicationContext(), 11));
+		plp.setMargins(0, 0, 0, ActivityLabelDetail.dpToPx(getApplicationContext(), 11));
 		this.rootLayout.addView(this.publishButton, plp);
 		this.setContentView(this.rootLayout);
 

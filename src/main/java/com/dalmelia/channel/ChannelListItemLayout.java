@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalmelia.R;
+import com.dalmelia.chooselabel.ActivityLabelDetail;
 import com.dalmelia.weimicreate.StrokeText;
 
 /**
@@ -181,11 +182,11 @@ public class ChannelListItemLayout extends RelativeLayout{
 		spotView.setBackgroundResource(R.color.channel_list_item_spot_color);
 		spotView.setId(spotViewId);
 		// The dot is a 2dp square filled with a color resource.
-		int spotSize = DensityUtils.dpToPx(context, 2);
+		int spotSize = ActivityLabelDetail.dpToPx(context, 2);
 		LayoutParams spotParams = new LayoutParams(spotSize, spotSize);
 		spotParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		spotParams.addRule(RelativeLayout.RIGHT_OF, titleView.getId());
-		spotParams.setMargins(DensityUtils.dpToPx(context, 3.6f), 0, 0, 0);
+		spotParams.setMargins(ActivityLabelDetail.dpToPx(context, 3.6f), 0, 0, 0);
 		bottomLayout.addView(spotView, spotParams);
 		
 		//底栏-Fonter
@@ -199,7 +200,7 @@ public class ChannelListItemLayout extends RelativeLayout{
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		subtitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		subtitleParams.addRule(RelativeLayout.RIGHT_OF, spotView.getId());
-		subtitleParams.setMargins(DensityUtils.dpToPx(context, 3.6f), 0, 0, 0);
+		subtitleParams.setMargins(ActivityLabelDetail.dpToPx(context, 3.6f), 0, 0, 0);
 		bottomLayout.addView(subtitleView, subtitleParams);
 		
 		//底栏-评论布局
@@ -226,7 +227,7 @@ public class ChannelListItemLayout extends RelativeLayout{
 				praiseCommentCountWidth, bottomHeight);
 		praiseLayoutParams.addRule(RelativeLayout.LEFT_OF, commentWidget.getId());
 		// A 1.6dp gap separates the praise and comment widgets.
-		praiseLayoutParams.setMargins(0, 0, DensityUtils.dpToPx(context, 1.6f), 0);
+		praiseLayoutParams.setMargins(0, 0, ActivityLabelDetail.dpToPx(context, 1.6f), 0);
 		bottomLayout.addView(praiseWidget, praiseLayoutParams);
 		
 		praiseIconView = praiseWidget.getIcon();

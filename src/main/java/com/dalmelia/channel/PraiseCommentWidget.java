@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalmelia.chooselabel.ActivityLabelDetail;
+
 /**
  * 赞或评论布局 该布局包含一个赞或评论图标，以及显示该赞或评论数量的文本。
  *
@@ -61,7 +63,7 @@ public class PraiseCommentWidget extends LinearLayout{
 		countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		LayoutParams countParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 3dp gap between the icon and the count text.
-		countParams.setMargins(DensityUtils.dpToPx(context, 3), 0, 0, 0);
+		countParams.setMargins(ActivityLabelDetail.dpToPx(context, 3), 0, 0, 0);
 		addView(countText, countParams);
 	}
 	

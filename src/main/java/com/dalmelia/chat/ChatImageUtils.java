@@ -15,7 +15,7 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.widget.ImageView;
 
-import com.dalmelia.AppUtils;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.weimicreate.FontManager;
 import com.dalmelia.weimicreate.MediaUtils;
@@ -236,7 +236,7 @@ public class ChatImageUtils {
 		if (inputStream_image == null) {
 			return savedImage;
 		}
-		int rotation = AppUtils.getImageRotation(path);
+		int rotation = CommonUtils.readExifRotation(path);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		// The bounds-only decode fills outWidth and outHeight without allocating pixels. It

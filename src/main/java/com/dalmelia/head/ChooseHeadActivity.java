@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalmelia.AppHelper;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.AvatarItem2;
 import com.dalmelia.api.UserApi;
@@ -324,7 +324,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 	}
 
 	boolean headFileExists(String url) {
-		String savePath = AppHelper.getImageCacheDir() + AppHelper.getFileNameForUrl(url);
+		String savePath = CommonUtils.getCacheDir() + CommonUtils.getFileName(url);
 		File f = new File(savePath);
 		if (f.isFile()) {
 			return true;
@@ -370,7 +370,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 				
 				if (currentIndex >= 0 && currentIndex < heads.size()) {
 					String url = heads.get(currentIndex).imageUrl;
-					AppHelper.getImageLoader().display(
+					CommonUtils.getImageLoader().display(
 							url,
 							head1,
 							null, 1, 8, new AlwaysTrueFilter(this), true, true, false);
@@ -381,7 +381,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 						nextIndex = 0;
 					}
 					url = heads.get(nextIndex).imageUrl;
-					AppHelper.getImageLoader().display(
+					CommonUtils.getImageLoader().display(
 							url,
 							head2,
 							null, 1, 8, new AlwaysTrueGate(this), true, true, false);
@@ -391,7 +391,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 						previousIndex = heads.size() - 1;
 					}
 					url = heads.get(previousIndex).imageUrl;
-					AppHelper.getImageLoader().display(
+					CommonUtils.getImageLoader().display(
 							url,
 							head3,
 							null, 1, 8, new AlwaysTrueCondition(this), true, true, false);

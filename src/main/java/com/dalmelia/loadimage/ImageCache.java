@@ -21,7 +21,7 @@ public abstract class ImageCache {
 	public abstract String getPathForUrlSize(String url, int size);
 
 	public ImageCache(Context context) {
-		CommonUtils.createDirs(cacheDir);
+		CommonUtils.ensureDirectory(cacheDir);
 	}
 
 	public File getFile(String url) {

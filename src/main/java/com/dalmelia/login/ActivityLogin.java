@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.tracking.analytics.Analytics;
 import com.dalmelia.R;
-import com.dalmelia.api.NetworkUtil;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.dialog.MessageDialog;
 
@@ -181,7 +181,7 @@ public class ActivityLogin extends Activity implements OnClickListener,
 		if (user.equals("") || pass.equals("")) {
 			Toast.makeText(activity, "微密号和密码不能为空!", Toast.LENGTH_LONG).show();
 		} else {
-			if (NetworkUtil.isNetworkAvailable(activity)) {
+			if (CommonUtils.isActiveNetworkAvailable(activity)) {
 				final InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMgr.hideSoftInputFromWindow(passInput.getWindowToken(), 0);
 				

@@ -31,7 +31,6 @@ import com.tracking.analytics.Analytics;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.AboutActivity;
 import com.dalmelia.R;
-import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.head.ChooseHeadActivity;
 import com.dalmelia.main.MainActivityTab;
@@ -260,7 +259,7 @@ public class ActivityRegister extends Activity implements OnClickListener, OnEdi
 					"密码不能为空且不能少于6位!",
 					Toast.LENGTH_LONG);
 			toast.show();
-		}else if(!NetworkUtil.isNetworkAvailable(currentActivity)){
+		}else if(!CommonUtils.isActiveNetworkAvailable(currentActivity)){
 			toast = Toast.makeText(currentActivity, "网络不给力!", Toast.LENGTH_SHORT);
 			toast.show();
 		}else {

@@ -14,14 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
-import com.dalmelia.api.ApiFacade;
 import com.dalmelia.api.UserApi;
-import com.dalmelia.chat.ChatActivity;
-import com.dalmelia.message.NoticeMessageInfo;
 import com.dalmelia.miliao.ChatMessage;
 import com.dalmelia.miliao.CheckTopicFollowTask;
 import com.dalmelia.miliao.CheckTopicTask;
@@ -40,8 +36,6 @@ import java.util.List;
  * reloads the rows that changed.
  */
 public class ChatFragment extends Fragment implements View.OnClickListener {
-	private static final int PAGE_SIZE = 20;
-
 	Activity activity;
 	Handler handler;
 	String userId;
@@ -115,17 +109,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Rebuilds the recent list from the stored chat notices, page pages of PAGE_SIZE each.
+	 * Rebuilds the recent list from the stored chat notices, page pages of 20 each.
 	 */
 	void loadRecent(int page) {
-		NoticeMessageInfo[] notices = new ApiFacade(activity).listNoticesBefore(activity,
-				System.currentTimeMillis() + 1000L, PAGE_SIZE * page);
-		lastMiliaoItems.clear();
-		if (notices != null) {
-			for (NoticeMessageInfo notice : notices) {
-				lastMiliaoItems.add(toRecentRow(notice));
-			}
-		}
+		FriendRows.loadRecent(activity, userId, lastMiliaoItems, page, false);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -133,20 +120,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 	 * Refreshes the recent rows of the peers in unusedIds from their latest notice.
 	 */
 	void reloadLastMiliao() {
-		ApiFacade api = new ApiFacade(activity);
-		for (Integer uid : unusedIds) {
-			NoticeMessageInfo notice = api.findLatestNotice(activity, uid);
-			if (notice == null) {
-				continue;
-			}
-			ChatMessage row = findRecent(uid);
-			if (row == null) {
-				lastMiliaoItems.add(0, toRecentRow(notice));
-			} else {
-				row.content = notice.getContent();
-				row.messageCount = notice.getCount();
-			}
-		}
+		FriendRows.reloadRecent(activity, userId, lastMiliaoItems, unusedIds, false);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -155,12 +129,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 	 * true, else of the rows of the peers in unusedIds.
 	 */
 	void updateFriendData(boolean all) {
-		for (ChatMessage row : lastMiliaoItems) {
-			int uid = Integer.valueOf(row.userId);
-			if (all || unusedIds.contains(uid)) {
-				row.addState = FriendsDao.hasFriend(activity, userId, uid) ? 1 : 2;
-			}
-		}
+		FriendRows.updateAddStates(activity, userId, lastMiliaoItems, unusedIds, all);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -188,10 +157,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
 	/** The peer was added: its recent row shows it and it is stored as a friend. */
 	void acceptFriend(int uid) {
-		ChatMessage row = findRecent(uid);
-		if (row != null) {
-			row.addState = 1;
-			FriendsDao.saveFriend(activity, userId, uid, row.nickname, row.iconUrl);
+		if (FriendRows.addFriend(activity, userId, lastMiliaoItems, uid)) {
 			reloadFriendsList();
 		}
 		lastMiliaoAdapter.notifyDataSetChanged();
@@ -199,37 +165,20 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
 	/** Adding the peer failed: its recent row offers the add button again. */
 	void resetItemState(int uid) {
-		ChatMessage row = findRecent(uid);
-		if (row != null) {
-			row.addState = 2;
-		}
+		FriendRows.resetAddState(lastMiliaoItems, uid);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
 	void removeFriend(int uid, boolean keepRecent) {
 		FriendsDao.deleteFriend(activity, userId, uid);
 		reloadFriendsList();
-		ChatMessage row = findRecent(uid);
-		if (row != null) {
-			row.addState = 2;
-		}
+		FriendRows.resetAddState(lastMiliaoItems, uid);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
 	/** Deletes the recent chat whose notice id is messageId, with its messages. */
 	void deleteMessage(long messageId, boolean keepMessages) {
-		for (int i = 0; i < lastMiliaoItems.size(); i++) {
-			ChatMessage row = lastMiliaoItems.get(i);
-			if (row.messageId == messageId) {
-				ApiFacade api = new ApiFacade(activity);
-				api.deleteNoticeByRelate(activity, Integer.valueOf(row.userId));
-				if (!keepMessages) {
-					api.deleteMessagesByRelate(activity, Integer.valueOf(row.userId));
-				}
-				lastMiliaoItems.remove(i);
-				break;
-			}
-		}
+		FriendRows.deleteRecent(activity, lastMiliaoItems, messageId, keepMessages);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -243,15 +192,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 	 * press listeners).
 	 */
 	void openChat(int position, boolean fromFriends) {
-		List<ChatMessage> rows = fromFriends ? friendsItems : lastMiliaoItems;
-		if (position < 1 || position > rows.size()) {
-			return;
+		Intent intent = FriendRows.chatIntent(activity, fromFriends ? friendsItems : lastMiliaoItems,
+				position);
+		if (intent != null) {
+			startActivity(intent);
 		}
-		ChatMessage row = rows.get(position - 1);
-		Intent intent = new Intent(activity, ChatActivity.class);
-		intent.putExtra("uid", row.userId);
-		intent.putExtra("nick", row.nickname);
-		startActivity(intent);
 	}
 
 	/**
@@ -259,35 +204,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 	 * friend is true, else the chat's notice id.
 	 */
 	void showDeletePopup(View anchor, long id, boolean friend) {
-		TextView deleteText = new TextView(activity);
-		deleteText.setText(friend ? "删除密友" : "删除");
-		deleteText.setTag(Long.valueOf(id));
-		deleteText.setOnClickListener(new PopupItemClickListener(this, friend));
-		deletePopup = new PopupWindow(deleteText, ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		deletePopup.setOnDismissListener(new PopupDismissListener(this));
+		deletePopup = FriendRows.deletePopup(activity, id, friend,
+				new PopupItemClickListener(this, friend), new PopupDismissListener(this));
 		deletePopup.showAsDropDown(anchor);
-	}
-
-	private ChatMessage findRecent(int uid) {
-		for (ChatMessage row : lastMiliaoItems) {
-			if (String.valueOf(uid).equals(row.userId)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	private ChatMessage toRecentRow(NoticeMessageInfo notice) {
-		ChatMessage row = new ChatMessage();
-		row.viewType = 11;
-		row.messageId = notice.getNoticeId();
-		row.userId = String.valueOf(notice.getRelateId());
-		row.nickname = notice.getTitle();
-		row.iconUrl = notice.getIcon();
-		row.content = notice.getContent();
-		row.messageCount = notice.getCount();
-		row.addState = FriendsDao.hasFriend(activity, userId, notice.getRelateId()) ? 1 : 2;
-		return row;
 	}
 }

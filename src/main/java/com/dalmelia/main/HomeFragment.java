@@ -35,7 +35,6 @@ import com.dalmelia.ActivityNearbyUserList;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.ChannelStruct;
-import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.ResultHolder;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.api.location.LocationService;
@@ -2144,7 +2143,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		}
 	}
 	public boolean isNearbyEmpty() {
-		if (!NetworkUtil.isConnected(activity)) {
+		if (!CommonUtils.isNetworkConnected(activity)) {
 			return false;
 		} else {
 			double lat = FontManager.getInstance().getLatitude(MyApplication.getInstance());

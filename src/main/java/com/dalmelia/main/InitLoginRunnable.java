@@ -13,7 +13,7 @@ class InitLoginRunnable implements Runnable {
 		// Cancels pending reposts of this runnable. With no network, nothing starts and nothing is
 		// retried.
 		tab.handler.removeCallbacks(this);
-		boolean available = com.dalmelia.api.NetworkUtil.isNetworkAvailable(tab);
+		boolean available = com.dalmelia.CommonUtils.isActiveNetworkAvailable(tab);
 		if (available) {
 			tab.taskRunner = new com.dalmelia.api.TaskRunner(tab);
 			tab.taskRunner.start(Boolean.valueOf(true));

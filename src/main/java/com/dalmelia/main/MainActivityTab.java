@@ -36,9 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmelia.AppConstants;
-import com.dalmelia.AppUtils;
-import com.dalmelia.NetUtils;
+import com.dalmelia.CommonUtils;
+import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
 import com.dalmelia.api.ApiFacade;
 import com.dalmelia.api.ProfileSettings;
@@ -144,7 +143,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	private void switchTab(int tab) {
 		// While the chat tab is current and the miyou badge flag is set, every switch is refused,
 		// including switches to other tabs. A request for the tab already shown is also a no-op.
-		if (currentTab == TAB_CHAT && AppUtils.getShowMiyouBadge())
+		if (currentTab == TAB_CHAT && CommonUtils.getShowMiyouBadge())
 			return;
 		if (tab == currentTab)
 			return;
@@ -470,7 +469,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		}
 	}
 	void onLoginChanged(boolean isLogin) {     
-		AppUtils.setReplyGuideEnabled(isLogin);
+		CommonUtils.setReplyGuideEnabled(isLogin);
 		com.c.a.e.a(this, userNumber);
 		com.c.a.e.e(this, "nopic");
 		// 通知各Fragment更新状态
@@ -489,7 +488,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		// The guide line starts at zero height and hidden. Its content views stay invisible until
 		// the fade-in listener runs.
 		guideProgress = 0;
-		layoutParams.height = (int) (AppUtils.getDensity() * guideProgress);
+		layoutParams.height = (int) (CommonUtils.getDensity() * guideProgress);
 		guideLineView.setLayoutParams(layoutParams);
 		guideLineView.setVisibility(View.INVISIBLE);
 		this.guideContentView = findViewById(R.id.layout_guid_content);
@@ -547,7 +546,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		// With text mode on mobile data enabled, lists are enabled only on Wi-Fi. Otherwise they
 		// are always enabled.
 		if (settings.isTextmodeIn3g()) {
-			if (NetUtils.isWifi(this)) {
+			if (CommonUtils.isWifiAvailable(this)) {
 				this.onLoginChanged(true);
 			} else {
 				this.onLoginChanged(false);
@@ -603,7 +602,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		if (miyouBadge == null)
 			return;
 		MessageDao dao = new MessageDao();
-		boolean hasNewReply = AppUtils.checkMiyouNew();
+		boolean hasNewReply = CommonUtils.checkMiyouNew();
 		// Integer.valueOf throws if userNumber is null or not a plain integer string.
 		int messageCount = dao.countMessages(Integer.valueOf(userNumber), ActivityMiyouMessageCenter.messageTypes);
 		if (messageCount > 0 || hasNewReply) {
@@ -722,7 +721,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 
 	public boolean isLowStorage() {
 		boolean lowStorage = false;
-		if (AppUtils.hasExternalStorage()) {
+		if (CommonUtils.isExternalStorageMounted()) {
 			File externalFilesDir = android.os.Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(externalFilesDir.getPath());
 			long availableBlocks = stat.getAvailableBlocks();
@@ -783,7 +782,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.btn_create:
 		case R.id.layout_create:
-			AppUtils.resetCreateState();
+			CommonUtils.setLoading(false);
 			this.startActivity(new Intent(this, NewDalmeliaCreate.class));
 			break;
 		case R.id.btn_create_guid:
@@ -836,28 +835,28 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 
 		// One receiver is registered for nine actions. The single unregisterReceiver in onDestroy
 		// removes all of them.
-		IntentFilter msgIntentFilter = new IntentFilter(AppConstants.replyBroadcastAction);
+		IntentFilter msgIntentFilter = new IntentFilter(DalmeliaConstants.ACTION_MIYOU_NEW);
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
-		msgIntentFilter = new IntentFilter(AppConstants.messageBroadcastAction);
+		msgIntentFilter = new IntentFilter(DalmeliaConstants.ACTION_UNREAD_UPDATE);
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
 		msgIntentFilter = new IntentFilter("QUIT_MAIN");
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
-		msgIntentFilter = new IntentFilter(AppConstants.chatStatusAction);
+		msgIntentFilter = new IntentFilter(DalmeliaConstants.ACTION_SHOW_NEW_CHAT);
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
 		msgIntentFilter = new IntentFilter("noimagemode");
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
-		msgIntentFilter = new IntentFilter(AppConstants.barrageMessageAction);
+		msgIntentFilter = new IntentFilter(DalmeliaConstants.ACTION_OPEN_TOPIC);
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
 		msgIntentFilter = new IntentFilter("com.dalmelia.upload.video");
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
-		msgIntentFilter = new IntentFilter(AppConstants.uploadDoneAction);
+		msgIntentFilter = new IntentFilter(DalmeliaConstants.ACTION_REFRESH);
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
-		msgIntentFilter = new IntentFilter(AppConstants.uploadFailAction);
+		msgIntentFilter = new IntentFilter(DalmeliaConstants.ACTION_RELOAD);
 		this.registerReceiver(this.tabReceiver, msgIntentFilter);
 		// One-time wipe of the whole cache directory. The flag is stored only after the delete has
 		// been attempted.
 		if (!isWebpClearGuideShown()) {
-			String path = AppUtils.getCachePath();
+			String path = CommonUtils.getCacheDir();
 			File contFile = new File(path);
 			deleteRecursive(contFile);
 			markWebpClearGuideShown();
@@ -887,11 +886,11 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		boolean flag1 = shouldResetDaily();
 		boolean lowStorage = isLowStorage();
 		if (flag1 || lowStorage) {
-			String path = AppUtils.getCachePath();
+			String path = CommonUtils.getCacheDir();
 			File contFile = new File(path);
 			deleteRecursive(contFile);
 		}
-		AppUtils.resetCreateState();
+		CommonUtils.setLoading(false);
 		unregisterReceiver(tabReceiver);
 		handler.removeCallbacks(this.dismissRunnable);
 		EventCenter.getInstance().removeListener(this.tabCallback);
@@ -959,7 +958,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 
 	public void checkStorage() {
 		if (isLowStorage()) {
-			String path = AppUtils.getCachePath();
+			String path = CommonUtils.getCacheDir();
 			File contFile = new File(path);
 			deleteRecursive(contFile);
 

@@ -11,13 +11,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalmelia.DalmeliaConstants;
-import com.dalmelia.api.ApiFacade;
 import com.dalmelia.api.UserApi;
-import com.dalmelia.chat.ChatActivity;
-import com.dalmelia.message.NoticeMessageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +24,6 @@ import java.util.List;
  * friend, and a 3-second heartbeat refreshes the rows of the peers in selectedIds.
  */
 public class MyMiLiaoActivity extends Activity {
-
-	private static final int PAGE_SIZE = 20;
 
 	/** Uids whose rows changed since the last heartbeat; guarded by this activity. */
 	final List<Integer> selectedIds = new ArrayList<Integer>();
@@ -86,17 +80,10 @@ public class MyMiLiaoActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the recent list from the stored chat notices, page pages of PAGE_SIZE each.
+	 * Rebuilds the recent list from the stored chat notices, page pages of 20 each.
 	 */
 	void loadChatPage(int page) {
-		NoticeMessageInfo[] notices = new ApiFacade(this).listNoticesBefore(this,
-				System.currentTimeMillis() + 1000L, PAGE_SIZE * page);
-		lastMiliaoItems.clear();
-		if (notices != null) {
-			for (NoticeMessageInfo notice : notices) {
-				lastMiliaoItems.add(toRecentRow(notice));
-			}
-		}
+		FriendRows.loadRecent(this, number, lastMiliaoItems, page, true);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -104,21 +91,7 @@ public class MyMiLiaoActivity extends Activity {
 	 * Refreshes the recent rows of the peers in selectedIds from their latest notice.
 	 */
 	void reloadRecentList() {
-		ApiFacade api = new ApiFacade(this);
-		for (Integer uid : selectedIds) {
-			NoticeMessageInfo notice = api.findLatestNotice(this, uid);
-			if (notice == null) {
-				continue;
-			}
-			ChatMessage row = findRecent(uid);
-			if (row == null) {
-				lastMiliaoItems.add(0, toRecentRow(notice));
-			} else {
-				row.content = notice.getContent();
-				row.time = formatTime(notice.getModTime());
-				row.messageCount = notice.getCount();
-			}
-		}
+		FriendRows.reloadRecent(this, number, lastMiliaoItems, selectedIds, true);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -127,12 +100,7 @@ public class MyMiLiaoActivity extends Activity {
 	 * true, else of the rows of the peers in selectedIds.
 	 */
 	void refreshFriendsState(boolean all) {
-		for (ChatMessage row : lastMiliaoItems) {
-			int uid = Integer.valueOf(row.userId);
-			if (all || selectedIds.contains(uid)) {
-				row.addState = FriendsDao.hasFriend(this, number, uid) ? 1 : 2;
-			}
-		}
+		FriendRows.updateAddStates(this, number, lastMiliaoItems, selectedIds, all);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -160,10 +128,7 @@ public class MyMiLiaoActivity extends Activity {
 
 	/** The peer was added: its recent rows show it and it is stored as a friend. */
 	void markRead(int uid) {
-		ChatMessage row = findRecent(uid);
-		if (row != null) {
-			row.addState = 1;
-			FriendsDao.saveFriend(this, number, uid, row.nickname, row.iconUrl);
+		if (FriendRows.addFriend(this, number, lastMiliaoItems, uid)) {
 			loadFriendsFromCache();
 		}
 		lastMiliaoAdapter.notifyDataSetChanged();
@@ -171,35 +136,20 @@ public class MyMiLiaoActivity extends Activity {
 
 	/** Adding the peer failed: its recent row offers the add button again. */
 	void setRecentNotRead(int uid) {
-		ChatMessage row = findRecent(uid);
-		if (row != null) {
-			row.addState = 2;
-		}
+		FriendRows.resetAddState(lastMiliaoItems, uid);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
 	void removeFriend(int uid) {
 		FriendsDao.deleteFriend(this, number, uid);
 		loadFriendsFromCache();
-		ChatMessage row = findRecent(uid);
-		if (row != null) {
-			row.addState = 2;
-		}
+		FriendRows.resetAddState(lastMiliaoItems, uid);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
 	/** Deletes the recent chat whose notice id is messageId, with its messages. */
 	void onMessageDeleted(long messageId) {
-		for (int i = 0; i < lastMiliaoItems.size(); i++) {
-			ChatMessage row = lastMiliaoItems.get(i);
-			if (row.messageId == messageId) {
-				ApiFacade api = new ApiFacade(this);
-				api.deleteNoticeByRelate(this, Integer.valueOf(row.userId));
-				api.deleteMessagesByRelate(this, Integer.valueOf(row.userId));
-				lastMiliaoItems.remove(i);
-				break;
-			}
-		}
+		FriendRows.deleteRecent(this, lastMiliaoItems, messageId, false);
 		lastMiliaoAdapter.notifyDataSetChanged();
 	}
 
@@ -208,15 +158,11 @@ public class MyMiLiaoActivity extends Activity {
 	 * press listeners).
 	 */
 	void openChat(int position, boolean fromFriends) {
-		List<ChatMessage> rows = fromFriends ? friendsItems : lastMiliaoItems;
-		if (position < 1 || position > rows.size()) {
-			return;
+		Intent intent = FriendRows.chatIntent(this, fromFriends ? friendsItems : lastMiliaoItems,
+				position);
+		if (intent != null) {
+			startActivity(intent);
 		}
-		ChatMessage row = rows.get(position - 1);
-		Intent intent = new Intent(this, ChatActivity.class);
-		intent.putExtra("uid", row.userId);
-		intent.putExtra("nick", row.nickname);
-		startActivity(intent);
 	}
 
 	/**
@@ -224,40 +170,8 @@ public class MyMiLiaoActivity extends Activity {
 	 * friend is true, else the chat's notice id.
 	 */
 	void showDeletePopup(View anchor, long id, boolean friend) {
-		TextView deleteText = new TextView(this);
-		deleteText.setText(friend ? "删除密友" : "删除");
-		deleteText.setTag(Long.valueOf(id));
-		deleteText.setOnClickListener(new TagClickListener(this, friend));
-		deletePopup = new PopupWindow(deleteText, ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		deletePopup.setOnDismissListener(new PopupDismissListener(this));
+		deletePopup = FriendRows.deletePopup(this, id, friend, new TagClickListener(this, friend),
+				new PopupDismissListener(this));
 		deletePopup.showAsDropDown(anchor);
-	}
-
-	private ChatMessage findRecent(int uid) {
-		for (ChatMessage row : lastMiliaoItems) {
-			if (String.valueOf(uid).equals(row.userId)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	private ChatMessage toRecentRow(NoticeMessageInfo notice) {
-		ChatMessage row = new ChatMessage();
-		row.viewType = 11;
-		row.messageId = notice.getNoticeId();
-		row.userId = String.valueOf(notice.getRelateId());
-		row.nickname = notice.getTitle();
-		row.iconUrl = notice.getIcon();
-		row.content = notice.getContent();
-		row.time = formatTime(notice.getModTime());
-		row.messageCount = notice.getCount();
-		row.addState = FriendsDao.hasFriend(this, number, notice.getRelateId()) ? 1 : 2;
-		return row;
-	}
-
-	private static String formatTime(long time) {
-		return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(time));
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalmelia.ActivitySlideClose;
-import com.dalmelia.AppConfig;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.ResultHolder;
 import com.dalmelia.homepagelistview.DiscoverLoadTask;
@@ -267,7 +267,7 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 		// then call notifyDataSetChanged.
 		adapter = new HomePageListAdapter2(this, items, 2, 2);
 		adapter.setHandler(handler);
-		adapter.setShadowEnabled(AppConfig.isShadowEnabled());
+		adapter.setShadowEnabled(CommonUtils.isReplyGuideEnabled());
 
 		// The list starts with only the header row, and pull is disabled.
 		items.add(headerItem);

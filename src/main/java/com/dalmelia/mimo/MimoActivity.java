@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
-import com.dalmelia.channel.DensityUtils;
+import com.dalmelia.chooselabel.ActivityLabelDetail;
 import com.dalmelia.homepagelistview.ItemCallback;
 import com.dalmelia.homepagelistview.MyPullListView;
 import com.dalmelia.homepagelistview.PraiseLoadTask;
@@ -285,11 +285,11 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
         addButton.setImageResource(R.drawable.btn_channel_add_selector);
         // Sizes are given in dp and converted to pixels. That makes a 50 dp button sitting 11 dp
         // above the bottom on any density.
-        int size = DensityUtils.dpToPx(this.getApplicationContext(), 50);
+        int size = ActivityLabelDetail.dpToPx(this.getApplicationContext(), 50);
         lp = new LayoutParams(size, size);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int bottom = DensityUtils.dpToPx(this.getApplicationContext(), 11);
+        int bottom = ActivityLabelDetail.dpToPx(this.getApplicationContext(), 11);
         lp.setMargins(0, 0, 0, bottom);
         rootLayout.addView(addButton, lp);
         setContentView(rootLayout);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalmelia.R;
-import com.dalmelia.channel.DensityUtils;
+import com.dalmelia.chooselabel.ActivityLabelDetail;
 import com.dalmelia.channel.PraiseCommentWidget;
 import com.dalmelia.weimicreate.StrokeText;
 
@@ -141,10 +141,10 @@ public class MimoListItemLayout extends RelativeLayout {
 		ImageView spotImage = new ImageView(this.context);
 		spotImage.setBackgroundResource(R.color.channel_list_item_spot_color);
 		spotImage.setId(spotId);
-		LayoutParams spotParams = new LayoutParams(DensityUtils.dpToPx(this.context, 2), DensityUtils.dpToPx(this.context, 2));
+		LayoutParams spotParams = new LayoutParams(ActivityLabelDetail.dpToPx(this.context, 2), ActivityLabelDetail.dpToPx(this.context, 2));
 		spotParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		spotParams.addRule(RelativeLayout.RIGHT_OF, flowerText.getId());
-		spotParams.setMargins(DensityUtils.dpToPx(this.context, (float)3.6), 0, 0, 0);
+		spotParams.setMargins(ActivityLabelDetail.dpToPx(this.context, (float)3.6), 0, 0, 0);
 		bottomBar.addView(spotImage, spotParams);
 		
 		titleText = new TextView(this.context);
@@ -155,7 +155,7 @@ public class MimoListItemLayout extends RelativeLayout {
 		LayoutParams titleTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleTextParams.addRule(RelativeLayout.RIGHT_OF, spotImage.getId());
-		titleTextParams.setMargins(DensityUtils.dpToPx(this.context, (float)3.6), 0, 0, 0);
+		titleTextParams.setMargins(ActivityLabelDetail.dpToPx(this.context, (float)3.6), 0, 0, 0);
 		bottomBar.addView(titleText, titleTextParams);
 		
 		// The comment widget is pinned to the right, and the like widget sits LEFT_OF it with a
@@ -174,7 +174,7 @@ public class MimoListItemLayout extends RelativeLayout {
 		likeWidget = new PraiseCommentWidget(this.context, rightWidgetWidth, bottomBarHeight, R.drawable.channel_like, iconSize);
 		LayoutParams likeWidgetLayoutParams = new LayoutParams(rightWidgetWidth, bottomBarHeight);
 		likeWidgetLayoutParams.addRule(RelativeLayout.LEFT_OF, commentWidget.getId());
-		likeWidgetLayoutParams.setMargins(0, 0, DensityUtils.dpToPx(this.context, (float)1.6), 0);
+		likeWidgetLayoutParams.setMargins(0, 0, ActivityLabelDetail.dpToPx(this.context, (float)1.6), 0);
 		bottomBar.addView(likeWidget, likeWidgetLayoutParams);
 		likeIcon = likeWidget.getIcon();
 		likeCountText = likeWidget.getCountText();

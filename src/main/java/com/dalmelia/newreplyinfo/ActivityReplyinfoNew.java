@@ -1996,7 +1996,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 				}
 				dismissSendingDialog();
 				// The path is the share directory plus the URL's hash code and ".jpg".
-				shareQq(CommonUtils.getShareImageDir() + shareInfo.url.hashCode() + ".jpg");
+				shareQq(CommonUtils.getCacheDir() + shareInfo.url.hashCode() + ".jpg");
 				break;
 			case 1209: {// 短信
 				dismissSendingDialog();
@@ -2017,12 +2017,12 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 						break;
 					}
 					dismissSendingDialog();
-					shareQzone(CommonUtils.getShareImageDir() + shareInfo.url.hashCode() + ".jpg");
+					shareQzone(CommonUtils.getCacheDir() + shareInfo.url.hashCode() + ".jpg");
 					break;
 				}
 				Bitmap bitmap = buildShareBitmap();
 				if (bitmap != null) {
-					String shareDir = CommonUtils.getShareImageDir();
+					String shareDir = CommonUtils.getCacheDir();
 					// Composed images are saved under the post id, so repeat shares of a post
 					// overwrite one file.
 					String path = shareDir + shareInfo.tid + ".jpg";

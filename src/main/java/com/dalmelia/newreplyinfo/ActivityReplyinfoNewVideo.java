@@ -488,7 +488,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    replyListView.addHeaderView(videoHeader);
    adapter = new ReplyInfoAdapter(this, items);
    initListeners();
-   adapter.setAutoScroll(CommonUtils.isImageLoadEnabled());
+   adapter.setAutoScroll(CommonUtils.isReplyGuideEnabled());
    adapter.setHandler(handler);
    adapter.setHighlightUserIds(sentFlowerIds);
    if (likers != null) {
@@ -1662,12 +1662,12 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   menuOutAnim = AnimationUtils.loadAnimation(this, R.anim.replyinfo_menu_out);
   titleUpAnim = AnimationUtils.loadAnimation(this, R.anim.replyinfo_titile_up_to_down);
   titleDownAnim = AnimationUtils.loadAnimation(this, R.anim.replyinfo_titile_down_to_up);
-  fadeInAnim = CommonUtils.getFadeInAnimation();
-  fadeOutAnim = CommonUtils.getFadeOutAnimation();
+  fadeInAnim = CommonUtils.getReplyTextFadeInAnimation();
+  fadeOutAnim = CommonUtils.getReplyTextFadeOutAnimation();
   imageLoader = CommonUtils.getFileLoader();
   avatarLoader = CommonUtils.getImageLoader();
-  slideInAnim = CommonUtils.getSlideInAnimation();
-  slideOutAnim = CommonUtils.getSlideOutAnimation();
+  slideInAnim = CommonUtils.getHeadBottomUpAnimation();
+  slideOutAnim = CommonUtils.getHeadBottomDownAnimation();
   screenHeight = CommonUtils.getScreenHeight(this);
   canAutoPlay = initAutoPlay();
   shareInfo = new ShareInfo();
@@ -2059,13 +2059,13 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  public void savePhoto(int mode) {
   if (replyInfo.pid != 0 && replyInfo.imageUrl != null && replyInfo.imageUrl.length() > 0) {
    // With image loading on, saving waits until getDisplayLimit() returns 10.
-   if (getDisplayLimit() != 10 && CommonUtils.isImageLoadEnabled()) {
+   if (getDisplayLimit() != 10 && CommonUtils.isReplyGuideEnabled()) {
     Toast.makeText(this, "\u8bf7\u56fe\u7247\u52a0\u8f7d\u5b8c\u6bd5\u540e\u518d\u4fdd\u5b58", Toast.LENGTH_SHORT).show();
    } else {
     String dir = MediaUtils.getPicDir(this);
     Bitmap bitmap;
     String fileName;
-    if (CommonUtils.isImageLoadEnabled()) {
+    if (CommonUtils.isReplyGuideEnabled()) {
      bitmap = avatarLoader.loadLocalBitmap(replyInfo.imageUrl);
      // The name encodes the URL hash, the mode and whether image loading was on. For example, mode
      // 2 with loading enabled gives dalmelia_<hash>21.jpg.
@@ -2473,7 +2473,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   */
  public boolean initAutoPlay() {
   boolean result = false;
-  if (new ProfileSettings(MyApplication.getInstance()).isWifiPlay() && CommonUtils.isImageLoadEnabled()
+  if (new ProfileSettings(MyApplication.getInstance()).isWifiPlay() && CommonUtils.isReplyGuideEnabled()
     && CommonUtils.isWifiAvailable(MyApplication.getInstance())) {
    canAutoPlay = true;
    result = true;
@@ -2630,7 +2630,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   Bitmap result = null;
   if (replyInfo.pid != 0 && replyInfo.imageUrl != null && replyInfo.imageUrl.length() > 0) {
    Bitmap image;
-   if (CommonUtils.isImageLoadEnabled()) {
+   if (CommonUtils.isReplyGuideEnabled()) {
     image = avatarLoader.loadLocalBitmap(replyInfo.imageUrl);
    } else {
     image = avatarLoader.loadLocalBitmap(CommonUtils.getDefaultPicName(replyInfo.pid));

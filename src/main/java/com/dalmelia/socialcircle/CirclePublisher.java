@@ -55,7 +55,7 @@ public class CirclePublisher implements TaskCallback {
 					objectItem.put("url", urls.get(i));
 					objectItem.put("thumb", thumbs.get(i));
 					String imgPath = MediaUtils.getDalmeliaDir(owner) + "files"
-							+ File.separator + CommonUtils.urlToFileName(urls.get(i));
+							+ File.separator + CommonUtils.getFileName(urls.get(i));
 					ImageSize imageSize = BitmapLoader.readBounds(imgPath);
 					objectItem.put("width", Integer.valueOf(imageSize.width).toString());
 					objectItem.put("height",Integer.valueOf(imageSize.height).toString());
@@ -76,7 +76,7 @@ public class CirclePublisher implements TaskCallback {
 	private void moveImageFile(String oldPath, String newPath, String url) {
 		File oldFile = new File(newPath);
 		String cacheFilePath = MediaUtils.getDalmeliaDir(owner) + "files"
-				+ File.separator + CommonUtils.urlToFileName(url);
+				+ File.separator + CommonUtils.getFileName(url);
 		oldFile.renameTo(new File(cacheFilePath));
 	}
 	

@@ -292,7 +292,7 @@ public class ImageLoader {
 		Bitmap cacheBitmap = loadFromCache(url);
 		if (cacheBitmap == null && bitmap != null)
 		{
-			CommonUtils.putCachedBitmap(url,bitmap);
+			CommonUtils.cacheBitmap(url,bitmap);
 		}
 	}
 

@@ -31,7 +31,6 @@ import com.dalmelia.ActivitySlideClose;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.DalmeliaConstants;
-import com.dalmelia.api.NetworkUtil;
 import com.dalmelia.api.ResultHolder;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.homepagelistview.CircleProgress;
@@ -1230,7 +1229,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	 */
 	private boolean checkNetwork()
 	{
-		if( !NetworkUtil.isConnected( getApplicationContext() ))
+		if( !CommonUtils.isNetworkConnected( getApplicationContext() ))
 		{
 			Toast.makeText(getApplicationContext(), "网络连接失败，请检查网络！", 3000).show();
 			return true;

@@ -2,7 +2,7 @@ package com.dalmelia.specialdetail;
 
 import android.widget.Toast;
 
-import com.dalmelia.api.NetworkUtil;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.api.TaskRunner;
 
 class CheckNetworkRunnable implements Runnable {
@@ -17,7 +17,7 @@ class CheckNetworkRunnable implements Runnable {
 	public void run() {
 		// Starts the task runner only when a network is available. Otherwise it shows a short
 		// toast and does nothing more.
-		boolean isNetAvailable = NetworkUtil.isNetworkAvailable(activity);
+		boolean isNetAvailable = CommonUtils.isActiveNetworkAvailable(activity);
 		if (isNetAvailable){// 判断网络开关是否打开
 			new TaskRunner(activity).start(true);
 		}else{

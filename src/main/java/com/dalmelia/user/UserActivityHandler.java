@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalmelia.LikeAnimator;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.homepagelistview.PraiseLoadTask;
 import com.dalmelia.weimicreate.EventCenter;
 
@@ -40,7 +40,7 @@ class UserActivityHandler extends Handler {
                 // The like animation plays only when mainLayout exists, but the badge increment
                 // and the praise request always run.
                 if (activity.mainLayout != null) {
-                    LikeAnimator.showLikeAnimation(activity.mainLayout, activity, this, px, py, 3);
+                    CommonUtils.showLikeAnimation(activity.mainLayout, activity, this, px, py, 3);
                 }
                 activity.incrementBadge(tid);
                 new PraiseLoadTask(this, activity, tid, 0).execute(new String[] { "POST" });

@@ -11,8 +11,4 @@ public class UserProfileHelper {
 	public static void refreshProfile(Context context) {
 		new Thread(new ProfileRefreshTask(context.getApplicationContext())).start();
 	}
-
-	public static void syncProfile(Context context) {
-		refreshProfile(context);
-	}
 }

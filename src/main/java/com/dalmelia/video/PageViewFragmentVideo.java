@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -983,8 +983,8 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, @r ViewGroup container,
-			@r Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.replyinfo_viewpager_item, container, false);
 		this.initViews(rootView);

@@ -1,5 +1,7 @@
 package com.dalmelia.channel;
 
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,18 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import com.dalmelia.api.ChannelApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.TopicItem;
-import com.dalmelia.api.UserApi;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,14 +41,6 @@ public class ChannelListActivityTest {
 		StandIn.start();
 	}
 
-	private static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static TopicItem find(ChannelListActivity activity, int tid) {
 		for (TopicItem item : activity.items) {
 			if (item.topic != null && item.topic.getStatus() == tid) {
@@ -62,10 +53,7 @@ public class ChannelListActivityTest {
 	@Test
 	public void channelListsItsTopicsAndALikeCounts() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		UserApi user = new UserApi(context);
-		String mobile = "13900000401";
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		register(context, "13900000401");
 		int tid = new TopicApi(context).postTopic("posted into channel one", "", 0, 0, "", null, 0, 1);
 		assertTrue(tid > 0);
 
@@ -83,10 +71,7 @@ public class ChannelListActivityTest {
 	@Test
 	public void aRowOpensRepliesAndATakeIsUploadedIntoTheChannel() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		UserApi user = new UserApi(context);
-		String mobile = "13900000402";
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+		register(context, "13900000402");
 		int tid = new TopicApi(context).postTopic("a topic in channel two", "", 0, 0, "", null, 0, 2);
 
 		Intent intent = new Intent(context, ChannelListActivity.class).putExtra("channel_id", 2)

@@ -1,5 +1,7 @@
 package com.dalmelia.chat;
 
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
@@ -47,13 +48,6 @@ public class ChatActivityTest {
 		StandIn.start();
 	}
 
-	private static String register(Context context, String mobile) {
-		UserApi user = new UserApi(context);
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
-		return user.getUserNumber();
-	}
-
 	private static long store(Context context, String peer, String text) {
 		MessagePayload payload = new MessagePayload();
 		payload.type = MessageCodec.TYPE_TEXT;
@@ -66,14 +60,6 @@ public class ChatActivityTest {
 		record.setAddTime(System.currentTimeMillis());
 		record.setModTime(System.currentTimeMillis());
 		return new ApiFacade(context).insertMessage(context, record);
-	}
-
-	private static void settle(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static ChatActivity open(Context context, String peer) {

@@ -1,5 +1,7 @@
 package com.dalmelia.chooselabel;
 
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +11,12 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dalmelia.R;
 import com.dalmelia.api.ProfileSettings;
-import com.dalmelia.api.UserApi;
 import com.dalmelia.api.UserInfo3;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,14 +40,6 @@ public class ActivityChooseLabelTest {
 		StandIn.start();
 	}
 
-	private static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static boolean lists(ActivityLabelUserList list, int uid) {
 		for (UserInfo3 user : list.userList) {
 			if (user.uid == uid) {
@@ -61,11 +52,7 @@ public class ActivityChooseLabelTest {
 	@Test
 	public void aLabelIsListedOpenedUsedAndListsItsUser() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		UserApi user = new UserApi(context);
-		String mobile = "13900000301";
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
-		int uid = Integer.parseInt(user.getUserNumber());
+		int uid = Integer.parseInt(register(context, "13900000301"));
 
 		ActivityChooseLabel choose = Robolectric.buildActivity(ActivityChooseLabel.class).setup().get();
 		settle(() -> choose.labelGroups.size() > 0 && choose.labelGroups.get(0).second != null);

@@ -45,13 +45,7 @@ public class PushServiceTest {
 	public void chatSentToTheLoggedInUserIsStoredNotifiedAndBroadcast() throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		// the phone's launcher is on top: the app is in the background
-		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
-		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-		home.numRunning = 1;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
-		// a new phone, so a new user
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "push-phone");
+		inBackgroundOn(app, "push-phone");
 		UserApi me = new UserApi(app);
 		assertTrue(me.networkType());
 		int uid = Integer.parseInt(me.getUserNumber());
@@ -82,6 +76,15 @@ public class PushServiceTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
 		service.destroy();
+	}
+
+	/** The phone's launcher is on top (the app is in the background), on a new phone DEVICE (so a new user). */
+	static void inBackgroundOn(Application app, String device) {
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		home.numRunning = 1;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
 	}
 
 	/** A request of the friend's phone to the stand-in's HTTP API. */

@@ -2,14 +2,10 @@ package com.dalmelia.connection;
 
 import static com.dalmelia.connection.PushServiceTest.field;
 import static com.dalmelia.connection.PushServiceTest.get;
+import static com.dalmelia.connection.PushServiceTest.inBackgroundOn;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.provider.Settings;
 
 import com.dalmelia.api.MessageSync;
 import com.dalmelia.api.UserApi;
@@ -18,8 +14,6 @@ import com.dalmelia.db.SyncMessageDao;
 import com.dalmelia.message.MessageRecord;
 import com.dalmelia.message.SyncMessageInfo;
 import com.dalmelia.push.service.SyncService;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +34,7 @@ public class SyncServiceTest {
 	public void messagesMissedWhileOfflineAreSynced() throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
-		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-		home.numRunning = 1;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sync-phone");
+		inBackgroundOn(app, "sync-phone");
 		UserApi me = new UserApi(app);
 		me.networkType();
 		int uid = Integer.parseInt(me.getUserNumber());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.itemcopy.HomeItem;
-import com.dalmelia.weimicreate.CreatePostTest;
+import com.dalmelia.login.RegisterLoginTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,18 +25,18 @@ public class HotListsTest {
 	@Test
 	public void mostLikedPostLeadsBothHotLists() throws Exception {
 		StandIn.start();
-		CreatePostTest.logIn("13900002302");
+		RegisterLoginTest.logIn("13900002302", "secret");
 		TopicApi topics = new TopicApi(RuntimeEnvironment.getApplication());
 		topics.postTopic("a quiet post", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("font", ""));
 		int liked = topics.postTopic("a liked post", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("font", ""));
 		topics.addPraise(liked);
 
 		HotDalmeliaActivity hot = Robolectric.buildActivity(HotDalmeliaActivity.class).setup().get();
-		CreatePostTest.waitFor(() -> !hot.itemIds.isEmpty());
+		RegisterLoginTest.waitFor(() -> !hot.itemIds.isEmpty());
 		assertEquals(Integer.valueOf(liked), hot.itemIds.get(0));
 
 		HotWeekActivity week = Robolectric.buildActivity(HotWeekActivity.class).setup().get();
-		CreatePostTest.waitFor(() -> !week.itemIds.isEmpty());
+		RegisterLoginTest.waitFor(() -> !week.itemIds.isEmpty());
 		assertEquals(Integer.valueOf(liked), week.itemIds.get(0));
 		// A like count sent back for a listed post replaces the one its row shows.
 		week.updateItemCount(liked, 7, 2);

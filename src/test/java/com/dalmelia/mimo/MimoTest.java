@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.dalmelia.R;
 import com.dalmelia.api.ReplyApi;
-import com.dalmelia.weimicreate.CreatePostTest;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.weimicreate.MediaUtils;
 
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public class MimoTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		CreatePostTest.logIn("13900002301");
+		RegisterLoginTest.logIn("13900002301", "secret");
 	}
 
 	private static Intent recorded(String audio) {
@@ -61,21 +61,21 @@ public class MimoTest {
 		MimoPulishActivity publish = Robolectric.buildActivity(MimoPulishActivity.class, recorded(audio)).setup().get();
 		((EditText) publish.findViewById(R.id.edit)).setText("listen to this");
 		publish.findViewById(R.id.btn_next).performClick();
-		CreatePostTest.waitFor(() -> mimo.uploadSuccessLayout.getVisibility() == View.VISIBLE);
+		RegisterLoginTest.waitFor(() -> mimo.uploadSuccessLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, mimo.uploadSuccessLayout.getVisibility());
 
 		mimo.loadPage(0);
-		CreatePostTest.waitFor(() -> mimo.adapter.getItemAt(0) != null && mimo.adapter.getItemAt(0).type == MimoListAdapter.TYPE_MIMO);
+		RegisterLoginTest.waitFor(() -> mimo.adapter.getItemAt(0) != null && mimo.adapter.getItemAt(0).type == MimoListAdapter.TYPE_MIMO);
 		assertEquals("listen to this", mimo.adapter.getItemAt(0).content);
 		new ReplyApi(mimo).addReply(mimo.adapter.getItemAt(0).tid, 0, "nice voice", 116.4, 39.9, false);
 		mimo.adapter.openDetail(0);
 		Intent toDetail = shadowOf(mimo).getNextStartedActivity();
 		ActivityMimoDetail detail = Robolectric.buildActivity(ActivityMimoDetail.class, toDetail).setup().get();
-		CreatePostTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
+		RegisterLoginTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
 		assertTrue(detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
 
 		detail.sendReply(0, "sent from detail", 39.9, 116.4);
-		CreatePostTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "sent from detail".equals(r.content)));
+		RegisterLoginTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "sent from detail".equals(r.content)));
 		assertTrue(detail.replyItems.stream().anyMatch(r -> "sent from detail".equals(r.content)));
 	}
 
@@ -83,7 +83,7 @@ public class MimoTest {
 	public void pickedBackgroundAndAvatarRecordingIsHandedOn() throws Exception {
 		CreateMimoActivity create = Robolectric.buildActivity(CreateMimoActivity.class).setup().get();
 		PickBackAndAvatarFragment picker = (PickBackAndAvatarFragment) create.getSupportFragmentManager().findFragmentById(R.id.choose_frag);
-		CreatePostTest.waitFor(() -> picker.avatarGroups.size() > 0);
+		RegisterLoginTest.waitFor(() -> picker.avatarGroups.size() > 0);
 		((PickerPagerViewGroup) picker.backgroundGroups.get(0)).itemViews.get(1).performClick();
 		((PickerPagerViewGroup) picker.avatarGroups.get(0)).itemViews.get(0).performClick();
 		create.findViewById(R.id.btn_next_foredit).performClick();
@@ -92,7 +92,7 @@ public class MimoTest {
 		try (FileOutputStream out = new FileOutputStream(create.getAudioPath())) {
 			out.write(new byte[4096]);
 		}
-		CreatePostTest.waitFor(() -> create.uiStatus == UiStatus.UISTATUS_CHOOSE_RECORD_DONE);
+		RegisterLoginTest.waitFor(() -> create.uiStatus == UiStatus.UISTATUS_CHOOSE_RECORD_DONE);
 		create.findViewById(R.id.btn_done).performClick();
 		Intent handed = shadowOf(create).getNextStartedActivity();
 		assertEquals(MimoPulishActivity.class.getName(), handed.getComponent().getClassName());

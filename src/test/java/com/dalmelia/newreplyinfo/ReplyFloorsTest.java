@@ -1,5 +1,7 @@
 package com.dalmelia.newreplyinfo;
 
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
@@ -44,21 +45,6 @@ public class ReplyFloorsTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.start();
-	}
-
-	private static void settle(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String register(Context context, String mobile) {
-		UserApi user = new UserApi(context);
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
-		return user.getUserNumber();
 	}
 
 	private static struReplyItem floor(List<struReplyItem> items, String content) {

@@ -13,7 +13,7 @@ import android.os.Message;
 import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.ResultHolder;
 import com.dalmelia.api.TopicApi;
-import com.dalmelia.api.UserApi;
+import com.dalmelia.topicdetail.ActivityReplyInfoTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,9 +41,7 @@ public class OfficeListTaskTest {
 	@Test
 	public void listsTheRepliesOfAnOfficialTopic() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UserApi user = new UserApi(activity);
-		assertTrue(user.sendCodeWithKind("13800000401", UserApi.kindRegister, "secret"));
-		assertTrue(user.register("13800000401", "secret", StandIn.lastCode("13800000401"), "13800000401"));
+		ActivityReplyInfoTest.register(activity, "13800000401");
 		int tid = new TopicApi(activity) {
 			int send() {
 				return postTopicRequest("official", "search", null, 0, 0, "", null, 0);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalmelia.R;
-import com.dalmelia.weimicreate.CreatePostTest;
+import com.dalmelia.login.RegisterLoginTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class CirclePostTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		CreatePostTest.logIn("13900001701");
+		RegisterLoginTest.logIn("13900001701", "secret");
 	}
 
 	private static String picture(File dir, String name) throws Exception {
@@ -77,7 +77,7 @@ public class CirclePostTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		ShadowActivity.IntentForResult toPicker = shadowOf(circle).getNextStartedActivityForResult();
 		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
-		CreatePostTest.waitFor(() -> picker.totalCount == 2);
+		RegisterLoginTest.waitFor(() -> picker.totalCount == 2);
 		picker.onPicked(first);
 		picker.onPicked(second);
 		picker.findViewById(R.id.btn_use).performClick();
@@ -94,7 +94,7 @@ public class CirclePostTest {
 
 		((EditText) circle.findViewById(R.id.edit)).setText("our trip");
 		circle.findViewById(R.id.btn_pub).performClick();
-		CreatePostTest.waitFor(circle::isFinishing);
+		RegisterLoginTest.waitFor(circle::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(99, shadowOf(circle).getResultCode());
 	}

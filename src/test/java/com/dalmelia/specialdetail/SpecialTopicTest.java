@@ -1,5 +1,7 @@
 package com.dalmelia.specialdetail;
 
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -23,7 +24,6 @@ import com.dalmelia.homepagelistview.ItemSepcial;
 import com.dalmelia.itemcopy.HomeItem;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,14 +45,6 @@ public class SpecialTopicTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.start();
-	}
-
-	private static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean lists(ActivityOfficeTopicList list, int tid) {
@@ -83,9 +75,8 @@ public class SpecialTopicTest {
 	}
 
 	private static int postOfficialTopic(Context context, String mobile) {
+		register(context, mobile);
 		UserApi user = new UserApi(context);
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
 		// A picture the stand-in serves: the page lists its topics once the header picture shows.
 		ArrayList<AvatarPackage> packages = new ArrayList<AvatarPackage>();
 		ArrayList<AvatarItem2> pictures = new ArrayList<AvatarItem2>();

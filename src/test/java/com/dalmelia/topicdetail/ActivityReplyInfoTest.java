@@ -56,14 +56,14 @@ public class ActivityReplyInfoTest {
 		StandIn.start();
 	}
 
-	static String register(Context context, String mobile) {
+	public static String register(Context context, String mobile) {
 		UserApi user = new UserApi(context);
 		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
 		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
 		return user.getUserNumber();
 	}
 
-	static void settle(BooleanSupplier done) throws InterruptedException {
+	public static void settle(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);

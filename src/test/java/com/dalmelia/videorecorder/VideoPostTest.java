@@ -21,7 +21,7 @@ import com.dalmelia.api.TopicApi;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.topicdetail.ActivityReplyInfo;
 import com.dalmelia.video.MyVideoView;
-import com.dalmelia.weimicreate.CreatePostTest;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.weimicreate.MediaUtils;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class VideoPostTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		CreatePostTest.logIn("13900001801");
+		RegisterLoginTest.logIn("13900001801", "secret");
 		video = MediaUtils.getDalmeliaDir(RuntimeEnvironment.getApplication()) + "video/" + VideoRecorder.VIDEO_FILE_NAME;
 		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
 		for (int i = 0; i < 10; i++) {
@@ -118,17 +118,17 @@ public class VideoPostTest {
 		}
 		assertTrue(publish.isFinishing());
 		TopicApi mine = new TopicApi(publish);
-		CreatePostTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 1);
+		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 1);
 		assertEquals(1, mine.networkType().size());
 
 		Intent toDetail = new Intent(publish, ActivityReplyInfo.class).putExtra("replyinfo_pid", mine.networkType().get(0).first.getStatus()).putExtra("ISVIDEO", 2);
 		ActivityReplyInfo detail = Robolectric.buildActivity(ActivityReplyInfo.class, toDetail).setup().get();
-		CreatePostTest.waitFor(() -> videoView(detail.getWindow().getDecorView()) != null);
+		RegisterLoginTest.waitFor(() -> videoView(detail.getWindow().getDecorView()) != null);
 		MyVideoView player = videoView(detail.getWindow().getDecorView());
 		Thread.sleep(2000); // the play address comes from /video/play in the background
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) player.getParent()).performClick();
-		CreatePostTest.waitFor(() -> shadowOf(player).getVideoPath() != null);
+		RegisterLoginTest.waitFor(() -> shadowOf(player).getVideoPath() != null);
 		assertTrue(shadowOf(player).getVideoPath().endsWith(".mp4"));
 	}
 

@@ -18,14 +18,12 @@ import android.widget.ListView;
 
 import com.dalmelia.R;
 import com.dalmelia.api.TopicApi;
-import com.dalmelia.api.UserApi;
 import com.dalmelia.api.location.LocationService;
-import com.dalmelia.CommonUtils;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,24 +47,7 @@ public class CreatePostTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		logIn("13900001601");
-	}
-
-	/** Registers MOBILE (once) and logs it in, as the register and login screens do. */
-	public static void logIn(String mobile) {
-		UserApi api = new UserApi(RuntimeEnvironment.getApplication());
-		String encrypted = CommonUtils.desEncrypt(mobile, "YOUR_KEY");
-		if (api.sendCodeWithKind(encrypted, UserApi.kindRegister, CommonUtils.md5("secret"))) {
-			api.register(mobile, CommonUtils.md5("secret"), StandIn.lastCode(encrypted), encrypted);
-		}
-		api.login(mobile, CommonUtils.md5("secret"), encrypted);
-	}
-
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		RegisterLoginTest.logIn("13900001601", "secret");
 	}
 
 	/** The next activity that ACTIVITY started for REQUEST (the started list is shared by all activities). */
@@ -97,7 +78,7 @@ public class CreatePostTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		NewDalmeliaCreate create = openFromMainTabs();
 		Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		waitFor(() -> create.locationNames.size() > 0 && FontManager.getInstance().getFontNames(app) != null);
+		RegisterLoginTest.waitFor(() -> create.locationNames.size() > 0 && FontManager.getInstance().getFontNames(app) != null);
 
 		((EditText) create.findViewById(R.id.edit)).setText("hello from the create screen");
 		create.findViewById(R.id.btn_font).performClick();
@@ -124,7 +105,7 @@ public class CreatePostTest {
 		create.findViewById(R.id.btn_next).performClick();
 		assertTrue(create.isFinishing());
 		TopicApi mine = new TopicApi(app);
-		waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 2);
+		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 2);
 		assertEquals(2, mine.networkType().size());
 	}
 

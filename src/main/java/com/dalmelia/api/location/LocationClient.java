@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.dalmelia.api.NetworkUtil;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.api.location.provider.AMapProvider;
 import com.dalmelia.loadimage.MyApplication;
 
@@ -133,7 +133,7 @@ public class LocationClient {
     public void start() {
         // Does nothing without a network. The provider is a singleton, so only the listener from
         // the first start is used.
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (CommonUtils.isActiveNetworkAvailable(context)) {
             provider = AMapProvider.getInstance(context,
                     new LocationUpdateListener(this));
             provider.start();
