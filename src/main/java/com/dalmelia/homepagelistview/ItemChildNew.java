@@ -43,7 +43,6 @@ public class ItemChildNew implements Parcelable {
 	public String contentKey;
 	public String cover;
 	public int distance;
-	public String dollUrl;
 	public int errorCode;
 	public String extraText;
 	public int extraValue;
@@ -112,7 +111,6 @@ public class ItemChildNew implements Parcelable {
 	public String videoListId;
 	public int videoMode;
 	public String videoUrl;
-	public String voiceUrl;
 	public static final Parcelable.Creator CREATOR = new ItemChildNewCreator();
 
 	@Override

@@ -47,12 +47,12 @@ class DetailMessageHandler extends Handler
 			switch(msg.what)
 			{
 				// The video is marked ready whatever the url. Playback starts only for the topic's
-				// voiceUrl with audio also ready; case 10 mirrors this, so whichever load finishes
+				// soundUrl with audio also ready; case 10 mirrors this, so whichever load finishes
 				// last starts playback.
 				case 8:{
 					String url = data.getString("replyinfo_loading_url");
 					detail.isVideoReady = true;
-					if(url!=null && url.equals(detail.topicItem.voiceUrl)){
+					if(url!=null && url.equals(detail.topicItem.soundUrl)){
 						detail.isVideoReady = true;
 						if(detail.isAutoPlayReady() && detail.isAudioReady) detail.playVideo();
 					}
@@ -64,7 +64,7 @@ class DetailMessageHandler extends Handler
 					if(!detail.isVideoReady){
 						String url = data.getString("replyinfo_loading_url");
 						detail.isVideoReady = false;
-						if(url!=null && url.equals(detail.topicItem.voiceUrl) && (detail.loadState == 6 || detail.loadState == 7)){
+						if(url!=null && url.equals(detail.topicItem.soundUrl) && (detail.loadState == 6 || detail.loadState == 7)){
 							Toast.makeText(detail, "网络不太给力，下载数据出错~", Toast.LENGTH_SHORT).show();
 							detail.setLoadState(2);
 						}
@@ -74,18 +74,18 @@ class DetailMessageHandler extends Handler
 				case 10:{
 					String url = data.getString("replyinfo_loading_url");
 					detail.isAudioReady = true;
-					if(url!=null && url.equals(detail.topicItem.dollUrl))
+					if(url!=null && url.equals(detail.topicItem.frameUrl))
 					{
 						if(detail.isAutoPlayReady() && detail.isVideoReady) detail.playVideo();
 					}
 					break;
 				}
 				case 11:{
-					// Same rule as case 9, applied to the dollUrl stream.
+					// Same rule as case 9, applied to the frameUrl stream.
 					if(!detail.isAudioReady){
 						String url = data.getString("replyinfo_loading_url");
 						detail.isAudioReady = false;
-						if(url!=null && url.equals(detail.topicItem.dollUrl) && (detail.loadState == 6 || detail.loadState == 7)){
+						if(url!=null && url.equals(detail.topicItem.frameUrl) && (detail.loadState == 6 || detail.loadState == 7)){
 							Toast.makeText(detail, "网络不太给力，下载数据出错~", Toast.LENGTH_SHORT).show();
 							detail.setLoadState(2);
 						}
@@ -150,9 +150,9 @@ class DetailMessageHandler extends Handler
 								detail.adapter.notifyDataSetChanged();
 							}
 							detail.bindTopicInfo(detail.topicItem);
-							// A dollUrl that is null or shorter than 5 characters counts as
+							// A frameUrl that is null or shorter than 5 characters counts as
 							// absent, and the post detail is loaded again.
-							if(detail.topicItem.dollUrl == null || detail.topicItem.dollUrl.length()<5){
+							if(detail.topicItem.frameUrl == null || detail.topicItem.frameUrl.length()<5){
 								detail.loadPostDetail();
 							}
 						}
@@ -431,8 +431,8 @@ class DetailMessageHandler extends Handler
 				}
 				case 1194:{
 					data.getInt("replyinfo_pid");
-					detail.topicItem.voiceUrl = data.getString("mimovoiceurl");
-					detail.topicItem.dollUrl = data.getString("mimodollurl");
+					detail.topicItem.soundUrl = data.getString("mimovoiceurl");
+					detail.topicItem.frameUrl = data.getString("mimodollurl");
 					if(detail.checkMediaReady())
 					{
 						if(detail.isAutoPlayReady()) detail.playVideo();
@@ -443,9 +443,9 @@ class DetailMessageHandler extends Handler
 					break;
 				}
 				case 1195:
-					// Applies only while dollUrl is still null. A failure that comes after the
+					// Applies only while frameUrl is still null. A failure that comes after the
 					// media urls were set is ignored.
-					if(detail.topicItem.dollUrl==null){
+					if(detail.topicItem.frameUrl==null){
 						data.getInt("replyinfo_pid");
 						int tmptopicerr = data.getInt("topicerrorcode");
 						if(detail.loadState!=1){

@@ -82,7 +82,7 @@ public class PickerPagerAvatarViewGroup extends PickerPagerViewGroup implements 
 		for(int index = 0; index < this.items.size(); index++){
 			AvatarItem item = (AvatarItem) this.items.get(index);
 			PickerPagerViewItem child = (PickerPagerViewItem)itemViews.get(index);
-			child.bindRecord(item.recordUrl, item.thumb, item.thumb, item.description, item.playUrl, super.getItemSize());
+			child.bindRecord(item.recordUrl, item.playUrl, item.thumb, item.description, item.id, super.getItemSize());
 			child.setRecordClickListener(this);
 		}
 	}

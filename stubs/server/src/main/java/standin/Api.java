@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -138,8 +140,8 @@ final class Api {
 					"thumb_middle", url, "thumb_right", url, "introduce", "", "isnew", true, "addtime", now()));
 			channels.add(Json.obj("cid", i + 1, "name", "channel" + (i + 1), "thumb", url, "addtime", now(), "open", true,
 					"type", 1));
-			dolls.add(Json.obj("id", String.valueOf(i + 1), "image", url, "thumb", url, "record_url", url, "play_url", url,
-					"description", "doll" + (i + 1)));
+			dolls.add(Json.obj("id", String.valueOf(i + 1), "image", url, "thumb", url, "record_url", store("zip", frames(colours[i])),
+					"play_url", store("zip", frames(colours[i])), "description", "doll" + (i + 1)));
 			backgrounds.add(Json.obj("image", url, "thumb", url));
 		}
 		app.put("versioncode", Integer.getInteger("standin.versioncode", 1));
@@ -1230,6 +1232,20 @@ final class Api {
 		String name = (nextFile++) + "." + ext;
 		files.put(name, content);
 		return "http://" + System.getProperty("dalmelia.server", "127.0.0.1") + "/files/" + name;
+	}
+
+	/** A doll's animation as the app's loaders unpack it: a zip of PNG frames, its colour and a darker shade. */
+	private static byte[] frames(int rgb) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			for (int i = 0; i < 3; i++) {
+				zip.putNextEntry(new ZipEntry(i + ".png"));
+				zip.write(png(i % 2 == 0 ? rgb : new Color(rgb).darker().getRGB()));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private static byte[] png(int rgb) {
