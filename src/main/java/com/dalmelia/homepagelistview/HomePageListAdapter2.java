@@ -655,6 +655,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 		viewHolder.rootView.setTag(position);
 		viewHolder.rootView.setOnClickListener(new ItemTapListener(this));
+		viewHolder.rootView.setOnLongClickListener(new OuterSelectListener(this));
 		
 		// 图片
 		Object tagx= viewHolder.imageContainer.getTag();
@@ -794,6 +795,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			viewHolder.playButton.setVisibility(View.VISIBLE);
 			viewHolder.playButton.setTag(position);
 			viewHolder.playButton.setOnClickListener(new OuterCollapseIndexListener(this));
+			viewHolder.playButton.setOnLongClickListener(new ItemRemoveListener(this));
 
 		} else {
 			// With no right half, the right counters are set with String.valueOf and the author
@@ -990,7 +992,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		viewHolder.videoContainer.setOnClickListener(new OuterExpandListener(this));
 
 		viewHolder.headerView.setTag(position);
-		viewHolder.headerView.setOnClickListener(new OuterExpandLogListener(this));
+		viewHolder.headerView.setOnClickListener(new OuterSelectListener(this));
 
 		viewHolder.rootView.setTag(position);
 		viewHolder.rootView.setOnClickListener(new OuterResetClickListener(this));
@@ -1067,7 +1069,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 
 			viewHolder.actionsContainer.setTag(position);
 			viewHolder.actionsContainer
-					.setOnClickListener(new OuterCollapseRangeListener(this));
+					.setOnClickListener(new ItemRemoveListener(this));
 
 			viewHolder.playButton.setVisibility(View.VISIBLE);
 			viewHolder.playButton.setTag(position);

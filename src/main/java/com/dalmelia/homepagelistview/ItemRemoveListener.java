@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 列表项移除listener
  */
-class ItemRemoveListener implements android.view.View.OnClickListener {
+class ItemRemoveListener implements android.view.View.OnClickListener, View.OnLongClickListener {
 
 	final HomePageListAdapter2 owner;
 
@@ -20,5 +20,14 @@ class ItemRemoveListener implements android.view.View.OnClickListener {
 		if (i > owner.items.size() - 1)
 			return;
 		owner.deleteItem(i, false);
+	}
+
+	/**
+	 * A long tap on a card asks the same as a tap on a delete icon.
+	 */
+	@Override
+	public boolean onLongClick(View view) {
+		onClick(view);
+		return true;
 	}
 }

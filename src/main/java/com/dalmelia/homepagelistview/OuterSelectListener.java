@@ -2,7 +2,7 @@ package com.dalmelia.homepagelistview;
 
 import android.view.View;
 
-class OuterSelectListener implements View.OnClickListener {
+class OuterSelectListener implements View.OnClickListener, View.OnLongClickListener {
     final HomePageListAdapter2 owner;
 
     OuterSelectListener(HomePageListAdapter2 adapter) {
@@ -16,5 +16,13 @@ class OuterSelectListener implements View.OnClickListener {
         if (index <= this.owner.items.size() - 1) {
             this.owner.deleteItem(index, true);
         }
+    }
+
+    /**
+     * A long tap on a card asks the same as a tap on a delete icon.
+     */
+    public boolean onLongClick(View v) {
+        onClick(v);
+        return true;
     }
 }

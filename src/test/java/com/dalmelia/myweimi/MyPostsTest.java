@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
+import com.dalmelia.homepagelistview.ListItemViewHolder;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.newreplyinfo.struReplyItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * J7: the user's own posts are listed from the server and one is deleted through the confirm
- * popup.
+ * J7: from the me tab, the user's own posts, liked topics and replied topics are listed from the
+ * server, and each list drops an entry through the confirm popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
@@ -34,7 +43,41 @@ public class MyPostsTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		RegisterLoginTest.logIn("13900000701", "secret");
+		StartApp.logIn("13900000701", "secret");
+	}
+
+	/** The main tabs as the start opens them, on the me tab. */
+	public static MainActivityTab meTab() throws Exception {
+		assertEquals(MainActivityTab.class.getName(), StartApp.run());
+		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		tabs.findViewById(R.id.layout_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return tabs;
+	}
+
+	/** The screen that the me tab's entry opens. */
+	public static <T extends Activity> T open(MainActivityTab tabs, int entry, Class<T> screen) {
+		tabs.findViewById(entry).performClick();
+		Intent next = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The views of the list row that shows topic tid, as the list's adapter binds them. */
+	static ListItemViewHolder row(BaseAdapter adapter, ArrayList<HomeItem> items, int tid) {
+		int position = 0;
+		while (items.get(position).id != tid && items.get(position).secondId != tid) {
+			position++;
+		}
+		return (ListItemViewHolder) adapter.getView(position, null, null).getTag();
+	}
+
+	/** Answers the confirm popup that the last tap opened. */
+	static void confirm(int button) {
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(button).performClick();
 	}
 
 	/** Posts a topic the way the create screen's publisher does, with its uploaded picture. */
@@ -53,9 +96,10 @@ public class MyPostsTest {
 		for (int i = 0; i < 21; i++) {
 			posted.add(0, post("my post " + i));
 		}
-		int tid = posted.get(0);
-		// Opened as the me tab opens it; it loads the first page itself, the rest at the list's end.
-		ActivityMyFabu fabu = Robolectric.buildActivity(ActivityMyFabu.class).setup().get();
+		int tid = posted.get(1);
+		// It loads the first page itself, the rest at the list's end.
+		MainActivityTab tabs = meTab();
+		ActivityMyFabu fabu = open(tabs, R.id.layout_my_pub, ActivityMyFabu.class);
 		RegisterLoginTest.waitFor(() -> fabu.itemIds.contains(tid));
 		fabu.onItemRemoved(0);
 		RegisterLoginTest.waitFor(() -> fabu.itemIds.size() == 21);
@@ -69,31 +113,66 @@ public class MyPostsTest {
 		}
 		assertEquals(posted, shown);
 
-		// 2 is the list the own posts are shown in, as the list adapter passes it.
-		fabu.deleteMyFabu(tid, 2);
-		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		confirm.getContentView().findViewById(R.id.dlg_ok).performClick();
+		// The delete icon of the first row's right post asks first; cancelled, the post stays.
+		row(fabu.adapter, fabu.items, tid).actionsContainer.performClick();
+		confirm(R.id.dlg_cancle);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fabu.itemIds.contains(tid));
+		row(fabu.adapter, fabu.items, tid).actionsContainer.performClick();
+		confirm(R.id.dlg_ok);
 		RegisterLoginTest.waitFor(() -> !fabu.itemIds.contains(tid));
 		assertFalse(fabu.itemIds.contains(tid));
+		assertTrue(fabu.itemIds.contains(posted.get(0)));
+
+		// Opened again, the list comes from the server: the other post is there, the deleted one not.
+		ActivityMyFabu again = open(tabs, R.id.layout_my_pub, ActivityMyFabu.class);
+		RegisterLoginTest.waitFor(() -> again.itemIds.contains(posted.get(0)));
+		assertTrue(again.itemIds.contains(posted.get(0)));
+		assertFalse(again.itemIds.contains(tid));
 	}
 
 	@Test
-	public void likedPostsAreListed() throws Exception {
-		RegisterLoginTest.logIn("13900000702", "secret");
+	public void likedPostsAreListedAndOneIsUnliked() throws Exception {
+		StartApp.logIn("13900000702", "secret");
 		int tid = post("a post to like");
 		new TopicApi(RuntimeEnvironment.getApplication()).addPraise(tid);
-		ActivityMyLike likes = Robolectric.buildActivity(ActivityMyLike.class).setup().get();
+		MainActivityTab tabs = meTab();
+		ActivityMyLike likes = open(tabs, R.id.layout_my_fav, ActivityMyLike.class);
 		RegisterLoginTest.waitFor(() -> likes.itemIds.contains(tid));
 		assertTrue(likes.itemIds.contains(tid));
+
+		// The delete icon of the row's left topic.
+		row(likes.adapter, likes.items, tid).headerView.performClick();
+		confirm(R.id.dlg_ok);
+		RegisterLoginTest.waitFor(() -> !likes.itemIds.contains(tid));
+		assertFalse(likes.itemIds.contains(tid));
 	}
 
 	@Test
-	public void repliedPostsAreListed() throws Exception {
-		RegisterLoginTest.logIn("13900000703", "secret");
+	public void repliedPostsAreListedAndOneIsDropped() throws Exception {
+		StartApp.logIn("13900000704", "secret");
 		int tid = post("a post to reply to");
+		new ReplyApi(RuntimeEnvironment.getApplication()).addReply(tid, 0, "another's reply", 116.4, 39.9, false);
+		StartApp.logIn("13900000703", "secret");
 		new ReplyApi(RuntimeEnvironment.getApplication()).addReply(tid, 0, "my reply", 116.4, 39.9, false);
-		ActivityMyReply replies = Robolectric.buildActivity(ActivityMyReply.class).setup().get();
+		new ReplyApi(RuntimeEnvironment.getApplication()).addReply(tid, 0, "my second reply", 116.4, 39.9, false);
+		MainActivityTab tabs = meTab();
+		ActivityMyReply replies = open(tabs, R.id.layout_my_reply, ActivityMyReply.class);
 		RegisterLoginTest.waitFor(() -> replies.itemIds.contains(tid));
 		assertTrue(replies.itemIds.contains(tid));
+
+		// These rows have no delete icon: a long tap on the topic's card asks.
+		row(replies.adapter, replies.items, tid).rootView.performLongClick();
+		confirm(R.id.dlg_ok);
+		RegisterLoginTest.waitFor(() -> !replies.itemIds.contains(tid));
+		assertFalse(replies.itemIds.contains(tid));
+		// Only the user's own replies went; the other user's stays.
+		ReplyApi topic = new ReplyApi(RuntimeEnvironment.getApplication());
+		assertTrue(topic.loadReplies(tid, 0, 0, 20));
+		ArrayList<String> left = new ArrayList<String>();
+		for (struReplyItem reply : topic.userAgent()) {
+			left.add(reply.content);
+		}
+		assertEquals(Arrays.asList("another's reply"), left);
 	}
 }
