@@ -8,15 +8,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dalmelia.ActivityNickname;
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.miyou.main.FriendRelationDao;
+import com.dalmelia.myweimi.MyPostsTest;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +38,9 @@ import standin.StandIn;
 
 /**
  * J6 and J21: the own profile page loads the user from the server, the personal information page
- * saves a new sex through the server; on another user's page a friend application is sent, and
- * a block puts him in the blacklist, from which he is removed.
+ * saves a new sex through the server, a nickname the server refuses is told as failed; on another
+ * user's page a friend application is sent, and a block puts him in the blacklist, from which he is
+ * removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -63,6 +71,21 @@ public class ProfileTest {
 		RegisterLoginTest.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, new ProfileSettings(app).getSettingSex());
+	}
+
+	@Test
+	public void aNicknameTheServerRefusesIsToldAsFailed() throws Exception {
+		StartApp.logIn("13900001623", "secret");
+		ActivityNickname nickname = MyPostsTest.open(MyPostsTest.meTab(), R.id.layout_nick, ActivityNickname.class);
+		// The account logs in on another phone, so the server refuses this phone's token.
+		HttpURLConnection otherPhone = (HttpURLConnection) new URL("http://" + System.getProperty("dalmelia.server")
+				+ "/user/login?number=13900001623&password=secret&deviceid=another-phone").openConnection();
+		otherPhone.getInputStream().close();
+		((EditText) nickname.findViewById(R.id.nickname)).setText("小红同学");
+		nickname.doSave(null);
+		RegisterLoginTest.waitFor(() -> "昵称设置成功!".equals(ShadowToast.getTextOfLatestToast())
+				|| "修改失败,可能网络不太好!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("修改失败,可能网络不太好!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
