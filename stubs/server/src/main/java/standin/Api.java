@@ -446,6 +446,14 @@ final class Api {
 			return Json.obj("replies", list, "popular", top, "offset", last, "more", left > 0);
 		}
 		case "/reply/delete": {
+			if (!r.params.containsKey("pid")) { // My replies sends the topic's id alone as rid: the user's replies to it go
+				for (Reply x : post(r.i("rid")).replies) {
+					if (x.uid == me.uid) {
+						x.deleted = true;
+					}
+				}
+				return Json.obj();
+			}
 			Reply x = reply(r.i("rid"));
 			if (x.uid != me.uid && post(x.pid).uid != me.uid) {
 				throw new Fail(1903, "不能删除别人的回复");
