@@ -35,14 +35,15 @@ public class DalmeliaConstants {
 	public static final String miyouMessageReplyLove = "com.dalmelia.action.MIYOU_REPLY_LOVE";
 	public static final String readLocalDatabase = "com.dalmelia.action.READ_LOCAL_DATABASE";
 
-	// Types of the messages the message server syncs
+	// Types of the messages the message server syncs. The five that MessageHandler hands to
+	// MessageNotifier are the notifier's kinds: a like is the upvote, an official notice the last.
 	public static final String TYPE_CHAT = "chat";
 	public static final String TYPE_CHAT_LEGACY = "msg";
 	public static final String TYPE_REPLY = "reply";
 	public static final String TYPE_UPVOTE = "upvote";
 	public static final String TYPE_TOPIC_VOTE = "topic_vote";
 	public static final String TYPE_TOPIC_COMMENT = "topic_comment";
-	public static final String TYPE_TOPIC_COMMENT_VOTE = "topic_comment_vote";
+	public static final String TYPE_TOPIC_COMMENT_VOTE = "official";
 	public static final String TYPE_FRIEND_REQUEST = "friend_request";
 	public static final String TYPE_FRIEND_ACCEPT = "friend_accept";
 	public static final String TYPE_FRIEND_REMOVE = "friend_remove";
@@ -56,9 +57,9 @@ public class DalmeliaConstants {
 	public static final String TYPE_TOPIC_DELETE = "topic_delete";
 
 	// Names of the notice details, and the kinds the notice dispatcher shows
-	public static final String TYPE_LIKE = "like";
+	public static final String TYPE_LIKE = TYPE_UPVOTE;
 	public static final String TYPE_FLOWER = "flower";
-	public static final String TYPE_OFFICIAL = "official";
+	public static final String TYPE_OFFICIAL = TYPE_TOPIC_COMMENT_VOTE;
 	public static final String TYPE_TIP = "tip";
 	public static final String TYPE_NEARBY = "nearby";
 	public static final String TYPE_ENABLED = "enabled";
@@ -66,29 +67,31 @@ public class DalmeliaConstants {
 	public static final String TYPE_REPLIED = "replied";
 	public static final String NOTICE_CATEGORY = "notice";
 
-	// Kinds of the topic messages
-	public static final String TYPE_FLOOR_REPLY = "floor_reply";
-	public static final String TYPE_PID_REPLY = "pid_reply";
-	public static final String TYPE_OFFICE_NOTICE = "office_notice";
-	public static final String TYPE_VIDEO_REPLY = "video_reply";
+	// Kinds of the topic messages. A reply to a topic, to a floor or to a video post is the
+	// notifier's one reply kind, told apart by its floor and topictype; a notice is the official one.
+	public static final String TYPE_FLOOR_REPLY = TYPE_REPLY;
+	public static final String TYPE_PID_REPLY = TYPE_REPLY;
+	public static final String TYPE_OFFICE_NOTICE = TYPE_OFFICIAL;
+	public static final String TYPE_VIDEO_REPLY = TYPE_PID_REPLY;
 	public static final String MSG_TYPE_PRAISE = "praise";
 	public static final String MSG_TYPE_REPLY = "reply";
 	public static final String MSG_TYPE_OFFICIAL = "official";
 	public static final String MSG_TYPE_FLOWER = "flower";
 	public static final String MSG_TYPE_FOLLOWED_POST = "followed_post";
 
-	// Notice types stored in the notice table (NOTICE_TYPE_n are the same five as SQL literals)
-	public static final String REPLY_NOTICE_TYPE = "1";
+	// Notice types stored in the notice table; the topic messages' replies and official notices are
+	// stored as the reply and system ones (NOTICE_TYPE_n are the same five as SQL literals)
+	public static final String REPLY_NOTICE_TYPE = TYPE_REPLY;
 	public static final String PRAISE_NOTICE_TYPE = "2";
 	public static final String NEARBY_NOTICE_TYPE = "3";
 	public static final String HOT_NOTICE_TYPE = "4";
-	public static final String SYSTEM_NOTICE_TYPE = "5";
+	public static final String SYSTEM_NOTICE_TYPE = TYPE_OFFICIAL;
 	public static final String CHAT_NOTICE_TYPE = "6";
-	public static final int NOTICE_TYPE_1 = 1;
-	public static final int NOTICE_TYPE_2 = 2;
-	public static final int NOTICE_TYPE_3 = 3;
-	public static final int NOTICE_TYPE_4 = 4;
-	public static final int NOTICE_TYPE_5 = 5;
+	public static final String NOTICE_TYPE_1 = "'" + REPLY_NOTICE_TYPE + "'";
+	public static final String NOTICE_TYPE_2 = "'" + PRAISE_NOTICE_TYPE + "'";
+	public static final String NOTICE_TYPE_3 = "'" + NEARBY_NOTICE_TYPE + "'";
+	public static final String NOTICE_TYPE_4 = "'" + HOT_NOTICE_TYPE + "'";
+	public static final String NOTICE_TYPE_5 = "'" + SYSTEM_NOTICE_TYPE + "'";
 	public static final String chatNoticeTag = CHAT_NOTICE_TYPE;
 
 	// Friends' circle message kinds

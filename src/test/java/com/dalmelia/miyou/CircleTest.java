@@ -1,5 +1,7 @@
 package com.dalmelia.miyou;
 
+import static com.dalmelia.connection.PushServiceTest.field;
+import static com.dalmelia.connection.PushServiceTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
-import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.login.RegisterLoginTest;
-import com.dalmelia.push.service.NoticePushHandler;
+import com.dalmelia.push.service.PushService;
 import com.dalmelia.subscaleview.SubsamplingScaleImageView;
-import com.dalmelia.message.SyncMessageInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -32,7 +34,8 @@ import standin.StandIn;
 
 /**
  * J22: the friends' circle lists a post from the server, a like puts the user at the head of the
- * post's praisers, and the detail page loads the post by its id.
+ * post's praisers, the detail page loads the post by its id, and a comment on the user's post
+ * shows in the message center and opens the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
@@ -101,16 +104,30 @@ public class CircleTest {
 	}
 
 	@Test
-	public void messageCenterListsAPushedNotice() throws Exception {
-		ActivityMiyouMessageCenter center = Robolectric.buildActivity(ActivityMiyouMessageCenter.class).setup().get();
-		SyncMessageInfo notice = new SyncMessageInfo();
-		notice.setType(DalmeliaConstants.TYPE_NOTICE_REPLY);
-		notice.setTraceId(77);
-		notice.setAddTime(System.currentTimeMillis() - 1000);
-		notice.setContent("{\"tid\":5,\"senderid\":2,\"sendername\":\"amy\",\"reply\":\"well said\"}");
-		new NoticePushHandler(app).handleReplyPush(notice);
+	public void aCommentOnMyPostShowsInTheMessageCenterAndOpensThePost() throws Exception {
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		assertTrue(new SocialApi(app).addNote("comment on me", 116.4, 39.9, "Beijing", null));
+		ActivityMiyouQuan quan = Robolectric.buildActivity(ActivityMiyouQuan.class).setup().get();
+		RegisterLoginTest.waitFor(() -> findPost(quan.items, "comment on me") != null);
+		int fid = findPost(quan.items, "comment on me").fid;
+		String friend = field(get("/user/fastLogin?deviceid=circle-friend", null), "token");
+		get("/reply/add?pid=" + fid + "&qid=0&content=well%20said&source=newsfeed", friend);
+
+		quan.findViewById(R.id.layout_message).performClick();
+		Intent open = shadowOf(quan).getNextStartedActivity();
+		ActivityMiyouMessageCenter center = Robolectric.buildActivity(ActivityMiyouMessageCenter.class, open).setup().get();
 		RegisterLoginTest.waitFor(() -> center.messages.size() > 0);
 		assertEquals("well said", center.messages.get(0).replyContent);
-		assertEquals(1, center.adapter.getCount());
+		assertEquals("comment on me", center.messages.get(0).sourceContent);
+		ListView list = (ListView) center.findViewById(R.id.listview);
+		list.performItemClick(null, 0, 0);
+		Intent post = shadowOf(center).getNextStartedActivity();
+		assertEquals(ActivityMiyouDetail.class.getName(), post.getComponent().getClassName());
+		assertEquals(fid, post.getIntExtra("num", 0));
+		push.destroy();
 	}
 }

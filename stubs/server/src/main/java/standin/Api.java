@@ -412,8 +412,14 @@ final class Api {
 			locate(me, r.p("point"));
 			p.replies.add(x);
 			replies.put(x.rid, x);
-			if (p.uid != me.uid) {
-				notice(p.uid, "reply", me, Json.obj("tid", p.id, "rid", x.rid, "floor", x.floor, "content", x.content));
+			// to the author of the floor replied to (with its floor) and to the post's author (floor 0);
+			// a circle post's under its own type, with the post's text and the reply's
+			Reply q = replies.get(x.qid);
+			for (int to : new LinkedHashSet<Integer>(List.of(q == null ? p.uid : q.uid, p.uid))) {
+				if (to != me.uid) {
+					notice(to, p.feed ? "notice_reply" : "reply", me, Json.obj("tid", p.id, "rid", x.rid, "floor",
+							q != null && to == q.uid ? q.floor : 0, "topictype", p.type, "content", p.content, "reply", x.content));
+				}
 			}
 			Map<String, Object> data = replyItem(me, x);
 			data.put("rid", x.rid);
@@ -457,13 +463,16 @@ final class Api {
 		case "/praise/add":
 		case "/praise/delete": {
 			Set<Integer> praisers;
-			int owner;
+			int owner, tid, floor = 0;
 			if (r.params.containsKey("rid")) {
 				Reply x = reply(r.i("rid"));
 				praisers = x.praisers;
 				owner = x.uid;
+				tid = x.pid;
+				floor = x.floor;
 			} else {
-				Post p = post(r.params.containsKey("fid") ? r.i("fid") : r.i("tid"));
+				tid = r.params.containsKey("fid") ? r.i("fid") : r.i("tid");
+				Post p = post(tid);
 				praisers = p.praisers;
 				owner = p.uid;
 			}
@@ -472,8 +481,7 @@ final class Api {
 					throw new Fail(1701, "已经赞过了");
 				}
 				if (owner != me.uid) {
-					notice(owner, "upvote", me, Json.obj("tid", r.params.containsKey("fid") ? r.i("fid") : r.i("tid"),
-							"rid", r.i("rid")));
+					notice(owner, "upvote", me, Json.obj("tid", tid, "rid", r.i("rid"), "floor", floor));
 				}
 			} else {
 				praisers.remove(me.uid);
@@ -968,15 +976,25 @@ final class Api {
 		return list;
 	}
 
-	/** Stores a message for uid (sender fields from "from"), to be synced and pushed. */
+	/** An official notice that the operator posts: every user is sent the address of its page. */
+	synchronized void official(String url) {
+		int id = nextId++;
+		for (int uid : users.keySet()) {
+			notice(uid, "official", null, Json.obj("tid", id, "url", url));
+		}
+	}
+
+	/** Stores a message for uid (sender fields from "from", if any), to be synced and pushed. */
 	private void notice(int uid, String type, User from, Map<String, Object> content) {
 		User to = users.get(uid);
 		if (to == null) {
 			return;
 		}
-		content.put("senderid", from.uid);
-		content.put("sendername", from.nickname);
-		content.put("icon", from.avatar);
+		if (from != null) {
+			content.put("senderid", from.uid);
+			content.put("sendername", from.nickname);
+			content.put("icon", from.avatar);
+		}
 		int sync = nextSync++;
 		to.inbox.add(Json.obj("syncid", sync, "type", type, "message", Json.write(content), "addtime",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "traceid",

@@ -57,6 +57,11 @@ public final class StandIn {
 		return api == null ? null : api.codes.get(mobile);
 	}
 
+	/** Posts an official notice, as the operator would: every user is sent the address of its page. */
+	public static synchronized void postNotice(String url) {
+		api.official(url);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int[] ports = start();
 		System.out.println("dalmelia.server=127.0.0.1:" + ports[0]);

@@ -1,78 +1,168 @@
 package com.dalmelia.topic.message;
 
+import static com.dalmelia.connection.PushServiceTest.field;
+import static com.dalmelia.connection.PushServiceTest.get;
+import static com.dalmelia.connection.PushServiceTest.inBackgroundOn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
+import com.dalmelia.api.ReplyApi;
+import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.db.NoticeDao;
-import com.dalmelia.message.NoticeMessageInfo;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
+import com.dalmelia.newreplyinfo.ActivityReplyinfoNewVideo;
+import com.dalmelia.push.service.PushService;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
 /**
- * J27: the topic messages list shows the notices that reached the user; a reply notice opens its
- * topic and an official notice opens its page.
+ * J27, J26: the notices that the server stand-in sends (replies to a topic, to a floor and to a
+ * video post, a like, an official notice) notify the user, show as rows of the topic messages
+ * that Me opens, open their topic, floor or page, and are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicMessageActivityTest {
 
-	@BeforeClass
-	public static void startServer() {
+	private Application app;
+	private int me;
+	private ServiceController<PushService> push;
+
+	/** A new user with a head on a phone with the app in the background, its message connection open. */
+	@Before
+	public void logIn() {
 		StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+		inBackgroundOn(app, "topic-messages-phone");
+		StartApp.logIn("1390000" + (System.nanoTime() % 9000 + 1000), "secret");
+		me = Integer.parseInt(new UserApi(app).getUserNumber());
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 	}
 
-	private static void store(NoticeDao dao, String type, int relateId, String content, long time) {
-		NoticeMessageInfo notice = new NoticeMessageInfo();
-		notice.setType(type);
-		notice.setRelateId(relateId);
-		notice.setCount(1);
-		notice.setContent(content);
-		notice.setAddTime(time);
-		notice.setModTime(time);
-		dao.insertNotice(notice);
+	@After
+	public void closeConnection() {
+		push.destroy();
+	}
+
+	/** Waits for that many notices, then opens the topic messages as Me does after a start. */
+	private TopicMessageActivity openFromMe(int notices) throws Exception {
+		String[] types = { DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE, DalmeliaConstants.TYPE_LIKE };
+		for (long end = System.currentTimeMillis() + 20000; new NoticeDao(me, app).countByTypes(types) < notices
+				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
+		}
+		assertEquals(MainActivityTab.class.getName(), StartApp.run());
+		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		tabs.findViewById(R.id.layout_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.findViewById(R.id.layout_message).performClick();
+		Intent open = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(TopicMessageActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(TopicMessageActivity.class, open).setup().get();
+	}
+
+	/** Taps the row of topic TID and returns the screen it opens. */
+	private static Intent tap(TopicMessageActivity list, int tid) {
+		ListView view = (ListView) list.findViewById(R.id.viewswitcher_stock_notice);
+		for (int i = 0; i < list.messages.size(); i++) {
+			if (list.messages.get(i).getRelateId() == tid) {
+				view.performItemClick(null, i, list.adapter.getItemId(i));
+			}
+		}
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	private static String rowText(TopicMessageActivity list, int position) {
+		View row = list.adapter.getView(position, null, null);
+		return ((TextView) row.findViewById(R.id.desc_prefix)).getText() + ""
+				+ ((TextView) row.findViewById(R.id.desc_count)).getText()
+				+ ((TextView) row.findViewById(R.id.desc_suffix)).getText();
 	}
 
 	@Test
-	public void noticesListAndOpenTheirTopicOrPage() {
-		Context context = RuntimeEnvironment.getApplication();
-		UserApi user = new UserApi(context);
-		String mobile = "13900000601";
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
-		NoticeDao dao = new NoticeDao(Integer.parseInt(user.getUserNumber()), context);
-		long now = System.currentTimeMillis();
-		store(dao, DalmeliaConstants.TYPE_PID_REPLY, 42, "", now - 2000);
-		store(dao, DalmeliaConstants.TYPE_OFFICE_NOTICE, 0, "{\"url\":\"http://127.0.0.1/notice/1\"}", now - 1000);
+	public void repliesAndALikeNotifyAndRepliesOpenTheirTopicOrFloor() throws Exception {
+		var topics = new TopicApi(app) {
+			int video() {
+				return postVideo("my video", "search", "http://" + System.getProperty("dalmelia.server") + "/files/v.mp4",
+						0, 0, "", 5, 0);
+			}
+		};
+		int topic = topics.postTopic("my topic", "", 0, 0, "", null);
+		int liked = topics.postTopic("my other topic", "", 0, 0, "", null);
+		int video = topics.video();
+		int myFloor = new ReplyApi(app).addReply(topic, 0, "my own floor", 0, 0, false).rid;
+		String other = field(get("/user/fastLogin?deviceid=replier-" + me, null), "token");
+		get("/reply/add?pid=" + topic + "&qid=0&content=nice", other);
+		get("/reply/add?pid=" + topic + "&qid=" + myFloor + "&content=agreed", other);
+		get("/reply/add?pid=" + video + "&qid=0&content=cool", other);
+		get("/praise/add?tid=" + liked, other);
 
-		TopicMessageActivity activity = Robolectric.buildActivity(TopicMessageActivity.class).setup().get();
-		assertEquals(2, activity.messages.size());
-		ListView list = (ListView) activity.findViewById(R.id.viewswitcher_stock_notice);
-		int reply = DalmeliaConstants.TYPE_PID_REPLY.equals(activity.messages.get(0).getType()) ? 0 : 1;
+		TopicMessageActivity list = openFromMe(3);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId));
+		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_LIKE, DalmeliaConstants.topicNotifyId));
+		assertEquals(2, list.messages.size());
+		assertEquals("有2人回复了您", rowText(list, list.messages.get(0).getRelateId() == topic ? 0 : 1));
+		list.findViewById(R.id.layout_readAll).performClick();
+		assertEquals(0, new NoticeDao(me, app).countUnreadByTypes(new String[] { DalmeliaConstants.TYPE_PID_REPLY }));
 
-		list.performItemClick(null, reply, activity.adapter.getItemId(reply));
-		Intent topic = shadowOf(activity).getNextStartedActivity();
-		assertEquals(42, topic.getIntExtra("replyinfo_pid", 0));
+		// the topic's row opens the floor replied to last; the video post's opens the video post
+		Intent floor = tap(list, topic);
+		assertEquals(ActivityReplyinfoNew.class.getName(), floor.getComponent().getClassName());
+		assertEquals(topic, floor.getIntExtra("replyinfo_pid", 0));
+		assertEquals(1, floor.getIntExtra("jumpfloor", -1));
+		Intent videoTopic = tap(list, video);
+		assertEquals(ActivityReplyinfoNewVideo.class.getName(), videoTopic.getComponent().getClassName());
+		assertEquals(video, videoTopic.getIntExtra("replyinfo_pid", 0));
+		assertEquals(0, videoTopic.getIntExtra("jumpfloor", -1));
+	}
 
-		list.performItemClick(null, 1 - reply, activity.adapter.getItemId(1 - reply));
-		Intent page = shadowOf(activity).getNextStartedActivity();
-		assertEquals(OfficeNoticeDetailActivity.class.getName(), page.getComponent().getClassName());
-		OfficeNoticeDetailActivity notice = Robolectric.buildActivity(OfficeNoticeDetailActivity.class, page).setup().get();
-		WebView web = (WebView) notice.findViewById(R.id.webview);
-		assertEquals("http://127.0.0.1/notice/1", shadowOf(web).getLastLoadedUrl());
+	@Test
+	public void officialNoticeOpensItsPageAndTheListIsCleared() throws Exception {
+		String page = "http://" + System.getProperty("dalmelia.server") + "/notice/1";
+		StandIn.postNotice(page);
+
+		TopicMessageActivity list = openFromMe(1);
+		assertEquals(1, list.messages.size());
+		assertEquals("收到一条官方消息", rowText(list, 0));
+		Intent open = tap(list, list.messages.get(0).getRelateId());
+		assertEquals(OfficeNoticeDetailActivity.class.getName(), open.getComponent().getClassName());
+		OfficeNoticeDetailActivity notice = Robolectric.buildActivity(OfficeNoticeDetailActivity.class, open).setup().get();
+		assertEquals(page, shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		list.findViewById(R.id.layout_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
+		assertEquals(0, list.messages.size());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
+		assertEquals(0, Robolectric.buildActivity(TopicMessageActivity.class).setup().get().messages.size());
 	}
 }
