@@ -2,8 +2,12 @@ package com.dalmelia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dalmelia.api.AvatarItem2;
@@ -12,13 +16,16 @@ import com.dalmelia.api.AvatarSaveRequest;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIn;
 
@@ -48,7 +55,7 @@ public class StartApp {
 	 * Registers MOBILE with PASSWORD on the stand-in (once), logs in as the login screen does, and
 	 * saves the first head the server offers, as the head chooser does on a first start.
 	 */
-	static void logIn(String mobile, String password) {
+	public static void logIn(String mobile, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		UserApi api = new UserApi(app);
 		if (api.sendCodeWithKind(mobile, UserApi.kindRegister, password)) {
@@ -64,18 +71,40 @@ public class StartApp {
 		new ProfileSettings(app).syncProfile(request);
 	}
 
-	/** Creates CoverActivity and waits, up to 10 s, for the screen that it starts next. */
-	static String run() throws InterruptedException {
-		Robolectric.buildActivity(CoverActivity.class).setup();
+	/**
+	 * Creates CoverActivity and waits, up to 10 s, for the screen that it starts next. The host
+	 * lists the app's task with the screen on top, as a phone does.
+	 */
+	public static String run() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
+		onTop(new ComponentName(app, CoverActivity.class));
+		Robolectric.buildActivity(CoverActivity.class).setup();
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
+				onTop(next.getComponent());
 				return next.getComponent().getClassName();
 			}
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	/**
+	 * What a phone always has: the app's running task with SCREEN on top, and 16 GB of storage of
+	 * which 8 GB are free, on the external and the internal storage.
+	 */
+	static void onTop(ComponentName screen) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = screen;
+		task.topActivity = screen;
+		task.numActivities = 1;
+		task.numRunning = 1;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		for (File storage : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
+			ShadowStatFs.registerStats(storage, 4194304, 2097152, 2097152);
+		}
 	}
 }

@@ -88,7 +88,7 @@ public class PushServiceTest {
 	}
 
 	/** A request of the friend's phone to the stand-in's HTTP API. */
-	static String get(String path, String token) throws Exception {
+	public static String get(String path, String token) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("dalmelia.server") + path).openConnection();
 		if (token != null) {
 			c.setRequestProperty("Cookie", "token=" + token);
@@ -97,7 +97,7 @@ public class PushServiceTest {
 		return new String(in.readAllBytes(), "UTF-8");
 	}
 
-	static String field(String json, String name) {
+	public static String field(String json, String name) {
 		Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
 		assertTrue(json, m.find());
 		return m.group(1);
