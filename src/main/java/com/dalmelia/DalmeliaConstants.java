@@ -161,7 +161,7 @@ public class DalmeliaConstants {
 	public static final int maxWords = 140;
 	public static final int MAX_REPLY_LENGTH = 140;
 	public static final int MIMO_TEXT_MAX_LENGTH = 40;
-	public static final long queryStartTime = 0L;
+	public static final long queryStartTime = Long.MAX_VALUE;
 
 	// Design sizes (px of the design) and list measures (dp)
 	public static final int designWidth = 720;
