@@ -349,7 +349,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
         }
     }
     
-    private synchronized void loadChatsAsync(boolean isFirst)
+    synchronized void loadChatsAsync(boolean isFirst)
     {
         LoadFriendsThread thread = new LoadFriendsThread(this, isFirst);
         thread.start();
@@ -437,8 +437,8 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
         friendsList = new MyPullListView(this.getActivity(), true, 4);
         latestChatList.setBackgroundColor(getResources().getColor(R.color.color_B2));
         friendsList.setBackgroundColor(getResources().getColor(R.color.color_B2));
-        latestChatList.setScrollTarget(null, 1);
-        friendsList.setScrollTarget(null, 2);
+        latestChatList.setRefreshListener(this, 1);
+        friendsList.setRefreshListener(this, 2);
         latestChatList.setAdapter(latestChatAdapter);
         friendsList.setAdapter(friendsAdapter);
         pages.add(latestChatList);

@@ -22,7 +22,7 @@ class ChatFragmentNewReceiver extends BroadcastReceiver {
 		if (DalmeliaConstants.chatRefreshAction.equals(intent.getAction())) {
 			fragment.loadChatPage(1);
 		} else {
-			fragment.sendRefreshBroadcast();
+			fragment.loadChatsAsync(false);
 			fragment.updateRedDot();
 		}
 	}

@@ -30,12 +30,12 @@ class FriendListHandler extends Handler {
 			break;
 		case 28:
 			List<ItemDataMiyou> newItems = (List<ItemDataMiyou>) message.obj;
-			// arg1 is 1 when LoadFriendsThread ran with refresh set; only then is the refresher
-			// told loading finished.
+			// arg1 is 1 when LoadFriendsThread ran with refresh set; only then is the server's
+			// list fetched (message 25).
 			boolean blMiliao = (message.arg1 == 1) ? true : false;
 			fragment.applyFriendItems(newItems);
 			if (blMiliao) {
-				fragment.refresher.startSyncList();
+				fragment.refresher.startLoadList();
 			}
 			break;
 		case 25:
