@@ -130,7 +130,7 @@ public class MeFragment extends Fragment implements Observer {
 		} else if (MeListAdapter.NICK_KEY.equals(key)) {
 			new NicknameClickListener(this).onClick(null);
 		} else if (MeListAdapter.UPDATE_KEY.equals(key)) {
-			new TaskRunner(activity).start(Boolean.valueOf(true));
+			new TaskRunner(activity).start(Boolean.valueOf(false));
 		} else if (MeListAdapter.QUIT_KEY.equals(key)) {
 			new LoadingTask(activity).start(new MeCheckListener(this));
 			startActivity(new Intent(activity, NewGuideActivity.class));
