@@ -908,6 +908,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		}
 	}
 	
+	/** Selects the page of the newest posts (position 0). */
+	public void showNewPosts() {
+		if (pager != null) {
+			pager.setCurrentItem(0, false);
+		}
+	}
+	
 	public void resetTabIndicator() {
 		animateTranslate(tabOffset, tabOffset);
 	}

@@ -425,7 +425,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 			if (tab == 4) {
 				// 切换到Home显示新贴
 				switchTab(TAB_HOME);
-				homeFragment.showNearbyTab();
+				homeFragment.showNewPosts();
 			}
 		}
 	}
