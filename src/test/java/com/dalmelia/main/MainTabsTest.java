@@ -1,19 +1,40 @@
 package com.dalmelia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
+import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.connection.PushServiceTest;
+import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.miyou.main.ActivityModifyRemark;
+import com.dalmelia.miyou.main.ActivityNewFriends;
+import com.dalmelia.miyou.main.ApplyDao;
+import com.dalmelia.miyou.main.FriendInfo;
+import com.dalmelia.miyou.main.FriendsTest;
+import com.dalmelia.miyou.main.ItemDataMiyou;
 import com.dalmelia.push.service.ChatPushHandler;
 import com.dalmelia.weimicreate.NewDalmeliaCreate;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,13 +43,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
 /**
  * J12: the main tabs of a logged-in user against the server stand-in. The tabs switch between
  * home, discover, me and chat, the create button opens the create screen, and the chat badge
- * follows the unread notices in the database.
+ * follows the unread notices in the database. The chat tab lists the stored chats and the friends,
+ * and reloads either list when it is pulled; the me tab checks for an update; a link with maintab
+ * 4 shows the newest posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -43,6 +67,41 @@ public class MainTabsTest {
 		UserApi user = new UserApi(context);
 		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
 		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
+	}
+
+	/** Logs MOBILE in and starts the app from its cover, which opens the main tabs. */
+	static ActivityController<MainActivityTab> start(String mobile) throws Exception {
+		StartApp.logIn(mobile, "secret");
+		assertEquals(MainActivityTab.class.getName(), StartApp.run());
+		return Robolectric.buildActivity(MainActivityTab.class).setup();
+	}
+
+	/** A user on the phone DEVICE applies to be USER's friend; returns his uid. */
+	private static int applyFromAnotherPhone(String device, int user) throws Exception {
+		String friend = PushServiceTest.get("/user/fastLogin?deviceid=" + device, null);
+		PushServiceTest.get("/friend/apply?fid=" + user, PushServiceTest.field(friend, "token"));
+		return Integer.parseInt(PushServiceTest.field(friend, "number"));
+	}
+
+	private static int uid() {
+		return Integer.parseInt(new UserApi(RuntimeEnvironment.getApplication()).getUserNumber());
+	}
+
+	/** Clicks the chat tab and waits until its friends page is loaded. */
+	private static ChatFragmentNew chatTab(MainActivityTab tab) throws Exception {
+		tab.findViewById(R.id.layout_chat).performClick();
+		ChatFragmentNew chat = (ChatFragmentNew) shown(tab);
+		RegisterLoginTest.waitFor(() -> chat.friendsAdapter.getCount() > 1);
+		return chat;
+	}
+
+	/** Pulls LIST down far enough to refresh it and lets go, as a finger does. */
+	private static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 40; y <= 1000; y += 30) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 
 	private static Fragment shown(MainActivityTab tab) {
@@ -79,5 +138,110 @@ public class MainTabsTest {
 				System.currentTimeMillis());
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.img_chat).getVisibility());
+	}
+
+	@Test
+	public void chatTabListsTheStoredChatOfEachFriend() throws Exception {
+		StartApp.logIn("13800000203", "secret");
+		ChatPushHandler push = new ChatPushHandler(RuntimeEnvironment.getApplication());
+		push.saveStockMessage(10011, "icon", "photo", "ann", "hello", System.currentTimeMillis() - 1000);
+		push.saveStockMessage(10012, "icon", "photo", "bob", "hi", System.currentTimeMillis());
+		MainActivityTab tab = start("13800000203").get();
+		tab.findViewById(R.id.layout_chat).performClick();
+		ChatFragmentNew chat = (ChatFragmentNew) shown(tab);
+		assertEquals(2, chat.latestChatAdapter.getCount());
+		assertEquals(Arrays.asList(10012, 10011), chat.latestChatIds);
+	}
+
+	@Test
+	public void friendsPageShowsAnAcceptedFriendAndHisRemark() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivityTab tab = start("13800000204").get();
+		int me = uid();
+		int friend = applyFromAnotherPhone("ann-phone", me);
+		ChatFragmentNew chat = chatTab(tab);
+		assertFalse(chat.friendIds.contains(friend));
+
+		// the application, as FriendPushHandler stores it, accepted on the new-friends screen
+		FriendInfo apply = new FriendInfo();
+		apply.uid = friend;
+		apply.nickName = "ann";
+		apply.remark = "1";
+		assertTrue(new ApplyDao(me, app).saveApply(apply));
+		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
+		ListView applies = FriendsTest.findList(screen.getWindow().getDecorView());
+		View agree = null;
+		for (int i = 0; agree == null && i < applies.getAdapter().getCount(); i++) {
+			View row = applies.getAdapter().getView(i, null, applies);
+			agree = row == null ? null : row.findViewById(R.id.tv_status_agree);
+		}
+		agree.performClick();
+		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(friend));
+		assertTrue(chat.friendIds.contains(friend));
+
+		Intent remark = new Intent(app, ActivityModifyRemark.class).putExtra("user_id", friend);
+		ActivityModifyRemark remarkScreen = Robolectric.buildActivity(ActivityModifyRemark.class, remark).setup().get();
+		((EditText) remarkScreen.findViewById(R.id.edit_content)).setText("bob");
+		remarkScreen.findViewById(R.id.tv_save).performClick();
+		RegisterLoginTest.waitFor(() -> "bob".equals(row(chat, friend).remark));
+		assertEquals("bob", row(chat, friend).remark);
+	}
+
+	private static ItemDataMiyou row(ChatFragmentNew chat, int userId) {
+		for (int i = 0; i < chat.friendsAdapter.getCount(); i++) {
+			ItemDataMiyou item = (ItemDataMiyou) chat.friendsAdapter.getItem(i);
+			if (item.userId == userId && item.type == 4) {
+				return item;
+			}
+		}
+		return new ItemDataMiyou();
+	}
+
+	@Test
+	public void friendsPageLoadsTheServersListAndPullingEitherListReloadsIt() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivityTab tab = start("13800000206").get();
+		int me = uid();
+		// friendships made on the server alone
+		int cid = applyFromAnotherPhone("cid-phone", me);
+		assertTrue(new SocialApi(app).applyFriend(cid));
+		ChatFragmentNew chat = chatTab(tab);
+		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(cid));
+		assertTrue(chat.friendIds.contains(cid));
+		int dan = applyFromAnotherPhone("dan-phone", me);
+		assertTrue(new SocialApi(app).applyFriend(dan));
+		pull(chat.friendsList);
+		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(dan));
+		assertTrue(chat.friendIds.contains(dan));
+
+		new ChatPushHandler(app).saveStockMessage(dan, "icon", "photo", "dan", "hello", System.currentTimeMillis());
+		ViewGroup pages = (ViewGroup) chat.getView().findViewById(R.id.vp_chat);
+		pull((ListView) (pages.getChildAt(0) == chat.friendsList ? pages.getChildAt(1) : pages.getChildAt(0)));
+		assertEquals(Arrays.asList(dan), chat.latestChatIds);
+	}
+
+	@Test
+	public void updateRowSaysLatestForTheSameVersion() throws Exception {
+		MainActivityTab tab = start("13800000208").get();
+		tab.findViewById(R.id.layout_me).performClick();
+		View me = shown(tab).getView();
+		ShadowDialog.reset();
+		ListView list = (ListView) me.findViewById(R.id.id_listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_update).performClick();
+		RegisterLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertNotNull(latest.findViewById(R.id.btn_right));
+		assertNull(latest.findViewById(R.id.btn_left));
+	}
+
+	@Test
+	public void linkWithMainTabFourShowsTheNewestPosts() throws Exception {
+		ActivityController<MainActivityTab> controller = start("13800000209");
+		MainActivityTab tab = controller.get();
+		ViewPager pages = (ViewPager) tab.findViewById(R.id.viewpager);
+		assertEquals(1, pages.getCurrentItem());
+		controller.newIntent(new Intent(tab, MainActivityTab.class).putExtra("maintab", 4));
+		assertTrue(shown(tab) instanceof HomeFragment);
+		assertEquals(0, pages.getCurrentItem());
 	}
 }

@@ -113,7 +113,7 @@ public class FriendsTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static ListView findList(View view) {
+	public static ListView findList(View view) {
 		if (view instanceof ListView) {
 			return (ListView) view;
 		}
