@@ -2,6 +2,7 @@ package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.specialdetail.ActivitySpecialDetailNew;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import standin.StandIn;
 
 /**
  * J9: the search screens send the keyword (of the launching intent, or typed) to the server and
- * list the topics and users that come back.
+ * list the topics and users that come back; a found official topic comes as its special row (J26).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -77,6 +79,39 @@ public class SearchTest {
 		}
 		View userRow = typed.adapter.getView(user, null, typed.listView);
 		assertEquals("umbrellafan", ((TextView) userRow.findViewById(R.id.text_nickname)).getText().toString());
+	}
+
+	@Test
+	public void anOfficialTopicIsListedAsItsSpecialRow() throws Exception {
+		StandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.logIn("13900000903", "secret");
+		TopicApi topics = new TopicApi(app);
+		int official = topics.postTopic("lantern festival official", "", 39.9, 116.4, "Park", null);
+		assertTrue(topics.postTopic("my lantern", "", 39.9, 116.4, "Park", null, official, 0) > 0);
+
+		Intent intent = new Intent(app, MatchActivity.class).putExtra("keyword", "lantern");
+		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+		RegisterLoginTest.waitFor(() -> showTypeOf(search.items, official) != 0);
+		assertEquals(1001, showTypeOf(search.items, official));
+		// a tap on it opens the official topic's page
+		int row = 0;
+		while (search.items.get(row).id != official && search.items.get(row).secondId != official) {
+			row++;
+		}
+		search.adapter.openItem(row, search.items.get(row).id == official);
+		Intent opened = shadowOf(search).getNextStartedActivity();
+		assertEquals(ActivitySpecialDetailNew.class.getName(), opened.getComponent().getClassName());
+	}
+
+	/** The show type of topic tid in the list's rows (two topics a row), 0 where it is not listed. */
+	static int showTypeOf(java.util.List<HomeItem> items, int tid) {
+		for (HomeItem item : items) {
+			if (item.id == tid || item.secondId == tid) {
+				return item.id == tid ? item.showType : item.secondShowType;
+			}
+		}
+		return 0;
 	}
 
 	static boolean showsUserRow(MatchActivityNew search) {

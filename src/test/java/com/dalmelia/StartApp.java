@@ -13,6 +13,9 @@ import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,27 +48,30 @@ public class StartApp {
 	}
 
 	/**
-	 * Registers MOBILE with PASSWORD on the stand-in (once), logs in as the login screen does, and
-	 * saves the first head the server offers, as the head chooser does on a first start.
+	 * Registers MOBILE with PASSWORD on the stand-in (once), the phone encrypted as the register
+	 * screen sends it, logs in as the login screen does, and saves the first head the server offers
+	 * as the head chooser does on a first start (SetAvatarTask).
 	 */
-	static void logIn(String mobile, String password) {
+	public static void logIn(String mobile, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		UserApi api = new UserApi(app);
-		if (api.sendCodeWithKind(mobile, UserApi.kindRegister, password)) {
-			api.register(mobile, password, StandIn.lastCode(mobile), mobile);
+		String encrypted = CommonUtils.desEncrypt(mobile, "YOUR_KEY");
+		if (api.sendCodeWithKind(encrypted, UserApi.kindRegister, password)) {
+			api.register(mobile, password, StandIn.lastCode(encrypted), encrypted);
 		}
-		new UserApi(app).login(mobile, password, new UserApi(app).getUserNumber());
+		new UserApi(app).login(mobile, password, encrypted);
 		ArrayList<AvatarPackage> packages = new ArrayList<AvatarPackage>();
 		ArrayList<AvatarItem2> heads = new ArrayList<AvatarItem2>();
 		new UserApi(app).fetchAvatarPackages(packages);
 		new UserApi(app).fetchAvatars(heads, packages.get(0).packageId, false);
 		AvatarSaveRequest request = new AvatarSaveRequest();
 		request.headUrl = heads.get(0).imageUrl;
+		request.avatar = new JSONObject(Map.of("avatarid", heads.get(0).id, "packageid", heads.get(0).packageId)).toString();
 		new ProfileSettings(app).syncProfile(request);
 	}
 
 	/** Creates CoverActivity and waits, up to 10 s, for the screen that it starts next. */
-	static String run() throws InterruptedException {
+	public static String run() throws InterruptedException {
 		Robolectric.buildActivity(CoverActivity.class).setup();
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 200; i++) {

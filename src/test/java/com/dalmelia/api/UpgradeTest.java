@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
+import com.dalmelia.main.MainActivityTab;
 
 import standin.StandIn;
 
 /**
  * J8 and the cover of J1: the upgrade check (TaskRunner, UpdateCheckTask, UpgradeChecker) and the
- * cover download (CoverApi, CoverDownloadTask) against the server stand-in.
+ * cover download (CoverApi, CoverDownloadTask) against the server stand-in; J1's start offers the
+ * upgrade that the operator flags to pop up, or forces it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -73,6 +78,44 @@ public class UpgradeTest {
 		assertNotNull(dialog);
 		assertNotNull(dialog.findViewById(R.id.btn_left));
 		assertTrue(TaskRunner.paused);
+	}
+
+	/**
+	 * Starts the app for a logged-in user whose build is older than the server's, the offer flagged
+	 * to pop up (and forced or not), and gives the dialog that the main tabs' quiet check shows.
+	 */
+	private Dialog offerAtTheStart(String forced) throws Exception {
+		System.setProperty("standin.popup", "Y");
+		System.setProperty("standin.forced", forced);
+		System.setProperty("standin.message", "a newer build");
+		try {
+			StartApp.logIn("13900002201", "secret");
+			shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
+			assertEquals(MainActivityTab.class.getName(), StartApp.run());
+			Robolectric.buildActivity(MainActivityTab.class).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			return awaitDialog();
+		} finally {
+			System.clearProperty("standin.popup");
+			System.clearProperty("standin.forced");
+			System.clearProperty("standin.message");
+		}
+	}
+
+	@Test
+	public void theStartOffersAnUpgradeFlaggedToPopUp() throws Exception {
+		Dialog dialog = offerAtTheStart("N");
+		assertNotNull(dialog);
+		assertNotNull(dialog.findViewById(R.id.btn_left));
+		assertEquals("a newer build", ((TextView) dialog.findViewById(R.id.dlg_content)).getText().toString());
+	}
+
+	@Test
+	public void theStartForcesAForcedUpgrade() throws Exception {
+		Dialog dialog = offerAtTheStart("Y");
+		assertNotNull(dialog);
+		assertNull(dialog.findViewById(R.id.btn_left));
+		assertNotNull(dialog.findViewById(R.id.btn_right));
 	}
 
 	@Test

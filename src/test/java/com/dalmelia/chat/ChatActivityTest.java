@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.dalmelia.CommonUtils;
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
 import com.dalmelia.api.ApiFacade;
@@ -127,7 +128,7 @@ public class ChatActivityTest {
 		String me = register(context, "13900000013");
 		String peer = register(context, "13900000014");
 		new ChatApi(Robolectric.buildActivity(Activity.class).create().get()).forbidUser(me, false);
-		assertTrue(new UserApi(context).login("13900000013", "secret", me));
+		assertTrue(new UserApi(context).login("13900000013", "secret", CommonUtils.desEncrypt(me, "YOUR_KEY")));
 		assertTrue(new UserApi(context).setFlower(false));
 
 		final ChatActivity activity = open(context, peer);

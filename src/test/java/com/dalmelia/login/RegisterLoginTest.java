@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.head.ChooseHeadActivity;
 import com.dalmelia.main.MainActivityTab;
@@ -36,7 +37,8 @@ import standin.StandIn;
  * J2 and J3: a new user registers from the guide with the SMS code and lands logged in; a
  * registered user logs in (token stored, push service started); a wrong password shows the
  * server's message; a short password is refused before anything is sent; logging out returns to
- * the guide.
+ * the guide; from the start, the account number that the login screen fills in logs in, and an
+ * unknown one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLoginTest {
@@ -100,6 +102,32 @@ public class RegisterLoginTest {
 		Intent next = shadow.getNextStartedActivity();
 		assertEquals(ChooseHeadActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("register", next.getStringExtra("from"));
+	}
+
+	@Test
+	public void theAccountNumberLogsInFromTheStartAndAnUnknownOneIsRefused() throws Exception {
+		// registered with a head on this phone, the password as the register screen sends it
+		StartApp.logIn("13900001604", CommonUtils.md5("secret1"));
+		String number = new UserApi(app).getUserNumber();
+		new UserApi(app).clearLogin();
+		assertEquals(NewGuideActivity.class.getName(), StartApp.run());
+		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+		guide.findViewById(R.id.btn2).performClick();
+		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, shadowOf(guide).getNextStartedActivity())
+				.setup().get();
+		EditText user = (EditText) login.findViewById(R.id.user);
+		assertEquals(number, user.getText().toString());
+		((EditText) login.findViewById(R.id.pass)).setText("secret1");
+
+		user.setText("99999");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+
+		user.setText(number);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		assertEquals(MainActivityTab.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

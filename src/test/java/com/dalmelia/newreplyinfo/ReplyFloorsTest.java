@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
@@ -19,6 +22,7 @@ import com.dalmelia.api.UploadTask;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.emojicon.EmojiconEditText;
 import com.dalmelia.homepagelistview.ListItemInfo;
+import com.dalmelia.main.MainActivityTab;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandIn;
@@ -37,7 +42,8 @@ import standin.StandIn;
 /**
  * J15: the reply floors of a topic from the server stand-in, a reply through the editor with an
  * emoji, a like of a floor, a flower to the author, the liked-by list, and the floors of a video
- * post, whose video address is fetched when it is opened with its id only.
+ * post, whose video address is fetched when it is opened with its id only; a topic that its author
+ * deleted closes another user's open detail on a refresh from its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorsTest {
@@ -96,6 +102,34 @@ public class ReplyFloorsTest {
 		editor.findViewById(R.id.btn_send).performClick();
 		settle(() -> floor(activity.items, text) != null);
 		assertEquals(2, floor(activity.items, text).floor);
+	}
+
+	@Test
+	public void aTopicItsAuthorDeletedClosesTheOpenDetailOnARefresh() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String author = register(context, "13900000024");
+		int tid = new TopicApi(context).postTopic("soon gone", "", 0, 0, "", null, 0, 0);
+		new ReplyApi(context).addReply(tid, 0, "a floor", 0, 0, false);
+		String reader = register(context, "13900000025");
+		Intent intent = new Intent(context, ActivityReplyinfoNew.class).putExtra("replyinfo_pid", tid);
+		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, intent).setup().get();
+		settle(() -> floor(activity.items, "a floor") != null);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // opened from the main tabs
+		task.baseActivity = new ComponentName(context, MainActivityTab.class);
+		task.topActivity = new ComponentName(context, ActivityReplyinfoNew.class);
+		task.numActivities = 2;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+		// the author deletes it from another phone, as it were; the reader's phone logs back in
+		assertTrue(new UserApi(context).login("", "secret", CommonUtils.desEncrypt(author, "YOUR_KEY")));
+		assertTrue(new TopicApi(context).deleteTopic(tid));
+		assertTrue(new UserApi(context).login("", "secret", CommonUtils.desEncrypt(reader, "YOUR_KEY")));
+		activity.findViewById(R.id.layout_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_refresh).performClick();
+		settle(activity::isFinishing);
+		assertTrue(activity.isFinishing());
+		assertEquals("该贴已被删除", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static boolean likedBy(ActivityPraiseUserList list, String uid) {

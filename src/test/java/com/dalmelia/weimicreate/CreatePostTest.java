@@ -39,7 +39,7 @@ import standin.StandIn;
 
 /**
  * J16: the create button opens NewDalmeliaCreate; a text with a font style, a photo and a place is
- * published to the server stand-in, and an empty text is refused.
+ * published to the server stand-in and comes back in its style, and an empty text is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostTest {
@@ -71,7 +71,9 @@ public class CreatePostTest {
 	@Test
 	public void textWithFontPhotoAndPlaceIsPublished() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		new TopicApi(app).postTopic("seen at the park", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("font", ""));
+		// the first style, in the form the publisher sends it
+		String firstStyle = FontManager.getInstance().fontStyles.get(0).fontName;
+		new TopicApi(app).postTopic("seen at the park", "", 39.9, 116.4, "Sunny Park", new JSONObject().put("fontname", firstStyle));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9);
 		fix.setLongitude(116.4);
@@ -82,6 +84,7 @@ public class CreatePostTest {
 
 		((EditText) create.findViewById(R.id.edit)).setText("hello from the create screen");
 		create.findViewById(R.id.btn_font).performClick();
+		String secondStyle = create.styleList.get(create.fontIndex).fontName;
 		create.findViewById(R.id.btn_loc).performClick();
 		ShadowActivity.IntentForResult toPlaces = started(create, NewDalmeliaCreate.locRequestCode);
 		DalmeliaCreateChooseLoc places = Robolectric.buildActivity(DalmeliaCreateChooseLoc.class, toPlaces.intent).setup().get();
@@ -107,6 +110,10 @@ public class CreatePostTest {
 		TopicApi mine = new TopicApi(app);
 		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 2);
 		assertEquals(2, mine.networkType().size());
+		// each comes back in its own style, newest first
+		assertTrue(!firstStyle.equals(secondStyle));
+		assertEquals(secondStyle, mine.networkType().get(0).first.getSessionKey());
+		assertEquals(firstStyle, mine.networkType().get(1).first.getSessionKey());
 	}
 
 	@Test

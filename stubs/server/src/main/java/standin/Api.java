@@ -186,7 +186,8 @@ final class Api {
 					"data", Json.obj("url", app.get("cover"), "surl", app.get("cover")));
 		case "/dalmelia/app/upgrade_info_android.js":
 			return Json.obj("versioncode", app.get("versioncode"), "versionname", app.get("versionname"), "url",
-					System.getProperty("standin.apkurl", ""), "message", "", "popup", "N", "forced", "N");
+					System.getProperty("standin.apkurl", ""), "message", System.getProperty("standin.message", ""), "popup",
+					System.getProperty("standin.popup", "N"), "forced", System.getProperty("standin.forced", "N"));
 		case "/dalmelia/app/contact4android.js": return Json.obj("contact", Json.obj("qqgroup", ""));
 		case "/user/getLastNumber": return lastNumber(r);
 		case "/dump/report":
@@ -343,7 +344,7 @@ final class Api {
 			for (Post p : postsOf(u.uid)) {
 				praise += p.praisers.size();
 			}
-			Map<String, Object> data = page(r, "topics", cells(me, postsOf(u.uid)));
+			Map<String, Object> data = page(r, "topics", cellsWithOfficial(me, postsOf(u.uid)));
 			data.putAll(Json.obj("isfriend", me.friends.contains(u.uid), "is_friend", me.friends.contains(u.uid),
 					"icon", u.avatar, "praise_num", praise, "nickname", u.nickname, "topic_num", postsOf(u.uid).size(),
 					"regtime", u.regtime, "friend_num", u.friends.size()));
@@ -494,7 +495,7 @@ final class Api {
 					found.add(Json.obj("uid", u.uid, "nickname", u.nickname, "icon", u.avatar));
 				}
 			}
-			Map<String, Object> data = page(r, "topics", cells(me, list));
+			Map<String, Object> data = page(r, "topics", cellsWithOfficial(me, list));
 			if (!found.isEmpty()) {
 				data.put("user", found);
 			}
@@ -815,9 +816,9 @@ final class Api {
 	}
 
 	private Object login(Req r) {
-		String number = r.p("number");
-		User u = byMobile(number);
-		if (u == null && number.matches("\\d+")) {
+		User u = byMobile(r.p("number")); // a phone, encrypted as the register screen sent it
+		String number = desDecrypt(r.p("number"));
+		if (u == null && number.matches("\\d{1,9}")) { // an account number
 			u = users.get(Integer.valueOf(number));
 		}
 		if (u == null) {
@@ -830,6 +831,23 @@ final class Api {
 		u.deviceId = r.p("deviceid");
 		u.devices.add(u.deviceId);
 		return session(u);
+	}
+
+	/**
+	 * What the app encrypted with CommonUtils.desEncrypt (DES/CBC/PKCS5Padding, key and IV "YOUR_KEY",
+	 * Base64), in plain text; "" for text that is not such.
+	 */
+	private static String desDecrypt(String text) {
+		try {
+			byte[] key = "YOUR_KEY".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+					.generateSecret(new javax.crypto.spec.DESKeySpec(key)), new javax.crypto.spec.IvParameterSpec(key));
+			return new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(text)),
+					java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+			return "";
+		}
 	}
 
 	/** A device's anonymous account: made on the first fast login, the same one afterwards. */
@@ -1010,7 +1028,7 @@ final class Api {
 			p.image = r.p("image");
 		} else {
 			p.image = r.p("image");
-			Object font = Json.parse(r.p("extends")).get("font");
+			Object font = Json.parse(r.p("extends")).get("fontname"); // the style PublishClickListener sends
 			p.font = font == null ? "" : font.toString();
 		}
 		locate(me, r.p("point"));
@@ -1036,7 +1054,7 @@ final class Api {
 	private Post post(int id) {
 		Post p = posts.get(id);
 		if (p == null || p.deleted) {
-			throw new Fail(1901, "帖子已删除");
+			throw new Fail(1501, "帖子已删除"); // the code the detail screens' tasks read as deleted
 		}
 		return p;
 	}
@@ -1107,6 +1125,26 @@ final class Api {
 				cell.put("distance", (int) distance(p.lat, p.lng, me.lat, me.lng));
 			}
 			out.add(cell);
+		}
+		return out;
+	}
+
+	/**
+	 * cells(), with each official topic (a post that others posted into) as the special item that
+	 * ServerClient.parseCell reads: showtype "client", which the lists open in ActivitySpecialDetailNew.
+	 */
+	private List<Object> cellsWithOfficial(User me, List<Post> list) {
+		Set<Integer> official = new HashSet<Integer>();
+		for (Post p : live(false)) {
+			official.add(p.cellid);
+		}
+		List<Object> out = cells(me, list);
+		for (int i = 0; i < list.size(); i++) {
+			Post p = list.get(i);
+			if (official.contains(p.id)) {
+				out.set(i, Json.obj("type", 1001, "showtype", "client", "tid", p.id, "thumb", p.image, "title", p.content,
+						"url", "", "participationnum", p.joined.size(), "shownum", p.replies.size()));
+			}
 		}
 		return out;
 	}

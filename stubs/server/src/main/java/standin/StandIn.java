@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * com.dalmelia.connection dials (answered by {@link MessageServer}). Both listen on 127.0.0.1 only,
  * on free ports; start() puts them in the system properties dalmelia.server and dalmelia.message.
  * The upgrade info offers -Dstandin.versioncode, standin.versionname and standin.apkurl (default 1,
- * "1.0", none); the SMS codes of /user/send are printed, and lastCode gives them to tests.
+ * "1.0", none) with standin.message, standin.popup and standin.forced (default none, N, N); the SMS codes of /user/send are printed, and lastCode gives them to tests.
  */
 public final class StandIn {
 
