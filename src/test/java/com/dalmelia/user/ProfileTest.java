@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalmelia.ActivityNickname;
+import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.ProfileSettings;
@@ -24,6 +25,7 @@ import com.dalmelia.myweimi.MyPostsTest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,8 @@ public class ProfileTest {
 		ActivityNickname nickname = MyPostsTest.open(MyPostsTest.meTab(), R.id.layout_nick, ActivityNickname.class);
 		// The account logs in on another phone, so the server refuses this phone's token.
 		HttpURLConnection otherPhone = (HttpURLConnection) new URL("http://" + System.getProperty("dalmelia.server")
-				+ "/user/login?number=13900001623&password=secret&deviceid=another-phone").openConnection();
+				+ "/user/login?number=" + URLEncoder.encode(CommonUtils.desEncrypt("13900001623", "YOUR_KEY"), "UTF-8")
+				+ "&password=secret&deviceid=another-phone").openConnection();
 		otherPhone.getInputStream().close();
 		((EditText) nickname.findViewById(R.id.nickname)).setText("小红同学");
 		nickname.doSave(null);
