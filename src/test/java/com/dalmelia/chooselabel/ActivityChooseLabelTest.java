@@ -29,8 +29,8 @@ import standin.StandIn;
 
 /**
  * J24: the label screen lists the labels of the server's packages, a label opens its detail
- * (and is stored as opened), using it makes it the user's label, and the label's user list then
- * shows the user.
+ * (and is stored as opened), its user list offers to use a label the user does not use, using it
+ * makes it the user's label, and the label's user list then shows the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChooseLabelTest {
@@ -70,6 +70,13 @@ public class ActivityChooseLabelTest {
 		task.topActivity = new ComponentName(context, ActivityLabelDetail.class);
 		task.numActivities = 2;
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		page.findViewById(R.id.text_user_num).performClick();
+		Intent unusedUsers = shadowOf(page).getNextStartedActivity();
+		ActivityLabelUserList unused = Robolectric.buildActivity(ActivityLabelUserList.class, unusedUsers).setup().get();
+		settle(() -> unused.signText.getText().length() > 0);
+		assertEquals("使用贴纸", unused.signText.getText().toString());
+		assertTrue(unused.signText.isEnabled());
+
 		page.findViewById(R.id.btn_use).performClick();
 		ProfileSettings settings = new ProfileSettings(context);
 		settle(() -> label.imageId.equals(settings.getStickerId()));

@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dalmelia.ActivityNearbyUserList;
+import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.mimo.HotDalmeliaActivity;
+import com.dalmelia.mimo.MimoActivity;
 import com.dalmelia.push.service.ChatPushHandler;
 import com.dalmelia.weimicreate.NewDalmeliaCreate;
 
@@ -27,8 +32,9 @@ import standin.StandIn;
 
 /**
  * J12: the main tabs of a logged-in user against the server stand-in. The tabs switch between
- * home, discover, me and chat, the create button opens the create screen, and the chat badge
- * follows the unread notices in the database.
+ * home, discover, me and chat, the create button opens the create screen, the discover tab's
+ * entries show a word and open their screens, and the chat badge follows the unread notices in
+ * the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -66,6 +72,23 @@ public class MainTabsTest {
 		tab.findViewById(R.id.layout_create).performClick();
 		Intent started = shadowOf(tab).getNextStartedActivity();
 		assertEquals(NewDalmeliaCreate.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void discoverEntriesShowAWordAndOpenTheirScreens() {
+		register("13800000203");
+		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		tab.findViewById(R.id.layout_discover).performClick();
+		View discover = shown(tab).getView();
+		int[] entries = { R.id.layout_search, R.id.layout_mimo, R.id.layout_hot, R.id.layout_nearby };
+		Class<?>[] screens = { MatchActivityNew.class, MimoActivity.class, HotDalmeliaActivity.class,
+				ActivityNearbyUserList.class };
+		for (int i = 0; i < entries.length; i++) {
+			TextView entry = (TextView) discover.findViewById(entries[i]);
+			assertTrue(entry.getText().length() > 0 && entry.getHeight() > 0);
+			entry.performClick();
+			assertEquals(screens[i].getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

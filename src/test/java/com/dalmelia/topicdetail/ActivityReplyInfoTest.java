@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmelia.R;
 import com.dalmelia.api.FlowerApi;
@@ -46,7 +48,8 @@ import standin.StandIn;
 /**
  * J14: the topic detail opened for a topic id shows the topic and its replies from the server
  * stand-in; a reply is sent from the bottom bar; the topic is liked, its author gets a flower, it
- * is reported, its picture is saved and opened big; a topic its author deleted closes the detail.
+ * is reported from the more menu (menu and dialog show their choices in words), its picture is
+ * saved and opened big; a topic its author deleted closes the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReplyInfoTest {
@@ -190,11 +193,22 @@ public class ActivityReplyInfoTest {
 	}
 
 	@Test
-	public void aReportIsThanked() throws Exception {
+	public void aReportFromTheMoreMenuIsThanked() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ActivityReplyInfo activity = open(context, postTopic(context, "13900000209", "13900000210"));
-		activity.showBanDialog();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
+		activity.findViewById(R.id.btn_more).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int id : new int[] { R.id.text_save_photo, R.id.text_save_photo_text, R.id.text_refresh }) {
+			assertTrue(((TextView) menu.findViewById(id)).getText().length() > 0);
+		}
+		TextView report = (TextView) menu.findViewById(R.id.text_report);
+		assertEquals("举报", report.getText().toString());
+		report.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("取消", ((TextView) dialog.findViewById(R.id.dlg_cancle)).getText().toString());
+		TextView ok = (TextView) dialog.findViewById(R.id.dlg_ok);
+		assertEquals("举报", ok.getText().toString());
+		ok.performClick();
 		settle(() -> "感谢您的举报，我们会尽快处理!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("感谢您的举报，我们会尽快处理!", ShadowToast.getTextOfLatestToast());
 	}
