@@ -48,7 +48,7 @@ public class StartApp {
 	 * Registers MOBILE with PASSWORD on the stand-in (once), logs in as the login screen does, and
 	 * saves the first head the server offers, as the head chooser does on a first start.
 	 */
-	static void logIn(String mobile, String password) {
+	public static void logIn(String mobile, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		UserApi api = new UserApi(app);
 		if (api.sendCodeWithKind(mobile, UserApi.kindRegister, password)) {
@@ -66,13 +66,19 @@ public class StartApp {
 
 	/** Creates CoverActivity and waits, up to 10 s, for the screen that it starts next. */
 	static String run() throws InterruptedException {
+		Intent next = next();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Creates CoverActivity and waits, up to 10 s, for the intent of the screen that it starts next. */
+	public static Intent next() throws InterruptedException {
 		Robolectric.buildActivity(CoverActivity.class).setup();
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
-				return next.getComponent().getClassName();
+				return next;
 			}
 			Thread.sleep(50);
 		}

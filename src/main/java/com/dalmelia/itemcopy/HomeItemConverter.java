@@ -94,7 +94,8 @@ public class HomeItemConverter {
 	 */
 	public void fillChildFromBean(ItemChildNew item, ReplyDetail reply) {
 		if (item == null || reply == null) return;
-		item.id = item.tid = reply.getId();
+		// The detail screens read the topic id as tid (report, video share) and topicId (share, likers).
+		item.id = item.tid = item.topicId = reply.getId();
 		item.time = reply.getTime();
 		item.praiseCount = item.likeCount = reply.getType();
 		item.replyCount = reply.getStatus();
@@ -105,7 +106,8 @@ public class HomeItemConverter {
 		item.distance = reply.getPageNo();
 		item.nearbyCount = reply.getCommentCount();
 		item.imageUrl = item.bigUrl = item.picUrl = reply.getNickname();
-		item.content = item.contentKey = reply.getTitle();
+		// The video detail shows the post's text as quote.
+		item.content = item.contentKey = item.quote = reply.getTitle();
 		item.fontName = reply.getAvatar();
 		item.avatarUrl = reply.getContent();
 		item.liked = reply.isLiked() ? 1 : 0;
@@ -115,7 +117,9 @@ public class HomeItemConverter {
 		// Looked up by item.id, so the id assignment above must stay before this line.
 		item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), (int) item.id);
 		item.flag = reply.getFlag();
-		item.likeNames = joinStrings(reply.getImages());
+		item.images = joinStrings(reply.getImages());
+		// The detail screens read the likers' names as likeUserIds, the mimo detail as likeNames.
+		item.likeUserIds = item.likeNames = item.images;
 	}
 	
 	public void copyChildItem(ItemChildNew dest, ItemChildNew src) {

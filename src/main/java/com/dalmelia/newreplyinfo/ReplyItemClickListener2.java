@@ -9,7 +9,7 @@ import com.dalmelia.R;
 import com.dalmelia.main.MainActivityTab;
 
 /**
- * Handles taps on reply rows; the row tag's layoutType picks the action.
+ * Handles taps on reply rows; the row tag's viewType (the row kind) picks the action.
  */
 class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
 
@@ -26,14 +26,14 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
         if (vs == null) {
             return;
         }
-        if (vs.layoutType == 0) {
-            // viewType indexes items. An out-of-range index or a type mismatch means the tag no
+        if (vs.viewType == 0) {
+            // position indexes items. An out-of-range index or a type mismatch means the tag no
             // longer fits the data, so the tap is dropped.
-            if (activity.items.size() <= vs.viewType) {
+            if (activity.items.size() <= vs.position) {
                 return;
             }
-            struReplyItem item = activity.items.get(vs.viewType);
-            if (item == null || item.type != vs.layoutType) {
+            struReplyItem item = activity.items.get(vs.position);
+            if (item == null || item.type != vs.viewType) {
                 return;
             }
             // smoothScrollToPositionFromTop exists only from API 11; older devices skip the scroll
@@ -46,12 +46,12 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
             }
             com.c.a.e.e(activity, "reply_operate_click");
             activity.showEditFragment(item.rid, "回复" + String.valueOf(item.floor) + "楼");
-        } else if (vs.layoutType == 6) {
-            if (activity.items.size() <= vs.viewType) {
+        } else if (vs.viewType == 6) {
+            if (activity.items.size() <= vs.position) {
                 return;
             }
-            struReplyItem item = activity.items.get(vs.viewType);
-            if (item == null || item.type != vs.layoutType) {
+            struReplyItem item = activity.items.get(vs.position);
+            if (item == null || item.type != vs.viewType) {
                 return;
             }
             // Loads the page before the item's, never below 0: page 3 gives 2, and page 1 or 0
@@ -59,13 +59,13 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
             final int whichpage = item.startFloor - 1 > 0 ? item.startFloor - 1 : 0;
             activity.loadReplies(2, whichpage);
 
-        } else if (vs.layoutType == 2) {
+        } else if (vs.viewType == 2) {
             // 返回首页
             Intent intent = new Intent(activity, MainActivityTab.class);
             intent.putExtra("maintab", 4);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
-        } else if (vs.layoutType == 3) {
+        } else if (vs.viewType == 3) {
             // 打赏列表
 
             Intent intent = new Intent(activity, ActivityPraiseUserList.class);

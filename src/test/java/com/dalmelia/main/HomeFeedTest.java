@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.CoverApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
@@ -75,6 +76,21 @@ public class HomeFeedTest {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * From the start: logs mobile in, creates the cover and the main tabs that it opens, shows the
+	 * latest list and taps the card of topic tid; gives the intent that the tap starts.
+	 */
+	public static Intent openCard(String mobile, int tid) throws Exception {
+		StartApp.logIn(mobile, "secret");
+		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class, StartApp.next()).setup().get();
+		final HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+		home.rootView.findViewById(R.id.layout_new).performClick();
+		waitUntil(() -> indexOf(home, tid) >= 0);
+		int row = indexOf(home, tid);
+		home.latestAdapter.openItem(row, home.latestItems.get(row).id == tid);
+		return shadowOf(tab).getNextStartedActivity();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalmelia.newreplyinfo;
 
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
+import static com.dalmelia.topicdetail.ActivityReplyInfoTest.uploadPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.dalmelia.R;
 import com.dalmelia.api.ReplyApi;
@@ -19,6 +22,7 @@ import com.dalmelia.api.UploadTask;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.emojicon.EmojiconEditText;
 import com.dalmelia.homepagelistview.ListItemInfo;
+import com.dalmelia.main.HomeFeedTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +39,10 @@ import java.util.List;
 import standin.StandIn;
 
 /**
- * J15: the reply floors of a topic from the server stand-in, a reply through the editor with an
- * emoji, a like of a floor, a flower to the author, the liked-by list, and the floors of a video
- * post, whose video address is fetched when it is opened with its id only.
+ * J15: the reply floors of a topic opened from its card in the latest list, a reply to a floor from
+ * its row through the editor with an emoji, a like of a floor, a flower to the author, the liked-by
+ * row and the list it opens, and the floors and text of a video post, whose video address is
+ * fetched when it is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorsTest {
@@ -56,19 +61,41 @@ public class ReplyFloorsTest {
 		return null;
 	}
 
+	/** The index of the first item of kind type, -1 if none. */
+	private static int kind(List<struReplyItem> items, int type) {
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).type == type) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the row of items[index] as the list hands the tap on. */
+	private static View tap(AdapterView<?> list, ReplyInfoAdapter adapter, int index) {
+		View row = adapter.getView(index, null, list);
+		list.performItemClick(row, index, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return row;
+	}
+
 	@Test
 	public void floorsShowReplyLikeFlowerAndLikedByList() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		String author = register(context, "13900000021");
 		new UserApi(context).setFlower(true);
-		int tid = new TopicApi(context).postTopic("a topic", "", 0, 0, "", null, 0, 0);
+		TopicApi topics = new TopicApi(context);
+		int tid = topics.postTopic("a topic", uploadPicture(context), 0, 0, "", null, 0, 0);
 		assertTrue(tid > 0);
 		new ReplyApi(context).addReply(tid, 0, "first floor", 0, 0, false);
-		register(context, "13900000022");
+		// a second topic, so that the card of the first shows in a full row
+		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		String liker = register(context, "13900000024");
+		assertTrue(new UserApi(context).sign("a liker") && new TopicApi(context).addPraise(tid));
 
-		Intent intent = new Intent(context, ActivityReplyinfoNew.class).putExtra("replyinfo_pid", tid);
-		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, intent).setup().get();
-		settle(() -> floor(activity.items, "first floor") != null);
+		Intent card = HomeFeedTest.openCard("13900000022", tid);
+		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		settle(() -> floor(activity.items, "first floor") != null && kind(activity.items, 3) > 0);
 		assertEquals(1, floor(activity.items, "first floor").floor);
 
 		final struReplyItem first = floor(activity.items, "first floor");
@@ -80,22 +107,27 @@ public class ReplyFloorsTest {
 		settle(() -> "发花成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("发花成功", ShadowToast.getTextOfLatestToast());
 
+		// the liked-by row names the likers and opens their list
 		final String me = new UserApi(context).getUserNumber();
-		activity.findViewById(R.id.layout_bottom_tip_left).performClick();
-		settle(() -> activity.topicInfo.praiseCount == 1);
-		Intent likers = new Intent(context, ActivityPraiseUserList.class).putExtra("tid", tid);
+		// the like button of the bar the user sees (the author takes flowers)
+		activity.leftLayout.performClick();
+		settle(() -> activity.topicInfo.praiseCount == 2);
+		View likedByRow = tap(activity.listView, activity.adapter, kind(activity.items, 3));
+		assertTrue(((TextView) likedByRow.findViewById(R.id.first_tv)).getText().length() > 0);
+		Intent likers = shadowOf(activity).getNextStartedActivity();
 		final ActivityPraiseUserList list = Robolectric.buildActivity(ActivityPraiseUserList.class, likers).setup().get();
-		settle(() -> likedBy(list, me));
-		assertTrue(likedBy(list, me));
+		settle(() -> likedBy(list, me) && likedBy(list, liker));
+		assertTrue(likedBy(list, me) && likedBy(list, liker));
 
-		activity.showEditFragment(0, "回复");
-		shadowOf(Looper.getMainLooper()).idle();
+		// a floor's row replies to that floor
+		tap(activity.listView, activity.adapter, activity.items.indexOf(first));
 		View editor = activity.editFragment.getView();
 		final String text = "second floor " + new String(Character.toChars(0x1F60A));
 		((EmojiconEditText) editor.findViewById(R.id.edit)).setText(text);
 		editor.findViewById(R.id.btn_send).performClick();
 		settle(() -> floor(activity.items, text) != null);
 		assertEquals(2, floor(activity.items, text).floor);
+		assertEquals(1, floor(activity.items, text).quoteFloor);
 	}
 
 	private static boolean likedBy(ActivityPraiseUserList list, String uid) {
@@ -118,11 +150,15 @@ public class ReplyFloorsTest {
 		int tid = new TopicApi(context).postVideoCached("a video", "search", video.getPath(), 0, 0, "", 3, 0);
 		assertTrue(tid > 0);
 		new ReplyApi(context).addReply(tid, 0, "nice clip", 0, 0, false);
+		new TopicApi(context).postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
 
-		Intent intent = new Intent(context, ActivityReplyinfoNewVideo.class).putExtra("replyinfo_pid", tid);
-		final ActivityReplyinfoNewVideo activity = Robolectric.buildActivity(ActivityReplyinfoNewVideo.class, intent).setup().get();
+		Intent card = HomeFeedTest.openCard("13900000025", tid);
+		assertEquals(ActivityReplyinfoNewVideo.class.getName(), card.getComponent().getClassName());
+		final ActivityReplyinfoNewVideo activity = Robolectric.buildActivity(ActivityReplyinfoNewVideo.class, card).setup().get();
 		settle(() -> floor(activity.items, "nice clip") != null);
 		assertEquals(1, floor(activity.items, "nice clip").floor);
+		// the header shows the post's text
+		assertEquals("\u201ca video\u201d", activity.videoHolder.titleText.getText().toString());
 		settle(() -> activity.replyInfo.videoUrl != null && activity.replyInfo.videoUrl.length() > 5);
 		UploadTask play = new UploadTask(context);
 		assertTrue(play.requestPlay(tid));

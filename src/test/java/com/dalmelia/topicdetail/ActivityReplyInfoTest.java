@@ -71,7 +71,7 @@ public class ActivityReplyInfoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String uploadPicture(Context context) throws Exception {
+	public static String uploadPicture(Context context) throws Exception {
 		File file = new File(context.getCacheDir(), "picture.png");
 		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
