@@ -417,16 +417,16 @@ class ReplyInfoHandler extends Handler {
 			int sharetype = bundle.getInt("share_type");
 			
 			// A finished image download is ignored unless shareInfo has a tid and the downloaded
-			// URL equals its image URL.
-			if(activity.shareInfo.tid == 0 || activity.shareInfo.imageUrl == null 
-					|| activity.shareInfo.imageUrl == "" || !activity.shareInfo.imageUrl.equals(imageurl))
+			// URL equals its picture URL.
+			if(activity.shareInfo.tid == 0 || activity.shareInfo.url == null 
+					|| activity.shareInfo.url == "" || !activity.shareInfo.url.equals(imageurl))
 				break;
 			
 			if (imageurl == "" || imageurl == null) {
 				activity.dismissSendingDialog();
 				activity.showToast(6);
 				break;
-			} else if (!imageurl.equals(activity.shareInfo.imageUrl)) {
+			} else if (!imageurl.equals(activity.shareInfo.url)) {
 				// 对于以前的图片,不分享
 				activity.dismissSendingDialog();
 				activity.showToast(6);
@@ -483,8 +483,9 @@ class ReplyInfoHandler extends Handler {
 			}
 			activity.shareInfo.tid = shareTid;
 			activity.shareInfo.content = bundle.getString("sharecontent");
-			activity.shareInfo.imageUrl = bundle.getString("shareimageurl");
-			activity.shareInfo.url = bundle.getString("shareurl");
+			// ActivityReplyinfoNew shares url as the picture and imageUrl as the page address.
+			activity.shareInfo.url = bundle.getString("shareimageurl");
+			activity.shareInfo.imageUrl = bundle.getString("shareurl");
 			activity.shareInfo.kind = bundle.getString("share_kind_server");
 			activity.shareInfo.type = bundle.getInt("share_type");
 			activity.performShare();

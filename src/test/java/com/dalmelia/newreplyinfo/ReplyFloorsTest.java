@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +43,7 @@ import standin.StandIn;
  * J15: the reply floors of a topic opened from its card in the latest list, a reply to a floor from
  * its row through the editor with an emoji, a like of a floor, a flower to the author, the liked-by
  * row and the list it opens, and the floors and text of a video post, whose video address is
- * fetched when it is opened.
+ * fetched when it is opened; J28: sharing such a topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorsTest {
@@ -128,6 +129,36 @@ public class ReplyFloorsTest {
 		settle(() -> floor(activity.items, text) != null);
 		assertEquals(2, floor(activity.items, text).floor);
 		assertEquals(1, floor(activity.items, text).quoteFloor);
+	}
+
+	/** J28: each entry of the share dialog hands the topic's text, picture and address to its SDK. */
+	@Test
+	public void aTopicFromTheFeedIsSharedToEachSdk() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		register(context, "13900000026");
+		String picture = uploadPicture(context);
+		TopicApi topics = new TopicApi(context);
+		int tid = topics.postTopic("a topic to share", picture, 0, 0, "", null, 0, 0);
+		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		Intent card = HomeFeedTest.openCard("13900000027", tid);
+		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		settle(() -> "a topic to share".equals(activity.topicInfo.content));
+
+		int[] entries = { R.id.weibo, R.id.QQ_friends, R.id.QQ_zone, R.id.weixin, R.id.weixinfriends };
+		for (int entry : entries) {
+			ShadowToast.reset();
+			activity.findViewById(R.id.layout_title_share).performClick();
+			ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+			assertEquals(tid, activity.shareInfo.tid);
+			// Weibo and QQ answer in the app; WeChat answers in its own app, so only a refusal shows.
+			final boolean answers = entry == R.id.weibo || entry == R.id.QQ_friends || entry == R.id.QQ_zone;
+			settle(() -> activity.shareInfo.tid == 0 && (!answers || ShadowToast.getTextOfLatestToast() != null));
+			assertEquals(answers ? "分享成功" : null, ShadowToast.getTextOfLatestToast());
+			assertEquals("a topic to share", activity.shareInfo.content);
+			// ActivityReplyinfoNew keeps the picture as url and the page address as imageUrl
+			assertEquals(picture, activity.shareInfo.url);
+			assertTrue(activity.shareInfo.imageUrl.endsWith("tid=" + tid));
+		}
 	}
 
 	private static boolean likedBy(ActivityPraiseUserList list, String uid) {
