@@ -369,12 +369,15 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				if (CommonUtils
 						.shouldShowType(info.showType)) {
 					ItemSepcial itemS = new ItemSepcial();
-					itemS.tid = info.id;
+					// The special screens read the topic id as id, replyId and topicId.
+					itemS.id = itemS.replyId = itemS.topicId = itemS.tid = info.id;
 					itemS.type = info.showType;
-					itemS.title = info.userName;
+					itemS.title = info.text;
 					itemS.imageUrl = info.text;
 					itemS.name = info.token;
-					itemS.content = info.userName;
+					itemS.content = info.text;
+					// A special row keeps its page address in userName (ServerClient.parseCell).
+					itemS.url = info.userName;
 					ArrayList itemsSepcial = new ArrayList();
 					itemsSepcial.add(itemS);
 					Bundle bundle = new Bundle();
@@ -401,12 +404,13 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 				if (CommonUtils
 						.shouldShowType(info.secondShowType)) {
 					ItemSepcial itemS = new ItemSepcial();
-					itemS.tid = info.secondId;
+					itemS.id = itemS.replyId = itemS.topicId = itemS.tid = info.secondId;
 					itemS.type = info.secondShowType;
-					itemS.title = info.secondUserName;
+					itemS.title = info.secondText;
 					itemS.imageUrl = info.secondText;
 					itemS.name = info.secondToken;
-					itemS.content = info.secondUserName;
+					itemS.content = info.secondText;
+					itemS.url = info.secondUserName;
 					ArrayList itemsSepcial = new ArrayList();
 					itemsSepcial.add(itemS);
 					Bundle bundle = new Bundle();

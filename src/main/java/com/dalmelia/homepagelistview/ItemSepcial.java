@@ -14,7 +14,7 @@ public class ItemSepcial implements Parcelable {
 	public int type;
 	public int id;
 
-	// Fields the special detail screens and the home list read and write (not parcelled).
+	// Fields the special detail screens and the home list read and write (index not parcelled).
 	public String content;
 	public int index;
 	public String name;
@@ -40,6 +40,12 @@ public class ItemSepcial implements Parcelable {
 		dest.writeString(link);
 		dest.writeInt(type);
 		dest.writeInt(id);
+		dest.writeInt(tid);
+		dest.writeInt(topicId);
+		dest.writeInt(replyId);
+		dest.writeString(url);
+		dest.writeString(content);
+		dest.writeString(name);
 	}
 }
 

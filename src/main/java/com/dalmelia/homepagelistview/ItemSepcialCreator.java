@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Field order and types must match whatever writes the parcel. Here type and id are read last.
+ * Field order and types must match whatever writes the parcel. Here type and id are followed by
+ * the other ids, the address and the texts the special screens read.
  */
 class ItemSepcialCreator implements Parcelable.Creator {
 	public ItemSepcial readItemSepcial(Parcel parcel) {
@@ -16,6 +17,12 @@ class ItemSepcialCreator implements Parcelable.Creator {
 		itemsepcial.type = parcel.readInt();
 		// id is an int here.
 		itemsepcial.id = parcel.readInt();
+		itemsepcial.tid = parcel.readInt();
+		itemsepcial.topicId = parcel.readInt();
+		itemsepcial.replyId = parcel.readInt();
+		itemsepcial.url = parcel.readString();
+		itemsepcial.content = parcel.readString();
+		itemsepcial.name = parcel.readString();
 		return itemsepcial;
 	}
 

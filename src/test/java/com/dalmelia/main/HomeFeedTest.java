@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
@@ -80,7 +81,8 @@ public class HomeFeedTest {
 
 	/**
 	 * From the start: logs mobile in, creates the cover and the main tabs that it opens, shows the
-	 * latest list and taps the card of topic tid; gives the intent that the tap starts.
+	 * latest list and taps the card of topic tid; gives the intent that the tap starts, as the
+	 * screen it starts receives it.
 	 */
 	public static Intent openCard(String mobile, int tid) throws Exception {
 		StartApp.logIn(mobile, "secret");
@@ -90,7 +92,13 @@ public class HomeFeedTest {
 		waitUntil(() -> indexOf(home, tid) >= 0);
 		int row = indexOf(home, tid);
 		home.latestAdapter.openItem(row, home.latestItems.get(row).id == tid);
-		return shadowOf(tab).getNextStartedActivity();
+		// the system hands the intent over in a parcel
+		Parcel parcel = Parcel.obtain();
+		shadowOf(tab).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent started = Intent.CREATOR.createFromParcel(parcel);
+		started.setExtrasClassLoader(tab.getClassLoader());
+		return started;
 	}
 
 	@Test

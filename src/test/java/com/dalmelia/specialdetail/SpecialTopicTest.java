@@ -22,6 +22,7 @@ import com.dalmelia.api.UserApi;
 import com.dalmelia.homepagelistview.HomePageListAdapter;
 import com.dalmelia.homepagelistview.ItemSepcial;
 import com.dalmelia.itemcopy.HomeItem;
+import com.dalmelia.main.HomeFeedTest;
 
 import java.util.ArrayList;
 
@@ -36,8 +37,8 @@ import standin.StandIn;
 
 /**
  * J26: a special topic shows its web page; the official topics list pages the topics others post
- * into, and the special topic page of one of them shows it from the server stand-in and likes a
- * reply of its list.
+ * into, and the card of one of them in the latest list opens its special topic page, which shows it
+ * from the server stand-in and likes a reply of its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest {
@@ -99,12 +100,14 @@ public class SpecialTopicTest {
 	}
 
 	@Test
-	public void officialTopicPageShowsItFromTheServer() throws Exception {
+	public void officialTopicCardOpensItsPageFromTheServer() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		int cell = postOfficialTopic(context, "13900000502");
 		assertTrue(new ReplyApi(context).addReply(cell, 0, "a reply", 0, 0, false) != null);
-		Intent intent = new Intent(context, ActivitySpecialDetailNew.class).putExtra("replyinfo_pid", cell);
-		ActivitySpecialDetailNew detail = Robolectric.buildActivity(ActivitySpecialDetailNew.class, intent).setup().get();
+		// the latest list shows the official topic as a special card
+		Intent card = HomeFeedTest.openCard("13900000503", cell);
+		assertEquals(ActivitySpecialDetailNew.class.getName(), card.getComponent().getClassName());
+		ActivitySpecialDetailNew detail = Robolectric.buildActivity(ActivitySpecialDetailNew.class, card).setup().get();
 		settle(() -> detail.officeInfo != null);
 		assertEquals(cell, detail.officeInfo.tid);
 

@@ -313,7 +313,7 @@ final class Api {
 					deleted.add(p.id);
 				}
 			}
-			return page(r, "topics", cells(me, live(false)), "deleted", deleted);
+			return page(r, "topics", cellsWithOfficial(me, live(false)), "deleted", deleted);
 		}
 		case "/topic/getRecommend": return Json.obj("topics", cells(me, ranked(0)));
 		case "/popular/getPopular": return page(r, "topics", cells(me, ranked(0)));
@@ -1107,6 +1107,26 @@ final class Api {
 				cell.put("distance", (int) distance(p.lat, p.lng, me.lat, me.lng));
 			}
 			out.add(cell);
+		}
+		return out;
+	}
+
+	/**
+	 * cells(), with each official topic (a post that others posted into) as the special cell that
+	 * ServerClient.parseCell reads: showtype "client", which the lists open in ActivitySpecialDetailNew.
+	 */
+	private List<Object> cellsWithOfficial(User me, List<Post> list) {
+		Set<Integer> official = new HashSet<Integer>();
+		for (Post p : live(false)) {
+			official.add(p.cellid);
+		}
+		List<Object> out = cells(me, list);
+		for (int i = 0; i < list.size(); i++) {
+			Post p = list.get(i);
+			if (official.contains(p.id)) {
+				out.set(i, Json.obj("type", 1001, "showtype", "client", "tid", p.id, "thumb", p.image, "title", p.content,
+						"url", "", "participationnum", p.joined.size(), "shownum", p.replies.size()));
+			}
 		}
 		return out;
 	}
