@@ -82,6 +82,12 @@ public class StartApp {
 	 * lists the app's task with the screen on top, as a phone does.
 	 */
 	public static String run() throws InterruptedException {
+		Intent next = next();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Creates CoverActivity and waits, up to 10 s, for the intent of the screen that it starts next. */
+	public static Intent next() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		onTop(new ComponentName(app, CoverActivity.class));
 		Robolectric.buildActivity(CoverActivity.class).setup();
@@ -90,7 +96,7 @@ public class StartApp {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				onTop(next.getComponent());
-				return next.getComponent().getClassName();
+				return next;
 			}
 			Thread.sleep(50);
 		}

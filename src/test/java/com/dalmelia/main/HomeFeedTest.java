@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.CoverApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
@@ -75,6 +77,28 @@ public class HomeFeedTest {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * From the start: logs mobile in, creates the cover and the main tabs that it opens, shows the
+	 * latest list and taps the card of topic tid; gives the intent that the tap starts, as the
+	 * screen it starts receives it.
+	 */
+	public static Intent openCard(String mobile, int tid) throws Exception {
+		StartApp.logIn(mobile, "secret");
+		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class, StartApp.next()).setup().get();
+		final HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+		home.rootView.findViewById(R.id.layout_new).performClick();
+		waitUntil(() -> indexOf(home, tid) >= 0);
+		int row = indexOf(home, tid);
+		home.latestAdapter.openItem(row, home.latestItems.get(row).id == tid);
+		// the system hands the intent over in a parcel
+		Parcel parcel = Parcel.obtain();
+		shadowOf(tab).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent started = Intent.CREATOR.createFromParcel(parcel);
+		started.setExtrasClassLoader(tab.getClassLoader());
+		return started;
 	}
 
 	@Test

@@ -316,7 +316,7 @@ final class Api {
 					deleted.add(p.id);
 				}
 			}
-			return page(r, "topics", cells(me, live(false)), "deleted", deleted);
+			return page(r, "topics", cellsWithOfficial(me, live(false)), "deleted", deleted);
 		}
 		case "/topic/getRecommend": return Json.obj("topics", cells(me, ranked(0)));
 		case "/popular/getPopular": return page(r, "topics", cells(me, ranked(0)));
