@@ -170,10 +170,10 @@ public class ReplyFloorsTest {
 	@Test
 	public void aTopicItsAuthorDeletedClosesTheOpenDetailOnARefresh() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		String author = register(context, "13900000024");
+		String author = register(context, "13900000034");
 		int tid = new TopicApi(context).postTopic("soon gone", "", 0, 0, "", null, 0, 0);
 		new ReplyApi(context).addReply(tid, 0, "a floor", 0, 0, false);
-		String reader = register(context, "13900000025");
+		String reader = register(context, "13900000035");
 		Intent intent = new Intent(context, ActivityReplyinfoNew.class).putExtra("replyinfo_pid", tid);
 		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, intent).setup().get();
 		settle(() -> floor(activity.items, "a floor") != null);
