@@ -66,6 +66,11 @@ public final class StandIn {
 		int[] ports = start();
 		System.out.println("dalmelia.server=127.0.0.1:" + ports[0]);
 		System.out.println("dalmelia.message=127.0.0.1:" + ports[1]);
+		// each line typed is the address of an official notice to post
+		java.util.Scanner lines = new java.util.Scanner(System.in, StandardCharsets.UTF_8);
+		while (lines.hasNextLine()) {
+			postNotice(lines.nextLine().trim());
+		}
 		Thread.currentThread().join();
 	}
 
