@@ -350,6 +350,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					.findViewById(R.id.layout_listview);
 			listLayout.addView(listView, listLayoutParams);
 			listView.initView(this, 0);
+			listView.setRefreshListener(this, 0);
 			listView.setScrollListener(this);
 			listView.setPullEnabled(true);
 			listView.setTouchEnabled(true);

@@ -102,7 +102,7 @@ public class MainTabsTest {
 	}
 
 	/** Pulls LIST down far enough to refresh it and lets go, as a finger does. */
-	private static void pull(ListView list) {
+	public static void pull(ListView list) {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 40; y <= 1000; y += 30) {
 			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));

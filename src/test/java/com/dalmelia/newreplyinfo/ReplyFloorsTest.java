@@ -1,5 +1,6 @@
 package com.dalmelia.newreplyinfo;
 
+import static com.dalmelia.main.MainTabsTest.pull;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.uploadPicture;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmelia.CommonUtils;
@@ -49,7 +51,7 @@ import standin.StandIn;
  * its row through the editor with an emoji, a like of a floor, a flower to the author, the liked-by
  * row and the list it opens, and the floors and text of a video post, whose video address is
  * fetched when it is opened; a topic that its author deleted closes another user's open detail on a
- * refresh from its menu; J28: sharing such a topic.
+ * refresh from its menu, and a pull on the list reloads it; J28: sharing such a topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorsTest {
@@ -86,6 +88,23 @@ public class ReplyFloorsTest {
 		return row;
 	}
 
+	/** A pull on the floors list reloads the topic and its floors, as the menu's 刷新 does. */
+	@Test
+	public void aPullReloadsTheFloors() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		register(context, "13900000028");
+		TopicApi topics = new TopicApi(context);
+		int tid = topics.postTopic("a topic to pull", uploadPicture(context), 0, 0, "", null, 0, 0);
+		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		Intent card = HomeFeedTest.openCard("13900000029", tid);
+		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		settle(() -> "a topic to pull".equals(activity.topicInfo.content));
+		new ReplyApi(context).addReply(tid, 0, "a later floor", 0, 0, false);
+		pull(activity.listView);
+		settle(() -> floor(activity.items, "a later floor") != null);
+		assertEquals(1, floor(activity.items, "a later floor").floor);
+	}
+
 	@Test
 	public void floorsShowReplyLikeFlowerAndLikedByList() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -97,7 +116,7 @@ public class ReplyFloorsTest {
 		new ReplyApi(context).addReply(tid, 0, "first floor", 0, 0, false);
 		// a second topic, so that the card of the first shows in a full row
 		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
-		String liker = register(context, "13900000024");
+		String liker = register(context, "13900000032");
 		assertTrue(new UserApi(context).sign("a liker") && new TopicApi(context).addPraise(tid));
 
 		Intent card = HomeFeedTest.openCard("13900000022", tid);
