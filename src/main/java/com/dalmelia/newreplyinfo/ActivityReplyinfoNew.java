@@ -298,8 +298,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	/**
 	 * Deletes the reply at position (menu action 1182); the handler gets 1161 or 1162.
 	 */
-	final void showDeleteReplyDialog(int topicId, int position) {
-		new ReplyDeleteTask(handler, this, topicId, items.get(position).rid, position).execute("post");
+	final void showDeleteReplyDialog(int replyId, int position) {
+		new ReplyDeleteTask(handler, this, topicInfo.pid, replyId, position).execute("post");
 	}
 
 	final void loadFloorList(int ownerId) {

@@ -354,15 +354,15 @@ class ReplyInfoHandler extends Handler {
 			}
 			break;
 		case 1180:
-			// Menu actions 1180-1184 carry the position in arg1 and the pid in arg2. Every case
-			// bounds-checks the position. All but 1184 also require the row to still be a type-0
-			// reply with the same pid, so a menu opened before the list shifted does nothing.
+			// Menu actions 1180-1184 carry the position in arg1 and the reply's rid in arg2. Every
+			// case bounds-checks the position. All but 1184 also require the row to still be a
+			// type-0 reply with the same rid, so a menu opened before the list shifted does nothing.
 			int itemPid = msg.arg2;
 			int itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				com.c.a.e.e(activity, "reply_menu_operate_click");
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
-				if (item.type == 0 && item.pid == itemPid) {
+				if (item.type == 0 && item.rid == itemPid) {
 					activity.showEditFragment(itemPid, "回复" + String.valueOf(item.floor) + "楼");
 				}
 			}
@@ -373,7 +373,7 @@ class ReplyInfoHandler extends Handler {
 			if (itemPosition < activity.items.size()) {
 				com.c.a.e.e(activity, "report_reply");
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
-				if (item.type == 0 && item.pid == itemPid) {
+				if (item.type == 0 && item.rid == itemPid) {
 					activity.reportTopic(itemPid);
 					Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
 				}
@@ -384,7 +384,7 @@ class ReplyInfoHandler extends Handler {
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
-				if (item.type == 0 && item.pid == itemPid) {
+				if (item.type == 0 && item.rid == itemPid) {
 					activity.showDeleteReplyDialog(itemPid, itemPosition);
 				}
 			}
@@ -394,7 +394,7 @@ class ReplyInfoHandler extends Handler {
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
-				if (item.type == 0 && item.pid == itemPid) {
+				if (item.type == 0 && item.rid == itemPid) {
 					com.c.a.e.e(activity, "reply_chat");
 					Intent chatIntent = new Intent(activity, ChatActivity.class);
 					chatIntent.putExtra("tid", Integer.valueOf(activity.topicInfo.tid).toString());

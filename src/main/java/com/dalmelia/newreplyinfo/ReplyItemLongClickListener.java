@@ -18,9 +18,9 @@ class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener 
         flag = false;
         if (replydetailviews == null) {
             flag = false;
-        } else if (replydetailviews.layoutType == 0) {
-            struReplyItem newreplyitem = (struReplyItem) activity.items.get(replydetailviews.viewType);
-            activity.adapter.showItemMenu(replydetailviews.praiseRow, replydetailviews.viewType, newreplyitem.rid, newreplyitem.uid);
+        } else if (replydetailviews.viewType == 0) {
+            struReplyItem newreplyitem = (struReplyItem) activity.items.get(replydetailviews.position);
+            activity.adapter.showItemMenu(replydetailviews.moreLayout, replydetailviews.position, newreplyitem.rid, newreplyitem.uid);
             flag = true;
         }
         return flag;

@@ -386,14 +386,14 @@ class ReplyinfoMessageHandler extends Handler {
             break;
         }
 
-        // Menu actions 1180–1184: arg1 is the row position and arg2 is the reply pid. The list may
-        // change before this message arrives, so the position is bounds-checked. Except in 1184,
-        // the row must still be a reply (itemType 0) with the same pid.
+        // Menu actions 1180–1184: arg1 is the row position and arg2 is the reply's rid. The list
+        // may change before this message arrives, so the position is bounds-checked. Except in
+        // 1184, the row must still be a reply (itemType 0) with the same rid.
         case 1180:
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "reply_menu_operate_click");
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.type == 0 && item.pid == msg.arg2) {
+                if (item.type == 0 && item.rid == msg.arg2) {
                     activity.showEditFragment(msg.arg2, "回复" + String.valueOf(item.floor) + "楼");
                 }
             }
@@ -403,7 +403,7 @@ class ReplyinfoMessageHandler extends Handler {
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "report_reply");
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.type == 0 && item.pid == msg.arg2) {
+                if (item.type == 0 && item.rid == msg.arg2) {
                     activity.submitReplyAction(msg.arg2);
                     Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
                 }
@@ -413,7 +413,7 @@ class ReplyinfoMessageHandler extends Handler {
         case 1182:
             if (msg.arg1 < activity.items.size()) {
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.type == 0 && item.pid == msg.arg2) {
+                if (item.type == 0 && item.rid == msg.arg2) {
                     activity.requestReplyPage(msg.arg2, msg.arg1);
                 }
             }
@@ -423,7 +423,7 @@ class ReplyinfoMessageHandler extends Handler {
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "reply_chat");
                 struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
-                if (item.type == 0 && item.pid == msg.arg2) {
+                if (item.type == 0 && item.rid == msg.arg2) {
                     Intent intent = new Intent(activity, ChatActivity.class);
                     // ChatActivity takes tid and uid as strings.
                     intent.putExtra("tid", Integer.valueOf(activity.replyInfo.tid).toString());

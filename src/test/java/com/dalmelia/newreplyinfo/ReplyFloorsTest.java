@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalmelia.CommonUtils;
@@ -51,7 +52,8 @@ import standin.StandIn;
  * its row through the editor with an emoji, a like of a floor, a flower to the author, the liked-by
  * row and the list it opens, and the floors and text of a video post, whose video address is
  * fetched when it is opened; a topic that its author deleted closes another user's open detail on a
- * refresh from its menu, and a pull on the list reloads it; J28: sharing such a topic.
+ * refresh from its menu, and a pull on the list reloads it; a long press on a floor opens its menu;
+ * J28: sharing such a topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorsTest {
@@ -103,6 +105,36 @@ public class ReplyFloorsTest {
 		pull(activity.listView);
 		settle(() -> floor(activity.items, "a later floor") != null);
 		assertEquals(1, floor(activity.items, "a later floor").floor);
+	}
+
+	/** A long press on a floor's row opens its menu, which replies to that floor. */
+	@Test
+	public void aLongPressOnAFloorOpensItsMenu() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		register(context, "13900000030");
+		TopicApi topics = new TopicApi(context);
+		int tid = topics.postTopic("a topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		new ReplyApi(context).addReply(tid, 0, "a floor to press", 0, 0, false);
+		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		Intent card = HomeFeedTest.openCard("13900000031", tid);
+		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		settle(() -> floor(activity.items, "a floor to press") != null);
+		int index = activity.items.indexOf(floor(activity.items, "a floor to press"));
+		// the row's own views cover it, so the press reaches the list as its long-click hand-on
+		ListView list = activity.listView;
+		int position = index + list.getHeaderViewsCount();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, position));
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		// another user's floor: reply, chat and report, no delete
+		assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.text_report).getVisibility());
+		assertEquals(View.GONE, menu.getContentView().findViewById(R.id.text_delete).getVisibility());
+		menu.getContentView().findViewById(R.id.text_reply).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EmojiconEditText edit = (EmojiconEditText) activity.editFragment.getView().findViewById(R.id.edit);
+		assertEquals("回复1楼", edit.getHint().toString());
 	}
 
 	@Test
