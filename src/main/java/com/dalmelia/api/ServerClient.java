@@ -495,8 +495,9 @@ public class ServerClient {
 				}
 				
 				reply.setType(object.getInt("tid"));
-				reply.setAvatar(object.getString("thumb"));
-				reply.setContent(object.getString("title"));
+				// The lists show the picture from content (HomeItemConverter: HomeItem.text).
+				reply.setContent(object.getString("thumb"));
+				reply.setAvatar(object.getString("title"));
 				reply.setUserName(object.getString("url"));
 				reply.setLikeCount(object.getInt("participationnum"));
 				reply.setReplyCount(object.getInt("shownum"));

@@ -37,8 +37,8 @@ import standin.StandIn;
 
 /**
  * J26: a special topic shows its web page; the official topics list pages the topics others post
- * into, and the card of one of them in the latest list opens its special topic page, which shows it
- * from the server stand-in and likes a reply of its list.
+ * into, and the card of one of them in the latest list shows its picture and opens its special topic
+ * page, which shows it from the server stand-in and likes a reply of its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest {
@@ -75,17 +75,20 @@ public class SpecialTopicTest {
 		assertEquals(special.url, shadowOf(page).getLastLoadedUrl());
 	}
 
-	private static int postOfficialTopic(Context context, String mobile) {
-		register(context, mobile);
+	/** A picture the stand-in serves: the page lists its topics once the header picture shows. */
+	private static String picture(Context context) {
 		UserApi user = new UserApi(context);
-		// A picture the stand-in serves: the page lists its topics once the header picture shows.
 		ArrayList<AvatarPackage> packages = new ArrayList<AvatarPackage>();
 		ArrayList<AvatarItem2> pictures = new ArrayList<AvatarItem2>();
 		user.fetchAvatarPackages(packages);
 		user.fetchAvatars(pictures, packages.get(0).packageId, false);
-		String picture = pictures.get(0).imageUrl;
+		return pictures.get(0).imageUrl;
+	}
+
+	private static int postOfficialTopic(Context context, String mobile) {
+		register(context, mobile);
 		TopicApi topics = new TopicApi(context);
-		int cell = topics.postTopic("an official topic", picture, 0, 0, "", null);
+		int cell = topics.postTopic("an official topic", picture(context), 0, 0, "", null);
 		assertTrue(topics.postTopic("posted into it", "", 0, 0, "", null, cell, 0) > 0);
 		return cell;
 	}
@@ -107,6 +110,9 @@ public class SpecialTopicTest {
 		// the latest list shows the official topic as a special card
 		Intent card = HomeFeedTest.openCard("13900000503", cell);
 		assertEquals(ActivitySpecialDetailNew.class.getName(), card.getComponent().getClassName());
+		// the card shows the topic's picture and hands it on
+		ArrayList<ItemSepcial> special = card.getParcelableArrayListExtra("com.dalmelia.replyinfo_topiclist");
+		assertEquals(picture(context), special.get(0).imageUrl);
 		ActivitySpecialDetailNew detail = Robolectric.buildActivity(ActivitySpecialDetailNew.class, card).setup().get();
 		settle(() -> detail.officeInfo != null);
 		assertEquals(cell, detail.officeInfo.tid);
