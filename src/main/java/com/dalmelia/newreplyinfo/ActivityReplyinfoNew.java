@@ -298,8 +298,8 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	/**
 	 * Deletes the reply at position (menu action 1182); the handler gets 1161 or 1162.
 	 */
-	final void showDeleteReplyDialog(int topicId, int position) {
-		new ReplyDeleteTask(handler, this, topicId, items.get(position).rid, position).execute("post");
+	final void showDeleteReplyDialog(int replyId, int position) {
+		new ReplyDeleteTask(handler, this, topicInfo.pid, replyId, position).execute("post");
 	}
 
 	final void loadFloorList(int ownerId) {
@@ -350,6 +350,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 					.findViewById(R.id.layout_listview);
 			listLayout.addView(listView, listLayoutParams);
 			listView.initView(this, 0);
+			listView.setRefreshListener(this, 0);
 			listView.setScrollListener(this);
 			listView.setPullEnabled(true);
 			listView.setTouchEnabled(true);
