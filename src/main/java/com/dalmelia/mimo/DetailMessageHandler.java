@@ -362,13 +362,13 @@ class DetailMessageHandler extends Handler
 				case 1180:{
 					int pid2 = msg.arg2;
 					int key_pos2 = msg.arg1;
-					// Acts only if the row at key_pos is still a type-0 reply with the same pid. A
+					// Acts only if the row at key_pos is still a type-0 reply with the same rid. A
 					// position taken before the list changed then cannot hit a different reply.
 					if(key_pos2 < detail.replyItems.size())
 					{
 						Analytics.onEvent(detail, "reply_menu_operate_click");
 						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.pid==pid2){
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
 							String replyTitle = "回复"+String.valueOf(mimoReplyItem.floor)+"楼";
 							detail.sendFlowerWithAction(pid2, replyTitle);
 						}
@@ -382,7 +382,7 @@ class DetailMessageHandler extends Handler
 					{
 						Analytics.onEvent(detail, "report_reply");
 						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.pid==pid2){
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
 							detail.reportTopic(pid2);
 							Toast.makeText(detail, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
 						}
@@ -395,7 +395,7 @@ class DetailMessageHandler extends Handler
 					if(key_pos2 < detail.replyItems.size())
 					{
 						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.pid==pid2){
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
 							detail.sendReplyPraise(pid2,key_pos2);
 						}
 					}
@@ -407,7 +407,7 @@ class DetailMessageHandler extends Handler
 					if(key_pos2 < detail.replyItems.size()){
 						Analytics.onEvent(detail, "reply_chat");
 						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.pid==pid2){
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
 							Intent intentChat = new Intent(detail, ChatActivity.class);
 							intentChat.putExtra("tid", Integer.valueOf(detail.topicItem.topicId).toString());
 							intentChat.putExtra("uid", String.valueOf(mimoReplyItem.uid));

@@ -24,10 +24,10 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
       // Rows without a ReplyDetailViews tag are ignored.
       ReplyDetailViews rpv = (ReplyDetailViews)view.getTag();
       if (rpv != null)
-         if (rpv.layoutType == 0 && this.activity.replyItems.size() > rpv.viewType) {
-            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.viewType);
-            // Acts only when the item's type matches the row's layout type.
-            if (ri != null && ri.type == rpv.layoutType) {
+         if (rpv.viewType == 0 && this.activity.replyItems.size() > rpv.position) {
+            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+            // Acts only when the item's type matches the row's kind.
+            if (ri != null && ri.type == rpv.viewType) {
                 // smoothScrollToPositionFromTop needs API 11, so older devices skip the scroll.
                 if (Build.VERSION.SDK_INT >= 11) {
                     float offset = this.activity.getResources().getDimension(R.dimen.acitivity_title_height);
@@ -37,20 +37,20 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
                e.e(this.activity, "reply_operate_click");
                this.activity.sendFlowerWithAction(ri.rid, "回复" + String.valueOf(ri.floor) + "楼");
             }
-         } else if (rpv.layoutType == 6 && this.activity.replyItems.size() > rpv.viewType) {
-            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.viewType);
-            if (ri != null && ri.type == rpv.layoutType) {
+         } else if (rpv.viewType == 6 && this.activity.replyItems.size() > rpv.position) {
+            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+            if (ri != null && ri.type == rpv.viewType) {
                // Loads from the floor before nextFloor, never below 0. For example, nextFloor 31
                // loads 30 and nextFloor 0 loads 0.
                int floor = ri.startFloor - 1 > 0 ? ri.startFloor - 1 : 0;
                this.activity.loadReplyPage(2, floor);
             }
-         } else if (rpv.layoutType == 2) {
+         } else if (rpv.viewType == 2) {
             Intent intent = new Intent(this.activity, MainActivityTab.class);
             intent.putExtra("maintab", 4);
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
-         } else if (rpv.layoutType == 3) {
+         } else if (rpv.viewType == 3) {
             Intent intent = new Intent(this.activity, ActivityPraiseUserList.class);
             intent.putExtra("tid", this.activity.topicItem.id);
             // Started for a result with request code 1002.

@@ -16,12 +16,12 @@ class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener
    @Override
    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
       ReplyDetailViews rpv = (ReplyDetailViews)view.getTag();
-      // Only reply rows, layoutType 0, show the menu. Returning false leaves the long press
+      // Only reply rows, viewType 0, show the menu. Returning false leaves the long press
       // unconsumed.
-      if (rpv == null || rpv.layoutType != 0)
+      if (rpv == null || rpv.viewType != 0)
          return false;
-      struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.viewType);
-      this.activity.adapter.showItemMenu(rpv.praiseRow, rpv.viewType, ri.rid, ri.uid);
+      struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+      this.activity.adapter.showItemMenu(rpv.moreLayout, rpv.position, ri.rid, ri.uid);
       // Returning true consumes the long press, so no item click follows it.
       return true;
    }
