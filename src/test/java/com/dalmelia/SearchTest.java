@@ -13,20 +13,21 @@ import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.specialdetail.ActivitySpecialDetailNew;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
 /**
- * J9: the search screens send the keyword (of the launching intent, or typed) to the server and
- * list the topics and users that come back; a found official topic comes as its special row (J26).
+ * J9: the search screen, opened from the discover tab, sends the typed keyword to the server and
+ * lists the topics and users that come back; a found official topic comes as its special row (J26).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -43,7 +44,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void keywordOfIntentListsMatchingTopics() throws Exception {
+	public void typedKeywordListsMatchingTopicsAndUsers() throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
 		StartApp.logIn("13900000901", "secret");
@@ -53,31 +54,17 @@ public class SearchTest {
 		assertTrue(new UserApi(app).sign("umbrellafan"));
 		StartApp.logIn("13900000902", "secret");
 
-		Intent intent = new Intent(app, MatchActivity.class).putExtra("keyword", "umbrella");
-		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
-		RegisterLoginTest.waitFor(() -> lists(search.items, "rainbow umbrella day"));
-		assertTrue(lists(search.items, "rainbow umbrella day"));
-		// A like on a listed topic raises its row's like count once.
-		search.markItemRead(tid, 0);
-		search.markItemRead(tid, 0);
-		assertEquals(1, search.items.stream().filter(item -> item.id == tid).findFirst().get().replyCount);
-
-		MatchActivityNew typed = Robolectric.buildActivity(MatchActivityNew.class).setup().get();
-		typed.searchEdit.setText("rainbow");
-		typed.findViewById(R.id.tv_search).performClick();
+		MatchActivityNew typed = search();
+		find(typed, "rainbow");
 		RegisterLoginTest.waitFor(() -> lists(typed.items, "rainbow umbrella day"));
 		assertTrue(lists(typed.items, "rainbow umbrella day"));
+		// A like on a listed topic raises its row's like count once.
+		typed.incrementItemCount(tid, 10010);
+		typed.incrementItemCount(tid, 10010);
+		assertEquals(1, typed.items.stream().filter(item -> item.id == tid).findFirst().get().replyCount);
 
 		// A user found by the typed search shows as a user row (kind 16).
-		typed.searchEdit.setText("umbrellafan");
-		typed.findViewById(R.id.tv_search).performClick();
-		RegisterLoginTest.waitFor(() -> showsUserRow(typed));
-		assertTrue(showsUserRow(typed));
-		int user = 0;
-		while (typed.adapter.getItemViewType(user) != 16) {
-			user++;
-		}
-		View userRow = typed.adapter.getView(user, null, typed.listView);
+		View userRow = userRow(typed, "umbrellafan");
 		assertEquals("umbrellafan", ((TextView) userRow.findViewById(R.id.text_nickname)).getText().toString());
 	}
 
@@ -90,8 +77,8 @@ public class SearchTest {
 		int official = topics.postTopic("lantern festival official", "", 39.9, 116.4, "Park", null);
 		assertTrue(topics.postTopic("my lantern", "", 39.9, 116.4, "Park", null, official, 0) > 0);
 
-		Intent intent = new Intent(app, MatchActivity.class).putExtra("keyword", "lantern");
-		MatchActivity search = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+		MatchActivityNew search = search();
+		find(search, "lantern");
 		RegisterLoginTest.waitFor(() -> showTypeOf(search.items, official) != 0);
 		assertEquals(1001, showTypeOf(search.items, official));
 		// a tap on it opens the official topic's page
@@ -114,12 +101,26 @@ public class SearchTest {
 		return 0;
 	}
 
-	static boolean showsUserRow(MatchActivityNew search) {
-		for (int i = 0; i < search.adapter.getCount(); i++) {
-			if (search.adapter.getItemViewType(i) == 16) {
-				return true;
-			}
+	/** The search screen as a user opens it: from the start, the discover tab's search entry. */
+	public static MatchActivityNew search() throws Exception {
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		return MyPostsTest.open(tabs, R.id.layout_search, MatchActivityNew.class);
+	}
+
+	/** Types WORD in the search box and taps search. */
+	static void find(MatchActivityNew search, String word) {
+		search.searchEdit.setText(word);
+		search.findViewById(R.id.tv_search).performClick();
+	}
+
+	/** Searches WORD and returns the view of the first user row (kind 16) that comes back. */
+	public static View userRow(MatchActivityNew search, String word) throws Exception {
+		find(search, word);
+		RegisterLoginTest.waitFor(() -> search.items.stream().anyMatch(item -> item.category == 16));
+		int user = 0;
+		while (search.adapter.getItemViewType(user) != 16) {
+			user++;
 		}
-		return false;
+		return search.adapter.getView(user, null, search.listView);
 	}
 }

@@ -48,9 +48,14 @@ public class MyPostsTest {
 
 	/** The main tabs as the start opens them, on the me tab. */
 	public static MainActivityTab meTab() throws Exception {
+		return tab(R.id.layout_me);
+	}
+
+	/** The main tabs as the start opens them, on the tab that the button TAB shows. */
+	public static MainActivityTab tab(int tab) throws Exception {
 		assertEquals(MainActivityTab.class.getName(), StartApp.run());
 		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
-		tabs.findViewById(R.id.layout_me).performClick();
+		tabs.findViewById(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return tabs;
 	}
