@@ -9,17 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
+import com.dalmelia.SearchTest;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.chat.ChatActivity;
+import com.dalmelia.homepagelistview.ListItemViewHolder;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.push.service.PushService;
 import com.dalmelia.subscaleview.SubsamplingScaleImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +41,57 @@ import java.util.List;
 import standin.StandIn;
 
 /**
- * J22: the friends' circle lists a post from the server, a like puts the user at the head of the
- * post's praisers, the detail page loads the post by its id, and a comment on the user's post
- * shows in the message center and opens the post.
+ * J22: the friends' circle, opened from a chat with a new friend, lists a post from the server, a
+ * like puts the user at the head of the post's praisers, and a comment on the user's post shows in
+ * the message center, which opens the post's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
 	private Application app;
+	private ServiceController<PushService> push;
 
 	@Before
 	public void logIn() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		RegisterLoginTest.logIn("13900002201", "secret");
+		StartApp.logIn("13900002201", "secret");
+	}
+
+	@After
+	public void stopPush() {
+		push.destroy();
+	}
+
+	/**
+	 * The circle as the app opens it: from the start the user searches another user by his number
+	 * and chats with him; the other applies to be his friend, the user agrees in the chat, taps the
+	 * bar that tells they are friends, and goes to the circle from its popup.
+	 */
+	private ActivityMiyouQuan circle() throws Exception {
+		MatchActivityNew search = SearchTest.search();
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		String friend = get("/user/fastLogin?deviceid=circle-friend", null);
+		View row = SearchTest.userRow(search, field(friend, "number"));
+		((ListItemViewHolder) row.getTag()).countView.performClick();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		get("/friend/apply?fid=" + new UserApi(app).getUserNumber(), field(friend, "token"));
+		View agree = chat.findViewById(R.id.img_decide_to_approve);
+		RegisterLoginTest.waitFor(() -> agree.isShown());
+		agree.performClick();
+		View friends = chat.findViewById(R.id.rl_friends);
+		assertTrue(friends.isShown());
+		friends.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.tv_go_to_miyou_circle).performClick();
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ActivityMiyouQuan.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(ActivityMiyouQuan.class, open).setup().get();
 	}
 
 	static FeedItem findPost(List<FeedItem> items, String content) {
@@ -59,10 +104,10 @@ public class CircleTest {
 	}
 
 	@Test
-	public void circleListsLikesAndShowsAPost() throws Exception {
+	public void circleListsAPostAndALikeHeadsItsPraisers() throws Exception {
 		assertTrue(new SocialApi(app).addNote("circle post", 116.4, 39.9, "Beijing", null));
 
-		ActivityMiyouQuan quan = Robolectric.buildActivity(ActivityMiyouQuan.class).setup().get();
+		ActivityMiyouQuan quan = circle();
 		RegisterLoginTest.waitFor(() -> findPost(quan.items, "circle post") != null);
 		FeedItem post = findPost(quan.items, "circle post");
 		assertNotNull(post);
@@ -74,11 +119,6 @@ public class CircleTest {
 		FeedItem praisers = quan.items.get(quan.items.indexOf(post) + 1);
 		assertEquals(1, praisers.type);
 		assertEquals(new UserApi(app).getUserNumber(), String.valueOf(praisers.praisers.get(0).type));
-
-		Intent intent = new Intent(app, ActivityMiyouDetail.class).putExtra("num", post.fid);
-		ActivityMiyouDetail detail = Robolectric.buildActivity(ActivityMiyouDetail.class, intent).setup().get();
-		RegisterLoginTest.waitFor(() -> findPost(detail.items, "circle post") != null);
-		assertNotNull(findPost(detail.items, "circle post"));
 	}
 
 	@Test
@@ -86,7 +126,7 @@ public class CircleTest {
 		String picture = "http://" + System.getProperty("dalmelia.server") + "/files/1.png";
 		String one = "{\"url\":\"" + picture + "\",\"thumb\":\"" + picture + "\",\"width\":40,\"height\":40}";
 		assertTrue(new SocialApi(app).addNote("two pictures", 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
-		ActivityMiyouQuan quan = Robolectric.buildActivity(ActivityMiyouQuan.class).setup().get();
+		ActivityMiyouQuan quan = circle();
 		RegisterLoginTest.waitFor(() -> findPost(quan.items, "two pictures") != null);
 		CustomImageView tapped = new CustomImageView(quan);
 		tapped.setIndex(quan.items.indexOf(findPost(quan.items, "two pictures")));
@@ -105,13 +145,8 @@ public class CircleTest {
 
 	@Test
 	public void aCommentOnMyPostShowsInTheMessageCenterAndOpensThePost() throws Exception {
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 		assertTrue(new SocialApi(app).addNote("comment on me", 116.4, 39.9, "Beijing", null));
-		ActivityMiyouQuan quan = Robolectric.buildActivity(ActivityMiyouQuan.class).setup().get();
+		ActivityMiyouQuan quan = circle();
 		RegisterLoginTest.waitFor(() -> findPost(quan.items, "comment on me") != null);
 		int fid = findPost(quan.items, "comment on me").fid;
 		String friend = field(get("/user/fastLogin?deviceid=circle-friend", null), "token");
@@ -128,6 +163,8 @@ public class CircleTest {
 		Intent post = shadowOf(center).getNextStartedActivity();
 		assertEquals(ActivityMiyouDetail.class.getName(), post.getComponent().getClassName());
 		assertEquals(fid, post.getIntExtra("num", 0));
-		push.destroy();
+		ActivityMiyouDetail detail = Robolectric.buildActivity(ActivityMiyouDetail.class, post).setup().get();
+		RegisterLoginTest.waitFor(() -> findPost(detail.items, "comment on me") != null);
+		assertNotNull(findPost(detail.items, "comment on me"));
 	}
 }
