@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.dalmelia.CoverActivity;
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.AvatarItem;
 import com.dalmelia.api.ReplyApi;
 import com.dalmelia.loadimage.ImageFileCache;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
-import com.dalmelia.weimicreate.MediaUtils;
+import com.dalmelia.myweimi.MyPostsTest;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -34,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -44,11 +42,11 @@ import org.robolectric.shadows.util.DataSource;
 import standin.StandIn;
 
 /**
- * J23: DiscoverActivity opens MimoActivity; a recording handed on as CreateMimoActivity does is
- * published from MimoPulishActivity, uploaded by MimoActivity's receiver to the server stand-in,
- * listed again on refresh and opened in ActivityMimoDetail with its replies. From the start, posts
- * made in CreateMimoActivity with different backgrounds and avatars list with their own, and a tap
- * in each one's detail plays its own audio and its avatar's frames.
+ * J23: from the start, the discover tab opens MimoActivity; a recording made in CreateMimoActivity
+ * is published from MimoPulishActivity, uploaded by MimoActivity's receiver to the server stand-in,
+ * listed again on refresh and opened in ActivityMimoDetail with its replies. Posts made with
+ * different backgrounds and avatars list with their own, and a tap in each one's detail plays its
+ * own audio and its avatar's frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MimoTest {
@@ -56,36 +54,25 @@ public class MimoTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		RegisterLoginTest.logIn("13900002301", "secret");
+		StartApp.logIn("13900002301", "secret");
 	}
 
-	private static Intent recorded(String audio) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MimoPulishActivity.class);
-		intent.putExtra("audio_path", audio);
-		intent.putExtra("duration", "5");
-		intent.putExtra("mimoi_id", "1");
-		intent.putExtra("bk_url", "http://127.0.0.1/files/bg.jpg");
-		return intent;
+	/** MimoActivity as a user opens it: from the start, the discover tab's mimo entry. */
+	private static MimoActivity mimo() throws Exception {
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		return MyPostsTest.open(tabs, R.id.layout_mimo, MimoActivity.class);
 	}
 
 	@Test
 	public void recordingIsPublishedListedAndOpened() throws Exception {
-		DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
-		discover.findViewById(R.id.text_enter_mimo).performClick();
-		MimoActivity mimo = Robolectric.buildActivity(MimoActivity.class, shadowOf(discover).getNextStartedActivity()).setup().get();
-		String audio = MediaUtils.getDalmeliaDir(mimo) + "mimo.amr";
-		try (FileOutputStream out = new FileOutputStream(audio)) {
-			out.write(new byte[4096]);
-		}
-		MimoPulishActivity publish = Robolectric.buildActivity(MimoPulishActivity.class, recorded(audio)).setup().get();
-		((EditText) publish.findViewById(R.id.edit)).setText("listen to this");
-		publish.findViewById(R.id.btn_next).performClick();
+		MimoActivity mimo = mimo();
+		publish(mimo, 1, new PickBackAndAvatarFragment[2]);
 		RegisterLoginTest.waitFor(() -> mimo.uploadSuccessLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, mimo.uploadSuccessLayout.getVisibility());
 
 		mimo.loadPage(0);
 		RegisterLoginTest.waitFor(() -> mimo.adapter.getItemAt(0) != null && mimo.adapter.getItemAt(0).type == MimoListAdapter.TYPE_MIMO);
-		assertEquals("listen to this", mimo.adapter.getItemAt(0).content);
+		assertEquals("1", mimo.adapter.getItemAt(0).content);
 		new ReplyApi(mimo).addReply(mimo.adapter.getItemAt(0).tid, 0, "nice voice", 116.4, 39.9, false);
 		mimo.adapter.openDetail(0);
 		Intent toDetail = shadowOf(mimo).getNextStartedActivity();
@@ -126,13 +113,14 @@ public class MimoTest {
 	}
 
 	/**
-	 * From MimoActivity's + button: CreateMimoActivity with the background and avatar at CHOICE, a
-	 * recording, and MimoPulishActivity, whose text names the choice; returns the picker.
+	 * From MimoActivity's + button: CreateMimoActivity with the background and avatar at CHOICE,
+	 * whose picker it puts in PICKERS, and a recording; returns MimoPulishActivity.
 	 */
-	private static PickBackAndAvatarFragment publish(MimoActivity mimo, int choice) throws Exception {
+	private static MimoPulishActivity record(MimoActivity mimo, int choice, PickBackAndAvatarFragment[] pickers) throws Exception {
 		clickedBy(mimo.getWindow().getDecorView(), CreateClickListener.class).performClick();
 		CreateMimoActivity create = Robolectric.buildActivity(CreateMimoActivity.class, shadowOf(mimo).getNextStartedActivity()).setup().get();
 		PickBackAndAvatarFragment picker = (PickBackAndAvatarFragment) create.getSupportFragmentManager().findFragmentById(R.id.choose_frag);
+		pickers[choice] = picker;
 		RegisterLoginTest.waitFor(() -> picker.avatarGroups.size() > 0);
 		pick(picker.backgroundGroups.get(0), choice);
 		pick(picker.avatarGroups.get(0), choice);
@@ -144,12 +132,16 @@ public class MimoTest {
 		}
 		RegisterLoginTest.waitFor(() -> create.uiStatus == UiStatus.UISTATUS_CHOOSE_RECORD_DONE);
 		create.findViewById(R.id.btn_done).performClick();
-		MimoPulishActivity publish = Robolectric.buildActivity(MimoPulishActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(MimoPulishActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+	}
+
+	/** Records as record() does and publishes it with a text that names the choice. */
+	private static void publish(MimoActivity mimo, int choice, PickBackAndAvatarFragment[] pickers) throws Exception {
+		MimoPulishActivity publish = record(mimo, choice, pickers);
 		((EditText) publish.findViewById(R.id.edit)).setText(String.valueOf(choice));
 		publish.findViewById(R.id.btn_next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		RegisterLoginTest.waitFor(() -> mimo.canRecord);
-		return picker;
 	}
 
 	@Test
@@ -159,15 +151,10 @@ public class MimoTest {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(5000, 0);
 		});
-		Robolectric.buildActivity(CoverActivity.class).setup();
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		RegisterLoginTest.waitFor(() -> app.peekNextStartedActivity() != null);
-		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class, app.getNextStartedActivity()).setup().get();
-		tab.findViewById(R.id.layout_discover).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		tab.findViewById(R.id.layout_mimo).performClick();
-		MimoActivity mimo = Robolectric.buildActivity(MimoActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-		PickBackAndAvatarFragment[] pickers = { null, publish(mimo, 1), publish(mimo, 2) };
+		MimoActivity mimo = mimo();
+		PickBackAndAvatarFragment[] pickers = new PickBackAndAvatarFragment[3];
+		publish(mimo, 1, pickers);
+		publish(mimo, 2, pickers);
 
 		mimo.loadPage(0);
 		RegisterLoginTest.waitFor(() -> mimo.adapter.getItemAt(1) != null && mimo.adapter.getItemAt(1).type == MimoListAdapter.TYPE_MIMO);
@@ -195,8 +182,8 @@ public class MimoTest {
 	}
 
 	@Test
-	public void emptyDescriptionIsRefused() {
-		MimoPulishActivity publish = Robolectric.buildActivity(MimoPulishActivity.class, recorded("/no/file.amr")).setup().get();
+	public void emptyDescriptionIsRefused() throws Exception {
+		MimoPulishActivity publish = record(mimo(), 1, new PickBackAndAvatarFragment[2]);
 		publish.findViewById(R.id.btn_next).performClick();
 		assertEquals("请添加描述", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());
