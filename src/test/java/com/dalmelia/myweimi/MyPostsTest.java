@@ -55,9 +55,14 @@ public class MyPostsTest {
 	public static MainActivityTab tab(int tab) throws Exception {
 		assertEquals(MainActivityTab.class.getName(), StartApp.run());
 		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		show(tabs, tab);
+		return tabs;
+	}
+
+	/** Taps the tab button TAB of the main tabs. */
+	public static void show(MainActivityTab tabs, int tab) {
 		tabs.findViewById(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return tabs;
 	}
 
 	/** The screen that the me tab's entry opens. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,13 +12,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalmelia.ActivityNickname;
+import com.dalmelia.ActivityPrivacy;
 import com.dalmelia.CommonUtils;
+import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
+import com.dalmelia.SearchTest;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.miyou.main.FriendRelationDao;
 import com.dalmelia.myweimi.MyPostsTest;
 
@@ -39,10 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J6 and J21: the own profile page loads the user from the server, the personal information page
- * saves a new sex through the server, a nickname the server refuses is told as failed; on another
- * user's page a friend application is sent, and a block puts him in the blacklist, from which he is
- * removed.
+ * J6 and J21, from the start: the own profile page loads the user from the server, the personal
+ * information page saves a new sex through the server, a nickname the server refuses is told as
+ * failed; on another user's page a friend application is sent, and a block puts him in the
+ * blacklist, from which he is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -53,20 +56,28 @@ public class ProfileTest {
 	public void logIn() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		RegisterLoginTest.logIn("13900001621", "secret");
+		StartApp.logIn("13900001621", "secret");
+	}
+
+	/** The page of user NUMBER as the app opens it: from his row in the discover tab's search. */
+	private static UserActivityNew page(MainActivityTab tabs, String number) throws Exception {
+		MatchActivityNew search = MyPostsTest.open(tabs, R.id.layout_search, MatchActivityNew.class);
+		SearchTest.userRow(search, number).findViewById(R.id.layout_content).performClick();
+		return Robolectric.buildActivity(UserActivityNew.class, shadowOf(search).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
 	public void ownProfileShowsTheUserAndSexIsSavedThroughTheServer() throws Exception {
 		String number = new UserApi(app).getUserNumber();
-		Intent intent = new Intent(app, UserActivityNew.class).putExtra("number", number);
-		UserActivityNew profile = Robolectric.buildActivity(UserActivityNew.class, intent).setup().get();
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		UserActivityNew profile = page(tabs, number);
 		RegisterLoginTest.waitFor(() -> profile.titleText.getText().length() > 0);
 		// No nickname set yet, so the title shows the number.
 		assertEquals(number, profile.titleText.getText().toString());
 		assertEquals(Integer.parseInt(number), profile.userInfo.userId);
 
-		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+		MyPostsTest.show(tabs, R.id.layout_me);
+		PersonalInformationActivity info = MyPostsTest.open(tabs, R.id.layout_personal_data, PersonalInformationActivity.class);
 		info.findViewById(R.id.layout_sex).performClick();
 		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
 		picker.getContentView().findViewById(R.id.tv_man).performClick();
@@ -94,21 +105,32 @@ public class ProfileTest {
 	@Test
 	public void otherUsersPageAppliesAndBlocks() throws Exception {
 		String other = new UserApi(app).getUserNumber();
-		RegisterLoginTest.logIn("13900001622", "secret");
-		Intent intent = new Intent(app, UserActivityNew.class).putExtra("number", other);
-		UserActivityNew page = Robolectric.buildActivity(UserActivityNew.class, intent).setup().get();
-		page.handler.sendEmptyMessage(1093);
+		StartApp.logIn("13900001622", "secret");
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		UserActivityNew page = page(tabs, other);
+		// The add-friend button of the page's user row.
+		RegisterLoginTest.waitFor(() -> page.itemAdapter.getCount() > 1);
+		int row = 0;
+		while (page.itemAdapter.getItemViewType(row) != 17) {
+			row++;
+		}
+		page.itemAdapter.getView(row, null, page.listView).findViewById(R.id.layout_about_friend).performClick();
 		RegisterLoginTest.waitFor(() -> "申请发送成功，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("申请发送成功，请耐心等待", ShadowToast.getTextOfLatestToast());
 		assertEquals(FriendRelationDao.RELATION_PENDING, new FriendRelationDao(
 				Integer.parseInt(new UserApi(app).getUserNumber()), app).getRelation(Integer.parseInt(other)));
 
-		new UserMenuActions(page).blackUser();
+		page.findViewById(R.id.img_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_black_ta).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dlg_ok).performClick();
 		assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
 
-		BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+		// The blacklist, from the me tab's privacy row.
+		MyPostsTest.show(tabs, R.id.layout_me);
+		ActivityPrivacy privacy = MyPostsTest.open(tabs, R.id.layout_privacy, ActivityPrivacy.class);
+		privacy.findViewById(R.id.layout_blacklist).performClick();
+		BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
 		ListView list = blacklist.findViewById(R.id.listview);
 		RegisterLoginTest.waitFor(() -> list.getAdapter().getCount() > 0 && findRow(list, other) != null);
 		View remove = findRow(list, other);
