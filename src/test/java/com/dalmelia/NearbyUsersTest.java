@@ -13,6 +13,8 @@ import com.dalmelia.api.NearbyApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.homepagelistview.ListItemInfo;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.user.UserActivityNew;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * J10: the nearby list shows the users near the location the app has and opens one.
+ * J10: the nearby list, opened from the start's discover tab, shows the users near the location the app has and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyUsersTest {
@@ -50,7 +52,8 @@ public class NearbyUsersTest {
 		SharedPreferences location = app.getSharedPreferences("location", 0);
 		location.edit().putString("longitude", "116.4").putString("latitude", "39.9").commit();
 
-		ActivityNearbyUserList list = Robolectric.buildActivity(ActivityNearbyUserList.class).setup().get();
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		ActivityNearbyUserList list = MyPostsTest.open(tabs, R.id.layout_nearby, ActivityNearbyUserList.class);
 		RegisterLoginTest.waitFor(() -> lists(list.items, neighbour));
 		assertTrue(lists(list.items, neighbour));
 		int position = 1;

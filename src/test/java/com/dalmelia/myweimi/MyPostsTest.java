@@ -65,9 +65,9 @@ public class MyPostsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The screen that the me tab's entry opens. */
+	/** The screen that the entry of the tab shown opens. */
 	public static <T extends Activity> T open(MainActivityTab tabs, int entry, Class<T> screen) {
-		tabs.findViewById(entry).performClick();
+		tabs.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(entry).performClick();
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
