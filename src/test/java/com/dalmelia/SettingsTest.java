@@ -2,7 +2,6 @@ package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.CheckBox;
@@ -13,11 +12,12 @@ import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J8: the menu opening its entries, the about screen, the settings switches, incognito mode through
- * the server and the nickname through the server.
+ * J8: from the start's me tab, the about screen, the settings switches, incognito mode through the
+ * server and the nickname through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -42,27 +42,23 @@ public class SettingsTest {
 
 	@Test
 	public void settingsPrivacyAndNicknameReachStoreAndServer() throws Exception {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		menu.goToSetting(null);
-		assertEquals(SettingActivity.class.getName(),
-				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		MainActivityTab tabs = MyPostsTest.meTab();
+		AboutActivity about = MyPostsTest.open(tabs, R.id.layout_about, AboutActivity.class);
 		assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith("版本号："));
 
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = MyPostsTest.open(tabs, R.id.layout_setting, SettingActivity.class);
 		CheckBox nearby = settings.findViewById(R.id.check_nearby);
 		boolean before = new ProfileSettings(app).isNearbyNotice();
 		nearby.performClick();
 		assertEquals(!before, new ProfileSettings(app).isNearbyNotice());
 
-		ActivityPrivacy privacy = Robolectric.buildActivity(ActivityPrivacy.class).setup().get();
+		ActivityPrivacy privacy = MyPostsTest.open(tabs, R.id.layout_privacy, ActivityPrivacy.class);
 		boolean incognito = new UserApi(app).hasFlower();
 		privacy.findViewById(R.id.check_mijing).performClick();
 		RegisterLoginTest.waitFor(() -> new UserApi(app).hasFlower() != incognito);
 		assertEquals(!incognito, new UserApi(app).hasFlower());
 
-		ActivityNickname nickname = Robolectric.buildActivity(ActivityNickname.class).setup().get();
+		ActivityNickname nickname = MyPostsTest.open(tabs, R.id.layout_nick, ActivityNickname.class);
 		((EditText) nickname.findViewById(R.id.nickname)).setText("小明同学");
 		nickname.doSave(null);
 		RegisterLoginTest.waitFor(() -> "昵称设置成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -72,8 +68,8 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void nicknameOutsideTwoToSixCharsOrStartingWithDigitIsRejected() {
-		ActivityNickname nickname = Robolectric.buildActivity(ActivityNickname.class).setup().get();
+	public void nicknameOutsideTwoToSixCharsOrStartingWithDigitIsRejected() throws Exception {
+		ActivityNickname nickname = MyPostsTest.open(MyPostsTest.meTab(), R.id.layout_nick, ActivityNickname.class);
 		EditText input = nickname.findViewById(R.id.nickname);
 		input.setText(" ");
 		nickname.doSave(null);
