@@ -9,9 +9,11 @@ import android.content.Intent;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 
 import java.io.File;
 
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * J5: after registering, the head chooser offers the server's heads and saves the shown one; the
+ * J5: at the start of a user without a head, the head chooser offers the server's heads and saves the shown one; the
  * head page lists the avatar packages of the server and saves another head.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +44,22 @@ public class HeadTest {
 
 	@Test
 	public void chosenHeadIsSavedAndTheHeadPageListsThePackages() throws Exception {
-		Intent intent = new Intent(app, ChooseHeadActivity.class).putExtra("from", "register");
-		ChooseHeadActivity choose = Robolectric.buildActivity(ChooseHeadActivity.class, intent).setup().get();
+		// Without a head yet, the start opens the head chooser.
+		assertEquals(ChooseHeadActivity.class.getName(), StartApp.run());
+		ChooseHeadActivity choose = Robolectric.buildActivity(ChooseHeadActivity.class).setup().get();
 		choose.onWindowFocusChanged(true);
 		RegisterLoginTest.waitFor(() -> choose.heads != null && choose.heads.size() > 0
 				&& choose.headFileExists(choose.heads.get(choose.currentIndex).imageUrl));
 		String chosen = choose.heads.get(choose.currentIndex).imageUrl;
 		choose.findViewById(R.id.btn).performClick();
-		assertEquals(MainActivityTab.class.getName(),
-				shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+		Intent main = shadowOf(choose).getNextStartedActivity();
+		assertEquals(MainActivityTab.class.getName(), main.getComponent().getClassName());
 		RegisterLoginTest.waitFor(() -> chosen.equals(new ProfileSettings(app).getHeadUrl()));
 		assertEquals(chosen, new ProfileSettings(app).getHeadUrl());
 
-		ModifyHeadActivity modify = Robolectric.buildActivity(ModifyHeadActivity.class).setup().get();
+		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class, main).setup().get();
+		MyPostsTest.show(tabs, R.id.layout_me);
+		ModifyHeadActivity modify = MyPostsTest.open(tabs, R.id.layout_header, ModifyHeadActivity.class);
 		RegisterLoginTest.waitFor(() -> modify.mode == 3);
 		assertEquals(3, modify.mode);
 		assertTrue(modify.pageViews.size() > 0);
