@@ -42,16 +42,24 @@ public class HeadTest {
 		RegisterLoginTest.logIn("13900000501", "secret");
 	}
 
-	@Test
-	public void chosenHeadIsSavedAndTheHeadPageListsThePackages() throws Exception {
-		// Without a head yet, the start opens the head chooser.
+	/**
+	 * The head chooser that the start opens for a user without a head, its start button tapped once
+	 * the head it shows is there.
+	 */
+	public static ChooseHeadActivity choose() throws Exception {
 		assertEquals(ChooseHeadActivity.class.getName(), StartApp.run());
 		ChooseHeadActivity choose = Robolectric.buildActivity(ChooseHeadActivity.class).setup().get();
 		choose.onWindowFocusChanged(true);
 		RegisterLoginTest.waitFor(() -> choose.heads != null && choose.heads.size() > 0
 				&& choose.headFileExists(choose.heads.get(choose.currentIndex).imageUrl));
-		String chosen = choose.heads.get(choose.currentIndex).imageUrl;
 		choose.findViewById(R.id.btn).performClick();
+		return choose;
+	}
+
+	@Test
+	public void chosenHeadIsSavedAndTheHeadPageListsThePackages() throws Exception {
+		ChooseHeadActivity choose = choose();
+		String chosen = choose.heads.get(choose.currentIndex).imageUrl;
 		Intent main = shadowOf(choose).getNextStartedActivity();
 		assertEquals(MainActivityTab.class.getName(), main.getComponent().getClassName());
 		RegisterLoginTest.waitFor(() -> chosen.equals(new ProfileSettings(app).getHeadUrl()));
