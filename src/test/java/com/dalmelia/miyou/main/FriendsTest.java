@@ -14,11 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.user.UserActivityNew;
 
 import java.util.Collections;
@@ -48,14 +52,23 @@ public class FriendsTest {
 	public void twoUsers() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		RegisterLoginTest.logIn("13900002101", "secret");
+		StartApp.logIn("13900002101", "secret");
 		other = new UserApi(app).getUserNumber();
-		RegisterLoginTest.logIn("13900002102", "secret");
+		StartApp.logIn("13900002102", "secret");
+	}
+
+	/** The add-friend screen as a user opens it: from the start's chat tab, its menu's entry. */
+	private static ActivityAddFriend addFriend() throws Exception {
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_chat);
+		tabs.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(R.id.img_menu).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.layout_add_friends).performClick();
+		return Robolectric.buildActivity(ActivityAddFriend.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
 	public void searchByNumberOpensTheUser() throws Exception {
-		ActivityAddFriend add = Robolectric.buildActivity(ActivityAddFriend.class).setup().get();
+		ActivityAddFriend add = addFriend();
 		((EditText) add.findViewById(R.id.content_edit)).setText(other);
 		add.findViewById(R.id.search_tv).performClick();
 		RegisterLoginTest.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
@@ -65,8 +78,8 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void blankSearchSendsNothing() {
-		ActivityAddFriend add = Robolectric.buildActivity(ActivityAddFriend.class).setup().get();
+	public void blankSearchSendsNothing() throws Exception {
+		ActivityAddFriend add = addFriend();
 		((EditText) add.findViewById(R.id.content_edit)).setText("   ");
 		add.findViewById(R.id.search_tv).performClick();
 		assertFalse(add.loadingDialog.isShowing());
@@ -75,9 +88,9 @@ public class FriendsTest {
 	@Test
 	public void applicationIsAcceptedOnTheNewFriendsScreen() throws Exception {
 		String me = new UserApi(app).getUserNumber();
-		RegisterLoginTest.logIn("13900002101", "secret");
+		StartApp.logIn("13900002101", "secret");
 		assertTrue(new SocialApi(app).applyFriend(Integer.parseInt(me)));
-		RegisterLoginTest.logIn("13900002102", "secret");
+		StartApp.logIn("13900002102", "secret");
 		// Stored as FriendPushHandler stores the friend_request notice of the message server.
 		FriendInfo apply = new FriendInfo();
 		apply.uid = Integer.parseInt(other);
