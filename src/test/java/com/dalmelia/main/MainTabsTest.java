@@ -68,13 +68,6 @@ public class MainTabsTest {
 		StandIn.start();
 	}
 
-	static void register(String mobile) {
-		Context context = RuntimeEnvironment.getApplication();
-		UserApi user = new UserApi(context);
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
-	}
-
 	/** Logs MOBILE in and starts the app from its cover, which opens the main tabs. */
 	static ActivityController<MainActivityTab> start(String mobile) throws Exception {
 		StartApp.logIn(mobile, "secret");
@@ -116,9 +109,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void tabsSwitchAndCreateButtonOpensCreate() {
-		register("13800000201");
-		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+	public void tabsSwitchAndCreateButtonOpensCreate() throws Exception {
+		MainActivityTab tab = start("13800000201").get();
 		assertTrue(shown(tab) instanceof HomeFragment);
 
 		tab.findViewById(R.id.layout_discover).performClick();
@@ -134,9 +126,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void discoverEntriesShowAWordAndOpenTheirScreens() {
-		register("13800000203");
-		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+	public void discoverEntriesShowAWordAndOpenTheirScreens() throws Exception {
+		MainActivityTab tab = start("13800000203").get();
 		tab.findViewById(R.id.layout_discover).performClick();
 		View discover = shown(tab).getView();
 		int[] entries = { R.id.layout_search, R.id.layout_mimo, R.id.layout_hot, R.id.layout_nearby };
@@ -151,9 +142,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void chatBadgeShowsUnreadNotices() {
-		register("13800000202");
-		ActivityController<MainActivityTab> controller = Robolectric.buildActivity(MainActivityTab.class).setup();
+	public void chatBadgeShowsUnreadNotices() throws Exception {
+		ActivityController<MainActivityTab> controller = start("13800000202");
 		MainActivityTab tab = controller.get();
 		assertEquals(View.INVISIBLE, tab.findViewById(R.id.img_chat).getVisibility());
 
@@ -185,13 +175,15 @@ public class MainTabsTest {
 		ChatFragmentNew chat = chatTab(tab);
 		assertFalse(chat.friendIds.contains(friend));
 
-		// the application, as FriendPushHandler stores it, accepted on the new-friends screen
+		// the application, as FriendPushHandler stores it, accepted on the new-friends screen that
+		// the friends page's header opens
 		FriendInfo apply = new FriendInfo();
 		apply.uid = friend;
 		apply.nickName = "ann";
 		apply.remark = "1";
 		assertTrue(new ApplyDao(me, app).saveApply(apply));
-		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
+		friendRow(chat, 1).findViewById(R.id.layout_new).performClick();
+		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class, shadowOf(tab).getNextStartedActivity()).setup().get();
 		ListView applies = FriendsTest.findList(screen.getWindow().getDecorView());
 		View agree = null;
 		for (int i = 0; agree == null && i < applies.getAdapter().getCount(); i++) {
@@ -202,12 +194,24 @@ public class MainTabsTest {
 		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(friend));
 		assertTrue(chat.friendIds.contains(friend));
 
-		Intent remark = new Intent(app, ActivityModifyRemark.class).putExtra("user_id", friend);
-		ActivityModifyRemark remarkScreen = Robolectric.buildActivity(ActivityModifyRemark.class, remark).setup().get();
+		// the remark, from the friend row's long-press menu
+		friendRow(chat, friend).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_update_remark).performClick();
+		ActivityModifyRemark remarkScreen = Robolectric.buildActivity(ActivityModifyRemark.class, shadowOf(tab).getNextStartedActivity()).setup().get();
 		((EditText) remarkScreen.findViewById(R.id.edit_content)).setText("bob");
 		remarkScreen.findViewById(R.id.tv_save).performClick();
 		RegisterLoginTest.waitFor(() -> "bob".equals(row(chat, friend).remark));
 		assertEquals("bob", row(chat, friend).remark);
+	}
+
+	/** The view of the friends page's row of USER (a friend), or of its header for user 1. */
+	private static View friendRow(ChatFragmentNew chat, int user) {
+		int position = 0;
+		ItemDataMiyou item = (ItemDataMiyou) chat.friendsAdapter.getItem(0);
+		while (user == 1 ? item.type != 1 : item.userId != user || item.type != 4) {
+			item = (ItemDataMiyou) chat.friendsAdapter.getItem(++position);
+		}
+		return chat.friendsAdapter.getView(position, null, chat.friendsList);
 	}
 
 	private static ItemDataMiyou row(ChatFragmentNew chat, int userId) {
