@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.chat.ChatActivity;
+import com.dalmelia.homepagelistview.ListItemViewHolder;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
@@ -20,6 +22,7 @@ import com.dalmelia.specialdetail.ActivitySpecialDetailNew;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,5 +125,11 @@ public class SearchTest {
 			user++;
 		}
 		return search.adapter.getView(user, null, search.listView);
+	}
+
+	/** The chat that the chat button of the user row of NUMBER opens. */
+	public static ChatActivity chat(MatchActivityNew search, String number) throws Exception {
+		((ListItemViewHolder) userRow(search, number).getTag()).countView.performClick();
+		return Robolectric.buildActivity(ChatActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 	}
 }

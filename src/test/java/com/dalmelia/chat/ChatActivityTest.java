@@ -15,12 +15,17 @@ import android.os.Looper;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.DalmeliaConstants;
+import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
+import com.dalmelia.SearchTest;
 import com.dalmelia.api.ApiFacade;
 import com.dalmelia.api.ChatApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.emojicon.model.Emojicon;
+import com.dalmelia.head.HeadTest;
+import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.message.MessageRecord;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.weimicreate.MediaUtils;
 
 import org.junit.BeforeClass;
@@ -36,7 +41,7 @@ import java.io.FileOutputStream;
 import standin.StandIn;
 
 /**
- * J19: ChatActivity with a peer shows the stored history, sends a text through the server
+ * J19: the chat with a peer, opened from his row in the search, shows the stored history, sends a text through the server
  * stand-in and shows a message that the message connection stored and announced; a text to a
  * peer who blocked the sender gets the blacklist tip.
  */
@@ -63,9 +68,15 @@ public class ChatActivityTest {
 		return new ApiFacade(context).insertMessage(context, record);
 	}
 
-	private static ChatActivity open(Context context, String peer) {
-		Intent intent = new Intent(context, ChatActivity.class).putExtra("uid", peer).putExtra("nick", "peer");
-		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	/**
+	 * The chat with PEER as a user opens it: from the start, once the head chooser is passed, the
+	 * chat button of his row in the discover tab's search.
+	 */
+	private static ChatActivity open(String peer) throws Exception {
+		Intent main = shadowOf(HeadTest.choose()).getNextStartedActivity();
+		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class, main).setup().get();
+		MyPostsTest.show(tabs, R.id.layout_discover);
+		return SearchTest.chat(MyPostsTest.open(tabs, R.id.layout_search, MatchActivityNew.class), peer);
 	}
 
 	private static ChatMessage send(ChatActivity activity, String text) {
@@ -99,7 +110,7 @@ public class ChatActivityTest {
 		register(context, "13900000012");
 		store(context, peer, "hello from history");
 
-		ChatActivity activity = open(context, peer);
+		ChatActivity activity = open(peer);
 		assertNotNull(row(activity, "hello from history"));
 
 		final ChatMessage sent = send(activity, "hi there");
@@ -131,7 +142,7 @@ public class ChatActivityTest {
 		assertTrue(new UserApi(context).login("13900000013", "secret", CommonUtils.desEncrypt(me, "YOUR_KEY")));
 		assertTrue(new UserApi(context).setFlower(false));
 
-		final ChatActivity activity = open(context, peer);
+		final ChatActivity activity = open(peer);
 		send(activity, "are you there");
 		settle(() -> hasTip(activity, "您已被拉黑"));
 		assertTrue(hasTip(activity, "您已被拉黑"));
@@ -142,7 +153,7 @@ public class ChatActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		String peer = register(context, "13900000015");
 		register(context, "13900000016");
-		final ChatActivity activity = open(context, peer);
+		final ChatActivity activity = open(peer);
 
 		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		FileOutputStream out = new FileOutputStream(MediaUtils.getDalmeliaDir(activity) + ChatActivity.cameraTempFileName);

@@ -22,7 +22,6 @@ import com.dalmelia.StartApp;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.ChatActivity;
-import com.dalmelia.homepagelistview.ListItemViewHolder;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.push.service.PushService;
 import com.dalmelia.subscaleview.SubsamplingScaleImageView;
@@ -76,9 +75,7 @@ public class CircleTest {
 		}
 		push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 		String friend = get("/user/fastLogin?deviceid=circle-friend", null);
-		View row = SearchTest.userRow(search, field(friend, "number"));
-		((ListItemViewHolder) row.getTag()).countView.performClick();
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		ChatActivity chat = SearchTest.chat(search, field(friend, "number"));
 		get("/friend/apply?fid=" + new UserApi(app).getUserNumber(), field(friend, "token"));
 		View agree = chat.findViewById(R.id.img_decide_to_approve);
 		RegisterLoginTest.waitFor(() -> agree.isShown());
