@@ -1,6 +1,5 @@
 package com.dalmelia.chooselabel;
 
-import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.ProfileSettings;
+import com.dalmelia.api.UserApi;
 import com.dalmelia.api.UserInfo3;
+import com.dalmelia.myweimi.MyPostsTest;
 
 import java.util.Collections;
 
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * J24: the label screen lists the labels of the server's packages, a label opens its detail
+ * J24: the label screen, from the start's me tab, lists the labels of the server's packages, a label opens its detail
  * (and is stored as opened), its user list offers to use a label the user does not use, using it
  * makes it the user's label, and the label's user list then shows the user.
  */
@@ -52,9 +54,10 @@ public class ActivityChooseLabelTest {
 	@Test
 	public void aLabelIsListedOpenedUsedAndListsItsUser() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		int uid = Integer.parseInt(register(context, "13900000301"));
+		StartApp.logIn("13900000301", "secret");
+		int uid = Integer.parseInt(new UserApi(context).getUserNumber());
 
-		ActivityChooseLabel choose = Robolectric.buildActivity(ActivityChooseLabel.class).setup().get();
+		ActivityChooseLabel choose = MyPostsTest.open(MyPostsTest.meTab(), R.id.layout_label, ActivityChooseLabel.class);
 		settle(() -> choose.labelGroups.size() > 0 && choose.labelGroups.get(0).second != null);
 		ChooseLabelData label = choose.labelGroups.get(0).second;
 		assertNotNull(label.imageUrl);
@@ -82,9 +85,8 @@ public class ActivityChooseLabelTest {
 		settle(() -> label.imageId.equals(settings.getStickerId()));
 		assertEquals(label.imageId, settings.getStickerId());
 
-		Intent users = new Intent(context, ActivityLabelUserList.class).putExtra("packageid", label.packageId)
-				.putExtra("itemid", Integer.parseInt(label.imageId));
-		ActivityLabelUserList list = Robolectric.buildActivity(ActivityLabelUserList.class, users).setup().get();
+		page.findViewById(R.id.text_user_num).performClick();
+		ActivityLabelUserList list = Robolectric.buildActivity(ActivityLabelUserList.class, shadowOf(page).getNextStartedActivity()).setup().get();
 		settle(() -> lists(list, uid));
 		assertTrue(lists(list, uid));
 	}
