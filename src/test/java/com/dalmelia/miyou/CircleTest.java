@@ -48,7 +48,8 @@ import standin.StandIn;
 public class CircleTest {
 
 	private Application app;
-	private ServiceController<PushService> push;
+	/** The push service that the start asked for, run as the system runs it; circle() starts it. */
+	public static ServiceController<PushService> push;
 
 	@Before
 	public void logIn() {
@@ -67,7 +68,8 @@ public class CircleTest {
 	 * and chats with him; the other applies to be his friend, the user agrees in the chat, taps the
 	 * bar that tells they are friends, and goes to the circle from its popup.
 	 */
-	private ActivityMiyouQuan circle() throws Exception {
+	public static ActivityMiyouQuan circle() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		MatchActivityNew search = SearchTest.search();
 		Intent start = shadowOf(app).getNextStartedService();
 		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {

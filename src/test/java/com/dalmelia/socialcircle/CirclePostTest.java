@@ -14,13 +14,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.miyou.ActivityMiyouQuan;
+import com.dalmelia.miyou.CircleTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J17: a circle post with pictures picked from the device's images (ImagePickerActivity), one
+ * J17: from the friends' circle, a circle post with pictures picked from the device's images (ImagePickerActivity), one
  * dropped again in the gallery preview, published by CirclePublisher to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,19 @@ public class CirclePostTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		RegisterLoginTest.logIn("13900001701", "secret");
+		StartApp.logIn("13900001701", "secret");
+	}
+
+	@After
+	public void stopPush() {
+		CircleTest.push.destroy();
+	}
+
+	/** The circle post screen as a user opens it: the create button of the friends' circle. */
+	private static CreateBlogofSocialCircle create() throws Exception {
+		ActivityMiyouQuan quan = CircleTest.circle();
+		quan.findViewById(R.id.btn_create).performClick();
+		return Robolectric.buildActivity(CreateBlogofSocialCircle.class, shadowOf(quan).getNextStartedActivity()).setup().get();
 	}
 
 	private static String picture(File dir, String name) throws Exception {
@@ -70,7 +86,7 @@ public class CirclePostTest {
 		images.setResults(new Object[][] { { first }, { second } });
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
 
-		CreateBlogofSocialCircle circle = Robolectric.buildActivity(CreateBlogofSocialCircle.class).setup().get();
+		CreateBlogofSocialCircle circle = create();
 		circle.onWindowFocusChanged(true);
 		touch(circle, 0);
 		circle.findViewById(R.id.menu_pic_loc).performClick();
@@ -100,8 +116,8 @@ public class CirclePostTest {
 	}
 
 	@Test
-	public void emptyPostIsRefused() {
-		CreateBlogofSocialCircle circle = Robolectric.buildActivity(CreateBlogofSocialCircle.class).setup().get();
+	public void emptyPostIsRefused() throws Exception {
+		CreateBlogofSocialCircle circle = create();
 		circle.findViewById(R.id.btn_pub).performClick();
 		assertEquals("请添加文字或者图片", ShadowToast.getTextOfLatestToast());
 		assertTrue(!circle.isFinishing());
