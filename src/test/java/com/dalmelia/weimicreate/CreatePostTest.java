@@ -17,10 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.location.LocationService;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J16: the create button opens NewDalmeliaCreate; a text with a font style, a photo and a place is
+ * J16: from the start, the create button opens NewDalmeliaCreate; a text with a font style, a photo and a place is
  * published to the server stand-in and comes back in its style, and an empty text is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,7 @@ public class CreatePostTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		RegisterLoginTest.logIn("13900001601", "secret");
+		StartApp.logIn("13900001601", "secret");
 	}
 
 	/** The next activity that ACTIVITY started for REQUEST (the started list is shared by all activities). */
@@ -59,8 +61,8 @@ public class CreatePostTest {
 		return next;
 	}
 
-	private static NewDalmeliaCreate openFromMainTabs() {
-		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+	private static NewDalmeliaCreate openFromMainTabs() throws Exception {
+		MainActivityTab tab = MyPostsTest.tab(R.id.layout_home);
 		tab.findViewById(R.id.layout_create).performClick();
 		Intent open = shadowOf(tab).getNextStartedActivity();
 		NewDalmeliaCreate create = Robolectric.buildActivity(NewDalmeliaCreate.class, open).setup().get();
@@ -117,7 +119,7 @@ public class CreatePostTest {
 	}
 
 	@Test
-	public void emptyTextIsRefused() {
+	public void emptyTextIsRefused() throws Exception {
 		NewDalmeliaCreate create = openFromMainTabs();
 		create.findViewById(R.id.btn_next).performClick();
 		assertEquals("请输入您要发布的内容", ShadowToast.getTextOfLatestToast());
