@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,6 +25,7 @@ import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.db.NoticeDao;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNewVideo;
 import com.dalmelia.push.service.PushService;
@@ -74,20 +74,13 @@ public class TopicMessageActivityTest {
 		push.destroy();
 	}
 
-	/** Waits for that many notices, then opens the topic messages as Me does after a start. */
-	private TopicMessageActivity openFromMe(int notices) throws Exception {
+	/** Waits for that many notices, then starts the app and shows the me tab. */
+	private MainActivityTab meTab(int notices) throws Exception {
 		String[] types = { DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE, DalmeliaConstants.TYPE_LIKE };
 		for (long end = System.currentTimeMillis() + 20000; new NoticeDao(me, app).countByTypes(types) < notices
 				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
 		}
-		assertEquals(MainActivityTab.class.getName(), StartApp.run());
-		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
-		tabs.findViewById(R.id.layout_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		tabs.findViewById(R.id.layout_message).performClick();
-		Intent open = shadowOf(tabs).getNextStartedActivity();
-		assertEquals(TopicMessageActivity.class.getName(), open.getComponent().getClassName());
-		return Robolectric.buildActivity(TopicMessageActivity.class, open).setup().get();
+		return MyPostsTest.meTab();
 	}
 
 	/** Taps the row of topic TID and returns the screen it opens. */
@@ -126,7 +119,7 @@ public class TopicMessageActivityTest {
 		get("/reply/add?pid=" + video + "&qid=0&content=cool", other);
 		get("/praise/add?tid=" + liked, other);
 
-		TopicMessageActivity list = openFromMe(3);
+		TopicMessageActivity list = MyPostsTest.open(meTab(3), R.id.layout_message, TopicMessageActivity.class);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId));
 		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_LIKE, DalmeliaConstants.topicNotifyId));
@@ -151,7 +144,8 @@ public class TopicMessageActivityTest {
 		String page = "http://" + System.getProperty("dalmelia.server") + "/notice/1";
 		StandIn.postNotice(page);
 
-		TopicMessageActivity list = openFromMe(1);
+		MainActivityTab tabs = meTab(1);
+		TopicMessageActivity list = MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class);
 		assertEquals(1, list.messages.size());
 		assertEquals("收到一条官方消息", rowText(list, 0));
 		Intent open = tap(list, list.messages.get(0).getRelateId());
@@ -163,6 +157,7 @@ public class TopicMessageActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
 		assertEquals(0, list.messages.size());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
-		assertEquals(0, Robolectric.buildActivity(TopicMessageActivity.class).setup().get().messages.size());
+		// Opened again, the list stays empty.
+		assertEquals(0, MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class).messages.size());
 	}
 }
