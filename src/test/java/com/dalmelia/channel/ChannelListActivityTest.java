@@ -1,6 +1,5 @@
 package com.dalmelia.channel;
 
-import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.ChannelApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.TopicItem;
+import com.dalmelia.itemcopy.HomeItem;
+import com.dalmelia.login.RegisterLoginTest;
+import com.dalmelia.main.HomeItemClickListener;
+import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 
 import java.io.File;
@@ -50,16 +58,50 @@ public class ChannelListActivityTest {
 		return null;
 	}
 
+	/** The screen of CHANNEL as a user opens it: from the start, its row on the home tab's channels. */
+	private static ChannelListActivity open(int channel) throws Exception {
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_home);
+		tabs.findViewById(R.id.layout_channel).performClick();
+		ListView list = channels(tabs.getWindow().getDecorView());
+		RegisterLoginTest.waitFor(() -> row(list, channel) >= 0);
+		int position = row(list, channel);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		return Robolectric.buildActivity(ChannelListActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+	}
+
+	/** The list under VIEW whose taps open channels. */
+	private static ListView channels(View view) {
+		if (view instanceof ListView && ((ListView) view).getOnItemClickListener() instanceof HomeItemClickListener) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = channels(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The position of CHANNEL's row in LIST, -1 while it is not there. */
+	private static int row(ListView list, int channel) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			HomeItem item = (HomeItem) list.getAdapter().getItem(i);
+			if (item != null && item.category == 23 && item.id == channel) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void channelListsItsTopicsAndALikeCounts() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		register(context, "13900000401");
+		StartApp.logIn("13900000401", "secret");
 		int tid = new TopicApi(context).postTopic("posted into channel one", "", 0, 0, "", null, 0, 1);
 		assertTrue(tid > 0);
 
-		Intent intent = new Intent(context, ChannelListActivity.class).putExtra("channel_id", 1)
-				.putExtra("title", "channel1").putExtra("channel_type", 1).putExtra("is_private", false);
-		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+		ChannelListActivity activity = open(1);
 		settle(() -> find(activity, tid) != null);
 		assertTrue(find(activity, tid) != null);
 
@@ -71,12 +113,10 @@ public class ChannelListActivityTest {
 	@Test
 	public void aRowOpensRepliesAndATakeIsUploadedIntoTheChannel() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		register(context, "13900000402");
+		StartApp.logIn("13900000402", "secret");
 		int tid = new TopicApi(context).postTopic("a topic in channel two", "", 0, 0, "", null, 0, 2);
 
-		Intent intent = new Intent(context, ChannelListActivity.class).putExtra("channel_id", 2)
-				.putExtra("title", "channel2").putExtra("channel_type", 1).putExtra("is_private", false);
-		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+		ChannelListActivity activity = open(2);
 		settle(() -> find(activity, tid) != null);
 		activity.listAdapter.openReply(activity.items.indexOf(find(activity, tid)), activity.rootLayout);
 		Intent replies = shadowOf(activity).getNextStartedActivity();
