@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 
@@ -48,7 +49,12 @@ public class HeadTest {
 	 */
 	public static ChooseHeadActivity choose() throws Exception {
 		assertEquals(ChooseHeadActivity.class.getName(), StartApp.run());
-		ChooseHeadActivity choose = Robolectric.buildActivity(ChooseHeadActivity.class).setup().get();
+		return choose(Robolectric.buildActivity(ChooseHeadActivity.class));
+	}
+
+	/** The head chooser that CONTROLLER builds, its start button tapped once its head is there. */
+	public static ChooseHeadActivity choose(ActivityController<ChooseHeadActivity> controller) throws Exception {
+		ChooseHeadActivity choose = controller.setup().get();
 		choose.onWindowFocusChanged(true);
 		RegisterLoginTest.waitFor(() -> choose.heads != null && choose.heads.size() > 0
 				&& choose.headFileExists(choose.heads.get(choose.currentIndex).imageUrl));

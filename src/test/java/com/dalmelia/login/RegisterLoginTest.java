@@ -16,7 +16,9 @@ import com.dalmelia.R;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.head.ChooseHeadActivity;
+import com.dalmelia.head.HeadTest;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.push.service.PushService;
 
 import org.junit.Before;
@@ -70,17 +72,27 @@ public class RegisterLoginTest {
 		new UserApi(app).login(mobile, CommonUtils.md5(password), encrypted);
 	}
 
-	private ActivityRegister fillRegister(String mobile, String password) {
+	private ActivityRegister fillRegister(String mobile, String password) throws Exception {
+		assertEquals(NewGuideActivity.class.getName(), StartApp.run());
 		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
 		guide.findViewById(R.id.btn).performClick();
 		Intent toRegister = shadowOf(guide).getNextStartedActivity();
-		shadowOf(guide).getNextStartedActivityForResult();
+		while (shadowOf(guide).getNextStartedActivityForResult() != null) { // it lists every screen started
+		}
 		assertEquals(ActivityRegister.class.getName(), toRegister.getComponent().getClassName());
 		ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class, toRegister).setup().get();
 		((EditText) register.findViewById(R.id.user)).setText(mobile);
 		((EditText) register.findViewById(R.id.pass)).setText(password);
 		register.findViewById(R.id.btn_login).performClick();
 		return register;
+	}
+
+	/** The login screen as a user opens it: the guide that the start shows, its login button. */
+	private static ActivityLogin login() throws Exception {
+		assertEquals(NewGuideActivity.class.getName(), StartApp.run());
+		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+		guide.findViewById(R.id.btn2).performClick();
+		return Robolectric.buildActivity(ActivityLogin.class, shadowOf(guide).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
@@ -110,11 +122,7 @@ public class RegisterLoginTest {
 		StartApp.logIn("13900001604", CommonUtils.md5("secret1"));
 		String number = new UserApi(app).getUserNumber();
 		new UserApi(app).clearLogin();
-		assertEquals(NewGuideActivity.class.getName(), StartApp.run());
-		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
-		guide.findViewById(R.id.btn2).performClick();
-		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, shadowOf(guide).getNextStartedActivity())
-				.setup().get();
+		ActivityLogin login = login();
 		EditText user = (EditText) login.findViewById(R.id.user);
 		assertEquals(number, user.getText().toString());
 		((EditText) login.findViewById(R.id.pass)).setText("secret1");
@@ -148,7 +156,7 @@ public class RegisterLoginTest {
 		shadowOf(app).clearStartedServices();
 		assertFalse(new UserApi(app).hasToken());
 
-		ActivityLogin wrong = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		ActivityLogin wrong = login();
 		((EditText) wrong.findViewById(R.id.user)).setText(mobile);
 		((EditText) wrong.findViewById(R.id.pass)).setText("secret2");
 		wrong.findViewById(R.id.btn_login).performClick();
@@ -156,7 +164,7 @@ public class RegisterLoginTest {
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(new UserApi(app).hasToken());
 
-		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		ActivityLogin login = login();
 		((EditText) login.findViewById(R.id.user)).setText(mobile);
 		((EditText) login.findViewById(R.id.pass)).setText("secret1");
 		login.findViewById(R.id.btn_login).performClick();
@@ -171,9 +179,9 @@ public class RegisterLoginTest {
 		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
 
 		// Logging out from the me tab returns to the guide.
-		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
-		tabs.findViewById(R.id.layout_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ChooseHeadActivity choose = HeadTest.choose(Robolectric.buildActivity(ChooseHeadActivity.class, next));
+		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+		MyPostsTest.show(tabs, R.id.layout_me);
 		tabs.findViewById(R.id.btn_quit).performClick();
 		assertEquals(NewGuideActivity.class.getName(),
 				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
