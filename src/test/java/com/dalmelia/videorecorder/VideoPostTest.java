@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalmelia.R;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.topicdetail.ActivityReplyInfo;
 import com.dalmelia.video.MyVideoView;
 import com.dalmelia.login.RegisterLoginTest;
@@ -26,6 +28,7 @@ import com.dalmelia.weimicreate.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Before;
@@ -43,11 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J18: a take handed on as VideoRecorder does (path and hash), CoverPicker picks its cover,
- * VideoPublish broadcasts FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in
- * pieces with its cover and publishes the video post, which the detail screen's video page plays
- * on a tap. A take changed after recording is refused. Holding the record button past 6 s records a take
- * that VideoRecorder offers with its done button.
+ * J18: from the start, the create button held down opens VideoRecorder; a take held past 6 s is
+ * offered by its done button to VideoPublish, CoverPicker picks its cover, VideoPublish broadcasts
+ * FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in pieces
+ * with its cover and publishes the video post, which the detail screen's video page plays on a
+ * tap. A take changed after recording is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostTest {
@@ -57,7 +60,7 @@ public class VideoPostTest {
 	@Before
 	public void logIn() {
 		StandIn.start();
-		RegisterLoginTest.logIn("13900001801", "secret");
+		StartApp.logIn("13900001801", "secret");
 		video = MediaUtils.getDalmeliaDir(RuntimeEnvironment.getApplication()) + "video/" + VideoRecorder.VIDEO_FILE_NAME;
 		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
 		for (int i = 0; i < 10; i++) {
@@ -88,8 +91,40 @@ public class VideoPostTest {
 		return null;
 	}
 
-	private VideoPublish publishScreen(Intent intent) {
-		VideoPublish publish = Robolectric.buildActivity(VideoPublish.class, intent).setup().get();
+	/**
+	 * From the start, the main tabs' create button held down opens VideoRecorder (on a phone with a
+	 * back camera); its record button is held past the 6 s mark, and the take is there.
+	 */
+	private VideoRecorder record() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(15, 2, 2, 821000, 30, 640, 480, 3, 16000, 8000, 1, 0));
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_home);
+		tabs.findViewById(R.id.btn_create).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent open = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(VideoRecorder.class.getName(), open.getComponent().getClassName());
+		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class, open).setup().get();
+		recorder.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+		View button = recorder.findViewById(R.id.recorder);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// Held until the progress bar has passed the 6 s mark (the timer runs in real time).
+		View bar = recorder.findViewById(R.id.indicator_bar), mark = recorder.findViewById(R.id.indicator_separator);
+		for (int i = 0; i < 150 && bar.getLayoutParams().width <= ((ViewGroup.MarginLayoutParams) mark.getLayoutParams()).leftMargin; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		writeTake(); // what the recorder would have written by now
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 7000, MotionEvent.ACTION_UP, 0, 0, 0));
+		return recorder;
+	}
+
+	/** The publish screen that the recorder's done button opens for the take, with a text. */
+	private VideoPublish publishScreen() throws Exception {
+		VideoRecorder recorder = record();
+		recorder.findViewById(R.id.btn_done).performClick();
+		VideoPublish publish = Robolectric.buildActivity(VideoPublish.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
 		publish.onWindowFocusChanged(true);
 		((EditText) publish.findViewById(R.id.edit)).setText("my first video");
 		return publish;
@@ -97,12 +132,7 @@ public class VideoPostTest {
 
 	@Test
 	public void takeIsCoveredUploadedInPiecesPublishedAndPlayed() throws Exception {
-		Robolectric.buildActivity(MainActivityTab.class).setup();
-		writeTake();
-		Intent take = new Intent(RuntimeEnvironment.getApplication(), VideoPublish.class);
-		take.putExtra("video_path", video);
-		take.putExtra("video_md5", FileHasher.md5(new File(video)));
-		VideoPublish publish = publishScreen(take);
+		VideoPublish publish = publishScreen();
 
 		publish.findViewById(R.id.img_cover).performClick();
 		Intent toCover = shadowOf(publish).getNextStartedActivity();
@@ -134,11 +164,10 @@ public class VideoPostTest {
 
 	@Test
 	public void changedTakeIsRefused() throws Exception {
-		writeTake();
-		Intent take = new Intent(RuntimeEnvironment.getApplication(), VideoPublish.class);
-		take.putExtra("video_path", video);
-		take.putExtra("video_md5", "0123456789abcdef0123456789abcdef");
-		VideoPublish publish = publishScreen(take);
+		VideoPublish publish = publishScreen();
+		try (FileOutputStream out = new FileOutputStream(video, true)) {
+			out.write(1); // changed after the recorder hashed it
+		}
 		publish.findViewById(R.id.btn_next).performClick();
 		assertEquals("视频被篡改,请重新录制", ShadowToast.getTextOfLatestToast());
 		assertTrue(!publish.isFinishing());
@@ -146,22 +175,7 @@ public class VideoPostTest {
 
 	@Test
 	public void heldRecordButtonRecordsATakeAndOffersIt() throws Exception {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(15, 2, 2, 821000, 30, 640, 480, 3, 16000, 8000, 1, 0));
-		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class).setup().get();
-		recorder.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
-		View button = recorder.findViewById(R.id.recorder);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		// Held until the progress bar has passed the 6 s mark (the timer runs in real time).
-		View bar = recorder.findViewById(R.id.indicator_bar), mark = recorder.findViewById(R.id.indicator_separator);
-		for (int i = 0; i < 150 && bar.getLayoutParams().width <= ((ViewGroup.MarginLayoutParams) mark.getLayoutParams()).leftMargin; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		writeTake(); // what the recorder would have written by now
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 7000, MotionEvent.ACTION_UP, 0, 0, 0));
+		VideoRecorder recorder = record();
 		assertEquals(View.VISIBLE, recorder.findViewById(R.id.btn_done).getVisibility());
 	}
 }
