@@ -58,11 +58,7 @@ public class CoverActivityTest {
 		assertEquals(MainActivityTab.class.getName(), StartApp.run());
 		Robolectric.buildActivity(MainActivityTab.class).setup();
 		assertFalse(ShadowToast.showedToast("您手机存储空间不足"));
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		ServiceController<PushService> service = PushServiceTest.run();
 		String friend = PushServiceTest.get("/user/fastLogin?deviceid=start-friend", null);
 		PushServiceTest.get("/chat/send?receiver=" + me + "&content=hello&tid=0", PushServiceTest.field(friend, "token"));
 		RegisterLoginTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("发来1 条消息"));

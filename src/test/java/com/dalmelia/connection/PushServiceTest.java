@@ -51,11 +51,7 @@ public class PushServiceTest {
 		int uid = Integer.parseInt(me.getUserNumber());
 
 		// the login starts PushService
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		ServiceController<PushService> service = run();
 		// a friend on another phone sends a chat
 		String friend = get("/user/fastLogin?deviceid=friend-phone", null);
 		int friendUid = Integer.parseInt(field(friend, "number"));
@@ -76,6 +72,15 @@ public class PushServiceTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
 		service.destroy();
+	}
+
+	/** The PushService that the app asked to start, run as the system runs it. */
+	public static ServiceController<PushService> run() {
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		return Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 	}
 
 	/** The phone's launcher is on top (the app is in the background), on a new phone DEVICE (so a new user). */

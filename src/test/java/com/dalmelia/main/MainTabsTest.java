@@ -33,10 +33,11 @@ import com.dalmelia.mimo.MimoActivity;
 import com.dalmelia.miyou.main.ActivityModifyRemark;
 import com.dalmelia.miyou.main.ActivityNewFriends;
 import com.dalmelia.miyou.main.ApplyDao;
-import com.dalmelia.miyou.main.FriendInfo;
+import com.dalmelia.miyou.main.FriendDao;
 import com.dalmelia.miyou.main.FriendsTest;
 import com.dalmelia.miyou.main.ItemDataMiyou;
 import com.dalmelia.push.service.ChatPushHandler;
+import com.dalmelia.push.service.PushService;
 import com.dalmelia.weimicreate.NewDalmeliaCreate;
 
 import java.util.Arrays;
@@ -48,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -170,18 +173,15 @@ public class MainTabsTest {
 	public void friendsPageShowsAnAcceptedFriendAndHisRemark() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		MainActivityTab tab = start("13800000204").get();
+		ServiceController<PushService> push = PushServiceTest.run();
 		int me = uid();
 		int friend = applyFromAnotherPhone("ann-phone", me);
 		ChatFragmentNew chat = chatTab(tab);
 		assertFalse(chat.friendIds.contains(friend));
 
-		// the application, as FriendPushHandler stores it, accepted on the new-friends screen that
-		// the friends page's header opens
-		FriendInfo apply = new FriendInfo();
-		apply.uid = friend;
-		apply.nickName = "ann";
-		apply.remark = "1";
-		assertTrue(new ApplyDao(me, app).saveApply(apply));
+		// the application, once the message connection has brought it, accepted on the new-friends
+		// screen that the friends page's header opens
+		RegisterLoginTest.waitFor(() -> new ApplyDao(me, app).findApplyByUid(friend) != null);
 		friendRow(chat, 1).findViewById(R.id.layout_new).performClick();
 		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class, shadowOf(tab).getNextStartedActivity()).setup().get();
 		ListView applies = FriendsTest.findList(screen.getWindow().getDecorView());
@@ -193,6 +193,8 @@ public class MainTabsTest {
 		agree.performClick();
 		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(friend));
 		assertTrue(chat.friendIds.contains(friend));
+		assertTrue(ShadowToast.showedToast("已成功添加好友"));
+		assertTrue(new FriendDao(me, app).isFriend(friend));
 
 		// the remark, from the friend row's long-press menu
 		friendRow(chat, friend).performLongClick();
@@ -202,6 +204,8 @@ public class MainTabsTest {
 		remarkScreen.findViewById(R.id.tv_save).performClick();
 		RegisterLoginTest.waitFor(() -> "bob".equals(row(chat, friend).remark));
 		assertEquals("bob", row(chat, friend).remark);
+		assertTrue(ShadowToast.showedToast("修改成功"));
+		push.destroy();
 	}
 
 	/** The view of the friends page's row of USER (a friend), or of its header for user 1. */

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
+import com.dalmelia.connection.PushServiceTest;
 import com.dalmelia.SearchTest;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.SocialApi;
@@ -71,11 +72,7 @@ public class CircleTest {
 	public static ActivityMiyouQuan circle() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MatchActivityNew search = SearchTest.search();
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		push = PushServiceTest.run();
 		String friend = get("/user/fastLogin?deviceid=circle-friend", null);
 		ChatActivity chat = SearchTest.chat(search, field(friend, "number"));
 		get("/friend/apply?fid=" + new UserApi(app).getUserNumber(), field(friend, "token"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.R;
+import com.dalmelia.connection.PushServiceTest;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
@@ -62,11 +63,7 @@ public class TopicMessageActivityTest {
 		inBackgroundOn(app, "topic-messages-phone");
 		StartApp.logIn("1390000" + (System.nanoTime() % 9000 + 1000), "secret");
 		me = Integer.parseInt(new UserApi(app).getUserNumber());
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		push = PushServiceTest.run();
 	}
 
 	@After
