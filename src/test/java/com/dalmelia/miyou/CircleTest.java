@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -124,10 +125,11 @@ public class CircleTest {
 		assertTrue(new SocialApi(app).addNote("two pictures", 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
 		ActivityMiyouQuan quan = circle();
 		RegisterLoginTest.waitFor(() -> findPost(quan.items, "two pictures") != null);
-		CustomImageView tapped = new CustomImageView(quan);
-		tapped.setIndex(quan.items.indexOf(findPost(quan.items, "two pictures")));
-		tapped.setPosition(1);
-		quan.adapter.onImageClicked(tapped);
+		// a tap on the post's second picture
+		View row = quan.adapter.getView(quan.items.indexOf(findPost(quan.items, "two pictures")), null, null);
+		View second = ((TopicViewHolder) row.getTag()).imageGrid.getImageViews().get(1);
+		second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		second.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
 
 		ActivityViewPagerImage pager = Robolectric.buildActivity(ActivityViewPagerImage.class, shadowOf(quan).getNextStartedActivity()).setup().get();
 		ViewPager pages = pager.findViewById(R.id.viewpager);
