@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.dalmelia.api.NearbyApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.api.location.LocationService;
 import com.dalmelia.homepagelistview.ListItemInfo;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
@@ -49,10 +53,20 @@ public class NearbyUsersTest {
 		Activity screen = Robolectric.buildActivity(Activity.class).get();
 		assertTrue(new NearbyApi(screen).loadNearbyUsers(116.401, 39.901, 0));
 		StartApp.logIn("13900001002", "secret");
-		SharedPreferences location = app.getSharedPreferences("location", 0);
-		location.edit().putString("longitude", "116.4").putString("latitude", "39.9").commit();
-
+		// the phone's fix, which the LocationService that the main tabs start reads
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!LocationService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+		SharedPreferences location = app.getSharedPreferences("location", 0);
+		RegisterLoginTest.waitFor(() -> location.getString("latitude", "").startsWith("39.9"));
+		assertEquals("116.4", location.getString("longitude", ""));
 		ActivityNearbyUserList list = MyPostsTest.open(tabs, R.id.layout_nearby, ActivityNearbyUserList.class);
 		RegisterLoginTest.waitFor(() -> lists(list.items, neighbour));
 		assertTrue(lists(list.items, neighbour));
