@@ -33,10 +33,11 @@ import com.dalmelia.mimo.MimoActivity;
 import com.dalmelia.miyou.main.ActivityModifyRemark;
 import com.dalmelia.miyou.main.ActivityNewFriends;
 import com.dalmelia.miyou.main.ApplyDao;
-import com.dalmelia.miyou.main.FriendInfo;
+import com.dalmelia.miyou.main.FriendDao;
 import com.dalmelia.miyou.main.FriendsTest;
 import com.dalmelia.miyou.main.ItemDataMiyou;
 import com.dalmelia.push.service.ChatPushHandler;
+import com.dalmelia.push.service.PushService;
 import com.dalmelia.weimicreate.NewDalmeliaCreate;
 
 import java.util.Arrays;
@@ -48,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -66,13 +69,6 @@ public class MainTabsTest {
 	@BeforeClass
 	public static void startServer() {
 		StandIn.start();
-	}
-
-	static void register(String mobile) {
-		Context context = RuntimeEnvironment.getApplication();
-		UserApi user = new UserApi(context);
-		assertTrue(user.sendCodeWithKind(mobile, UserApi.kindRegister, "secret"));
-		assertTrue(user.register(mobile, "secret", StandIn.lastCode(mobile), mobile));
 	}
 
 	/** Logs MOBILE in and starts the app from its cover, which opens the main tabs. */
@@ -116,9 +112,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void tabsSwitchAndCreateButtonOpensCreate() {
-		register("13800000201");
-		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+	public void tabsSwitchAndCreateButtonOpensCreate() throws Exception {
+		MainActivityTab tab = start("13800000201").get();
 		assertTrue(shown(tab) instanceof HomeFragment);
 
 		tab.findViewById(R.id.layout_discover).performClick();
@@ -134,9 +129,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void discoverEntriesShowAWordAndOpenTheirScreens() {
-		register("13800000203");
-		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+	public void discoverEntriesShowAWordAndOpenTheirScreens() throws Exception {
+		MainActivityTab tab = start("13800000203").get();
 		tab.findViewById(R.id.layout_discover).performClick();
 		View discover = shown(tab).getView();
 		int[] entries = { R.id.layout_search, R.id.layout_mimo, R.id.layout_hot, R.id.layout_nearby };
@@ -151,9 +145,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void chatBadgeShowsUnreadNotices() {
-		register("13800000202");
-		ActivityController<MainActivityTab> controller = Robolectric.buildActivity(MainActivityTab.class).setup();
+	public void chatBadgeShowsUnreadNotices() throws Exception {
+		ActivityController<MainActivityTab> controller = start("13800000202");
 		MainActivityTab tab = controller.get();
 		assertEquals(View.INVISIBLE, tab.findViewById(R.id.img_chat).getVisibility());
 
@@ -180,18 +173,17 @@ public class MainTabsTest {
 	public void friendsPageShowsAnAcceptedFriendAndHisRemark() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		MainActivityTab tab = start("13800000204").get();
+		ServiceController<PushService> push = PushServiceTest.run();
 		int me = uid();
 		int friend = applyFromAnotherPhone("ann-phone", me);
 		ChatFragmentNew chat = chatTab(tab);
 		assertFalse(chat.friendIds.contains(friend));
 
-		// the application, as FriendPushHandler stores it, accepted on the new-friends screen
-		FriendInfo apply = new FriendInfo();
-		apply.uid = friend;
-		apply.nickName = "ann";
-		apply.remark = "1";
-		assertTrue(new ApplyDao(me, app).saveApply(apply));
-		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
+		// the application, once the message connection has brought it, accepted on the new-friends
+		// screen that the friends page's header opens
+		RegisterLoginTest.waitFor(() -> new ApplyDao(me, app).findApplyByUid(friend) != null);
+		friendRow(chat, 1).findViewById(R.id.layout_new).performClick();
+		ActivityNewFriends screen = Robolectric.buildActivity(ActivityNewFriends.class, shadowOf(tab).getNextStartedActivity()).setup().get();
 		ListView applies = FriendsTest.findList(screen.getWindow().getDecorView());
 		View agree = null;
 		for (int i = 0; agree == null && i < applies.getAdapter().getCount(); i++) {
@@ -201,13 +193,29 @@ public class MainTabsTest {
 		agree.performClick();
 		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(friend));
 		assertTrue(chat.friendIds.contains(friend));
+		assertTrue(ShadowToast.showedToast("已成功添加好友"));
+		assertTrue(new FriendDao(me, app).isFriend(friend));
 
-		Intent remark = new Intent(app, ActivityModifyRemark.class).putExtra("user_id", friend);
-		ActivityModifyRemark remarkScreen = Robolectric.buildActivity(ActivityModifyRemark.class, remark).setup().get();
+		// the remark, from the friend row's long-press menu
+		friendRow(chat, friend).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_update_remark).performClick();
+		ActivityModifyRemark remarkScreen = Robolectric.buildActivity(ActivityModifyRemark.class, shadowOf(tab).getNextStartedActivity()).setup().get();
 		((EditText) remarkScreen.findViewById(R.id.edit_content)).setText("bob");
 		remarkScreen.findViewById(R.id.tv_save).performClick();
 		RegisterLoginTest.waitFor(() -> "bob".equals(row(chat, friend).remark));
 		assertEquals("bob", row(chat, friend).remark);
+		assertTrue(ShadowToast.showedToast("修改成功"));
+		push.destroy();
+	}
+
+	/** The view of the friends page's row of USER (a friend), or of its header for user 1. */
+	private static View friendRow(ChatFragmentNew chat, int user) {
+		int position = 0;
+		ItemDataMiyou item = (ItemDataMiyou) chat.friendsAdapter.getItem(0);
+		while (user == 1 ? item.type != 1 : item.userId != user || item.type != 4) {
+			item = (ItemDataMiyou) chat.friendsAdapter.getItem(++position);
+		}
+		return chat.friendsAdapter.getView(position, null, chat.friendsList);
 	}
 
 	private static ItemDataMiyou row(ChatFragmentNew chat, int userId) {

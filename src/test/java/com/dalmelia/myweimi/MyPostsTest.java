@@ -48,16 +48,26 @@ public class MyPostsTest {
 
 	/** The main tabs as the start opens them, on the me tab. */
 	public static MainActivityTab meTab() throws Exception {
+		return tab(R.id.layout_me);
+	}
+
+	/** The main tabs as the start opens them, on the tab that the button TAB shows. */
+	public static MainActivityTab tab(int tab) throws Exception {
 		assertEquals(MainActivityTab.class.getName(), StartApp.run());
 		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
-		tabs.findViewById(R.id.layout_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		show(tabs, tab);
 		return tabs;
 	}
 
-	/** The screen that the me tab's entry opens. */
+	/** Taps the tab button TAB of the main tabs. */
+	public static void show(MainActivityTab tabs, int tab) {
+		tabs.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that the entry of the tab shown opens. */
 	public static <T extends Activity> T open(MainActivityTab tabs, int entry, Class<T> screen) {
-		tabs.findViewById(entry).performClick();
+		tabs.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(entry).performClick();
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
