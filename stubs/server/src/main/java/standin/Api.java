@@ -617,6 +617,8 @@ final class Api {
 			}
 			if (path.equals("/friend/confirm")) {
 				befriend(me, from);
+			} else { // the applicant is told, as FriendPushHandler.handleFriendResponse reads it
+				notice(from.uid, "friend_accept", me, Json.obj("result", "N"));
 			}
 			return Json.obj();
 		}
@@ -992,7 +994,7 @@ final class Api {
 		b.friends.add(a.uid);
 		a.applications.remove(b.uid);
 		b.applications.remove(a.uid);
-		notice(b.uid, "friend_accept", a, Json.obj("result", "accept"));
+		notice(b.uid, "friend_accept", a, Json.obj("result", "Y"));
 	}
 
 	private List<Object> userList(Collection<Integer> uids) {
