@@ -36,7 +36,8 @@ public class DalmeliaConstants {
 	public static final String readLocalDatabase = "com.dalmelia.action.READ_LOCAL_DATABASE";
 
 	// Types of the messages the message server syncs. The five that MessageHandler hands to
-	// MessageNotifier are the notifier's kinds: a like is the upvote, an official notice the last.
+	// MessageNotifier are the notifier's kinds: a like is the upvote, a tip the topic comment, an
+	// official notice the last.
 	public static final String TYPE_CHAT = "chat";
 	public static final String TYPE_CHAT_LEGACY = "msg";
 	public static final String TYPE_REPLY = "reply";
@@ -60,17 +61,18 @@ public class DalmeliaConstants {
 	public static final String TYPE_LIKE = TYPE_UPVOTE;
 	public static final String TYPE_FLOWER = "flower";
 	public static final String TYPE_OFFICIAL = TYPE_TOPIC_COMMENT_VOTE;
-	public static final String TYPE_TIP = "tip";
+	public static final String TYPE_TIP = TYPE_TOPIC_COMMENT;
 	public static final String TYPE_NEARBY = "nearby";
 	public static final String TYPE_ENABLED = "enabled";
 	public static final String TYPE_PLAIN = "plain";
 	public static final String TYPE_REPLIED = "replied";
 	public static final String NOTICE_CATEGORY = "notice";
 
-	// Kinds of the topic messages. A reply to a topic, to a floor or to a video post is the
-	// notifier's one reply kind, told apart by its floor and topictype; a notice is the official one.
+	// Kinds of the topic messages. A reply in a floor is the notifier's reply (with its floor); a reply
+	// to a topic or to a video post is its tip, both opening the topic (told apart by topictype); a
+	// notice is the official one.
 	public static final String TYPE_FLOOR_REPLY = TYPE_REPLY;
-	public static final String TYPE_PID_REPLY = TYPE_REPLY;
+	public static final String TYPE_PID_REPLY = TYPE_TIP;
 	public static final String TYPE_OFFICE_NOTICE = TYPE_OFFICIAL;
 	public static final String TYPE_VIDEO_REPLY = TYPE_PID_REPLY;
 	public static final String MSG_TYPE_PRAISE = "praise";
@@ -79,12 +81,13 @@ public class DalmeliaConstants {
 	public static final String MSG_TYPE_FLOWER = "flower";
 	public static final String MSG_TYPE_FOLLOWED_POST = "followed_post";
 
-	// Notice types stored in the notice table; the topic messages' replies and official notices are
-	// stored as the reply and system ones (NOTICE_TYPE_n are the same five as SQL literals)
+	// Notice types stored in the notice table; the topic messages' floor replies, topic replies and
+	// official notices are stored as the reply, hot and system ones (NOTICE_TYPE_n are the same
+	// five as SQL literals)
 	public static final String REPLY_NOTICE_TYPE = TYPE_REPLY;
 	public static final String PRAISE_NOTICE_TYPE = "2";
 	public static final String NEARBY_NOTICE_TYPE = "3";
-	public static final String HOT_NOTICE_TYPE = "4";
+	public static final String HOT_NOTICE_TYPE = TYPE_PID_REPLY;
 	public static final String SYSTEM_NOTICE_TYPE = TYPE_OFFICIAL;
 	public static final String CHAT_NOTICE_TYPE = "6";
 	public static final String NOTICE_TYPE_1 = "'" + REPLY_NOTICE_TYPE + "'";

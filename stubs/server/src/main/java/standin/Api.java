@@ -415,13 +415,14 @@ final class Api {
 			locate(me, r.p("point"));
 			p.replies.add(x);
 			replies.put(x.rid, x);
-			// to the author of the floor replied to (with its floor) and to the post's author (floor 0);
-			// a circle post's under its own type, with the post's text and the reply's
+			// to the author of the floor replied to (a reply, with its floor) and to the post's author (a
+			// topic comment, floor 0); a circle post's under its own type, with the post's text and the reply's
 			Reply q = replies.get(x.qid);
 			for (int to : new LinkedHashSet<Integer>(List.of(q == null ? p.uid : q.uid, p.uid))) {
 				if (to != me.uid) {
-					notice(to, p.feed ? "notice_reply" : "reply", me, Json.obj("tid", p.id, "rid", x.rid, "floor",
-							q != null && to == q.uid ? q.floor : 0, "topictype", p.type, "content", p.content, "reply", x.content));
+					boolean floor = q != null && to == q.uid;
+					notice(to, p.feed ? "notice_reply" : floor ? "reply" : "topic_comment", me, Json.obj("tid", p.id, "rid",
+							x.rid, "floor", floor ? q.floor : 0, "topictype", p.type, "content", p.content, "reply", x.content));
 				}
 			}
 			Map<String, Object> data = replyItem(me, x);

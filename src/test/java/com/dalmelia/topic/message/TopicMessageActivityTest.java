@@ -25,6 +25,7 @@ import com.dalmelia.api.ReplyApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.db.NoticeDao;
+import com.dalmelia.db.NotifyDao;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNewVideo;
@@ -74,12 +75,18 @@ public class TopicMessageActivityTest {
 		push.destroy();
 	}
 
-	/** Waits for that many notices, then opens the topic messages as Me does after a start. */
-	private TopicMessageActivity openFromMe(int notices) throws Exception {
-		String[] types = { DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE, DalmeliaConstants.TYPE_LIKE };
+	/** Waits, up to 20 s, for that many notices of the list's kinds and likes. */
+	private void waitFor(int notices) throws Exception {
+		String[] types = { DalmeliaConstants.TYPE_FLOOR_REPLY, DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE,
+				DalmeliaConstants.TYPE_LIKE };
 		for (long end = System.currentTimeMillis() + 20000; new NoticeDao(me, app).countByTypes(types) < notices
 				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
 		}
+	}
+
+	/** Waits for that many notices, then opens the topic messages as Me does after a start. */
+	private TopicMessageActivity openFromMe(int notices) throws Exception {
+		waitFor(notices);
 		assertEquals(MainActivityTab.class.getName(), StartApp.run());
 		MainActivityTab tabs = Robolectric.buildActivity(MainActivityTab.class).setup().get();
 		tabs.findViewById(R.id.layout_me).performClick();
@@ -90,11 +97,11 @@ public class TopicMessageActivityTest {
 		return Robolectric.buildActivity(TopicMessageActivity.class, open).setup().get();
 	}
 
-	/** Taps the row of topic TID and returns the screen it opens. */
-	private static Intent tap(TopicMessageActivity list, int tid) {
+	/** Taps the row of that kind about topic TID and returns the screen it opens. */
+	private static Intent tap(TopicMessageActivity list, String type, int tid) {
 		ListView view = (ListView) list.findViewById(R.id.viewswitcher_stock_notice);
 		for (int i = 0; i < list.messages.size(); i++) {
-			if (list.messages.get(i).getRelateId() == tid) {
+			if (list.messages.get(i).getRelateId() == tid && list.messages.get(i).getType().equals(type)) {
 				view.performItemClick(null, i, list.adapter.getItemId(i));
 			}
 		}
@@ -126,21 +133,29 @@ public class TopicMessageActivityTest {
 		get("/reply/add?pid=" + video + "&qid=0&content=cool", other);
 		get("/praise/add?tid=" + liked, other);
 
-		TopicMessageActivity list = openFromMe(3);
+		// the replies to my topic and to my video post are two tips, which the list clears when it opens
+		waitFor(4);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId));
+		assertEquals(2, new NotifyDao(me, app).findByRelateAndTag(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId).getState());
+		TopicMessageActivity list = openFromMe(4);
 		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId));
 		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_LIKE, DalmeliaConstants.topicNotifyId));
-		assertEquals(2, list.messages.size());
-		assertEquals("有2人回复了您", rowText(list, list.messages.get(0).getRelateId() == topic ? 0 : 1));
+		assertEquals(3, list.messages.size());
 		list.findViewById(R.id.layout_readAll).performClick();
-		assertEquals(0, new NoticeDao(me, app).countUnreadByTypes(new String[] { DalmeliaConstants.TYPE_PID_REPLY }));
+		assertEquals(0, new NoticeDao(me, app).countUnreadByTypes(new String[] { DalmeliaConstants.TYPE_FLOOR_REPLY,
+				DalmeliaConstants.TYPE_PID_REPLY }));
 
-		// the topic's row opens the floor replied to last; the video post's opens the video post
-		Intent floor = tap(list, topic);
+		// the reply in my floor opens that floor; the replies to my topic and to my video post open them
+		Intent floor = tap(list, DalmeliaConstants.TYPE_FLOOR_REPLY, topic);
 		assertEquals(ActivityReplyinfoNew.class.getName(), floor.getComponent().getClassName());
 		assertEquals(topic, floor.getIntExtra("replyinfo_pid", 0));
 		assertEquals(1, floor.getIntExtra("jumpfloor", -1));
-		Intent videoTopic = tap(list, video);
+		Intent topicPost = tap(list, DalmeliaConstants.TYPE_PID_REPLY, topic);
+		assertEquals(ActivityReplyinfoNew.class.getName(), topicPost.getComponent().getClassName());
+		assertEquals(topic, topicPost.getIntExtra("replyinfo_pid", 0));
+		assertEquals(0, topicPost.getIntExtra("jumpfloor", -1));
+		Intent videoTopic = tap(list, DalmeliaConstants.TYPE_VIDEO_REPLY, video);
 		assertEquals(ActivityReplyinfoNewVideo.class.getName(), videoTopic.getComponent().getClassName());
 		assertEquals(video, videoTopic.getIntExtra("replyinfo_pid", 0));
 		assertEquals(0, videoTopic.getIntExtra("jumpfloor", -1));
@@ -154,7 +169,7 @@ public class TopicMessageActivityTest {
 		TopicMessageActivity list = openFromMe(1);
 		assertEquals(1, list.messages.size());
 		assertEquals("收到一条官方消息", rowText(list, 0));
-		Intent open = tap(list, list.messages.get(0).getRelateId());
+		Intent open = tap(list, DalmeliaConstants.TYPE_OFFICE_NOTICE, list.messages.get(0).getRelateId());
 		assertEquals(OfficeNoticeDetailActivity.class.getName(), open.getComponent().getClassName());
 		OfficeNoticeDetailActivity notice = Robolectric.buildActivity(OfficeNoticeDetailActivity.class, open).setup().get();
 		assertEquals(page, shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl());
