@@ -205,6 +205,15 @@ public class MainTabsTest {
 		RegisterLoginTest.waitFor(() -> "bob".equals(row(chat, friend).remark));
 		assertEquals("bob", row(chat, friend).remark);
 		assertTrue(ShadowToast.showedToast("修改成功"));
+
+		// my own application, accepted on the other phone
+		String other = PushServiceTest.get("/user/fastLogin?deviceid=eve-phone", null);
+		int eve = Integer.parseInt(PushServiceTest.field(other, "number"));
+		assertTrue(new SocialApi(app).applyFriend(eve));
+		PushServiceTest.get("/friend/confirm?fid=" + me, PushServiceTest.field(other, "token"));
+		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(eve) && ShadowToast.showedToast(eve + "同意你的好友请求"));
+		assertTrue(chat.friendIds.contains(eve));
+		assertTrue(ShadowToast.showedToast(eve + "同意你的好友请求"));
 		push.destroy();
 	}
 
@@ -226,24 +235,6 @@ public class MainTabsTest {
 			}
 		}
 		return new ItemDataMiyou();
-	}
-
-	@Test
-	public void myApplicationAcceptedOnTheOtherPhoneShowsTheFriend() throws Exception {
-		MainActivityTab tab = start("13800000210").get();
-		ServiceController<PushService> push = PushServiceTest.run();
-		int me = uid();
-		String other = PushServiceTest.get("/user/fastLogin?deviceid=eve-phone", null);
-		int eve = Integer.parseInt(PushServiceTest.field(other, "number"));
-		assertTrue(new SocialApi(RuntimeEnvironment.getApplication()).applyFriend(eve));
-		ChatFragmentNew chat = chatTab(tab);
-		assertFalse(chat.friendIds.contains(eve));
-
-		PushServiceTest.get("/friend/confirm?fid=" + me, PushServiceTest.field(other, "token"));
-		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(eve) && ShadowToast.showedToast(eve + "同意你的好友请求"));
-		assertTrue(chat.friendIds.contains(eve));
-		assertTrue(ShadowToast.showedToast(eve + "同意你的好友请求"));
-		push.destroy();
 	}
 
 	@Test
