@@ -35,7 +35,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	static boolean lists(java.util.List<HomeItem> items, String text) {
+	public static boolean lists(java.util.List<HomeItem> items, String text) {
 		for (HomeItem item : items) {
 			// A topic row keeps the topic's content in token (and secondToken for its second half).
 			if ((item.token != null && item.token.contains(text))

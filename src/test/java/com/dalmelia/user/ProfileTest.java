@@ -1,6 +1,7 @@
 package com.dalmelia.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,9 +19,12 @@ import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
 import com.dalmelia.SearchTest;
 import com.dalmelia.StartApp;
+import com.dalmelia.api.ChatApi;
 import com.dalmelia.api.ProfileSettings;
+import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
+import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.miyou.main.FriendRelationDao;
@@ -29,7 +33,10 @@ import com.dalmelia.myweimi.MyPostsTest;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J6 and J21, from the start: the own profile page loads the user from the server, the personal
- * information page saves a new sex through the server, a nickname the server refuses is told as
- * failed; on another user's page a friend application is sent, and a block puts him in the
- * blacklist, from which he is removed.
+ * J6, J11 and J21, from the start: the own profile page loads the user from the server, the
+ * personal information page saves a new sex through the server, a nickname the server refuses is
+ * told as failed; another user's page lists his topics from the server and reports him, a friend
+ * application is sent from it, and a block puts him in the blacklist, from which he is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -100,6 +107,35 @@ public class ProfileTest {
 		RegisterLoginTest.waitFor(() -> "昵称设置成功!".equals(ShadowToast.getTextOfLatestToast())
 				|| "修改失败,可能网络不太好!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("修改失败,可能网络不太好!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void otherUsersPageListsHisTopicsAndReportsHim() throws Exception {
+		String other = new UserApi(app).getUserNumber();
+		JSONObject cell = new JSONObject().put("font", "");
+		assertTrue(new TopicApi(app).postTopic("my first little post", "", 39.9, 116.4, "Home", cell) > 0);
+		StartApp.logIn("13900001624", "secret");
+		UserActivityNew page = page(MyPostsTest.tab(R.id.layout_discover), other);
+		RegisterLoginTest.waitFor(() -> SearchTest.lists(rows(page), "my first little post"));
+		assertTrue(SearchTest.lists(rows(page), "my first little post"));
+
+		// Not a friend, so the menu offers a report; it puts him in my blacklist on the server.
+		page.findViewById(R.id.img_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_report).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
+		assertEquals("感谢您的举报，我们会尽快处理!", ShadowToast.getTextOfLatestToast());
+		ChatApi chat = new ChatApi(page);
+		RegisterLoginTest.waitFor(() -> chat.getBlacklist().stream().anyMatch(user -> String.valueOf(user.getUid()).equals(other)));
+		assertTrue(chat.getBlacklist().stream().anyMatch(user -> String.valueOf(user.getUid()).equals(other)));
+	}
+
+	/** The rows the page's list shows. */
+	private static List<HomeItem> rows(UserActivityNew page) {
+		List<HomeItem> rows = new ArrayList<HomeItem>();
+		for (int i = 0; i < page.itemAdapter.getCount(); i++) {
+			rows.add(page.itemAdapter.getHomeItem(i));
+		}
+		return rows;
 	}
 
 	@Test
