@@ -270,7 +270,7 @@ public class MainTabsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_update).performClick();
 		RegisterLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog latest = ShadowDialog.getLatestDialog();
-		assertNotNull(latest.findViewById(R.id.btn_right));
+		assertEquals("已是最新版本", ((TextView) latest.findViewById(R.id.dlg_content)).getText().toString());
 		assertNull(latest.findViewById(R.id.btn_left));
 	}
 
