@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalmelia.api.AvatarItem2;
 import com.dalmelia.api.AvatarPackage;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 
@@ -99,6 +102,20 @@ public class StartApp {
 				return next;
 			}
 			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** The first view under VIEW, itself included, that MATCH accepts; null if none does. */
+	public static View find(View view, Predicate<View> match) {
+		if (match.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
 		}
 		return null;
 	}

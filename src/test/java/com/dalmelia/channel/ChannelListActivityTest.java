@@ -71,16 +71,7 @@ public class ChannelListActivityTest {
 
 	/** The list under VIEW whose taps open channels. */
 	private static ListView channels(View view) {
-		if (view instanceof ListView && ((ListView) view).getOnItemClickListener() instanceof HomeItemClickListener) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = channels(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return (ListView) StartApp.find(view, v -> v instanceof ListView && ((ListView) v).getOnItemClickListener() instanceof HomeItemClickListener);
 	}
 
 	/** The position of CHANNEL's row in LIST, -1 while it is not there. */

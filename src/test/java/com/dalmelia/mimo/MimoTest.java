@@ -87,16 +87,7 @@ public class MimoTest {
 
 	/** A view under root that a listener of the given type listens to, such as MimoActivity's + button. */
 	private static View clickedBy(View root, Class<?> listener) {
-		if (listener.isInstance(shadowOf(root).getOnClickListener())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = clickedBy(((ViewGroup) root).getChildAt(i), listener);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return StartApp.find(root, v -> listener.isInstance(shadowOf(v).getOnClickListener()));
 	}
 
 	/** Taps a picker item and waits until what it downloads is in place. */

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmelia.StartApp;
 import com.dalmelia.R;
 import com.dalmelia.api.FlowerApi;
 import com.dalmelia.api.ImageUploader;
@@ -128,15 +129,7 @@ public class ActivityReplyInfoTest {
 
 	/** Whether a reply row's view (ListItemReplyInfoLouzhu) is on screen. */
 	static boolean hasReplyRowView(View view) {
-		if (view instanceof ListItemReplyInfoLouzhu) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (hasReplyRowView(((ViewGroup) view).getChildAt(i))) {
-				return true;
-			}
-		}
-		return false;
+		return StartApp.find(view, v -> v instanceof ListItemReplyInfoLouzhu) != null;
 	}
 
 	@Test

@@ -79,16 +79,7 @@ public class VideoPostTest {
 	}
 
 	private static MyVideoView videoView(View view) {
-		if (view instanceof MyVideoView) {
-			return (MyVideoView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			MyVideoView found = videoView(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return (MyVideoView) StartApp.find(view, v -> v instanceof MyVideoView);
 	}
 
 	/**

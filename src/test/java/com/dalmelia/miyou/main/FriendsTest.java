@@ -78,17 +78,6 @@ public class FriendsTest {
 	}
 
 	public static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (ListView) StartApp.find(view, v -> v instanceof ListView);
 	}
 }
