@@ -90,6 +90,16 @@ public class ReplyFloorsTest {
 		return row;
 	}
 
+	/**
+	 * The detail of topic TID as READER opens it after a start: a second topic fills the card's row,
+	 * then the card is tapped in the latest list.
+	 */
+	private static ActivityReplyinfoNew fromCard(String reader, int tid) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new TopicApi(context).postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		return Robolectric.buildActivity(ActivityReplyinfoNew.class, HomeFeedTest.openCard(reader, tid)).setup().get();
+	}
+
 	/** A pull on the floors list reloads the topic and its floors, as the menu's 刷新 does. */
 	@Test
 	public void aPullReloadsTheFloors() throws Exception {
@@ -97,9 +107,7 @@ public class ReplyFloorsTest {
 		register(context, "13900000028");
 		TopicApi topics = new TopicApi(context);
 		int tid = topics.postTopic("a topic to pull", uploadPicture(context), 0, 0, "", null, 0, 0);
-		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
-		Intent card = HomeFeedTest.openCard("13900000029", tid);
-		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		final ActivityReplyinfoNew activity = fromCard("13900000029", tid);
 		settle(() -> "a topic to pull".equals(activity.topicInfo.content));
 		new ReplyApi(context).addReply(tid, 0, "a later floor", 0, 0, false);
 		pull(activity.listView);
@@ -115,9 +123,7 @@ public class ReplyFloorsTest {
 		TopicApi topics = new TopicApi(context);
 		int tid = topics.postTopic("a topic", uploadPicture(context), 0, 0, "", null, 0, 0);
 		new ReplyApi(context).addReply(tid, 0, "a floor to press", 0, 0, false);
-		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
-		Intent card = HomeFeedTest.openCard("13900000031", tid);
-		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		final ActivityReplyinfoNew activity = fromCard("13900000031", tid);
 		settle(() -> floor(activity.items, "a floor to press") != null);
 		int index = activity.items.indexOf(floor(activity.items, "a floor to press"));
 		// the row's own views cover it, so the press reaches the list as its long-click hand-on
@@ -146,13 +152,10 @@ public class ReplyFloorsTest {
 		int tid = topics.postTopic("a topic", uploadPicture(context), 0, 0, "", null, 0, 0);
 		assertTrue(tid > 0);
 		new ReplyApi(context).addReply(tid, 0, "first floor", 0, 0, false);
-		// a second topic, so that the card of the first shows in a full row
-		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
 		String liker = register(context, "13900000032");
 		assertTrue(new UserApi(context).sign("a liker") && new TopicApi(context).addPraise(tid));
 
-		Intent card = HomeFeedTest.openCard("13900000022", tid);
-		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		final ActivityReplyinfoNew activity = fromCard("13900000022", tid);
 		settle(() -> floor(activity.items, "first floor") != null && kind(activity.items, 3) > 0);
 		assertEquals(1, floor(activity.items, "first floor").floor);
 
@@ -196,9 +199,7 @@ public class ReplyFloorsTest {
 		String picture = uploadPicture(context);
 		TopicApi topics = new TopicApi(context);
 		int tid = topics.postTopic("a topic to share", picture, 0, 0, "", null, 0, 0);
-		topics.postTopic("another topic", uploadPicture(context), 0, 0, "", null, 0, 0);
-		Intent card = HomeFeedTest.openCard("13900000027", tid);
-		final ActivityReplyinfoNew activity = Robolectric.buildActivity(ActivityReplyinfoNew.class, card).setup().get();
+		final ActivityReplyinfoNew activity = fromCard("13900000027", tid);
 		settle(() -> "a topic to share".equals(activity.topicInfo.content));
 
 		int[] entries = { R.id.weibo, R.id.QQ_friends, R.id.QQ_zone, R.id.weixin, R.id.weixinfriends };
