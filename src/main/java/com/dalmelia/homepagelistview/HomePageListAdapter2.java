@@ -372,7 +372,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 					// The special screens read the topic id as id, replyId and topicId.
 					itemS.id = itemS.replyId = itemS.topicId = itemS.tid = info.id;
 					itemS.type = info.showType;
-					itemS.title = info.text;
+					itemS.title = info.token;
 					itemS.imageUrl = info.text;
 					itemS.name = info.token;
 					itemS.content = info.text;
@@ -406,7 +406,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 					ItemSepcial itemS = new ItemSepcial();
 					itemS.id = itemS.replyId = itemS.topicId = itemS.tid = info.secondId;
 					itemS.type = info.secondShowType;
-					itemS.title = info.secondText;
+					itemS.title = info.secondToken;
 					itemS.imageUrl = info.secondText;
 					itemS.name = info.secondToken;
 					itemS.content = info.secondText;

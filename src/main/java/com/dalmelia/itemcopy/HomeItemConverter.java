@@ -403,7 +403,8 @@ public class HomeItemConverter {
 				item.replyCount = replyInfo.getReplyCount();
 				item.time = 0;
 				item.pageIndex = -1;
-				item.token = null;
+				// A special's title (ServerClient.parseCell: avatar) is the card's text and title.
+				item.token = replyInfo.getAvatar();
 				item.userName = replyInfo.getUserName();
 				item.showType = replyInfo.getId();
 				item.id = replyInfo.getType();
@@ -435,7 +436,7 @@ public class HomeItemConverter {
 				item.secondReplyCount = replyInfo.getReplyCount();
 				item.secondTime = 0;
 				item.secondPageIndex = -1;
-				item.secondToken = null;
+				item.secondToken = replyInfo.getAvatar();
 				item.secondUserName = replyInfo.getUserName();
 				item.secondShowType = replyInfo.getId();
 				item.secondId = replyInfo.getType();

@@ -29,14 +29,15 @@ class ShareHandler extends Handler {
 		case 1201:// 图片下载成功通知
 			strDownLoadPath = data.getString("download_url");
 			int iShareType = data.getInt("share_type");
-			// A download result is ignored unless a share is pending (tid non-zero) and the
-			// downloaded url matches the pending image url.
-			if (activity.mShareItem.tid == 0 || activity.mShareItem.imageUrl == null
-					|| activity.mShareItem.imageUrl == ""
-					|| !activity.mShareItem.imageUrl.equals(strDownLoadPath))
+			// A download result is ignored unless a share is pending (type non-zero: the screen
+			// keeps the pending id as type and the share code as tid) and the downloaded url
+			// matches the pending picture (url; the screen shares imageUrl as the page address).
+			if (activity.mShareItem.type == 0 || activity.mShareItem.url == null
+					|| activity.mShareItem.url == ""
+					|| !activity.mShareItem.url.equals(strDownLoadPath))
 				return;
 			if (strDownLoadPath != null && strDownLoadPath.length() > 0) {
-				if (!strDownLoadPath.equals(activity.mShareItem.imageUrl)) {
+				if (!strDownLoadPath.equals(activity.mShareItem.url)) {
 					activity.StopNewShare();
 					activity.ShowToast(1001);
 				} else {
@@ -71,19 +72,19 @@ class ShareHandler extends Handler {
 			intReqTid = data.getInt("sharetid");
 			// Replies for a different tid are dropped, so a late answer for an earlier share
 			// cannot overwrite the current one.
-			if (intReqTid == activity.mShareItem.tid) {
-				activity.mShareItem.tid = intReqTid;
+			if (intReqTid == activity.mShareItem.type) {
+				activity.mShareItem.type = intReqTid;
 				activity.mShareItem.content = data.getString("sharecontent");
-				activity.mShareItem.imageUrl = data.getString("shareimageurl");
-				activity.mShareItem.url = data.getString("shareurl");
+				activity.mShareItem.url = data.getString("shareimageurl");
+				activity.mShareItem.imageUrl = data.getString("shareurl");
 				activity.mShareItem.kind = data.getString("share_kind_server");
-				activity.mShareItem.type = data.getInt("share_type");
+				activity.mShareItem.tid = data.getInt("share_type");
 				activity.StartNewShareSecondStep();
 			}
 			break;
 		case 1208:
 			intReqTid = data.getInt("sharetid");
-			if (intReqTid == activity.mShareItem.tid) {
+			if (intReqTid == activity.mShareItem.type) {
 				activity.StopNewShare();
 				activity.ShowToast(1001);
 			}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.dalmelia.R;
 import com.dalmelia.api.AvatarItem2;
@@ -32,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 /**
- * J26: a special topic shows its web page; the official topics list pages the topics others post
+ * J26: a special page that the operator posts opens from its card in the latest list, shows its
+ * web page, reloads it and shares it; the official topics list pages the topics others post
  * into, and the card of one of them in the latest list shows its picture and opens its special topic
  * page, which shows it from the server stand-in and likes a reply of its list.
  */
@@ -57,22 +61,47 @@ public class SpecialTopicTest {
 		return false;
 	}
 
+	/**
+	 * A special page the operator posts shows as a card in the latest list among two users' posts;
+	 * its page shows its title and address, its refresh loads the address again, and each share
+	 * entry hands the page to its SDK, as the topic detail's share does.
+	 */
 	@Test
-	public void specialTopicShowsItsWebPage() {
+	public void specialPostedByTheOperatorOpensItsPageFromTheLatestList() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		ItemSepcial special = new ItemSepcial();
-		special.id = 7;
-		special.title = "special";
-		special.content = "a special topic";
-		special.imageUrl = "http://127.0.0.1/files/none.png";
-		special.url = "http://127.0.0.1/special/7";
-		ArrayList<ItemSepcial> list = new ArrayList<ItemSepcial>();
-		list.add(special);
-		Intent intent = new Intent(context, ActivitySpecialDetail.class)
-				.putParcelableArrayListExtra("com.dalmelia.replyinfo_topiclist", list);
-		ActivitySpecialDetail activity = Robolectric.buildActivity(ActivitySpecialDetail.class, intent).setup().get();
-		WebView page = (WebView) activity.findViewById(R.id.webview);
-		assertEquals(special.url, shadowOf(page).getLastLoadedUrl());
+		register(context, "13900000504");
+		String picture = picture(context);
+		assertTrue(new TopicApi(context).postTopic("one user's topic", picture, 0, 0, "", null) > 0);
+		String url = "http://127.0.0.1/special/page";
+		int special = StandIn.postSpecial("a special page", picture, url);
+		register(context, "13900000505");
+		assertTrue(new TopicApi(context).postTopic("another user's topic", picture, 0, 0, "", null) > 0);
+
+		Intent card = HomeFeedTest.openCard("13900000506", special);
+		assertEquals(ActivitySpecialDetail.class.getName(), card.getComponent().getClassName());
+		ActivitySpecialDetail detail = Robolectric.buildActivity(ActivitySpecialDetail.class, card).setup().get();
+		assertEquals("a special page", ((TextView) detail.findViewById(R.id.title_centertext)).getText().toString());
+		WebView page = (WebView) detail.findViewById(R.id.webview);
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		// a link in the page loads another address; the menu's refresh loads the special page again
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/special/link");
+		detail.findViewById(R.id.btn_refresh).performClick();
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+
+		for (int entry : new int[] { R.id.weibo, R.id.QQ_friends, R.id.QQ_zone, R.id.weixin, R.id.weixinfriends }) {
+			ShadowToast.reset();
+			detail.JSDalmeliaShare(); // the page's share button
+			ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+			assertEquals(special, detail.mShareItem.type);
+			// Weibo and QQ answer in the app; WeChat answers in its own app, so only a refusal shows.
+			final boolean answers = entry == R.id.weibo || entry == R.id.QQ_friends || entry == R.id.QQ_zone;
+			settle(() -> detail.mShareItem.type == 0 && (!answers || ShadowToast.getTextOfLatestToast() != null));
+			assertEquals(answers ? "分享成功" : null, ShadowToast.getTextOfLatestToast());
+			assertEquals("a special page", detail.mShareItem.content);
+			// the screen shares url as the picture and imageUrl as the page address
+			assertEquals(picture, detail.mShareItem.url);
+			assertEquals(url, detail.mShareItem.imageUrl);
+		}
 	}
 
 	/** A picture the stand-in serves: the page lists its topics once the header picture shows. */

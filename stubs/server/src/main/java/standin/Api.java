@@ -102,6 +102,13 @@ final class Api {
 		final List<Reply> replies = new ArrayList<Reply>();
 	}
 
+	/** A special page that the operator posts: a title and a picture opening the page's address. */
+	static final class Special {
+		int id, reads;
+		String title, picture, url;
+		final Set<Integer> readers = new HashSet<Integer>();
+	}
+
 	static final class Reply {
 		int rid, pid, qid, uid, floor, reports;
 		String content = "", location = "", image = "";
@@ -118,6 +125,7 @@ final class Api {
 	private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
 	private final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
 	private final Map<Integer, Reply> replies = new HashMap<Integer, Reply>();
+	private final Map<Integer, Special> specials = new LinkedHashMap<Integer, Special>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, java.util.TreeMap<Integer, byte[]>> tasks = new HashMap<String, java.util.TreeMap<Integer, byte[]>>();
 	private final Map<String, Object> app = new LinkedHashMap<String, Object>();
@@ -316,7 +324,7 @@ final class Api {
 					deleted.add(p.id);
 				}
 			}
-			return page(r, "topics", cellsWithOfficial(me, live(false)), "deleted", deleted);
+			return page(r, "topics", withSpecials(cellsWithOfficial(me, live(false))), "deleted", deleted);
 		}
 		case "/topic/getRecommend": return Json.obj("topics", cells(me, ranked(0)));
 		case "/popular/getPopular": return page(r, "topics", cells(me, ranked(0)));
@@ -552,6 +560,10 @@ final class Api {
 			return Json.obj("places", places);
 		}
 		case "/share/getShareInfo": {
+			Special s = specials.get(r.i("tid"));
+			if (s != null) {
+				return Json.obj("content", s.title, "icon", s.picture, "url", s.url);
+			}
 			Post p = post(r.i("tid"));
 			return Json.obj("content", p.content, "icon", p.image.isEmpty() ? users.get(p.uid).avatar : p.image, "url",
 					"http://" + System.getProperty("dalmelia.server") + "/topic/getTopicInfo?tid=" + p.id);
@@ -781,7 +793,16 @@ final class Api {
 					p.type, "url", "", "image", p.image, "sharedesc", p.content, "addtime", p.addtime, "title", p.content,
 					"content", p.content, "background", p.image));
 		}
-		case "/cell/join": post(r.i("cellid")).joined.add(me.uid); return Json.obj();
+		case "/cell/join": {
+			Special s = specials.get(r.i("cellid")); // a special page tells that it was read
+			if (s != null) {
+				s.reads++;
+				s.readers.add(me.uid);
+			} else {
+				post(r.i("cellid")).joined.add(me.uid);
+			}
+			return Json.obj();
+		}
 		case "/cell/pastCells": {
 			List<Object> list = new ArrayList<Object>();
 			Set<Integer> cells = new HashSet<Integer>();
@@ -1015,6 +1036,17 @@ final class Api {
 		}
 	}
 
+	/** A special page that the operator posts; it shows in the latest list among the topics. */
+	synchronized int special(String title, String picture, String url) {
+		Special s = new Special();
+		s.id = nextId++;
+		s.title = title;
+		s.picture = picture;
+		s.url = url;
+		specials.put(s.id, s);
+		return s.id;
+	}
+
 	/** Stores a message for uid (sender fields from "from", if any), to be synced and pushed. */
 	private void notice(int uid, String type, User from, Map<String, Object> content) {
 		User to = users.get(uid);
@@ -1178,6 +1210,23 @@ final class Api {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * The latest list's cells (newest first) with each special page among them, by the time it was
+	 * posted, as the item that ServerClient.parseCell reads: a showtype other than "client", which
+	 * the lists open in ActivitySpecialDetail.
+	 */
+	private List<Object> withSpecials(List<Object> cells) {
+		for (Special s : specials.values()) {
+			int at = 0;
+			while (at < cells.size() && (Integer) ((Map<?, ?>) cells.get(at)).get("tid") > s.id) {
+				at++;
+			}
+			cells.add(at, Json.obj("type", 2, "showtype", "page", "tid", s.id, "thumb", s.picture, "title", s.title,
+					"url", s.url, "participationnum", s.readers.size(), "shownum", s.reads));
+		}
+		return cells;
 	}
 
 	private Map<String, Object> detail(User me, Post p) {

@@ -62,14 +62,28 @@ public final class StandIn {
 		api.official(url);
 	}
 
+	/**
+	 * Posts a special page, as the operator would: its title and picture (an address) show as a card
+	 * in the latest list, which opens the page's address; gives the page's id.
+	 */
+	public static synchronized int postSpecial(String title, String picture, String url) {
+		return api.special(title, picture, url);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int[] ports = start();
 		System.out.println("dalmelia.server=127.0.0.1:" + ports[0]);
 		System.out.println("dalmelia.message=127.0.0.1:" + ports[1]);
-		// each line typed is the address of an official notice to post
+		// each line typed is the address of an official notice to post, or a special page's title,
+		// picture and address separated by tabs
 		java.util.Scanner lines = new java.util.Scanner(System.in, StandardCharsets.UTF_8);
 		while (lines.hasNextLine()) {
-			postNotice(lines.nextLine().trim());
+			String[] line = lines.nextLine().trim().split("\t");
+			if (line.length == 3) {
+				postSpecial(line[0], line[1], line[2]);
+			} else {
+				postNotice(line[0]);
+			}
 		}
 		Thread.currentThread().join();
 	}
