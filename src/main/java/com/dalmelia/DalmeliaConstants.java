@@ -122,13 +122,13 @@ public class DalmeliaConstants {
 	public static final String friendReplyTip = "回复了你";
 
 	// Toast kinds shown for incoming notices
-	public static final String TOAST_FLOWER = "flower";
-	public static final String TOAST_LIKE_CLEAR = "like_clear";
-	public static final String TOAST_LIKE_FLOOR = "like_floor";
-	public static final String TOAST_REPLY_CLEAR = "reply_clear";
-	public static final String TOAST_REPLY_FLOOR = "reply_floor";
-	public static final String TOAST_OFFICIAL = "official";
-	public static final String TOAST_TIP = "tip";
+	public static final String TOAST_FLOWER = "刚刚有密友发给您一枚密花";
+	public static final String TOAST_LIKE_CLEAR = "刚刚有密友喜欢了您的帖子";
+	public static final String TOAST_LIKE_FLOOR = "刚刚有密友赞了您的楼层";
+	public static final String TOAST_REPLY_CLEAR = "刚刚有密友回复了您的帖子";
+	public static final String TOAST_REPLY_FLOOR = "刚刚有密友回复了您的楼层";
+	public static final String TOAST_OFFICIAL = "收到一条官方消息";
+	public static final String TOAST_TIP = "楼主回复了您回复过的帖子";
 
 	// Server error codes of chat sends
 	public static final int ERROR_BLOCKED = 1601;

@@ -26,6 +26,7 @@ import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.db.NoticeDao;
 import com.dalmelia.db.NotifyDao;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
@@ -41,13 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 /**
  * J27, J26: the notices that the server stand-in sends (replies to a topic, to a floor and to a
  * video post, a like, an official notice) notify the user, show as rows of the topic messages
- * that Me opens, open their topic, floor or page, and are cleared.
+ * that Me opens, open their topic, floor or page, and are cleared; with the app on top they pop up
+ * toasts in words instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicMessageActivityTest {
@@ -166,5 +169,27 @@ public class TopicMessageActivityTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
 		// Opened again, the list stays empty.
 		assertEquals(0, MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class).messages.size());
+	}
+
+	@Test
+	public void withTheAppOnTopNoticesPopUpToastsInWords() throws Exception {
+		assertEquals(MainActivityTab.class.getName(), StartApp.run());
+		int topic = new TopicApi(app).postTopic("my topic", "", 0, 0, "", null);
+		int myFloor = new ReplyApi(app).addReply(topic, 0, "my own floor", 0, 0, false).rid;
+		String other = field(get("/user/fastLogin?deviceid=toaster-" + me, null), "token");
+		get("/reply/add?pid=" + topic + "&qid=" + myFloor + "&content=agreed", other);
+		toast("刚刚有密友回复了您的楼层");
+		get("/praise/add?tid=" + topic, other);
+		toast("刚刚有密友喜欢了您的帖子");
+		get("/praise/add?rid=" + myFloor, other);
+		toast("刚刚有密友赞了您的楼层");
+		StandIn.postNotice("http://" + System.getProperty("dalmelia.server") + "/notice/2");
+		toast("收到一条官方消息");
+	}
+
+	/** Waits, up to about 14 s, for the latest toast to read TEXT. */
+	private static void toast(String text) throws InterruptedException {
+		RegisterLoginTest.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 }
