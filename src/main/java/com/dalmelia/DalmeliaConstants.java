@@ -121,7 +121,7 @@ public class DalmeliaConstants {
 	public static final String friendLikeTip = "赞了你";
 	public static final String friendReplyTip = "回复了你";
 
-	// Toast kinds shown for incoming notices
+	// Toast words shown for incoming notices
 	public static final String TOAST_FLOWER = "刚刚有密友发给您一枚密花";
 	public static final String TOAST_LIKE_CLEAR = "刚刚有密友喜欢了您的帖子";
 	public static final String TOAST_LIKE_FLOOR = "刚刚有密友赞了您的楼层";
