@@ -53,10 +53,12 @@ public class SyncServiceTest {
 
 		Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
 		SyncMessageDao synced = new SyncMessageDao(uid, app);
-		for (long end = System.currentTimeMillis() + 20000; synced.getMaxSyncId() < held + 2 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+		ChatDao stored = new ChatDao(uid, app);
+		// a message's sync id is stored before its chat: wait for both chats
+		for (long end = System.currentTimeMillis() + 20000; stored.listBefore(friendUid, Long.MAX_VALUE, 10).length < 2 && System.currentTimeMillis() < end; Thread.sleep(200)) {
 		}
 		assertEquals(held + 2, synced.getMaxSyncId());
-		MessageRecord[] chats = new ChatDao(uid, app).listBefore(friendUid, Long.MAX_VALUE, 10);
+		MessageRecord[] chats = stored.listBefore(friendUid, Long.MAX_VALUE, 10);
 		assertEquals(2, chats.length);
 		assertEquals("three", chats[0].getContent());
 	}
