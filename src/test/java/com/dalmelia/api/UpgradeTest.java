@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
 
 import standin.StandIn;
@@ -122,20 +123,19 @@ public class UpgradeTest {
 	public void downloadNotSignedLikeTheAppIsNotInstalled() throws Exception {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
 		String url = new CoverApi(activity).networkType().getUrl();
+		File apk = new File(Environment.getExternalStorageDirectory(), url.substring(url.lastIndexOf('/') + 1));
 		System.setProperty("standin.apkurl", url);
 		try {
 			new TaskRunner(activity).start(false);
 			awaitDialog().findViewById(R.id.btn_right).performClick();
-			for (int i = 0; i < 80; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			// the download ends in the background, then its check drops the file
+			RegisterLoginTest.waitFor(() -> !TaskRunner.running && !apk.exists());
 		} finally {
 			System.clearProperty("standin.apkurl");
 		}
 		assertFalse(TaskRunner.running);
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), url.substring(url.lastIndexOf('/') + 1)).exists());
+		assertFalse(apk.exists());
 	}
 
 	@Test

@@ -123,12 +123,10 @@ public class HomeFeedTest {
 		}
 		waitUntil(() -> indexOf(home, tid3) >= 0);
 
-		// the list's end asks for the next page; the rows already shown stay, once each
+		// the list's end asks for the next page; once it is in (it moves the list's offset on), the rows already shown stay, once each
+		int page = home.latestPage;
 		home.onItemRemoved(1052);
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> home.latestPage != page);
 		int rows = 0;
 		for (HomeItem shownItem : home.latestItems) {
 			rows += (shownItem.id == tid ? 1 : 0) + (shownItem.secondId == tid ? 1 : 0);

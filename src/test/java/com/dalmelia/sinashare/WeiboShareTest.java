@@ -45,7 +45,7 @@ public class WeiboShareTest {
 		}
 	}
 
-	/** Posts a topic, opens it, clicks the share dialog's entry once the topic has loaded, and gives the last toast. */
+	/** Posts a topic, opens it, clicks the share dialog's entry once the topic has loaded, and gives the last toast once the share is answered. */
 	private static String shareFromTopic(int entry) throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,9 @@ public class WeiboShareTest {
 			dialog.findViewById(entry).performClick();
 			idle(5);
 		} while (wait.equals(ShadowToast.getTextOfLatestToast()) && ++tries < 40);
-		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+		// Weibo and QQ answer with a toast; WeChat answers in its own app, once the waiting dialog has handed the share on.
+		boolean answers = entry != R.id.weixin && entry != R.id.weixinfriends;
+		for (int i = 0; i < 200 && (answers ? ShadowToast.getTextOfLatestToast() == null : ShadowDialog.getLatestDialog().isShowing()); i++) {
 			idle(1);
 		}
 		return ShadowToast.getTextOfLatestToast();

@@ -146,8 +146,8 @@ public class VideoPostTest {
 		ActivityReplyInfo detail = Robolectric.buildActivity(ActivityReplyInfo.class, toDetail).setup().get();
 		RegisterLoginTest.waitFor(() -> videoView(detail.getWindow().getDecorView()) != null);
 		MyVideoView player = videoView(detail.getWindow().getDecorView());
-		Thread.sleep(2000); // the play address comes from /video/play in the background
-		shadowOf(Looper.getMainLooper()).idle();
+		// the play address comes from /video/play in the background; on the phone's wifi the page then plays it
+		RegisterLoginTest.waitFor(() -> shadowOf(player).getVideoPath() != null);
 		((View) player.getParent()).performClick();
 		RegisterLoginTest.waitFor(() -> shadowOf(player).getVideoPath() != null);
 		assertTrue(shadowOf(player).getVideoPath().endsWith(".mp4"));

@@ -27,10 +27,14 @@ import com.dalmelia.api.UserApi;
 import com.dalmelia.db.NoticeDao;
 import com.dalmelia.db.NotifyDao;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.message.MessageSummary;
 import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNewVideo;
 import com.dalmelia.push.service.PushService;
+
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,14 +76,27 @@ public class TopicMessageActivityTest {
 		push.destroy();
 	}
 
-	/** Waits, up to 20 s, for that many notices of the list's kinds and likes, then starts the app and shows the me tab. */
-	private MainActivityTab meTab(int notices) throws Exception {
-		String[] types = { DalmeliaConstants.TYPE_FLOOR_REPLY, DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE,
-				DalmeliaConstants.TYPE_LIKE };
-		for (long end = System.currentTimeMillis() + 20000; new NoticeDao(me, app).countByTypes(types) < notices
-				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
+	/**
+	 * Waits, up to 20 s, until the message connection has handled what the test asserts (it stores a
+	 * notice before it notifies it), then starts the app and shows the me tab.
+	 */
+	private MainActivityTab meTab(BooleanSupplier handled) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !handled.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(200)) {
 		}
 		return MyPostsTest.meTab();
+	}
+
+	/** Whether that many notices of the list's kinds and likes are stored. */
+	private boolean notices(int count) {
+		String[] types = { DalmeliaConstants.TYPE_FLOOR_REPLY, DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE,
+				DalmeliaConstants.TYPE_LIKE };
+		return new NoticeDao(me, app).countByTypes(types) >= count;
+	}
+
+	/** How many tips the topic notification counts, 0 before the first. */
+	private int tips() {
+		MessageSummary tips = new NotifyDao(me, app).findByRelateAndTag(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId);
+		return tips == null ? 0 : tips.getState();
 	}
 
 	/** Taps the row of that kind about topic TID and returns the screen it opens. */
@@ -119,8 +136,9 @@ public class TopicMessageActivityTest {
 		get("/praise/add?tid=" + liked, other);
 
 		// the replies to my topic and to my video post are two tips, which the list clears when it opens
-		MainActivityTab tabs = meTab(4);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		MainActivityTab tabs = meTab(() -> notices(4) && tips() == 2 && Stream.of(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.TYPE_REPLY,
+				DalmeliaConstants.TYPE_LIKE).allMatch(tag -> shadowOf(notifications).getNotification(tag, DalmeliaConstants.topicNotifyId) != null));
 		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId));
 		assertEquals(2, new NotifyDao(me, app).findByRelateAndTag(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId).getState());
 		TopicMessageActivity list = MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class);
@@ -151,7 +169,7 @@ public class TopicMessageActivityTest {
 		String page = "http://" + System.getProperty("dalmelia.server") + "/notice/1";
 		StandIn.postNotice(page);
 
-		MainActivityTab tabs = meTab(1);
+		MainActivityTab tabs = meTab(() -> notices(1));
 		TopicMessageActivity list = MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class);
 		assertEquals(1, list.messages.size());
 		assertEquals("收到一条官方消息", rowText(list, 0));
