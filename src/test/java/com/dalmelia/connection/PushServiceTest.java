@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,9 +60,11 @@ public class PushServiceTest {
 
 		Intent received = null;
 		for (long end = System.currentTimeMillis() + 20000; received == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
-			for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-				if (DalmeliaConstants.chatMessageReceived.equals(intent.getAction())) {
-					received = intent;
+			// by index: the connection's thread may be adding to the list meanwhile
+			List<Intent> sent = shadowOf(app).getBroadcastIntents();
+			for (int i = 0; i < sent.size(); i++) {
+				if (DalmeliaConstants.chatMessageReceived.equals(sent.get(i).getAction())) {
+					received = sent.get(i);
 				}
 			}
 		}
