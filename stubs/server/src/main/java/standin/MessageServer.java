@@ -25,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * or footer.CountMessage 1008 when the token is not md5(deviceid_uid) of a known user), ping 100003
  * -> 200003, get 100004 -> 200004 (footer.Batch of Entries: the user's /message/sync entries in
  * scope "peer"), ack 100006 and sign-out 100005 unanswered. A message stored for a logged-in user
- * is announced with a 300001 push tagged "peer".
+ * is announced with a 300001 push tagged "peer" on each connection that has asked for messages since
+ * its login (the app reads with the session key only from then on).
  */
 final class MessageServer {
 
@@ -119,12 +120,12 @@ final class MessageServer {
 						send(reply);
 						if (key != null) {
 							readKey = writeKey = key;
-							online.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<Client>()).addIfAbsent(this);
 						} else {
 							writeKey = INIT_KEY;
 						}
 						continue;
 					} else if (status == 100004 && uid > 0) {
+						online.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<Client>()).addIfAbsent(this);
 						List<Object[]> query = Proto.decode(Proto.bytes(header, 5));
 						String scope = new String(Proto.bytes(query, 1), StandardCharsets.UTF_8);
 						reply.message(7, new Proto().message(6, batch(scope, Proto.number(query, 2), (int) Proto.number(query, 3))));
