@@ -36,8 +36,8 @@ public class DalmeliaConstants {
 	public static final String readLocalDatabase = "com.dalmelia.action.READ_LOCAL_DATABASE";
 
 	// Types of the messages the message server syncs. The five that MessageHandler hands to
-	// MessageNotifier are the notifier's kinds: a like is the upvote, a tip the topic comment, an
-	// official notice the last.
+	// MessageNotifier are the notifier's kinds: a like is the upvote, a flower the topic vote, a tip
+	// the topic comment, an official notice the last.
 	public static final String TYPE_CHAT = "chat";
 	public static final String TYPE_CHAT_LEGACY = "msg";
 	public static final String TYPE_REPLY = "reply";
@@ -59,7 +59,7 @@ public class DalmeliaConstants {
 
 	// Names of the notice details, and the kinds the notice dispatcher shows
 	public static final String TYPE_LIKE = TYPE_UPVOTE;
-	public static final String TYPE_FLOWER = "flower";
+	public static final String TYPE_FLOWER = TYPE_TOPIC_VOTE;
 	public static final String TYPE_OFFICIAL = TYPE_TOPIC_COMMENT_VOTE;
 	public static final String TYPE_TIP = TYPE_TOPIC_COMMENT;
 	public static final String TYPE_NEARBY = "nearby";
@@ -68,21 +68,21 @@ public class DalmeliaConstants {
 	public static final String TYPE_REPLIED = "replied";
 	public static final String NOTICE_CATEGORY = "notice";
 
-	// Kinds of the topic messages. A reply in a floor is the notifier's reply (with its floor); a reply
-	// to a topic or to a video post is its tip, both opening the topic (told apart by topictype); a
-	// notice is the official one.
+	// Kinds of the topic messages. A reply (to my topic or in my floor) is the notifier's reply, opening
+	// its floor; the 楼主回复 (of a topic or a video post) is its tip, opening the topic; a notice is
+	// the official one. The words of a row are those of the notifier's five kinds.
 	public static final String TYPE_FLOOR_REPLY = TYPE_REPLY;
 	public static final String TYPE_PID_REPLY = TYPE_TIP;
 	public static final String TYPE_OFFICE_NOTICE = TYPE_OFFICIAL;
 	public static final String TYPE_VIDEO_REPLY = TYPE_PID_REPLY;
-	public static final String MSG_TYPE_PRAISE = "praise";
-	public static final String MSG_TYPE_REPLY = "reply";
-	public static final String MSG_TYPE_OFFICIAL = "official";
-	public static final String MSG_TYPE_FLOWER = "flower";
-	public static final String MSG_TYPE_FOLLOWED_POST = "followed_post";
+	public static final String MSG_TYPE_PRAISE = TYPE_LIKE;
+	public static final String MSG_TYPE_REPLY = TYPE_REPLY;
+	public static final String MSG_TYPE_OFFICIAL = TYPE_OFFICIAL;
+	public static final String MSG_TYPE_FLOWER = TYPE_FLOWER;
+	public static final String MSG_TYPE_FOLLOWED_POST = TYPE_TIP;
 
-	// Notice types stored in the notice table; the topic messages' floor replies, topic replies and
-	// official notices are stored as the reply, hot and system ones (NOTICE_TYPE_n are the same
+	// Notice types stored in the notice table; the topic messages' replies, 楼主回复 and official
+	// notices are stored as the reply, hot and system ones (NOTICE_TYPE_n are the same
 	// five as SQL literals)
 	public static final String REPLY_NOTICE_TYPE = TYPE_REPLY;
 	public static final String PRAISE_NOTICE_TYPE = "2";
@@ -103,17 +103,18 @@ public class DalmeliaConstants {
 	public static final String miyouMessageTypeReply = MIYOU_TYPE_ZERO;
 	public static final String miyouMessageTypeLove = MIYOU_TYPE_ONE;
 
-	// Notification ids and tags
+	// Notification ids and tags; the five topic tags are the kinds that MessageNotifier posts (reply,
+	// tip, like, flower, official), which the topic messages cancel
 	public static final int topicNotifyId = 1001;
 	public static final int friendNotifyId = 1002;
 	public static final String friendApplyTag = "friend_apply";
 	public static final String friendReplyTag = "friend_reply";
 	public static final String friendDeleteTag = "friend_delete";
-	public static final String topicMessageTag = "topic_message";
-	public static final String topicCommentTag = "topic_comment";
-	public static final String topicMentionTag = "topic_mention";
-	public static final String topicPraiseTag = "topic_praise";
-	public static final String topicSystemTag = "topic_system";
+	public static final String topicMessageTag = TYPE_REPLY;
+	public static final String topicCommentTag = TYPE_TIP;
+	public static final String topicMentionTag = TYPE_FLOWER;
+	public static final String topicPraiseTag = TYPE_LIKE;
+	public static final String topicSystemTag = TYPE_OFFICIAL;
 	public static final String hotReplyTag = "hot_reply";
 	public static final String nearReplyTag = "near_reply";
 	public static final String specialReplyTag = "special_reply";

@@ -415,14 +415,23 @@ final class Api {
 			locate(me, r.p("point"));
 			p.replies.add(x);
 			replies.put(x.rid, x);
-			// to the author of the floor replied to (a reply, with its floor) and to the post's author (a
-			// topic comment, floor 0); a circle post's under its own type, with the post's text and the reply's
+			// a reply to the author of the floor replied to (with that floor) and to the post's author (with
+			// the new floor); a circle post's under its own type, with the post's text and the reply's
 			Reply q = replies.get(x.qid);
 			for (int to : new LinkedHashSet<Integer>(List.of(q == null ? p.uid : q.uid, p.uid))) {
 				if (to != me.uid) {
-					boolean floor = q != null && to == q.uid;
-					notice(to, p.feed ? "notice_reply" : floor ? "reply" : "topic_comment", me, Json.obj("tid", p.id, "rid",
-							x.rid, "floor", floor ? q.floor : 0, "topictype", p.type, "content", p.content, "reply", x.content));
+					notice(to, p.feed ? "notice_reply" : "reply", me, Json.obj("tid", p.id, "rid", x.rid, "floor",
+							q != null && to == q.uid ? q.floor : x.floor, "topictype", p.type, "content", p.content, "reply",
+							x.content));
+				}
+			}
+			// the post's author replying in his post: a tip (topic comment) to each other user who has replied in it
+			if (p.uid == me.uid && !p.feed) {
+				Set<Integer> tipped = new HashSet<Integer>(Set.of(me.uid));
+				for (Reply y : p.replies) {
+					if (tipped.add(y.uid)) {
+						notice(y.uid, "topic_comment", me, Json.obj("tid", p.id, "rid", x.rid, "topictype", p.type));
+					}
 				}
 			}
 			Map<String, Object> data = replyItem(me, x);
@@ -588,7 +597,8 @@ final class Api {
 			}
 			to.flowers++;
 			me.flowersGiven.add(to.uid);
-			notice(to.uid, "flower", me, Json.obj("tid", r.i("tid")));
+			// a flower goes as the topic vote, with every sender field that parseSenderInfo reads (photo too)
+			notice(to.uid, "topic_vote", me, Json.obj("tid", r.i("tid"), "photo", ""));
 			return Json.obj("flowernum", String.valueOf(to.flowers));
 		}
 		case "/flower/hasFlower": return Json.obj("owned", user(r.i("receiver")).flower ? "Y" : "N");

@@ -138,9 +138,8 @@ public class MessageNotifier {
 	}
 	
 	/**
-	 * Email receives the raw content only for flower, official, like, reply and tip messages, and
-	 * the handlers and the topic messages parse it again from there. Nickname is set only when
-	 * "icon" is present.
+	 * Email receives the raw content only for flower, official, like and reply messages, and the
+	 * handlers parse it again from there. Nickname is set only when "icon" is present.
 	 */
 	public ContactDetail parse(final SyncMessageInfo msg) {
 		ContactDetail info = new ContactDetail();
@@ -153,8 +152,7 @@ public class MessageNotifier {
 			if (data.has("icon"))
 				info.setNickname(data.getString("icon"));
 			if (info.getName().equals(DalmeliaConstants.TYPE_FLOWER) || info.getName().equals(DalmeliaConstants.TYPE_OFFICIAL)
-					|| info.getName().equals(DalmeliaConstants.TYPE_LIKE) || info.getName().equals(DalmeliaConstants.TYPE_REPLY)
-					|| info.getName().equals(DalmeliaConstants.TYPE_TIP))
+					|| info.getName().equals(DalmeliaConstants.TYPE_LIKE) || info.getName().equals(DalmeliaConstants.TYPE_REPLY))
 			    info.setEmail(msg.getContent());
 		} catch (Exception e) {
 			info = null;

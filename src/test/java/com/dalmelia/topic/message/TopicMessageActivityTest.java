@@ -5,6 +5,7 @@ import static com.dalmelia.connection.PushServiceTest.get;
 import static com.dalmelia.connection.PushServiceTest.inBackgroundOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,8 @@ import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.db.NoticeDao;
 import com.dalmelia.db.NotifyDao;
-import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.myweimi.MyPostsTest;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
-import com.dalmelia.newreplyinfo.ActivityReplyinfoNewVideo;
 import com.dalmelia.push.service.PushService;
 
 import org.junit.After;
@@ -45,9 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
 /**
- * J27, J26: the notices that the server stand-in sends (replies to a topic, to a floor and to a
- * video post, a like, an official notice) notify the user, show as rows of the topic messages
- * that Me opens, open their topic, floor or page, and are cleared.
+ * J27, J26: the notices that the server stand-in sends (replies to my topic and in my floor, the
+ * 楼主回复 of a post I replied in, an official notice, a like, a flower) notify the user; the topic
+ * messages that Me opens show each row's words, open its topic, floor or page, clear the
+ * notifications, are all read and are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicMessageActivityTest {
@@ -72,99 +72,102 @@ public class TopicMessageActivityTest {
 		push.destroy();
 	}
 
-	/** Waits, up to 20 s, for that many notices of the list's kinds and likes, then starts the app and shows the me tab. */
-	private MainActivityTab meTab(int notices) throws Exception {
-		String[] types = { DalmeliaConstants.TYPE_FLOOR_REPLY, DalmeliaConstants.TYPE_PID_REPLY, DalmeliaConstants.TYPE_OFFICE_NOTICE,
-				DalmeliaConstants.TYPE_LIKE };
-		for (long end = System.currentTimeMillis() + 20000; new NoticeDao(me, app).countByTypes(types) < notices
-				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
+	/** The position of the row of that kind about topic TID (of any, for 0). */
+	private static int row(TopicMessageActivity list, String type, int tid) {
+		int i = 0;
+		while (!list.messages.get(i).getType().equals(type) || tid != 0 && list.messages.get(i).getRelateId() != tid) {
+			i++;
 		}
-		return MyPostsTest.meTab();
+		return i;
 	}
 
-	/** Taps the row of that kind about topic TID and returns the screen it opens. */
-	private static Intent tap(TopicMessageActivity list, String type, int tid) {
-		ListView view = (ListView) list.findViewById(R.id.viewswitcher_stock_notice);
-		for (int i = 0; i < list.messages.size(); i++) {
-			if (list.messages.get(i).getRelateId() == tid && list.messages.get(i).getType().equals(type)) {
-				view.performItemClick(null, i, list.adapter.getItemId(i));
-			}
-		}
+	/** Taps the row at POSITION and returns the screen it opens. */
+	private static Intent tap(TopicMessageActivity list, int position) {
+		((ListView) list.findViewById(R.id.viewswitcher_stock_notice)).performItemClick(null, position, list.adapter.getItemId(position));
 		return shadowOf(list).getNextStartedActivity();
 	}
 
-	private static String rowText(TopicMessageActivity list, int position) {
+	private static TextView[] rowTexts(TopicMessageActivity list, int position) {
 		View row = list.adapter.getView(position, null, null);
-		return ((TextView) row.findViewById(R.id.desc_prefix)).getText() + ""
-				+ ((TextView) row.findViewById(R.id.desc_count)).getText()
-				+ ((TextView) row.findViewById(R.id.desc_suffix)).getText();
+		return new TextView[] { (TextView) row.findViewById(R.id.desc_prefix), (TextView) row.findViewById(R.id.desc_count),
+				(TextView) row.findViewById(R.id.desc_suffix) };
+	}
+
+	private static String rowText(TopicMessageActivity list, int position) {
+		TextView[] texts = rowTexts(list, position);
+		return texts[0].getText() + "" + texts[1].getText() + texts[2].getText();
+	}
+
+	/** The detail of topic TID, opened at FLOOR, is what the row at POSITION opens. */
+	private static void opensTopic(TopicMessageActivity list, int position, int tid, int floor) {
+		Intent open = tap(list, position);
+		assertEquals(ActivityReplyinfoNew.class.getName(), open.getComponent().getClassName());
+		assertEquals(tid, open.getIntExtra("replyinfo_pid", 0));
+		assertEquals(floor, open.getIntExtra("jumpfloor", -1));
 	}
 
 	@Test
-	public void repliesAndALikeNotifyAndRepliesOpenTheirTopicOrFloor() throws Exception {
-		var topics = new TopicApi(app) {
-			int video() {
-				return postVideo("my video", "search", "http://" + System.getProperty("dalmelia.server") + "/files/v.mp4",
-						0, 0, "", 5, 0);
-			}
-		};
-		int topic = topics.postTopic("my topic", "", 0, 0, "", null);
-		int liked = topics.postTopic("my other topic", "", 0, 0, "", null);
-		int video = topics.video();
-		int myFloor = new ReplyApi(app).addReply(topic, 0, "my own floor", 0, 0, false).rid;
-		String other = field(get("/user/fastLogin?deviceid=replier-" + me, null), "token");
-		get("/reply/add?pid=" + topic + "&qid=0&content=nice", other);
-		get("/reply/add?pid=" + topic + "&qid=" + myFloor + "&content=agreed", other);
-		get("/reply/add?pid=" + video + "&qid=0&content=cool", other);
-		get("/praise/add?tid=" + liked, other);
-
-		// the replies to my topic and to my video post are two tips, which the list clears when it opens
-		MainActivityTab tabs = meTab(4);
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId));
-		assertEquals(2, new NotifyDao(me, app).findByRelateAndTag(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId).getState());
-		TopicMessageActivity list = MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class);
-		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId));
-		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_LIKE, DalmeliaConstants.topicNotifyId));
-		assertEquals(3, list.messages.size());
-		list.findViewById(R.id.layout_readAll).performClick();
-		assertEquals(0, new NoticeDao(me, app).countUnreadByTypes(new String[] { DalmeliaConstants.TYPE_FLOOR_REPLY,
-				DalmeliaConstants.TYPE_PID_REPLY }));
-
-		// the reply in my floor opens that floor; the replies to my topic and to my video post open them
-		Intent floor = tap(list, DalmeliaConstants.TYPE_FLOOR_REPLY, topic);
-		assertEquals(ActivityReplyinfoNew.class.getName(), floor.getComponent().getClassName());
-		assertEquals(topic, floor.getIntExtra("replyinfo_pid", 0));
-		assertEquals(1, floor.getIntExtra("jumpfloor", -1));
-		Intent topicPost = tap(list, DalmeliaConstants.TYPE_PID_REPLY, topic);
-		assertEquals(ActivityReplyinfoNew.class.getName(), topicPost.getComponent().getClassName());
-		assertEquals(topic, topicPost.getIntExtra("replyinfo_pid", 0));
-		assertEquals(0, topicPost.getIntExtra("jumpfloor", -1));
-		Intent videoTopic = tap(list, DalmeliaConstants.TYPE_VIDEO_REPLY, video);
-		assertEquals(ActivityReplyinfoNewVideo.class.getName(), videoTopic.getComponent().getClassName());
-		assertEquals(video, videoTopic.getIntExtra("replyinfo_pid", 0));
-		assertEquals(0, videoTopic.getIntExtra("jumpfloor", -1));
-	}
-
-	@Test
-	public void officialNoticeOpensItsPageAndTheListIsCleared() throws Exception {
+	public void everyRowSaysWhatItIsOpensItsPostAndTheListClearsTheNotifications() throws Exception {
+		String b = field(get("/user/fastLogin?deviceid=b-" + me, null), "token");
+		String c = field(get("/user/fastLogin?deviceid=c-" + me, null), "token");
+		int t1 = new TopicApi(app).postTopic("t1", "", 0, 0, "", null);
+		int t3 = Integer.parseInt(field(get("/topic/add?content=t3", b), "tid"));
+		int myFloor = new ReplyApi(app).addReply(t3, 0, "mine", 0, 0, false).rid; // floor 1 of t3
+		get("/reply/add?pid=" + t1 + "&qid=0&content=nice", b); // floor 1 of t1
+		get("/reply/add?pid=" + t3 + "&qid=" + myFloor + "&content=agreed", c); // floor 2 of t3
+		get("/reply/add?pid=" + t3 + "&qid=0&content=thanks", b); // by t3's author
 		String page = "http://" + System.getProperty("dalmelia.server") + "/notice/1";
 		StandIn.postNotice(page);
+		get("/praise/add?tid=" + t1, b);
+		get("/flower/present?receiver=" + me + "&tid=" + t1, b);
 
-		MainActivityTab tabs = meTab(1);
-		TopicMessageActivity list = MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class);
-		assertEquals(1, list.messages.size());
-		assertEquals("收到一条官方消息", rowText(list, 0));
-		Intent open = tap(list, DalmeliaConstants.TYPE_OFFICE_NOTICE, list.messages.get(0).getRelateId());
+		// in the background, each is notified (the official notice only as a row)
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		String[] kinds = { DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.TYPE_TIP, DalmeliaConstants.TYPE_OFFICIAL,
+				DalmeliaConstants.TYPE_LIKE, DalmeliaConstants.TYPE_FLOWER };
+		for (long end = System.currentTimeMillis() + 20000; (new NoticeDao(me, app).countByTypes(kinds) < 6
+				|| shadowOf(notifications).size() < 4) && System.currentTimeMillis() < end; Thread.sleep(200)) {
+		}
+		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId));
+		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_TIP, DalmeliaConstants.topicNotifyId));
+		assertNotNull(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_LIKE, DalmeliaConstants.topicNotifyId));
+		assertTrue(shadowOf(shadowOf(notifications).getNotification(DalmeliaConstants.TYPE_FLOWER, DalmeliaConstants.topicNotifyId))
+				.getContentTitle().toString().endsWith("发给您一枚密花"));
+		assertEquals(2, new NotifyDao(me, app).findByRelateAndTag(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId).getState());
+
+		// opening the list removes the notifications and their counts; the like and the flower are no rows
+		TopicMessageActivity list = MyPostsTest.open(MyPostsTest.meTab(), R.id.layout_message, TopicMessageActivity.class);
+		assertEquals(0, shadowOf(notifications).size());
+		assertNull(new NotifyDao(me, app).findByRelateAndTag(DalmeliaConstants.TYPE_REPLY, DalmeliaConstants.topicNotifyId));
+		assertEquals(4, list.messages.size());
+		int official = row(list, DalmeliaConstants.TYPE_OFFICIAL, 0);
+		assertEquals("有1人回复了您", rowText(list, row(list, DalmeliaConstants.TYPE_REPLY, t1)));
+		assertEquals("有1人回复了您", rowText(list, row(list, DalmeliaConstants.TYPE_REPLY, t3)));
+		assertEquals("您关注的帖子中有楼主的新动态", rowText(list, row(list, DalmeliaConstants.TYPE_TIP, t3)));
+		assertEquals("收到一条官方消息", rowText(list, official));
+
+		// 全部已读 greys every row
+		int grey = app.getResources().getColor(R.color.text_light_gray);
+		assertTrue(rowTexts(list, official)[2].getCurrentTextColor() != grey);
+		list.findViewById(R.id.layout_readAll).performClick();
+		for (int i = 0; i < 4; i++) {
+			assertEquals(grey, rowTexts(list, i)[2].getCurrentTextColor());
+		}
+
+		// the replies open their topic at the floor (B's in t1, mine in t3), the 楼主回复 its topic's head, the notice its page
+		opensTopic(list, row(list, DalmeliaConstants.TYPE_REPLY, t1), t1, 1);
+		opensTopic(list, row(list, DalmeliaConstants.TYPE_REPLY, t3), t3, 1);
+		opensTopic(list, row(list, DalmeliaConstants.TYPE_TIP, t3), t3, 0);
+		Intent open = tap(list, official);
 		assertEquals(OfficeNoticeDetailActivity.class.getName(), open.getComponent().getClassName());
 		OfficeNoticeDetailActivity notice = Robolectric.buildActivity(OfficeNoticeDetailActivity.class, open).setup().get();
 		assertEquals(page, shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl());
 
+		// 清空 empties the list, opened again too
 		list.findViewById(R.id.layout_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
 		assertEquals(0, list.messages.size());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
-		// Opened again, the list stays empty.
-		assertEquals(0, MyPostsTest.open(tabs, R.id.layout_message, TopicMessageActivity.class).messages.size());
+		assertEquals(0, MyPostsTest.open(MyPostsTest.meTab(), R.id.layout_message, TopicMessageActivity.class).messages.size());
 	}
 }
