@@ -464,12 +464,12 @@ class DetailMessageHandler extends Handler
 				case 1201:{
 					String url_ = data.getString("download_url");
 					int share_type_ = data.getInt("share_type");
-					// Only the download of the current share image counts, and only with a nonzero
-					// topicId. Other finished downloads are ignored.
-					if (detail.shareData.tid != 0 && detail.shareData.imageUrl != null && detail.shareData.imageUrl != ""
-							&& detail.shareData.imageUrl.equals(url_)) {
+					// Only the download of the current share picture (url) counts, and only while a share
+					// is pending (type: the screen keeps the pending id as type and the share code as tid).
+					if (detail.shareData.type != 0 && detail.shareData.url != null && detail.shareData.url != ""
+							&& detail.shareData.url.equals(url_)) {
 						if (url_ != "" && url_ != null) {
-							if (url_.equals(detail.shareData.imageUrl)) {
+							if (url_.equals(detail.shareData.url)) {
 								detail.dismissDialog();
 								if(share_type_ == 1203) {
 									detail.shareToWeibo(CommonUtils.getImageLoader().loadLocalBitmap(url_));
@@ -511,20 +511,21 @@ class DetailMessageHandler extends Handler
 				case 1207:{
 					int shareTopicId2 = data.getInt("sharetid");
 					// A share result for another topic id is dropped.
-					if(shareTopicId2==detail.shareData.tid){
-						detail.shareData.tid=shareTopicId2;
+					// The screen shares url as the picture and imageUrl as the page address.
+					if(shareTopicId2==detail.shareData.type){
+						detail.shareData.type=shareTopicId2;
 						detail.shareData.content=data.getString("sharecontent");;
-						detail.shareData.imageUrl=data.getString("shareimageurl");;
-						detail.shareData.url=data.getString("shareurl");;
+						detail.shareData.url=data.getString("shareimageurl");;
+						detail.shareData.imageUrl=data.getString("shareurl");;
 						detail.shareData.kind=data.getString("share_kind_server");;
-						detail.shareData.type=data.getInt("share_type");
+						detail.shareData.tid=data.getInt("share_type");
 						detail.handleShareResult();
 					}
 					break;
 				}
 				case 1208:{
 					int shareTopicId2 = data.getInt("sharetid");
-					if (shareTopicId2 == detail.shareData.tid) {
+					if (shareTopicId2 == detail.shareData.type) {
 						detail.dismissDialog();
 						detail.showFailToast(6);
 					}

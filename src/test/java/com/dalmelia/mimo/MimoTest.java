@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,6 +80,12 @@ public class MimoTest {
 		ActivityMimoDetail detail = Robolectric.buildActivity(ActivityMimoDetail.class, toDetail).setup().get();
 		RegisterLoginTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
 		assertTrue(detail.replyItems.stream().anyMatch(r -> "nice voice".equals(r.content)));
+
+		// its share hands the post to Weibo (J28), as the topic detail's does
+		detail.findViewById(R.id.layout_title_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.weibo).performClick();
+		RegisterLoginTest.waitFor(() -> ShadowToast.showedToast("分享成功"));
+		assertTrue(ShadowToast.showedToast("分享成功"));
 
 		detail.sendReply(0, "sent from detail", 39.9, 116.4);
 		RegisterLoginTest.waitFor(() -> detail.replyItems.stream().anyMatch(r -> "sent from detail".equals(r.content)));
