@@ -424,12 +424,13 @@ final class Api {
 			p.replies.add(x);
 			replies.put(x.rid, x);
 			// a reply to the author of the floor replied to (with that floor) and to the post's author (with
-			// the new floor); a circle post's under its own type, with the post's text and the reply's
+			// floor 0, the post, as the app's isFloorClear reads it); a circle post's under its own type, with
+			// the post's text and the reply's
 			Reply q = replies.get(x.qid);
 			for (int to : new LinkedHashSet<Integer>(List.of(q == null ? p.uid : q.uid, p.uid))) {
 				if (to != me.uid) {
 					notice(to, p.feed ? "notice_reply" : "reply", me, Json.obj("tid", p.id, "rid", x.rid, "floor",
-							q != null && to == q.uid ? q.floor : x.floor, "topictype", p.type, "content", p.content, "reply",
+							q != null && to == q.uid ? q.floor : 0, "topictype", p.type, "content", p.content, "reply",
 							x.content));
 				}
 			}

@@ -162,8 +162,8 @@ public class TopicMessageActivityTest {
 			assertEquals(grey, rowTexts(list, i)[2].getCurrentTextColor());
 		}
 
-		// the replies open their topic at the floor (B's in t1, mine in t3), the 楼主回复 its topic's head, the notice its page
-		opensTopic(list, row(list, DalmeliaConstants.TYPE_REPLY, t1), t1, 1);
+		// a reply to my post opens it at its head, one in my floor at my floor, the 楼主回复 its topic's head, the notice its page
+		opensTopic(list, row(list, DalmeliaConstants.TYPE_REPLY, t1), t1, 0);
 		opensTopic(list, row(list, DalmeliaConstants.TYPE_REPLY, t3), t3, 1);
 		opensTopic(list, row(list, DalmeliaConstants.TYPE_TIP, t3), t3, 0);
 		Intent open = tap(list, official);
@@ -185,6 +185,8 @@ public class TopicMessageActivityTest {
 		int topic = new TopicApi(app).postTopic("my topic", "", 0, 0, "", null);
 		int myFloor = new ReplyApi(app).addReply(topic, 0, "my own floor", 0, 0, false).rid;
 		String other = field(get("/user/fastLogin?deviceid=toaster-" + me, null), "token");
+		get("/reply/add?pid=" + topic + "&qid=0&content=nice", other);
+		toast("刚刚有密友回复了您的帖子");
 		get("/reply/add?pid=" + topic + "&qid=" + myFloor + "&content=agreed", other);
 		toast("刚刚有密友回复了您的楼层");
 		get("/flower/present?receiver=" + me + "&tid=" + topic, other);
