@@ -65,7 +65,7 @@ class UserListHandler extends Handler {
 					// The next offset is the task's user count, not the number of users added
 					// here.
 					userList.pageIndex = data.getInt("key_offset");
-					userList.listView.scheduleHeaderRestore();
+					userList.listView.reset();
 				}
 			}
 			break;
@@ -83,7 +83,7 @@ class UserListHandler extends Handler {
 				}
 			}
 			
-			userList.listView.scheduleHeaderRestore();
+			userList.listView.reset();
 			break;
 		}
 		

@@ -804,7 +804,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				removeSlot(slot);
 				return;
 			}
-			itemBuilder.fillItemKeepingText(item, false, nextItem, 1);
+			itemBuilder.fillItemFromChannel(item, false, nextItem, 1);
 		}
 
 		// Must be stored after replaceContent so the next tick advances from the result now on

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -15,8 +16,12 @@ import com.dalmelia.StartApp;
 import com.dalmelia.api.CoverApi;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.homepagelistview.ItemSepcial;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.newreplyinfo.ActivityReplyinfoNew;
+import com.dalmelia.specialdetail.ActivitySpecialDetail;
+import com.dalmelia.specialdetail.ActivitySpecialDetailNew;
+import com.dalmelia.topicdetail.ActivityReplyInfoTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +37,8 @@ import standin.StandIn;
 
 /**
  * J13: the home tab's latest list shows the topics the stand-in holds, reloads on a pull, loads
- * the next page at the end, likes a topic and opens its detail screen on a tap.
+ * the next page at the end, likes a topic and opens its detail screen on a tap; the hot list shows
+ * the series the operator posts at their slots and turns their cells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -143,5 +149,49 @@ public class HomeFeedTest {
 		home.latestAdapter.openItem(row, left);
 		Intent started = shadowOf(tab).getNextStartedActivity();
 		assertEquals(ActivityReplyinfoNew.class.getName(), started.getComponent().getClassName());
+	}
+
+	/**
+	 * A series of three special pages at slot 0 and one of three official topics at slot 1 fill the
+	 * hot list's first row; each tick shows each half's next cell, and a cell opens its page as a
+	 * special or official card does.
+	 */
+	@Test
+	public void hotListTurnsTheSeriesPostedAtItsFirstRow() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		register("13800000302");
+		TopicApi topics = new TopicApi(context);
+		String picture = ActivityReplyInfoTest.uploadPicture(context);
+		int[] specials = new int[3], officials = new int[3];
+		for (int i = 0; i < 3; i++) {
+			specials[i] = StandIn.postSpecial("special " + i, picture, "http://127.0.0.1/special/" + i);
+			officials[i] = topics.postTopic("official " + i, picture, 0, 0, "", null);
+			assertTrue(topics.postTopic("posted into it", "", 0, 0, "", null, officials[i], 0) > 0);
+		}
+		StandIn.postSeries(0, specials);
+		StandIn.postSeries(1, officials);
+
+		StartApp.logIn("13800000303", "secret");
+		MainActivityTab tab = Robolectric.buildActivity(MainActivityTab.class, StartApp.next()).setup().get();
+		final HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+		home.rootView.findViewById(R.id.layout_hot).performClick();
+		waitUntil(() -> home.hotItems.size() > 0 && home.hotItems.get(0).id == specials[0]);
+		assertEquals(officials[0], home.hotItems.get(0).secondId);
+		for (int tick = 1; tick <= 3; tick++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(home.cacheTimeout));
+			assertEquals(specials[tick % 3], home.hotItems.get(0).id);
+			assertEquals(officials[tick % 3], home.hotItems.get(0).secondId);
+		}
+
+		home.hotAdapter.openItem(0, true);
+		Intent special = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ActivitySpecialDetail.class.getName(), special.getComponent().getClassName());
+		ItemSepcial page = special.<ItemSepcial>getParcelableArrayListExtra("com.dalmelia.replyinfo_topiclist").get(0);
+		assertEquals(specials[0], page.tid);
+		assertEquals("http://127.0.0.1/special/0", page.url);
+		home.hotAdapter.openItem(0, false);
+		Intent official = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ActivitySpecialDetailNew.class.getName(), official.getComponent().getClassName());
+		assertEquals(officials[0], official.<ItemSepcial>getParcelableArrayListExtra("com.dalmelia.replyinfo_topiclist").get(0).tid);
 	}
 }

@@ -109,6 +109,12 @@ final class Api {
 		final Set<Integer> readers = new HashSet<Integer>();
 	}
 
+	/** A rotating series that the operator posts: its cells turn at its slot of the hot list. */
+	static final class Series {
+		int id, slot;
+		int[] cells;
+	}
+
 	static final class Reply {
 		int rid, pid, qid, uid, floor, reports;
 		String content = "", location = "", image = "";
@@ -126,6 +132,7 @@ final class Api {
 	private final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
 	private final Map<Integer, Reply> replies = new HashMap<Integer, Reply>();
 	private final Map<Integer, Special> specials = new LinkedHashMap<Integer, Special>();
+	private final List<Series> series = new ArrayList<Series>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, java.util.TreeMap<Integer, byte[]>> tasks = new HashMap<String, java.util.TreeMap<Integer, byte[]>>();
 	private final Map<String, Object> app = new LinkedHashMap<String, Object>();
@@ -327,7 +334,7 @@ final class Api {
 			return page(r, "topics", withSpecials(cellsWithOfficial(me, live(false))), "deleted", deleted);
 		}
 		case "/topic/getRecommend": return Json.obj("topics", cells(me, ranked(0)));
-		case "/popular/getPopular": return page(r, "topics", cells(me, ranked(0)));
+		case "/popular/getPopular": return withSeries(r, page(r, "topics", cells(me, ranked(0))));
 		case "/popular/getHour": return page(r, "topics", cells(me, ranked(3600)));
 		case "/popular/getDay": return page(r, "topics", cells(me, ranked(86400)));
 		case "/topic/getNearest": {
@@ -1058,6 +1065,20 @@ final class Api {
 		return s.id;
 	}
 
+	/**
+	 * A rotating series that the operator posts: its cells (ids of special pages or official topics
+	 * already posted) show at slot of the hot list's first page; gives the series' id.
+	 */
+	synchronized int series(int slot, int... cells) {
+		Series s = new Series();
+		s.id = nextId++;
+		s.slot = slot;
+		s.cells = cells;
+		series.add(s);
+		series.sort(Comparator.comparingInt(x -> x.slot));
+		return s.id;
+	}
+
 	/** Stores a message for uid (sender fields from "from", if any), to be synced and pushed. */
 	private void notice(int uid, String type, User from, Map<String, Object> content) {
 		User to = users.get(uid);
@@ -1216,11 +1237,44 @@ final class Api {
 		for (int i = 0; i < list.size(); i++) {
 			Post p = list.get(i);
 			if (official.contains(p.id)) {
-				out.set(i, Json.obj("type", 1001, "showtype", "client", "tid", p.id, "thumb", p.image, "title", p.content,
-						"url", "", "participationnum", p.joined.size(), "shownum", p.replies.size()));
+				out.set(i, officialCell(p));
 			}
 		}
 		return out;
+	}
+
+	private Map<String, Object> officialCell(Post p) {
+		return Json.obj("type", 1001, "showtype", "client", "tid", p.id, "thumb", p.image, "title", p.content, "url", "",
+				"participationnum", p.joined.size(), "shownum", p.replies.size());
+	}
+
+	private Map<String, Object> specialCell(Special s) {
+		return Json.obj("type", 2, "showtype", "page", "tid", s.id, "thumb", s.picture, "title", s.title, "url", s.url,
+				"participationnum", s.readers.size(), "shownum", s.reads);
+	}
+
+	/**
+	 * The hot list's first page with each series among its topics at its slot (the entry's place in
+	 * the array), as {"seriesid", "cells"}, its cells in the form of the special and official cards.
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> withSeries(Req r, Map<String, Object> data) {
+		if (r.i("offset") != 0) {
+			return data;
+		}
+		List<Object> topics = (List<Object>) data.get("topics");
+		for (Series s : series) {
+			List<Object> cells = new ArrayList<Object>();
+			for (int id : s.cells) { // a cell deleted since is left out
+				if (specials.containsKey(id)) {
+					cells.add(specialCell(specials.get(id)));
+				} else if (posts.containsKey(id) && !posts.get(id).deleted) {
+					cells.add(officialCell(posts.get(id)));
+				}
+			}
+			topics.add(Math.min(s.slot, topics.size()), Json.obj("seriesid", s.id, "cells", cells));
+		}
+		return data;
 	}
 
 	/**
@@ -1234,8 +1288,7 @@ final class Api {
 			while (at < cells.size() && (Integer) ((Map<?, ?>) cells.get(at)).get("tid") > s.id) {
 				at++;
 			}
-			cells.add(at, Json.obj("type", 2, "showtype", "page", "tid", s.id, "thumb", s.picture, "title", s.title,
-					"url", s.url, "participationnum", s.readers.size(), "shownum", s.reads));
+			cells.add(at, specialCell(s));
 		}
 		return cells;
 	}

@@ -70,17 +70,29 @@ public final class StandIn {
 		return api.special(title, picture, url);
 	}
 
+	/**
+	 * Posts a rotating series, as the operator would: its cells (ids of special pages or official
+	 * topics already posted) turn at slot of the hot list's first page (slot/2 its row, an odd slot
+	 * the row's right half); gives the series' id.
+	 */
+	public static synchronized int postSeries(int slot, int... cells) {
+		return api.series(slot, cells);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int[] ports = start();
 		System.out.println("dalmelia.server=127.0.0.1:" + ports[0]);
 		System.out.println("dalmelia.message=127.0.0.1:" + ports[1]);
-		// each line typed is the address of an official notice to post, or a special page's title,
-		// picture and address separated by tabs
+		// each line typed is the address of an official notice to post, a special page's title,
+		// picture and address separated by tabs, or a series' slot and its cells' ids separated by
+		// a tab and commas
 		java.util.Scanner lines = new java.util.Scanner(System.in, StandardCharsets.UTF_8);
 		while (lines.hasNextLine()) {
 			String[] line = lines.nextLine().trim().split("\t");
 			if (line.length == 3) {
 				postSpecial(line[0], line[1], line[2]);
+			} else if (line.length == 2) {
+				postSeries(Integer.parseInt(line[0]), java.util.Arrays.stream(line[1].split(",")).mapToInt(Integer::parseInt).toArray());
 			} else {
 				postNotice(line[0]);
 			}
