@@ -836,7 +836,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     @Override
     public void onItemChanged(int state, boolean force) {
         if (adapter != null) {
-            adapter.setAutoScroll(force);
+            adapter.setShowLookSrc(force);
         }
     }
 

@@ -346,7 +346,7 @@ class DetailMessageHandler extends Handler
 					// Positions of 0 or less are ignored.
 					if(key_pos1>0)
 					{
-						detail.sendReplyPraise(key_pos1, pid1);
+						detail.updateReplyStatus(key_pos1, pid1);
 					}
 					break;
 				}
@@ -383,7 +383,7 @@ class DetailMessageHandler extends Handler
 						Analytics.onEvent(detail, "report_reply");
 						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
 						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
-							detail.reportTopic(pid2);
+							detail.sendPraise(pid2);
 							Toast.makeText(detail, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
 						}
 					}

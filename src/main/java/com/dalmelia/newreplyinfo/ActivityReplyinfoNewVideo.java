@@ -755,7 +755,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  @Override
  public void onItemChanged(int state, boolean busy) {
   if (adapter != null) {
-   adapter.setAutoScroll(busy);
+   adapter.setShowLookSrc(busy);
   }
  }
 

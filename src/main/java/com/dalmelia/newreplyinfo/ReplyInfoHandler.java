@@ -154,7 +154,7 @@ class ReplyInfoHandler extends Handler {
 			int praisenum = bundle.getInt("praisenum");
 			// A praise count of 0 is ignored, leaving the stored count and like list unchanged.
 			if (praisenum != 0) {
-				activity.topicInfo.praiseCount = praisenum;
+				activity.topicInfo.praiseCount = activity.topicInfo.likeCount = praisenum;
 				activity.addLikeUser(true);
 				EventCenter.getInstance().sendMessage(1001, praiseTid, praisenum);
 			}
@@ -374,7 +374,7 @@ class ReplyInfoHandler extends Handler {
 				com.c.a.e.e(activity, "report_reply");
 				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
-					activity.reportTopic(itemPid);
+					activity.loadFloorList(itemPid);
 					Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -196,7 +196,7 @@ class ReplyinfoMessageHandler extends Handler {
             localBundle.getInt("praiselistid");
             // A zero count is ignored, so this path never sets the stored praise count to 0.
             if (praiseNum != 0) {
-                activity.replyInfo.praiseCount = praiseNum;
+                activity.replyInfo.praiseCount = activity.replyInfo.likeCount = praiseNum;
                 activity.refreshVideoInfo(true);
                 EventCenter.getInstance().sendMessage(1001, tid, praiseNum);
             }

@@ -21,6 +21,7 @@ import com.dalmelia.loadimage.ImageFileCache;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.myweimi.MyPostsTest;
+import com.dalmelia.newreplyinfo.struReplyItem;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +47,9 @@ import standin.StandIn;
 /**
  * J23: from the start, the discover tab opens MimoActivity; a recording made in CreateMimoActivity
  * is published from MimoPulishActivity, uploaded by MimoActivity's receiver to the server stand-in,
- * listed again on refresh and opened in ActivityMimoDetail with its replies. Posts made with
- * different backgrounds and avatars list with their own, and a tap in each one's detail plays its
- * own audio and its avatar's frames.
+ * listed again on refresh and opened in ActivityMimoDetail with its replies, where a reply is
+ * liked (by the post's author too) and reported. Posts made with different backgrounds and avatars
+ * list with their own, and a tap in each one's detail plays its own audio and its avatar's frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MimoTest {
@@ -177,6 +179,65 @@ public class MimoTest {
 			assertEquals(3, ((AnimationDrawable) detail.headerViewHolder.frameView.getBackground()).getNumberOfFrames());
 			opened.pause().stop().destroy();
 		}
+	}
+
+	/** The detail of mimo post TID, opened from its row (the newest) in MimoActivity, with its replies. */
+	private static ActivityMimoDetail detail(int tid) throws Exception {
+		MimoActivity mimo = mimo();
+		mimo.loadPage(0);
+		RegisterLoginTest.waitFor(() -> mimo.adapter.getItemAt(0) != null && mimo.adapter.getItemAt(0).tid == tid);
+		mimo.adapter.openDetail(0);
+		ActivityMimoDetail detail = Robolectric.buildActivity(ActivityMimoDetail.class, shadowOf(mimo).getNextStartedActivity()).setup().get();
+		RegisterLoginTest.waitFor(() -> detail.replyItems.stream().filter(r -> r.type == 0).count() == 2);
+		return detail;
+	}
+
+	/** The view of reply RID's row in the detail's list. */
+	private static View row(ActivityMimoDetail detail, int rid) {
+		struReplyItem reply = detail.replyItems.stream().filter(r -> r.type == 0 && r.rid == rid).findFirst().get();
+		return detail.adapter.getView(detail.replyItems.indexOf(reply), null, detail.listView);
+	}
+
+	/**
+	 * Whether reply RID of post TID is there and liked by the user logged in, both in the stand-in's
+	 * replies and in the detail's rows.
+	 */
+	private static boolean liked(ActivityMimoDetail detail, int tid, int rid) {
+		ReplyApi stored = new ReplyApi(RuntimeEnvironment.getApplication());
+		return stored.loadReplies(tid, 0, 0, 20) && stored.userAgent().stream().anyMatch(r -> r.rid == rid && r.praised == 1)
+				&& detail.replyItems.stream().anyMatch(r -> r.rid == rid && r.praised == 1);
+	}
+
+	/** In a post's detail a reply's 赞 likes it, the post's author's too, and its menu's 举报 reports that reply. */
+	@Test
+	public void aReplyIsLikedAndReportedInTheDetail() throws Exception {
+		MimoActivity mine = mimo();
+		MimoPulishActivity publish = record(mine, 1, new PickBackAndAvatarFragment[2]);
+		((EditText) publish.findViewById(R.id.edit)).setText("to reply to");
+		publish.findViewById(R.id.btn_next).performClick();
+		RegisterLoginTest.waitFor(() -> mine.uploadSuccessLayout.getVisibility() == View.VISIBLE);
+		mine.loadPage(0);
+		RegisterLoginTest.waitFor(() -> mine.adapter.getItemAt(0) != null && "to reply to".equals(mine.adapter.getItemAt(0).content));
+		int tid = mine.adapter.getItemAt(0).tid;
+		int authors = new ReplyApi(mine).addReply(tid, 0, "the author's", 116.4, 39.9, false).rid;
+		StartApp.logIn("13900002311", "secret");
+		int readers = new ReplyApi(mine).addReply(tid, 0, "a reader's", 116.4, 39.9, false).rid;
+
+		ActivityMimoDetail detail = detail(tid);
+		row(detail, authors).findViewById(R.id.layout_praise).performClick();
+		RegisterLoginTest.waitFor(() -> liked(detail, tid, authors));
+		assertTrue(liked(detail, tid, authors));
+		row(detail, authors).findViewById(R.id.layout_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_report).performClick();
+		RegisterLoginTest.waitFor(() -> StandIn.reports(authors) == 1);
+		assertEquals(1, StandIn.reports(authors));
+		assertEquals(0, StandIn.reports(tid));
+
+		StartApp.logIn("13900002301", "secret");
+		ActivityMimoDetail authorsDetail = detail(tid);
+		row(authorsDetail, readers).findViewById(R.id.layout_praise).performClick();
+		RegisterLoginTest.waitFor(() -> liked(authorsDetail, tid, readers));
+		assertTrue(liked(authorsDetail, tid, readers));
 	}
 
 	@Test

@@ -51,8 +51,9 @@ import standin.StandIn;
  * J15: the reply floors of a topic opened from its card in the latest list, a reply to a floor from
  * its row through the editor with an emoji, a like of a floor, a flower to the author, the liked-by
  * row and the list it opens, and the floors and text of a video post, whose video address is
- * fetched when it is opened; a topic that its author deleted closes another user's open detail on a
- * refresh from its menu, and a pull on the list reloads it; a long press on a floor opens its menu;
+ * fetched when it is opened; a like of the topic or the video counts on its bar at once; a topic that
+ * its author deleted closes another user's open detail on a refresh from its menu, and a pull on the
+ * list reloads it; a long press on a floor opens its menu, which reports the floor;
  * J28: sharing such a topic.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,14 +116,14 @@ public class ReplyFloorsTest {
 		assertEquals(1, floor(activity.items, "a later floor").floor);
 	}
 
-	/** A long press on a floor's row opens its menu, which replies to that floor. */
+	/** A long press on a floor's row opens its menu, which reports that floor (not the topic) and replies to it. */
 	@Test
 	public void aLongPressOnAFloorOpensItsMenu() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		register(context, "13900000030");
 		TopicApi topics = new TopicApi(context);
 		int tid = topics.postTopic("a topic", uploadPicture(context), 0, 0, "", null, 0, 0);
-		new ReplyApi(context).addReply(tid, 0, "a floor to press", 0, 0, false);
+		int rid = new ReplyApi(context).addReply(tid, 0, "a floor to press", 0, 0, false).rid;
 		final ActivityReplyinfoNew activity = fromCard("13900000031", tid);
 		settle(() -> floor(activity.items, "a floor to press") != null);
 		int index = activity.items.indexOf(floor(activity.items, "a floor to press"));
@@ -137,6 +138,12 @@ public class ReplyFloorsTest {
 		// another user's floor: reply, chat and report, no delete
 		assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.text_report).getVisibility());
 		assertEquals(View.GONE, menu.getContentView().findViewById(R.id.text_delete).getVisibility());
+		menu.getContentView().findViewById(R.id.text_report).performClick();
+		settle(() -> StandIn.reports(rid) == 1);
+		assertEquals(1, StandIn.reports(rid));
+		assertEquals(0, StandIn.reports(tid));
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, position));
+		shadowOf(Looper.getMainLooper()).idle();
 		menu.getContentView().findViewById(R.id.text_reply).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		EmojiconEditText edit = (EmojiconEditText) activity.editFragment.getView().findViewById(R.id.edit);
@@ -170,9 +177,10 @@ public class ReplyFloorsTest {
 
 		// the liked-by row names the likers and opens their list
 		final String me = new UserApi(context).getUserNumber();
-		// the like button of the bar the user sees (the author takes flowers)
+		// the like button of the bar the user sees (the author takes flowers); the bar counts it at once
 		activity.leftLayout.performClick();
-		settle(() -> activity.topicInfo.praiseCount == 2);
+		settle(() -> "2".equals(activity.likeNumView.getText().toString()));
+		assertEquals("2", activity.likeNumView.getText().toString());
 		View likedByRow = tap(activity.listView, activity.adapter, kind(activity.items, 3));
 		assertTrue(((TextView) likedByRow.findViewById(R.id.first_tv)).getText().length() > 0);
 		Intent likers = shadowOf(activity).getNextStartedActivity();
@@ -280,5 +288,9 @@ public class ReplyFloorsTest {
 		UploadTask play = new UploadTask(context);
 		assertTrue(play.requestPlay(tid));
 		assertEquals(play.getMp4Url(), activity.replyInfo.videoUrl);
+		// a like of the video shows on the bar at once
+		activity.leftTipLayout.performClick();
+		settle(() -> "1".equals(activity.likeNumText.getText().toString()));
+		assertEquals("1", activity.likeNumText.getText().toString());
 	}
 }

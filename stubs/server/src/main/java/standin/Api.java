@@ -1058,6 +1058,11 @@ final class Api {
 		return s.id;
 	}
 
+	/** How often the topic or reply with this id was reported. */
+	synchronized int reports(int id) {
+		return posts.containsKey(id) ? posts.get(id).reports : replies.get(id).reports;
+	}
+
 	/** Stores a message for uid (sender fields from "from", if any), to be synced and pushed. */
 	private void notice(int uid, String type, User from, Map<String, Object> content) {
 		User to = users.get(uid);

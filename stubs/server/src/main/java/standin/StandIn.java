@@ -70,6 +70,11 @@ public final class StandIn {
 		return api.special(title, picture, url);
 	}
 
+	/** How often the topic or reply with this id was reported, as the operator would read it. */
+	public static synchronized int reports(int id) {
+		return api.reports(id);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int[] ports = start();
 		System.out.println("dalmelia.server=127.0.0.1:" + ports[0]);
