@@ -156,7 +156,7 @@ public class HomeItemConverter {
 	/**
 	 * isChild takes src's first half, otherwise its second half. Fields are remapped, not copied
 	 * by name: replyCount goes to type, likeCount to status, pageSize to priority, token to title,
-	 * userName to avatar, deviceId to imageUrl; the rest are cleared.
+	 * userName to avatar, deviceId to imageUrl, showType also to kind; the rest are cleared.
 	 */
 	public void fillChildFromHomeItem(ItemChildNew item, boolean isChild, HomeItem src) {
 		if (item == null || src == null) return;
@@ -184,7 +184,8 @@ public class HomeItemConverter {
 			item.address = null;
 			item.distance = 0;
 			item.praised = src.praised;
-			item.showType = src.showType;
+			// The video detail reads the show type as kind (3 for a video).
+			item.showType = item.kind = src.showType;
 		} else {
 			item.id = src.secondId;
 			item.pid = src.secondId;

@@ -197,7 +197,7 @@ class ReplyinfoMessageHandler extends Handler {
             // A zero count is ignored, so this path never sets the stored praise count to 0.
             if (praiseNum != 0) {
                 activity.replyInfo.praiseCount = praiseNum;
-                activity.refreshVideoInfo(true);
+                activity.updateOwnLike(true);
                 EventCenter.getInstance().sendMessage(1001, tid, praiseNum);
             }
             break;

@@ -15,13 +15,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.main.HomeFeedTest;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.myweimi.MyPostsTest;
+import com.dalmelia.newreplyinfo.ActivityReplyinfoNewVideo;
 import com.dalmelia.topicdetail.ActivityReplyInfo;
+import com.dalmelia.topicdetail.ShareInfo;
 import com.dalmelia.video.MyVideoView;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.weimicreate.MediaUtils;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -50,7 +57,8 @@ import standin.StandIn;
  * offered by its done button to VideoPublish, CoverPicker picks its cover, VideoPublish broadcasts
  * FINISH_VIDEO_RECORDER, and the home tab's VideoUploader sends it to the server stand-in in pieces
  * with its cover and publishes the video post, which the detail screen's video page plays on a
- * tap. A take changed after recording is refused.
+ * tap. Another user opens it from its card in the latest list: it plays, shares its cover, offers a
+ * video's menu and names its liker once. A take changed after recording is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostTest {
@@ -151,6 +159,55 @@ public class VideoPostTest {
 		((View) player.getParent()).performClick();
 		RegisterLoginTest.waitFor(() -> shadowOf(player).getVideoPath() != null);
 		assertTrue(shadowOf(player).getVideoPath().endsWith(".mp4"));
+
+		// A opens it from its card in the latest list (another topic fills the card's row): it plays
+		String picture = mine.networkType().get(0).first.getUserId();
+		new TopicApi(publish).postTopic("another topic", picture, 0, 0, "", null);
+		ActivityReplyinfoNewVideo video = Robolectric.buildActivity(ActivityReplyinfoNewVideo.class,
+				HomeFeedTest.openCard("13900001802", mine.networkType().get(0).first.getStatus())).setup().get();
+		MyVideoView shown = videoView(video.getWindow().getDecorView());
+		RegisterLoginTest.waitFor(() -> shadowOf(shown).getVideoPath() != null);
+		assertTrue(shadowOf(shown).getVideoPath().endsWith(".mp4"));
+
+		// 喜欢 (on the bar A sees) names A among the likers; a second like names A no second time
+		boolean plain = video.findViewById(R.id.layout_bottom_tip).getVisibility() == View.VISIBLE;
+		View like = video.findViewById(plain ? R.id.layout_bottom_tip_left : R.id.layout_bottom_tip_left_flower);
+		like.performClick();
+		RegisterLoginTest.waitFor(() -> likers(video).length() > 0);
+		String me = new UserApi(video).getUserNumber(); // A has no nickname
+		assertEquals(me, likers(video));
+		like.performClick();
+
+		// the more menu is a video's: 举报 and 刷新, no save rows
+		video.findViewById(R.id.btn_more).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.GONE, menu.findViewById(R.id.layout_save_photo).getVisibility());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.text_report).getVisibility());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.text_refresh).getVisibility());
+
+		// Weibo, QQ and Qzone answer 分享成功 with the cover as the picture; WeChat takes it without a failure toast
+		for (int entry : new int[] { R.id.weibo, R.id.QQ_friends, R.id.QQ_zone, R.id.weixin }) {
+			ShadowToast.reset();
+			video.findViewById(R.id.layout_title_share).performClick();
+			ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+			ShareInfo share = ReflectionHelpers.getField(video, "shareInfo");
+			RegisterLoginTest.waitFor(() -> share.tid == 0 && (entry == R.id.weixin || ShadowToast.getTextOfLatestToast() != null));
+			assertEquals(entry == R.id.weixin ? null : "分享成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(picture, share.imageUrl);
+		}
+		// the second like's task ran before the shares' tasks (one after another), so it is answered
+		assertEquals(me, likers(video));
+	}
+
+	/** The names the video screen's liked-by row shows. */
+	private static String likers(ActivityReplyinfoNewVideo video) {
+		ListView list = (ListView) StartApp.find(video.getWindow().getDecorView(), v -> v instanceof ListView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) == 3) { // the liked-by row
+				return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.first_tv)).getText().toString();
+			}
+		}
+		return "";
 	}
 
 	@Test
