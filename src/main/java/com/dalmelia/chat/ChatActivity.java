@@ -1093,7 +1093,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    final void saveConversation() {
 	    	if (draftText.length() > 0) {
 	    		ApiFacade facade = new ApiFacade(this);
-	    		facade.updateNoticeByType(this, Integer.valueOf(peerUid), bkUrl, peerDisplayName, lastSendText, draftText);
+	    		facade.updateNoticeByType(this, Integer.valueOf(peerUid), peerDisplayName, lastSendText, bkUrl, draftText);
 	    		
 	    		CommonUtils.updateStreak(true);
 	    	} else if (lastSendText != null) {

@@ -105,18 +105,19 @@ class ChatMessageHandler extends Handler {
 				 try {
 					 Bitmap iconBmp = BitmapFactory.decodeFile(localPath);
 					 
-					 // The URL alone decides whose avatar changes, compared ignoring case. A URL
+					 // The URL alone decides whose avatar changes, compared ignoring case:
+					 // lastSendText holds the peer's head URL, peerVoiceUrl this user's own. A URL
 					 // matching neither field is ignored.
 					 if(headUrl.equalsIgnoreCase(chatActivity.lastSendText)){
 						 
-						 // 更新自己的头像
-						 chatActivity.chatAdapter.setSelfAvatar(iconBmp);
+						 // 更新对方的头像
+						 chatActivity.chatAdapter.setPeerAvatar(iconBmp);
 						 chatActivity.chatAdapter.notifyDataSetChanged();
 						 
 					 } else if (headUrl.equalsIgnoreCase(chatActivity.peerVoiceUrl)) {
 						 
-						 // 更新对方的头像
-						 chatActivity.chatAdapter.setPeerAvatar(iconBmp);
+						 // 更新自己的头像
+						 chatActivity.chatAdapter.setSelfAvatar(iconBmp);
 						 chatActivity.chatAdapter.notifyDataSetChanged();
 					 }
 

@@ -7,7 +7,7 @@ import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.weimicreate.TaskCallback;
 
 /**
- * Fetches the user's head URL and starts loading it. computeValue returns 1 on success and -1 if
+ * Fetches the peer's head URL and starts loading it. computeValue returns 1 on success and -1 if
  * sign throws.
  */
 class LoadHeadUrlTask implements TaskCallback {
@@ -42,7 +42,7 @@ class LoadHeadUrlTask implements TaskCallback {
 			// headUrl starts as "", so a failed fetch never reaches the loader.
 			if (headUrl.length() > 0) {
 				// Set before loading: ChatMessageHandler case 1100 matches the received headurl
-				// against lastSendText to update the own avatar.
+				// against lastSendText to update the peer's avatar.
 				chatActivity.lastSendText = headUrl;
 				if (CommonUtils.getPictureLoader() != null) {
 					CommonUtils.getPictureLoader().loadAsync(headUrl, chatActivity.uiHandler, null);

@@ -302,12 +302,12 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
                 {
                     item.type = 0;
                 }
-                item.name = record.getTitle();
+                item.name = record.getIcon();
                 item.extra = record.getPhoto();
-                item.startTime = record.getAddTime();
+                item.startTime = record.getModTime();
                 item.description = UiUtils.formatMessageTime(item.startTime);
                 item.title = decodeText(record.getContent());
-                item.avatarUrl = record.getIcon();
+                item.avatarUrl = record.getTitle();
                 // The partner's user id is kept in count. fillChatItem and refreshChatNames look
                 // friends up by this field.
                 item.count = userId;

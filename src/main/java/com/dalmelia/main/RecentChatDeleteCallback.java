@@ -16,9 +16,9 @@ class RecentChatDeleteCallback implements OnDeleteListener {
 		// position is a latestChatItems index, already shifted down by one in the long-click
 		// listener.
 		FriendExtraInfo chatItem = fragment.latestChatItems.get(position);
-		// The stored chat is deleted by endTime cast to int; local lists change only if at least
-		// one row was removed.
-		if (chatItem != null && fragment.historyApi.deleteNoticeByRelate(fragment.getActivity(), (int) chatItem.endTime) > 0) {
+		// The stored chat is deleted by the partner's id (count); local lists change only if at
+		// least one row was removed.
+		if (chatItem != null && fragment.historyApi.deleteNoticeByRelate(fragment.getActivity(), chatItem.count) > 0) {
 			synchronized (fragment.latestChatItems) {
 				fragment.latestChatItems.remove(chatItem);
 				// An emptied list gets the placeholder item, so the adapter always has a row.
@@ -27,11 +27,11 @@ class RecentChatDeleteCallback implements OnDeleteListener {
 				}
 			}
 			fragment.latestChatAdapter.notifyDataSetChanged();
-			// remove from friends list
+			// remove its id, kept in step with latestChatItems
 			for (int i = 0; i < fragment.latestChatIds.size(); i++) {
 				if (fragment.latestChatIds.get(i) == friendId) {
-					synchronized (fragment.friendIds) {
-						fragment.friendIds.remove(i);
+					synchronized (fragment.latestChatIds) {
+						fragment.latestChatIds.remove(i);
 					}
 				}
 			}

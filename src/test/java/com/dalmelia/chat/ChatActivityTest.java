@@ -11,21 +11,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
 import com.dalmelia.SearchTest;
+import com.dalmelia.StartApp;
 import com.dalmelia.api.ApiFacade;
 import com.dalmelia.api.ChatApi;
+import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.connection.PushServiceTest;
 import com.dalmelia.emojicon.model.Emojicon;
 import com.dalmelia.head.HeadTest;
+import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.main.MainTabsTest;
 import com.dalmelia.message.MessageRecord;
 import com.dalmelia.myweimi.MyPostsTest;
+import com.dalmelia.push.service.PushService;
 import com.dalmelia.weimicreate.MediaUtils;
 
 import org.junit.BeforeClass;
@@ -34,16 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Arrays;
 
 import standin.StandIn;
 
 /**
  * J19: the chat with a peer, opened from his row in the search, shows the stored history, sends a text through the server
  * stand-in and shows a message that the message connection stored and announced; a text to a
- * peer who blocked the sender gets the blacklist tip.
+ * peer who blocked the sender gets the blacklist tip. A stranger's chat, opened from his row in the
+ * chat tab, shows his head beside his messages and the user's own beside hers; her last words stay
+ * in his row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +107,20 @@ public class ChatActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** The colour amid the head at URL, as the server serves it. */
+	private static int colour(String url) throws Exception {
+		Bitmap head = BitmapFactory.decodeStream(new URL(url).openStream());
+		return head.getPixel(head.getWidth() / 2, head.getHeight() / 2);
+	}
+
+	/** The colour amid the head beside the message CONTENT. */
+	private static int head(ChatActivity activity, String content) {
+		int position = activity.messageList.indexOf(row(activity, content));
+		ImageView head = (ImageView) activity.chatAdapter.getView(position, null, null).findViewById(R.id.image_head);
+		Bitmap picture = ((BitmapDrawable) head.getDrawable()).getBitmap();
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 	}
 
 	private static boolean hasTip(ChatActivity activity, String start) {
@@ -146,6 +175,31 @@ public class ChatActivityTest {
 		send(activity, "are you there");
 		settle(() -> hasTip(activity, "您已被拉黑"));
 		assertTrue(hasTip(activity, "您已被拉黑"));
+	}
+
+	@Test
+	public void aStrangersChatFromHisRowShowsEachOnesHeadAndHisRowKeepsHimWithTheDraft() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		StartApp.logIn("13900000017", "secret");
+		assertTrue(new UserApi(context).setFlower(false));
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_chat);
+		ServiceController<PushService> push = PushServiceTest.run();
+		String[] river = MainTabsTest.stranger("river-phone", "小河", 2);
+		MainTabsTest.send(river, Integer.parseInt(new UserApi(context).getUserNumber()), "hello from the river");
+		ListView list = MainTabsTest.recentChats(tabs);
+		MainTabsTest.pull(list);
+		list.performItemClick(null, 1, 0);
+		final ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+		send(activity, "see you");
+		int his = colour(river[2]), mine = colour(new ProfileSettings(context).getHeadUrl());
+		settle(() -> head(activity, "hello from the river") == his && head(activity, "see you") == mine);
+		assertEquals(his, head(activity, "hello from the river"));
+		assertEquals(mine, head(activity, "see you"));
+
+		activity.onBackPressed();
+		RegisterLoginTest.waitFor(() -> MainTabsTest.rows(list).equals(Arrays.asList("小河 see you " + river[2])));
+		assertEquals(Arrays.asList("小河 see you " + river[2]), MainTabsTest.rows(list));
+		push.destroy();
 	}
 
 	@Test

@@ -16,17 +16,24 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmelia.ActivityNearbyUserList;
+import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.chat.MessageCodec;
+import com.dalmelia.chat.MessagePayload;
 import com.dalmelia.connection.PushServiceTest;
+import com.dalmelia.db.ChatDao;
+import com.dalmelia.db.NoticeDao;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.mimo.HotDalmeliaActivity;
 import com.dalmelia.mimo.MimoActivity;
@@ -34,13 +41,19 @@ import com.dalmelia.miyou.main.ActivityModifyRemark;
 import com.dalmelia.miyou.main.ActivityNewFriends;
 import com.dalmelia.miyou.main.ApplyDao;
 import com.dalmelia.miyou.main.FriendDao;
+import com.dalmelia.miyou.main.FriendExtraInfo;
 import com.dalmelia.miyou.main.FriendsTest;
 import com.dalmelia.miyou.main.ItemDataMiyou;
+import com.dalmelia.miyou.main.RecentChatAdapter;
+import com.dalmelia.miyou.main.UiUtils;
 import com.dalmelia.push.service.ChatPushHandler;
 import com.dalmelia.push.service.PushService;
 import com.dalmelia.weimicreate.NewDalmeliaCreate;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +73,8 @@ import standin.StandIn;
  * home, discover, me and chat, the create button opens the create screen, and the chat badge
  * follows the unread notices in the database; the discover tab's entries show a word and open
  * their screens. The chat tab lists the stored chats and the friends,
- * and reloads either list when it is pulled; the me tab checks for an update; a link with maintab
+ * and reloads either list when it is pulled; a stranger's row shows his name, head and latest
+ * message, and its 删除 removes it; the me tab checks for an update; a link with maintab
  * 4 shows the newest posts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +272,79 @@ public class MainTabsTest {
 		ViewGroup pages = (ViewGroup) chat.getView().findViewById(R.id.vp_chat);
 		pull((ListView) (pages.getChildAt(0) == chat.friendsList ? pages.getChildAt(1) : pages.getChildAt(0)));
 		assertEquals(Arrays.asList(dan), chat.latestChatIds);
+	}
+
+	/**
+	 * The user of the phone DEVICE, named NICK, with the server's head HEAD saved as the head
+	 * chooser saves it: his uid, token and head's address.
+	 */
+	public static String[] stranger(String device, String nick, int head) throws Exception {
+		String login = PushServiceTest.get("/user/fastLogin?deviceid=" + device, null);
+		String token = PushServiceTest.field(login, "token"), uid = PushServiceTest.field(login, "number");
+		PushServiceTest.get("/user/setNickName?nickname=" + URLEncoder.encode(nick, "UTF-8"), token);
+		PushServiceTest.get("/profile/sync?profiles=" + URLEncoder.encode("{\"key_avatar\":\"{\\\"avatarid\\\":\\\"" + head + "\\\"}\"}", "UTF-8"), token);
+		return new String[] { uid, token, PushServiceTest.field(PushServiceTest.get("/user/getProfiles?uid=" + uid, token), "key_icon") };
+	}
+
+	/** STRANGER sends USER the text TEXT as the chat screen sends it; waits until USER's phone stored it. */
+	public static void send(String[] stranger, int user, String text) throws Exception {
+		MessagePayload payload = new MessagePayload();
+		payload.type = MessageCodec.TYPE_TEXT;
+		payload.content = text;
+		String content = MessageCodec.serializeMessage(payload);
+		PushServiceTest.get("/chat/send?tid=0&receiver=" + user + "&content=" + URLEncoder.encode(content, "UTF-8"), stranger[1]);
+		NoticeDao notices = new NoticeDao(user, RuntimeEnvironment.getApplication());
+		RegisterLoginTest.waitFor(() -> notices.findByRelateAndType(DalmeliaConstants.chatNoticeTag, Integer.parseInt(stranger[0])) != null
+				&& content.equals(notices.findByRelateAndType(DalmeliaConstants.chatNoticeTag, Integer.parseInt(stranger[0])).getContent()));
+	}
+
+	/** The chat tab's list of recent chats, the tab shown. */
+	public static ListView recentChats(MainActivityTab tab) {
+		tab.findViewById(R.id.layout_chat).performClick();
+		return (ListView) StartApp.find(shown(tab).getView(), v -> v instanceof ListView
+				&& ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof RecentChatAdapter);
+	}
+
+	/** What each row of the recent chats LIST shows: the name, the last message and its head's address. */
+	public static List<String> rows(ListView list) {
+		Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.tv_nickname)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.tv_content)).getText() + " " + ((FriendExtraInfo) adapter.getItem(i)).name);
+		}
+		return rows;
+	}
+
+	@Test
+	public void strangersRowsShowNameHeadAndLatestTimeNewestFirstAndADeletedRowStaysGone() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivityTab tab = start("13800000210").get();
+		ServiceController<PushService> push = PushServiceTest.run();
+		int me = uid();
+		ListView list = recentChats(tab);
+		String[] river = stranger("river-phone", "小河", 2), hill = stranger("hill-phone", "山丘", 3);
+		send(river, me, "hello from the river");
+		send(hill, me, "hello from the hill");
+		Thread.sleep(1000); // the server tells the time in seconds
+		send(river, me, "a second later");
+		pull(list);
+		assertEquals(Arrays.asList("小河 a second later " + river[2], "山丘 hello from the hill " + hill[2]), rows(list));
+		long latest = new ChatDao(me, app).listBefore(Integer.parseInt(river[0]), Long.MAX_VALUE, 1)[0].getAddTime();
+		FriendExtraInfo row = (FriendExtraInfo) list.getItemAtPosition(1);
+		assertEquals(latest, row.startTime);
+		assertEquals(UiUtils.formatMessageTime(latest), row.description);
+
+		// 删除 in the popup of a long press on 山丘's row
+		list.getChildAt(2 - list.getFirstVisiblePosition()).performLongClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_content).performClick();
+		assertEquals(Arrays.asList("小河 a second later " + river[2]), rows(list));
+		assertNull(new NoticeDao(me, app).findByRelateAndType(DalmeliaConstants.chatNoticeTag, Integer.parseInt(hill[0])));
+		pull(list);
+		assertEquals(Arrays.asList("小河 a second later " + river[2]), rows(list));
+		push.destroy();
 	}
 
 	@Test
