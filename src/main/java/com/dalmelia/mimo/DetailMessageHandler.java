@@ -192,7 +192,7 @@ class DetailMessageHandler extends Handler
 					// A praise count of 0 leaves the current count and view untouched.
 					if(praiseNum != 0)
 					{
-						detail.topicItem.praiseCount = praiseNum;
+						detail.topicItem.praiseCount = detail.topicItem.likeCount = praiseNum;
 						detail.addFlowerRecord(true);
 						EventCenter.getInstance().sendMessage(1001, praiseTopicId, praiseNum);
 					}

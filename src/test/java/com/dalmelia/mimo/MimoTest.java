@@ -47,9 +47,10 @@ import standin.StandIn;
 /**
  * J23: from the start, the discover tab opens MimoActivity; a recording made in CreateMimoActivity
  * is published from MimoPulishActivity, uploaded by MimoActivity's receiver to the server stand-in,
- * listed again on refresh and opened in ActivityMimoDetail with its replies, where a reply is
- * liked (by the post's author too) and reported. Posts made with different backgrounds and avatars
- * list with their own, and a tap in each one's detail plays its own audio and its avatar's frames.
+ * listed again on refresh and opened in ActivityMimoDetail with its replies, where the post's like
+ * counts on the bar at once and a reply is liked (by the post's author too) and reported. Posts
+ * made with different backgrounds and avatars list with their own, and a tap in each one's detail
+ * plays its own audio and its avatar's frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MimoTest {
@@ -208,7 +209,10 @@ public class MimoTest {
 				&& detail.replyItems.stream().anyMatch(r -> r.rid == rid && r.praised == 1);
 	}
 
-	/** In a post's detail a reply's 赞 likes it, the post's author's too, and its menu's 举报 reports that reply. */
+	/**
+	 * In a post's detail the bar's like counts the post's like at once, a reply's 赞 likes it, the post's
+	 * author's too, and its menu's 举报 reports that reply.
+	 */
 	@Test
 	public void aReplyIsLikedAndReportedInTheDetail() throws Exception {
 		MimoActivity mine = mimo();
@@ -224,6 +228,10 @@ public class MimoTest {
 		int readers = new ReplyApi(mine).addReply(tid, 0, "a reader's", 116.4, 39.9, false).rid;
 
 		ActivityMimoDetail detail = detail(tid);
+		// the like button of the bar: the post's like counts on it at once
+		detail.bottomTipLeft.performClick();
+		RegisterLoginTest.waitFor(() -> "1".equals(detail.likeNumView.getText().toString()));
+		assertEquals("1", detail.likeNumView.getText().toString());
 		row(detail, authors).findViewById(R.id.layout_praise).performClick();
 		RegisterLoginTest.waitFor(() -> liked(detail, tid, authors));
 		assertTrue(liked(detail, tid, authors));
