@@ -235,6 +235,9 @@ public class ActivityNearbyUserList extends ActivitySlideClose implements
 	@Override
 	public int getItemKind(int position) {
 		timerRunning = true;
+		if (timeoutTask != null) {
+			handler.removeCallbacks(timeoutTask);
+		}
 		this.timeoutTask = new NearbyRefreshRunnable(this);
 		handler.postDelayed(timeoutTask, timeoutMillis);
 		this.loadData(0);
@@ -359,5 +362,11 @@ public class ActivityNearbyUserList extends ActivitySlideClose implements
 	protected void onResume() {
 		this.markFollowed();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
