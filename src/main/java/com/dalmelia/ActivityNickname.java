@@ -113,7 +113,8 @@ public class ActivityNickname extends ActivitySlideClose implements
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		if (!userSettings.getNickname().equals("")) {
+		if (!userSettings.getNickname().equals("")
+				&& !userSettings.getNickname().equalsIgnoreCase("null")) {
 			this.nicknameInput.setText(userSettings.getNickname());
 		}
 	}
