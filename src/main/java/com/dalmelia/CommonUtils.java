@@ -299,7 +299,12 @@ public class CommonUtils {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		try{
-			bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(fileName)), null, options);
+			InputStream in = new BufferedInputStream(new FileInputStream(fileName));
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
 		}catch (Throwable e) {
 		}
 		return bitmap;
@@ -339,7 +344,12 @@ public class CommonUtils {
 				//Decode image size
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				InputStream boundsIn = new FileInputStream(f);
+				try {
+					BitmapFactory.decodeStream(boundsIn, null, o);
+				} finally {
+					boundsIn.close();
+				}
 
 				InputStream in = new BufferedInputStream(new FileInputStream(f));
 				o.inJustDecodeBounds = false;
@@ -723,6 +733,7 @@ public class CommonUtils {
 		}
 
 		ZipFile zipFile = new ZipFile(zipFilePath);
+		try {
 		Enumeration<? extends ZipEntry> entries = zipFile.entries();
 		byte[] readBuffer = new byte[FILE_BUFFER_SIZE];
 		while (entries.hasMoreElements()) {
@@ -736,11 +747,13 @@ public class CommonUtils {
 				File k = resolveZipEntry(outFilePath, entry.getName());
 				BufferedInputStream in = new BufferedInputStream(
 				zipFile.getInputStream(entry));
+				try {
 				if (k.exists())
 					k.delete();
 
 				k.createNewFile();
 				RandomAccessFile outFront = new RandomAccessFile(k, "rw");
+				try {
 				long offset = 0;
 				while (true) {
 					int readBytes = in.read(readBuffer, 0, FILE_BUFFER_SIZE);
@@ -757,10 +770,16 @@ public class CommonUtils {
 					}
 				}
 
-				k.delete();
-				outFront.close();
-				in.close();
+				} finally {
+					outFront.close();
+				}
+				} finally {
+					in.close();
+				}
 			}
+		}
+		} finally {
+			zipFile.close();
 		}
 		return true;
 	}
@@ -1295,7 +1314,9 @@ public class CommonUtils {
 
 		byte[] bytes = null;
 		try{
-			is = context.getContentResolver().openInputStream(uri);
+			if (is == null) {
+				is = context.getContentResolver().openInputStream(uri);
+			}
 			 if (is != null) {
 				byte[] read = readAllBytes(is);
 				is.close();
@@ -1462,7 +1483,7 @@ public class CommonUtils {
 		} catch (Exception ex) {
 			return path;
 		}
-		if(isExternalStorageMounted()){
+		if(isExternalStorageMounted() && volumes.length > 1){
 			path = volumes[1] + "/";
 		}else{
 			path = volumes[0] + "/";
@@ -1614,7 +1635,7 @@ public class CommonUtils {
 		int height = bitmap.getHeight();
 		if (width > nHeight)
 		{
-			width = height / nHeight * width;
+			width = width * nHeight / height;
 			height = nHeight;
 			bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		}
@@ -1727,7 +1748,7 @@ public class CommonUtils {
 		if(distance <= -1){
 			ret = "未知";
 		}else{
-			if(distance > 1000){
+			if(distance >= 1000){
 				distance = distance /1000;
 				ret = String.valueOf(distance) + "公里";
 			}else{
@@ -1820,6 +1841,7 @@ public class CommonUtils {
 	    if(fileExists(fileName)){
 	        try {
 	            FileInputStream stream = new FileInputStream(fileName);
+	            try {
 	            byte[] buf = new byte[1024];   
 	            ByteArrayOutputStream out = new ByteArrayOutputStream();
 	                       
@@ -1835,6 +1857,9 @@ public class CommonUtils {
 	            }
 	   
 	            return out.toByteArray();
+	            } finally {
+	                stream.close();
+	            }
 	        }catch(Exception e){
 	        }
 	    }
@@ -1994,6 +2019,10 @@ public class CommonUtils {
 		opt.inJustDecodeBounds = true;
 
 		BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		defaultPicHeight = opt.outHeight;
 		defaultPicWidth = opt.outWidth;
