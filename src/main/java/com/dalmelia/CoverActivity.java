@@ -204,6 +204,7 @@ public class CoverActivity extends Activity implements Runnable {
 			}
 			startActivity(intent);
 			finish();
+			skipped = true;
 			overridePendingTransition(R.anim.userinfo_right_in,
 					R.anim.userinfo_left_out);	
 		}
@@ -222,8 +223,9 @@ public class CoverActivity extends Activity implements Runnable {
 		if (coverPath != null
 				&& coverPath.length() > 0
 				&& new File(coverPath).exists()) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(coverPath);
+				fis = new FileInputStream(coverPath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				imageBitmap = BitmapFactory.decodeStream(fis, null,
@@ -232,6 +234,13 @@ public class CoverActivity extends Activity implements Runnable {
 			} catch (Throwable e) {
 				e.printStackTrace();
 				imageBitmap = null;
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 
 		}
