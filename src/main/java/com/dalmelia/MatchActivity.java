@@ -228,11 +228,14 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 	boolean canRefresh = true;
 
 	/**
-	 * Every call posts a new runnable after 3000 ms. Only the latest is kept in task, so
-	 * cancelRefresh removes only that one.
+	 * Every call replaces any pending runnable with a new one posted after 3000 ms, which
+	 * cancelRefresh removes.
 	 */
 	public void scheduleRefresh() {
 		canRefresh = true;
+		if (task != null) {
+			handler.removeCallbacks(task);
+		}
 		task = new MatchPageRunnable(this);
 		handler.postDelayed(task, refreshDelay);
 	}
@@ -352,6 +355,8 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 		// Unregisters the listener added in onCreate so the shared EventCenter stops holding this
 		// activity.
 		EventCenter.getInstance().removeListener(callback);
+		handler.removeCallbacksAndMessages(null);
+		delayHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
