@@ -220,8 +220,10 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 					items.add(resultsHeader);
 
 					for (MatchUserBean user : newUserContents) {
-						matchResults.add(user);
-						matchIds.add(user.getUserId());
+						if (!matchIds.contains(user.getUserId())) {
+							matchResults.add(user);
+							matchIds.add(user.getUserId());
+						}
 						HomeItem homeItem = new HomeItem();
 						homeItem.category = 16;
 						homeItem.userId = user.getUserId();
@@ -535,9 +537,12 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 	}
 
 	/**
-	 * Replaces timeoutTask with a new runnable, so cancelTimeout only ever removes the latest one.
+	 * Replaces any pending timeoutTask with a new runnable, which cancelTimeout removes.
 	 */
 	private void scheduleTimeout() {
+		if (timeoutTask != null) {
+			handler.removeCallbacks(timeoutTask);
+		}
 		timeoutTask = new MatchNewPageRunnable(this);
 		handler.postDelayed(timeoutTask, timeoutMillis);
 	}
