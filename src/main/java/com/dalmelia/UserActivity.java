@@ -319,6 +319,9 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 
 	public void startRefreshTimer() {
 		refreshing = true;
+		if (null != refreshTask) {
+			refreshHandler.removeCallbacks(refreshTask);
+		}
 		refreshTask = new SendRefreshMessageRunnable(this);
 		refreshHandler.postDelayed(refreshTask, refreshInterval);
 	}
@@ -568,6 +571,8 @@ public class UserActivity extends ActivitySlideClose implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		EventCenter.getInstance().removeListener(eventListener);
+		refreshHandler.removeCallbacksAndMessages(null);
+		delayHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
