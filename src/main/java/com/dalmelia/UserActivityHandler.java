@@ -154,8 +154,9 @@ public class UserActivityHandler extends Handler {
                 if ((activity.items.contains(activity.praiseItem))
                         && (activity.items.size() == 1)) {
                     activity.listView.setPullEnabled(false);
+                } else {
+                    activity.listView.setPullEnabled(true);
                 }
-                activity.listView.setPullEnabled(false);
                 activity.adapter.notifyDataSetChanged();
                 break;
             }
