@@ -173,6 +173,8 @@ public class AudioService extends ServerClient {
 									s.recordUrl = subData.getString("record_url");
 									s.thumb = subData.getString("thumb");
 									dolls[i] = s;
+								} else {
+									rv = false;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -182,6 +184,7 @@ public class AudioService extends ServerClient {
 
 					}
 				} catch (Throwable e) {
+					rv = false;
 				}
 			}
 		}
