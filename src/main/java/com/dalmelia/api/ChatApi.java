@@ -58,6 +58,9 @@ public class ChatApi extends ServerClient {
 		JSONObject raw = getData();		
 		
 		ChatResult result = new ChatResult(this);
+		if (raw == null) {
+			raw = new JSONObject();
+		}
 		// The sent broadcast fires only after traceid is read. Without it, no broadcast goes out
 		// and the trace id stays 0.
 		try {
