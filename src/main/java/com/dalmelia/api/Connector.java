@@ -62,7 +62,12 @@ public class Connector extends Thread {
 			// we use an asynch connect. This call can return immediately
 			// with the connection established of may still be in process
 			// the connected variable will record whether it worked right away.
-			connected = channel.connect(r.address);
+			try {
+				connected = channel.connect(r.address);
+			} catch (RuntimeException e) {
+				// an unresolved or missing address is reported like any other failed connect
+				throw new IOException(e);
+			}
 
 			r.channel = channel; // Stash channel in the request object
 			r.startTime = System.currentTimeMillis(); // in case we time it.
