@@ -39,6 +39,8 @@ class CoverDownloadTask extends AsyncTask<Void, Void, Void> {
 					file.delete();
 				}else if(!coverInfo.getMd5().equals(owner.userAgent()) || !file.exists()) {
 					FileOutputStream ostream = null;
+					InputStream istream = null;
+					boolean downloaded = false;
 					
 					HttpClient httpClient = MyApplication.getHttpClient();
 					MyApplication.setSocketTimeout(1);
@@ -46,7 +48,10 @@ class CoverDownloadTask extends AsyncTask<Void, Void, Void> {
 					HttpResponse response;
 					try {
 						response = httpClient.execute(get);
-						InputStream istream = response.getEntity().getContent();
+						istream = response.getEntity().getContent();
+						if (response.getStatusLine().getStatusCode() != 200) {
+							throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+						}
 						
 						if(istream != null) {
 				    		File f = new File(owner.coverPath);
@@ -64,19 +69,35 @@ class CoverDownloadTask extends AsyncTask<Void, Void, Void> {
 		                if(ostream != null)
 		                {
 		                	ostream.close();
+		                	downloaded = true;
 		                }
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
-					} 
+					} finally {
+						try {
+							if(ostream != null) ostream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						try {
+							if(istream != null) istream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					
 					// The stored md5 is what lets the next run skip the download when nothing has
 					// changed.
-					SharedPreferences.Editor editor = owner.prefs.edit();
-					editor.putString("url", coverInfo.getUrl());
-					editor.putString("md5", coverInfo.getMd5());
-					editor.commit();
+					if(downloaded) {
+						SharedPreferences.Editor editor = owner.prefs.edit();
+						editor.putString("url", coverInfo.getUrl());
+						editor.putString("md5", coverInfo.getMd5());
+						editor.commit();
+					} else if(ostream != null) {
+						file.delete();
+					}
 				}
 			}
 		} catch (ApiException e) {
