@@ -50,12 +50,13 @@ class DownloadApkTask extends AsyncTask {
         HttpClient httpClient = MyApplication.getHttpClient();
         MyApplication.setSocketTimeout(2);
         HttpGet request = new HttpGet(urlString);
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
             HttpEntity entity = httpClient.execute(request).getEntity();
             long totalSize = entity.getContentLength();
-            InputStream in = entity.getContent();
+            in = entity.getContent();
 
-            FileOutputStream fos = null;
             if (in != null) {
                 File file = new File(apkPath);
                 fos = new FileOutputStream(file);
@@ -66,7 +67,7 @@ class DownloadApkTask extends AsyncTask {
                 while ((bytesRead = in.read(buffer)) != -1) {
                     fos.write(buffer, 0, bytesRead);
                     downloaded += bytesRead;
-                    int percent = (int) (downloaded * 100L / totalSize);
+                    int percent = totalSize > 0 ? (int) (downloaded * 100L / totalSize) : 0;
                     // only report when the percentage actually changes
                     if (prevPercent != percent) {
                         publishProgress(new Integer[]{percent});
@@ -84,6 +85,21 @@ class DownloadApkTask extends AsyncTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         TaskRunner.running = false;
