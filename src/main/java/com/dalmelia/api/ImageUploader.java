@@ -123,7 +123,7 @@ public class ImageUploader extends ServerClient {
 		this.getWithParams("/image/search", params);
 		JSONArray data = this.getDataArrayRaw();
 		
-		for (int i=0; i<data.length(); i++) {
+		for (int i=0; data != null && i<data.length(); i++) {
 			try {
 				tags[i] = data.getString(i);
 			} catch (JSONException e) {
