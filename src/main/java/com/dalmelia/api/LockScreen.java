@@ -86,11 +86,11 @@ public class LockScreen implements TextView.OnEditorActionListener{
 	private void showLock(Boolean fromSetting) {
 		isSettingPassword = fromSetting;
 
-		// Any earlier overlay is hidden and removed from the decor view before a new one is
+		// Any earlier overlay is hidden and removed from its parent before a new one is
 		// inflated.
 		if (lockView != null) {
 			lockView.setVisibility(View.GONE);
-			ViewGroup vg = (ViewGroup) activity.getWindow().getDecorView();
+			ViewGroup vg = (ViewGroup) lockView.getParent();
 			if (vg != null) {
 				vg.removeView(lockView);
 				lockView = null;
