@@ -50,8 +50,8 @@ public class MessageSync extends ServerClient {
         JSONArray data = this.getDataArrayRaw();
         if (data != null) {
             for (int i = 0; i < data.length(); i++) {
-                // An entry that fails to parse is still added, with only the fields set before the
-                // failure. Callers may see items left at default values.
+                // An entry that fails to parse is skipped and not added to the list.
+                // Callers only see fully parsed items.
                 SyncMessageInfo m = new SyncMessageInfo();
                 try {
                     JSONObject msgInfoJson = data.getJSONObject(i);
@@ -64,6 +64,7 @@ public class MessageSync extends ServerClient {
                     m.setAddTime(new Date().getTime());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 syncMsgList.add(m);
             }
