@@ -52,12 +52,11 @@ public class NearbyApi extends ServerClient {
 				try {
 					JSONArray dataList = data.getJSONArray("users");
 					if (dataList != null) {
-						// offset is read before "more", so if "more" is missing the offset has
-						// already changed while users keeps the previous list. An entry failing
-						// mid-loop leaves the new list partly filled and returns false.
-						offset = data.getInt("offset");
-						hasMore = data.getBoolean("more");
-						users = new ArrayList<NearbyUserTopickInfo>();
+						// offset, "more" and the list are parsed first and stored only after
+						// every entry has been read; a failure leaves the previous state intact.
+						int newOffset = data.getInt("offset");
+						boolean newMore = data.getBoolean("more");
+						ArrayList<NearbyUserTopickInfo> newUsers = new ArrayList<NearbyUserTopickInfo>();
 
 						for (int i = 0; i < dataList.length(); ++i) {
 							NearbyUserTopickInfo user = new NearbyUserTopickInfo();
@@ -69,11 +68,15 @@ public class NearbyApi extends ServerClient {
 							user.uid = obj.getString("uid");
 							user.nickname = obj.getString("nickname");
 							user.icon = obj.getString("icon");
-							users.add(user);
+							newUsers.add(user);
 						}
+						offset = newOffset;
+						hasMore = newMore;
+						users = newUsers;
 						return true;
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
