@@ -17,7 +17,7 @@ class QuitToGuideListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String callActivityName = owner.activity.getClass().getName();
+		String callActivityName = owner.activity.getClass().getSimpleName();
 		new LoadingTask(owner.activity).start(new CreateCallbackAdapter(owner));
 		Intent intent = new Intent("QUIT_MAIN");
 		owner.activity.sendBroadcast(intent);
