@@ -462,6 +462,7 @@ public class ServerClient {
 					Intent tent = new Intent(context,
 							NewGuideActivity.class);
 					context.startActivity(tent);
+					throw new ApiException(errno, errmsg);
 				}else{
 				throw new ApiException(errno, errmsg);
 			}
@@ -648,7 +649,7 @@ public class ServerClient {
 				for (int i = 0; i < params.size(); i++) {
 					BasicNameValuePair bnvp = params.get(i);
 					try {
-						requestUrl += "&" + bnvp.getName() + "="
+						requestUrl += (i == 0 ? "?" : "&") + bnvp.getName() + "="
 								+ URLEncoder.encode(bnvp.getValue(), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
