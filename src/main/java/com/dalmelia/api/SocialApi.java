@@ -139,8 +139,8 @@ public class SocialApi extends ServerClient {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("offset", String.valueOf(timestamp)));
 		params.add(new BasicNameValuePair("direct", String.valueOf(forward)));
-		// No host is set here, so the request goes to whichever host this instance has at the
-		// time.
+		// The host is set here because friend methods on this instance switch it to another host.
+		setHost(newsfeedHost);
 		this.post("/newsfeed/getNewsfeeds", params);
 
 		if (this.getErrno() == 0) {
@@ -403,6 +403,7 @@ public class SocialApi extends ServerClient {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("offset", String.valueOf(timestamp)));
 		params.add(new BasicNameValuePair("uid", String.valueOf(uid)));
+		setHost(newsfeedHost);
 		this.post("/newsfeed/getUserNewsfeeds", params);
 
 		if (this.getErrno() == 0) {
@@ -473,6 +474,7 @@ public class SocialApi extends ServerClient {
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
+		setHost(newsfeedHost);
 		this.post("/newsfeed/getNewsfeedDetail", params);
 
 		if (this.getErrno() == 0) {
@@ -581,6 +583,7 @@ public class SocialApi extends ServerClient {
 	public boolean praiseFeed(int fid) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
+		setHost(newsfeedHost);
 		post("/praise/add", params);
 		// Success needs both errno 0 and a data object.
 		if (getErrno() == 0 && getData() != null) {
@@ -600,6 +603,7 @@ public class SocialApi extends ServerClient {
 	public void reportNewsfeed(int fid) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
+		setHost(newsfeedHost);
 		post("/newsfeed/report", params);
 		if (getErrno() == 0) {
 		} else {
@@ -614,6 +618,7 @@ public class SocialApi extends ServerClient {
 	public boolean deleteNewsfeed(int fid) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fid", String.valueOf(fid)));
+		setHost(newsfeedHost);
 		post("/newsfeed/delete", params);
 		if (getErrno() == 0) {
 			return true;
