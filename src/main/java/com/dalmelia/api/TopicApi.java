@@ -54,7 +54,8 @@ public class TopicApi extends ServerClient {
 	
 	/**
 	 * Keyed by series id. Each value holds the cells of one series from getPopular. Both maps are
-	 * created once on first use and never cleared, so entries build up across calls.
+	 * created once on first use. Entries here build up across calls, while seriesIds is cleared
+	 * on each popular load.
 	 */
 	HashMap<Integer, ResultHolder[]> seriesTopics = null;
 	/**
@@ -332,6 +333,9 @@ public class TopicApi extends ServerClient {
             JSONArray jsonTopics = data.getJSONArray("topics");
             topics = new ArrayList<ResultHolder>();
             int size = jsonTopics.length();
+            if (this.seriesIds != null) {
+                this.seriesIds.clear();
+            }
             for (int i = 0; i < size; i++) {
                 JSONObject jsonTopic = jsonTopics.getJSONObject(i);
                 // An entry with "cells" is a series and never goes into topics. It is kept only if
@@ -671,7 +675,7 @@ public class TopicApi extends ServerClient {
 				this.neighbour = data.getInt("neighbour");
 			}
 			if (data.has("nearby")) {
-				this.neighbour = data.getInt("neighbour");
+				this.neighbour = data.getInt("nearby");
 			}
 			return true;
 		} catch (Exception e) {
@@ -781,6 +785,7 @@ public class TopicApi extends ServerClient {
             }
             this.offset = data.getInt("offset");
             this.more = data.getBoolean("more");
+            users = null;
             // 如果搜索到了用户
             if (data.has("user")) {
                 // 用户数组
