@@ -83,12 +83,12 @@ class UpdateCheckTask extends AsyncTask {
             } else {
                 // a silent check only prompts when the update is flagged for it
                 if (silent) {
-                    if (updateInfo.getAutoDownload() && checker.getAppVersionCode() < updateInfo.getVersionCode()) {
-                        showUpdateDialog(updateInfo.getForceUpdate());
+                    if (Boolean.TRUE.equals(updateInfo.getAutoDownload()) && checker.getAppVersionCode() < updateInfo.getVersionCode()) {
+                        showUpdateDialog(Boolean.TRUE.equals(updateInfo.getForceUpdate()));
                     }
                 } else {
                     if (checker.getAppVersionCode() < updateInfo.getVersionCode()) {
-                        showUpdateDialog(updateInfo.getForceUpdate());
+                        showUpdateDialog(Boolean.TRUE.equals(updateInfo.getForceUpdate()));
                     } else {
                         showLatestDialog();
                     }
