@@ -58,6 +58,8 @@ public class UploadTask extends ServerClient {
 			} catch (Throwable e) {
 				result = false;
 			}
+		} else {
+			result = false;
 		}
 
 		return result;
@@ -174,7 +176,7 @@ public class UploadTask extends ServerClient {
 					return result;
 				}
 			}
-			result = true;
+			result = data != null;
 		}
 
 		return result;
