@@ -292,7 +292,7 @@ public class UserApi extends ServerClient {
 				context.startService(new Intent(context, PushService.class));
 			}
 
-			result = true;
+			result = data != null;
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -628,6 +628,8 @@ public class UserApi extends ServerClient {
 		JSONObject data = this.getData();
 
 		UserProfile profile = new UserProfile();
+		if (data == null)
+			return null;
 		try {
 			/*
 			 * {"uid": 111, "lat": 23, "lng": 23, "flower": true,
@@ -638,7 +640,7 @@ public class UserApi extends ServerClient {
 			 */
 
 			profile.setUid(data.getInt("uid"));
-			profile.setFlower(data.getString("flower").equals("1") ? true : false);
+			profile.setFlower(data.getString("flower").equals("1") || data.getString("flower").equalsIgnoreCase("true"));
 			profile.setLng(data.getDouble("lng"));
 			profile.setLat(data.getDouble("lat"));
 			profile.setNickname(data.getString("nickname"));
