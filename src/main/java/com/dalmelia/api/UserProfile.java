@@ -32,8 +32,8 @@ public class UserProfile {
 	public void loadIcons(JSONObject data) {
 		if (data != null) {
 			try {
-				smallIcon = data.getString("key_small_icon");
-				stickerUrl = data.getString("key_small_sticker_url");
+				smallIcon = data.optString("key_small_icon", smallIcon);
+				stickerUrl = data.optString("key_small_sticker_url", stickerUrl);
 
 			} catch (Exception e) {
 			}
