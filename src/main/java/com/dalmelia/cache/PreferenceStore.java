@@ -82,6 +82,9 @@ public class PreferenceStore {
 					}
 				} catch (Throwable e) {
 				}
+				if (values.size() == 0) {
+					return;
+				}
 				String whereStr = "_id=" + Integer.valueOf(rowId).toString();
 				// On API level 15 and lower, this waits in 20 ms steps while any thread holds the
 				// database lock.
@@ -170,6 +173,7 @@ public class PreferenceStore {
 	private static boolean hasRow(SQLiteDatabase database) {
 		Cursor c = database.query(tableName, null, null, null, null, null, "_id"+" ASC");
 		int count = c.getCount();
+		c.close();
 		return count != 0;
 	}
 	
