@@ -464,7 +464,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 				// If nothing new was added, the list is marked as having no more data and hasMore
 				// becomes false.
 				for (TopicItem item : list) {
-					if (!this.itemIds.contains(item.topic.getStatus())) {
+					if (item.topic != null && !this.itemIds.contains(item.topic.getStatus())) {
 						if (item.type == 1) {
 							item.type = 1;
 						} else {
@@ -531,6 +531,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 	}
 
 	private void scheduleAutoClose() {
+		this.cancelAutoClose();
 		this.autoCloseTask = new DelayedMessageRunnable(this);
 		// Auto-close fires 3000 ms after a fetch of page 0 is started.
 		handler.postDelayed(this.autoCloseTask, 3000);
