@@ -32,8 +32,10 @@ class RecordTouchListener implements View.OnTouchListener {
 			} else {
 				activity.mainHandler.removeCallbacks(activity.dismissTask);
 				if(System.currentTimeMillis()-lastDownTime < 500) {
-					CommonUtils.trimCache();
-					activity.startDalmeliaCreate();
+					if(event.getAction() == MotionEvent.ACTION_UP) {
+						CommonUtils.trimCache();
+						activity.startDalmeliaCreate();
+					}
 				} else {
 					activity.playGuideAnimation();
 				}				
