@@ -2,6 +2,7 @@ package com.dalmelia.chat;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.dalmelia.api.ChatApi;
 
@@ -35,6 +36,9 @@ public class ApiCallTask extends AsyncTask<String, Void, Integer> {
 	// return 0 成功， -1 失败
 	@Override
 	protected void onPostExecute(Integer result) {
+		if (result != null && result == -1) {
+			Toast.makeText(this.activity.getApplicationContext(), "操作失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }
