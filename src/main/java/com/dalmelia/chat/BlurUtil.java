@@ -163,7 +163,7 @@ public class BlurUtil {
         int ta, tr, tg, tb;
 
         for (int y = 0, yi = 0; y < height; y++) {
-            out[y] = in[0];
+            out[y] = in[yi];
             int lri = y + height;
 
             for (int i = 1; i < width - 1; i++) {
@@ -184,7 +184,7 @@ public class BlurUtil {
                 lri += height;
             }
 
-            out[lri] = in[width - 1];
+            out[lri] = in[yi + width - 1];
 
             yi += width;
         }
