@@ -1628,10 +1628,13 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    		Calendar now = Calendar.getInstance();
 	    		now.setTimeInMillis(System.currentTimeMillis());
 	    		int today = now.get(Calendar.DAY_OF_YEAR);
+	    		if (now.get(Calendar.YEAR) > calendar.get(Calendar.YEAR)) {
+	    			today += calendar.getActualMaximum(Calendar.DAY_OF_YEAR) * (now.get(Calendar.YEAR) - calendar.get(Calendar.YEAR));
+	    		}
 	    		String label;
-	    		// Only DAY_OF_YEAR is compared with today. The same day gives HH:mm, a difference
-	    		// of 1 adds the 昨天 prefix, a difference of at most 7 uses the weekday name, and
-	    		// anything else a M月d日 date.
+	    		// The day difference from today, counted across years, decides. The same day gives
+	    		// HH:mm, a difference of 1 adds the 昨天 prefix, a difference of at most 7 uses the
+	    		// weekday name, and anything else a M月d日 date.
 	    		if (today == dayOfYear) {
 	    			label = "" + hourMinute;
 	    		} else if (today - dayOfYear == 1) {
@@ -2433,9 +2436,13 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 						Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
 						
 						if (cursor != null) {
-							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-							cursor.moveToFirst();
-							imagePath = cursor.getString(column_index);
+							int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+							if (column_index >= 0 && cursor.moveToFirst()) {
+								String path = cursor.getString(column_index);
+								if (path != null) {
+									imagePath = path;
+								}
+							}
 						}
 					}
 				}
@@ -2725,6 +2732,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			cancelRecordTimers();
 			// One unregisterReceiver call removes all four filters registered for chatReceiver.
 			unregisterReceiver(chatReceiver);
+			uiHandler.removeCallbacksAndMessages(null);
 	        super.onDestroy();
 	    }
 		
@@ -2745,6 +2753,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			clearPlayingState();
 			// The proximity listener is registered only between onResume and onPause.
 			if (sensorManager != null) sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+			if (audioManager != null && earpieceMode) setSpeakerMode(false);
 			super.onResume();
 		}
 		
