@@ -308,12 +308,13 @@ public class ChatAdapter extends BaseAdapter implements Observer {
      */
     private void parseLinkTags(String url, StringBuffer text, StringBuffer href,
             StringBuffer title) {
-        int hrefStartIndex = url.indexOf(HREF_OPEN_TAG);
-        int hrefEndIndex = url.indexOf(HREF_CLOSE_TAG);
-        int textStartIndex = url.indexOf(TEXT_OPEN_TAG);
-        int textEndIndex = url.indexOf(TEXT_CLOSE_TAG);
-        int titleStartIndex = url.indexOf(TITLE_OPEN_TAG);
-        int titleEndIndex = url.indexOf(TITLE_CLOSE_TAG);
+        String lowerUrl = url.toLowerCase();
+        int hrefStartIndex = lowerUrl.indexOf(HREF_OPEN_TAG);
+        int hrefEndIndex = lowerUrl.indexOf(HREF_CLOSE_TAG);
+        int textStartIndex = lowerUrl.indexOf(TEXT_OPEN_TAG);
+        int textEndIndex = lowerUrl.indexOf(TEXT_CLOSE_TAG);
+        int titleStartIndex = lowerUrl.indexOf(TITLE_OPEN_TAG);
+        int titleEndIndex = lowerUrl.indexOf(TITLE_CLOSE_TAG);
 
         if (hrefStartIndex == -1 || textStartIndex == -1
                 || titleStartIndex == -1 || hrefEndIndex == -1
@@ -348,10 +349,11 @@ public class ChatAdapter extends BaseAdapter implements Observer {
             textView.append(content.substring(textIndex, urlIndex));
             int closeIndex = lowerContent.indexOf(URL_CLOSE_TAG, urlIndex);
             if (closeIndex == -1 || closeIndex <= urlIndex) {
+                textIndex = urlIndex;
                 break;
             }
 
-            String element = lowerContent.substring(urlIndex, closeIndex);
+            String element = content.substring(urlIndex, closeIndex);
             StringBuffer text = new StringBuffer();
             StringBuffer href = new StringBuffer();
             StringBuffer title = new StringBuffer();
