@@ -24,8 +24,9 @@ public class ChatFileDownloader {
 	public static String CHAT_DIR = "chat/";
 	
 	/**
-	 * Does nothing for a null stream and closes neither stream. Read or write errors end the copy
-	 * silently, so the caller cannot tell a partial copy from a full one.
+	 * Does nothing for a null stream and closes neither stream on success. A read or write error
+	 * closes the output stream and is rethrown unchecked, so the caller can tell a partial copy
+	 * from a full one.
 	 */
 	private static void copyStream(final InputStream is, final OutputStream os) {
 
@@ -44,7 +45,11 @@ public class ChatFileDownloader {
 				os.write(buf, 0, count);
 			}
 		} catch (final Exception e) {
-
+			try {
+				os.close();
+			} catch (final Exception closeError) {
+			}
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -64,24 +69,26 @@ public class ChatFileDownloader {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					InputStream is = entity.getContent();
+					String saveFilePath = null;
 					try {
 						String dalmeliaDir = MediaUtils.getDalmeliaDir(context);
 						String chatDir = dalmeliaDir + CHAT_DIR;
 						MediaUtils.ensureDir(chatDir);
 						String fileName = MediaUtils.getFileName(fileUrl);
-						String saveFilePath = chatDir + fileName;
+						saveFilePath = chatDir + fileName;
 						
 						if(genursmall){
 							// Below API 14 the download is decoded and saved again as JPEG at the
 							// final path; from API 14 on it is stored as received.
 							if(Build.VERSION.SDK_INT < 14){ // under Android 4.0
 								String saveFilePath_temp = saveFilePath + "_tmp";
-								File saveFile_temp = new File(saveFilePath);
+								File saveFile_temp = new File(saveFilePath_temp);
 								FileOutputStream fos_temp = new FileOutputStream(saveFile_temp);
 								copyStream(is, fos_temp);
 								fos_temp.close();
 								Bitmap tempBitmap = CommonUtils.decodeFileWithOptions(saveFile_temp, 0, false);
 								CommonUtils.saveBitmapAsJpeg(tempBitmap, saveFilePath);
+								saveFile_temp.delete();
 							}else{  // Android 4.0 and above
 								File saveFile = new File(saveFilePath);
 								FileOutputStream fos = new FileOutputStream(saveFile);
@@ -97,6 +104,14 @@ public class ChatFileDownloader {
 						
 						ok = true;
 					} catch (Exception e) {
+						// A partial file would be taken for a finished download later on.
+						if (saveFilePath != null) {
+							new File(saveFilePath).delete();
+						}
+					} finally {
+						if (is != null) {
+							is.close();
+						}
 					}
 				}
 			}
