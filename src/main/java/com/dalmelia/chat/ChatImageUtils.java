@@ -109,7 +109,7 @@ public class ChatImageUtils {
 
 		Paint p = new Paint();
 		p.setColor(Color.BLACK);
-		p.setAlpha(R.color.color_L4_20alpha);
+		p.setAlpha(Color.alpha(context.getResources().getColor(R.color.color_L4_20alpha)));
 		// The dark layer is drawn before the text, so the text sits on top of it.
 		c.drawRect(0, 0, imageWidth, imageHeight, p);
 
@@ -160,14 +160,14 @@ public class ChatImageUtils {
 		String text = lay.getText().toString();
 		int textX = preview.getLeft();
 		// Layout positions are relative to the preview, so they are shifted by its left and top
-		// plus bubbleMaxPaddingTop. Example: preview top 40, padding 12 and line top 30 give 82.
+		// plus bubbleMaxPaddingTop. Example: preview top 40, padding 12 and line baseline 30 give 82.
 		int textY = preview.getTop() + bubbleMaxPaddingTop;
 		TextLine[] textLines = new TextLine[lineCount];
 		for (int i = 0; i < lineCount; i++) {
 			int lsofs = lay.getLineStart(i);
 			int leofs = lay.getLineEnd(i);
 			float x = lay.getLineLeft(i);
-			float y = lay.getLineTop(i);
+			float y = lay.getLineBaseline(i);
 			TextLine textLine = new TextLine();
 			// getLineEnd is exclusive and includes the line's trailing newline, if it has one.
 			textLine.text = text.substring(lsofs, leofs);
@@ -371,7 +371,7 @@ public class ChatImageUtils {
 			Bitmap bmp = null;
 			try {
 				bmp = BitmapFactory.decodeStream(inputStream_image, null, opts);
-			} catch (Exception e) {
+			} catch (Throwable e) {
 			}
 			if (bmp != null) {
 				try {
@@ -514,7 +514,7 @@ public class ChatImageUtils {
 			int lsofs = lay.getLineStart(i);
 			int leofs = lay.getLineEnd(i);
 			float x = lay.getLineLeft(i);
-			float y = lay.getLineTop(i);
+			float y = lay.getLineBaseline(i);
 			TextLine textLine = new TextLine();
 			textLine.text = text.substring(lsofs, leofs);
 			textLine.left = (int) (x + textX);
@@ -546,7 +546,7 @@ public class ChatImageUtils {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		viewBmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+		if (fOut != null) viewBmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
 		try {
 			if (fOut != null) fOut.flush();
 		} catch (IOException e) {
@@ -594,10 +594,10 @@ public class ChatImageUtils {
 						new Rect(viewBmp.getWidth() - waterMark.getWidth(), 0,
 								viewBmp.getWidth(), waterMark.getHeight()), null);
 			}
-			if (bitmapWaterMark != null) {
+			if (bitmapWaterMark != null && fOut != null) {
 				bitmapWaterMark.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			}
-		} else {
+		} else if (fOut != null) {
 			viewBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		}
 		try {
