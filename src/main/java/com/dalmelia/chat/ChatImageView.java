@@ -144,10 +144,9 @@ public class ChatImageView extends ImageView {
 				canvas.drawBitmap(image, paddingLeft, paddingTop, overlayPaint);
 			
 			if (progress < 100 && progress > 0) {
-				// Dims the part not yet loaded, from the top down. height/100 is integer division:
-				// height 250 at 40% gives 2*40 = 80, so the dim ends at 170 minus padding. Heights
-				// under 100 never shrink it.
-				Rect aRect = new Rect(paddingLeft, paddingTop, width - paddingRight, height - height/100*progress - paddingBottom);
+				// Dims the part not yet loaded, from the top down. Height 250 at 40% gives
+				// 250*40/100 = 100, so the dim ends at 150 minus padding.
+				Rect aRect = new Rect(paddingLeft, paddingTop, width - paddingRight, height - height*progress/100 - paddingBottom);
 				if (image != null)
 					canvas.drawBitmap(image, aRect, aRect, dimPaint);
 			}
