@@ -98,11 +98,11 @@ class ImageSendTask implements TaskCallback {
 			code = -2;
 		}
 
-		// Runs whatever code is. The original file is renamed to the file name taken from url, and
-		// the list entry with messageId gets url. The search starts at the end and stops at the
-		// first match.
+		// Runs only after a successful upload. The original file is renamed to the file name taken
+		// from url, and the list entry with messageId gets url. The search starts at the end and
+		// stops at the first match.
 		File fileOld = new File(originalPath);
-		if (null != fileOld) {
+		if (null != fileOld && code == 0) {
 			String path = MediaUtils.getParentPath(originalPath);
 			path += "/";
 			String newName = path + MediaUtils.getFileName(url);
@@ -117,7 +117,7 @@ class ImageSendTask implements TaskCallback {
 		}
 
 		fileOld = new File(thumbPath);
-		if (null != fileOld) {
+		if (null != fileOld && code == 0) {
 			String path = MediaUtils.getParentPath(thumbPath);
 			path += "/";
 			String newName = path + MediaUtils.getFileName(thumbUrl);
