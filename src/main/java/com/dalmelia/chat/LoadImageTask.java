@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -68,6 +69,8 @@ class LoadImageTask implements TaskCallback {
 		// Cache miss: download into the cache path. Errors are swallowed, and the reopen below
 		// then fails and yields 0.
 		if (is == null) {
+			InputStream inputstream = null;
+			FileOutputStream imageFos = null;
 			try {
 				URL myFileUrl = new URL(this.url);
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -75,19 +78,28 @@ class LoadImageTask implements TaskCallback {
 				conn.setConnectTimeout(30 * 1000);
 				conn.setReadTimeout(30 * 1000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream inputstream = conn.getInputStream();
+				inputstream = conn.getInputStream();
 
 				File imageCache = new File(localpath);
-				FileOutputStream imageFos = new FileOutputStream(imageCache);
-				CommonUtils.copyStream(inputstream, imageFos);
+				imageFos = new FileOutputStream(imageCache);
+				// Copied here rather than by CommonUtils.copyStream, which swallows read errors, so
+				// an interrupted download reaches the catch below and its partial file is deleted.
+				byte[] buf = new byte[5 * 1024];
+				int n;
+				while ((n = inputstream.read(buf)) != -1) {
+					imageFos.write(buf, 0, n);
+				}
 				imageFos.close();
 				inputstream.close();
 			} catch (Exception e) {
+				try { if (imageFos != null) imageFos.close(); } catch (IOException e2) { }
+				try { if (inputstream != null) inputstream.close(); } catch (IOException e2) { }
+				new File(localpath).delete();
 			}
 		}
 		
 		try {
-			is = new FileInputStream(localpath);
+			if (is == null) is = new FileInputStream(localpath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			is = null;
@@ -103,6 +115,8 @@ class LoadImageTask implements TaskCallback {
 				this.bitmap = Bitmap.createScaledBitmap(blurredBitmap, width, height, false);
 			} catch (Throwable th) {
 				this.bitmap = null;
+			} finally {
+				try { is.close(); } catch (IOException e) { }
 			}
 		}
 		
