@@ -193,7 +193,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     public boolean isBottomBelow(int paramBottom) {
         boolean bool = false;
         int itemCounts = getLastVisiblePosition();
-        View lastItem = getChildAt(itemCounts);
+        View lastItem = getChildAt(itemCounts - getFirstVisiblePosition());
         if (lastItem != null)
             lastItemBottom = lastItem.getBottom();
         else
@@ -316,8 +316,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
-        switch (evt.getAction()) {
+        switch (evt.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentY = (int) evt.getY();
@@ -339,7 +341,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                 onFooterMove(evt);
                 break;
             default:
-                // Every action other than down and move, cancel included, is treated as a release.
+                // Every action other than down, pointer down or up, and move, cancel included, is
+                // treated as a release.
                 onHeaderRelease(evt);
                 onFooterRelease(evt);
                 break;
