@@ -12,6 +12,6 @@ class RefreshListRunnable implements Runnable {
     public void run() {
         activity.chatAdapter.notifyDataSetChanged();
         // Scrolls to the last item after the refresh so new messages come into view.
-        activity.chatListView.setSelection(activity.chatListView.getLastItemPosition());
+        activity.chatListView.setSelection(activity.chatListView.getCount() - 1);
     }
 }
