@@ -41,8 +41,8 @@ class SaveFileTask implements TaskCallback {
 	}
 	
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. A null input writes nothing, and
-	 * exceptions end the copy silently.
+	 * Copies in 1024-byte chunks until read returns -1. A null input writes nothing. On an
+	 * exception the output stream is closed and the exception is rethrown unchecked to the caller.
 	 */
 	private void copyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
@@ -56,6 +56,11 @@ class SaveFileTask implements TaskCallback {
 					os.write(bytes, 0, count);
 				}
 			} catch (Exception ex) {
+				try {
+					os.close();
+				} catch (Exception closeEx) {
+				}
+				throw new RuntimeException(ex);
 			}
 		}
 	}
@@ -106,6 +111,15 @@ class SaveFileTask implements TaskCallback {
 						}
 					} catch (Exception ex) {
 						ret = -4;
+						// The partial file is not kept in the picture directory.
+						new File(localPath).delete();
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (Exception ex) {
+							}
+						}
 					}
 				} else {
 					ret = -3;
