@@ -67,10 +67,9 @@ class SaveImageClickListener implements View.OnClickListener {
             }
             Toast.makeText(MyApplication.getInstance(), "已保存到本地相册",
                     Toast.LENGTH_SHORT).show();
-            // Asks the media scanner to scan the picture directory so the gallery lists the new
-            // file.
+            // Asks the media scanner to scan the saved file so the gallery lists it.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(rootDir)));
+            intent.setData(Uri.fromFile(new File(rootDir + MediaUtils.getFileName(url))));
             activity.sendBroadcast(intent);
         }
     }
