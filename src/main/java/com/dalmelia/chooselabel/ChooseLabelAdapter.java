@@ -17,6 +17,7 @@ import com.dalmelia.homepagelistview.ListItemHomePageLoading;
 import com.dalmelia.loadimage.ImageLoader2;
 import com.dalmelia.loadimage.MyApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 	
 	public BitmapDrawable getBackground(String username) {
 		BitmapDrawable background = background1;
-		int index = username.hashCode() % 6;
+		int index = (username.hashCode() % 6 + 6) % 6;
 		switch(index) {
 		case 0:
 			background = background1;
@@ -136,8 +137,15 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 	}
 	public BitmapDrawable loadDrawable(int res) {
 		InputStream is = MyApplication.getInstance().getResources().openRawResource(res);
-		BitmapDrawable bmpDraw = new BitmapDrawable(is);
-		return bmpDraw;
+		try {
+			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			return bmpDraw;
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	public void loadBackgrounds() {
 		background1 = loadDrawable(R.drawable.chartlet_bg1);
