@@ -75,7 +75,7 @@ public class LabelClickDao {
 			}
 		}
 		long result  = db.insert(TABLE_LABEL_CLICKED, null, v); 
-		return result == -1;
+		return result != -1;
 	}
 
 	/**
