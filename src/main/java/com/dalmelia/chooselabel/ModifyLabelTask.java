@@ -107,7 +107,7 @@ public class ModifyLabelTask extends
             msg.setData(data);
             if (handler != null) {
                 handler.sendMessage(msg);
-                Toast.makeText(activity, "修改成功，赶紧去发条微密\n看看签名贴纸哟", 3000).show();
+                Toast.makeText(activity, "修改成功，赶紧去发条微密\n看看签名贴纸哟", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity, "修改已成功", Toast.LENGTH_SHORT).show();
             }
