@@ -213,7 +213,7 @@ public class Logger {
 					int minute = local.get(Calendar.MINUTE);
 					int second = local.get(Calendar.SECOND);
 
-					Date current = new Date(year - 1900, month, day);
+					Date current = new Date(year - 1900, month - 1, day);
 					if (logStream == null || current.compareTo(logDay) != 0) {
 						logDay = current;
 
@@ -238,7 +238,7 @@ public class Logger {
 										final String dayStr = file.getName().substring(11, 13);
 										try {
 											final Date fileDate = new Date(Integer.parseInt(yearStr) - 1900,
-													Integer.parseInt(monthStr), Integer.parseInt(dayStr));
+													Integer.parseInt(monthStr) - 1, Integer.parseInt(dayStr));
 											if (current.getTime() - fileDate.getTime() > WEEK_MILLISECONDS) {
 												file.delete();
 											}
