@@ -300,8 +300,9 @@ public class NoticeDao extends DbConstants {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
         String where = " noticeid= " + noticeId;
         ContentValues cv = new ContentValues();
-        cv.put("count", "count1");
-        cv.put("readed", 0);
+        NoticeMessageInfo current = findNotice(noticeId);
+        cv.put("count", current == null ? 1 : current.getCount() + 1);
+        cv.put("readflag", 0);
         cv.put("content", content);
         cv.put("modtime", new Date().getTime());
 
