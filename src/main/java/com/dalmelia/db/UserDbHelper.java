@@ -25,6 +25,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
 		// Asking for a different userId replaces the cached helper. Switching between users
 		// rebuilds it on every switch.
 		if (null == instance || UserDbHelper.userId != userId) {
+			if (null != instance) instance.close();
 			UserDbHelper.userId = userId;
 			instance = new UserDbHelper(userId, context);
 		}
