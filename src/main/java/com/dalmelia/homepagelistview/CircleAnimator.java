@@ -23,7 +23,7 @@ class CircleAnimator {
         this.progressView = view;
         this.handler = new AnimationHandler(this);
         this.running = false;
-        this.timer = new Timer();
+        this.timer = null;
         this.savedProgress = 0;
         this.period = 50;
         this.progress = 0.0f;
@@ -41,6 +41,10 @@ class CircleAnimator {
                 this.task.cancel();
                 this.task = null;
             }
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
         }
     }
 
@@ -57,6 +61,9 @@ class CircleAnimator {
                 this.progressView.max = (1000 / this.period) * seconds;
                 this.progress = 0.0f;
                 this.task = new AnimationTask(this);
+                if (this.timer == null) {
+                    this.timer = new Timer();
+                }
                 this.timer.schedule(this.task, (long) this.period, (long) this.period);
             }
         }
