@@ -40,6 +40,7 @@ class CircleProgressDrawer {
     }
 
     public void setStrokeWidth(int width) {
+        this.strokeWidth = width;
         this.paint.setStrokeWidth((float) width);
         this.translucentPaint.setStrokeWidth((float) width);
         this.highlightPaint.setStrokeWidth((float) width);
