@@ -55,11 +55,11 @@ public class HomeListAdapter extends BaseAdapter implements Availability {
 
 		availableWidth = CommonUtils.getScreenWidth(this.activity);
 
-		// Density is cast to int before multiplying. At 1.5 this gives 68 px, and at 3.0 it gives
+		// Density is multiplied before the cast to int. At 1.5 this gives 102 px, and at 3.0 it gives
 		// 204 px.
-		fixedWidth = 68 * (int) CommonUtils.getDensity();
+		fixedWidth = (int) (68 * CommonUtils.getDensity());
 
-		marginWidth = 27 * (int) CommonUtils.getDensity();
+		marginWidth = (int) (27 * CommonUtils.getDensity());
 	}
 
 	public HomeItem getHomeItem(int pos) {
