@@ -335,7 +335,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 		holder.mainView.setTag(position);
 		holder.mainView.setOnClickListener(new ExpandLoggingTapListener(this));
 		ItemTag tag = null;
-		if (holder.mainPraiseButton.getTag() == null) {
+		if (!(holder.mainPraiseButton.getTag() instanceof ItemTag)) {
 			tag = new ItemTag(
 					this);
 			tag.position = position;
