@@ -346,13 +346,13 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 			// Only the first match is updated. Within each row, the left tid is checked before the
 			// right one.
 			if (hi.id == tid) {
-				hi.likeCount = count;
+				hi.replyCount = count;
 				notifyDataSetChanged();
 				break;
 			} else if (hi.category == 1
 					&& hi.secondText != null && hi.secondText.length() > 0
 					&& hi.secondId == tid) {
-				hi.secondLikeCount = count;
+				hi.secondReplyCount = count;
 				notifyDataSetChanged();
 				break;
 			}
