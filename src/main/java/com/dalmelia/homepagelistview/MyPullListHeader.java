@@ -64,10 +64,11 @@ public class MyPullListHeader extends LinearLayout {
 	public MyPullListHeader(Context context, boolean compact, ColorTheme skin) {
 		super(context);
 		this.compact = compact;
+		init(context);
 		if (skin != null) {
 			this.skin = skin;
+			applySkinResources();
 		}
-		init(context);
 		
 	}
 	
@@ -96,8 +97,8 @@ public class MyPullListHeader extends LinearLayout {
 		
 		bottomView = headerView.findViewById(R.id.view_bottom);
 		
-		// This random pick runs after any constructor has stored its skin argument, so it decides
-		// the skin.
+		// This random pick decides the default skin; the skin-taking constructor replaces it
+		// afterwards.
 		if (isRandomPink()) {
 			skin = ColorTheme.PINK;
 		} else {
