@@ -122,11 +122,13 @@ public class MyPullListView extends ListView implements AbsListView.OnScrollList
 	}
 
     private void animateScroll(int from, int distance) {
+    	footerScrollPending = 0;
     	scroller.startScroll(0, from, 0, distance, SCROLL_DURATION);
 		invalidate();
     }
     
     final void animateScroll(int from, int distance, int duration) {
+    	footerScrollPending = 0;
     	scroller.startScroll(0, from, 0, distance, duration);
 		invalidate();
     }
@@ -649,7 +651,10 @@ public class MyPullListView extends ListView implements AbsListView.OnScrollList
 	    				refreshListener.getItemKind(refreshTag);
 	    			}
 	    		}
+        	} else {
+        		headerState = HeaderAnimState.RESET;
         	}
+    		footerScrollPending = 0;
     	}
     	super.computeScroll();
     }
