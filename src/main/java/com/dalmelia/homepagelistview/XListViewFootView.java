@@ -110,6 +110,7 @@ public class XListViewFootView extends LinearLayout {
 		// Example: baseHeight 40 and height 25 give 65. In STATE_IDLE baseHeight is 0, so only the
 		// extra height remains.
 		lp.height = baseHeight + height;
+		currentHeight = lp.height;
 		footerContent.setLayoutParams(lp);
 	}
 
