@@ -56,11 +56,12 @@ public class DownloadManager
 		// another thread waits until every callback has returned.
 		synchronized (listeners)
 		{
-			int count = listeners.size();
+			ArrayList<BitmapListener> snapshot = new ArrayList<BitmapListener>(listeners);
+			int count = snapshot.size();
 			Log.d("cb", "listener size " + count);
 			for (int i = 0; i < count; ++i)
 			{
-				BitmapListener listener = listeners.get(i);
+				BitmapListener listener = snapshot.get(i);
 				listener.onBitmapLoaded(key, bitmap);
 			}
 		}
