@@ -122,6 +122,7 @@ public class RemoteImageLoader implements BitmapListener
     {
         // 设置没有被加载
         loading = false;
+        currentKey = key != null ? key : "";
         // An empty key shows the fallback and starts no download.
         if (TextUtils.isEmpty(currentKey))
         {
