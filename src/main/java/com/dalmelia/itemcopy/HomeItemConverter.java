@@ -44,7 +44,7 @@ public class HomeItemConverter {
             int commentId) {
 		if (item == null || struct == null) return false;
 		
-		item.category = commentId;
+		item.type = item.category = commentId;
 		
 		item.id = struct.cid;
 		
@@ -208,7 +208,7 @@ public class HomeItemConverter {
 			item.address = null;
 			item.distance = 0;
 			item.praised = src.secondPraised;
-			item.showType = src.secondShowType;
+			item.showType = item.kind = src.secondShowType;
 		}
 	}
 	
