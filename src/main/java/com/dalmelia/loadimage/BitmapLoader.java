@@ -64,6 +64,8 @@ public class BitmapLoader
       int retry = 0;
       while (null == originBmp && ++retry <= 3) {
         HttpURLConnection connection = null;
+        InputStream is = null;
+        OutputStream fout = null;
         try {
           URL urlO = new URL(url);
           connection = (HttpURLConnection) urlO.openConnection();
@@ -71,14 +73,14 @@ public class BitmapLoader
             connection.setConnectTimeout(3 * 1000);
             connection.setReadTimeout(10 * 1000);
             connection.setInstanceFollowRedirects(true);
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             long fileSize = connection.getContentLength();
             // Overwrites whatever is at localPath.
-            OutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             CommonUtils.copyStream(is, fout);
-            // A body whose length differs from Content-Length is deleted and the download is
-            // retried.
-            if(file.length() == fileSize)
+            // When Content-Length is given, a body whose length differs from it is deleted and the
+            // download is retried.
+            if(fileSize < 0 || file.length() == fileSize)
             {
               originBmp = CommonUtils.decodeFileWithOptions(file, 0, false);
             }
@@ -90,9 +92,12 @@ public class BitmapLoader
             is.close();
           }
         } catch (Exception e) {
-
+          if (originBmp == null)
+            file.delete();
         } finally {
-          // This `finally` statement only used for closing the `connection`
+          // This `finally` statement closes the streams and the `connection`
+          try { if (fout != null) fout.close(); } catch (Exception ignored) { }
+          try { if (is != null) is.close(); } catch (Exception ignored) { }
           if (connection != null)
             connection.disconnect();
         }
