@@ -1,7 +1,9 @@
 package com.dalmelia.loadimage;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
@@ -38,7 +40,8 @@ class FadeBitmapTask implements Runnable {
         	oldBd = (BitmapDrawable)drawable;
         }
         if (tdr == null) {
-        	tdr = new TransitionDrawable(new Drawable[] { oldBd, new BitmapDrawable(Bitmap) });
+        	Drawable first = oldBd != null ? oldBd : (drawable != null ? drawable : new ColorDrawable(Color.TRANSPARENT));
+        	tdr = new TransitionDrawable(new Drawable[] { first, new BitmapDrawable(Bitmap) });
             // The ids let later fades find the layers by id.
             tdr.setId(0, 0);
             tdr.setId(1, 1);
