@@ -1,6 +1,8 @@
 package com.dalmelia.loadimage;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
@@ -34,22 +36,22 @@ class FadeDrawableTask implements Runnable {
         {
         	oldBd = (BitmapDrawable)drawable;
         }
-        // Caption and extra view are set only when a new transition is created, not when an
+        // Caption and extra view are set both when a new transition is created and when an
         // existing one is reused.
         if (tdr == null) {
-        	tdr = new TransitionDrawable(new Drawable[] { oldBd, bD});
+        	tdr = new TransitionDrawable(new Drawable[] { oldBd != null ? oldBd : new ColorDrawable(Color.TRANSPARENT), bD});
             tdr.setId(0, 0);
             tdr.setId(1, 1);
         	tdr.setCrossFadeEnabled(true);
         	p.view.setImageDrawable(tdr);
-		    p.text.setText(p.caption);
-	    	p.text.setVisibility(View.VISIBLE);
-	    	if (p.extraView != null) p.extraView.setVisibility(View.VISIBLE);
         } else {
         	// The previously shown image becomes the outgoing layer.
         	tdr.setDrawableByLayerId(tdr.getId(0), oldBd);
             tdr.setDrawableByLayerId(tdr.getId(1), bD);
         }
+	    p.text.setText(p.caption);
+    	p.text.setVisibility(View.VISIBLE);
+    	if (p.extraView != null) p.extraView.setVisibility(View.VISIBLE);
         
         tdr.startTransition(300);  
         owner.viewUrls.remove(p.view);
