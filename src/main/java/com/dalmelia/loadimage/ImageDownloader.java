@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -34,7 +35,7 @@ public class ImageDownloader
 	 * Keyed by URL with weak keys, so an entry can drop out once nothing else holds that URL
 	 * string.
 	 */
-	Map<String, Handler> handlers = new WeakHashMap<String, Handler>();
+	Map<String, Handler> handlers = Collections.synchronizedMap(new WeakHashMap<String, Handler>());
 
 	public ImageDownloader(Context context)
 	{
@@ -84,6 +85,7 @@ public class ImageDownloader
 					{
 						if (c.length() == fileSize)
 						{
+							connection.disconnect();
 							return true;
 						}
 						else
@@ -93,7 +95,17 @@ public class ImageDownloader
 					}
 					long total = 0;
 					InputStream input = connection.getInputStream();
-					OutputStream output = new FileOutputStream(c);
+					OutputStream output;
+					try
+					{
+						output = new FileOutputStream(c);
+					}
+					catch (Exception e)
+					{
+						input.close();
+						connection.disconnect();
+						throw e;
+					}
 
 					try
 					{
@@ -104,7 +116,7 @@ public class ImageDownloader
 							output.write(buffer, 0, len);
 							total += len;
 							// Percent of the reported length, e.g. 2560 of 10240 bytes gives 25.
-							int progress = (int)(total * 100 / fileSize);
+							int progress = fileSize > 0 ? (int)(total * 100 / fileSize) : 0;
 							Handler handler = getHandler(url);
 							if (handler != null)
 							{
