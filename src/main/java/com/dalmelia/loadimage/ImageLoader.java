@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +30,7 @@ public class ImageLoader {
 	 * Weak keys let a target that is no longer referenced drop out of the map without an explicit
 	 * remove.
 	 */
-	Map<ImageTarget, String> loadingUrls = new WeakHashMap<ImageTarget, String>();
+	Map<ImageTarget, String> loadingUrls = Collections.synchronizedMap(new WeakHashMap<ImageTarget, String>());
 	private ExecutorService executor;
 
 	public ImageLoader(Context context) {
@@ -61,7 +62,6 @@ public class ImageLoader {
 			// Download Image from URL
 			int progress = 0;
 			int fileLength = 0;
-			boolean isGet = false;
 			InputStream is = null;
 			FileOutputStream fos = null;
 			HttpURLConnection connection = null;
@@ -81,7 +81,6 @@ public class ImageLoader {
 				fileLength = connection.getContentLength();
 				is = connection.getInputStream();
 				fos = new FileOutputStream(f);
-				isGet = true;
 
 				byte[] buffer = new byte[5*1024];
 				int read;
@@ -90,7 +89,9 @@ public class ImageLoader {
 					totalRead += read;
 					// Gives the percent of Content-Length. For example, 2560 of 10240 bytes gives
 					// 25.
-					progress = (int) ((totalRead * 100) / fileLength);
+					if (fileLength > 0) {
+						progress = (int) ((totalRead * 100) / fileLength);
+					}
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
 						if (msg == null) {
@@ -105,13 +106,19 @@ public class ImageLoader {
 					}
 				}
 			} catch (Exception e) {
+				if (fos != null) {
+					f.delete();
+				}
 				return null;
 			} finally {
-				// isGet is set only after both streams are open, so the close calls run only when
-				// there is something to close.
-				if (isGet) {
+				// Each close call runs only when its stream or connection was opened.
+				if (fos != null) {
 					fos.close();
+				}
+				if (is != null) {
 					is.close();
+				}
+				if (connection != null) {
 					connection.disconnect();
 				}
 			}
