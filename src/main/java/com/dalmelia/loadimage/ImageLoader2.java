@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
  * out of it.
  */
 public class ImageLoader2{
-	Map<ImageView, String> viewUrls = new WeakHashMap<ImageView, String>();
+	Map<ImageView, String> viewUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private ImageCache diskCache;
 	private ExecutorService loadExecutor;
 	private ExecutorService singleExecutor;
@@ -61,27 +62,29 @@ public class ImageLoader2{
 		while(bitmap == null && ++times <= 3)
 		{
 			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try{
 				conn = (HttpURLConnection)new URL(url).openConnection();
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(10000);
 				conn.setInstanceFollowRedirects(true);
-	            InputStream is = conn.getInputStream();
+	            is = conn.getInputStream();
 	            long contentLen = conn.getContentLength();
 	
-	            OutputStream os = new FileOutputStream(f);
+	            os = new FileOutputStream(f);
 	            CommonUtils.copyStream(is, os);
 	            
 	            /*长度确认*/
-		        if (f.length() == contentLen) {
+		        if (contentLen < 0 || f.length() == contentLen) {
 		        	bitmap = CommonUtils.decodeFileWithOptions(f, 3, bigPic);
 		        } else {
 		        	f.delete();
 			    }
-		        os.close();
-		        is.close();
 		    }catch (Exception ex){
 		    }finally{
+		    	try { if (os != null) os.close(); } catch (Exception e) {}
+		    	try { if (is != null) is.close(); } catch (Exception e) {}
 		    	if(conn != null)
 		    		conn.disconnect();
 		    }
