@@ -59,7 +59,7 @@ public class MyApplication extends Application{
 				HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT6s);
 			} else if (timeoutMode == TIMEOUT_MODE_LONG) {
 				HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT60s);
-			} else if (timeoutMode == SOCKET_TIMEOUT10s) {
+			} else if (timeoutMode == TIMEOUT_MODE_DEFAULT) {
 				HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT10s);
 			}
 		}
