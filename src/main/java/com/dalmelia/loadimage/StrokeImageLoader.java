@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +30,7 @@ import java.util.concurrent.Executors;
  * The memory cache is keyed by the raw URL.
  */
 public class StrokeImageLoader{
-	Map<ImageView, String> viewUrls = new WeakHashMap<ImageView, String>();
+	Map<ImageView, String> viewUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private ImageCache diskCache;
 	private ExecutorService loadExecutor;
 	private ExecutorService singleExecutor;
@@ -72,19 +73,22 @@ public class StrokeImageLoader{
 		{
 			long beginTime = System.currentTimeMillis();
 			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			long contentLen = 0;
 			try{
 				conn = (HttpURLConnection)new URL(url).openConnection();
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(10000);
 	            conn.setInstanceFollowRedirects(true);
-	            // Read before the stream is opened; -1 if unknown, which never matches the file
-	            // length.
+	            // Read before the stream is opened; -1 if unknown, and then the written length
+	            // stands in for it.
 	            contentLen = conn.getContentLength();
 	            
-	            InputStream is = conn.getInputStream();
-	            OutputStream os = new FileOutputStream(f);
+	            is = conn.getInputStream();
+	            os = new FileOutputStream(f);
 	            CommonUtils.copyStream(is, os);
+	            if (contentLen < 0) contentLen = f.length();
 	            
 		        if (f.length() == contentLen) {
 		        	bitmap = CommonUtils.decodeFileWithOptions(f, 4, bigPic);
@@ -95,6 +99,8 @@ public class StrokeImageLoader{
 		        is.close();
 		    }catch (Exception ex){
 		    }finally{
+		    	try { if (os != null) os.close(); } catch (Exception e) {}
+		    	try { if (is != null) is.close(); } catch (Exception e) {}
 		    	if(conn != null)
 		    		conn.disconnect();
 		    }
@@ -132,7 +138,9 @@ public class StrokeImageLoader{
 		if (bitmap == null) 
 		{
 			File f = diskCache.getFile(url);
-			if (CommonUtils.isDefaultPicName(url) || (f != null && f.exists())) 
+			if (CommonUtils.isDefaultPicName(url)) 
+				bitmap = CommonUtils.loadDefaultBitmap(url, 4);
+			else if (f != null && f.exists()) 
 				bitmap = CommonUtils.decodeFileWithOptions(f, 4, false);
 			else {
 				bitmap = null;
