@@ -45,7 +45,7 @@ public class ViewImageLoader {
 
   /**
    * Returns true at once if the file exists. Otherwise tries up to three times and succeeds only
-   * when the written length equals Content-Length.
+   * when the written length equals Content-Length, if one is given.
    */
   final boolean downloadFile(String url, String localPath) {
 
@@ -58,17 +58,19 @@ public class ViewImageLoader {
       int retry = 0;
       while (!ret && ++retry <= 3) {
         HttpURLConnection connection = null;
+        InputStream is = null;
+        OutputStream fout = null;
         try {
           URL urlO = new URL(url);
           connection = (HttpURLConnection) urlO.openConnection();
           connection.setConnectTimeout(3 * 1000);
           connection.setReadTimeout(10 * 1000);
           connection.setInstanceFollowRedirects(true);
-          InputStream is = connection.getInputStream();
+          is = connection.getInputStream();
           long fileSize = connection.getContentLength();
-          OutputStream fout = new FileOutputStream(file);
+          fout = new FileOutputStream(file);
           CommonUtils.copyStream(is, fout);
-          if(file.length() == fileSize)
+          if(fileSize < 0 || file.length() == fileSize)
           {
             ret = true;
           }
@@ -82,7 +84,19 @@ public class ViewImageLoader {
         } catch (Exception e) {
           ret = false;
         } finally {
-          // This `finally` statement only used for closing the `connection`
+          // This `finally` statement closes the streams and the `connection`
+          if (fout != null) {
+            try {
+              fout.close();
+            } catch (Exception ignored) {
+            }
+          }
+          if (is != null) {
+            try {
+              is.close();
+            } catch (Exception ignored) {
+            }
+          }
           if (connection != null)
             connection.disconnect();
         }
