@@ -370,6 +370,9 @@ public class ActivityRegister extends Activity implements OnClickListener, OnEdi
 
 	@Override
 	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 
