@@ -198,7 +198,7 @@ public class ActivityUnBind extends Activity implements OnClickListener, OnEdito
 		phoneInput.setOnEditorActionListener(this);
 		UserApi api = new UserApi(this);
 		String phoneNumber = api.getMobile();
-		if (phoneNumber != null && phoneNumber.length() == 1) {
+		if (phoneNumber != null && phoneNumber.length() == 11) {
 			phoneInput.setText(phoneNumber);
 
 		} else {
