@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.tracking.analytics.Analytics;
 import com.dalmelia.R;
 import com.dalmelia.api.UserApi;
+import com.dalmelia.weimicreate.LoadingTask;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -187,7 +188,7 @@ public class ActivityVerifyCode  extends Activity implements OnClickListener  {
 		countdownText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if ( remainingSeconds <= 0 ) {   // in this case, server may indicate user already fetch.
+				if ( remainingSeconds > 0 ) {   // in this case, server may indicate user already fetch.
 					Toast toast = Toast.makeText(ActivityVerifyCode.this, new String("点击太快导致服务商繁忙\n验证码可能已发送，请注意短信"), Toast.LENGTH_LONG);
 					toast.show();
 					return;
@@ -196,6 +197,9 @@ public class ActivityVerifyCode  extends Activity implements OnClickListener  {
 				remainingSeconds--;
 				countdownText.setText(String.format("%d秒", remainingSeconds));
 				countdownText.setBackgroundResource(R.drawable.small_right_button_grey);
+				startCountdown();
+				showLoading("正在发送验证码", true);
+				new LoadingTask(ActivityVerifyCode.this).start(new SendCodeTask(ActivityVerifyCode.this, encrypt, type, typePara));
 			}
 		});
 		if (type == null) {
@@ -229,7 +233,7 @@ public class ActivityVerifyCode  extends Activity implements OnClickListener  {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String content = readText(codeInput);
-				if(content.length() == 6){
+				if(content != null && content.length() == 6){
 					showLoading("正在绑定", true);
                     showLoading("正在绑定", false);
 				}
@@ -255,6 +259,15 @@ public class ActivityVerifyCode  extends Activity implements OnClickListener  {
 			}
 		};
 		
+		timer = new Timer();
+		startCountdown();
+		
+		phoneText = (TextView) findViewById(R.id.tv_number);
+        phoneText.setText(mobile);
+    }
+
+	/** Ticks remainingSeconds down once a second, from the screen's start and from each resend. */
+	void startCountdown() {
 		countdownTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -273,12 +286,8 @@ public class ActivityVerifyCode  extends Activity implements OnClickListener  {
 				}
 			}
 		};
-		timer = new Timer();
 		timer.schedule(countdownTask, 1000, 1000);
-		
-		phoneText = (TextView) findViewById(R.id.tv_number);
-        phoneText.setText(mobile);
-    }
+	}
 	
 	@Override
 	protected void onDestroy() {
