@@ -70,6 +70,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 		friendsGrid.setAdapter(friendsAdapter);
 		friendsGrid.setOnItemClickListener(new ChatItemClickListener2(this));
 		friendsGrid.setOnItemLongClickListener(new ChatItemLongClickListener2(this));
+		pageViews.clear();
 		pageViews.add(recentList);
 		pageViews.add(friendsGrid);
 
