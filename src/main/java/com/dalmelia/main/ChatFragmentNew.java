@@ -760,8 +760,8 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
                     }
                 }
             }
-            // Taken from the full bean list size plus one, before any skipping: 3 beans give 4.
-            friendsHeaderItem.miyou = friends.size() + 1;
+            // The number of distinct shown friends plus one: 3 friend rows give 4.
+            friendsHeaderItem.miyou = userIds.size() + 1;
             data.add(friendsHeaderItem);
             /*修正分割线*/
             markLastItemDivider(data);
@@ -784,6 +784,10 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
                 // 处理删除的
                 isUpdated = true;
                 store.setStatusFor(pendingIds);
+                synchronized (friendMap)
+                {
+                    friendMap.keySet().removeAll(pendingIds);
+                }
                 
             }
             // From here on pendingIds holds the ids of this load. On the next call, removeAll then
