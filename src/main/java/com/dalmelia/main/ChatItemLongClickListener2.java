@@ -17,7 +17,7 @@ class ChatItemLongClickListener2 implements AdapterView.OnItemLongClickListener 
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Adapter positions are one ahead of friendsItems indices, so the list index is position
 		// minus one.
-		if (position <= fragment.friendsItems.size()) {
+		if (position >= 1 && position <= fragment.friendsItems.size()) {
 			ChatMessage item = fragment.friendsItems.get(position - 1);
 			// Only items of type 14 offer the delete popup.
 			if (item != null && item.viewType == 14) {
