@@ -82,7 +82,12 @@ public class ChatMessageHandler extends Handler {
 			if (pos >= 0 && pos < fragment.lastMiliaoItems.size()) {
 				ChatMessage item = fragment.lastMiliaoItems.get(pos);
 				if (item != null) {
-					int uid = Integer.valueOf(item.userId);
+					int uid;
+					try {
+						uid = Integer.valueOf(item.userId);
+					} catch (NumberFormatException e) {
+						uid = 0;
+					}
 					if(uid <= 0){
 						Toast.makeText(fragment.activity, "添加失败，请尝试重新添加", Toast.LENGTH_SHORT).show(); 
 						return;
