@@ -513,6 +513,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		unregisterFinishReceiver();
 		destroyed = true;
 		clearAllSlots();
+		handler.removeCallbacksAndMessages(null);
+		delayHandler.removeCallbacksAndMessages(null);
+		latestHandler.removeCallbacksAndMessages(null);
+		hotHandler.removeCallbacksAndMessages(null);
+		nearbyHandler.removeCallbacksAndMessages(null);
+		channelHandler.removeCallbacksAndMessages(null);
 		com.dalmelia.weimicreate.EventCenter.getInstance().removeListener(locationListener);
 		// The whole cache directory is wiped at most once per reset period; the lighter clears run
 		// on every destroy.
@@ -716,9 +722,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				scheduleSlotTimeout(pageKey);
 			} else {
 				// The requested slot is taken, so the page is bound to a later slot. The probe
-				// looks in lastItemByKey, whose keys are page keys, not slots.
+				// looks in slotToKey, whose keys are slots.
 				int destSlot = slot + 1;
-				while(lastItemByKey.containsKey(destSlot)) {
+				while(slotToKey.containsKey(destSlot)) {
 					destSlot++;
 				}
 				slotToKey.put(destSlot, pageKey);
@@ -1490,7 +1496,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		case channelType:
 			channelLoading = true;
 			channelTimeout = new HomeSelectPageFourTask(this);
-			nearbyHandler.postDelayed(channelTimeout, LOAD_TIMEOUT_MS);
+			channelHandler.postDelayed(channelTimeout, LOAD_TIMEOUT_MS);
 
 			Analytics.bindStatsId(activity, statsId);
 			Analytics.trackEvent(MyApplication.getInstance(), "channel_mainpage_pull");
@@ -1641,9 +1647,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				HomeItem item = nearbyItems.get(i);
 				if (item.id == tid) {
 					item.flag = flag;
+					nearbyAdapter.notifyDataSetChanged();
 					break;
 				} else if (item.secondId == tid) {
 					item.originFlag = flag;
+					nearbyAdapter.notifyDataSetChanged();
 					break;
 				}
 			}	
@@ -2111,7 +2119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	
 	public boolean shouldShowNoImageGuide() {
 		SharedPreferences pref = MyApplication.getInstance().getSharedPreferences("ReplyInfoGuid", Context.MODE_MULTI_PROCESS);
-		return pref.getBoolean("isNoImageGHaveguided", false);
+		return !pref.getBoolean("isNoImageGHaveguided", false);
 	}
 
 	public void markNoImageGuideShown() {
