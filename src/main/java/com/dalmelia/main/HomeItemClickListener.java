@@ -28,7 +28,13 @@ public class HomeItemClickListener implements AdapterView.OnItemClickListener {
         if (view != null) {
             ListItemViewHolder holder = (ListItemViewHolder) view.getTag();
             if (holder != null) {
+                if (fragment.channelItems.size() <= holder.itemPosition) {
+                    return;
+                }
                 HomeItem item = (HomeItem) fragment.channelItems.get(holder.itemPosition);
+                if (item == null) {
+                    return;
+                }
                 if (item.showType == 3) {
                     Analytics.onEvent(fragment.activity, "channel_video_view");
                 } else if (item.showType == 1) {
