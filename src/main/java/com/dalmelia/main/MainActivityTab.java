@@ -141,9 +141,9 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	 * 切换到指定Tab
 	 */
 	private void switchTab(int tab) {
-		// While the chat tab is current and the miyou badge flag is set, every switch is refused,
-		// including switches to other tabs. A request for the tab already shown is also a no-op.
-		if (currentTab == TAB_CHAT && CommonUtils.getShowMiyouBadge())
+		// While the chat tab is current and the miyou badge flag is set, a repeated request for the
+		// chat tab is refused. A request for the tab already shown is also a no-op.
+		if (tab == TAB_CHAT && currentTab == TAB_CHAT && CommonUtils.getShowMiyouBadge())
 			return;
 		if (tab == currentTab)
 			return;
@@ -893,6 +893,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		CommonUtils.setLoading(false);
 		unregisterReceiver(tabReceiver);
 		handler.removeCallbacks(this.dismissRunnable);
+		handler.removeCallbacksAndMessages(null);
 		EventCenter.getInstance().removeListener(this.tabCallback);
 		MyApplication.shutdownHttpClient();		
 		super.onDestroy();
