@@ -41,9 +41,12 @@ class MainTabTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		tab.handler.removeCallbacks(tab.videoTipsRunnable);
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			return false;
+		}
 
 		// A hold of 500 ms or more counts as a long press even if the runnable has not run yet.
-		// ACTION_CANCEL takes the same path as ACTION_UP.
+		// Only ACTION_UP reaches this point; ACTION_CANCEL has returned above.
 		if ((System.currentTimeMillis() - downTime) >= 500) {
 			tab.showVideoTips();
 		} else {
