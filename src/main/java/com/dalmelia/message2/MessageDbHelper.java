@@ -23,6 +23,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 
 		// Only one helper is cached. Asking for a different uid replaces it.
 		if (instance == null || currentId != uid) {
+			if (instance != null) {
+				instance.close();
+			}
 			currentId = uid;
 			instance = new MessageDbHelper(uid, context);
 		}
