@@ -94,9 +94,9 @@ public class FriendsDao {
 				db.insert(tableName, null, cv);
 			}
 
-			db.close();
-			sqlite.close();
 		}
+		db.close();
+		sqlite.close();
 	}
 
 	public static void saveFriends(Context context, String  mobile, List<ItemRecord> friends) {
@@ -118,6 +118,7 @@ public class FriendsDao {
 			cv.put("uid", itemRecord.tid);
 			cv.put("nickname", itemRecord.name);
 			cv.put("iconurl",itemRecord.avatarUrl);
+			cv.remove("modifytime");
 
 			String limitString = "uid="+Integer.valueOf(itemRecord.tid).toString();
 
