@@ -15,7 +15,7 @@ class GridItemLongClickListener implements android.widget.AdapterView.OnItemLong
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Position i maps to friendsItems entry i - 1; the check keeps that index below the list
         // size.
-        if (i <= activity.friendsItems.size()) {
+        if (i >= 1 && i <= activity.friendsItems.size()) {
             ChatMessage chatmessage = (ChatMessage) activity.friendsItems.get(i - 1);
             // userId is a numeric string; Integer.valueOf throws NumberFormatException if it is
             // not.
