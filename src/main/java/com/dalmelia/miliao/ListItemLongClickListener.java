@@ -15,7 +15,7 @@ class ListItemLongClickListener implements android.widget.AdapterView.OnItemLong
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Position i maps to lastMiliaoItems entry i - 1; the check keeps that index below the
         // list size.
-        if (i <= activity.lastMiliaoItems.size()) {
+        if (i >= 1 && i <= activity.lastMiliaoItems.size()) {
             ChatMessage chatmessage = (ChatMessage) activity.lastMiliaoItems.get(i - 1);
             activity.showDeletePopup(view, chatmessage.messageId, false);
         }
