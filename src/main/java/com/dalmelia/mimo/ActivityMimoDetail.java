@@ -751,10 +751,11 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
             if (isCancel) {
                 item.praised = 1;
+                item.praise++;
             } else {
                 item.praised = 0;
+                item.praise--;
             }
-            item.praise++;
             likeCount = item.praise;
             updated = true;
         } else {
@@ -2502,12 +2503,19 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         if (receiveFlowerDialog != null) {
             receiveFlowerDialog.dismiss();
         }
+        if (sendFlowerDialog != null) {
+            sendFlowerDialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         releaseMediaPlayer();
         isDestroyed = true;
         // Releasing here as well covers a destroy without onPause. releaseMediaPlayer does nothing
         // on a null player, so the second call is harmless.
         System.gc();
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
