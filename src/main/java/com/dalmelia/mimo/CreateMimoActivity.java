@@ -281,13 +281,18 @@ public class CreateMimoActivity extends FragmentActivity implements
 	 */
 	private int getDurationSeconds() {
 		int seconds = 0;
+		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(getAudioPath());
 			String durationStr = mmr
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			seconds = Integer.valueOf(durationStr) / 1000;
 		} catch (Throwable ex) {
+		} finally {
+			try {
+				mmr.release();
+			} catch (Throwable ex) {
+			}
 		}
 		return seconds;
 	}
@@ -430,7 +435,7 @@ public class CreateMimoActivity extends FragmentActivity implements
 	 * A missing or empty frame directory leaves the view unchanged.
 	 */
 	final void loadPlayPreview() {
-		if (recordSourceUrl.equalsIgnoreCase(recordUrl)) {
+		if (playSourceUrl.equalsIgnoreCase(playUrl)) {
 			avatarView.showPlayStill();
 		} else {
 			String dir = getMimoDirFor(playSourceUrl);
