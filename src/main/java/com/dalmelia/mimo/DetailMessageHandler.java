@@ -111,7 +111,7 @@ class DetailMessageHandler extends Handler
 						// The count toast shows only for the current page. The difference is taken
 						// before copy() runs, so it compares against the local count: server 25,
 						// local 20 shows 5 new replies.
-						if(pageIndex==detail.pageIndex){
+						if(pageIndex==detail.pageIndex && tmpNetItem != null){
 							int incNum = tmpNetItem.getStatus() - detail.topicItem.replyCount;
 							if(incNum > 0)
 							{
