@@ -10,6 +10,8 @@ import android.view.View;
 import com.dalmelia.R;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Shows either a looping frame animation or a single still image as its background. `animation`
@@ -199,8 +201,9 @@ public class FrameView extends View {
     }
 
     /**
-     * File.listFiles gives no ordering guarantee, so frame order follows whatever order the file
-     * system returns. At 50 ms per frame, 20 files make a 1 s loop.
+     * File.listFiles gives no ordering guarantee, so the files are sorted by name, shorter names
+     * first (2.png before 10.png), before they become frames. At 50 ms per frame, 20 files make a
+     * 1 s loop.
      */
     public void loadFramesFromDirectory(String dirPath) {
         File dir = new File(dirPath);
@@ -211,6 +214,12 @@ public class FrameView extends View {
             if (files == null || files.length == 0) {
                 return;
             }
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File a, File b) {
+                    int diff = a.getName().length() - b.getName().length();
+                    return diff != 0 ? diff : a.getName().compareTo(b.getName());
+                }
+            });
             animation = new AnimationDrawable();
             for (int i = 0; i < files.length; i++) {
                 // A throw for one file skips only that file; the rest still become frames.
