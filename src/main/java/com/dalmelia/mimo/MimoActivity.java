@@ -184,6 +184,7 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
             adapter.notifyDataSetChanged();
         } else {
         	int size = 0;
+        	listView.setPullEnabled(true);
         	switch (action) {
     		case 1:
     			ArrayList<MimoItemData> mimoDataContainer = new ArrayList<MimoItemData>();
@@ -585,6 +586,8 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
         unregisterFinishReceiver();
         destroyed = true;
         EventCenter.getInstance().removeListener(eventListener);
+        mainHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
