@@ -17,7 +17,7 @@ import com.dalmelia.channel.PraiseCommentWidget;
 import com.dalmelia.weimicreate.StrokeText;
 
 /**
- * List row. It holds a square cover that is screen-wide on both sides, a 43dp bar below it and a
+ * List row. It holds a square cover that is row-wide on both sides, a 43dp bar below it and a
  * 3px shadow under the bar. A mask lies over the cover, and a speech bubble sits near the top.
  */
 public class MimoListItemLayout extends RelativeLayout {
@@ -35,6 +35,8 @@ public class MimoListItemLayout extends RelativeLayout {
 	private static final int maskImageId = 0x100017;
 	
 	private Context context = null;
+
+	private int rowWidth = 0;
 
 	private StrokeText bubbleText = null;
 	
@@ -56,6 +58,7 @@ public class MimoListItemLayout extends RelativeLayout {
 	
 	public MimoListItemLayout(Context context, int screenWidth) {
 		super(context);
+		this.rowWidth = screenWidth;
 		this.initViews(context);
 	}
 	
@@ -81,7 +84,7 @@ public class MimoListItemLayout extends RelativeLayout {
 		
 		DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
 		int offset = 0;
-		int screenWidth = localDisplayMetrics.widthPixels + offset;
+		int screenWidth = (rowWidth > 0 ? rowWidth : localDisplayMetrics.widthPixels) + offset;
 		float density = localDisplayMetrics.density;
 		// Sizes are dp converted to px. At density 2.0: bar 86px, flower 48px, icon 30px, right
 		// widgets 90px.
