@@ -61,13 +61,14 @@ public class ResourceDownloader implements TaskCallback{
 	        
 	        HttpGet httpGet = new HttpGet(zipUrl);
 	        FileOutputStream out = null;
+	        InputStream is = null;
 	        
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				
-                InputStream is = entity.getContent();
+                is = entity.getContent();
                 if (is != null) {
                     File rawAvatarFile = new File(zipFile);
                     out = new FileOutputStream(rawAvatarFile);
@@ -76,13 +77,15 @@ public class ResourceDownloader implements TaskCallback{
                     int ch = -1;
                     int current = 0;
                     int lastPercent = 0;
+                    int baseProgress = progress;
                     while ((ch = is.read(buf)) != -1) {
                         out.write(buf, 0, ch);
                         current += ch;
                         
-                        // The value is halved, so it runs 0 to 50: 5120 of 10240 bytes gives 25.
-                        int percent = (int)(current*100/length)/2;
-                        progress += percent;
+                        // The value is halved, so it runs 0 to 50: 5120 of 10240 bytes gives 25, and
+                        // 0 while the length is unknown.
+                        int percent = length > 0 ? (int)(current*100/length)/2 : 0;
+                        progress = baseProgress + percent;
                         // Progress is reported only when the percent value changes, not on every
                         // read.
                         if(lastPercent!=percent) {
@@ -102,6 +105,12 @@ public class ResourceDownloader implements TaskCallback{
 			} catch (Throwable e) {
 				ret = false;
 			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Throwable t) {
+					}
+				}
 				if (out != null) {
 					try {
 						out.close();
@@ -111,6 +120,9 @@ public class ResourceDownloader implements TaskCallback{
 					}
 				}
 			}
+		}
+		if(!ret){
+			file.delete();
 		}
 		// Unpacking also runs for a zip cached earlier. A failed download stops here.
 		if(ret && new File(zipFile).isFile()){
@@ -129,6 +141,7 @@ public class ResourceDownloader implements TaskCallback{
 					throw new Exception();
 				}
 			}catch(Throwable e){
+				new File(zipFile).delete();
 				ret = false;
 			}
 		}
