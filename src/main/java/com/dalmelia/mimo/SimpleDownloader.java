@@ -13,10 +13,12 @@ import com.dalmelia.weimicreate.TaskCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -56,13 +58,17 @@ public class SimpleDownloader implements TaskCallback{
 	        
 	        HttpGet httpGet = new HttpGet(item.bkUrl);
 	        FileOutputStream out = null;
+	        InputStream is = null;
 	        
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				
-                InputStream is = entity.getContent();
+                is = entity.getContent();
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+                }
                 if (is != null) {
                     File rawAvatarFile = new File(file);
                     out = new FileOutputStream(rawAvatarFile);
@@ -75,9 +81,9 @@ public class SimpleDownloader implements TaskCallback{
                         out.write(buf, 0, ch);
                         current += ch;
                         
-                        // This uses the full 0 to 100 scale: 2560 of 10240 bytes gives 25.
-                        // Progress is reported only on change.
-                        int percent = (int)(current*100/length);
+                        // This uses the full 0 to 100 scale: 2560 of 10240 bytes gives 25, and 0
+                        // while the length is unknown. Progress is reported only on change.
+                        int percent = length > 0 ? (int)(current*100/length) : 0;
                         if(lastPercent!=percent) {
                         	lastPercent = percent;
                         	updateProgress(percent);
@@ -107,6 +113,16 @@ public class SimpleDownloader implements TaskCallback{
 					} catch (Throwable t) {
 					
 					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Throwable t) {
+					
+					}
+				}
+				if (!ret) {
+					tmp.delete();
 				}
 			}
 		}
