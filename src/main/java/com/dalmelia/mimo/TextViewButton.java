@@ -60,10 +60,10 @@ public class TextViewButton extends TextView {
 		if(!enabled) {
 			return super.onTouchEvent(event);
 		}
-		// Release and cancel both restore the normal color and invoke the listener.
+		// Release and cancel both restore the normal color; only release invokes the listener.
 		if (event.getAction() == MotionEvent.ACTION_CANCEL || 	event.getAction() == MotionEvent.ACTION_UP) {
 			this.setTextColor(normalColor);
-			if(this.clickListener != null) {
+			if(this.clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
 				this.clickListener.onViewClick(this);
 			}
 			
