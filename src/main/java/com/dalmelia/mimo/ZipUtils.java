@@ -59,6 +59,7 @@ public class ZipUtils
 	   // equal to the base in getRelativePath.
 	   List files = listFilesRecursively(new File(directoryPath));
 	   ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(target));
+	   try {
 	   byte data[] = new byte[BUFFER_SIZE];
 	   
 	   int i ;
@@ -72,19 +73,25 @@ public class ZipUtils
            anEntry.setTime(f.lastModified());
            zos.putNextEntry(anEntry);
            InputStream is = new BufferedInputStream(new FileInputStream(f));
+           try {
            int count;
            // The read never asks for more than BUFFER_SIZE bytes, which is also the array length.
            while ( (count = is.read(data, 0, BUFFER_SIZE)) != -1)
            {
                zos.write(data, 0, count);
            }
+           } finally {
            is.close();
+           }
        }
+      } finally {
       zos.close();
+      }
     }
 	    public static void unzipFile(String zipFilePath, String targetDirectory)
 	            throws IOException{
 	        ZipFile zipFile = new ZipFile(zipFilePath);
+	        try {
 	        Enumeration<? extends ZipEntry> emu = zipFile.entries();
 	        byte[] data = new byte[BUFFER_SIZE];
 
@@ -97,7 +104,7 @@ public class ZipUtils
 	            // 是文件夹
 	            if (entry.isDirectory()){
 	                // 根据targetDirectory和该文件的相对路径创建外部目录entry.getName()
-	                new File(targetDirectory + entry.getName()).mkdir();
+	                new File(targetDirectory, entry.getName()).mkdir();
 	            } else {
 	                // 创建外部文件
 	                File outputFile = createOutputFile(
@@ -106,18 +113,26 @@ public class ZipUtils
 	                // 获得指向外部的写入流
 	                OutputStream os = new BufferedOutputStream(
 	                        new FileOutputStream(outputFile));
+	                try {
 	                // 获得内部的读取流
 	                InputStream is = new BufferedInputStream(
 	                        zipFile.getInputStream(entry));
+	                try {
 	                int count;
 	                while ((count = is.read(data, 0, BUFFER_SIZE)) != -1){
 	                    os.write(data, 0, count);
 	                }
+	                } finally {
 	                is.close();
+	                }
+	                } finally {
 	                os.close();
+	                }
 	            }
 	        }
+	        } finally {
 	        zipFile.close();
+	        }
 	    }
 
 	    // 确认条目解压后的位置位于targetDirectory之内
@@ -143,7 +158,7 @@ public class ZipUtils
 	        File afile = new File(targetDirectory);  // 根目录
 	        //如果目录下只存在一个文件，即该文件并未压缩在文件夹内部，只是直接加入了zip根目录中
 	        if (names.length == 1){
-	            afile = new File(targetDirectory + separateName);
+	            afile = new File(targetDirectory, separateName);
 	        } else if (names.length > 1) {
 	            // 否则，路径中含有一级以上的文件夹
 	            int i;
