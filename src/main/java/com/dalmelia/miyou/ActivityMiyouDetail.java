@@ -444,7 +444,8 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 				addKey = CommonUtils.buildCountText(2, mainPost.fid,
 						protoItem.rid);
 				addItem = itemConverter.buildReplyItem(protoItem);
-				if (!addListKey.contains(addKey) && addKey != null) {
+				if (!addListKey.contains(addKey) && addKey != null
+						&& addItem != null) {
 					addList.add(addItem);
 					addListKey.add(addKey);
 					// 滚动到此位置
@@ -508,7 +509,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 	 */
 	@Override
 	public int getItemKind(int position) {
-		// Always returns 0; each call posts another timeout.
+		// Always returns 0; each call restarts the timeout.
 		startTimeout();
 		loadDetail();
 		return 0;
@@ -574,6 +575,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 	 * 开启超时检测
 	 */
 	public void startTimeout() {
+		cancelTimeout();
 		timeoutTask = new DetailRefreshRunnable(this);
 		// Fires after timeoutMs, 3000 ms.
 		handler.postDelayed(timeoutTask, timeoutMs);
@@ -650,5 +652,11 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
