@@ -78,11 +78,18 @@ public class ActivityMiyouMessageCenter extends Activity implements
 	 * 将最新消息添到当前列表
 	 */
 	final void loadNewMessages() {
-		// Fetches up to loadedCount + 5 messages before now; loadedCount is reset to 0 after every
-		// pass, even an empty one.
+		// Fetches loadedCount + 5 messages before now, more while the oldest fetched is not yet
+		// shown; loadedCount is reset to 0 after every pass, even an empty one.
+		int limit = loadedCount + 5;
 		ArrayList<MiyouMessage> newItems = messageStore.queryMessages(new Date()
-				.getTime(), loadedCount + 5, Integer.valueOf(userSession
+				.getTime(), limit, Integer.valueOf(userSession
 				.getUserNumber()), messageTypes);
+		while (newItems.size() == limit
+				&& !messageIds.contains(newItems.get(limit - 1).messageId)) {
+			limit += pageSize;
+			newItems = messageStore.queryMessages(new Date().getTime(), limit,
+					Integer.valueOf(userSession.getUserNumber()), messageTypes);
+		}
 		if (newItems.size() == 0) {
 			loadedCount = 0;
 			return;
