@@ -255,7 +255,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		if ( i >= len )
 			i = 0;
 				
-		FeedItem toBeAdd = items.get(i+1);
+		FeedItem toBeAdd = ( i + 1 < len ) ? items.get(i+1) : null;
 		
 		UserApi userInfo = new UserApi(this);
 		// first check nickname
@@ -268,7 +268,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		replyItem.text = myNickName;
 		
 		// 该游记下面已经有了一条留言
-		if ( toBeAdd.type == 1 )
+		if ( toBeAdd != null && toBeAdd.type == 1 )
 		{
 			ArrayList<MiyouTextItem> list = toBeAdd.praisers;
 			if ( list != null )
@@ -910,6 +910,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 	{
 		destroyed = true;
 		this.unregisterReceiver(messageReceiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
