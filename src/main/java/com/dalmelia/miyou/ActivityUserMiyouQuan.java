@@ -199,15 +199,14 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 				break;
 			}
 		}
-		// When no post matched, this falls back to the first row. items.get(index + 1) then needs
-		// at least two rows.
+		// When no post matched, this falls back to the first row.
 		if (index >= items.size()) {
 			index = 0;
 		}
 
 		FeedItem headerItem = null;
 
-		FeedItem subItem = items.get(index + 1);
+		FeedItem subItem = index + 1 < items.size() ? items.get(index + 1) : null;
 
 		UserApi infoLocal = new UserApi(this);
 		String nickname = infoLocal.getNickname();
@@ -221,7 +220,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		textItem.text = nickname;
 
 		// type 1 is the header listing the users who replied
-		if (subItem.type == 1) {
+		if (subItem != null && subItem.type == 1) {
 
 			ArrayList<MiyouTextItem> texArray = subItem.praisers;
 			if (texArray != null) {
@@ -705,7 +704,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-		case R.id.layout_create:
+		case R.id.layout_back:
 			exitPage();
 			break;
 		}
@@ -738,6 +737,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
