@@ -85,7 +85,8 @@ public class CustomImageView extends ImageView {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			setColorFilter(0x00000000);
-			checkTap(event);
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				checkTap(event);
 			// falls through to the default handling
 		default:
 			ret = super.onTouchEvent(event);
