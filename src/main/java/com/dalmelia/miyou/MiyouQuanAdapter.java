@@ -70,8 +70,8 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 		// Width available to feed images: screen width minus the item paddings and a further 30dp.
 		// It is shared by the nine-grid and the single-image upper bound.
 		contentWidth = CommonUtils.getScreenWidth(context)-(int)context.getResources().getDimension(R.dimen.miyou_item_left_padding)-(int)context.getResources().getDimension(R.dimen.miyou_item_right_padding) -(int)context.getResources().getDimension(R.dimen.miyou_item_left_contentpadding)-(int)(30*CommonUtils.getDensity());
-		// Density is truncated before multiplying, so density 1.5 gives 4px, not 6.
-		gridSpacing = (int)CommonUtils.getDensity()*4;
+		// 4 dp in px: density 1.5 gives 6px.
+		gridSpacing = (int)(CommonUtils.getDensity()*4);
 		this.imageLoader = CommonUtils.getImageLoader();
 		typefaceId = FontManager.getInstance().indexOfFont("heiti");
 
@@ -453,7 +453,7 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
 			// Only (0,0) hides the image. Because tempSize is shared and skipped for zero
 			// dimensions, this happens only while no earlier image has been sized.
 			if((tempSize[0] ==0)&&(tempSize[1]==0)){
-				topicViewHolder.imageGrid.setVisibility(View.GONE);
+				topicViewHolder.singleImage.setVisibility(View.GONE);
 
 			}else{
 				topicViewHolder.singleImage.setLayoutParams(lp);
