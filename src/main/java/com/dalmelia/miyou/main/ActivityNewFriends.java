@@ -310,7 +310,7 @@ public class ActivityNewFriends extends ActivitySlideClose implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		destroyed = false;
+		destroyed = true;
 		unregisterJoinReceiver();
 		if (null != refreshTask && null != handler) {
 			handler.removeCallbacks(refreshTask);
