@@ -118,7 +118,7 @@ public class ApplyDao extends BaseDao {
                     
                     // The returned count matches the value just stored.
                     apply.status = ignoreCount + 1;
-                    apply.sex = STATUS_PENDING;
+                    apply.sex = STATUS_IGNORED;
                 }
             }
             
