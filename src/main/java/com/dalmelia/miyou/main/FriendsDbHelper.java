@@ -22,7 +22,9 @@ public class FriendsDbHelper extends SQLiteOpenHelper {
         // Asking for another account replaces the cache, so alternating between accounts builds a
         // new helper each time.
         if (instance == null || currentAccountId != accountId) {
-            
+            if (instance != null) {
+                instance.close();
+            }
             currentAccountId = accountId;
             instance = new FriendsDbHelper(accountId, context);
         }
