@@ -641,10 +641,11 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			}
 			if (isUnlike) {
 				tmp.praised = 1;
+				tmp.praise = tmp.praise + 1;
 			} else {
 				tmp.praised = 0;
+				tmp.praise = tmp.praise - 1;
 			}
-			tmp.praise = tmp.praise + 1;
 			likeNum = tmp.praise;
 			modified = true;
 		}
@@ -892,6 +893,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 			}
 		}
 
+		this.likeUsers = users;
 		this.adapter.setLikeUserNames(users, false);
 		this.addCommentItem();
 
@@ -1216,6 +1218,7 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 									}
 									if (tmpItem.rid <= itTmp.floor) {
 										items.remove(tmpItem);
+										i--;
 									} else {
 										tmpItem.startFloor = start + 1;
 									}
@@ -2230,12 +2233,19 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	protected void onDestroy() {
 		destroyed = true;
 		// The listener is removed so the EventCenter singleton stops referencing this activity;
-		// the dialog is dismissed to avoid a leaked window.
+		// the dialogs are dismissed to avoid leaked windows.
 		EventCenter.getInstance().removeListener(themeChangeListener);
 		if (this.userDialogSecond != null) {
 			userDialogSecond.dismiss();
 		}
+		if (this.userDialog != null) {
+			userDialog.dismiss();
+		}
+		if (this.sendingDialog != null) {
+			sendingDialog.dismiss();
+		}
 		System.gc();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
