@@ -676,10 +676,11 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
    }
    if (like) {
     item.praised = 1;
+    item.praise++;
    } else {
     item.praised = 0;
+    item.praise--;
    }
-   item.praise++;
    likeCount = item.praise;
    replyUpdated = true;
   }
@@ -936,6 +937,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   if (likers != null && likers.size() > 0 && first.equals(likers.get(0))) {
    // The same list is already shown.
   } else {
+   likers = names;
    adapter.setLikeUserNames(names, false);
    if (names.size() > replyInfo.likeCount) {
     replyInfo.likeCount = names.size();
@@ -1189,6 +1191,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
           }
           if (current.rid <= item.floor) {
            items.remove(current);
+           j--;
           } else {
            current.startFloor = startFloor + 1;
           }
@@ -2387,8 +2390,15 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
   if (sendConfirmDialog != null) {
    sendConfirmDialog.dismiss();
   }
+  if (sendDialog != null) {
+   sendDialog.dismiss();
+  }
+  if (reportDialog != null) {
+   reportDialog.dismiss();
+  }
   videoHolder.videoView.stopPlayback();
   handler.removeCallbacks(initTask);
+  handler.removeCallbacksAndMessages(null);
   isDestroyed = true;
   System.gc();
   super.onDestroy();
