@@ -94,9 +94,8 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 		int scrWidth = CommonUtils.getScreenWidth(activity);
 		screenWidth = scrWidth;
 
-		// Density is truncated to an int before multiplying, so density 1.5 gives 59 px and
-		// density 3.0 gives 177 px.
-		paddingPx = ((int) CommonUtils.getDensity()) * 59;
+		// 59 dp in px: density 1.5 gives 88 px and density 3.0 gives 177 px.
+		paddingPx = (int) (CommonUtils.getDensity() * 59);
 		showAnim = CommonUtils.getTitleUpDownAnimation();
 		hideAnim = CommonUtils.getTitleDownUpAnimation();
 		slideIn = CommonUtils.getReplyTextFadeInAnimation();
@@ -749,7 +748,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 		// Scrolls by top + 320 dp over 280 ms, only while the header has not already scrolled 320
 		// dp out of view. At density 2 with top = -100, the list scrolls by 540 px.
 		if (top > (int) (-CommonUtils.getDensity() * 320)) {
-			listView.smoothScrollBy(top + (int) CommonUtils.getDensity() * 320,
+			listView.smoothScrollBy(top + (int) (CommonUtils.getDensity() * 320),
 					280);
 		}
 	}
