@@ -76,9 +76,9 @@ public class OfficeInfoTask extends AsyncTask<String, Object, Object> {
 			// officeID goes into both replies so the receiver can tell which request finished.
 			bundle.putInt("officeID", officeId);
 
-			// Only 5009 or 5010 leads to 1501; every other code, 5011 included, takes the 1500
+			// 5009, 5010 or 5011 leads to 1501; a result with no error code takes the 1500
 			// branch.
-			if (eCode!=null && (eCode.equals(NETWORK_ERROR_CODE) || eCode.equals(RUNTIME_ERROR_CODE))) {
+			if (eCode!=null && (eCode.equals(NETWORK_ERROR_CODE) || eCode.equals(RUNTIME_ERROR_CODE) || eCode.equals(GENERIC_ERROR_CODE))) {
 				msg.what = 1501;
 				msg.setData(bundle);
 				handler.sendMessage(msg);
