@@ -86,13 +86,14 @@ public class PraiseTidCache {
 	}
 
 	/**
-	 * The tid enters the cache whatever the current user is. A tid already cached writes nothing.
+	 * The tid enters the cache only when userid is the current user. A tid already cached for the
+	 * current user writes nothing.
 	 */
 	public static void savePraise(Context context, int tid, int userid) {
 
-		if (!cachedTids.contains(tid)) {
+		if (userid == currentUserId && !cachedTids.contains(tid)) {
 			cachedTids.add(tid);
-		} else {
+		} else if (userid == currentUserId) {
 
 			return;
 		}
