@@ -250,6 +250,9 @@ public class ChatPushHandler {
 		UserApi dalmeliaApi = new UserApi(context);
 		int userId = Integer.valueOf(dalmeliaApi.getUserNumber());
 		MessageRecord record = parseChatMessage(message);
+		if (record == null) {
+			return;
+		}
 		SessionInfo sender = parsePushSender(message);
 		
 		com.c.a.e.a(context, String.valueOf(userId));
@@ -270,7 +273,9 @@ public class ChatPushHandler {
 		ChatDao chatManager = new ChatDao(userId, context);
 		long chatId = chatManager.insertMessage(record);
 		record.setMessageId(chatId);
-		this.showChatNotification(record, sender);
+		if (sender != null) {
+			this.showChatNotification(record, sender);
+		}
 
 		// if it is image, post data to syncservice
 		MessagePayload payload = MessageCodec.parseMessage(record.getContent());
