@@ -200,6 +200,10 @@ public class MessageHandler {
 		Analytics.setUserId(context, String.valueOf(uid));
 		Analytics.reportEvent(context, "message_receive_android");
 		SyncMessageInfo syncMessageInfo = parseMessage(messageString);
+		if(syncMessageInfo==null) {
+			Log.d(TAG, " syncMessageInfo is null");
+			return;
+		}
 		// Delay is local time plus server adjustment minus message time. E.g. 10000 + 500 - 7500 =
 		// 3000 ms, reported as "3" seconds. Negative results clamp to 0.
 		long delay = System.currentTimeMillis() + TimeAdjustStore.getAdjustTime(context) - syncMessageInfo.getTime();
