@@ -56,6 +56,9 @@ public class MessageNotifier {
 	 */
 	public void dispatch(SyncMessageInfo msg) {
 		ContactDetail msgDetail = parse(msg);
+		if (msgDetail == null) {
+			return;
+		}
 		int senderid = msgDetail.getType();
 
 		// For flower messages, a "senderid" in the content replaces tid as the related id. If it
@@ -194,9 +197,9 @@ public class MessageNotifier {
 				nickname = "";
 			}
 			
-			// With no known name, falls back to a generic label followed by the session type.
+			// With no known name, falls back to a generic label followed by the session type when known.
 			if(nickname == null || nickname.equals("")) {
-				nickname = "密友" + si.getSessionType();
+				nickname = "密友" + (si == null ? "" : si.getSessionType());
 			}
 			String act = nickname + "发给您一枚密花";
 			String title = act;
