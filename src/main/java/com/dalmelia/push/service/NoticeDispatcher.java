@@ -49,6 +49,9 @@ public class NoticeDispatcher {
 	
 	public void dispatch(SyncMessageInfo msg) {
 		ArticleInfo info = parse(msg);
+		if (info == null) {
+			return;
+		}
 		// Drops the notice when its expiry time (parsed from "expiretime" and stored as the create
 		// time) is not positive or has already passed.
 		if (info.getCreateTime() <= 0 || (new Date()).getTime() > info.getCreateTime()) {
