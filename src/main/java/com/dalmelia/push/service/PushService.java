@@ -51,10 +51,11 @@ public class PushService extends Service{
     private void refreshConnection() {
     	UserApi userApi = new UserApi(context);
     	String newUserNumber = userApi.getUserNumber();
-    	// Taken only when a previous real user number ("" and "0" excluded) differs from the
-    	// current one. Notifications are cleared and the connection re-authenticates as the new
+    	// Taken only when a previous real user number ("" and "0" excluded) differs from a current
+    	// real one. Notifications are cleared and the connection re-authenticates as the new
     	// user. The first start, with userNumber still "", goes to the else branch.
-    	if((!userNumber.equals(newUserNumber)) && (!userNumber.equals("")) && (!userNumber.equals("0"))) { // user number changed
+    	if((!userNumber.equals(newUserNumber)) && (!userNumber.equals("")) && (!userNumber.equals("0"))
+    			&& (!newUserNumber.equals("")) && (!newUserNumber.equals("0"))) { // user number changed
     		NotificationHelper notificationHelper = new NotificationHelper(context);
     		notificationHelper.clearAllNotifications();
     		
@@ -116,6 +117,10 @@ public class PushService extends Service{
 		listener = new PushListener(context);
 		scheduleHeartbeat();
 		pushReceiver.register(this);
+		IntentFilter actionFilter = new IntentFilter(DalmeliaConstants.ACTION_PUSH_REFRESH);
+		this.registerReceiver(this.actionReceiver, actionFilter);
+		IntentFilter actionFilter2 = new IntentFilter(DalmeliaConstants.ACTION_PUSH_STOP);
+		this.registerReceiver(this.actionReceiver, actionFilter2);
 		new AlarmScheduler(this).scheduleAlarm();
     }
 
@@ -138,10 +143,6 @@ public class PushService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
     	refreshConnection();
-    	IntentFilter actionFilter = new IntentFilter(DalmeliaConstants.ACTION_PUSH_REFRESH);
-        this.registerReceiver(this.actionReceiver, actionFilter);
-        IntentFilter actionFilter2 = new IntentFilter(DalmeliaConstants.ACTION_PUSH_STOP);
-        this.registerReceiver(this.actionReceiver, actionFilter2);
     	// Drops the heartbeat queued by onCreate or an earlier start, so each start command leaves
     	// one heartbeat pending.
     	handler.removeCallbacks(heartbeatTask);
