@@ -132,6 +132,9 @@ public class SyncService extends Service {
 			UserApi userApi = new UserApi(this);
 			userId = userApi.getUserNumber();
 		}
+		if(userId==null||userId.length()<=0) {
+			return;
+		}
 		SyncMessageDao syncMessageDao = new SyncMessageDao(Integer.valueOf(userId), this);
 		pendingCount = syncMessageDao.getMaxSyncId();
 		// Sync runs only when the stored max sync id is above 0.
