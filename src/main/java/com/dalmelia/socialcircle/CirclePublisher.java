@@ -42,7 +42,7 @@ public class CirclePublisher implements TaskCallback {
 	/**
 	 * Builds {"images":[{url,thumb,width,height},...]}, with the sizes as strings read from each
 	 * cached upload. It indexes thumbs by the url index. It returns an empty string when nothing
-	 * was uploaded or when any step throws.
+	 * was uploaded and null when any step throws.
 	 */
 	private String buildImagesJson() {
 		String images = "";
@@ -64,6 +64,7 @@ public class CirclePublisher implements TaskCallback {
 				picObject.put("images", array);
 				images = picObject.toString();
 			} catch (Throwable e) {
+				images = null;
 			}
 		}
 		return images;
@@ -141,11 +142,11 @@ public class CirclePublisher implements TaskCallback {
 					longitude = 0;
 					latitude = 0;
 				} else {
-					longitude = MARS_LATITUDE;
-					latitude = MARS_LONGITUDE;
+					longitude = MARS_LONGITUDE;
+					latitude = MARS_LATITUDE;
 				}
 				images = buildImagesJson();
-				pubSucc = socialApi.addNote(owner.content, longitude,latitude, locName, images);
+				pubSucc = images != null && socialApi.addNote(owner.content, longitude,latitude, locName, images);
 				if (!pubSucc) {
 					state = -2;
 				}
