@@ -546,17 +546,22 @@ public class CreateBlogofSocialCircle extends Activity implements
 			// Consuming DOWN is required to receive the later UP or CANCEL.
 			return true;
 		}
-		// CANCEL acts like UP here, so an interrupted touch still opens the menu or gallery.
+		// CANCEL restores the tile's look like UP, but only UP opens the menu or gallery.
 		if (event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_UP) {
 			if (v.getId() == picPaths.size()) {
 				ImageView iv = (ImageView) v;
 				iv.setImageResource(R.drawable.friend_addpic_normal);
-				showMenu();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					showMenu();
+				}
 			} else {
 
 				ImageView iv = (ImageView) v;
 				iv.setColorFilter(0);
+				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					return false;
+				}
 
 				CommonUtils.trimCache();
 
