@@ -26,7 +26,7 @@ public class  ImageDir{
 		{
 			this.dirPath += File.separator;
 		}
-		name = this.dirPath.substring(lastIndex+1);
+		name = dirPath.substring(lastIndex+1);
 	}
 	public String getFirstImagePath() {
 		return firstImagePath;
