@@ -12,6 +12,7 @@ import com.dalmelia.weimicreate.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -40,9 +41,9 @@ class ImageLoadTask implements Runnable {
 	 * file is reused. On failure it returns "", and any other string comes back unchanged.
 	 */
 	private String downloadToCache(String url) {
-		url.toLowerCase();
-		url.trim();
-		if(url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")) {
+		url = url.trim();
+		String lowerUrl = url.toLowerCase();
+		if(lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://") || lowerUrl.startsWith("ftp://")) {
 			String filepath = MediaUtils.getDalmeliaDir(MyApplication.getInstance()) + "files" + File.separator;
 			MediaUtils.ensureDir(filepath);
 			String filename = CommonUtils.getFileName(url);
@@ -63,6 +64,11 @@ class ImageLoadTask implements Runnable {
 			try
 			{
 				response = httpClient.execute(httpGet);
+				int status = response.getStatusLine().getStatusCode();
+				if (status < 200 || status >= 300) {
+					httpGet.abort();
+					throw new IOException("HTTP status " + status);
+				}
 				HttpEntity entity = response.getEntity();
 
 				entity.getContentLength();
@@ -91,6 +97,7 @@ class ImageLoadTask implements Runnable {
 			{
 				Log.e("download failed", url);
 				// An empty path tells run() the download failed.
+				new File(filepath).delete();
 				filepath = "";
 			}
 			finally {
