@@ -75,6 +75,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 
 	// 最终选择的结果
 	private ArrayList<String> selectedPics = new ArrayList<String>();
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,11 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -151,6 +157,9 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 	 */
 	final void showScanResult() {
 		// A null currentDir is taken to mean nothing was found, and the grid stays empty.
+		if (destroyed) {
+			return;
+		}
 		if (currentDir == null) {
 			Toast.makeText(getApplicationContext(), "一张图片也没扫描到",
 					Toast.LENGTH_SHORT).show();
