@@ -27,6 +27,7 @@ class ImageScanTask implements Runnable {
 						"image/jpeg", "image/png" }, Media.DATE_MODIFIED);
 
 		String latestImage = null;
+		try {
 		while (mCursor.moveToNext()) {
 			String path = mCursor.getString(mCursor
 					.getColumnIndex(Media.DATA));
@@ -46,7 +47,10 @@ class ImageScanTask implements Runnable {
 			imageDir.setDirPath(dirPath);
 			imageDir.setFirstImagePath(path);
 			// The count comes from files on disk matching ImageFileFilter, not cursor rows.
-			int picCount = parentFile.list(new ImageFileFilter()).length;
+			String[] picNames = parentFile.list(new ImageFileFilter());
+			if (picNames == null)
+				continue;
+			int picCount = picNames.length;
 			
 			activity.totalCount += picCount;
 
@@ -60,7 +64,9 @@ class ImageScanTask implements Runnable {
 				activity.currentDir = parentFile;
 			}
 		}
-		mCursor.close();
+		} finally {
+			mCursor.close();
+		}
 		activity.seenPaths = null;
 		// ImagePickerHandler ignores the message value.
 		activity.handler.sendEmptyMessage(0x110);
