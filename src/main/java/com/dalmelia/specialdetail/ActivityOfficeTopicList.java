@@ -172,6 +172,7 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 			items.clear();
 			itemIds.clear();
 		}
+		hasMore = true;
 		items.add(loadingItem);
 		adapter.notifyDataSetChanged();
 		pageIndex = 0;
@@ -207,6 +208,7 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 		// Schedules the delayed refresh runnable and requests page 0. The return value is always
 		// 0.
 		scheduleRefresh();
+		hasMore = true;
 		loadPage(0);
 		return 0;
 	}
@@ -227,6 +229,7 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 		// Unlike reload, the lists are cleared unconditionally before showing the loading row.
 		items.clear();
 		itemIds.clear();
+		hasMore = true;
 		items.add(loadingItem);
 		adapter.notifyDataSetChanged();
 		pageIndex = 0;
