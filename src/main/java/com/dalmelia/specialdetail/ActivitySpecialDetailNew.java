@@ -306,7 +306,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	        
 	        // The image URL is the first comma-separated entry of extraInfo. The image is not
 	        // requested again once the header is already in the loaded state.
-	        if( pageState != PAGESTATE_IMAGE_LOADED )
+	        if( pageState != PAGESTATE_IMAGE_LOADED && hasImageUrl() )
             imageLoader.loadImageAndRecycle(officeInfo.extraInfo.split(",")[0], this, imageHandler);
         }
     }
@@ -1489,6 +1489,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
     		 mainHandler.removeCallbacks(dismissPopupRunnable);
     	 }
 		
+		cancelTimeout(7);
 		EventCenter.getInstance().removeListener(replyCallback);
 		isDestroyed = true;
 		Analytics.setUserId(this,  new UserApi(this).getUserNumber());
