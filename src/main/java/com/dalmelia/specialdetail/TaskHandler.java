@@ -37,7 +37,7 @@ class TaskHandler extends Handler {
 			String url = data.getString("download_url");
 			if (url != null && url.equals(activity.shareData.imageUrl)) {
 				activity.handleShareResult();
-			} else {
+			} else if (url == null) {
 				activity.dismissLoadingDialog();
 				activity.showShareError(1001);
 			}
