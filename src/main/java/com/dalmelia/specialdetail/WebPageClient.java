@@ -9,6 +9,8 @@ class WebPageClient extends WebViewClient {
 
 	final ActivitySpecialDetail activity;
 
+	private boolean mReceivedError;
+
 	WebPageClient(ActivitySpecialDetail activity) {
 		this.activity = activity;
 	}
@@ -19,8 +21,8 @@ class WebPageClient extends WebViewClient {
 		String title = activity.mWebView.getTitle();
 		Log.v("ActivitySpecialDetail", "ActivitySpecialDetail*****************");
 		activity.endAnimation();
-		// Error pages still finish loading, so the title is checked against these error titles.
-		if (title != null&& (title.equals("找不到网页") || title.equals("404 Not Found"))) {
+		// Error pages still finish loading, so a reported error or one of these error titles marks the page as failed.
+		if (mReceivedError || (title != null&& (title.equals("找不到网页") || title.equals("404 Not Found")))) {
 			// html_error
 			activity.ShowPageStatus(2);
 		} else {
@@ -33,6 +35,7 @@ class WebPageClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		mReceivedError = false;
 		activity.endAnimation();
 		super.onPageStarted(view, url, favicon);
 	}
@@ -43,6 +46,7 @@ class WebPageClient extends WebViewClient {
 		activity.endAnimation();
 		// html_error
 		activity.ShowPageStatus(2);
+		mReceivedError = true;
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
@@ -54,7 +58,7 @@ class WebPageClient extends WebViewClient {
 		// html_loading
 		activity.ShowPageStatus(1);
 
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 
 }
