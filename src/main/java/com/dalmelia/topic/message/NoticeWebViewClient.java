@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
  */
 class NoticeWebViewClient extends WebViewClient {
 	final OfficeNoticeDetailActivity activity;
+	private boolean receivedError;
 
 	NoticeWebViewClient(OfficeNoticeDetailActivity activity) {
 		this.activity = activity;
@@ -20,7 +21,7 @@ class NoticeWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		String title = activity.webView.getTitle();
-		if (title != null
+		if (receivedError || title != null
 				&& (title.equals("找不到网页") || title.equals("404 Not Found"))) {
 			activity.setState(2); // 错误
 		} else {
@@ -31,6 +32,7 @@ class NoticeWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		receivedError = false;
 		super.onPageStarted(view, url, favicon);
 	}
 
@@ -38,13 +40,14 @@ class NoticeWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
 		activity.setState(1); // 加载中
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		activity.setState(2); // 错误
+		receivedError = true;
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 }
