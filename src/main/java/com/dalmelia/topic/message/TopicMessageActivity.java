@@ -274,6 +274,7 @@ public class TopicMessageActivity extends ActivitySlideClose implements
 		UserApi userApi = new UserApi(this);
 		String userNumber = userApi.getUserNumber();
 		if (userNumber == null || userNumber.length() < 5) {
+			refreshHandler.postDelayed(refreshRunnable, refreshInterval);
 			return;
 		}
 		int intUserID = Integer.valueOf(userNumber.trim());
@@ -461,8 +462,8 @@ public class TopicMessageActivity extends ActivitySlideClose implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.topic_message_list);
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
+		setContentView(R.layout.topic_message_list);
 
 		LockScreen lockScreen = new LockScreen(this);
 		lockScreen.setContainer((RelativeLayout) findViewById(R.id.layout_main));
