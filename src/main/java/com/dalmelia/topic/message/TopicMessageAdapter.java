@@ -293,7 +293,7 @@ public class TopicMessageAdapter extends BaseAdapter{
 		SessionInfo session = handler.parseSenderInfo(info.getContent());
 		String senderName = session == null ? "" : session.getSessionName();
 		int senderId = session == null ? 0 : session.getSessionType();
-		if(senderName == null || senderName.endsWith(""))
+		if(senderName == null || senderName.length() == 0)
 		{
 			senderName = "密友"+senderId;
 		}
