@@ -270,6 +270,9 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
      */
     public void startAutoRefresh() {
         autoRefreshEnabled = true;
+        if (autoRefreshTask != null) {
+            autoRefreshHandler.removeCallbacks(autoRefreshTask);
+        }
         autoRefreshTask = new PlaceDetailMessageTask(this);
         autoRefreshHandler.postDelayed(autoRefreshTask, autoRefreshDelay);
     }
@@ -412,6 +415,9 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         EventCenter.getInstance().removeListener(eventListener);
+        autoRefreshHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
