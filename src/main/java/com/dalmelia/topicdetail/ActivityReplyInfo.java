@@ -654,7 +654,7 @@ public class ActivityReplyInfo extends FragmentActivity
             for (int key : pageFragments.keySet())
             {
                 ImageViewerController fragment = pageFragments.get(key);
-                if (fragment.getCurrentItem().pid == pid)
+                if (fragment.getCurrentItem() != null && fragment.getCurrentItem().pid == pid)
                 {
                     fragment.setImageUrl(content, totalPage, isCurrent);
                     break;
@@ -2198,7 +2198,7 @@ public class ActivityReplyInfo extends FragmentActivity
                 for (int j = realStartId; j <= realEndId; j++)
                 {
                     ItemChildNew current = replyItems.get(j);
-                    if (current.pid == active.pid && c.getState() != 10 && !isNotEmpty(active.contentKey))
+                    if (active != null && current.pid == active.pid && c.getState() != 10 && !isNotEmpty(active.contentKey))
                     {
                         c.setDisplayMode(8);
                         break;
@@ -2312,7 +2312,7 @@ public class ActivityReplyInfo extends FragmentActivity
         }
         else if (i == R.id.layout_bottom_tip_right || i == R.id.layout_bottom_tip_right_flower)
         {
-            if (currentItem != null && currentItem.uid != null && currentItem.uid.length() != 0)
+            if (currentItem != null && currentItem.uid != null && !currentItem.uid.equals("null") && currentItem.uid.length() != 0)
             {
 
                 int rUid = Integer.valueOf(currentItem.uid);
@@ -2359,7 +2359,7 @@ public class ActivityReplyInfo extends FragmentActivity
         }
         else if (i == R.id.layout_flower_flower)
         {
-            if (currentItem != null && currentItem.uid != null && currentItem.uid.length() != 0)
+            if (currentItem != null && currentItem.uid != null && !currentItem.uid.equals("null") && currentItem.uid.length() != 0)
             {
                 int rUid = Integer.valueOf(currentItem.uid);
                 if (rUid <= 0)
@@ -2550,9 +2550,18 @@ public class ActivityReplyInfo extends FragmentActivity
     {
         destroyed = true;
         EventCenter.getInstance().removeListener(weimicListener);
+        handler.removeCallbacksAndMessages(null);
         if (noticeDialog != null)
         {
             noticeDialog.dismiss();
+        }
+        if (flowerDialog != null)
+        {
+            flowerDialog.dismiss();
+        }
+        if (confirmDialog != null)
+        {
+            confirmDialog.dismiss();
         }
 
         System.gc();
