@@ -70,6 +70,8 @@ public class DownloadImageTask extends AsyncTask<String, Integer, ContentValues>
 					contentValues.put(ERROR_CODE_KEY, CODE_ERROR);
 				} finally {
 					// Runs on both success and failure, so the connection is released either way.
+					if (out != null) try { out.close(); } catch (Exception ignored) {}
+					if (in != null) try { in.close(); } catch (Exception ignored) {}
 					if (conn != null) conn.disconnect();
 				}			
 			}
