@@ -37,7 +37,6 @@ public class ReplyActionTask extends AsyncTask {
             val.put(errorKey, errorCodeFailed);
             return val;
         }
-        val.put(errorKey, errorCodeFailed);
         return val;
     }
 
