@@ -28,12 +28,12 @@ class ModifyInfoHandler extends Handler {
 				UserProfileHelper.refreshProfile(activity);
 				activity.updateSexText();
 				Toast.makeText(activity.getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
-				// Only sex values 2 and 0 log an event. Any other value logs nothing.
+				// Only sex values 2 and 1 log an event. Any other value logs nothing.
 				if (activity.profile.getSettingSex() == 2)
 				{   //男
 					Analytics.onEvent(activity, "friends_profile_sex_male_succ");
 					
-				}else if (activity.profile.getSettingSex() == 0 )
+				}else if (activity.profile.getSettingSex() == 1 )
 				{   //女
 					Analytics.onEvent(activity, "friends_profile_sex_female_succ");
 				}
