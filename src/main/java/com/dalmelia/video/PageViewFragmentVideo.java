@@ -414,8 +414,6 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ScrollListener(this));
 		
-
-		initPlayer();
 		
 		refreshData(true);
 		
