@@ -55,6 +55,7 @@ public class CoverPicker extends Activity implements OnClickListener {
 	private String coverDir = "";
 
 	ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
+	ArrayList<Integer> frameSlots = new ArrayList<Integer>();
 	Bitmap firstFrame = null;
 	ImageView selectedView = null;
 	int selectedIndex = 0;
@@ -156,8 +157,11 @@ public class CoverPicker extends Activity implements OnClickListener {
 					String coverFile = coverDir + i + ".jpg";
 					try {
 						FileOutputStream fos = new FileOutputStream(coverFile);
-						frame.compress(CompressFormat.JPEG, 85, fos);
-						fos.close();
+						try {
+							frame.compress(CompressFormat.JPEG, 85, fos);
+						} finally {
+							fos.close();
+						}
 					} catch (Throwable t) {
 						// A slot whose frame is null or cannot be written is skipped, so frames
 						// may hold fewer than FRAME_COUNT entries.
@@ -166,26 +170,38 @@ public class CoverPicker extends Activity implements OnClickListener {
 					Bitmap scaled = BitmapLoader.loadFileSampled(coverFile, 2);
 					if (scaled != null) {
 						frames.add(scaled);
+						frameSlots.add(i);
 					}
+				}
+				try {
+					retriever.release();
+				} catch (Exception e) {
 				}
 			}
 		}
 	}
 
 	/**
-	 * Uses the same interval as extractFrames, so slot pos is the full-size version of thumbnail
-	 * pos.
+	 * Uses the same interval as extractFrames, so slot pos is the full-size version of the
+	 * thumbnail recorded for slot pos in frameSlots.
 	 */
 	Bitmap getFrameAt(int pos) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(videoPath);
-		int intervalUs = 1000 * Integer
-				.valueOf(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-				/ FRAME_COUNT;
-		return retriever.getFrameAtTime(
-				intervalUs * pos,
-				MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		try {
+			retriever.setDataSource(videoPath);
+			int intervalUs = 1000 * Integer
+					.valueOf(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+					/ FRAME_COUNT;
+			return retriever.getFrameAtTime(
+					intervalUs * pos,
+					MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	@Override
@@ -235,7 +251,7 @@ public class CoverPicker extends Activity implements OnClickListener {
 			selectedView.setImageBitmap(frames.get(selectedIndex));
 			// Replaces the cover with the full-resolution frame; finish writes this bitmap to
 			// cover.jpg.
-			firstFrame = getFrameAt(selectedIndex);
+			firstFrame = getFrameAt(frameSlots.get(selectedIndex));
 			if (firstFrame != null) {
 				coverView.setImageBitmap(firstFrame);
 			}
