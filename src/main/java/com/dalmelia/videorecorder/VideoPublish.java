@@ -82,9 +82,17 @@ public class VideoPublish extends Activity implements OnClickListener {
 			return bitmap;
 		}
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(videoPath);
-		bitmap = retriever.getFrameAtTime(0,
-				MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		try {
+			retriever.setDataSource(videoPath);
+			bitmap = retriever.getFrameAtTime(0,
+					MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				// do nothing
+			}
+		}
 		return bitmap;
 	}
 
