@@ -394,7 +394,16 @@ public class VideoRecorder extends Activity implements TextureView.SurfaceTextur
 				// preview rotation is set separately in openCamera.
 				mediaRecorder.setOrientationHint(cameraHelper.getCameraOrientation(cameraId));
 			} catch (Throwable ex) {
+				ex.printStackTrace();
+				if (mediaRecorder != null) {
+					mediaRecorder.release();
+				}
 				mediaRecorder = null;
+				try {
+					camera.lock();
+				} catch (Throwable e) {
+					// do nothing
+				}
 			}
 		} else {
 			try {
@@ -641,7 +650,7 @@ public class VideoRecorder extends Activity implements TextureView.SurfaceTextur
 			Analytics.setUser(this, this.analytics.getUserNumber());
 			Analytics.onEvent(this, "video_recording_less4s");
 			
-			if (cameraHelper.hasBackCamera()) {
+			if (cameraHelper.hasFrontCamera()) {
 				this.switchButton.setVisibility(View.VISIBLE);
 			}
 
@@ -746,13 +755,27 @@ public class VideoRecorder extends Activity implements TextureView.SurfaceTextur
 			try {
 				mmr.setDataSource(this.videoPath);
 			} catch (Throwable e) {
+				releaseRetriever(mmr);
 				return null;
 			}
-			Bitmap firstFrame = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			Bitmap firstFrame;
+			try {
+				firstFrame = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			} finally {
+				releaseRetriever(mmr);
+			}
 			return firstFrame;
 		}
 		
 		return null;
+	}
+
+	private void releaseRetriever(MediaMetadataRetriever mmr) {
+		try {
+			mmr.release();
+		} catch (Throwable e) {
+			// do nothing
+		}
 	}
 	
 	@Override
