@@ -2,6 +2,7 @@ package com.dalmelia.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
@@ -114,6 +116,33 @@ public class RegisterLoginTest {
 		Intent next = shadow.getNextStartedActivity();
 		assertEquals(ChooseHeadActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("register", next.getStringExtra("from"));
+	}
+
+	@Test
+	public void theResendLabelSendsANewCodeOnceTheCountdownEnds() throws Exception {
+		ActivityRegister register = fillRegister("13900001613", "secret1");
+		ShadowActivity shadow = shadowOf(register);
+		waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+		Intent toVerify = shadow.getNextStartedActivityForResult().intent;
+		ActivityVerifyCode verify;
+		ActivityVerifyCode.COUNTDOWN_SECONDS = 1; // the countdown ends at once
+		try {
+			verify = Robolectric.buildActivity(ActivityVerifyCode.class, toVerify).setup().get();
+		} finally {
+			ActivityVerifyCode.COUNTDOWN_SECONDS = 120;
+		}
+		String encrypt = toVerify.getStringExtra("encrypt");
+		String first = StandIn.lastCode(encrypt);
+		TextView resend = (TextView) verify.findViewById(R.id.btn_countdown);
+		waitFor(() -> "重新获取".equals(resend.getText().toString()));
+		resend.performClick();
+		waitFor(() -> !first.equals(StandIn.lastCode(encrypt)));
+		assertNotEquals(first, StandIn.lastCode(encrypt));
+		((EditText) verify.findViewById(R.id.verify)).setText(StandIn.lastCode(encrypt));
+		waitFor(verify::isFinishing);
+		assertTrue(verify.isFinishing());
+		assertTrue(new UserApi(app).hasToken());
+		new UserApi(app).clearLogin(); // the tests after this one start from the guide
 	}
 
 	@Test
