@@ -2,10 +2,14 @@ package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.dalmelia.api.UserApi;
@@ -14,6 +18,8 @@ import com.dalmelia.login.NewGuideActivity;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.push.service.PushService;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +70,23 @@ public class CoverActivityTest {
 		RegisterLoginTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("发来1 条消息"));
 		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("发来1 条消息"));
 		service.destroy();
+	}
+
+	@Test
+	public void aChatNotificationOpenedOverTheRunningAppOpensOneScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.logIn("13900000071", "secret");
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the app runs, its tabs on top
+		task.baseActivity = new ComponentName(app, CoverActivity.class);
+		task.topActivity = new ComponentName(app, MainActivityTab.class);
+		task.numActivities = 2;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		Intent tapped = new Intent(app, CoverActivity.class).putExtra("tag", DalmeliaConstants.chatNoticeTag).putExtra("id", 7);
+		Robolectric.buildActivity(CoverActivity.class, tapped).setup();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivityTab.class.getName(), opened.getComponent().getClassName());
+		assertEquals(7, opened.getIntExtra("id", 0));
+		RegisterLoginTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 }
