@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -242,5 +245,23 @@ public class ChatActivityTest {
 		activity.chatAdapter.dispatcher.notifyChanged(resend);
 		settle(() -> note.type == 13);
 		assertEquals(13, note.type);
+	}
+
+	@Test
+	public void aPicturePickedFromACloudProviderLeavesTheChatOpen() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String peer = register(context, "13900004331");
+		register(context, "13900004332");
+		ChatActivity activity = open(peer);
+		int rows = activity.messageList.size();
+
+		// A cloud provider's picture has a name but no file path column.
+		Uri picked = Uri.parse("content://cloud.pictures/document/7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		cursor.setResults(new Object[][] { { "beach.jpg" } });
+		shadowOf(activity.getContentResolver()).setCursor(picked, cursor);
+		activity.onActivityResult(ChatActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(rows, activity.messageList.size());
 	}
 }
