@@ -116,8 +116,8 @@ public class ListItemMyDalmeliaFabuRight extends RelativeLayout
 		layoutParams7.setMargins((int) (7 * density), 0, 0, 0);		
 		this.deleteContainer.addView(deleteIcon, layoutParams7);
 		// Inside the LinearLayout, only the size and margins of these params apply. The width is
-		// half the cell minus 6dp.
-		RelativeLayout.LayoutParams layoutParams70 = new RelativeLayout.LayoutParams((1 * itemWidth / 2) - (int) (3 * density * 2), actionBarHeight);
+		// what the cell leaves after this margin and the like and comment containers.
+		RelativeLayout.LayoutParams layoutParams70 = new RelativeLayout.LayoutParams(itemWidth - (int) (7 * density) - 2 * (iconSize + countWidth) - (int) (7 * density) - (int) (3 * density), actionBarHeight);
 		layoutParams70.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams70.setMargins((int) (7 * density), topMargin, 0, 0);
 		this.actionBar.addView(this.deleteContainer, layoutParams70);
