@@ -15,8 +15,8 @@ public class VerticalCenterImageSpan extends ImageSpan {
 	
 	public VerticalCenterImageSpan(Drawable b) {
 		super(b);
-		// The density is truncated before doubling, so density 1.5 gives (int)1.5 * 2 = 2 pixels.
-		offset = (int)CommonUtils.getDensity() * 2;
+		// The density is doubled before the cast, so density 1.5 gives (int)(1.5 * 2) = 3 pixels.
+		offset = (int)(CommonUtils.getDensity() * 2);
 	}
 
     @Override
