@@ -64,10 +64,10 @@ public class ImageGridAdapter extends BaseAdapter {
 		metrics = context.getResources().getDisplayMetrics();
 		this.paths = paths;
 		this.dirPath = dirPath;
-		// density is cast to int before multiplying. For example, 1.5 gives 1 * 3 = 3px, while
-		// iconMargin gives (int)(1.5 * 4) = 6px.
-		verticalGap = (int) metrics.density * SPACING_DP;
-		horizontalGap = (int) metrics.density * GAP_DP;
+		// density is multiplied before the cast to int, as for iconMargin. For example, 1.5 gives
+		// (int)(1.5 * 3) = 4px, and iconMargin gives (int)(1.5 * 4) = 6px.
+		verticalGap = (int) (metrics.density * SPACING_DP);
+		horizontalGap = (int) (metrics.density * GAP_DP);
 		// For example, 1080px width at density 3: gap 9, item (1080 - 18) / 3 = 354, cell 363.
 		itemSize = (metrics.widthPixels - horizontalGap * 2) / COLUMN_COUNT;
 		cellSize = itemSize + verticalGap;
