@@ -274,6 +274,30 @@ public class MainTabsTest {
 		assertEquals(Arrays.asList(dan), chat.latestChatIds);
 	}
 
+	@Test
+	public void aFriendWhoRemovesMeLosesTheFriendMarkOnHisChatRowWhenTheFriendsPageReloads() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivityTab tab = start("13800000251").get();
+		int me = uid();
+		int gus = applyFromAnotherPhone("gus-phone", me);
+		assertTrue(new SocialApi(app).applyFriend(gus));
+		int fay = applyFromAnotherPhone("fay-phone", me);
+		assertTrue(new SocialApi(app).applyFriend(fay));
+		new ChatPushHandler(app).saveStockMessage(fay, "icon", "photo", "fay", "hello", System.currentTimeMillis());
+		ChatFragmentNew chat = chatTab(tab);
+		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(fay) && chat.latestChatItems.get(0).flags == 1);
+		ListView list = recentChats(tab);
+		View mark = list.getAdapter().getView(1, null, list).findViewById(R.id.img_status);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+
+		// fay removes me on her phone; gus stays, so the reloaded list is not empty
+		PushServiceTest.get("/friend/delete?fid=" + me, PushServiceTest.field(PushServiceTest.get("/user/fastLogin?deviceid=fay-phone", null), "token"));
+		pull(chat.friendsList);
+		RegisterLoginTest.waitFor(() -> !chat.friendIds.contains(fay));
+		mark = list.getAdapter().getView(1, null, list).findViewById(R.id.img_status);
+		assertEquals(View.GONE, mark.getVisibility());
+	}
+
 	/**
 	 * The user of the phone DEVICE, named NICK, with the server's head HEAD saved as the head
 	 * chooser saves it: his uid, token and head's address.
