@@ -115,7 +115,7 @@ class ReplyinfoMessageHandler extends Handler {
             ArrayList<ReplyDetail> arrayList = (ArrayList) localBundle.getParcelableArrayList("topicinfo");
             if (arrayList != null) {
                 ReplyDetail topicDetailInfo = arrayList.get(0);
-                if (state == activity.initialState) {
+                if (state == activity.initialState && topicDetailInfo != null) {
                     // This is computed before the copy call below. It uses the count already held
                     // in replyInfo. A zero or negative difference shows the "no new replies"
                     // toast.
