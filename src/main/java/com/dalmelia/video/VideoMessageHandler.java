@@ -131,7 +131,7 @@ class VideoMessageHandler extends Handler {
 							.get(0);
 					// Only id 0 reports how many replies are new. For example, status 12 against a
 					// stored count of 9 gives 3.
-					if (itemId == 0) {
+					if (itemId == 0 && detail != null) {
 						int newCount = detail.getStatus()
 								- video.itemData.replyCount;
 						if (newCount > 0) {
