@@ -4,6 +4,7 @@ import static com.dalmelia.connection.PushServiceTest.field;
 import static com.dalmelia.connection.PushServiceTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,22 @@ public class CircleTest {
 		RegisterLoginTest.waitFor(() -> progress.getVisibility() == View.GONE);
 		assertEquals(View.GONE, progress.getVisibility());
 		assertTrue(pages.findViewById(R.id.view_pager_item_image) instanceof SubsamplingScaleImageView);
+	}
+
+	/** A scroll that starts on a picture, which the list takes over with a cancel, opens no pictures. */
+	@Test
+	public void aScrollStartingOnAPictureOpensNothing() throws Exception {
+		String picture = "http://" + System.getProperty("dalmelia.server") + "/files/4.png";
+		String one = "{\"url\":\"" + picture + "\",\"thumb\":\"" + picture + "\",\"width\":40,\"height\":40}";
+		assertTrue(new SocialApi(app).addNote("scrolled past", 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
+		ActivityMiyouQuan quan = circle();
+		RegisterLoginTest.waitFor(() -> findPost(quan.items, "scrolled past") != null);
+		View row = quan.adapter.getView(quan.items.indexOf(findPost(quan.items, "scrolled past")), null, null);
+		View first = ((TopicViewHolder) row.getTag()).imageGrid.getImageViews().get(0);
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+
+		assertNull(shadowOf(quan).getNextStartedActivity());
 	}
 
 	@Test
