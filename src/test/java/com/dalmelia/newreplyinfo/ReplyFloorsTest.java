@@ -1,5 +1,7 @@
 package com.dalmelia.newreplyinfo;
 
+import static com.dalmelia.connection.PushServiceTest.field;
+import static com.dalmelia.connection.PushServiceTest.get;
 import static com.dalmelia.main.MainTabsTest.pull;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
@@ -53,7 +55,8 @@ import standin.StandIn;
  * row and the list it opens, and the floors and text of a video post, whose video address is
  * fetched when it is opened; a like of the topic or the video counts on its bar at once; a topic that
  * its author deleted closes another user's open detail on a refresh from its menu, and a pull on the
- * list reloads it; a long press on a floor opens its menu, which reports the floor;
+ * list reloads it; a long press on a floor opens its menu, which reports the floor; a like of a floor
+ * that fails puts its heart and count back;
  * J28: sharing such a topic.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,28 @@ public class ReplyFloorsTest {
 		settle(() -> floor(activity.items, text) != null);
 		assertEquals(2, floor(activity.items, text).floor);
 		assertEquals(1, floor(activity.items, text).quoteFloor);
+	}
+
+	/** A like of a floor that its author deleted meanwhile fails, and the floor's heart and count go back. */
+	@Test
+	public void aFailedLikeOfAFloorPutsItsHeartAndCountBack() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		register(context, "13974300071");
+		int tid = new TopicApi(context).postTopic("a topic", uploadPicture(context), 0, 0, "", null, 0, 0);
+		String author = field(get("/user/fastLogin?deviceid=floor-author-" + tid, null), "token");
+		String rid = field(get("/reply/add?pid=" + tid + "&qid=0&content=doomed", author), "rid");
+		final ActivityReplyinfoNew activity = fromCard("13974300072", tid);
+		settle(() -> floor(activity.items, "doomed") != null);
+		get("/reply/delete?pid=" + tid + "&rid=" + rid, author);
+
+		final struReplyItem doomed = floor(activity.items, "doomed");
+		View row = activity.adapter.getView(activity.items.indexOf(doomed), null, activity.listView);
+		row.findViewById(R.id.layout_praise).performClick();
+		assertEquals(1, doomed.praise);
+		settle(() -> "喜欢失败，网络不给力~".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("喜欢失败，网络不给力~", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, doomed.praise);
+		assertEquals(0, doomed.praised);
 	}
 
 	/** J28: each entry of the share dialog hands the topic's text, picture and address to its SDK. */
