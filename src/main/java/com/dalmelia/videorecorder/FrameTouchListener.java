@@ -37,7 +37,7 @@ class FrameTouchListener implements View.OnTouchListener {
 			owner.selectedView.setImageBitmap(owner.frames.get(index));
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			owner.firstFrame = owner.getFrameAt(index);
+			owner.firstFrame = owner.getFrameAt(owner.frameSlots.get(index));
 			if (owner.firstFrame != null) {
 				owner.coverView.setImageBitmap(owner.firstFrame);
 			}
