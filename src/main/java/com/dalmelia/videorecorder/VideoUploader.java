@@ -129,6 +129,11 @@ public class VideoUploader extends ServerClient {
 			return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
 		} catch (RuntimeException e) {
 			return 0;
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
 		}
 	}
 }
