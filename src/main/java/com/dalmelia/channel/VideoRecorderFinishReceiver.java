@@ -59,7 +59,7 @@ class VideoRecorderFinishReceiver extends BroadcastReceiver{
             
             
             activity.recorder = new VideoUploader(
-                    aVideoPath, aVideoDes, aCoverPath, cameraLocation, w_x, w_y, activity.mainHandler, activity.channelId);
+                    aVideoPath, aVideoDes, aCoverPath, cameraLocation, w_y, w_x, activity.mainHandler, activity.channelId);
 
             activity.recorder.start();
             
