@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -15,6 +19,10 @@ import android.widget.EditText;
 
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
+import com.dalmelia.api.TopicApi;
+import com.dalmelia.api.UserApi;
+import com.dalmelia.api.UserProfile;
+import com.dalmelia.api.location.LocationService;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.miyou.ActivityMiyouQuan;
 import com.dalmelia.miyou.CircleTest;
@@ -24,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +122,30 @@ public class CirclePostTest {
 		RegisterLoginTest.waitFor(circle::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(99, shadowOf(circle).getResultCode());
+	}
+
+	@Test
+	public void postAtAPlaceCarriesThePhonesPosition() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// a stored topic far away names the place that the screen offers
+		assertTrue(new TopicApi(app).postTopic("hello", "", 31.2, 121.5, "The Bund", new JSONObject().put("font", "")) > 0);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		RegisterLoginTest.waitFor(() -> !app.getSharedPreferences("location", 0).getString("places", "").isEmpty());
+
+		CreateBlogofSocialCircle circle = create();
+		circle.onWindowFocusChanged(true);
+		RegisterLoginTest.waitFor(() -> !circle.locations.isEmpty());
+		((EditText) circle.findViewById(R.id.edit)).setText("here now");
+		circle.findViewById(R.id.btn_pub).performClick();
+		RegisterLoginTest.waitFor(circle::isFinishing);
+		assertEquals("The Bund", circle.locations.get(circle.locIndex));
+		UserProfile me = new UserApi(app).getUserInfo(new UserApi(app).getUserNumber());
+		assertEquals(39.9, me.getLat(), 1e-6);
+		assertEquals(116.4, me.getLng(), 1e-6);
 	}
 
 	@Test
