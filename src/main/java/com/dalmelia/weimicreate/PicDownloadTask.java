@@ -12,6 +12,7 @@ import com.dalmelia.loadimage.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -59,20 +60,16 @@ class PicDownloadTask implements TaskCallback {
 	}
 
 	/**
-	 * Copies to end of stream in 50 KB chunks. Any read or write error ends the copy silently and
-	 * can leave a partial file.
+	 * Copies to end of stream in 50 KB chunks. A read or write error is thrown to the caller.
 	 */
-	private void copyStream(InputStream is, OutputStream os) {
+	private void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024 * 50;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 
@@ -171,6 +168,10 @@ class PicDownloadTask implements TaskCallback {
 				ret = -3;
 			}
 		} catch (Exception ex) {
+			// A download cut off while writing leaves a partial file, which isCached would reuse.
+			if (ret == -4) {
+				new File(localPath).delete();
+			}
 		}
 		return ret;
 	}
