@@ -427,6 +427,7 @@ public class ActivityMyLike extends ActivitySlideClose implements ItemCallback{
 		// destroyed is set before the listener is removed and before super.onDestroy runs.
 		destroyed = true;
 		EventCenter.getInstance().removeListener(dataListener);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
