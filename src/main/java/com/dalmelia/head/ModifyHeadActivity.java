@@ -563,6 +563,7 @@ public class ModifyHeadActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		// This is set before the base teardown runs.
 		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
