@@ -423,6 +423,7 @@ public class HotDalmeliaActivity extends ActivitySlideClose implements ItemCallb
 		if (eventListener != null) {
 			EventCenter.getInstance().removeListener(eventListener);
 		}
+		uiHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
