@@ -390,6 +390,7 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 		if (changeListener != null) {
 			EventCenter.getInstance().removeListener(changeListener);
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
