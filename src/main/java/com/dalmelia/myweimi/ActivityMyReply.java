@@ -426,6 +426,7 @@ public class ActivityMyReply extends ActivitySlideClose implements ItemCallback 
 	protected void onDestroy() {
 		destroyed = true;
 		EventCenter.getInstance().removeListener(replyListener);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
