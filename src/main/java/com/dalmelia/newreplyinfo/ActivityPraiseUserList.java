@@ -345,4 +345,10 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
