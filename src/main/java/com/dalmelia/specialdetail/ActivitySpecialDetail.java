@@ -229,6 +229,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
     protected void onDestroy() {
         EventCenter mEventCenter = EventCenter.getInstance();
         mEventCenter.removeListener(mCallBack);
+        m_LoadDatahandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
