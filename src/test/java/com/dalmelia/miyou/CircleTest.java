@@ -119,18 +119,24 @@ public class CircleTest {
 		assertEquals(new UserApi(app).getUserNumber(), String.valueOf(praisers.praisers.get(0).type));
 	}
 
+	/** Posts text with two copies of a stand-in picture, opens the circle and touches the post's picture at index: down, then end. */
+	private ActivityMiyouQuan touchPicture(String text, String file, int index, int end) throws Exception {
+		String picture = "http://" + System.getProperty("dalmelia.server") + "/files/" + file;
+		String one = "{\"url\":\"" + picture + "\",\"thumb\":\"" + picture + "\",\"width\":40,\"height\":40}";
+		assertTrue(new SocialApi(app).addNote(text, 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
+		ActivityMiyouQuan quan = circle();
+		RegisterLoginTest.waitFor(() -> findPost(quan.items, text) != null);
+		View row = quan.adapter.getView(quan.items.indexOf(findPost(quan.items, text)), null, null);
+		View touched = ((TopicViewHolder) row.getTag()).imageGrid.getImageViews().get(index);
+		touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		touched.dispatchTouchEvent(MotionEvent.obtain(0, 100, end, 5, 5, 0));
+		return quan;
+	}
+
 	@Test
 	public void aPostsPicturesArePaged() throws Exception {
-		String picture = "http://" + System.getProperty("dalmelia.server") + "/files/1.png";
-		String one = "{\"url\":\"" + picture + "\",\"thumb\":\"" + picture + "\",\"width\":40,\"height\":40}";
-		assertTrue(new SocialApi(app).addNote("two pictures", 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
-		ActivityMiyouQuan quan = circle();
-		RegisterLoginTest.waitFor(() -> findPost(quan.items, "two pictures") != null);
 		// a tap on the post's second picture
-		View row = quan.adapter.getView(quan.items.indexOf(findPost(quan.items, "two pictures")), null, null);
-		View second = ((TopicViewHolder) row.getTag()).imageGrid.getImageViews().get(1);
-		second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		second.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+		ActivityMiyouQuan quan = touchPicture("two pictures", "1.png", 1, MotionEvent.ACTION_UP);
 
 		ActivityViewPagerImage pager = Robolectric.buildActivity(ActivityViewPagerImage.class, shadowOf(quan).getNextStartedActivity()).setup().get();
 		ViewPager pages = pager.findViewById(R.id.viewpager);
@@ -145,15 +151,7 @@ public class CircleTest {
 	/** A scroll that starts on a picture, which the list takes over with a cancel, opens no pictures. */
 	@Test
 	public void aScrollStartingOnAPictureOpensNothing() throws Exception {
-		String picture = "http://" + System.getProperty("dalmelia.server") + "/files/4.png";
-		String one = "{\"url\":\"" + picture + "\",\"thumb\":\"" + picture + "\",\"width\":40,\"height\":40}";
-		assertTrue(new SocialApi(app).addNote("scrolled past", 116.4, 39.9, "Beijing", "{\"images\":[" + one + "," + one + "]}"));
-		ActivityMiyouQuan quan = circle();
-		RegisterLoginTest.waitFor(() -> findPost(quan.items, "scrolled past") != null);
-		View row = quan.adapter.getView(quan.items.indexOf(findPost(quan.items, "scrolled past")), null, null);
-		View first = ((TopicViewHolder) row.getTag()).imageGrid.getImageViews().get(0);
-		first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		first.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		ActivityMiyouQuan quan = touchPicture("scrolled past", "4.png", 0, MotionEvent.ACTION_CANCEL);
 
 		assertNull(shadowOf(quan).getNextStartedActivity());
 	}
