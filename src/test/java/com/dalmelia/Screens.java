@@ -104,15 +104,7 @@ public final class Screens {
 			return null;
 		}
 		View root = view.getRootView();
-		if (!shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
-			return null;
-		}
-		int[] window = new int[2];
-		int[] screen = new int[2];
-		view.getLocationInWindow(window);
-		view.getLocationOnScreen(screen);
-		shown.offset(window[0] - screen[0], window[1] - screen[1]);
-		return shown;
+		return shown.intersect(0, 0, root.getWidth(), root.getHeight()) ? shown : null;
 	}
 
 	/** VIEW's class and id name, for messages. */
