@@ -19,6 +19,7 @@ import com.dalmelia.main.HomeFragment;
 import com.dalmelia.main.MainActivityTab;
 import com.dalmelia.main.MeFragment;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,12 +37,14 @@ import standin.StandIn;
 /**
  * The screens within three touches of the start, on a phone of 360 by 740 dp, walked by touch: the
  * guide, the login screen, and each of the main tabs. It fails on a control that is 0 px, off the
- * screen, or not reached by a touch.
+ * screen, or not reached by a touch; each screen is drawn into target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenWalkTest {
+
+	private static int shots;
 
 	@Test
 	public void theGuideTheLoginAndTheMainTabsAreUsableByTouch() throws Exception {
@@ -75,8 +78,12 @@ public class ScreenWalkTest {
 		}
 	}
 
-	/** SCREEN, after failing if it shows a control that is 0 px or off the screen. */
-	private static <T extends Activity> T usable(T screen) {
+	/**
+	 * SCREEN, after drawing it into target/screens (with its views' places and sizes) and failing if
+	 * it shows a control that is 0 px or off the screen.
+	 */
+	private static <T extends Activity> T usable(T screen) throws IOException {
+		Screens.shot(screen.getWindow().getDecorView(), "walk-" + (++shots) + "-" + screen.getClass().getSimpleName());
 		assertEquals(screen.getClass().getSimpleName(), Collections.emptyList(), Screens.faults(screen.getWindow().getDecorView()));
 		return screen;
 	}
