@@ -91,8 +91,11 @@ public class VideoUploader extends ServerClient {
 					in.seek(offset);
 					in.readFully(bytes);
 					FileOutputStream out = new FileOutputStream(slice);
-					out.write(bytes);
-					out.close();
+					try {
+						out.write(bytes);
+					} finally {
+						out.close();
+					}
 					if (!task.uploadSlice(slice.getPath(), i, offset, FileHasher.md5(slice))) {
 						return 2;
 					}
