@@ -84,9 +84,10 @@ public class DalmeliaCreatePicForChange extends Activity implements View.OnClick
 	    	     if(selected != null){
 	    	    	 cursor = managedQuery(selected, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 	    	    	 if (cursor != null) {
-	    	            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    	            cursor.moveToFirst();
-	    	            path = cursor.getString(column_index);
+	    	            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	    	            if (column_index >= 0 && cursor.moveToFirst()) {
+	    	                path = cursor.getString(column_index);
+	    	            }
 	    	         }
 	    	     }      	
 	        	
