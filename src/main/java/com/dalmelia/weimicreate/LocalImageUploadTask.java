@@ -47,9 +47,11 @@ class LocalImageUploadTask implements TaskCallback {
         try {
             ImageUploader imageUploader = new ImageUploader(MyApplication.getInstance());
             String urlString = "";
-            // If the image upload fails, urlString stays "" and the topic is still posted.
+            // If the image upload fails, nothing is posted and the result is -1.
             if (imageUploader.uploadImage(0, picPath)) {
                 urlString = imageUploader.getImageUrl();
+            } else {
+                return -1;
             }
             // "officeCreate" mode posts a topic, no mode posts a new topic (empty replyId) or a
             // reply to replyId. Any other non-empty mode posts nothing and returns 0.
