@@ -43,8 +43,9 @@ public class MediaUtils  {
 
     /**
      * Decodes the whole image, crops a centered region and rounds its corners. Returns null if the
-     * file cannot be opened or decoded. An image at least width wide gives an exact width x height
-     * crop. A narrower image keeps its full width, with height scaled to keep the target ratio.
+     * file cannot be opened or decoded. An image at least width wide gives a width x height crop.
+     * A narrower image keeps its full width, with height scaled to keep the target ratio. Either
+     * height is capped at the image height.
      * Example: a 300-wide image for a 600x400 target gives a 300x200 crop.
      */
     public static Bitmap decodeCenterCrop(int width, int height, String path) {
@@ -75,13 +76,13 @@ public class MediaUtils  {
                 int xOffset = 0, yOffset = 0, realWidth = 0, realHeight = 0;
                 if (bitmapWidth >= width) {
                     xOffset = (bitmapWidth - width) / 2;
-                    yOffset = (bitmapHeight - height) / 2;
+                    realHeight = Math.min(height, bitmapHeight);
+                    yOffset = (bitmapHeight - realHeight) / 2;
                     realWidth = width;
-                    realHeight = height;
                 } else {
-                    yOffset = (bitmapHeight - (height * bitmapWidth / width)) / 2;
+                    realHeight = Math.min(height * bitmapWidth / width, bitmapHeight);
+                    yOffset = (bitmapHeight - realHeight) / 2;
                     realWidth = bitmapWidth;
-                    realHeight = height * bitmapWidth / width;
                 }
 
                 bitmap = Bitmap.createBitmap(bitmap, xOffset, yOffset,
