@@ -261,14 +261,15 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 			// A real text change restarts the random-background sequence and clears FontManager's
 			// cached words. The comparison ignores case, so a change only in letter case keeps the
 			// sequence.
-			if (!text.equalsIgnoreCase(editText.getText().toString())) {
-				text = editText.getText().toString();
-				strokeTextView.setText(text);
+			String newText = editText.getText().toString();
+			if (!text.equalsIgnoreCase(newText)) {
 				randomIndex = 0;
 				FontManager.getInstance().fontNames = null;
 				FontManager.getInstance().wordList.clear();
 				FontManager.getInstance().index = 0;
 			}
+			text = newText;
+			strokeTextView.setText(text);
 			if (!textContainer.isShown()) {
 				textContainer.setVisibility(View.VISIBLE);
 			}
