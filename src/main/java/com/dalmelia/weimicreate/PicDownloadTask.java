@@ -144,20 +144,24 @@ class PicDownloadTask implements TaskCallback {
 				HttpEntity entity = httpResponse.getEntity();
 				if (entity != null) {
 					InputStream instream = entity.getContent();
-					ret = -4;
-					// Below ICE_CREAM_SANDWICH the download is re-decoded and re-saved as JPEG in
-					// place; from it on the raw bytes are kept.
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-						File file = new File(downloadFilePath);
-						FileOutputStream fos = new FileOutputStream(file);
-						copyStream(instream, fos);
-						fos.close();
-						CommonUtils.saveBitmapAsJpeg(CommonUtils.decodeFileWithOptions(file, 0, false), downloadFilePath);
-					} else {
-						File file = new File(downloadFilePath);
-						FileOutputStream fos = new FileOutputStream(file);
-						copyStream(instream, fos);
-						fos.close();
+					try {
+						ret = -4;
+						// Below ICE_CREAM_SANDWICH the download is re-decoded and re-saved as JPEG in
+						// place; from it on the raw bytes are kept.
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+							File file = new File(downloadFilePath);
+							FileOutputStream fos = new FileOutputStream(file);
+							copyStream(instream, fos);
+							fos.close();
+							CommonUtils.saveBitmapAsJpeg(CommonUtils.decodeFileWithOptions(file, 0, false), downloadFilePath);
+						} else {
+							File file = new File(downloadFilePath);
+							FileOutputStream fos = new FileOutputStream(file);
+							copyStream(instream, fos);
+							fos.close();
+						}
+					} finally {
+						instream.close();
 					}
 
 					ret = 0;
