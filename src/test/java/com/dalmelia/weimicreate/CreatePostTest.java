@@ -11,13 +11,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.OpenableColumns;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
+import com.dalmelia.api.ServerClient;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.location.LocationService;
 import com.dalmelia.login.RegisterLoginTest;
@@ -26,6 +32,7 @@ import com.dalmelia.myweimi.MyPostsTest;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +124,94 @@ public class CreatePostTest {
 		assertTrue(!firstStyle.equals(secondStyle));
 		assertEquals(secondStyle, mine.networkType().get(0).first.getSessionKey());
 		assertEquals(firstStyle, mine.networkType().get(1).first.getSessionKey());
+	}
+
+	@Test
+	public void aPictureThatCannotBeUploadedPostsNothing() throws Exception {
+		StartApp.logIn("13900001602", "secret"); // posts of its own, apart from the other cases
+		Application app = RuntimeEnvironment.getApplication();
+		TopicApi mine = new TopicApi(app);
+		assertTrue(mine.loadMyTopics(0));
+		int posted = mine.networkType().size();
+		NewDalmeliaCreate create = openFromMainTabs();
+		((EditText) create.findViewById(R.id.edit)).setText("a photo the upload server never gets");
+		create.findViewById(R.id.btn_pic).performClick();
+		ShadowActivity.IntentForResult toPicker = started(create, NewDalmeliaCreate.picRequestCode);
+		DalmeliaCreatePicForChange picker = Robolectric.buildActivity(DalmeliaCreatePicForChange.class, toPicker.intent).setup().get();
+		picker.findViewById(R.id.menu_pic).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Intent camera = started(picker, DalmeliaCreatePicForChange.REQUEST_CAMERA).intent;
+		try (FileOutputStream out = new FileOutputStream(MediaUtils.getDalmeliaDir(picker) + DalmeliaCreatePicForChange.CAMERA_TMP_NAME)) {
+			Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(create).receiveResult(toPicker.intent, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+
+		int[] outcome = { 1 };
+		EventCenter.getInstance().addListener(new EventListener() {
+			public void onStateChanged(int code) {
+			}
+
+			public void onResult(int code, int value) {
+			}
+
+			public void onObjectResult(int code, int value, Object obj) {
+				outcome[0] = value;
+			}
+
+			public void onError(int code, int value) {
+			}
+		});
+		String uploads = ServerClient.uploadImageHost;
+		ServerClient.uploadImageHost = "localhost:1"; // the picture server cannot be reached
+		try {
+			create.findViewById(R.id.btn_next).performClick();
+			RegisterLoginTest.waitFor(() -> outcome[0] != 1);
+		} finally {
+			ServerClient.uploadImageHost = uploads;
+		}
+		assertEquals(-1, outcome[0]);
+		assertTrue(mine.loadMyTopics(0));
+		assertEquals(posted, mine.networkType().size());
+	}
+
+	@Test
+	public void aPictureFromACloudProviderLeavesTheCreateScreenOpen() throws Exception {
+		NewDalmeliaCreate create = openFromMainTabs();
+		((EditText) create.findViewById(R.id.edit)).setText("a picture from the cloud");
+		create.findViewById(R.id.btn_pic).performClick();
+		ShadowActivity.IntentForResult toPicker = started(create, NewDalmeliaCreate.picRequestCode);
+		DalmeliaCreatePicForChange picker = Robolectric.buildActivity(DalmeliaCreatePicForChange.class, toPicker.intent).setup().get();
+		picker.findViewById(R.id.menu_pic_loc).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Intent gallery = started(picker, DalmeliaCreatePicForChange.REQUEST_PICK_LOCAL).intent;
+		// A cloud provider's picture has a name but no file path column.
+		Uri picked = Uri.parse("content://cloud.pictures/document/7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		cursor.setResults(new Object[][] { { "beach.jpg" } });
+		shadowOf(picker.getContentResolver()).setCursor(picked, cursor);
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(picker.isFinishing());
+		shadowOf(create).receiveResult(toPicker.intent, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+		assertTrue(!create.isFinishing());
+	}
+
+	@Test
+	public void anEditOfTheLetterCaseIsKept() throws Exception {
+		NewDalmeliaCreate create = openFromMainTabs();
+		EditText edit = (EditText) create.findViewById(R.id.edit);
+		edit.setText("hello park");
+		create.findViewById(R.id.btn_next_foredit).performClick();
+		// a tap on the shown text opens it for editing again
+		View shown = create.findViewById(R.id.rl_stext);
+		long now = SystemClock.uptimeMillis();
+		shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		edit.setText("Hello Park");
+		create.findViewById(R.id.btn_next_foredit).performClick();
+		assertEquals("Hello Park", ((StrokeText) create.findViewById(R.id.tv_stroke)).getText().toString());
 	}
 
 	@Test
