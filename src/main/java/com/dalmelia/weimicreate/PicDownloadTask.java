@@ -88,14 +88,15 @@ class PicDownloadTask implements TaskCallback {
 			if(FontManager.getInstance().index>=FontManager.getInstance().wordList.size()){
 				FontManager.getInstance().fontNames=null;
 			}
-			// Searches when there are no results yet or the term changed. A new term clears the
-			// list and resets index; the same term appends to the list.
-			if (FontManager.getInstance().fontNames == null||(!(FontManager.getInstance().defaultText.equals(sourceUrl)))){
+			// Searches when there are no results yet or the term changed beyond letter case, as in
+			// NewDalmeliaCreate. A new term clears the list and resets index; the same term appends
+			// to the list.
+			if (FontManager.getInstance().fontNames == null||(!(FontManager.getInstance().defaultText.equalsIgnoreCase(sourceUrl)))){
 				msge = new Message();
 				msge.what = PicChangeInfo.MSG_SHOW_PROGRESS;
 				// Progress is shown before the blocking search.
 				handler.sendMessage(msge);
-				if(!(FontManager.getInstance().defaultText.equals(sourceUrl))){
+				if(!(FontManager.getInstance().defaultText.equalsIgnoreCase(sourceUrl))){
 					FontManager.getInstance().wordList.clear();
 					FontManager.getInstance().index = 0;
 				}
