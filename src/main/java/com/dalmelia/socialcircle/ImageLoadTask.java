@@ -109,6 +109,14 @@ class ImageLoadTask implements Runnable {
 					catch (Throwable e) {
 					}
 				}
+				if (receiveStream != null) {
+					try
+					{
+						receiveStream.close();
+					}
+					catch (Throwable e) {
+					}
+				}
 			}
 			return filepath;
 		}
