@@ -78,6 +78,21 @@ public class CreatePostTest {
 		return create;
 	}
 
+	/** The photo button, the picker's camera item, and a photo taken, as the user gives them. */
+	private static void takePhoto(NewDalmeliaCreate create) throws Exception {
+		create.findViewById(R.id.btn_pic).performClick();
+		ShadowActivity.IntentForResult toPicker = started(create, NewDalmeliaCreate.picRequestCode);
+		DalmeliaCreatePicForChange picker = Robolectric.buildActivity(DalmeliaCreatePicForChange.class, toPicker.intent).setup().get();
+		picker.findViewById(R.id.menu_pic).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Intent camera = started(picker, DalmeliaCreatePicForChange.REQUEST_CAMERA).intent;
+		try (FileOutputStream out = new FileOutputStream(MediaUtils.getDalmeliaDir(picker) + DalmeliaCreatePicForChange.CAMERA_TMP_NAME)) {
+			Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(create).receiveResult(toPicker.intent, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+	}
+
 	@Test
 	public void textWithFontPhotoAndPlaceIsPublished() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -103,17 +118,7 @@ public class CreatePostTest {
 		shadowOf(create).receiveResult(toPlaces.intent, shadowOf(places).getResultCode(), null);
 		assertEquals("Sunny Park", ((Button) create.findViewById(R.id.btn_loc)).getText().toString());
 
-		create.findViewById(R.id.btn_pic).performClick();
-		ShadowActivity.IntentForResult toPicker = started(create, NewDalmeliaCreate.picRequestCode);
-		DalmeliaCreatePicForChange picker = Robolectric.buildActivity(DalmeliaCreatePicForChange.class, toPicker.intent).setup().get();
-		picker.findViewById(R.id.menu_pic).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		Intent camera = started(picker, DalmeliaCreatePicForChange.REQUEST_CAMERA).intent;
-		try (FileOutputStream out = new FileOutputStream(MediaUtils.getDalmeliaDir(picker) + DalmeliaCreatePicForChange.CAMERA_TMP_NAME)) {
-			Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(create).receiveResult(toPicker.intent, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+		takePhoto(create);
 
 		create.findViewById(R.id.btn_next).performClick();
 		assertTrue(create.isFinishing());
@@ -135,17 +140,7 @@ public class CreatePostTest {
 		int posted = mine.networkType().size();
 		NewDalmeliaCreate create = openFromMainTabs();
 		((EditText) create.findViewById(R.id.edit)).setText("a photo the upload server never gets");
-		create.findViewById(R.id.btn_pic).performClick();
-		ShadowActivity.IntentForResult toPicker = started(create, NewDalmeliaCreate.picRequestCode);
-		DalmeliaCreatePicForChange picker = Robolectric.buildActivity(DalmeliaCreatePicForChange.class, toPicker.intent).setup().get();
-		picker.findViewById(R.id.menu_pic).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		Intent camera = started(picker, DalmeliaCreatePicForChange.REQUEST_CAMERA).intent;
-		try (FileOutputStream out = new FileOutputStream(MediaUtils.getDalmeliaDir(picker) + DalmeliaCreatePicForChange.CAMERA_TMP_NAME)) {
-			Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(create).receiveResult(toPicker.intent, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+		takePhoto(create);
 
 		int[] outcome = { 1 };
 		EventCenter.getInstance().addListener(new EventListener() {
