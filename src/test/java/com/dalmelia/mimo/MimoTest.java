@@ -158,7 +158,8 @@ public class MimoTest {
 		publish(mimo, 2, pickers);
 
 		mimo.loadPage(0);
-		RegisterLoginTest.waitFor(() -> mimo.adapter.getItemAt(1) != null && mimo.adapter.getItemAt(1).type == MimoListAdapter.TYPE_MIMO);
+		RegisterLoginTest.waitFor(() -> mimo.adapter.getItemAt(1) != null && mimo.adapter.getItemAt(1).type == MimoListAdapter.TYPE_MIMO
+				&& "1".equals(mimo.adapter.getItemAt(1).content));
 		for (int position = 0; position < 2; position++) {
 			MimoItemData row = mimo.adapter.getItemAt(position);
 			int choice = Integer.parseInt(row.content);
