@@ -13,7 +13,7 @@ import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
 import com.dalmelia.loadimage.ImageCache;
 import com.dalmelia.loadimage.ImageFileCache;
-import com.dalmelia.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 

@@ -6,7 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.dalmelia.CommonUtils;
-import com.dalmelia.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Bridges an image load to the gallery views. It holds the views and size captured for one page.
@@ -43,8 +44,8 @@ class GalleryImageLoadCallback implements com.dalmelia.loadimage.ImageLoadCallba
             imageView.setVisibility(View.VISIBLE);
             // The zoom is computed from the image's width and height. It is applied before the
             // image source is set, and the view is shown only after both steps.
-            scaleImageView.a(ActivityViewPagerImage.zoomFactor(width, height));
-            scaleImageView.a(com.dalmelia.subscaleview.a_2.b(imagePath));
+            scaleImageView.setMaxScale(ActivityViewPagerImage.zoomFactor(width, height));
+            scaleImageView.setImage(ImageSource.uri(imagePath));
             scaleImageView.setVisibility(View.VISIBLE);
         }
     }

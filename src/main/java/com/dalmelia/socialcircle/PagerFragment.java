@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalmelia.R;
-import com.dalmelia.subscaleview.SubsamplingScaleImageView;
-import com.dalmelia.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dalmelia.weimicreate.BitmapLoader;
 import com.dalmelia.weimicreate.ImageSize;
 
@@ -127,8 +127,8 @@ public class PagerFragment extends Fragment {
 				break;
 			}
 		}
-		imageView.a(init);
-		imageView.a(a_2.b(imagePath));
+		imageView.setMaxScale(init);
+		imageView.setImage(ImageSource.uri(imagePath));
 		super.onViewCreated(view, savedInstanceState);
 	}
 }

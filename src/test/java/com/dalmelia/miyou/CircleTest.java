@@ -27,7 +27,7 @@ import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.push.service.PushService;
-import com.dalmelia.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.After;
 import org.junit.Before;
