@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.multipart.upload.entity.progress.ProgressListener;
+import org.apache.http.entity.mime.MultipartEntity;
 
 public class AudioService extends ServerClient {
 	public static String AUDIO_TYPE = "audio";
@@ -26,7 +26,7 @@ public class AudioService extends ServerClient {
 		setContext(context);
 	}
 
-	public boolean uploadFile(String file, ProgressListener l) {
+	public boolean uploadFile(String file, MultipartEntity l) {
 		boolean rv = false;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("uploadid", AUDIO_TYPE));

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 public class DumpReporter extends ServerClient {
@@ -26,7 +27,7 @@ public class DumpReporter extends ServerClient {
 		HashMap<String, String> files = new HashMap<String, String>();
 		files.put("file", path);
 		
-		postMultipartWithBody("/dump/report", files, params, new a.a.a.a.a.h());
+		postMultipartWithBody("/dump/report", files, params, new MultipartEntity());
 		getData();
 	}
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class MediaUploader extends ServerClient {
 	 * Sends as upload type "1" to uploadImageHost. handler is passed straight through to
 	 * postMultipartWithBody.
 	 */
-	public JSONObject uploadImage(String image, a.a.a.a.a.h handler) {
+	public JSONObject uploadImage(String image, MultipartEntity handler) {
 		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 		parameters.add(new BasicNameValuePair("uploadid", "chat"));
 		parameters.add(new BasicNameValuePair("type", "1"));

@@ -1,9 +1,12 @@
 package com.dalmelia.chat;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-public class ProgressHttpEntity extends a.a.a.a.a.h {
+import org.apache.http.entity.mime.MultipartEntity;
+
+public class ProgressHttpEntity extends MultipartEntity {
 
     private final ProgressListener progressListener;
 
@@ -31,7 +34,7 @@ public class ProgressHttpEntity extends a.a.a.a.a.h {
      * as the body is sent.
      */
     @Override
-    public void writeTo(final OutputStream outstream) {
+    public void writeTo(final OutputStream outstream) throws IOException {
         super.writeTo(new ProgressOutputStream(outstream, progressListener));
     }
 }
