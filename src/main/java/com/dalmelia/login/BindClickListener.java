@@ -7,12 +7,12 @@ class BindClickListener
 {
   final ActivityBind owner;
 
-  BindClickListener(ActivityBind paramActivityBind)
+  BindClickListener(ActivityBind owner)
   {
-    this.owner = paramActivityBind;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.owner.sendCode();
   }

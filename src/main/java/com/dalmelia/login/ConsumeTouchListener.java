@@ -8,12 +8,12 @@ class ConsumeTouchListener
 {
   final ActivityBind owner;
 
-  ConsumeTouchListener(ActivityBind paramActivityBind)
+  ConsumeTouchListener(ActivityBind owner)
   {
-    this.owner = paramActivityBind;
+    this.owner = owner;
   }
 
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     return true;
   }

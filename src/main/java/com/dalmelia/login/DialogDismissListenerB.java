@@ -10,13 +10,13 @@ class DialogDismissListenerB
   private final MessageDialog dialog;
   final ActivityLogin owner;
 
-  DialogDismissListenerB(ActivityLogin paramActivityLogin, MessageDialog paramMessageDialog)
+  DialogDismissListenerB(ActivityLogin owner, MessageDialog dialog)
   {
-    this.owner = paramActivityLogin;
-    this.dialog = paramMessageDialog;
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
   }

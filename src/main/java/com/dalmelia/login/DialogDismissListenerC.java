@@ -10,13 +10,13 @@ class DialogDismissListenerC
   private final MessageDialog dialog;
   final ActivityLogin owner;
 
-  DialogDismissListenerC(ActivityLogin paramActivityLogin, MessageDialog paramMessageDialog)
+  DialogDismissListenerC(ActivityLogin owner, MessageDialog dialog)
   {
-    this.owner = paramActivityLogin;
-    this.dialog = paramMessageDialog;
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -27,66 +27,66 @@ public class FastLoginTask extends AsyncTask
   private String userId;
   private String userName;
 
-  public FastLoginTask(Handler paramHandler, Activity paramActivity, String paramString1, String paramString2, String paramString3)
+  public FastLoginTask(Handler handler, Activity activity, String token, String userId, String userName)
   {
-    this.handler = paramHandler;
-    this.activity = paramActivity;
-    this.userId = paramString2;
-    this.userName = paramString3;
-    this.token = paramString1;
+    this.handler = handler;
+    this.activity = activity;
+    this.userId = userId;
+    this.userName = userName;
+    this.token = token;
   }
 
-  protected ContentValues fetchUserInfo(String[] paramArrayOfString)
+  protected ContentValues fetchUserInfo(String[] params)
   {
-    ContentValues localContentValues = new ContentValues();
+    ContentValues values = new ContentValues();
     try
     {
-      UserApi localUserApi = new UserApi(this.activity);
-      if (localUserApi.sign(this.userName))
+      UserApi userApi = new UserApi(this.activity);
+      if (userApi.sign(this.userName))
       {
-        localContentValues.put("userid", localUserApi.getUserNumber());
-        localContentValues.put("usertoken", localUserApi.getToken());
-        localContentValues.put("username", localUserApi.getNickname());
-        return localContentValues;
+        values.put("userid", userApi.getUserNumber());
+        values.put("usertoken", userApi.getToken());
+        values.put("username", userApi.getNickname());
+        return values;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localContentValues.put(errorCodeKey, errorCodeC);
-      return localContentValues;
+      values.put(errorCodeKey, errorCodeC);
+      return values;
     }
-    localContentValues.put(errorCodeKey, errorCodeC);
-    return localContentValues;
+    values.put(errorCodeKey, errorCodeC);
+    return values;
   }
 
-  protected void dispatchResult(ContentValues paramContentValues)
+  protected void dispatchResult(ContentValues result)
   {
-    String str = paramContentValues.getAsString(errorCodeKey);
-    Message localMessage = new Message();
-    Bundle localBundle = new Bundle();
-    if ((str != null) && ((str.equals(errorCodeB)) || (str.equals(errorCodeC)) || (str.equals(errorCodeA)) || (str.equals(errorCodeD))))
+    String errorCode = result.getAsString(errorCodeKey);
+    Message msg = new Message();
+    Bundle bundle = new Bundle();
+    if ((errorCode != null) && ((errorCode.equals(errorCodeB)) || (errorCode.equals(errorCodeC)) || (errorCode.equals(errorCodeA)) || (errorCode.equals(errorCodeD))))
     {
-      localMessage.what = 1008;
-      this.handler.sendMessage(localMessage);
+      msg.what = 1008;
+      this.handler.sendMessage(msg);
     }
     else
     {
-      localMessage.what = 1007;
-      localBundle.putString("userid", this.userId);
-      localBundle.putString("usertoken", paramContentValues.getAsString("usertoken"));
-      localBundle.putString("username", this.userName);
-      localMessage.setData(localBundle);
-      this.handler.sendMessage(localMessage);
+      msg.what = 1007;
+      bundle.putString("userid", this.userId);
+      bundle.putString("usertoken", result.getAsString("usertoken"));
+      bundle.putString("username", this.userName);
+      msg.setData(bundle);
+      this.handler.sendMessage(msg);
     }
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return fetchUserInfo((String[])paramArrayOfObject);
+    return fetchUserInfo((String[])params);
   }
 
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    dispatchResult((ContentValues)paramObject);
+    dispatchResult((ContentValues)result);
   }
 }

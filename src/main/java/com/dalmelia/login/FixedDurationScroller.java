@@ -12,51 +12,51 @@ public class FixedDurationScroller extends Scroller
   final NewGuideActivity activity;
   private int duration = 1000;
 
-  public FixedDurationScroller(NewGuideActivity paramNewGuideActivity, Context paramContext)
+  public FixedDurationScroller(NewGuideActivity activity, Context context)
   {
-    super(paramContext);
-    this.activity = paramNewGuideActivity;
+    super(context);
+    this.activity = activity;
   }
 
-  public FixedDurationScroller(NewGuideActivity paramNewGuideActivity, Context paramContext, Interpolator paramInterpolator)
+  public FixedDurationScroller(NewGuideActivity activity, Context context, Interpolator interpolator)
   {
-    super(paramContext, paramInterpolator);
-    this.activity = paramNewGuideActivity;
+    super(context, interpolator);
+    this.activity = activity;
   }
 
-  public FixedDurationScroller(NewGuideActivity paramNewGuideActivity, Context paramContext, Interpolator paramInterpolator, boolean paramBoolean)
+  public FixedDurationScroller(NewGuideActivity activity, Context context, Interpolator interpolator, boolean flywheel)
   {
-    super(paramContext, paramInterpolator, paramBoolean);
-    this.activity = paramNewGuideActivity;
+    super(context, interpolator, flywheel);
+    this.activity = activity;
   }
 
-  public void injectScroller(ViewPager paramViewPager)
+  public void injectScroller(ViewPager viewPager)
   {
     try
     {
-      Field localField = ViewPager.class.getDeclaredField("mScroller");
-      localField.setAccessible(true);
-      localField.set(paramViewPager, this);
+      Field field = ViewPager.class.getDeclaredField("mScroller");
+      field.setAccessible(true);
+      field.set(viewPager, this);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void setDuration(int paramInt)
+  public void setDuration(int duration)
   {
-    this.duration = paramInt;
+    this.duration = duration;
   }
 
-  public void startScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void startScroll(int startX, int startY, int dx, int dy)
   {
-    super.startScroll(paramInt1, paramInt2, paramInt3, paramInt4, this.duration);
+    super.startScroll(startX, startY, dx, dy, this.duration);
   }
 
-  public void startScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public void startScroll(int startX, int startY, int dx, int dy, int duration)
   {
-    super.startScroll(paramInt1, paramInt2, paramInt3, paramInt4, this.duration);
+    super.startScroll(startX, startY, dx, dy, this.duration);
   }
 }

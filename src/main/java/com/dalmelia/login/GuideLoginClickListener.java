@@ -11,17 +11,17 @@ class GuideLoginClickListener
 {
   final NewGuideActivity activity;
 
-  GuideLoginClickListener(NewGuideActivity paramNewGuideActivity)
+  GuideLoginClickListener(NewGuideActivity activity)
   {
-    this.activity = paramNewGuideActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Analytics.trackEvent(this.activity, "regguide_login_click");
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, ActivityLogin.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, ActivityLogin.class);
+    this.activity.startActivity(intent);
     this.activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
   }
 }

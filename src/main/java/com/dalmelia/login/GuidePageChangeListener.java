@@ -7,22 +7,22 @@ class GuidePageChangeListener
 {
   final NewGuideActivity activity;
 
-  GuidePageChangeListener(NewGuideActivity paramNewGuideActivity)
+  GuidePageChangeListener(NewGuideActivity activity)
   {
-    this.activity = paramNewGuideActivity;
+    this.activity = activity;
   }
 
-  public void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
-  public void onPageSelected(int paramInt)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    this.activity.indicator.setCurrentAndCount(paramInt % this.activity.guideImages.size(), 4);
-    this.activity.startPosition = (paramInt + 1);
+  }
+
+  public void onPageSelected(int position)
+  {
+    this.activity.indicator.setCurrentAndCount(position % this.activity.guideImages.size(), 4);
+    this.activity.startPosition = (position + 1);
   }
 }

@@ -11,17 +11,17 @@ class GuideRegisterClickListener
 {
   final NewGuideActivity activity;
 
-  GuideRegisterClickListener(NewGuideActivity paramNewGuideActivity)
+  GuideRegisterClickListener(NewGuideActivity activity)
   {
-    this.activity = paramNewGuideActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Analytics.trackEvent(this.activity, "regguide_reg_click");
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, ActivityRegister.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, ActivityRegister.class);
+    this.activity.startActivity(intent);
     this.activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
   }
 }

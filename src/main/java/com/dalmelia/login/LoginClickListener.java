@@ -7,12 +7,12 @@ class LoginClickListener
 {
   final ActivityLogin owner;
 
-  LoginClickListener(ActivityLogin paramActivityLogin)
+  LoginClickListener(ActivityLogin owner)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.owner.showForgetDialog();
   }

@@ -8,16 +8,16 @@ class LoginSuccessReceiver extends BroadcastReceiver
 {
   final NewGuideActivity activity;
 
-  LoginSuccessReceiver(NewGuideActivity paramNewGuideActivity)
+  LoginSuccessReceiver(NewGuideActivity activity)
   {
     super();
-    this.activity = paramNewGuideActivity;
+    this.activity = activity;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (str.equals("LOGIN_SUCCEEDED"))
+    String action = intent.getAction();
+    if (action.equals("LOGIN_SUCCEEDED"))
       this.activity.finish();
   }
 }

@@ -17,47 +17,47 @@ class LoginTask extends AsyncTask<String, Void, Boolean>
   private String errorMessage = "";
   final ActivityLogin owner;
 
-  LoginTask(ActivityLogin paramActivityLogin)
+  LoginTask(ActivityLogin owner)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
   }
 
-  protected Boolean login(String[] paramArrayOfString)
+  protected Boolean login(String[] params)
   {
-    String str1 = paramArrayOfString[0];
-    String str2 = paramArrayOfString[1];
-    UserApi localUserApi = new UserApi(this.owner);
-    String str3 = CommonUtils.desEncrypt(str1, "YOUR_KEY");
-    boolean bool = localUserApi.login(str1, CommonUtils.md5(str2), str3);
-    if (!bool)
-      this.errorMessage = localUserApi.getErrorMessage();
-    return Boolean.valueOf(bool);
+    String number = params[0];
+    String password = params[1];
+    UserApi userApi = new UserApi(this.owner);
+    String encryptedNumber = CommonUtils.desEncrypt(number, "YOUR_KEY");
+    boolean success = userApi.login(number, CommonUtils.md5(password), encryptedNumber);
+    if (!success)
+      this.errorMessage = userApi.getErrorMessage();
+    return Boolean.valueOf(success);
   }
 
-  protected void handleResult(Boolean paramBoolean)
+  protected void handleResult(Boolean success)
   {
     this.owner.showLoading(false, "");
-    if (paramBoolean.booleanValue())
+    if (success.booleanValue())
     {
       ((InputMethodManager)this.owner.passInput.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.owner.passInput.getWindowToken(), 0);
       Toast.makeText(this.owner.activity, "登录成功!", 1).show();
       Analytics.trackUser(this.owner.activity, this.owner.session.getUserNumber().toString());
       Analytics.trackEvent(this.owner.activity, "LoginSucc");
-      Intent localIntent1 = new Intent();
-      boolean bool1 = new UserApi(this.owner).isHeadPopEnabled();
-      boolean bool2;
-      if ((!bool1) && (new ProfileSettings(this.owner).getHeadUrl().length() != 0))
-        bool2 = true;
+      Intent intent = new Intent();
+      boolean headPopEnabled = new UserApi(this.owner).isHeadPopEnabled();
+      boolean skipChooseHead;
+      if ((!headPopEnabled) && (new ProfileSettings(this.owner).getHeadUrl().length() != 0))
+        skipChooseHead = true;
       else
-        bool2 = bool1;
-      if (bool2)
-        localIntent1.setClass(this.owner.activity, MainActivityTab.class);
+        skipChooseHead = headPopEnabled;
+      if (skipChooseHead)
+        intent.setClass(this.owner.activity, MainActivityTab.class);
       else
-        localIntent1.setClass(this.owner.activity, ChooseHeadActivity.class);
-      this.owner.activity.startActivity(localIntent1);
+        intent.setClass(this.owner.activity, ChooseHeadActivity.class);
+      this.owner.activity.startActivity(intent);
       this.owner.activity.finish();
-      Intent localIntent2 = new Intent("LOGIN_SUCCEEDED");
-      this.owner.activity.sendBroadcast(localIntent2);
+      Intent loginIntent = new Intent("LOGIN_SUCCEEDED");
+      this.owner.activity.sendBroadcast(loginIntent);
       return;
     }
     if ((this.errorMessage == null) || (this.errorMessage.length() == 0))
@@ -65,13 +65,13 @@ class LoginTask extends AsyncTask<String, Void, Boolean>
     Toast.makeText(this.owner.activity, this.errorMessage, 1).show();
   }
 
-  protected Boolean doInBackground(String[] paramArrayOfString)
+  protected Boolean doInBackground(String[] params)
   {
-    return login(paramArrayOfString);
+    return login(params);
   }
 
-  protected void onPostExecute(Boolean paramBoolean)
+  protected void onPostExecute(Boolean success)
   {
-    handleResult(paramBoolean);
+    handleResult(success);
   }
 }

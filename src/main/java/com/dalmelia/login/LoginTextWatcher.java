@@ -8,24 +8,24 @@ class LoginTextWatcher
 {
   final ActivityLogin owner;
 
-  LoginTextWatcher(ActivityLogin paramActivityLogin)
+  LoginTextWatcher(ActivityLogin owner)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
   }
 
-  public void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void afterTextChanged(Editable editable)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
-    String str1 = this.owner.readText(this.owner.userInput);
-    String str2 = this.owner.readText(this.owner.passInput);
-    if ((str2 != null) && (str2.length() >= 6) && (str1 != null) && (str1.length() >= 5))
+  }
+
+  public void onTextChanged(CharSequence text, int start, int before, int count)
+  {
+    String user = this.owner.readText(this.owner.userInput);
+    String password = this.owner.readText(this.owner.passInput);
+    if ((password != null) && (password.length() >= 6) && (user != null) && (user.length() >= 5))
       this.owner.setLoadingState(true);
     else
       this.owner.setLoadingState(false);

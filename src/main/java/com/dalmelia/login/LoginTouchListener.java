@@ -8,12 +8,12 @@ class LoginTouchListener
 {
   final ActivityLogin owner;
 
-  LoginTouchListener(ActivityLogin paramActivityLogin)
+  LoginTouchListener(ActivityLogin owner)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
   }
 
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     return true;
   }

@@ -8,25 +8,25 @@ class ModifyPassTextWatcher
 {
   final ActivityModifyPass owner;
 
-  ModifyPassTextWatcher(ActivityModifyPass paramActivityModifyPass)
+  ModifyPassTextWatcher(ActivityModifyPass owner)
   {
-    this.owner = paramActivityModifyPass;
+    this.owner = owner;
   }
 
-  public void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void afterTextChanged(Editable editable)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
-    String str1 = this.owner.readText(this.owner.oldPassInput);
-    String str2 = this.owner.readText(this.owner.newPassInput);
-    String str3 = this.owner.readText(this.owner.verifyPassInput);
-    if ((str1 != null) && (str1.length() >= 6) && (str2 != null) && (str2.length() >= 6) && (str3 != null) && (str3.length() >= 6))
+  }
+
+  public void onTextChanged(CharSequence text, int start, int before, int count)
+  {
+    String oldPass = this.owner.readText(this.owner.oldPassInput);
+    String newPass = this.owner.readText(this.owner.newPassInput);
+    String verifyPass = this.owner.readText(this.owner.verifyPassInput);
+    if ((oldPass != null) && (oldPass.length() >= 6) && (newPass != null) && (newPass.length() >= 6) && (verifyPass != null) && (verifyPass.length() >= 6))
     {
       this.owner.setSubmitEnabled(true);
       return;

@@ -13,30 +13,30 @@ class PasswordLoginCallback
   final ActivityLogin owner;
   private String password;
 
-  public PasswordLoginCallback(ActivityLogin paramActivityLogin, String paramString)
+  public PasswordLoginCallback(ActivityLogin owner, String password)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
     this.errorMessage = "";
-    this.password = paramString;
+    this.password = password;
   }
 
-  public int computeValue(Activity paramActivity)
+  public int computeValue(Activity activity)
   {
-    UserApi localUserApi = new UserApi(paramActivity);
-    boolean bool = localUserApi.sendCode(CommonUtils.desEncrypt(this.password, "YOUR_KEY"));
-    if (!bool)
-      this.errorMessage = localUserApi.getErrorMessage();
-    return !bool ? -1 : 0;
+    UserApi userApi = new UserApi(activity);
+    boolean success = userApi.sendCode(CommonUtils.desEncrypt(this.password, "YOUR_KEY"));
+    if (!success)
+      this.errorMessage = userApi.getErrorMessage();
+    return !success ? -1 : 0;
   }
 
-  public void onProgress(int paramInt, Activity paramActivity)
+  public void onProgress(int progress, Activity activity)
   {
   }
 
-  public void onResult(int paramInt, Activity paramActivity)
+  public void onResult(int result, Activity activity)
   {
     this.owner.showLoading(false, "");
-    if (paramInt < 0)
+    if (result < 0)
     {
       if ((this.errorMessage == null) || (this.errorMessage.length() == 0))
         this.errorMessage = "网络可能存在问题，请稍后重试";

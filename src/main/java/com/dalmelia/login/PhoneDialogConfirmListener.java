@@ -14,24 +14,24 @@ class PhoneDialogConfirmListener
   final ActivityLogin owner;
   private final EditText phoneInput;
 
-  PhoneDialogConfirmListener(ActivityLogin paramActivityLogin, EditText paramEditText, MessageDialog paramMessageDialog)
+  PhoneDialogConfirmListener(ActivityLogin owner, EditText phoneInput, MessageDialog dialog)
   {
-    this.owner = paramActivityLogin;
-    this.phoneInput = paramEditText;
-    this.dialog = paramMessageDialog;
+    this.owner = owner;
+    this.phoneInput = phoneInput;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    String str = this.owner.readText(this.phoneInput);
-    if (!this.owner.isValidPhone(str))
+    String phone = this.owner.readText(this.phoneInput);
+    if (!this.owner.isValidPhone(phone))
     {
       Toast.makeText(this.owner, "请输入正确的手机号", 0).show();
     }
     else
     {
       this.owner.showLoading(true, "请稍候...");
-      new LoadingTask(this.owner).start(new PasswordLoginCallback(this.owner, str));
+      new LoadingTask(this.owner).start(new PasswordLoginCallback(this.owner, phone));
       this.dialog.dismiss();
     }
   }

@@ -17,46 +17,46 @@ class SendSmsCallback
   private String encrypt;
   private String typePara;
 
-  public SendSmsCallback(ActivityBind paramActivityBind, String paramString1, String paramString2, String paramString3, String paramString4)
+  public SendSmsCallback(ActivityBind owner, String phone, String type, String typePara, String encrypt)
   {
-    this.owner = paramActivityBind;
+    this.owner = owner;
     this.smsError = "";
-    this.phone = paramString1;
-    this.type = paramString2;
-    this.typePara = paramString3;
-    this.encrypt = paramString4;
+    this.phone = phone;
+    this.type = type;
+    this.typePara = typePara;
+    this.encrypt = encrypt;
   }
 
-  public int computeValue(Activity paramActivity)
+  public int computeValue(Activity activity)
   {
-    UserApi localUserApi = new UserApi(paramActivity);
-    boolean bool = localUserApi.sendCodeWithKind(this.encrypt, this.type, this.typePara);
-    if (!bool)
-      this.smsError = localUserApi.getErrorMessage();
-    return !bool ? -1 : 0;
+    UserApi userApi = new UserApi(activity);
+    boolean success = userApi.sendCodeWithKind(this.encrypt, this.type, this.typePara);
+    if (!success)
+      this.smsError = userApi.getErrorMessage();
+    return !success ? -1 : 0;
   }
 
-  public void onProgress(int paramInt, Activity paramActivity)
+  public void onProgress(int progress, Activity activity)
   {
   }
 
-  public void onResult(int paramInt, Activity paramActivity)
+  public void onResult(int result, Activity activity)
   {
     this.owner.showLoading("", false);
-    if (paramInt < 0)
+    if (result < 0)
     {
       if ((this.smsError == null) || (this.smsError.length() == 0))
         this.smsError = "\u77ED\u4FE1\u53D1\u9001\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5";
-      Toast.makeText(paramActivity, this.smsError, 0).show();
+      Toast.makeText(activity, this.smsError, 0).show();
     }
     else
     {
-      Intent localIntent = new Intent(paramActivity, ActivityVerifyCode.class);
-      localIntent.putExtra("type", this.type);
-      localIntent.putExtra("type_para", this.typePara);
-      localIntent.putExtra("mobile", this.phone);
-      localIntent.putExtra("encrypt", this.encrypt);
-      paramActivity.startActivityForResult(localIntent, ActivityVerifyCode.REQUEST_CODE);
+      Intent intent = new Intent(activity, ActivityVerifyCode.class);
+      intent.putExtra("type", this.type);
+      intent.putExtra("type_para", this.typePara);
+      intent.putExtra("mobile", this.phone);
+      intent.putExtra("encrypt", this.encrypt);
+      activity.startActivityForResult(intent, ActivityVerifyCode.REQUEST_CODE);
     }
   }
 }

@@ -7,14 +7,14 @@ class ShowKeyboardRunnable
 {
   final ActivityBind owner;
 
-  ShowKeyboardRunnable(ActivityBind paramActivityBind)
+  ShowKeyboardRunnable(ActivityBind owner)
   {
-    this.owner = paramActivityBind;
+    this.owner = owner;
   }
 
   public void run()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.getSystemService("input_method");
-    localInputMethodManager.showSoftInput(this.owner.focusedInput, 0);
+    InputMethodManager imm = (InputMethodManager)this.owner.getSystemService("input_method");
+    imm.showSoftInput(this.owner.focusedInput, 0);
   }
 }

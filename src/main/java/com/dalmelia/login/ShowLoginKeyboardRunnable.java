@@ -7,14 +7,14 @@ class ShowLoginKeyboardRunnable
 {
   final ActivityLogin owner;
 
-  ShowLoginKeyboardRunnable(ActivityLogin paramActivityLogin)
+  ShowLoginKeyboardRunnable(ActivityLogin owner)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
   }
 
   public void run()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.getSystemService("input_method");
-    localInputMethodManager.showSoftInput(this.owner.focusedInput, 0);
+    InputMethodManager imm = (InputMethodManager)this.owner.getSystemService("input_method");
+    imm.showSoftInput(this.owner.focusedInput, 0);
   }
 }

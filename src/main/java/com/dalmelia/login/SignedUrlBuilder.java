@@ -11,71 +11,71 @@ public class SignedUrlBuilder
 {
   private static Comparator<String> paramComparator = new StringComparator();
 
-  public static ContentValues buildFastLoginUrl(String paramString, Context paramContext)
+  public static ContentValues buildFastLoginUrl(String token, Context context)
   {
-    StringBuffer localStringBuffer1 = new StringBuffer();
-    StringBuffer localStringBuffer2 = new StringBuffer();
-    StringBuffer localStringBuffer3 = new StringBuffer();
-    localStringBuffer2.append("token=" + URLEncoder.encode(paramString));
-    String[] arrayOfString = { "token=" + paramString };
+    StringBuffer url = new StringBuffer();
+    StringBuffer query = new StringBuffer();
+    StringBuffer sortedParams = new StringBuffer();
+    query.append("token=" + URLEncoder.encode(token));
+    String[] arrayOfString = { "token=" + token };
     Arrays.sort(arrayOfString, paramComparator);
     for (int i = 0; i < arrayOfString.length; i++)
-      localStringBuffer3.append(arrayOfString[i]);
-    StringBuffer localStringBuffer4 = localStringBuffer1.append("http://api.login.example:8080/user/fastLogin?").append(localStringBuffer2.toString());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("makeurl", localStringBuffer4.toString());
-    return localContentValues;
+      sortedParams.append(arrayOfString[i]);
+    StringBuffer fullUrl = url.append("http://api.login.example:8080/user/fastLogin?").append(query.toString());
+    ContentValues values = new ContentValues();
+    values.put("makeurl", fullUrl.toString());
+    return values;
   }
 
-  public static ContentValues buildJoinUrl(String paramString, Context paramContext)
+  public static ContentValues buildJoinUrl(String password, Context context)
   {
-    StringBuffer localStringBuffer1 = new StringBuffer();
-    StringBuffer localStringBuffer2 = new StringBuffer();
-    StringBuffer localStringBuffer3 = new StringBuffer();
-    StringBuffer localStringBuffer4 = localStringBuffer2.append("password=" + URLEncoder.encode(paramString));
-    String[] arrayOfString = { "password=" + paramString };
+    StringBuffer url = new StringBuffer();
+    StringBuffer query = new StringBuffer();
+    StringBuffer sortedParams = new StringBuffer();
+    StringBuffer fullQuery = query.append("password=" + URLEncoder.encode(password));
+    String[] arrayOfString = { "password=" + password };
     Arrays.sort(arrayOfString, paramComparator);
     for (int i = 0; i < arrayOfString.length; i++)
-      localStringBuffer3.append(arrayOfString[i]);
-    StringBuffer localStringBuffer5 = localStringBuffer1.append("http://api.login.example:8080/user/join?").append(localStringBuffer4.toString());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("makeurl", localStringBuffer5.toString());
-    return localContentValues;
+      sortedParams.append(arrayOfString[i]);
+    StringBuffer fullUrl = url.append("http://api.login.example:8080/user/join?").append(fullQuery.toString());
+    ContentValues values = new ContentValues();
+    values.put("makeurl", fullUrl.toString());
+    return values;
   }
 
-  public static ContentValues buildLoginUrl(String paramString1, String paramString2, Context paramContext)
+  public static ContentValues buildLoginUrl(String password, String number, Context context)
   {
-    StringBuffer localStringBuffer1 = new StringBuffer();
-    StringBuffer localStringBuffer2 = new StringBuffer();
-    StringBuffer localStringBuffer3 = new StringBuffer();
-    StringBuffer localStringBuffer4 = localStringBuffer2.append("password=" + URLEncoder.encode(paramString1)).append("&number=" + URLEncoder.encode(paramString2));
+    StringBuffer url = new StringBuffer();
+    StringBuffer query = new StringBuffer();
+    StringBuffer sortedParams = new StringBuffer();
+    StringBuffer fullQuery = query.append("password=" + URLEncoder.encode(password)).append("&number=" + URLEncoder.encode(number));
     String[] arrayOfString = new String[2];
-    arrayOfString[0] = ("password=" + paramString1);
-    arrayOfString[1] = ("number=" + paramString2);
+    arrayOfString[0] = ("password=" + password);
+    arrayOfString[1] = ("number=" + number);
     Arrays.sort(arrayOfString, paramComparator);
     for (int i = 0; i < arrayOfString.length; i++)
-      localStringBuffer3.append(arrayOfString[i]);
-    StringBuffer localStringBuffer5 = localStringBuffer1.append("http://api.login.example:8080/user/login?").append(localStringBuffer4.toString());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("makeurl", localStringBuffer5.toString());
-    return localContentValues;
+      sortedParams.append(arrayOfString[i]);
+    StringBuffer fullUrl = url.append("http://api.login.example:8080/user/login?").append(fullQuery.toString());
+    ContentValues values = new ContentValues();
+    values.put("makeurl", fullUrl.toString());
+    return values;
   }
 
-  public static ContentValues buildSetNicknameUrl(String paramString1, String paramString2, Context paramContext)
+  public static ContentValues buildSetNicknameUrl(String token, String nickname, Context context)
   {
-    StringBuffer localStringBuffer1 = new StringBuffer();
-    StringBuffer localStringBuffer2 = new StringBuffer();
-    StringBuffer localStringBuffer3 = new StringBuffer();
-    StringBuffer localStringBuffer4 = localStringBuffer2.append("token=" + URLEncoder.encode(paramString1)).append("&nickname=" + URLEncoder.encode(paramString2));
+    StringBuffer url = new StringBuffer();
+    StringBuffer query = new StringBuffer();
+    StringBuffer sortedParams = new StringBuffer();
+    StringBuffer fullQuery = query.append("token=" + URLEncoder.encode(token)).append("&nickname=" + URLEncoder.encode(nickname));
     String[] arrayOfString = new String[2];
-    arrayOfString[0] = ("token=" + paramString1);
-    arrayOfString[1] = ("nickname=" + paramString1);
+    arrayOfString[0] = ("token=" + token);
+    arrayOfString[1] = ("nickname=" + token);
     Arrays.sort(arrayOfString, paramComparator);
     for (int i = 0; i < arrayOfString.length; i++)
-      localStringBuffer3.append(arrayOfString[i]);
-    StringBuffer localStringBuffer5 = localStringBuffer1.append("http://api.login.example:8080/user/setNickname?").append(localStringBuffer4.toString());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("makeurl", localStringBuffer5.toString());
-    return localContentValues;
+      sortedParams.append(arrayOfString[i]);
+    StringBuffer fullUrl = url.append("http://api.login.example:8080/user/setNickname?").append(fullQuery.toString());
+    ContentValues values = new ContentValues();
+    values.put("makeurl", fullUrl.toString());
+    return values;
   }
 }

@@ -5,13 +5,13 @@ import java.util.Comparator;
 class StringComparator
   implements Comparator<String>
 {
-  public int compareStrings(String paramString1, String paramString2)
+  public int compareStrings(String first, String second)
   {
-    return paramString1.compareTo(paramString2);
+    return first.compareTo(second);
   }
 
-  public int compare(String paramString1, String paramString2)
+  public int compare(String first, String second)
   {
-    return compareStrings(paramString1, paramString2);
+    return compareStrings(first, second);
   }
 }

@@ -16,54 +16,54 @@ class UnbindCallback
   private String phone;
   final ActivityVerifyCode verifyCodeActivity;
 
-  public UnbindCallback(ActivityVerifyCode paramActivityVerifyCode, String paramString1, String paramString2)
+  public UnbindCallback(ActivityVerifyCode verifyCodeActivity, String phone, String password)
   {
-    this.verifyCodeActivity = paramActivityVerifyCode;
+    this.verifyCodeActivity = verifyCodeActivity;
     this.errorMessage = "";
-    this.phone = paramString1;
-    this.password = paramString2;
+    this.phone = phone;
+    this.password = password;
   }
 
-  public int computeValue(Activity paramActivity)
+  public int computeValue(Activity activity)
   {
-    long l1 = System.currentTimeMillis();
-    UserApi localUserApi = new UserApi(paramActivity);
-    boolean bool = localUserApi.unbindMobile(this.phone, this.password);
-    if (!bool)
-      this.errorMessage = localUserApi.getErrorMessage();
-    long l2 = System.currentTimeMillis() - l1;
+    long startTime = System.currentTimeMillis();
+    UserApi userApi = new UserApi(activity);
+    boolean success = userApi.unbindMobile(this.phone, this.password);
+    if (!success)
+      this.errorMessage = userApi.getErrorMessage();
+    long elapsed = System.currentTimeMillis() - startTime;
     // the request takes at least one second
-    if (l2 < 1000L)
+    if (elapsed < 1000L)
     {
       try
       {
-        Thread.sleep(1000L - (System.currentTimeMillis() - l1));
+        Thread.sleep(1000L - (System.currentTimeMillis() - startTime));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return !bool ? -1 : 0;
+    return !success ? -1 : 0;
   }
 
-  public void onProgress(int paramInt, Activity paramActivity)
+  public void onProgress(int progress, Activity activity)
   {
   }
 
-  public void onResult(int paramInt, Activity paramActivity)
+  public void onResult(int result, Activity activity)
   {
     this.verifyCodeActivity.showLoading("", false);
-    if (paramInt < 0)
+    if (result < 0)
     {
       if (this.errorMessage.length() == 0)
         this.errorMessage = "\u89E3\u9664\u7ED1\u5B9A\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5";
-      Toast.makeText(paramActivity, this.errorMessage, 1).show();
+      Toast.makeText(activity, this.errorMessage, 1).show();
     }
     else
     {
-      Intent localIntent = new Intent();
-      this.verifyCodeActivity.setResult(0, localIntent);
-      Toast.makeText(paramActivity, "\u89E3\u9664\u7ED1\u5B9A\u6210\u529F\uFF01", 1).show();
+      Intent intent = new Intent();
+      this.verifyCodeActivity.setResult(0, intent);
+      Toast.makeText(activity, "\u89E3\u9664\u7ED1\u5B9A\u6210\u529F\uFF01", 1).show();
       this.verifyCodeActivity.finish();
       this.verifyCodeActivity.overridePendingTransition(R.anim.userinfo_left_in, R.anim.userinfo_right_out);
     }
