@@ -1,5 +1,6 @@
 package com.dalmelia.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
@@ -39,8 +40,8 @@ class LoginTask extends AsyncTask<String, Void, Boolean>
     this.owner.showLoading(false, "");
     if (success.booleanValue())
     {
-      ((InputMethodManager)this.owner.passInput.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.owner.passInput.getWindowToken(), 0);
-      Toast.makeText(this.owner.activity, "登录成功!", 1).show();
+      ((InputMethodManager)this.owner.passInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.owner.passInput.getWindowToken(), 0);
+      Toast.makeText(this.owner.activity, "登录成功!", Toast.LENGTH_LONG).show();
       Analytics.trackUser(this.owner.activity, this.owner.session.getUserNumber().toString());
       Analytics.trackEvent(this.owner.activity, "LoginSucc");
       Intent intent = new Intent();
@@ -62,7 +63,7 @@ class LoginTask extends AsyncTask<String, Void, Boolean>
     }
     if ((this.errorMessage == null) || (this.errorMessage.length() == 0))
       this.errorMessage = "微密号或密码错误！";
-    Toast.makeText(this.owner.activity, this.errorMessage, 1).show();
+    Toast.makeText(this.owner.activity, this.errorMessage, Toast.LENGTH_LONG).show();
   }
 
   protected Boolean doInBackground(String[] params)

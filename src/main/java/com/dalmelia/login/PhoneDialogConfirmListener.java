@@ -26,7 +26,7 @@ class PhoneDialogConfirmListener
     String phone = this.owner.readText(this.phoneInput);
     if (!this.owner.isValidPhone(phone))
     {
-      Toast.makeText(this.owner, "请输入正确的手机号", 0).show();
+      Toast.makeText(this.owner, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
     }
     else
     {

@@ -1,5 +1,6 @@
 package com.dalmelia.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
@@ -14,7 +15,7 @@ public class PromptAttemptStore {
 	public PromptAttemptStore() {
 		// Without a current ActivityRegister, prefs stays null and every method does nothing.
 		if (ActivityRegister.currentActivity != null) {
-			prefs = ActivityRegister.currentActivity.getSharedPreferences("prompt_times", 0);
+			prefs = ActivityRegister.currentActivity.getSharedPreferences("prompt_times", Context.MODE_PRIVATE);
 		}
 	}
 

@@ -47,7 +47,7 @@ class SendSmsCallback
     {
       if ((this.smsError == null) || (this.smsError.length() == 0))
         this.smsError = "\u77ED\u4FE1\u53D1\u9001\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5";
-      Toast.makeText(activity, this.smsError, 0).show();
+      Toast.makeText(activity, this.smsError, Toast.LENGTH_SHORT).show();
     }
     else
     {

@@ -1,5 +1,6 @@
 package com.dalmelia.login;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowLoginKeyboardRunnable
@@ -14,7 +15,7 @@ class ShowLoginKeyboardRunnable
 
   public void run()
   {
-    InputMethodManager imm = (InputMethodManager)this.owner.getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)this.owner.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.showSoftInput(this.owner.focusedInput, 0);
   }
 }

@@ -57,13 +57,13 @@ class UnbindCallback
     {
       if (this.errorMessage.length() == 0)
         this.errorMessage = "\u89E3\u9664\u7ED1\u5B9A\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5";
-      Toast.makeText(activity, this.errorMessage, 1).show();
+      Toast.makeText(activity, this.errorMessage, Toast.LENGTH_LONG).show();
     }
     else
     {
       Intent intent = new Intent();
       this.verifyCodeActivity.setResult(0, intent);
-      Toast.makeText(activity, "\u89E3\u9664\u7ED1\u5B9A\u6210\u529F\uFF01", 1).show();
+      Toast.makeText(activity, "\u89E3\u9664\u7ED1\u5B9A\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
       this.verifyCodeActivity.finish();
       this.verifyCodeActivity.overridePendingTransition(R.anim.userinfo_left_in, R.anim.userinfo_right_out);
     }
