@@ -44,11 +44,11 @@ class IncognitoModeTask extends AsyncTask<Boolean, Integer, Boolean> {
                 e.e(activity.activity, "Flowermodel");
                 return;
             }
-            Toast.makeText(activity.activity, "成功关闭密境模式！", 1).show();
+            Toast.makeText(activity.activity, "成功关闭密境模式！", Toast.LENGTH_LONG).show();
             return;
         }
         Toast.makeText(activity.activity, "密境模式" + (incognito.booleanValue() ? "关闭" : "开启") + "失败，请稍后重试！",
-                1).show();
+                Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalmelia;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class NicknameShowKeyboardRunnable implements Runnable {
@@ -16,7 +17,7 @@ class NicknameShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         ((InputMethodManager) this.nickname.nicknameInput.getContext()
-                .getSystemService("input_method")).showSoftInput(
+                .getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                 this.nickname.nicknameInput, 0);
     }
 }
