@@ -23,15 +23,15 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS dalmelia_prefrence_table(_id integer primary key autoincrement,token varchar,logined varchar,number varchar,mobile varchar,nickname varchar,local_pass varchar,flower varchar,bind varchar,jsonvalue varchar);");
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS dalmelia_prefrence_table(_id integer primary key autoincrement,token varchar,logined varchar,number varchar,mobile varchar,nickname varchar,local_pass varchar,flower varchar,bind varchar,jsonvalue varchar);");
 	}
 
 	/**
 	 * Upgrades do nothing, so existing schema and data stay as they are.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
 	}
 }

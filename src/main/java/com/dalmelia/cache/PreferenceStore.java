@@ -35,8 +35,8 @@ public class PreferenceStore {
 	public static void saveValues(Context context, String jsonStr) {
 		synchronized (lock) {
 			PreferenceDbHelper helper = PreferenceDbHelper.getInstance(context);
-			SQLiteDatabase localSQLiteDatabase = helper.getWritableDatabase();
-			if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen()) {
+			SQLiteDatabase db = helper.getWritableDatabase();
+			if (db == null || !db.isOpen()) {
 				return;
 			}
 			if (jsonStr == null || jsonStr.length() <= 0) {
@@ -46,7 +46,7 @@ public class PreferenceStore {
 			ContentValues values = new ContentValues();
 			
 			// 先看表中是否有了
-			if (hasRow(localSQLiteDatabase)) {
+			if (hasRow(db)) {
 				//已存在，update
 				try {
 					JSONObject json_values = new JSONObject(jsonStr);
@@ -89,14 +89,14 @@ public class PreferenceStore {
 				// On API level 15 and lower, this waits in 20 ms steps while any thread holds the
 				// database lock.
 				if (Build.VERSION.SDK_INT <=  15) {
-					while (localSQLiteDatabase.isDbLockedByOtherThreads() || localSQLiteDatabase.isDbLockedByCurrentThread()) {
+					while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 						try {
 							Thread.sleep(20L);
 						} catch (Throwable e) {
 						}
 					}
 				}
-				localSQLiteDatabase.update(tableName, values, whereStr, null);
+				db.update(tableName, values, whereStr, null);
 			} else {
 				//不存在，Insert
 				try {
@@ -152,7 +152,7 @@ public class PreferenceStore {
 				} catch (Throwable e) {
 				}
 				if (Build.VERSION.SDK_INT <=  15) {
-					while (localSQLiteDatabase.isDbLockedByOtherThreads() || localSQLiteDatabase.isDbLockedByCurrentThread()) {
+					while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 						try {
 							Thread.sleep(20L);
 						} catch (Throwable e) {
@@ -160,7 +160,7 @@ public class PreferenceStore {
 					}
 				}
 				// replace inserts or overwrites by _id, so row 101 exists afterwards either way.
-				localSQLiteDatabase.replace(tableName, null, values);
+				db.replace(tableName, null, values);
 			}
 			
 		}
@@ -185,8 +185,8 @@ public class PreferenceStore {
 	public static String readValue(Context context, String key) {
 		synchronized (lock) {
 			PreferenceDbHelper helper = PreferenceDbHelper.getInstance(context);
-			SQLiteDatabase localSQLiteDatabase = helper.getReadableDatabase();
-			if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen()) {
+			SQLiteDatabase db = helper.getReadableDatabase();
+			if (db == null || !db.isOpen()) {
 				return "";
 			}
 			if (key == null || key.length() <= 0) {
@@ -195,19 +195,19 @@ public class PreferenceStore {
 			
 			String result  = "";
 			String sql = "_id=" + Integer.valueOf(rowId).toString();
-			Cursor localCursor = localSQLiteDatabase.query(tableName, null, sql, null, null, null, null);
+			Cursor cursor = db.query(tableName, null, sql, null, null, null, null);
 			// A freshly returned cursor reports isAfterLast only when the query matched no rows.
-			if ((localCursor == null) || (localCursor.isAfterLast())) {
-				if (localCursor != null) {
-					localCursor.close();
+			if ((cursor == null) || (cursor.isAfterLast())) {
+				if (cursor != null) {
+					cursor.close();
 				}
 			} else {
-				localCursor.moveToFirst();
-				int index = localCursor.getColumnIndex(key);
-				if (index >= 0 && index < localCursor.getColumnCount()) {
-					result = localCursor.getString(index);
+				cursor.moveToFirst();
+				int index = cursor.getColumnIndex(key);
+				if (index >= 0 && index < cursor.getColumnCount()) {
+					result = cursor.getString(index);
 				}
-				localCursor.close();
+				cursor.close();
 			}
 			return result;
 		}
@@ -225,8 +225,8 @@ public class PreferenceStore {
 		synchronized (lock) {
 			Debug.waitForDebugger();
 			PreferenceDbHelper helper = PreferenceDbHelper.getInstance(context);
-			SQLiteDatabase localSQLiteDatabase = helper.getReadableDatabase();
-			if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen()) {
+			SQLiteDatabase db = helper.getReadableDatabase();
+			if (db == null || !db.isOpen()) {
 				return "";
 			}
 			if (key == null || key.length() <= 0) {
@@ -235,18 +235,18 @@ public class PreferenceStore {
 			
 			String result  = "";
 			String sql = "_id=" + Integer.valueOf(rowId).toString();
-			Cursor localCursor = localSQLiteDatabase.query(tableName, null, sql, null, null, null, null);
-			if ((localCursor == null) || (localCursor.isAfterLast())) {
-				if (localCursor != null) {
-					localCursor.close();
+			Cursor cursor = db.query(tableName, null, sql, null, null, null, null);
+			if ((cursor == null) || (cursor.isAfterLast())) {
+				if (cursor != null) {
+					cursor.close();
 				}
 			} else {
-				localCursor.moveToFirst();
-				int index = localCursor.getColumnIndex(key);
-				if (index >= 0 && index < localCursor.getColumnCount()) {
-					result = localCursor.getString(index);
+				cursor.moveToFirst();
+				int index = cursor.getColumnIndex(key);
+				if (index >= 0 && index < cursor.getColumnCount()) {
+					result = cursor.getString(index);
 				}
-				localCursor.close();
+				cursor.close();
 			}
 			return result;
 		}
