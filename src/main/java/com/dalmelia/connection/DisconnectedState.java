@@ -38,18 +38,18 @@ final class DisconnectedState extends ConnectionStateHolder {
                 waitTime = ((long) this.connection.heartbeatIntervals[this.connection.heartbeatIntervals.length - 1]) * 1000;
             } else {
                 this.connection.retryCount = 0;
-                short[] sArr = this.connection.heartbeatIntervals;
-                ConnectionManager2 connectionManager2 = this.connection;
-                int i = connectionManager2.retryCount;
-                connectionManager2.retryCount = i + 1;
-                waitTime = ((long) sArr[i]) * 1000;
+                short[] intervals = this.connection.heartbeatIntervals;
+                ConnectionManager2 manager = this.connection;
+                int retry = manager.retryCount;
+                manager.retryCount = retry + 1;
+                waitTime = ((long) intervals[retry]) * 1000;
             }
         } else {
-            short[] sArr2 = this.connection.heartbeatIntervals;
-            ConnectionManager2 connectionManager22 = this.connection;
-            int i2 = connectionManager22.retryCount;
-            connectionManager22.retryCount = i2 + 1;
-            waitTime = ((long) sArr2[i2]) * 1000;
+            short[] intervals = this.connection.heartbeatIntervals;
+            ConnectionManager2 manager = this.connection;
+            int retry = manager.retryCount;
+            manager.retryCount = retry + 1;
+            waitTime = ((long) intervals[retry]) * 1000;
         }
         // If the last attempt started less than 8 s ago (backoff) or 30 s ago, the wait is
         // replaced by that minimum, which can shorten or lengthen it.

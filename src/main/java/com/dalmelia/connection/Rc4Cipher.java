@@ -29,13 +29,13 @@ final class Rc4Cipher {
 			keyState = null;
 		}
 		else {
-			int i2 = 0;
+			int j = 0;
 			int keyPos = 0;
-			for (int i1 = 0; i1 < 256; i1++) {
-				i2 = (i2 + (key[keyPos] & 0xff) + (keyState[i1] & 0xff)) & 0xff;
-				byte temp = keyState[i1];
-				keyState[i1] = keyState[i2];
-				keyState[i2] = temp;
+			for (int i = 0; i < 256; i++) {
+				j = (j + (key[keyPos] & 0xff) + (keyState[i] & 0xff)) & 0xff;
+				byte temp = keyState[i];
+				keyState[i] = keyState[j];
+				keyState[j] = temp;
 				keyPos = (keyPos + 1) % key.length;
 			}
 		}
@@ -48,19 +48,19 @@ final class Rc4Cipher {
 		
 		int state1 = 0;
 		int state2 = 0;
-		int i1 = 0;
-		int i2 = 0;
+		int i = 0;
+		int pos = 0;
 		int buffLength = 0;
 		
-		while (i2 < buffLength + len) {
-			i1 = (i1 + 1) & 0xff;
-			state1 = (state1 + (workState[i1] & 0xff)) & 0xff;
-			byte temp = workState[i1];
-			workState[i1] = workState[state1];
+		while (pos < buffLength + len) {
+			i = (i + 1) & 0xff;
+			state1 = (state1 + (workState[i] & 0xff)) & 0xff;
+			byte temp = workState[i];
+			workState[i] = workState[state1];
 			workState[state1] = temp;
-			state2 = ((workState[i1] & 0xff) + ((workState[state1] & 0xff))) & 0xff;
-			buffer[i2] = (byte) (buffer[i2] ^ workState[state2]);
-			i2++;
+			state2 = ((workState[i] & 0xff) + ((workState[state1] & 0xff))) & 0xff;
+			buffer[pos] = (byte) (buffer[pos] ^ workState[state2]);
+			pos++;
 		}
 		
 		return buffer;
