@@ -54,8 +54,7 @@ final class AuthFailedState extends ConnectionStateHolder {
         // Only the connect request (0) and an error (5) leave this state. Events 3, 4 and 11,
         // packets and unknown types keep it.
         if (switchToDisconnected) {
-            ConnectionManager2 connectionManager2 = this.connection;
-            connectionManager2.setState((ConnectionStateHolder) this.connection.handlers.get(1));
+            this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(1));
         }
     }
 }

@@ -22,8 +22,7 @@ final class ConnectedState extends ConnectionStateHolder {
     public final void onConnect() {
         // If the pending packets cannot be resent, the connection is dropped.
         if (!this.connection.resendPending()) {
-            ConnectionManager2 connectionManager2 = this.connection;
-            connectionManager2.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+            this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
         }
     }
 
@@ -50,15 +49,13 @@ final class ConnectedState extends ConnectionStateHolder {
                 header.setFourth(name);
                 signout.setHeader(header);
                 this.connection.sendPacketNoReply(signout);
-                ConnectionManager2 connectionManager2 = this.connection;
-                connectionManager2.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                 return;
             // A queued packet triggers a resend of everything pending, and a failed resend drops
             // the connection.
             case (byte) 2:
                 if (!this.connection.resendPending()) {
-                    ConnectionManager2 connectionManager22 = this.connection;
-                    connectionManager22.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                    this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                     return;
                 }
                 return;
@@ -69,8 +66,7 @@ final class ConnectedState extends ConnectionStateHolder {
                 // Ones raised before this connection was set up are ignored instead of tearing it
                 // down.
                 if (event.getTimestamp() > this.connection.connectTime) {
-                    ConnectionManager2 connectionManager23 = this.connection;
-                    connectionManager23.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                    this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                     return;
                 }
                 Logger.warning("WMCon", String.format("event dropped for it is out of date %d", new Object[]{Byte.valueOf(event.getType())}));
@@ -83,15 +79,13 @@ final class ConnectedState extends ConnectionStateHolder {
                         ResponseMessage packet = (ResponseMessage) event.payload;
                         // If handlePacket returns false or throws, the connection is dropped.
                         if (!this.connection.handlePacket(packet)) {
-                            ConnectionManager2 connectionManager24 = this.connection;
-                            connectionManager24.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                            this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                             return;
                         }
                         return;
                     } catch (Exception e) {
                         Logger.error("WMCon", "ConnectedState HandlePacket threw: " + Log.getStackTraceString(e));
-                        ConnectionManager2 connectionManager25 = this.connection;
-                        connectionManager25.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                        this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                         return;
                     }
                 }
@@ -101,8 +95,7 @@ final class ConnectedState extends ConnectionStateHolder {
                 // On the get-message alarm the connection is kept only while both peer and public
                 // states are ready.
                 if (!ConnectionManager2.isReadyState(this.connection, this.connection.peerState) || !ConnectionManager2.isReadyState(this.connection, this.connection.publicState)) {
-                    ConnectionManager2 connectionManager26 = this.connection;
-                    connectionManager26.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                    this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                     return;
                 }
                 return;

@@ -30,8 +30,7 @@ final class ConnectingState extends ConnectionStateHolder {
         // A fresh attempt always restarts at the init step.
         this.step = 0;
         if (!this.connection.networkAvailable || !this.connection.connect()) {
-            ConnectionManager2 connectionManager2 = this.connection;
-            connectionManager2.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+            this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
             return;
         }
         Logger.debug("WMCon", "Socket connected.");
@@ -41,8 +40,7 @@ final class ConnectingState extends ConnectionStateHolder {
         this.initRequestId = this.connection.getLastActivity();
         if (!ConnectionManager2.sendInitRequest(this.connection, this.initRequestId)) {
             Logger.error("WMCon", "Failed to send init_login req.");
-            ConnectionManager2 connectionManager22 = this.connection;
-            connectionManager22.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+            this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
         }
     }
 

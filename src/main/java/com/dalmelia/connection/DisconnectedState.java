@@ -94,13 +94,11 @@ final class DisconnectedState extends ConnectionStateHolder {
                     try {
                         ResponseMessage packet = (ResponseMessage) event.payload;
                         if (!this.connection.handlePacket(packet)) {
-                            ConnectionManager2 connectionManager2 = this.connection;
-                            connectionManager2.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                            this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                         }
                     } catch (Exception e) {
                         Logger.error("WMCon", "DisconnectedState HandlePacket threw: " + Log.getStackTraceString(e));
-                        ConnectionManager2 connectionManager22 = this.connection;
-                        connectionManager22.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                        this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                     }
                     break;
                 }
@@ -124,8 +122,7 @@ final class DisconnectedState extends ConnectionStateHolder {
             }
             // Rechecked because the network may have dropped during the wait.
             if (this.connection.networkAvailable) {
-                ConnectionManager2 connectionManager23 = this.connection;
-                connectionManager23.setState((ConnectionStateHolder) this.connection.handlers.get(1));
+                this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(1));
             }
         }
     }

@@ -23,9 +23,8 @@ final class SenderTask implements Runnable, Thread.UncaughtExceptionHandler {
     @Override
     public final void run() {
         Logger.info("WMCon", String.format("Ver %s, %s_%s, API %d", new Object[]{"1.0.10946", Build.MANUFACTURER == null ? "null" : Build.MANUFACTURER, Build.MODEL == null ? "null" : Build.MODEL, Integer.valueOf(Build.VERSION.SDK_INT)}));
-        ConnectionManager2 connectionManager2 = this.connection;
         // The sender always starts in handler 0.
-        connectionManager2.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+        this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
         while (!this.connection.shutdown) {
             try {
                 // The poll timeout is twice heartbeatTimeout plus 1 s, or once plus 1 s under
@@ -57,8 +56,7 @@ final class SenderTask implements Runnable, Thread.UncaughtExceptionHandler {
                                 // a connect with event 0.
                                 if (this.connection.getConnectionState() == ConnectionState.Connected) {
                                     if (!this.connection.sendHeartbeat()) {
-                                        ConnectionManager2 connectionManager22 = this.connection;
-                                        connectionManager22.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                                        this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                                     }
                                     break;
                                 }
@@ -94,8 +92,7 @@ final class SenderTask implements Runnable, Thread.UncaughtExceptionHandler {
                     }
                     // Checked after every wake-up, with or without an event.
                     if (ConnectionManager2.getPollResult(this.connection) == PollResult.TimeoutOccurred) {
-                        ConnectionManager2 connectionManager23 = this.connection;
-                        connectionManager23.setState((ConnectionStateHolder) this.connection.handlers.get(0));
+                        this.connection.setState((ConnectionStateHolder) this.connection.handlers.get(0));
                     }
                     if (event == null) {
                         Logger.debug("WMCon", "sender is alive");
