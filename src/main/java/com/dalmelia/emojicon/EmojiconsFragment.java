@@ -83,10 +83,10 @@ public class EmojiconsFragment extends Fragment implements
 		tabBar.addView(emojiTabButton,
 				(int) (dm.density * 78), LinearLayout.LayoutParams.MATCH_PARENT);
 
-		View view1 = new View(getActivity());
-		view1.setBackgroundColor(0xffdbdcde);
+		View emojiDivider = new View(getActivity());
+		emojiDivider.setBackgroundColor(0xffdbdcde);
 		// A 1 px wide divider after each tab.
-		tabBar.addView(view1, 1, LinearLayout.LayoutParams.MATCH_PARENT);
+		tabBar.addView(emojiDivider, 1, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		mimoTabButton = new ImageButton(getActivity());
 		mimoTabButton.setTag(1);
@@ -95,9 +95,9 @@ public class EmojiconsFragment extends Fragment implements
 		tabBar.addView(mimoTabButton,
 				(int) (dm.density * 78), LinearLayout.LayoutParams.MATCH_PARENT);
 
-		View view2 = new View(getActivity());
-		view2.setBackgroundColor(0xffdbdcde);
-		tabBar.addView(view2, 1, LinearLayout.LayoutParams.MATCH_PARENT);
+		View mimoDivider = new View(getActivity());
+		mimoDivider.setBackgroundColor(0xffdbdcde);
+		tabBar.addView(mimoDivider, 1, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		// The first tab starts highlighted before any page is selected.
 		this.selectTab(0);
