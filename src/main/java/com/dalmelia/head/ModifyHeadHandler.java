@@ -20,8 +20,8 @@ public class ModifyHeadHandler extends Handler {
 
 	final ModifyHeadActivity activity;
 
-	public ModifyHeadHandler(ModifyHeadActivity modifyHeadActivity, Looper paramLooper) {
-		super(paramLooper);
+	public ModifyHeadHandler(ModifyHeadActivity modifyHeadActivity, Looper looper) {
+		super(looper);
 		this.activity = modifyHeadActivity;
 	}
 
