@@ -56,32 +56,32 @@ public class ActivityHandler extends Handler {
             case 1407:
                 Analytics.setUserAccount(MyApplication.getInstance(), (new UserApi(MyApplication.getInstance())).getUserNumber());
                 Analytics.onEvent(activity, "Addfriend");
-                int i = bundle.getInt("addfriendsposition");
+                int position = bundle.getInt("addfriendsposition");
                 // The index comes from the message bundle and is range-checked before use.
-                if (i >= 0 && i < activity.lastMiliaoItems.size()) {
-                    ChatMessage chatmessage = (ChatMessage) activity.lastMiliaoItems.get(i);
+                if (position >= 0 && position < activity.lastMiliaoItems.size()) {
+                    ChatMessage chatmessage = (ChatMessage) activity.lastMiliaoItems.get(position);
                     if (chatmessage != null) {
                         // userId must be numeric; Integer.valueOf throws NumberFormatException
                         // otherwise, and ids of 0 or below show the failure toast.
-                        int j = Integer.valueOf(chatmessage.userId).intValue();
-                        if (j <= 0) {
+                        int userId = Integer.valueOf(chatmessage.userId).intValue();
+                        if (userId <= 0) {
                             Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", 0).show();
                         } else {
                             // Status 3 is set before fetching, so the notified adapter shows the
                             // new state at once.
                             chatmessage.addState = 3;
-                            activity.fetchUserInfo(j);
+                            activity.fetchUserInfo(userId);
                             activity.lastMiliaoAdapter.notifyDataSetChanged();
                         }
                     }
                 }
                 break;
             case 1405:
-                ArrayList arraylist = bundle.getParcelableArrayList("getfriendslist");
+                ArrayList wrapper = bundle.getParcelableArrayList("getfriendslist");
                 // The payload must be a non-empty list whose first element is itself an ArrayList,
                 // or this throws.
-                ArrayList arraylist1 = (ArrayList) arraylist.get(0);
-                activity.refreshFriendList(arraylist1);
+                ArrayList friends = (ArrayList) wrapper.get(0);
+                activity.refreshFriendList(friends);
                 break;
             case 1404:
                 bundle.getInt("key_tid");
@@ -90,19 +90,19 @@ public class ActivityHandler extends Handler {
             case 1403:
                 // The removal happens before the toast, so the list is updated even if the toast
                 // is never seen.
-                int k = bundle.getInt("key_tid");
-                activity.removeFriend(k);
+                int removedTid = bundle.getInt("key_tid");
+                activity.removeFriend(removedTid);
                 Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u6210\u529F", 0).show();
                 break;
             case 1402:
-                int l = bundle.getInt("key_tid");
+                int failedTid = bundle.getInt("key_tid");
                 Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", 0).show();
-                activity.setRecentNotRead(l);
+                activity.setRecentNotRead(failedTid);
                 break;
             case 1401:
-                int i1 = bundle.getInt("key_tid");
+                int addedTid = bundle.getInt("key_tid");
                 Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u5BC6\u53CB\u5217\u8868", 0).show();
-                activity.markRead(i1);
+                activity.markRead(addedTid);
                 break;
         }
     }

@@ -16,22 +16,22 @@ class PageViewAdapter extends PagerAdapter {
         activity = myMiLiaoActivity;
     }
 
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((View) activity.pageViews.get(i));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) activity.pageViews.get(position));
     }
 
     public int getCount() {
         return activity.pageViews.size();
     }
 
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) activity.pageViews.get(i));
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) activity.pageViews.get(position));
         // The page view itself is the key object, which is why isViewFromObject compares by
         // identity.
-        return activity.pageViews.get(i);
+        return activity.pageViews.get(position);
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }
