@@ -22,7 +22,7 @@ class ReportConfirmListener implements View.OnClickListener {
         // True as the third argument marks a report; BlockConfirmListener passes false. The toast
         // and the analytics event do not depend on the request's outcome.
         new ApiCallTask(menuActions.activity, String.valueOf(menuActions.activity.userId), true).execute(new String[] { "POST" });
-        Toast.makeText(menuActions.activity.getApplicationContext(), "感谢您的举报，我们会尽快处理!", 0).show();
+        Toast.makeText(menuActions.activity.getApplicationContext(), "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         Analytics.onEvent(menuActions.activity, "friends_report_unfriend_succ");
     }
