@@ -65,7 +65,7 @@ public class ActivityHandler extends Handler {
                         // otherwise, and ids of 0 or below show the failure toast.
                         int userId = Integer.valueOf(chatmessage.userId).intValue();
                         if (userId <= 0) {
-                            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", 0).show();
+                            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", Toast.LENGTH_SHORT).show();
                         } else {
                             // Status 3 is set before fetching, so the notified adapter shows the
                             // new state at once.
@@ -85,23 +85,23 @@ public class ActivityHandler extends Handler {
                 break;
             case 1404:
                 bundle.getInt("key_tid");
-                Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u5931\u8D25", 0).show();
+                Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u5931\u8D25", Toast.LENGTH_SHORT).show();
                 break;
             case 1403:
                 // The removal happens before the toast, so the list is updated even if the toast
                 // is never seen.
                 int removedTid = bundle.getInt("key_tid");
                 activity.removeFriend(removedTid);
-                Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u6210\u529F", 0).show();
+                Toast.makeText(activity, "\u5220\u9664\u5bc6\u53CB\u6210\u529F", Toast.LENGTH_SHORT).show();
                 break;
             case 1402:
                 int failedTid = bundle.getInt("key_tid");
-                Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", 0).show();
+                Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u5C1D\u8BD5\u91CD\u65B0\u6DFB\u52A0", Toast.LENGTH_SHORT).show();
                 activity.setRecentNotRead(failedTid);
                 break;
             case 1401:
                 int addedTid = bundle.getInt("key_tid");
-                Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u5BC6\u53CB\u5217\u8868", 0).show();
+                Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u5BC6\u53CB\u5217\u8868", Toast.LENGTH_SHORT).show();
                 activity.markRead(addedTid);
                 break;
         }
