@@ -21,7 +21,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
     public ConnectivityReceiver(ConnectionManager2 connection, Context context) {
         NetworkInfo info;
         this.connection = connection;
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Seeded from the current network, so the first broadcast is compared against it rather
         // than against offline.
         if (!(this.connectivityManager == null || (info = this.connectivityManager.getActiveNetworkInfo()) == null)) {
@@ -39,7 +39,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             if (this.connectivityManager == null) {
-                this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             }
             if (this.connectivityManager != null) {
                 NetworkInfo info = this.connectivityManager.getActiveNetworkInfo();
