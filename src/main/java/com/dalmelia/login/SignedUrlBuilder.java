@@ -17,10 +17,10 @@ public class SignedUrlBuilder
     StringBuffer query = new StringBuffer();
     StringBuffer sortedParams = new StringBuffer();
     query.append("token=" + URLEncoder.encode(token));
-    String[] arrayOfString = { "token=" + token };
-    Arrays.sort(arrayOfString, paramComparator);
-    for (int i = 0; i < arrayOfString.length; i++)
-      sortedParams.append(arrayOfString[i]);
+    String[] pairs = { "token=" + token };
+    Arrays.sort(pairs, paramComparator);
+    for (int i = 0; i < pairs.length; i++)
+      sortedParams.append(pairs[i]);
     StringBuffer fullUrl = url.append("http://api.login.example:8080/user/fastLogin?").append(query.toString());
     ContentValues values = new ContentValues();
     values.put("makeurl", fullUrl.toString());
@@ -33,10 +33,10 @@ public class SignedUrlBuilder
     StringBuffer query = new StringBuffer();
     StringBuffer sortedParams = new StringBuffer();
     StringBuffer fullQuery = query.append("password=" + URLEncoder.encode(password));
-    String[] arrayOfString = { "password=" + password };
-    Arrays.sort(arrayOfString, paramComparator);
-    for (int i = 0; i < arrayOfString.length; i++)
-      sortedParams.append(arrayOfString[i]);
+    String[] pairs = { "password=" + password };
+    Arrays.sort(pairs, paramComparator);
+    for (int i = 0; i < pairs.length; i++)
+      sortedParams.append(pairs[i]);
     StringBuffer fullUrl = url.append("http://api.login.example:8080/user/join?").append(fullQuery.toString());
     ContentValues values = new ContentValues();
     values.put("makeurl", fullUrl.toString());
@@ -49,12 +49,12 @@ public class SignedUrlBuilder
     StringBuffer query = new StringBuffer();
     StringBuffer sortedParams = new StringBuffer();
     StringBuffer fullQuery = query.append("password=" + URLEncoder.encode(password)).append("&number=" + URLEncoder.encode(number));
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = ("password=" + password);
-    arrayOfString[1] = ("number=" + number);
-    Arrays.sort(arrayOfString, paramComparator);
-    for (int i = 0; i < arrayOfString.length; i++)
-      sortedParams.append(arrayOfString[i]);
+    String[] pairs = new String[2];
+    pairs[0] = ("password=" + password);
+    pairs[1] = ("number=" + number);
+    Arrays.sort(pairs, paramComparator);
+    for (int i = 0; i < pairs.length; i++)
+      sortedParams.append(pairs[i]);
     StringBuffer fullUrl = url.append("http://api.login.example:8080/user/login?").append(fullQuery.toString());
     ContentValues values = new ContentValues();
     values.put("makeurl", fullUrl.toString());
@@ -67,12 +67,12 @@ public class SignedUrlBuilder
     StringBuffer query = new StringBuffer();
     StringBuffer sortedParams = new StringBuffer();
     StringBuffer fullQuery = query.append("token=" + URLEncoder.encode(token)).append("&nickname=" + URLEncoder.encode(nickname));
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = ("token=" + token);
-    arrayOfString[1] = ("nickname=" + token);
-    Arrays.sort(arrayOfString, paramComparator);
-    for (int i = 0; i < arrayOfString.length; i++)
-      sortedParams.append(arrayOfString[i]);
+    String[] pairs = new String[2];
+    pairs[0] = ("token=" + token);
+    pairs[1] = ("nickname=" + token);
+    Arrays.sort(pairs, paramComparator);
+    for (int i = 0; i < pairs.length; i++)
+      sortedParams.append(pairs[i]);
     StringBuffer fullUrl = url.append("http://api.login.example:8080/user/setNickname?").append(fullQuery.toString());
     ContentValues values = new ContentValues();
     values.put("makeurl", fullUrl.toString());
