@@ -146,12 +146,12 @@ public class MatchActivity extends ActivitySlideClose implements ItemCallback {
 		 
 		 backButton = (Button) searchLayout.findViewById(R.id.btn_back);
 		 backButton.setOnClickListener(new MatchCloseListener(this));
-		 backLayout = (View) searchLayout.findViewById(R.id.layout_btn_back);
+		 backLayout = searchLayout.findViewById(R.id.layout_btn_back);
 		 backLayout.setOnClickListener(new MatchFinishListener(this));
 		 titleText = (TextView) searchLayout.findViewById(R.id.title_lefttext);
 		 titleText.setText("当前搜索：" + keyword);
 		 
-		 View headerView = (View) searchLayout.findViewById(R.id.layout_top);
+		 View headerView = searchLayout.findViewById(R.id.layout_top);
 		 
 		 listView = new MyPullListView(this, 4);
 		 listView.initView(this, 0);
