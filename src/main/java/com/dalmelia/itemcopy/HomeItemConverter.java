@@ -425,7 +425,7 @@ public class HomeItemConverter {
 				item.pageSize = sessionState.getPageSize();
 				item.deviceId = sessionState.getDeviceId();
 				// Looked up by id, so id must be set before this line.
-				item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), (int) item.id);
+				item.praised = PraiseTidCache.isPraised(MyApplication.getInstance(), item.id);
 				item.secondText = "";
 			}
 		} else {
