@@ -21,7 +21,7 @@ class ModifyInfoHandler extends Handler {
 			return;
 		}
 		if(msg.what == 1094){
-			int done = (int)msg.arg1;
+			int done = msg.arg1;
 			if(done == 0){
 				Toast.makeText(activity.getApplicationContext(), "修改失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else{

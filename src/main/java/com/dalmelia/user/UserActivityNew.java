@@ -294,7 +294,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 	 * same as success. Any other code shows a toast.
 	 */
 	final void handleAcceptResult(Message msg) {
-		int accepted = (int)msg.arg1;
+		int accepted = msg.arg1;
 		if (accepted == 0) {
 			Integer err = (Integer) msg.obj;
 			if (err.intValue() == 1401) {
@@ -482,7 +482,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		userInfo.relation = 1;
 		itemAdapter.notifyDataSetChanged();
 		
-		requestManager.updateApplyStatus((int)userId, 1);
+		requestManager.updateApplyStatus(userId, 1);
 		friendManager.saveFriend(userId, userInfo.icon, userInfo.nickname);
 		FriendBroadcasts.broadcastAgreeOtherApply(UserActivityNew.this, userId);
 		Analytics.onEvent(UserActivityNew.this, "friends_request_receive_succ");
@@ -508,7 +508,7 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 				break;
 			case 6:
 				// the other user has applied to me: answer the pending apply
-				ApplyInfo info = requestManager.findApplyByUid((int)userId);
+				ApplyInfo info = requestManager.findApplyByUid(userId);
 				if(info != null){
 					applyManager.startLoadByIdWithText(userId, info.mid);
 				}
