@@ -59,7 +59,7 @@ public class ActivityHandler extends Handler {
                 int position = bundle.getInt("addfriendsposition");
                 // The index comes from the message bundle and is range-checked before use.
                 if (position >= 0 && position < activity.lastMiliaoItems.size()) {
-                    ChatMessage chatmessage = (ChatMessage) activity.lastMiliaoItems.get(position);
+                    ChatMessage chatmessage = activity.lastMiliaoItems.get(position);
                     if (chatmessage != null) {
                         // userId must be numeric; Integer.valueOf throws NumberFormatException
                         // otherwise, and ids of 0 or below show the failure toast.

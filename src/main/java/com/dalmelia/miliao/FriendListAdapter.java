@@ -68,7 +68,7 @@ public class FriendListAdapter extends BaseAdapter implements Availability {
      */
     public void notifyAddFriend(int index)
     {
-        ChatMessage item = (ChatMessage)items.get(index);
+        ChatMessage item = items.get(index);
         if(item != null)
         {
             Message message = handler.obtainMessage();

@@ -16,7 +16,7 @@ class GridItemLongClickListener implements android.widget.AdapterView.OnItemLong
         // Position i maps to friendsItems entry i - 1; the check keeps that index below the list
         // size.
         if (i >= 1 && i <= activity.friendsItems.size()) {
-            ChatMessage chatmessage = (ChatMessage) activity.friendsItems.get(i - 1);
+            ChatMessage chatmessage = activity.friendsItems.get(i - 1);
             // userId is a numeric string; Integer.valueOf throws NumberFormatException if it is
             // not.
             activity.showDeletePopup(view, Integer.valueOf(chatmessage.userId).intValue(), true);

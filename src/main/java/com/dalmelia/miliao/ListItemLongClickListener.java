@@ -16,7 +16,7 @@ class ListItemLongClickListener implements android.widget.AdapterView.OnItemLong
         // Position i maps to lastMiliaoItems entry i - 1; the check keeps that index below the
         // list size.
         if (i >= 1 && i <= activity.lastMiliaoItems.size()) {
-            ChatMessage chatmessage = (ChatMessage) activity.lastMiliaoItems.get(i - 1);
+            ChatMessage chatmessage = activity.lastMiliaoItems.get(i - 1);
             activity.showDeletePopup(view, chatmessage.messageId, false);
         }
         // Always consumes the long press, so no normal click follows it.

@@ -17,7 +17,7 @@ class PageViewAdapter extends PagerAdapter {
     }
 
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView((View) activity.pageViews.get(position));
+        ((ViewPager) container).removeView(activity.pageViews.get(position));
     }
 
     public int getCount() {
@@ -25,7 +25,7 @@ class PageViewAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(View container, int position) {
-        ((ViewPager) container).addView((View) activity.pageViews.get(position));
+        ((ViewPager) container).addView(activity.pageViews.get(position));
         // The page view itself is the key object, which is why isViewFromObject compares by
         // identity.
         return activity.pageViews.get(position);
