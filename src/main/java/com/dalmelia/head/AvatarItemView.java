@@ -106,7 +106,7 @@ public class AvatarItemView extends RelativeLayout {
 	}
 
 	public int getStyle() {
-		return (int) this.style;
+		return this.style;
 	}
 
 	/**

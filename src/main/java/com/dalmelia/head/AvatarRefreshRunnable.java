@@ -17,7 +17,7 @@ class AvatarRefreshRunnable implements Runnable {
 			return;
 		}
 		for (int i = 0; i < activity.headGroups.size(); i++) {
-			AvatarPackage avatar = (AvatarPackage) activity.headGroups.get(i);
+			AvatarPackage avatar = activity.headGroups.get(i);
 			if (activity.loadedKeys.contains(avatar.packageId)) {
 				continue;
 			}

@@ -18,7 +18,7 @@ class HeadPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) this.activity.pageViews.get(position));
+		((ViewPager) container).removeView(this.activity.pageViews.get(position));
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class HeadPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) this.activity.pageViews.get(position));
+		((ViewPager) container).addView(this.activity.pageViews.get(position));
 		return this.activity.pageViews.get(position);
 	}
 }

@@ -117,19 +117,19 @@ public class ModifyHeadActivity extends Activity implements View.OnClickListener
 		RelativeLayout rlRoot = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.activity_modifyhead, null);
 
-		titleLayout = (View) rlRoot.findViewById(R.id.layout_title);
+		titleLayout = rlRoot.findViewById(R.id.layout_title);
 
 		Button btnBack = (Button) rlRoot.findViewById(R.id.btn_back);
 
 		btnBack.setOnClickListener(this);
 
-		View layoutBack = (View) rlRoot.findViewById(R.id.layout_back);
+		View layoutBack = rlRoot.findViewById(R.id.layout_back);
 		layoutBack.setOnClickListener(this);
 
 		TextView btnSave = (TextView) rlRoot.findViewById(R.id.btn_save);
 		btnSave.setOnClickListener(this);
 
-		View layoutSave = (View) rlRoot.findViewById(R.id.layout_save);
+		View layoutSave = rlRoot.findViewById(R.id.layout_save);
 		layoutSave.setOnClickListener(this);
 
 		indicator = (ViewpagerIndicator) rlRoot.findViewById(R.id.red_dot);
@@ -141,8 +141,8 @@ public class ModifyHeadActivity extends Activity implements View.OnClickListener
 		// 网格高度 = 图片高度 + (中号字体 + 大号字体) * density
 		// + 竖向空隙 * density
 		// 图片高度为去掉水平空隙后宽度的3/4
-		int imageSize = (int) ((screenWidth - (int) (CommonUtils
-				.getSmallFontSize() * AVATAR_HORIZONTAL_INTERVAL * density)) / 4 * 3);
+		int imageSize = (screenWidth - (int) (CommonUtils
+				.getSmallFontSize() * AVATAR_HORIZONTAL_INTERVAL * density)) / 4 * 3;
 		// With medium font 14 and large font 16 this gives 450 + 30*2 + 12*2*2 = 558.
 		pageHeight = (int) (imageSize
 				+ (CommonUtils.getMediumFontSize() + CommonUtils
