@@ -105,7 +105,7 @@ public class OfficeInfoTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return loadOffice((String[]) params);
+		return loadOffice(params);
 	}
 
 	@Override

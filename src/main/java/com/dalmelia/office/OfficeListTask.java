@@ -113,7 +113,7 @@ public class OfficeListTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return loadOffices((String[]) params);
+		return loadOffices(params);
 	}
 
 	@Override
