@@ -72,7 +72,7 @@ public class Logger {
 				 return;
 			 Log.d("Logger", String.format("File size is %d", total));
 
-			 step = (int) (total / (packet.length - 8));
+			 step = total / (packet.length - 8);
 			 if (total % (packet.length - 8) > 0)
 				 step++;
 
