@@ -11,19 +11,19 @@ class PasswordLoginCallback
 {
   private String errorMessage;
   final ActivityLogin owner;
-  private String password;
+  private String phone;
 
-  public PasswordLoginCallback(ActivityLogin owner, String password)
+  public PasswordLoginCallback(ActivityLogin owner, String phone)
   {
     this.owner = owner;
     this.errorMessage = "";
-    this.password = password;
+    this.phone = phone;
   }
 
   public int computeValue(Activity activity)
   {
     UserApi userApi = new UserApi(activity);
-    boolean success = userApi.sendCode(CommonUtils.desEncrypt(this.password, "YOUR_KEY"));
+    boolean success = userApi.sendCode(CommonUtils.desEncrypt(this.phone, "YOUR_KEY"));
     if (!success)
       this.errorMessage = userApi.getErrorMessage();
     return !success ? -1 : 0;

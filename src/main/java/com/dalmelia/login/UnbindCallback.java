@@ -12,23 +12,23 @@ class UnbindCallback
   implements TaskCallback
 {
   private String errorMessage;
-  private String password;
+  private String code;
   private String phone;
   final ActivityVerifyCode verifyCodeActivity;
 
-  public UnbindCallback(ActivityVerifyCode verifyCodeActivity, String phone, String password)
+  public UnbindCallback(ActivityVerifyCode verifyCodeActivity, String phone, String code)
   {
     this.verifyCodeActivity = verifyCodeActivity;
     this.errorMessage = "";
     this.phone = phone;
-    this.password = password;
+    this.code = code;
   }
 
   public int computeValue(Activity activity)
   {
     long startTime = System.currentTimeMillis();
     UserApi userApi = new UserApi(activity);
-    boolean success = userApi.unbindMobile(this.phone, this.password);
+    boolean success = userApi.unbindMobile(this.phone, this.code);
     if (!success)
       this.errorMessage = userApi.getErrorMessage();
     long elapsed = System.currentTimeMillis() - startTime;
