@@ -28,8 +28,8 @@ class PasswordWatcher implements TextWatcher{
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		if(arg0.length()>= owner.minPasswordLength){
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
+		if(text.length()>= owner.minPasswordLength){
 			ColorStateList colors = owner.activity.getResources().getColorStateList(R.color.white);
 			owner.unlockButton.setTextColor(colors);
 			owner. unlockButton.setEnabled(true);

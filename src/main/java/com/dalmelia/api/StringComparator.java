@@ -15,11 +15,11 @@ class StringComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object first, Object second) {
 		// Both arguments must be Strings, or a ClassCastException is thrown. A null argument fails
 		// inside compareTo.
-		String s1 = (String)arg0;
-		String s2 = (String)arg1;
+		String s1 = (String)first;
+		String s2 = (String)second;
 		return compareStrings(s1, s2);
 	}
 	
