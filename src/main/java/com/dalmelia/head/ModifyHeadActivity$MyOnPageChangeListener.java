@@ -17,14 +17,14 @@ public class ModifyHeadActivity$MyOnPageChangeListener implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps currentPage and the indicator in step with the page shown.
-		this.activity.currentPage = arg0;
-		this.activity.indicator.setCurrentAndCount(arg0,
+		this.activity.currentPage = position;
+		this.activity.indicator.setCurrentAndCount(position,
 				this.activity.pageViews.size());
 		// 3: 正常的图片显示状态
 		if (this.activity.mode == 3) {
-			this.activity.refreshPage(arg0);
+			this.activity.refreshPage(position);
 		}
 	}
 
