@@ -21,14 +21,14 @@ public class MyLikeCallback implements EventListener {
 	}
 	
 	@Override
-	public void onError(int arg1, int arg2) {
+	public void onError(int code, int value) {
 	}
 	
 	@Override
-	public void onObjectResult(int arg1, int arg2, Object result) {
+	public void onObjectResult(int code, int value, Object result) {
 		// content is parsed as an int; non-numeric text throws NumberFormatException. Other arg
 		// values are ignored.
-		if (arg1 >= 2 && arg1 <= 4 && arg2 == 0) {
+		if (code >= 2 && code <= 4 && value == 0) {
 			ResultMessage resultMsg = (ResultMessage)result;
 			int tid = Integer.valueOf(resultMsg.content);
 			if (!activity.itemIds.contains(tid)) {

@@ -28,11 +28,11 @@ public class ReplyResultCallback implements EventListener {
     }
     
     @Override
-    public void onObjectResult(int arg1, int arg2, Object obj) {
-        // Only arg1 from 2 to 4 with arg2 0 is read. content must be a decimal integer, or
+    public void onObjectResult(int code, int value, Object obj) {
+        // Only code from 2 to 4 with value 0 is read. content must be a decimal integer, or
         // Integer.valueOf throws NumberFormatException.
-        if (arg1 >= 2 && arg1 <= 4) {
-            if (arg2 == 0) {
+        if (code >= 2 && code <= 4) {
+            if (value == 0) {
                 String content = ((ResultMessage)obj).content;
                 int topicId = Integer.valueOf(content);
                 activity.itemIds.contains(topicId);
@@ -43,7 +43,7 @@ public class ReplyResultCallback implements EventListener {
 
 
     @Override
-    public void onError(int arg0, int arg1) {
+    public void onError(int code, int value) {
     }
 
 }
