@@ -18,7 +18,7 @@ class HeadPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) this.activity.pageViews.get(position));
+		((ViewPager) container).removeView(this.activity.pageViews.get(position));
 	}
 
 	@Override
@@ -27,13 +27,13 @@ class HeadPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) this.activity.pageViews.get(position));
+		((ViewPager) container).addView(this.activity.pageViews.get(position));
 		return this.activity.pageViews.get(position);
 	}
 }

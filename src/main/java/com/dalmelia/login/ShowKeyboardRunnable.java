@@ -1,5 +1,6 @@
 package com.dalmelia.login;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardRunnable
@@ -7,14 +8,14 @@ class ShowKeyboardRunnable
 {
   final ActivityBind owner;
 
-  ShowKeyboardRunnable(ActivityBind paramActivityBind)
+  ShowKeyboardRunnable(ActivityBind owner)
   {
-    this.owner = paramActivityBind;
+    this.owner = owner;
   }
 
   public void run()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.getSystemService("input_method");
-    localInputMethodManager.showSoftInput(this.owner.focusedInput, 0);
+    InputMethodManager imm = (InputMethodManager)this.owner.getSystemService(Context.INPUT_METHOD_SERVICE);
+    imm.showSoftInput(this.owner.focusedInput, 0);
   }
 }

@@ -1,5 +1,6 @@
 package com.dalmelia.login;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowLoginKeyboardRunnable
@@ -7,14 +8,14 @@ class ShowLoginKeyboardRunnable
 {
   final ActivityLogin owner;
 
-  ShowLoginKeyboardRunnable(ActivityLogin paramActivityLogin)
+  ShowLoginKeyboardRunnable(ActivityLogin owner)
   {
-    this.owner = paramActivityLogin;
+    this.owner = owner;
   }
 
   public void run()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.owner.getSystemService("input_method");
-    localInputMethodManager.showSoftInput(this.owner.focusedInput, 0);
+    InputMethodManager imm = (InputMethodManager)this.owner.getSystemService(Context.INPUT_METHOD_SERVICE);
+    imm.showSoftInput(this.owner.focusedInput, 0);
   }
 }
