@@ -26,7 +26,7 @@ public class AudioService extends ServerClient {
 		setContext(context);
 	}
 
-	public boolean uploadFile(String file, MultipartEntity l) {
+	public boolean uploadFile(String file, MultipartEntity entity) {
 		boolean rv = false;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("uploadid", AUDIO_TYPE));
@@ -35,7 +35,7 @@ public class AudioService extends ServerClient {
 
 		setHost(uploadStaticHost);
 		try {
-			postMultipartWithBody("/file/upload", fileM, params, l);
+			postMultipartWithBody("/file/upload", fileM, params, entity);
 		} catch (Throwable e) {
 			return false;
 		}

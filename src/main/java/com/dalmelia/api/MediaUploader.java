@@ -35,17 +35,17 @@ public class MediaUploader extends ServerClient {
 	}
 	
 	/**
-	 * Sends as upload type "1" to uploadImageHost. handler is passed straight through to
+	 * Sends as upload type "1" to uploadImageHost. entity is passed straight through to
 	 * postMultipartWithBody.
 	 */
-	public JSONObject uploadImage(String image, MultipartEntity handler) {
+	public JSONObject uploadImage(String image, MultipartEntity entity) {
 		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 		parameters.add(new BasicNameValuePair("uploadid", "chat"));
 		parameters.add(new BasicNameValuePair("type", "1"));
 		HashMap<String, String> files = new HashMap<String, String>();
 		files.put("file", image);
 		this.setHost(ServerClient.uploadImageHost);
-		this.postMultipartWithBody("/image/upload", files, parameters, handler);
+		this.postMultipartWithBody("/image/upload", files, parameters, entity);
 		return this.getData();
 	}
 }

@@ -10,16 +10,16 @@ public class ProgressHttpEntity extends MultipartEntity {
 
     private final ProgressListener progressListener;
 
-      public ProgressHttpEntity(final org.apache.http.entity.mime.HttpMultipartMode wrapped,
+      public ProgressHttpEntity(final org.apache.http.entity.mime.HttpMultipartMode mode,
               final ProgressListener listener) {
-        super(wrapped);
+        super(mode);
         progressListener = listener;
     }
 
-    public ProgressHttpEntity(final org.apache.http.entity.mime.HttpMultipartMode wrapped,
-            final String contentType, final Charset charset,
+    public ProgressHttpEntity(final org.apache.http.entity.mime.HttpMultipartMode mode,
+            final String boundary, final Charset charset,
             final ProgressListener listener) {
-      super(wrapped, contentType, charset);
+      super(mode, boundary, charset);
       progressListener = listener;
 }
 
