@@ -234,7 +234,7 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
             if (msg.obj != null)
             {
                 String errInfo = (String) msg.obj;
-                Toast.makeText(this.getActivity(), errInfo, 1).show();
+                Toast.makeText(this.getActivity(), errInfo, Toast.LENGTH_LONG).show();
                 Bundle params = msg.getData();
                 // On error code 1405 the user's status is set to 4 in the store and in every
                 // visible row for that user, in addition to the error toast.
@@ -259,12 +259,12 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
             }
             else
             {
-                Toast.makeText(this.getActivity(), "申请发送失败，请稍后重试!", 1).show();
+                Toast.makeText(this.getActivity(), "申请发送失败，请稍后重试!", Toast.LENGTH_LONG).show();
             }
         }
         else
         {
-            Toast.makeText(this.getActivity(), "已发送申请，请耐心等待！", 1).show();
+            Toast.makeText(this.getActivity(), "已发送申请，请耐心等待！", Toast.LENGTH_LONG).show();
             // Both the store and the visible rows are updated, so the list shows status 2 without
             // a reload.
             store.updateStatus(msg.arg2, 2);
@@ -359,11 +359,11 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
     {
         if (msg.arg1 == 0)
         {
-            Toast.makeText(this.getActivity(), "删除好友失败，请稍后重试！", 1).show();
+            Toast.makeText(this.getActivity(), "删除好友失败，请稍后重试！", Toast.LENGTH_LONG).show();
         }
         else
         {
-            Toast.makeText(this.getActivity(), "删除好友成功", 1).show();
+            Toast.makeText(this.getActivity(), "删除好友成功", Toast.LENGTH_LONG).show();
             store.deleteFriend(msg.arg2);
             // Removal takes the friendMap lock, as the clear in applyFriendBeans does.
             synchronized (friendMap)

@@ -1,5 +1,6 @@
 package com.dalmelia.main;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideTitleAnimationListener implements Animation.AnimationListener {
@@ -14,7 +15,7 @@ class HideTitleAnimationListener implements Animation.AnimationListener {
      * plays.
      */
     public void onAnimationEnd(final Animation animation) {
-        this.handler.fragment.uploadVideoLayout.setVisibility(8);
+        this.handler.fragment.uploadVideoLayout.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(final Animation animation) {

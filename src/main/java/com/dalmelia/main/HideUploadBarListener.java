@@ -1,5 +1,6 @@
 package com.dalmelia.main;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideUploadBarListener implements Animation.AnimationListener {
@@ -13,7 +14,7 @@ class HideUploadBarListener implements Animation.AnimationListener {
      * Sets uploadFailedLayout to GONE only after its hide animation has finished.
      */
     public void onAnimationEnd(final Animation animation) {
-        this.fragment.uploadFailedLayout.setVisibility(8);
+        this.fragment.uploadFailedLayout.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(final Animation animation) {

@@ -1,6 +1,7 @@
 package com.dalmelia.main;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Makes tipsLayout INVISIBLE, so it keeps its space, on both end and cancel, so a cancelled fade
@@ -14,11 +15,11 @@ class HideViewAnimationListener implements Animator.AnimatorListener {
     }
 
     public void onAnimationCancel(final Animator animator) {
-        this.fragment.tipsLayout.setVisibility(4);
+        this.fragment.tipsLayout.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationEnd(final Animator animator) {
-        this.fragment.tipsLayout.setVisibility(4);
+        this.fragment.tipsLayout.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationRepeat(final Animator animator) {

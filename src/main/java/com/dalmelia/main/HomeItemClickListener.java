@@ -62,9 +62,9 @@ public class HomeItemClickListener implements AdapterView.OnItemClickListener {
                     // running, only a toast is shown and start is not called again.
                     TaskRunner updataRunner = new TaskRunner(fragment.activity);
                     if (updataRunner.isRunning()) {
-                        Toast.makeText(fragment.activity, "正在升级，请稍后", 0).show();
+                        Toast.makeText(fragment.activity, "正在升级，请稍后", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(fragment.activity, "您的版本低，需要升级才能查看", 0).show();
+                        Toast.makeText(fragment.activity, "您的版本低，需要升级才能查看", Toast.LENGTH_SHORT).show();
                         updataRunner.start(Boolean.valueOf(true));
                     }
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dalmelia.CommonUtils;
@@ -231,7 +232,7 @@ public class HomeMessageHandler extends Handler {
                     // from doing it again.
                     if (this.fragment.channelDot != null) {
                         this.fragment.markChannelRedDot();
-                        this.fragment.channelDot.setVisibility(4);
+                        this.fragment.channelDot.setVisibility(View.INVISIBLE);
                         this.fragment.channelDot = null;
                     }
                     this.fragment.cancelLoadTimeout(4);

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -570,7 +571,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	 * return true if push service is running
 	 */
 	public boolean isPushServiceRunning() {
-		ActivityManager manager = (ActivityManager) getSystemService("activity");
+		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			// This compares by class name string, so it must match PushService's fully qualified
 			// name.

@@ -1,5 +1,6 @@
 package com.dalmelia.main;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowUploadBarAnimationListener implements Animation.AnimationListener {
@@ -16,8 +17,8 @@ class ShowUploadBarAnimationListener implements Animation.AnimationListener {
      * bar in with showAnim.
      */
     public void onAnimationEnd(final Animation animation) {
-        fragment.uploadVideoLayout.setVisibility(8);
-        fragment.uploadFailedLayout.setVisibility(0);
+        fragment.uploadVideoLayout.setVisibility(View.GONE);
+        fragment.uploadFailedLayout.setVisibility(View.VISIBLE);
         fragment.uploadFailedLayout.startAnimation(this.showAnim);
     }
 

@@ -2,6 +2,7 @@ package com.dalmelia.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -27,8 +28,8 @@ class UploadProgressHandler extends Handler {
             case 0:
                 Analytics.onEvent(this.fragment.getActivity(), "video_upload_succ");
                 this.fragment.sendUploadBroadcast(true);
-                this.fragment.uploadProgressLayout.setVisibility(8);
-                this.fragment.uploadSuccessLayout.setVisibility(0);
+                this.fragment.uploadProgressLayout.setVisibility(View.GONE);
+                this.fragment.uploadSuccessLayout.setVisibility(View.VISIBLE);
                 // The success state stays visible for 1000 ms before hideUploadBarRunnable runs.
                 this.fragment.progressHandler.postDelayed(this.fragment.hideUploadBarRunnable, 1000);
                 return;
@@ -54,7 +55,7 @@ class UploadProgressHandler extends Handler {
                 // obj must be a non-null Integer here, or this throws. For example, 42 shows
                 // "正在上传视频42%".
                 text = "正在上传视频" + ((Integer) msg.obj).intValue() + "%";
-                this.fragment.uploadProgressText.setVisibility(0);
+                this.fragment.uploadProgressText.setVisibility(View.VISIBLE);
                 this.fragment.uploadProgressText.setText(text);
                 return;
             case 1001:

@@ -1,5 +1,6 @@
 package com.dalmelia.main;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class UploadStartAnimationListener implements Animation.AnimationListener {
@@ -16,10 +17,10 @@ class UploadStartAnimationListener implements Animation.AnimationListener {
      * restarts the existing uploader. With no uploader, only the bar is shown.
      */
     public void onAnimationEnd(final Animation animation) {
-        fragment.uploadFailedLayout.setVisibility(8);
-        fragment.uploadVideoLayout.setVisibility(0);
-        fragment.uploadProgressLayout.setVisibility(0);
-        fragment.uploadSuccessLayout.setVisibility(8);
+        fragment.uploadFailedLayout.setVisibility(View.GONE);
+        fragment.uploadVideoLayout.setVisibility(View.VISIBLE);
+        fragment.uploadProgressLayout.setVisibility(View.VISIBLE);
+        fragment.uploadSuccessLayout.setVisibility(View.GONE);
         fragment.uploadVideoLayout.startAnimation(this.showAnim);
         fragment.uploadProgressText.setText("正在上传视频0%");
         if (fragment.recorderController != null) {

@@ -3,6 +3,7 @@ package com.dalmelia.main;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
@@ -39,7 +40,7 @@ class VideoRecorderReceiver extends BroadcastReceiver {
             // If any of the three strings is blank, a toast is shown and no
             // uploader is created.
             if (fragment.isBlank(videoPath) || fragment.isBlank(text) || fragment.isBlank(coverPath)) {
-                Toast.makeText(fragment.getActivity(), "上传错误", 1).show();
+                Toast.makeText(fragment.getActivity(), "上传错误", Toast.LENGTH_LONG).show();
                 return;
             }
             // The new uploader is handed uploadHandler and replaces the recorderController
@@ -47,11 +48,11 @@ class VideoRecorderReceiver extends BroadcastReceiver {
             fragment.recorderController = new VideoUploader(videoPath, text, coverPath, location, fragment.fuzzyLongitude, fragment.fuzzyLatitude, fragment.progressHandler);
             fragment.recorderController.start();
             Animation showAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.replyinfo_titile_up_to_down);
-            fragment.uploadVideoLayout.setVisibility(0);
+            fragment.uploadVideoLayout.setVisibility(View.VISIBLE);
             fragment.uploadVideoLayout.startAnimation(showAnim);
-            fragment.uploadProgressLayout.setVisibility(0);
-            fragment.uploadSuccessLayout.setVisibility(8);
-            fragment.uploadProgressText.setVisibility(0);
+            fragment.uploadProgressLayout.setVisibility(View.VISIBLE);
+            fragment.uploadSuccessLayout.setVisibility(View.GONE);
+            fragment.uploadProgressText.setVisibility(View.VISIBLE);
             fragment.uploadProgressText.setText("正在上传视频0%");
             fragment.sendUploadBroadcast(false);
             Analytics.onEvent(fragment.getActivity(), "video_upload");
