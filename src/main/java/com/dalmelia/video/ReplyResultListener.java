@@ -64,6 +64,6 @@ public class ReplyResultListener implements EventListener {
 	}
 
 	@Override
-	public void onStateChanged(int paramInt) {
+	public void onStateChanged(int state) {
 	}
 }

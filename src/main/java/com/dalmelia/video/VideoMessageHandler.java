@@ -36,16 +36,16 @@ class VideoMessageHandler extends Handler {
 			default:
 				return;
 			case 1080: {
-				int j = data.getInt("replylisttid");
-				if (j == video.itemData.id) {
-					int k = data.getInt("replylistmode");
+				int tid = data.getInt("replylisttid");
+				if (tid == video.itemData.id) {
+					int mode = data.getInt("replylistmode");
 					// the first element of the parcelable list holds the reply list itself
 					ArrayList replies = (ArrayList) data
 							.getParcelableArrayList("replylist").get(0);
 					// In mode 1 the page index is set only while it is still 0, together with the
 					// adjust time. Any other mode always takes the new offset.
 					int offset = data.getInt("key_offset");
-					if (k == 1) {
+					if (mode == 1) {
 						if (video.pageIndex == 0) {
 							video.pageIndex = offset;
 							video.adapter
@@ -55,7 +55,7 @@ class VideoMessageHandler extends Handler {
 					} else {
 						video.pageIndex = offset;
 					}
-					video.applyFeedResult(replies, k);
+					video.applyFeedResult(replies, mode);
 					int currentCount = video.countVideoItems();
 					// The stored reply count only grows. A larger loaded count replaces it, and
 					// event 1002 goes out only when a list came back.
@@ -95,13 +95,13 @@ class VideoMessageHandler extends Handler {
 				}
 				data.getInt("replyinfo_pid");
 				data.getInt("replyinfo_id_for");
-				int j = data.getInt("topicerrorcode");
+				int errorCode = data.getInt("topicerrorcode");
 				video.cancelDelayedTask();
 				video.hideLoading();
 				// Error 1501 reports the item as deleted to the callback. Other errors call
 				// onFailure(9) when maxItemCount is 8 and otherwise only show a toast.
-				if (j == 1501) {
-					Toast.makeText(MyApplication.getInstance(), "该视频已被删除", 1)
+				if (errorCode == 1501) {
+					Toast.makeText(MyApplication.getInstance(), "该视频已被删除", Toast.LENGTH_LONG)
 							.show();
 					video.visibleFlag = true;
 					if (video.callback != null) {
@@ -114,7 +114,7 @@ class VideoMessageHandler extends Handler {
 						video.onFailure(9);
 						return;
 					} else {
-						Toast.makeText(MyApplication.getInstance(), "获取失败", 0)
+						Toast.makeText(MyApplication.getInstance(), "获取失败", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -136,10 +136,10 @@ class VideoMessageHandler extends Handler {
 								- video.itemData.replyCount;
 						if (newCount > 0) {
 							Toast.makeText(video.getActivity(),
-									"获取" + String.valueOf(newCount) + "条最新回复", 0)
+									"获取" + String.valueOf(newCount) + "条最新回复", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							Toast.makeText(video.getActivity(), "暂时没有新回复", 0)
+							Toast.makeText(video.getActivity(), "暂时没有新回复", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -194,8 +194,8 @@ class VideoMessageHandler extends Handler {
 				return;
 			}
 			case 1195: {
-				int k = data.getInt("replyinfo_pid");
-				if (k == video.itemData.id) {
+				int pid = data.getInt("replyinfo_pid");
+				if (pid == video.itemData.id) {
 					Toast.makeText(MyApplication.getInstance(), "获取视频信息失败，请检查您的网络",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -203,20 +203,20 @@ class VideoMessageHandler extends Handler {
 				return;
 			}
 			case 6: {
-				String str = data.getString("replyinfo_loading_url");
+				String loadingUrl = data.getString("replyinfo_loading_url");
 				video.wasPlayed = true;
 				// Plays only when the download matches the current item's url and autoplay is
 				// allowed. wasPlayed is set either way.
-				if ((str == null) || (!str.equals(video.itemData.url))
+				if ((loadingUrl == null) || (!loadingUrl.equals(video.itemData.url))
 						|| (!video.shouldAutoPlay()))
 					return;
 				video.playVideo(6);
 				return;
 			}
 			case 7: {
-				String str = data.getString("replyinfo_loading_url");
+				String loadingUrl = data.getString("replyinfo_loading_url");
 				video.wasPlayed = false;
-				if ((str != null) && (str.equals(video.itemData.url))) {
+				if ((loadingUrl != null) && (loadingUrl.equals(video.itemData.url))) {
 					Toast.makeText(video.getActivity(), "网络不太给力，下载视频出错~",
 							Toast.LENGTH_SHORT).show();
 					video.setPlayState(2);
