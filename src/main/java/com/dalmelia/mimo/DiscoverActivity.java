@@ -3,6 +3,7 @@ package com.dalmelia.mimo;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -25,7 +26,7 @@ public class DiscoverActivity extends Activity implements View.OnClickListener {
 	 * is started first.
 	 */
 	public void returnToHostApp() {
-		ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		if (activityManager != null) {
 
 			ComponentName hostActivity = activityManager
@@ -36,14 +37,13 @@ public class DiscoverActivity extends Activity implements View.OnClickListener {
 					&& hostActivity.getClassName().equals(selfActivity.getClassName())
 					&& activityManager.getRunningTasks(1)
 							.get(0).numActivities < 2) { // only this activity is left in the task
-				Intent localIntent = getPackageManager()
+				Intent launchIntent = getPackageManager()
 						.getLaunchIntentForPackage(
 								selfActivity.getPackageName());
-				if (localIntent != null) {
-					// 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the launch activity starts in a
-					// cleared task.
-					localIntent.addFlags(32768);
-					startActivity(localIntent);
+				if (launchIntent != null) {
+					// The launch activity starts in a cleared task.
+					launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(launchIntent);
 				}
 			}
 		}

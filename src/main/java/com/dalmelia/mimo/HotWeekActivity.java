@@ -195,9 +195,9 @@ public class HotWeekActivity extends ActivitySlideClose implements ItemCallback 
 			boolean addSucess = false;
 			for (int i = 0; i < result_data.size(); i++) {
 				ResultHolder home_item = result_data.get(i);
-				boolean b = itemMerger.addChannelItem(home_item, items,
+				boolean added = itemMerger.addChannelItem(home_item, items,
 						itemIds, 1);
-				if (b) {
+				if (added) {
 					addSucess = true;
 				}
 			}

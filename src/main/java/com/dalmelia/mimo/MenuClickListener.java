@@ -28,7 +28,7 @@ class MenuClickListener implements View.OnClickListener
          this.activity.saveImage(1);
          break;
       case  R.id.text_refresh:
-         Toast.makeText(this.activity, "正在刷新", 0).show();
+         Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
          this.activity.refreshReplies();
          break;
       case  R.id.text_report:

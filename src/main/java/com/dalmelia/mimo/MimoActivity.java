@@ -227,8 +227,8 @@ public class MimoActivity extends ActivitySlideClose implements View.OnClickList
     			if (size > 0) {
     					// Example: 3 ids not listed before give "3条新微密". hideTipsTask is posted
     					// 1000 ms later.
-    					String str = String.format("%d条新微密", size);
-    					tipsText.setText(str);
+    					String tips = String.format("%d条新微密", size);
+    					tipsText.setText(tips);
                         mainHandler.postDelayed(hideTipsTask, 1000);
     		    }
     			break;

@@ -76,9 +76,9 @@ public class MimoHeaderChild extends RelativeLayout{
 	 * totalHeight again, because totalHeight is never reset.
 	 */
 	public void setupViews(Context context){
-		DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-		int screenWidth = localDisplayMetrics.widthPixels;
-		float density = localDisplayMetrics.density;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		int screenWidth = metrics.widthPixels;
+		float density = metrics.density;
 
 		titleHeight = (int)getResources().getDimension(R.dimen.acitivity_title_height);
 		this.setBackgroundColor(getResources().getColor(R.color.black));

@@ -82,10 +82,10 @@ public class MimoListItemLayout extends RelativeLayout {
 		
 		textColor = this.context.getResources().getColor(R.color.channel_list_item_text_color);
 		
-		DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		int offset = 0;
-		int screenWidth = (rowWidth > 0 ? rowWidth : localDisplayMetrics.widthPixels) + offset;
-		float density = localDisplayMetrics.density;
+		int screenWidth = (rowWidth > 0 ? rowWidth : metrics.widthPixels) + offset;
+		float density = metrics.density;
 		// Sizes are dp converted to px. At density 2.0: bar 86px, flower 48px, icon 30px, right
 		// widgets 90px.
 		int bottomBarHeight = (int)(43 * density);

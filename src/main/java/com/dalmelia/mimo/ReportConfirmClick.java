@@ -22,7 +22,7 @@ class ReportConfirmClick implements View.OnClickListener
       // Only a topic with a positive id is reported. The dialog closes either way.
       if (activity.topicItem.id > 0) {
          activity.reportTopic((int) activity.topicItem.id);
-         Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", 0).show();
+         Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
       }
       dialog.dismiss();
    }

@@ -17,7 +17,7 @@ class ShareClickListener implements ShareDialogListener
    public void onOptionClick(View view) {
       // Sharing needs a loaded topic: not null, a non-zero id and non-empty content.
       if ((this.activity.topicItem == null) || (this.activity.topicItem.id == 0) || (!this.activity.isNotEmpty(this.activity.topicItem.content))) {
-         Toast.makeText(this.activity, "数据加载完成后再分享", 0).show();
+         Toast.makeText(this.activity, "数据加载完成后再分享", Toast.LENGTH_SHORT).show();
       } else {
          // Each share target passes its own code to flowerTopic. Ids not listed do nothing.
          switch (view.getId()) {
