@@ -570,7 +570,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    	
 			ApiFacade facade = new ApiFacade(this);
 			MessageRecord[] records = facade.listMessagesBefore(this, Integer.valueOf(peerUid), oldestMessageId, PAGE_MESSAGE_COUNT);
-			int c = 0;
+			int labelCount = 0;
 			for (int i = 0; i < records.length; i++) {
 				messageTimeById.put(records[i].getMessageId(), records[i].getModTime());
 				ChatMessage msg = new ChatMessage();
@@ -665,11 +665,11 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				messageList.add(0, msg);
 				if (i == records.length - 1) {
 					if (addTimeStamp(records[i].getModTime(), -1, false)) {
-						c++;
+						labelCount++;
 					}
 				} else {
 					if (addTimeStamp(records[i].getModTime(), records[i+1].getMessageId(), false)) {
-						c++;
+						labelCount++;
 					}
 				}
 				
@@ -682,7 +682,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			chatAdapter.notifyDataSetChanged();
 			// The selection skips the rows just inserted so the row that was on top stays in view.
 			// For example, 20 records plus 3 new labels selects position 23.
-			chatListView.setSelection(c + records.length);
+			chatListView.setSelection(labelCount + records.length);
 			if (records.length < PAGE_MESSAGE_COUNT) {
 				hasMoreHistory = false;
 				chatListView.setRefreshEnabled(false);

@@ -51,13 +51,13 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private boolean isFooterPulled = false;
     private boolean isHeaderPulled = false;
 
-    public PullRefreshListView(Context paramContext) {
-        super(paramContext);
-        this.scroller = new Scroller(paramContext, new DecelerateInterpolator());
+    public PullRefreshListView(Context context) {
+        super(context);
+        this.scroller = new Scroller(context, new DecelerateInterpolator());
 
         // The header is measured once to learn its full height and is then collapsed to 0. A
         // release at or beyond headerToMarginTop can start a refresh.
-        headerView = new ChatViewHeader(paramContext);
+        headerView = new ChatViewHeader(context);
         addHeaderView(headerView);
         // init measure
         measureView(headerView);
@@ -67,7 +67,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         headerView.invalidate();
 
 
-        footerView = new ChatViewFooter(paramContext);
+        footerView = new ChatViewFooter(context);
         addFooterView(footerView);
         measureView(footerView);
         // The footer rests at its measured height, and every footer pull springs back to that
@@ -79,8 +79,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         setOnScrollListener(this);
     }
 
-    private void pullHeaderTo(float paramFloat) {
-        headerView.setHeaderHeight((int) paramFloat);
+    private void pullHeaderTo(float height) {
+        headerView.setHeaderHeight((int) height);
         // Keeps the growing header on screen.
         setSelection(0);
     }
@@ -182,16 +182,16 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         }
     }
 
-    public void setRefreshEnabled(boolean paramBoolean) {
-        isRefreshable = paramBoolean;
+    public void setRefreshEnabled(boolean enabled) {
+        isRefreshable = enabled;
         headerView.setProgressVisible(isRefreshable);
     }
 
     /**
-     * A missing child counts as bottom 0, so for any paramBottom of 0 or more the result is false.
+     * A missing child counts as bottom 0, so for any bottom of 0 or more the result is false.
      */
-    public boolean isBottomBelow(int paramBottom) {
-        boolean bool = false;
+    public boolean isBottomBelow(int bottom) {
+        boolean below = false;
         int itemCounts = getLastVisiblePosition();
         View lastItem = getChildAt(itemCounts - getFirstVisiblePosition());
         if (lastItem != null)
@@ -199,9 +199,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         else
             lastItemBottom = 0;
 
-        if (lastItemBottom > paramBottom)
-            bool = true;
-        return bool;
+        if (lastItemBottom > bottom)
+            below = true;
+        return below;
     }
 
     /**
@@ -299,19 +299,19 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 
     @Override
-    public void onScroll(AbsListView paramAbsListView,
-                         int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view,
+                         int firstVisibleItem, int visibleItemCount, int totalCount) {
         // Keeps the first visible position and total count for the top and bottom checks, and
         // notifies observers whenever the first item is visible.
-        lastFirst = paramInt1;
+        lastFirst = firstVisibleItem;
         if (lastFirst == 0) {
             notifier.notifyChanged(new String(""));
         }
-        totalItemCount = paramInt3;
+        totalItemCount = totalCount;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
