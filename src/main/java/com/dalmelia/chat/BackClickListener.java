@@ -1,5 +1,6 @@
 package com.dalmelia.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class BackClickListener implements View.OnClickListener {
         this.activity.saveConversation();
         Intent intent = new Intent();
         intent.putExtra("uid", this.activity.peerUid);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.userinfo_left_in, R.anim.userinfo_right_out);
     }

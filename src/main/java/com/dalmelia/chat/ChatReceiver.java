@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
@@ -126,7 +127,7 @@ class ChatReceiver extends BroadcastReceiver {
                 this.activity.updateRelationLayout();
                 if (!this.activity.recordingCancelled) {
                     this.activity.qingxinMenuLayout.showFrom(400);
-                    this.activity.qingxinButton.setVisibility(0);
+                    this.activity.qingxinButton.setVisibility(View.VISIBLE);
                     this.activity.recordingCancelled = true;
                 }
             }
@@ -139,7 +140,7 @@ class ChatReceiver extends BroadcastReceiver {
                 this.activity.updateSexIcon();
                 if (!this.activity.recordingCancelled) {
                     this.activity.qingxinMenuLayout.showFrom(400);
-                    this.activity.qingxinButton.setVisibility(0);
+                    this.activity.qingxinButton.setVisibility(View.VISIBLE);
                     this.activity.recordingCancelled = true;
                 }
             }
