@@ -333,7 +333,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 
 		// Result code 11 carries newly picked paths. Paths already present are skipped, so no
 		// picture appears twice.
-		if (resultCode == 11
+		if (resultCode == ImagePickerActivity.RESULT_CODE
 				&& data != null) {
 			Bundle b = data
 					.getBundleExtra("pics");
