@@ -41,9 +41,7 @@ public class CommentLayout extends RelativeLayout implements View.OnClickListene
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 
-		boolean r = super.onInterceptTouchEvent(event);
-
-		return r;
+		return super.onInterceptTouchEvent(event);
 
 	}
 
@@ -55,9 +53,7 @@ public class CommentLayout extends RelativeLayout implements View.OnClickListene
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		boolean r = super.onTouchEvent(event);
-
-		return r;
+		return super.onTouchEvent(event);
 	}
 
 }
