@@ -25,8 +25,7 @@ public abstract class ImageCache {
 	}
 
 	public File getFile(String url) {
-		File f = new File(getPathForUrl(url));
-		return f;
+		return new File(getPathForUrl(url));
 	}
 	
 	public File getFileForSize(String url,int size){
