@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
  class  IntroAnimation implements Runnable {
 		
 		IntroAnimation(final NewDalmeliaCreate owner,
-				final RelativeLayout coverView, final ImageView av1,
-				final ImageView av2, final RelativeLayout av3) {
+				final RelativeLayout coverView, final ImageView dot,
+				final ImageView line, final RelativeLayout instLayout) {
 			this.owner = owner;
 			this.layout = coverView;
-			this.view = av1;
-			this.view1 = av2;
-			this.layout1 = av3;
+			this.dotView = dot;
+			this.lineView = line;
+			this.instLayout = instLayout;
 		
 		}
 		
@@ -30,37 +30,37 @@ import android.widget.RelativeLayout;
 				final int[] location = new int[2];
 				layout.getLocationOnScreen(location);
 				
-	            // A zero-duration animator sets translationX at once, centring view on layout's
-	            // screen x. For example, x 0, width 720 and view width 100 give 310.
-	            ObjectAnimator a0 = ObjectAnimator.ofFloat(view,"translationX",location[0]+layout.getWidth()/2-view.getWidth()/2);
+	            // A zero-duration animator sets translationX at once, centring dotView on layout's
+	            // screen x. For example, x 0, width 720 and dotView width 100 give 310.
+	            ObjectAnimator a0 = ObjectAnimator.ofFloat(dotView,"translationX",location[0]+layout.getWidth()/2-dotView.getWidth()/2);
 	            a0.setDuration(0);
 	            a0.start();
-	            view.setVisibility(View.VISIBLE);
+	            dotView.setVisibility(View.VISIBLE);
 
-				final ObjectAnimator translate = ObjectAnimator.ofFloat(view,"alpha",0,1);
-				translate.setInterpolator(new AccelerateInterpolator());
-				translate.setDuration(200);
+				final ObjectAnimator dotFadeIn = ObjectAnimator.ofFloat(dotView,"alpha",0,1);
+				dotFadeIn.setInterpolator(new AccelerateInterpolator());
+				dotFadeIn.setDuration(200);
 
-				a0 = ObjectAnimator.ofFloat(view1,"translationX",location[0]+layout.getWidth()/2-view1.getWidth()/2);
+				a0 = ObjectAnimator.ofFloat(lineView,"translationX",location[0]+layout.getWidth()/2-lineView.getWidth()/2);
 	            a0.setDuration(0);
 	            a0.start();
 	            
-				final ObjectAnimator rotate = ObjectAnimator.ofFloat(view1, "alpha", 0, 1);
-				rotate.setDuration(0);
+				final ObjectAnimator lineShow = ObjectAnimator.ofFloat(lineView, "alpha", 0, 1);
+				lineShow.setDuration(0);
 				
 				// The pivot is at the bottom edge, so the scaleY growth extends upward from there.
-				view1.setPivotY(view1.getBottom()-view1.getTop());
+				lineView.setPivotY(lineView.getBottom()-lineView.getTop());
 				// Animates from the current scaleY up to 50.
-				final ObjectAnimator rotate2 = ObjectAnimator.ofFloat(view1, "scaleY", 50);
-				rotate2.setDuration(500);
+				final ObjectAnimator lineStretch = ObjectAnimator.ofFloat(lineView, "scaleY", 50);
+				lineStretch.setDuration(500);
 				
-				final ObjectAnimator fade = ObjectAnimator.ofFloat(layout1, "alpha", 0, 1);
+				final ObjectAnimator fade = ObjectAnimator.ofFloat(instLayout, "alpha", 0, 1);
 				fade.setDuration(500);
 
-				// Sequence: view fades in over 200 ms, view1 appears instantly, view1 stretches
-				// over 500 ms, then layout1 fades in over 500 ms.
-				set1.play(translate).before(rotate);
-				set3.play(rotate2);
+				// Sequence: dotView fades in over 200 ms, lineView appears instantly, lineView stretches
+				// over 500 ms, then instLayout fades in over 500 ms.
+				set1.play(dotFadeIn).before(lineShow);
+				set3.play(lineStretch);
 				set.play(set1).before(set3);
 				set2.play(set).before(fade);
 				
@@ -69,9 +69,9 @@ import android.widget.RelativeLayout;
 		}
 		
 		private final RelativeLayout layout;
-		private final ImageView view;
-		private final ImageView view1;
-		private final RelativeLayout layout1;		
+		private final ImageView dotView;
+		private final ImageView lineView;
+		private final RelativeLayout instLayout;		
 		
 		final NewDalmeliaCreate owner;
 	}
