@@ -102,15 +102,15 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		int h = size.height;
 		Bitmap origbitmap = null;
 		int factor = 1;
-		View findViewById = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-		Rect r = new Rect();
-		findViewById.getWindowVisibleDisplayFrame(r);
-		Rect r1 = new Rect();
+		View contentView = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+		Rect contentFrame = new Rect();
+		contentView.getWindowVisibleDisplayFrame(contentFrame);
+		Rect decorFrame = new Rect();
 		Window window = this.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(r1);
-		int y = r1.top;
-		int fixW = r.width();
-		int fixH = r.bottom - y - headerLayout.getHeight();
+		window.getDecorView().getWindowVisibleDisplayFrame(decorFrame);
+		int y = decorFrame.top;
+		int fixW = contentFrame.width();
+		int fixH = contentFrame.bottom - y - headerLayout.getHeight();
 		// Only the height drives sampling. The factor doubles until the sampled height drops below
 		// 960, e.g. h=3000 gives 1, 2, then 4, so the decode is about 750 high.
 		while ((h / factor) >= 960) {
@@ -241,7 +241,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 			InputMethodManager inputMethodManager = (InputMethodManager) editText
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.toggleSoftInput(0, 2);
+			inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			nextButton.setVisibility(View.INVISIBLE);
 			nextEditButton.setVisibility(View.VISIBLE);
 			wordView.setVisibility(View.VISIBLE);

@@ -139,7 +139,7 @@ class PicDownloadTask implements TaskCallback {
 			}
 
 			HttpClient client = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(3);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_DEFAULT);
 			HttpResponse httpResponse = client.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
