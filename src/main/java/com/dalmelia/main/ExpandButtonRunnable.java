@@ -25,7 +25,7 @@ class ExpandButtonRunnable implements Runnable {
 			// the button.
 			tab.handler.removeCallbacks(this);
 			// Below API 14 only the lower-version guide is used, whatever hasCreateGuide says.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				if (!tab.hasCreateGuide) {
 					tab.guideContentView.setVisibility(View.VISIBLE);
 					tab.guideContentView.startAnimation(tab.guideFadeInAnim);

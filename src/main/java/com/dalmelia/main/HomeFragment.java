@@ -1964,7 +1964,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			// ObjectAnimator needs API 11; older devices fall back to the view animation and its
 			// listener.
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				if(tipsAnimator.isRunning()){
 					tipsAnimator.cancel();
 				}
@@ -1991,7 +1991,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		tipsText = (TextView)rootView.findViewById(R.id.tv_tips);
 		
 		
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			startTipsAnimation();
 		}
 	}

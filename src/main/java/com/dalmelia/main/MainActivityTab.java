@@ -343,7 +343,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		createButton = (Button) findViewById(R.id.btn_create);
 		// Below API 14 the create button handles plain clicks; from API 14 on, a touch listener
 		// handles it instead.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			createButton.setOnClickListener(this);
 		} else {
 			createButton.setOnTouchListener(new MainTabTouchListener(this));
@@ -705,7 +705,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		hasCreateGuide = preferences.getBoolean("iscreateguid", false);
 		if (!hasCreateGuide) {
 			return true;
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return preferences.getBoolean("is_create_video_guide", false) == false;
 		} else {
 			return false;
