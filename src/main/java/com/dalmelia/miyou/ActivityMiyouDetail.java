@@ -236,7 +236,7 @@ public class ActivityMiyouDetail extends FragmentActivity implements
 			fragmentTransaction.commitAllowingStateLoss();
 		}
 		// 界面滚动，滚动到ListView的
-		if (headerHeight != 0 && Build.VERSION.SDK_INT >= 11) {
+		if (headerHeight != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			pullList.smoothScrollToPositionFromTop(replyPosition, listHeight
 					- headerHeight, 0);
 		}

@@ -323,7 +323,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		
 		if ( headerHeight != 0 )
 		{
-			if ( Build.VERSION.SDK_INT >= 11 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				listView.smoothScrollToPositionFromTop(replyPosition, 
 						contentHeight - headerHeight, 0);
 		}

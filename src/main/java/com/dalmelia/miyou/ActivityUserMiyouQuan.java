@@ -270,7 +270,7 @@ public class ActivityUserMiyouQuan extends FragmentActivity implements View.OnCl
 		}
 		// The three-argument smoothScrollToPositionFromTop exists only from API 11. The row is
 		// placed listHeight - scrollOffset pixels from the top.
-		if (scrollOffset != 0 && Build.VERSION.SDK_INT >= 11) {
+		if (scrollOffset != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			listView.smoothScrollToPositionFromTop(scrollPosition, listHeight - scrollOffset, 0);
 
 		}

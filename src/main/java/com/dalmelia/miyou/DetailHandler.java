@@ -150,7 +150,7 @@ public class DetailHandler extends Handler {
          case 102: {
         	 owner.headerHeight = msg.arg1;
         	 // smoothScrollToPositionFromTop needs API 11, so older devices do not scroll.
-        	 if (Build.VERSION.SDK_INT >= 11)
+        	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         		 owner.pullList.smoothScrollToPositionFromTop(owner.replyPosition,
         			owner.listHeight - owner.headerHeight,0);
          }

@@ -92,7 +92,7 @@ public class BaseDao {
      * swallowing interrupts. Newer APIs return at once.
      */
     protected void waitUnlocked(SQLiteDatabase db) {
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (db.isDbLockedByOtherThreads() ||
                    db.isDbLockedByCurrentThread()) {
                 try {
