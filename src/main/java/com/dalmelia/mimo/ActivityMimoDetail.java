@@ -510,9 +510,8 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
         RelativeLayout listLayout = (RelativeLayout)view.findViewById(R.id.layout_listview);
         listLayout.addView(listView, params);
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            // 2 is View.OVER_SCROLL_NEVER.
-            listView.setOverScrollMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
         // 去掉listview的滚动条

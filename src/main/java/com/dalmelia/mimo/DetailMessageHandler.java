@@ -266,7 +266,7 @@ class DetailMessageHandler extends Handler
 							detail.jumpFloor = 0;
 							// smoothScrollToPositionFromTop needs API 11. The offset keeps the
 							// highlighted row below the title bar.
-							if(Build.VERSION.SDK_INT>=11) detail.listView.smoothScrollToPositionFromTop(detail.highlightIndex, (int)detail.getResources().getDimension(R.dimen.acitivity_title_height),0);
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) detail.listView.smoothScrollToPositionFromTop(detail.highlightIndex, (int)detail.getResources().getDimension(R.dimen.acitivity_title_height),0);
 						}
 					}
 					// The shown reply count never stays below the number of replies loaded.

@@ -29,7 +29,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
             // Acts only when the item's type matches the row's kind.
             if (ri != null && ri.type == rpv.viewType) {
                 // smoothScrollToPositionFromTop needs API 11, so older devices skip the scroll.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     float offset = this.activity.getResources().getDimension(R.dimen.acitivity_title_height);
                     this.activity.listView.smoothScrollToPositionFromTop(position, (int)offset, 0);
 

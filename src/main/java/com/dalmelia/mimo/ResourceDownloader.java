@@ -57,7 +57,7 @@ public class ResourceDownloader implements TaskCallback{
 			//download
 	        HttpClient httpClient = MyApplication.getHttpClient();
 	        // The timeout is set before every request.
-	        MyApplication.setSocketTimeout(3);
+	        MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_DEFAULT);
 	        
 	        HttpGet httpGet = new HttpGet(zipUrl);
 	        FileOutputStream out = null;

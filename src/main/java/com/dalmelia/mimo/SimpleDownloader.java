@@ -54,7 +54,7 @@ public class SimpleDownloader implements TaskCallback{
 		if(!tmp.isFile()){
 			//download
 	        HttpClient httpClient = MyApplication.getHttpClient();
-	        MyApplication.setSocketTimeout(3);
+	        MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_DEFAULT);
 	        
 	        HttpGet httpGet = new HttpGet(item.bkUrl);
 	        FileOutputStream out = null;
