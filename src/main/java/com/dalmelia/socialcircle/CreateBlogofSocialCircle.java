@@ -202,7 +202,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 	private void dismissMenu(int id) {
 		menu.slideOut(200);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(mask, "alpha",
 					new float[] { 0.7f, 0.0f });
 			animator.setInterpolator(new AccelerateInterpolator());
@@ -312,7 +312,7 @@ public class CreateBlogofSocialCircle extends Activity implements
 	private void showMenu() {
 		hideKeyboard();
 		menu.slideIn(200);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(mask, "alpha",
 					new float[] { 0, 0.7f });
 			animator.setInterpolator(new AccelerateInterpolator());

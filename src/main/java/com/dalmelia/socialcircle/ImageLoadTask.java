@@ -54,7 +54,7 @@ class ImageLoadTask implements Runnable {
 				return filepath;
 			}
 			HttpClient httpClient = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(3);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_DEFAULT);
 			HttpGet httpGet = new HttpGet(url);
 
 			HttpResponse response = null;
@@ -88,7 +88,7 @@ class ImageLoadTask implements Runnable {
 					out = null;
 				}
 				// Below SDK 14 the downloaded file is re-decoded and rewritten in place as JPEG.
-				if(Build.VERSION.SDK_INT < 14) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					Bitmap resizeBitmap = CommonUtils.decodeFileWithOptions(new File(filepath), 0, false);
 					CommonUtils.saveBitmapAsJpeg(resizeBitmap, filepath);
 				}

@@ -222,7 +222,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 	 */
 	void dismissMenu(boolean update) {
 		menuChooseDir.slideOut(200); // 200ms内滑出
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Fades the mask from 0.7 to 0 over 200ms. The listener then hides it and, if update
 			// is true, loads the chosen folder. Below API 11 only the menu slides.
 			ObjectAnimator mask = ObjectAnimator.ofFloat(maskView, "alpha",
@@ -239,7 +239,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 	 */
 	final void showMenu() {
 		menuChooseDir.slideIn(200); // 200ms内滑入
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator mask = ObjectAnimator.ofFloat(maskView, "alpha", 0,
 					(float) 0.7);
 			mask.setInterpolator(new AccelerateInterpolator());
