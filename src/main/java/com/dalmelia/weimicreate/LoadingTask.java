@@ -47,7 +47,7 @@ public class LoadingTask extends WeakTargetTask {
       this.callback = callback;
       // From API 11 plain execute() runs tasks one at a time, so the thread pool lets tasks
       // overlap.
-      if(Build.VERSION.SDK_INT >= 11) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
       } else {
          this.execute(new String[]{""});

@@ -308,7 +308,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 	private void showGuideOne() {
 		// The guide is skipped below API 11. Because the flag is written inside the check, older
 		// devices never mark it as shown.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 			SharedPreferences preferences = getSharedPreferences("create_guid",
 					Context.MODE_PRIVATE);
@@ -442,7 +442,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		editor.commit();
 		// The sequence fades in for 600 ms, holds for 2500 ms and fades out for 600 ms, 3.7 s in
 		// total. Below API 11 the overlay stays until Back hides it.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AnimatorSet firstSet = new AnimatorSet();
 			AnimatorSet secondSet = new AnimatorSet();
 			ObjectAnimator anim1 = ObjectAnimator.ofFloat(guideOverlay, "alpha",
