@@ -1882,7 +1882,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				} else {
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -2252,7 +2252,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * bar has moved up. Before first focus the limit is 0 and this returns false.
 	     */
 	    final boolean isToolLayoutHidden() {
-			int top = Build.VERSION.SDK_INT >= 11 ? (int) toolLayout.getY() : toolLayout.getTop();
+			int top = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? (int) toolLayout.getY() : toolLayout.getTop();
 			return (top < toolLayoutTopLimit);
 	    }
 	    
@@ -2664,7 +2664,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 
 	        chatListView.setBackgroundColor(0);
 	        
-	        if (Build.VERSION.SDK_INT >= 11)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        	chatListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	        
 	        chatListView.setDividerHeight(0);
@@ -2818,7 +2818,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				ImageView imageView = (ImageView) findViewById(R.id.img_bg);
 				imageView.setImageDrawable(new ColorDrawable(0xFFECECEC));
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					toolLayoutTopLimit = (int) toolLayout.getY();
 				} else {
 					toolLayoutTopLimit = toolLayout.getTop();

@@ -63,7 +63,7 @@ public class ChatFileDownloader {
 		try {
 			HttpGet httpGet = new HttpGet(fileUrl);
 			HttpClient client = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(2);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_LONG);
 			HttpResponse response = client.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
@@ -80,7 +80,7 @@ public class ChatFileDownloader {
 						if(genursmall){
 							// Below API 14 the download is decoded and saved again as JPEG at the
 							// final path; from API 14 on it is stored as received.
-							if(Build.VERSION.SDK_INT < 14){ // under Android 4.0
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){ // under Android 4.0
 								String saveFilePath_temp = saveFilePath + "_tmp";
 								File saveFile_temp = new File(saveFilePath_temp);
 								FileOutputStream fos_temp = new FileOutputStream(saveFile_temp);

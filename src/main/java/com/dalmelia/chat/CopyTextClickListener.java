@@ -22,7 +22,7 @@ class CopyTextClickListener implements View.OnClickListener {
 
         // android.content.ClipboardManager needs API 11 or higher; older devices copy nothing and
         // show no toast.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmb = (ClipboardManager) activity
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the first message whose id matches the selection; with no match, the

@@ -75,7 +75,7 @@ class SaveFileTask implements TaskCallback {
 			HttpClient httpClient = MyApplication
 					.getHttpClient();
 			
-			MyApplication.setSocketTimeout(2);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_LONG);
 			
 			HttpResponse response = httpClient.execute(request);
 			StatusLine statusLine = response.getStatusLine();
@@ -87,7 +87,7 @@ class SaveFileTask implements TaskCallback {
 					try {
 						// Only below API 14 is the file decoded and written again as JPEG. Newer
 						// versions keep the downloaded bytes unchanged.
-						if (Build.VERSION.SDK_INT < 14) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							// JPEG格式
 							File imageFile = new File(localPath);
 							FileOutputStream fos = new FileOutputStream(

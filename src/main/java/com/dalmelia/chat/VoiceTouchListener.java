@@ -1,5 +1,6 @@
 package com.dalmelia.chat;
 
+import android.media.MediaRecorder;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +31,9 @@ class VoiceTouchListener implements View.OnTouchListener {
             try {
                 // Source and format 0 are the platform defaults, and encoder 1 is AMR-NB, which
                 // matches the .amr name.
-                this.activity.mediaRecorder.setAudioSource(0);
-                this.activity.mediaRecorder.setOutputFormat(0);
-                this.activity.mediaRecorder.setAudioEncoder(1);
+                this.activity.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+                this.activity.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+                this.activity.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 // The file is named after the current time in milliseconds in the chat directory.
                 this.activity.recordFilePath = this.activity.getChatDir() + System.currentTimeMillis() + ".amr";
                 this.activity.mediaRecorder.setOutputFile(this.activity.recordFilePath);
