@@ -60,7 +60,7 @@ class ImageFetchTask implements Runnable {
 				request.handler.sendMessage(msg);
 			}
 			// The memory cache is filled only on API level 11 and above.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				CommonUtils.cacheBitmap(request.url, bitmap);
 			}
 			BitmapDeliveryTask bdt = new BitmapDeliveryTask(loader, bitmap, request, false);

@@ -49,7 +49,7 @@ class LoadTask implements Runnable {
 				break;
 		}
 		
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			CommonUtils.cacheBitmap(owner.styledKey(p.url, p.imageStyle), b);
 		
         if (p.fade) {

@@ -40,7 +40,7 @@ class StrokeLoadTask implements Runnable {
 				break;
 		}
 		
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			CommonUtils.cacheBitmap(p.url, b);
 
 		BitmapDrawable drawable = new BitmapDrawable(b);
