@@ -315,99 +315,99 @@ class DetailMessageHandler extends Handler
 					Toast.makeText(detail, "删除失败，网络可能不给力~", Toast.LENGTH_SHORT).show();
 					break;
 				case 1165:{
-					int pid1 = data.getInt("pid");
-					int key_pos1 = data.getInt("key_pos");
+					int pid = data.getInt("pid");
+					int key_pos = data.getInt("key_pos");
 					int likecount = data.getInt("num");
-					detail.updateReplyState(pid1,key_pos1,likecount,false);
+					detail.updateReplyState(pid,key_pos,likecount,false);
 					break;
 				}
 				case 1166:{
-					int pid1 = data.getInt("pid");
-					int key_pos1 = data.getInt("key_pos");
-					detail.onLikeResult(pid1,key_pos1,false);
+					int pid = data.getInt("pid");
+					int key_pos = data.getInt("key_pos");
+					detail.onLikeResult(pid,key_pos,false);
 					break;
 				}
 				case 1167:{
-					int pid1 = data.getInt("pid");
-					int key_pos1 = data.getInt("key_pos");
+					int pid = data.getInt("pid");
+					int key_pos = data.getInt("key_pos");
 					int likecount = data.getInt("num");
-					detail.updateReplyState(pid1,key_pos1,likecount,true);
+					detail.updateReplyState(pid,key_pos,likecount,true);
 					break;
 				}
 				case 1168:{
-					int pid1 = data.getInt("pid");
-					int key_pos1 = data.getInt("key_pos");
-					detail.onLikeResult(pid1,key_pos1,true);
+					int pid = data.getInt("pid");
+					int key_pos = data.getInt("key_pos");
+					detail.onLikeResult(pid,key_pos,true);
 					break;
 				}
 				case 1169:{
-					int key_pos1 = msg.arg1;
-					int pid1 = msg.arg2;
+					int key_pos = msg.arg1;
+					int pid = msg.arg2;
 					// Positions of 0 or less are ignored.
-					if(key_pos1>0)
+					if(key_pos>0)
 					{
-						detail.updateReplyStatus(key_pos1, pid1);
+						detail.updateReplyStatus(key_pos, pid);
 					}
 					break;
 				}
 				case 1170:{
-					int key_pos1 = msg.arg1;
-					int pid1 = msg.arg2;
-					if(key_pos1>0)
+					int key_pos = msg.arg1;
+					int pid = msg.arg2;
+					if(key_pos>0)
 					{
-						detail.sendFloorAction(key_pos1, pid1);
+						detail.sendFloorAction(key_pos, pid);
 					}
 					break;
 				}
 				case 1180:{
-					int pid2 = msg.arg2;
-					int key_pos2 = msg.arg1;
+					int pid = msg.arg2;
+					int key_pos = msg.arg1;
 					// Acts only if the row at key_pos is still a type-0 reply with the same rid. A
 					// position taken before the list changed then cannot hit a different reply.
-					if(key_pos2 < detail.replyItems.size())
+					if(key_pos < detail.replyItems.size())
 					{
 						Analytics.onEvent(detail, "reply_menu_operate_click");
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
+						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
 							String replyTitle = "回复"+String.valueOf(mimoReplyItem.floor)+"楼";
-							detail.sendFlowerWithAction(pid2, replyTitle);
+							detail.sendFlowerWithAction(pid, replyTitle);
 						}
 					}
 					break;
 				}
 				case 1181:{
-					int pid2 = msg.arg2;
-					int key_pos2 = msg.arg1;
-					if(key_pos2 < detail.replyItems.size())
+					int pid = msg.arg2;
+					int key_pos = msg.arg1;
+					if(key_pos < detail.replyItems.size())
 					{
 						Analytics.onEvent(detail, "report_reply");
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
-							detail.sendPraise(pid2);
+						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
+							detail.sendPraise(pid);
 							Toast.makeText(detail, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				}
 				case 1182:{
-					int pid2 = msg.arg2;
-					int key_pos2 = msg.arg1;
-					if(key_pos2 < detail.replyItems.size())
+					int pid = msg.arg2;
+					int key_pos = msg.arg1;
+					if(key_pos < detail.replyItems.size())
 					{
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
-							detail.sendReplyPraise(pid2,key_pos2);
+						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
+							detail.sendReplyPraise(pid,key_pos);
 						}
 					}
 					break;
 				}
 				case 1183:{
-					int pid2 = msg.arg2;
-					int key_pos2 = msg.arg1;
-					if(key_pos2 < detail.replyItems.size()){
+					int pid = msg.arg2;
+					int key_pos = msg.arg1;
+					if(key_pos < detail.replyItems.size()){
 						Analytics.onEvent(detail, "reply_chat");
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
-						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid2){
+						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
 							Intent intentChat = new Intent(detail, ChatActivity.class);
 							intentChat.putExtra("tid", Integer.valueOf(detail.topicItem.topicId).toString());
 							intentChat.putExtra("uid", String.valueOf(mimoReplyItem.uid));
@@ -420,11 +420,11 @@ class DetailMessageHandler extends Handler
 					break;
 				}
 				case 1184:{
-					int pid2 = msg.arg2;
-					int key_pos2 = msg.arg1;
-					if(key_pos2 < detail.replyItems.size())
+					int pid = msg.arg2;
+					int key_pos = msg.arg1;
+					if(key_pos < detail.replyItems.size())
 					{
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos2);
+						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
 						detail.sendFlowerTo(mimoReplyItem.uid);
 					}
 					break;

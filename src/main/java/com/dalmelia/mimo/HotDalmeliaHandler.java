@@ -45,17 +45,17 @@ class HotDalmeliaHandler extends Handler {
 			// The page's list is the first element of pagehotkeyhotlist. An empty list makes
 			// get(0) throw.
 			ArrayList pagediscoverkeyinnerlist = (ArrayList) data.getParcelableArrayList("pagehotkeyhotlist").get(0);
-			int keyoffset1 = data.getInt("key_offset");
+			int keyoffset = data.getInt("key_offset");
 			// In mode 1 (refresh), page takes key_offset only while it is still 0, that is on the
 			// first load. Other modes always take it. Example: page 0 and offset 20 give 20. A
 			// later refresh with offset 40 keeps 20.
 			if (pagediscoverkeyloadmode == 1) {
 				if (activity.page == 0) {
-					activity.page = keyoffset1;
+					activity.page = keyoffset;
 					activity.adapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				}
 			} else {
-				activity.page = keyoffset1;
+				activity.page = keyoffset;
 			}
 			ArrayList<Integer> deletelistid = data.getIntegerArrayList("deletelistid");
 			// Placeholder, empty and loading rows are removed before new data is added, so they
@@ -75,10 +75,10 @@ class HotDalmeliaHandler extends Handler {
 			activity.onDataLoaded(pagediscoverkeyinnerlist, pagediscoverkeyloadmode);
 			break;
 		case 1061:
-			int pagediscoverkeyloadmode1 = data.getInt("pagehotkeyloadmode");
+			int loadMode = data.getInt("pagehotkeyloadmode");
 			activity.stopRefresh(2);
 			// Mode 1 stops the refresh; any other mode stops load-more.
-			if (pagediscoverkeyloadmode1 == 1) {
+			if (loadMode == 1) {
 				activity.listView.scheduleHeaderRestore();
 			} else {
 				activity.listView.reset();

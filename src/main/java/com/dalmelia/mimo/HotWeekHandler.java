@@ -69,9 +69,9 @@ class HotWeekHandler extends Handler {
 		case 1081:
 			// This case reads the key pagehotkeyloadmode, not pagediscoverkeyloadmode. Mode 1
 			// stops the refresh; any other mode stops load-more.
-			int pagediscoverkeyloadmode1 = data.getInt("pagehotkeyloadmode");
+			int loadMode = data.getInt("pagehotkeyloadmode");
 			activity.cancelRefresh(2);
-			if (pagediscoverkeyloadmode1 == 1) {
+			if (loadMode == 1) {
 				activity.listView.scheduleHeaderRestore();
 			} else {
 				activity.listView.reset();
