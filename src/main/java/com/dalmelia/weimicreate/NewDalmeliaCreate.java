@@ -230,14 +230,14 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 	 * true shows the editor with the keyboard and copies the rendered text into it. false hides
 	 * them and applies the edited text.
 	 */
-	void setEditMode(boolean b) {
-		if (b) {
+	void setEditMode(boolean editing) {
+		if (editing) {
 			textContainer.setVisibility(View.INVISIBLE);
 			editText.setVisibility(View.VISIBLE);
 			editText.requestFocus();
-			CharSequence text2 = strokeTextView.getText();
-			editText.setText(text2);
-			editText.setSelection(text2.length());
+			CharSequence currentText = strokeTextView.getText();
+			editText.setText(currentText);
+			editText.setSelection(currentText.length());
 			InputMethodManager inputMethodManager = (InputMethodManager) editText
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
@@ -636,22 +636,22 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		locationButton.setOnClickListener(this);
 		locationButton.setText("获取中...");
 		
-		Button button3 = (Button) findViewById(R.id.btn_random);
-		Button button2 = (Button) findViewById(R.id.btn_pic);
-		Button button4 = (Button) findViewById(R.id.btn_font);
+		Button randomButton = (Button) findViewById(R.id.btn_random);
+		Button picButton = (Button) findViewById(R.id.btn_pic);
+		Button fontButton = (Button) findViewById(R.id.btn_font);
 		LinearLayout layoutrandom = (LinearLayout)findViewById(R.id.layout_randombg);
 		LinearLayout layoutbg = (LinearLayout)findViewById(R.id.layout_bg);
 		LinearLayout layoutfont = (LinearLayout)findViewById(R.id.layout_font);
-		button3.setOnClickListener(this);
-		button2.setOnClickListener(this);
-		button4.setOnClickListener(this);
+		randomButton.setOnClickListener(this);
+		picButton.setOnClickListener(this);
+		fontButton.setOnClickListener(this);
 		layoutrandom.setOnClickListener(this);
 		layoutbg.setOnClickListener(this);
 		layoutfont.setOnClickListener(this);
 		
 		if (isZipai) {
 			// In this mode the random background is disabled, and the picker opens on first focus.
-			button3.setEnabled(false);
+			randomButton.setEnabled(false);
 			layoutrandom.setEnabled(false);
 		}
 		cancelButton.setOnClickListener(new CloseClickListener(this));
@@ -674,11 +674,11 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		editText.setSelection(editText.getText().length());
 		if((zhuanti!=null)&&( zhuanti.length()>0))
 		{
-			 button3.setBackgroundResource(R.drawable.btn_create_random);
-			 button4.setBackgroundResource(R.drawable.btn_create_font);
+			 randomButton.setBackgroundResource(R.drawable.btn_create_random);
+			 fontButton.setBackgroundResource(R.drawable.btn_create_font);
 		}
 		editText.setOnFocusChangeListener(new FocusChangeListener(this));
-		editText.addTextChangedListener(new TextLimitWatcher(this, button3, button4));
+		editText.addTextChangedListener(new TextLimitWatcher(this, randomButton, fontButton));
 		overridePendingTransition(R.anim.userinfo_right_in,
 				R.anim.userinfo_left_out);
 		
