@@ -1056,27 +1056,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			break;
 		case 2:
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> added = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
 				if (itemBuilder.addChannelItem(holder, nearbyItems, nearbyIds, 6)) 
 				{
 					if(CommonUtils.shouldShowType(holder.count))
-						list1.add(holder.second.getType());
+						added.add(holder.second.getType());
 					else
-						list1.add(holder.first.getStatus());
+						added.add(holder.first.getStatus());
 				}
 			}
 			
-			if(list1.size()>0){
+			if(added.size()>0){
 				nearbyList.setFooterHintVisible(false);
 			}else{
 				nearbyList.setFooterHintVisible(true);
 				nearbyHasMore = false;
 			}
 			
-			list1.clear();
+			added.clear();
 			nearbyList.reset();
 			break;
 		}
@@ -1166,22 +1166,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			latestList.scheduleHeaderRestore();
 			break;
 		case 2:
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> added = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
 				if (itemBuilder.addChannelItem(holder, latestItems, latestIds, 1)) 
 				{
 					if(CommonUtils.shouldShowType(holder.count))
-						list1.add(holder.second.getType());
+						added.add(holder.second.getType());
 					else
-						list1.add(holder.first.getStatus());
+						added.add(holder.first.getStatus());
 				}
 			}
 			
 			// Load-more decides hasMore from how many results were actually added; a page of
 			// duplicates counts as the end.
-			if(list1.size()>0){
+			if(added.size()>0){
 				latestList.setFooterHintVisible(false);
 				latestHasMore = true;
 			}else{
@@ -1272,16 +1272,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			hotList.scheduleHeaderRestore();
 			break;
 		case 2:
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> added = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
 				if (itemBuilder.addChannelItem(holder, hotItems, hotIds, 1)) 
 				{
 					if(CommonUtils.shouldShowType(holder.count))
-						list1.add(holder.second.getType());
+						added.add(holder.second.getType());
 					else
-						list1.add(holder.first.getStatus());
+						added.add(holder.first.getStatus());
 				}
 			}
 			
@@ -1294,9 +1294,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					if (pos >= 0) {
 						hotIds.remove(pos);
 						hotItems.remove(hotItems.size() - 1);
-						int p1 = list1.indexOf(last.id);
-						if(p1!=-1){
-							list1.remove(p1); 	
+						int addedPos = added.indexOf(last.id);
+						if(addedPos!=-1){
+							added.remove(addedPos); 	
 						}
 					}
 				}
@@ -1304,7 +1304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			hotList.reset();
 			
-			if(list1.size()>0){
+			if(added.size()>0){
 				hotList.setFooterHintVisible(false);
 			}else{
 				hotList.setFooterHintVisible(true);
@@ -1356,7 +1356,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		break;
 	}
 	case 2:{
-		List<Integer> list1 = new ArrayList<Integer>();
+		List<Integer> added = new ArrayList<Integer>();
 		
 		// With no ids yet the list holds only a placeholder, which is removed before appending.
 		if(channelIds.size() <= 0){
@@ -1369,7 +1369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			itemBuilder.addStructItem(holder, channelItems, channelIds, 23);
 		}
 		
-		if(list1.size()>0){
+		if(added.size()>0){
 			channelList.setFooterHintVisible(false);
 			channelHasMore = false;
 		}else{
@@ -2142,8 +2142,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
 	
 	public void openNearbyUserList() {
-		Intent intent2 = new Intent(activity,ActivityNearbyUserList.class);
-		startActivity(intent2);
+		Intent intent = new Intent(activity,ActivityNearbyUserList.class);
+		startActivity(intent);
 		activity.overridePendingTransition(R.anim.userinfo_right_in,
 				R.anim.userinfo_left_out);
 	}

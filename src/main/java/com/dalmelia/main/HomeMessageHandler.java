@@ -41,26 +41,26 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.hideTips();
                     return;
                 case 1050:
-                    int loadPageType;
+                    int latestOffset;
                     // A load mode of 1 is a refresh, which 1051 ends with stopRefresh. Any other
                     // value is a load-more.
                     int loadMore = msgBundle.getInt("pagenewkeyloadmode");
                     this.fragment.cancelLoadTimeout(1);
                     // The bundled list holds one element, which is the page list itself. A missing
                     // or empty list throws here.
-                    ArrayList tmpList1 = (ArrayList) msgBundle.getParcelableArrayList("pagenewkeynewlist").get(0);
-                    loadPageType = msgBundle.getInt("key_offset");
+                    ArrayList latestPageItems = (ArrayList) msgBundle.getParcelableArrayList("pagenewkeynewlist").get(0);
+                    latestOffset = msgBundle.getInt("key_offset");
                     if (loadMore == 1) {
                         // On refresh, the page offset moves only if no page is loaded yet or the
                         // list holds at least minPageSize items. The size still counts placeholder
                         // rows removed below. For example, with minPageSize 20 and 5 rows,
                         // latestPage is kept.
                         if (this.fragment.latestPage == 0 || this.fragment.latestItems.size() >= this.fragment.minPageSize) {
-                            this.fragment.latestPage = loadPageType;
+                            this.fragment.latestPage = latestOffset;
                             this.fragment.latestAdapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(this.fragment.activity));
                         }
                     } else {
-                        this.fragment.latestPage = loadPageType;
+                        this.fragment.latestPage = latestOffset;
                     }
                     ArrayList<Integer> deleteListId = msgBundle.getIntegerArrayList("deletelistid");
                     // The loading, refresh and empty placeholders are removed before new rows are
@@ -77,7 +77,7 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.latestList.setPullEnabled(true);
                     // Deletions are applied before the new page is merged in.
                     this.fragment.refreshLatestItems(deleteListId);
-                    this.fragment.updateLatestList(tmpList1, loadMore);
+                    this.fragment.updateLatestList(latestPageItems, loadMore);
                     return;
                 case 1051:
                     this.fragment.cancelLoadTimeout(1);
@@ -103,11 +103,11 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.latestAdapter.notifyDataSetChanged();
                     return;
                 case 1060:
-                    int loadPageType2 = msgBundle.getInt("pagehotkeyloadmode");
+                    int hotLoadMode = msgBundle.getInt("pagehotkeyloadmode");
                     this.fragment.cancelLoadTimeout(2);
-                    ArrayList tmpList2 = (ArrayList) msgBundle.getParcelableArrayList("pagehotkeyhotlist").get(0);
+                    ArrayList hotPageItems = (ArrayList) msgBundle.getParcelableArrayList("pagehotkeyhotlist").get(0);
                     int pageIndex = msgBundle.getInt("key_offset");
-                    if (loadPageType2 == 1) {
+                    if (hotLoadMode == 1) {
                         // Only a refresh carries page names and ids, and applyPages runs before
                         // hotPage changes.
                         HashMap office_circles_name_map = (HashMap) msgBundle.getSerializable("officecircels");
@@ -136,7 +136,7 @@ public class HomeMessageHandler extends Handler {
                     }
                     this.fragment.hotList.setPullEnabled(true);
                     this.fragment.refreshHotItems(deleteList);
-                    this.fragment.updateHotList(tmpList2, loadPageType2);
+                    this.fragment.updateHotList(hotPageItems, hotLoadMode);
                     // hotPageLoaded is set only after a successful hot load.
                     this.fragment.hotPageLoaded = true;
                     return;
@@ -162,19 +162,19 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.hotAdapter.notifyDataSetChanged();
                     return;
                 case 1070:
-                    int loadMore2 = msgBundle.getInt("pagenearbykeyloadmode");
-                    ArrayList tmpList = (ArrayList) msgBundle.getParcelableArrayList("pagenearbykeynearbylist").get(0);
-                    int loadPageType3 = msgBundle.getInt("key_offset");
-                    if (loadMore2 == 1) {
+                    int nearbyLoadMode = msgBundle.getInt("pagenearbykeyloadmode");
+                    ArrayList nearbyPageItems = (ArrayList) msgBundle.getParcelableArrayList("pagenearbykeynearbylist").get(0);
+                    int nearbyOffset = msgBundle.getInt("key_offset");
+                    if (nearbyLoadMode == 1) {
                         if (this.fragment.nearbyPage == 0 || this.fragment.nearbyItems.size() >= this.fragment.minPageSize) {
-                            this.fragment.nearbyPage = loadPageType3;
+                            this.fragment.nearbyPage = nearbyOffset;
                             this.fragment.nearbyAdapter.setServerTimeOffset(TimeAdjustStore.getAdjustTime(this.fragment.activity));
                         }
                     } else {
-                        this.fragment.nearbyPage = loadPageType3;
+                        this.fragment.nearbyPage = nearbyOffset;
                     }
                     this.fragment.cancelLoadTimeout(3);
-                    if (loadMore2 == 1) {
+                    if (nearbyLoadMode == 1) {
                         // Distance and people count are read only on refresh, and missing keys
                         // give 0. The count is shown through nearbyHeaderItem.replyCount.
                         this.fragment.nearbyDistance = msgBundle.getInt("pagenearbykeydistance", 0);
@@ -197,7 +197,7 @@ public class HomeMessageHandler extends Handler {
                         this.fragment.nearbyItems.remove(this.fragment.nearbyEmptyItem);
                     }
                     this.fragment.nearbyList.setPullEnabled(true);
-                    this.fragment.updateNearbyList(tmpList, loadMore2);
+                    this.fragment.updateNearbyList(nearbyPageItems, nearbyLoadMode);
                     return;
                 case 1071:
                     this.fragment.cancelLoadTimeout(3);
@@ -223,11 +223,11 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.nearbyAdapter.notifyDataSetChanged();
                     return;
                 case 1080:
-                    ArrayList tmpList3;
-                    int loadMore3 = msgBundle.getInt("pagechannelkeyloadmode");
+                    ArrayList channelPageItems;
+                    int channelLoadMode = msgBundle.getInt("pagechannelkeyloadmode");
                     // Channel rows are read under the hot list key and passed whole, without
                     // get(0). This list keeps no page offset.
-                    tmpList3 = msgBundle.getParcelableArrayList("pagehotkeyhotlist");
+                    channelPageItems = msgBundle.getParcelableArrayList("pagehotkeyhotlist");
                     // The red dot is marked and hidden once. Nulling channelDot stops later loads
                     // from doing it again.
                     if (this.fragment.channelDot != null) {
@@ -246,7 +246,7 @@ public class HomeMessageHandler extends Handler {
                         this.fragment.channelItems.remove(this.fragment.emptyItem);
                     }
                     this.fragment.channelList.setPullEnabled(true);
-                    this.fragment.updateChannelList(tmpList3, loadMore3);
+                    this.fragment.updateChannelList(channelPageItems, channelLoadMode);
                     return;
                 case 1081:
                     this.fragment.cancelLoadTimeout(4);
@@ -305,12 +305,12 @@ public class HomeMessageHandler extends Handler {
                     }
                     return;
                 case 1154:
-                    int index2 = msgBundle.getInt("praisetid");
+                    int praisedTid = msgBundle.getInt("praisetid");
                     int praisenum = msgBundle.getInt("praisenum");
                     int listbar = msgBundle.getInt("praiselistid");
                     // Counts of zero or below are ignored.
                     if (praisenum > 0) {
-                        this.fragment.updateItemCount(index2, praisenum, listbar);
+                        this.fragment.updateItemCount(praisedTid, praisenum, listbar);
                         return;
                     }
                     return;

@@ -884,9 +884,9 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		}
 		// The cache is wiped when the day check fires or when free space is under 50 MB.
 		// shouldResetDaily also stores today's date as a side effect.
-		boolean flag1 = shouldResetDaily();
+		boolean newDay = shouldResetDaily();
 		boolean lowStorage = isLowStorage();
-		if (flag1 || lowStorage) {
+		if (newDay || lowStorage) {
 			String path = CommonUtils.getCacheDir();
 			File contFile = new File(path);
 			deleteRecursive(contFile);
