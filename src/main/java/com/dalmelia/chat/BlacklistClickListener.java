@@ -48,8 +48,8 @@ class BlacklistClickListener implements View.OnClickListener {
         ApiCallTask callTask = new ApiCallTask(activity, activity.peerUid, reportMode);
         callTask.execute("post");
         String text = "已将" + activity.peerNick;
-        String text1 = text + "拉黑";
-        Toast.makeText(activity, text1, Toast.LENGTH_SHORT).show();
+        String toastText = text + "拉黑";
+        Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
 
         // The tip tells the user where in settings to remove the peer from the blacklist again.

@@ -496,18 +496,18 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 						if (thumb == null) {
 							msg.type = 4;
 						} else {
-							Bitmap thumb2 = null;
+							Bitmap masked = null;
 							if (msg.fromSelf) {
-								thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
+								masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
 							} else {
-								thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
+								masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
 							}
 							msg.type = 11;
-							msg.image = thumb2;
+							msg.image = masked;
 							if (msg.fromSelf) {
-								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_to_bg_normal);
+								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_to_bg_normal);
 							} else {
-								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_from_bg_normal);
+								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_from_bg_normal);
 							}
 						}
 					} else if (mpayload.type == MessageCodec.TYPE_VOICE) {
@@ -628,18 +628,18 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 					if (thumb == null) {
 						msg.type = 4;
 					} else {
-						Bitmap thumb2 = null;
+						Bitmap masked = null;
 						if (msg.fromSelf) {
-							thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
+							masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
 						} else {
-							thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
+							masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
 						}
 						msg.type = 11;
-						msg.image = thumb2;
+						msg.image = masked;
 						if (msg.fromSelf) {
-							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_to_bg_normal);
+							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_to_bg_normal);
 						} else {
-							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_from_bg_normal);
+							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_from_bg_normal);
 						}
 					}
 				} else if (mpayload.type == MessageCodec.TYPE_VOICE) {
@@ -2336,10 +2336,10 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			found = -1;
 			for (int i = 0; i < messageList.size(); i++) {
 				if (i + 1 < messageList.size()) {
-					ChatMessage p1 = messageList.get(i);
-					ChatMessage p2 = messageList.get(i + 1);
-					if (p1.type == 8
-							&& p2.type == 8) {
+					ChatMessage current = messageList.get(i);
+					ChatMessage next = messageList.get(i + 1);
+					if (current.type == 8
+							&& next.type == 8) {
 						found = i;
 						break;
 					}
@@ -2350,8 +2350,8 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			}
 			
 			if (messageList.size() > 0) {
-				ChatMessage p1 = messageList.get(messageList.size() - 1);
-				if (p1.type == 8) {
+				ChatMessage last = messageList.get(messageList.size() - 1);
+				if (last.type == 8) {
 					messageList.remove(messageList.size() - 1);
 				}
 			}

@@ -234,8 +234,8 @@ public class ChatAdapter extends BaseAdapter implements Observer {
                     continue;
                 }
                 float v[] = new float[1];
-                String text2 = text.substring(i, i + 1);
-                content.getPaint().getTextWidths(text2, v);
+                String charText = text.substring(i, i + 1);
+                content.getPaint().getTextWidths(charText, v);
                 length_tmp += v[0];
 
                 if (length_tmp < maxTextWidth - contentPadding) {
