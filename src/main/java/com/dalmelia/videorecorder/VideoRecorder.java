@@ -16,6 +16,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -47,7 +48,7 @@ import java.util.TimerTask;
  * Camera preview and recording screen. A finished take is kept only if it is long enough;
  * otherwise the file is deleted and the screen rearms for another take.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class VideoRecorder extends Activity implements TextureView.SurfaceTextureListener, View.OnClickListener {
 	public static final String VIDEO_FILE_NAME = "dalmelia_video.mp4";
 	private static final int MAX_RECORD_SECONDS = 15;
