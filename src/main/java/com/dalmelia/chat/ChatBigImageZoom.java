@@ -195,7 +195,7 @@ public class ChatBigImageZoom extends ImageView {
 		// Keeps the touch point inside the view so the same point stays under the finger. The y
 		// value is raw y minus top.
 		lastTouchXinImage = (int) event.getX();
-		lastTouchYonImage = (int) dragStartY - getTop();
+		lastTouchYonImage = dragStartY - getTop();
 	}
 	private int lastTouchXinImage;
 	private int lastTouchYonImage;

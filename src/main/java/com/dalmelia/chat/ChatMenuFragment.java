@@ -101,7 +101,7 @@ public class ChatMenuFragment extends Fragment implements View.OnClickListener{
 				.findViewById(R.id.menu_cancel);
 		menuCancel.setOnClickListener(this);
 
-		View menuBg = (View) view.findViewById(R.id.chat_menu_bg);
+		View menuBg = view.findViewById(R.id.chat_menu_bg);
 		menuBg.setOnClickListener(this);
 		
 		RelativeLayout menuConfirm = (RelativeLayout) view

@@ -64,7 +64,7 @@ class ChatReceiver extends BroadcastReceiver {
                     chatMessage.type = 7;
                     // An emoticon name not found in emoticonByName falls back to the first
                     // emoticon drawable.
-                    ChatPayload chatPayload = (ChatPayload) this.activity.emoticonByName.get(chatMessage.content);
+                    ChatPayload chatPayload = this.activity.emoticonByName.get(chatMessage.content);
                     if (chatPayload != null) {
                         chatMessage.emoticonResId = chatPayload.count;
                     } else {
@@ -114,7 +114,7 @@ class ChatReceiver extends BroadcastReceiver {
                 // A timestamp check runs only when the list is non-empty, so the first message
                 // never gets one here.
                 if (this.activity.messageList.size() > 0) {
-                    this.activity.addTimeStamp(messageRecord.getModTime(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).id, true);
+                    this.activity.addTimeStamp(messageRecord.getModTime(), this.activity.messageList.get(this.activity.messageList.size() - 1).id, true);
                 }
                 this.activity.addMessage(chatMessage);
             }

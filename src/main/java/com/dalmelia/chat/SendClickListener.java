@@ -31,7 +31,7 @@ class SendClickListener implements View.OnClickListener {
             chatMessage.type = 2;
             // Compares the send time with the last message's time key to decide on a timestamp.
             if (this.activity.messageList.size() > 0) {
-                this.activity.addTimeStamp(System.currentTimeMillis(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).id, true);
+                this.activity.addTimeStamp(System.currentTimeMillis(), this.activity.messageList.get(this.activity.messageList.size() - 1).id, true);
             }
             long messageId = this.activity.sendMessage(chatMessage);
             // The reaction tip is added only once, after the first text sent while the flag is

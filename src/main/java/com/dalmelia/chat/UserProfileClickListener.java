@@ -20,7 +20,7 @@ class UserProfileClickListener implements View.OnClickListener {
         // The tag must be an Integer list position. A null or non-Integer tag throws here.
         int position = (Integer) v.getTag();
         if (position < 0 || position >= owner.messages.size()) return;
-        ChatMessage item = (ChatMessage) owner.messages.get(position);
+        ChatMessage item = owner.messages.get(position);
         // A user number of zero or below counts as no user, and the click is ignored.
         if (item == null || item.senderUid <= 0) return;
         Intent intent = new Intent(owner.context, UserActivityNew.class);

@@ -107,7 +107,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                             return false;
                         }
                         if (this.activity.messageList.size() > 0) {
-                            this.activity.addTimeStamp(System.currentTimeMillis(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).id, true);
+                            this.activity.addTimeStamp(System.currentTimeMillis(), this.activity.messageList.get(this.activity.messageList.size() - 1).id, true);
                         }
                         this.activity.addMessageAndScroll(message);
                         new LoadingTask(this.activity).start(new VoiceSendTask(this.activity, this.activity.recordFilePath, message.id));
