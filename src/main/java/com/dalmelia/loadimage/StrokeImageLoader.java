@@ -111,7 +111,7 @@ public class StrokeImageLoader{
 	        }else{
 	        	long endTime = System.currentTimeMillis();
 		    	float dtime = (float)(endTime-beginTime)/(float)1000.0;
-		    	float dSpeednum = (float)(contentLen/dtime);
+		    	float dSpeednum = contentLen/dtime;
 		    	int nIndex = (int)(dSpeednum);
 	    		FontManager.getInstance().setSelectedIndex(nIndex);
 	        }
