@@ -22,7 +22,7 @@ class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			// Position 0 and positions past the list are consumed without doing anything.
 			return true;
 		}
-		ChatMessage message = (ChatMessage) fragment.lastMiliaoItems.get(pos - 1);
+		ChatMessage message = fragment.lastMiliaoItems.get(pos - 1);
 		if (message != null) {
 			// Only type 11 messages get the delete popup. Others are consumed silently.
 			if (message.viewType == 11) {

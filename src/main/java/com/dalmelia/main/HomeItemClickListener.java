@@ -31,7 +31,7 @@ public class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 if (fragment.channelItems.size() <= holder.itemPosition) {
                     return;
                 }
-                HomeItem item = (HomeItem) fragment.channelItems.get(holder.itemPosition);
+                HomeItem item = fragment.channelItems.get(holder.itemPosition);
                 if (item == null) {
                     return;
                 }

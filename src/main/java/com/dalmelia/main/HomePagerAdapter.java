@@ -16,7 +16,7 @@ class HomePagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(final View container, final int position, final Object object) {
-        ((ViewPager) container).removeView((View) fragment.pullLists.get(position));
+        ((ViewPager) container).removeView(fragment.pullLists.get(position));
     }
 
     public int getCount() {
@@ -24,7 +24,7 @@ class HomePagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(final View container, final int position) {
-        ((ViewPager) container).addView((View) fragment.pullLists.get(position));
+        ((ViewPager) container).addView(fragment.pullLists.get(position));
         // Returning the same view that was added keeps isViewFromObject true for that page.
         return fragment.pullLists.get(position);
     }
