@@ -1797,8 +1797,8 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
     }
 
     public void initViews() {
-        bottomTip = (View)findViewById(R.id.layout_bottom_tip);
-        bottomTipFlower = (View)findViewById(R.id.layout_bottom_tip_flower);
+        bottomTip = findViewById(R.id.layout_bottom_tip);
+        bottomTipFlower = findViewById(R.id.layout_bottom_tip_flower);
 
         UserApi userApi = new UserApi(this);
         boolean hasFlower = userApi.hasFlower();
@@ -1808,9 +1808,9 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
             likeNumView = (TextView)findViewById(R.id.tv_like_num_flower);
             replyNumView = (TextView)findViewById(R.id.tv_reply_num_flower);
-            middleLayout = (View)findViewById(R.id.layout_middle_flower);
-            bottomTipRight = (View)findViewById(R.id.layout_bottom_tip_right_flower);
-            bottomTipLeft = (View)findViewById(R.id.layout_bottom_tip_left_flower);
+            middleLayout = findViewById(R.id.layout_middle_flower);
+            bottomTipRight = findViewById(R.id.layout_bottom_tip_right_flower);
+            bottomTipLeft = findViewById(R.id.layout_bottom_tip_left_flower);
             imgTextView = (TextView)findViewById(R.id.tv_img_tv_flower);
             imgView = (TextView)findViewById(R.id.tv_img_flower);
 
@@ -1818,7 +1818,7 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             middleLayout.setOnClickListener(this);
             bottomTipRight.setOnClickListener(this);
 
-            flowerLayout = (View)findViewById(R.id.layout_flower_flower);
+            flowerLayout = findViewById(R.id.layout_flower_flower);
             flowerLayout.setOnClickListener(this);
             replyNumFlowerView = (TextView)findViewById(R.id.tv_reply_num_flower_flower);
         } else {
@@ -1827,9 +1827,9 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
             likeNumView = (TextView)findViewById(R.id.tv_like_num);
             replyNumView = (TextView)findViewById(R.id.tv_reply_num);
-            middleLayout = (View)findViewById(R.id.layout_middle);
-            bottomTipRight = (View)findViewById(R.id.layout_bottom_tip_right);
-            bottomTipLeft = (View)findViewById(R.id.layout_bottom_tip_left);
+            middleLayout = findViewById(R.id.layout_middle);
+            bottomTipRight = findViewById(R.id.layout_bottom_tip_right);
+            bottomTipLeft = findViewById(R.id.layout_bottom_tip_left);
             imgTextView = (TextView)findViewById(R.id.tv_img_tv);
             imgView = (TextView)findViewById(R.id.tv_img);
 
@@ -1840,9 +1840,9 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
 
         backButton = (Button)findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        backLayout = (View)findViewById(R.id.layout_back);
+        backLayout = findViewById(R.id.layout_back);
         backLayout.setOnClickListener(this);
-        moreLayout = (View)findViewById(R.id.layout_more);
+        moreLayout = findViewById(R.id.layout_more);
         moreButton = (Button)findViewById(R.id.btn_more);
         moreLayout.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -1936,14 +1936,14 @@ public class ActivityMimoDetail extends FragmentActivity implements View.OnClick
             return;
         }
 
-        ComponentName cnBase = ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).baseActivity;
-        ComponentName cnTop = ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity;
+        ComponentName cnBase = activityManager.getRunningTasks(1).get(0).baseActivity;
+        ComponentName cnTop = activityManager.getRunningTasks(1).get(0).topActivity;
         if (cnBase == null || cnTop == null || !cnBase.getClassName().equals(cnTop.getClassName())) {
             closeDetail();
             return;
         }
 
-        if ((((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).numActivities < 2)) {
+        if ((activityManager.getRunningTasks(1).get(0).numActivities < 2)) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(cnTop.getPackageName());
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

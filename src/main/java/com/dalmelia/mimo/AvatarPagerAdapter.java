@@ -18,7 +18,7 @@ class AvatarPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View collection, int position, Object view) {
 		((ViewPager) collection)
-				.removeView((View) fragment.backgroundGroups.get(position));
+				.removeView(fragment.backgroundGroups.get(position));
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class AvatarPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View collection, int position) {
 		((ViewPager) collection)
-				.addView((View) fragment.backgroundGroups.get(position));
+				.addView(fragment.backgroundGroups.get(position));
 		return fragment.backgroundGroups.get(position);
 	}
 

@@ -367,7 +367,7 @@ class DetailMessageHandler extends Handler
 					if(key_pos < detail.replyItems.size())
 					{
 						Analytics.onEvent(detail, "reply_menu_operate_click");
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						struReplyItem mimoReplyItem = detail.replyItems.get(key_pos);
 						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
 							String replyTitle = "回复"+String.valueOf(mimoReplyItem.floor)+"楼";
 							detail.sendFlowerWithAction(pid, replyTitle);
@@ -381,7 +381,7 @@ class DetailMessageHandler extends Handler
 					if(key_pos < detail.replyItems.size())
 					{
 						Analytics.onEvent(detail, "report_reply");
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						struReplyItem mimoReplyItem = detail.replyItems.get(key_pos);
 						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
 							detail.sendPraise(pid);
 							Toast.makeText(detail, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
@@ -394,7 +394,7 @@ class DetailMessageHandler extends Handler
 					int key_pos = msg.arg1;
 					if(key_pos < detail.replyItems.size())
 					{
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						struReplyItem mimoReplyItem = detail.replyItems.get(key_pos);
 						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
 							detail.sendReplyPraise(pid,key_pos);
 						}
@@ -406,7 +406,7 @@ class DetailMessageHandler extends Handler
 					int key_pos = msg.arg1;
 					if(key_pos < detail.replyItems.size()){
 						Analytics.onEvent(detail, "reply_chat");
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						struReplyItem mimoReplyItem = detail.replyItems.get(key_pos);
 						if(mimoReplyItem.type==0 && mimoReplyItem.rid==pid){
 							Intent intentChat = new Intent(detail, ChatActivity.class);
 							intentChat.putExtra("tid", Integer.valueOf(detail.topicItem.topicId).toString());
@@ -424,7 +424,7 @@ class DetailMessageHandler extends Handler
 					int key_pos = msg.arg1;
 					if(key_pos < detail.replyItems.size())
 					{
-						struReplyItem mimoReplyItem = (struReplyItem) detail.replyItems.get(key_pos);
+						struReplyItem mimoReplyItem = detail.replyItems.get(key_pos);
 						detail.sendFlowerTo(mimoReplyItem.uid);
 					}
 					break;

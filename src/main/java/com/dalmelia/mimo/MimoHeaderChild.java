@@ -97,7 +97,7 @@ public class MimoHeaderChild extends RelativeLayout{
 		
 		mimoImage = (ImageView)headerLayout.findViewById(R.id.img_mimo);
 		pauseButton = (Button)headerLayout.findViewById(R.id.btn_pause);
-		bottomLayout = (View)headerLayout.findViewById(R.id.layout_bottom);
+		bottomLayout = headerLayout.findViewById(R.id.layout_bottom);
 		describeText = (TextView)headerLayout.findViewById(R.id.tv_describe);
 		loadingBar = (ProgressBar)headerLayout.findViewById(R.id.progress_loading);
 		progressText = (TextView)headerLayout.findViewById(R.id.progress_bk);

@@ -16,7 +16,7 @@ class PickBackPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View)fragment.avatarGroups.get(position));
+		((ViewPager) container).removeView(fragment.avatarGroups.get(position));
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class PickBackPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View)fragment.avatarGroups.get(position));
+		((ViewPager) container).addView(fragment.avatarGroups.get(position));
 		return fragment.avatarGroups.get(position);
 	}
 

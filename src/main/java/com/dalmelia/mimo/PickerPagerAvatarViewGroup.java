@@ -48,7 +48,7 @@ public class PickerPagerAvatarViewGroup extends PickerPagerViewGroup implements 
 	 */
 	public void setSelectedItem(View view){
 		for(int i = 0; i < itemViews.size(); i++){
-			View item = (View)itemViews.get(i);
+			View item = itemViews.get(i);
 			if(view.equals(item)){
 				((PickerPagerViewItem)itemViews.get(i)).setChecked(true);
 			}else{

@@ -52,7 +52,7 @@ public class PickerPagerBKViewGroup extends PickerPagerViewGroup implements Item
 	 */
 	public void setSelectedItem(View view){
 		for(int i = 0; i < itemViews.size(); i++){
-			View item = (View)itemViews.get(i);
+			View item = itemViews.get(i);
 			if(view.equals(item)){
 				((PickerPagerViewItem)itemViews.get(i)).setChecked(true);
 			}else{

@@ -25,7 +25,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
       ReplyDetailViews rpv = (ReplyDetailViews)view.getTag();
       if (rpv != null)
          if (rpv.viewType == 0 && this.activity.replyItems.size() > rpv.position) {
-            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+            struReplyItem ri = this.activity.replyItems.get(rpv.position);
             // Acts only when the item's type matches the row's kind.
             if (ri != null && ri.type == rpv.viewType) {
                 // smoothScrollToPositionFromTop needs API 11, so older devices skip the scroll.
@@ -38,7 +38,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
                this.activity.sendFlowerWithAction(ri.rid, "回复" + String.valueOf(ri.floor) + "楼");
             }
          } else if (rpv.viewType == 6 && this.activity.replyItems.size() > rpv.position) {
-            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+            struReplyItem ri = this.activity.replyItems.get(rpv.position);
             if (ri != null && ri.type == rpv.viewType) {
                // Loads from the floor before nextFloor, never below 0. For example, nextFloor 31
                // loads 30 and nextFloor 0 loads 0.

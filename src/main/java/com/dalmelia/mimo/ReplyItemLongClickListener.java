@@ -20,7 +20,7 @@ class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener
       // unconsumed.
       if (rpv == null || rpv.viewType != 0)
          return false;
-      struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+      struReplyItem ri = this.activity.replyItems.get(rpv.position);
       this.activity.adapter.showItemMenu(rpv.moreLayout, rpv.position, ri.rid, ri.uid);
       // Returning true consumes the long press, so no item click follows it.
       return true;

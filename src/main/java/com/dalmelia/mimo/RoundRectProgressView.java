@@ -53,7 +53,7 @@ public class RoundRectProgressView extends View{
     	}else{
     		// The fill width scales with progress: width 101 at 50 gives a right edge of 50. The
     		// 1px inset leaves the track showing as a border.
-    		rectF.right = (int)((width-1)*progress/100);
+    		rectF.right = (width-1)*progress/100;
     	}
     	rectF.bottom = height-1;
     	canvas.drawRoundRect(rectF, height/2, height/2, paint);
