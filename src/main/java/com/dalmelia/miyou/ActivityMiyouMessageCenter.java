@@ -66,7 +66,7 @@ public class ActivityMiyouMessageCenter extends Activity implements
 	private void showClearConfirmDialog() {
 		MessageDialog dlg = new MessageDialog(this, R.style.CustomDialog,
 				R.layout.dialog_chat_list);
-		((MessageDialog) dlg).setContentText("是否清空通知提醒？");
+		dlg.setContentText("是否清空通知提醒？");
 		dlg.show();
 		((TextView) dlg.findViewById(R.id.dlg_ok))
 				.setOnClickListener(new ClearMessagesClickListener(this, dlg));

@@ -99,7 +99,7 @@ public class MiyouMessageAdapter extends BaseAdapter implements Availability {
     }
 
     public MiyouMessage getMessage(int position) {
-        return (MiyouMessage) items.get(position);
+        return items.get(position);
     }
 
     public String formatTime(long time) {

@@ -304,8 +304,8 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		topicViewHolder.time = (TextView)view.findViewById(R.id.tv_time);
     		topicViewHolder.userName = (TextView)view.findViewById(R.id.tv_username);
     		
-    		topicViewHolder.imagesSpaceTop = (View)view.findViewById(R.id.images_space_top);
-    		topicViewHolder.imagesSpaceBottom = (View)view.findViewById(R.id.images_space_bottom);
+    		topicViewHolder.imagesSpaceTop = view.findViewById(R.id.images_space_top);
+    		topicViewHolder.imagesSpaceBottom = view.findViewById(R.id.images_space_bottom);
     		
     		topicViewHolder.imageGrid.configure(contentWidth, gridSpacing, this);
     		topicViewHolder.singleImage.setListener(this);
@@ -401,8 +401,8 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
     		topicViewHolder.praiseLayout = view.findViewById(R.id.layout_praise);
     		topicViewHolder.time = (TextView)view.findViewById(R.id.tv_time);
     		topicViewHolder.userName = (TextView)view.findViewById(R.id.tv_username);
-    		topicViewHolder.imagesSpaceTop = (View)view.findViewById(R.id.images_space_top);
-    		topicViewHolder.imagesSpaceBottom = (View)view.findViewById(R.id.images_space_bottom);
+    		topicViewHolder.imagesSpaceTop = view.findViewById(R.id.images_space_top);
+    		topicViewHolder.imagesSpaceBottom = view.findViewById(R.id.images_space_bottom);
     		
     		topicViewHolder.imageGrid.configure(contentWidth, gridSpacing, this);
     		topicViewHolder.singleImage.setListener(this);
@@ -506,8 +506,8 @@ public class MiyouQuanAdapter extends BaseAdapter implements View.OnClickListene
             view = inflater.inflate(R.layout.list_item_miyouquan_comment, null);
             detailViewHolder.commentText = (CommentTextView) view.findViewById(R.id.txv_content);
             detailViewHolder.contentLayout = view.findViewById(R.id.layout_content);
-            detailViewHolder.space = (View)view.findViewById(R.id.space);
-            detailViewHolder.spaceBottom = (View)view.findViewById(R.id.space_bottom);
+            detailViewHolder.space = view.findViewById(R.id.space);
+            detailViewHolder.spaceBottom = view.findViewById(R.id.space_bottom);
             detailViewHolder.commentText.setTypeface(FontManager.getInstance().fontStyles.get(typefaceId).typeface);
             detailViewHolder.commentText.setStyle(Color.argb(255, 130, 94, 166), Color.GRAY, this);
             detailViewHolder.contentLayout.setOnClickListener(new CommentClickListener(this));

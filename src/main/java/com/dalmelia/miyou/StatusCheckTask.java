@@ -25,7 +25,7 @@ public class StatusCheckTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... arg) {
-		return (ContentValues) requestStatus(java.util.Arrays.copyOf(arg, arg.length, String[].class));
+		return requestStatus(java.util.Arrays.copyOf(arg, arg.length, String[].class));
 	}
 	
 	@Override

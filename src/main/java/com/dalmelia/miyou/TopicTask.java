@@ -27,7 +27,7 @@ public  TopicTask(Handler handler, Activity activity,
 	
 	@Override
 	protected Object doInBackground(Object... arg) {
-		return (ContentValues) requestTopics((String[]) arg);
+		return requestTopics((String[]) arg);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class UserTopicsTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... arg) {
-		return (ContentValues) requestTopics((String[]) arg);
+		return requestTopics((String[]) arg);
 	}
 	
 	@Override

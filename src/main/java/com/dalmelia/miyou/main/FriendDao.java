@@ -121,7 +121,7 @@ public class FriendDao extends BaseDao {
 			} else {
 				values.put("uid", aFriendInfo.uid);
 				values.put("modifytime",
-						(long) System.currentTimeMillis());
+						System.currentTimeMillis());
 				waitUnlocked(db);
 				db.insert("friends", null, values);
 			}
@@ -147,7 +147,7 @@ public class FriendDao extends BaseDao {
 						values.put("iconurl", info.getIconUrl());
 					}
 					values.put("modifytime",
-							(long) System.currentTimeMillis());
+							System.currentTimeMillis());
 					// User 100002 is stored with status 1 and sex 1; every other user gets status
 					// 3 and sex 0.
 					if (info.getUserId() == 100002) {
@@ -200,7 +200,7 @@ public class FriendDao extends BaseDao {
 				} else {
 					values.put("uid", item.userId);
 					values.put("modifytime",
-							(long) System.currentTimeMillis());
+							System.currentTimeMillis());
 					waitUnlocked(db);
 					db.insert("friends", null, values);
 				}
@@ -338,7 +338,7 @@ public class FriendDao extends BaseDao {
 				} else {
 					values.put("uid", b.getUid());
 					values.put("modifytime",
-							(long) System.currentTimeMillis());
+							System.currentTimeMillis());
 					waitUnlocked(db);
 					db.insert("friends", null, values);
 				}
@@ -376,7 +376,7 @@ public class FriendDao extends BaseDao {
 			} else {
 				values.put("uid", userId);
 				values.put("modifytime",
-						(long) System.currentTimeMillis());
+						System.currentTimeMillis());
 				waitUnlocked(db);
 				ret = db.insert("friends", null, values);
 			}

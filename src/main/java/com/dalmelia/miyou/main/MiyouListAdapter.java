@@ -322,7 +322,7 @@ public class MiyouListAdapter extends BaseAdapter { // NO_UCD (use default)
 				} else if (itemData.getType() == TYPE_LOADING) {
 					// The loading row is only created; it has no bind step below.
 					convertView = new ListItemHomePageLoading(activity);
-					holder.bottomView = (View) convertView;
+					holder.bottomView = convertView;
 				}
 			}
 
