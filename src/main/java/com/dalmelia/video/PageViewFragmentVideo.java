@@ -284,7 +284,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 	        // TimeAdjustStore. A month counts as 30 days and a year as 360. For example, l = 7200
 	        // gives min 120 and hour 2, so the result is "2小时前". 400 days gives month 13 and year
 	        // 1, so the result is "1年前".
-	        long l = (long)(curDate.getTime()  - timeSeconds * 1000L)/1000;//秒
+	        long l = (curDate.getTime()  - timeSeconds * 1000L)/1000;//秒
 	        long day = l/(24*60*60);
 	        long hour = (l/(60*60));
 	        long min = (l/60);
@@ -957,7 +957,7 @@ public class PageViewFragmentVideo extends Fragment implements ImageTarget, Imag
 		this.screenHeight = CommonUtils.getScreenWidth(getActivity());
 		dataManager = CommonUtils.getFileLoader();
 		requestManager = CommonUtils.getImageLoader();
-		itemNum = (int) getArguments().getInt("num");
+		itemNum = getArguments().getInt("num");
 		loadImageFlag = getArguments().getBoolean("loadimage", false);
 		hostUserId = getArguments().getString("hostuserid");
 		this.showNearby = getArguments().getInt("SHOWNEARBY");
