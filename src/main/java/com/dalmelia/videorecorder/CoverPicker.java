@@ -73,7 +73,7 @@ public class CoverPicker extends Activity implements OnClickListener {
 		extractFrames(videoPath);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// For example, 1080 px wide gives 108 x 144 frames and a 129 x 172 highlight.
-		int frameWidth = (int) (metrics.widthPixels / FRAME_COUNT);
+		int frameWidth = metrics.widthPixels / FRAME_COUNT;
 		int frameHeight = (int) (frameWidth * 4.0f / 3.0f);
 		int selectedWidth = (int) (frameWidth * 1.2f);
 		int selectedHeight = (int) (frameHeight * 1.2f);
