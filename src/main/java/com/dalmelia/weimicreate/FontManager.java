@@ -55,7 +55,7 @@ public class FontManager {
      */
     public int indexOfFont(String fontName) {
         for (int i = 0; i < this.fontStyles.size(); i++) {
-            if (((FontStyle) this.fontStyles.get(i)).fontName.equalsIgnoreCase(fontName)) {
+            if (this.fontStyles.get(i).fontName.equalsIgnoreCase(fontName)) {
                 return i;
             }
         }

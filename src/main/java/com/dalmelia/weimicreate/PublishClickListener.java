@@ -109,7 +109,7 @@ class PublishClickListener implements View.OnClickListener {
                     .put("textinlinexy", jsonArray)
                     .put("textwidth", Float.valueOf(textWidth).toString())
                     .put("textheight", Float.valueOf(textHeight).toString())
-                    .put("fontname", ((FontStyle) owner.styleList.get(owner.fontIndex)).fontName)
+                    .put("fontname", owner.styleList.get(owner.fontIndex).fontName)
                     .put("iconcxy", iconJson)
                     .put("iconname", owner.draftText);
         } catch (JSONException e) {
