@@ -2273,10 +2273,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The red line moves from the previous tab offset to index × tabWidth; tabOffset and
 			// currentTab must be updated after use, since both calls need the old values.
-			if (arg0==0) {
+			if (position==0) {
 				
 				animateTranslate(tabOffset, 0);
 				tabOffset=0;
@@ -2294,7 +2294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				if(latestIds.size()>5){
 					requestLocationUpdate();
 				}
-			}else if (arg0==1) {
+			}else if (position==1) {
 				
 				animateTranslate(tabOffset, tabWidth);
 				tabOffset=tabWidth;
@@ -2309,7 +2309,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					requestLocationUpdate();
 				}
 				
-			}else if(arg0==2){
+			}else if(position==2){
 				
 				animateTranslate(tabOffset,tabWidth*2);
 				tabOffset=tabWidth*2;
@@ -2319,7 +2319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					loadChannels();
 				}
 				
-			}else if (arg0==3) {
+			}else if (position==3) {
 				
 				animateTranslate(tabOffset, tabWidth*3);
 				tabOffset = tabWidth*3;
