@@ -11,7 +11,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		Toast.makeText(video.getActivity(), "播放出错", Toast.LENGTH_SHORT).show();
 		video.stopPlayer();
 		video.setPlayState(2);
