@@ -496,18 +496,18 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 						if (thumb == null) {
 							msg.type = 4;
 						} else {
-							Bitmap thumb2 = null;
+							Bitmap masked = null;
 							if (msg.fromSelf) {
-								thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
+								masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
 							} else {
-								thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
+								masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
 							}
 							msg.type = 11;
-							msg.image = thumb2;
+							msg.image = masked;
 							if (msg.fromSelf) {
-								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_to_bg_normal);
+								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_to_bg_normal);
 							} else {
-								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_from_bg_normal);
+								msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_from_bg_normal);
 							}
 						}
 					} else if (mpayload.type == MessageCodec.TYPE_VOICE) {
@@ -570,7 +570,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    	
 			ApiFacade facade = new ApiFacade(this);
 			MessageRecord[] records = facade.listMessagesBefore(this, Integer.valueOf(peerUid), oldestMessageId, PAGE_MESSAGE_COUNT);
-			int c = 0;
+			int labelCount = 0;
 			for (int i = 0; i < records.length; i++) {
 				messageTimeById.put(records[i].getMessageId(), records[i].getModTime());
 				ChatMessage msg = new ChatMessage();
@@ -628,18 +628,18 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 					if (thumb == null) {
 						msg.type = 4;
 					} else {
-						Bitmap thumb2 = null;
+						Bitmap masked = null;
 						if (msg.fromSelf) {
-							thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
+							masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_to_bg_normal);
 						} else {
-							thumb2 = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
+							masked = ChatImageUtils.applyBubbleMask(this, thumb, R.drawable.chat_from_bg_normal);
 						}
 						msg.type = 11;
-						msg.image = thumb2;
+						msg.image = masked;
 						if (msg.fromSelf) {
-							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_to_bg_normal);
+							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_to_bg_normal);
 						} else {
-							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, thumb2, R.drawable.chat_from_bg_normal);
+							msg.pressedImage = ChatImageUtils.applyBubbleTint(this, masked, R.drawable.chat_from_bg_normal);
 						}
 					}
 				} else if (mpayload.type == MessageCodec.TYPE_VOICE) {
@@ -665,11 +665,11 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				messageList.add(0, msg);
 				if (i == records.length - 1) {
 					if (addTimeStamp(records[i].getModTime(), -1, false)) {
-						c++;
+						labelCount++;
 					}
 				} else {
 					if (addTimeStamp(records[i].getModTime(), records[i+1].getMessageId(), false)) {
-						c++;
+						labelCount++;
 					}
 				}
 				
@@ -682,7 +682,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			chatAdapter.notifyDataSetChanged();
 			// The selection skips the rows just inserted so the row that was on top stays in view.
 			// For example, 20 records plus 3 new labels selects position 23.
-			chatListView.setSelection(c + records.length);
+			chatListView.setSelection(labelCount + records.length);
 			if (records.length < PAGE_MESSAGE_COUNT) {
 				hasMoreHistory = false;
 				chatListView.setRefreshEnabled(false);
@@ -1882,7 +1882,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				} else {
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -2252,7 +2252,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	     * bar has moved up. Before first focus the limit is 0 and this returns false.
 	     */
 	    final boolean isToolLayoutHidden() {
-			int top = Build.VERSION.SDK_INT >= 11 ? (int) toolLayout.getY() : toolLayout.getTop();
+			int top = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? (int) toolLayout.getY() : toolLayout.getTop();
 			return (top < toolLayoutTopLimit);
 	    }
 	    
@@ -2336,10 +2336,10 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			found = -1;
 			for (int i = 0; i < messageList.size(); i++) {
 				if (i + 1 < messageList.size()) {
-					ChatMessage p1 = messageList.get(i);
-					ChatMessage p2 = messageList.get(i + 1);
-					if (p1.type == 8
-							&& p2.type == 8) {
+					ChatMessage current = messageList.get(i);
+					ChatMessage next = messageList.get(i + 1);
+					if (current.type == 8
+							&& next.type == 8) {
 						found = i;
 						break;
 					}
@@ -2350,8 +2350,8 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 			}
 			
 			if (messageList.size() > 0) {
-				ChatMessage p1 = messageList.get(messageList.size() - 1);
-				if (p1.type == 8) {
+				ChatMessage last = messageList.get(messageList.size() - 1);
+				if (last.type == 8) {
 					messageList.remove(messageList.size() - 1);
 				}
 			}
@@ -2664,7 +2664,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 
 	        chatListView.setBackgroundColor(0);
 	        
-	        if (Build.VERSION.SDK_INT >= 11)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        	chatListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	        
 	        chatListView.setDividerHeight(0);
@@ -2818,7 +2818,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 				ImageView imageView = (ImageView) findViewById(R.id.img_bg);
 				imageView.setImageDrawable(new ColorDrawable(0xFFECECEC));
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					toolLayoutTopLimit = (int) toolLayout.getY();
 				} else {
 					toolLayoutTopLimit = toolLayout.getTop();

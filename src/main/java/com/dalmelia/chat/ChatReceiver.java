@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.dalmelia.CommonUtils;
 import com.dalmelia.R;
@@ -63,7 +64,7 @@ class ChatReceiver extends BroadcastReceiver {
                     chatMessage.type = 7;
                     // An emoticon name not found in emoticonByName falls back to the first
                     // emoticon drawable.
-                    ChatPayload chatPayload = (ChatPayload) this.activity.emoticonByName.get(chatMessage.content);
+                    ChatPayload chatPayload = this.activity.emoticonByName.get(chatMessage.content);
                     if (chatPayload != null) {
                         chatMessage.emoticonResId = chatPayload.count;
                     } else {
@@ -113,7 +114,7 @@ class ChatReceiver extends BroadcastReceiver {
                 // A timestamp check runs only when the list is non-empty, so the first message
                 // never gets one here.
                 if (this.activity.messageList.size() > 0) {
-                    this.activity.addTimeStamp(messageRecord.getModTime(), ((ChatMessage) this.activity.messageList.get(this.activity.messageList.size() - 1)).id, true);
+                    this.activity.addTimeStamp(messageRecord.getModTime(), this.activity.messageList.get(this.activity.messageList.size() - 1).id, true);
                 }
                 this.activity.addMessage(chatMessage);
             }
@@ -126,7 +127,7 @@ class ChatReceiver extends BroadcastReceiver {
                 this.activity.updateRelationLayout();
                 if (!this.activity.recordingCancelled) {
                     this.activity.qingxinMenuLayout.showFrom(400);
-                    this.activity.qingxinButton.setVisibility(0);
+                    this.activity.qingxinButton.setVisibility(View.VISIBLE);
                     this.activity.recordingCancelled = true;
                 }
             }
@@ -139,7 +140,7 @@ class ChatReceiver extends BroadcastReceiver {
                 this.activity.updateSexIcon();
                 if (!this.activity.recordingCancelled) {
                     this.activity.qingxinMenuLayout.showFrom(400);
-                    this.activity.qingxinButton.setVisibility(0);
+                    this.activity.qingxinButton.setVisibility(View.VISIBLE);
                     this.activity.recordingCancelled = true;
                 }
             }

@@ -1056,27 +1056,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			break;
 		case 2:
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> added = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
 				if (itemBuilder.addChannelItem(holder, nearbyItems, nearbyIds, 6)) 
 				{
 					if(CommonUtils.shouldShowType(holder.count))
-						list1.add(holder.second.getType());
+						added.add(holder.second.getType());
 					else
-						list1.add(holder.first.getStatus());
+						added.add(holder.first.getStatus());
 				}
 			}
 			
-			if(list1.size()>0){
+			if(added.size()>0){
 				nearbyList.setFooterHintVisible(false);
 			}else{
 				nearbyList.setFooterHintVisible(true);
 				nearbyHasMore = false;
 			}
 			
-			list1.clear();
+			added.clear();
 			nearbyList.reset();
 			break;
 		}
@@ -1166,22 +1166,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			latestList.scheduleHeaderRestore();
 			break;
 		case 2:
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> added = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
 				if (itemBuilder.addChannelItem(holder, latestItems, latestIds, 1)) 
 				{
 					if(CommonUtils.shouldShowType(holder.count))
-						list1.add(holder.second.getType());
+						added.add(holder.second.getType());
 					else
-						list1.add(holder.first.getStatus());
+						added.add(holder.first.getStatus());
 				}
 			}
 			
 			// Load-more decides hasMore from how many results were actually added; a page of
 			// duplicates counts as the end.
-			if(list1.size()>0){
+			if(added.size()>0){
 				latestList.setFooterHintVisible(false);
 				latestHasMore = true;
 			}else{
@@ -1272,16 +1272,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			hotList.scheduleHeaderRestore();
 			break;
 		case 2:
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> added = new ArrayList<Integer>();
 			for(int i=0; i<result.size(); i++)
 			{
 				ResultHolder holder = result.get(i);
 				if (itemBuilder.addChannelItem(holder, hotItems, hotIds, 1)) 
 				{
 					if(CommonUtils.shouldShowType(holder.count))
-						list1.add(holder.second.getType());
+						added.add(holder.second.getType());
 					else
-						list1.add(holder.first.getStatus());
+						added.add(holder.first.getStatus());
 				}
 			}
 			
@@ -1294,9 +1294,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					if (pos >= 0) {
 						hotIds.remove(pos);
 						hotItems.remove(hotItems.size() - 1);
-						int p1 = list1.indexOf(last.id);
-						if(p1!=-1){
-							list1.remove(p1); 	
+						int addedPos = added.indexOf(last.id);
+						if(addedPos!=-1){
+							added.remove(addedPos); 	
 						}
 					}
 				}
@@ -1304,7 +1304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			hotList.reset();
 			
-			if(list1.size()>0){
+			if(added.size()>0){
 				hotList.setFooterHintVisible(false);
 			}else{
 				hotList.setFooterHintVisible(true);
@@ -1356,7 +1356,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		break;
 	}
 	case 2:{
-		List<Integer> list1 = new ArrayList<Integer>();
+		List<Integer> added = new ArrayList<Integer>();
 		
 		// With no ids yet the list holds only a placeholder, which is removed before appending.
 		if(channelIds.size() <= 0){
@@ -1369,7 +1369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			itemBuilder.addStructItem(holder, channelItems, channelIds, 23);
 		}
 		
-		if(list1.size()>0){
+		if(added.size()>0){
 			channelList.setFooterHintVisible(false);
 			channelHasMore = false;
 		}else{
@@ -1964,7 +1964,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 			
 			// ObjectAnimator needs API 11; older devices fall back to the view animation and its
 			// listener.
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				if(tipsAnimator.isRunning()){
 					tipsAnimator.cancel();
 				}
@@ -1991,7 +1991,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 		tipsText = (TextView)rootView.findViewById(R.id.tv_tips);
 		
 		
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			startTipsAnimation();
 		}
 	}
@@ -2142,8 +2142,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
 	
 	public void openNearbyUserList() {
-		Intent intent2 = new Intent(activity,ActivityNearbyUserList.class);
-		startActivity(intent2);
+		Intent intent = new Intent(activity,ActivityNearbyUserList.class);
+		startActivity(intent);
 		activity.overridePendingTransition(R.anim.userinfo_right_in,
 				R.anim.userinfo_left_out);
 	}
@@ -2273,10 +2273,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The red line moves from the previous tab offset to index × tabWidth; tabOffset and
 			// currentTab must be updated after use, since both calls need the old values.
-			if (arg0==0) {
+			if (position==0) {
 				
 				animateTranslate(tabOffset, 0);
 				tabOffset=0;
@@ -2294,7 +2294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 				if(latestIds.size()>5){
 					requestLocationUpdate();
 				}
-			}else if (arg0==1) {
+			}else if (position==1) {
 				
 				animateTranslate(tabOffset, tabWidth);
 				tabOffset=tabWidth;
@@ -2309,7 +2309,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					requestLocationUpdate();
 				}
 				
-			}else if(arg0==2){
+			}else if(position==2){
 				
 				animateTranslate(tabOffset,tabWidth*2);
 				tabOffset=tabWidth*2;
@@ -2319,7 +2319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 					loadChannels();
 				}
 				
-			}else if (arg0==3) {
+			}else if (position==3) {
 				
 				animateTranslate(tabOffset, tabWidth*3);
 				tabOffset = tabWidth*3;

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -342,7 +343,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		createButton = (Button) findViewById(R.id.btn_create);
 		// Below API 14 the create button handles plain clicks; from API 14 on, a touch listener
 		// handles it instead.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			createButton.setOnClickListener(this);
 		} else {
 			createButton.setOnTouchListener(new MainTabTouchListener(this));
@@ -570,7 +571,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 	 * return true if push service is running
 	 */
 	public boolean isPushServiceRunning() {
-		ActivityManager manager = (ActivityManager) getSystemService("activity");
+		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			// This compares by class name string, so it must match PushService's fully qualified
 			// name.
@@ -704,7 +705,7 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		hasCreateGuide = preferences.getBoolean("iscreateguid", false);
 		if (!hasCreateGuide) {
 			return true;
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return preferences.getBoolean("is_create_video_guide", false) == false;
 		} else {
 			return false;
@@ -883,9 +884,9 @@ public class MainActivityTab extends FragmentActivity implements View.OnClickLis
 		}
 		// The cache is wiped when the day check fires or when free space is under 50 MB.
 		// shouldResetDaily also stores today's date as a side effect.
-		boolean flag1 = shouldResetDaily();
+		boolean newDay = shouldResetDaily();
 		boolean lowStorage = isLowStorage();
-		if (flag1 || lowStorage) {
+		if (newDay || lowStorage) {
 			String path = CommonUtils.getCacheDir();
 			File contFile = new File(path);
 			deleteRecursive(contFile);

@@ -76,9 +76,9 @@ public class MimoHeaderChild extends RelativeLayout{
 	 * totalHeight again, because totalHeight is never reset.
 	 */
 	public void setupViews(Context context){
-		DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-		int screenWidth = localDisplayMetrics.widthPixels;
-		float density = localDisplayMetrics.density;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		int screenWidth = metrics.widthPixels;
+		float density = metrics.density;
 
 		titleHeight = (int)getResources().getDimension(R.dimen.acitivity_title_height);
 		this.setBackgroundColor(getResources().getColor(R.color.black));
@@ -97,7 +97,7 @@ public class MimoHeaderChild extends RelativeLayout{
 		
 		mimoImage = (ImageView)headerLayout.findViewById(R.id.img_mimo);
 		pauseButton = (Button)headerLayout.findViewById(R.id.btn_pause);
-		bottomLayout = (View)headerLayout.findViewById(R.id.layout_bottom);
+		bottomLayout = headerLayout.findViewById(R.id.layout_bottom);
 		describeText = (TextView)headerLayout.findViewById(R.id.tv_describe);
 		loadingBar = (ProgressBar)headerLayout.findViewById(R.id.progress_loading);
 		progressText = (TextView)headerLayout.findViewById(R.id.progress_bk);

@@ -25,11 +25,11 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
       ReplyDetailViews rpv = (ReplyDetailViews)view.getTag();
       if (rpv != null)
          if (rpv.viewType == 0 && this.activity.replyItems.size() > rpv.position) {
-            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+            struReplyItem ri = this.activity.replyItems.get(rpv.position);
             // Acts only when the item's type matches the row's kind.
             if (ri != null && ri.type == rpv.viewType) {
                 // smoothScrollToPositionFromTop needs API 11, so older devices skip the scroll.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     float offset = this.activity.getResources().getDimension(R.dimen.acitivity_title_height);
                     this.activity.listView.smoothScrollToPositionFromTop(position, (int)offset, 0);
 
@@ -38,7 +38,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener
                this.activity.sendFlowerWithAction(ri.rid, "回复" + String.valueOf(ri.floor) + "楼");
             }
          } else if (rpv.viewType == 6 && this.activity.replyItems.size() > rpv.position) {
-            struReplyItem ri = (struReplyItem)this.activity.replyItems.get(rpv.position);
+            struReplyItem ri = this.activity.replyItems.get(rpv.position);
             if (ri != null && ri.type == rpv.viewType) {
                // Loads from the floor before nextFloor, never below 0. For example, nextFloor 31
                // loads 30 and nextFloor 0 loads 0.

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -323,7 +324,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 		
 		if ( headerHeight != 0 )
 		{
-			if ( Build.VERSION.SDK_INT >= 11 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				listView.smoothScrollToPositionFromTop(replyPosition, 
 						contentHeight - headerHeight, 0);
 		}
@@ -884,7 +885,7 @@ public class ActivityMiyouQuan extends FragmentActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
 		initLayout();

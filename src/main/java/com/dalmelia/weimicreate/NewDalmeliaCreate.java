@@ -102,15 +102,15 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		int h = size.height;
 		Bitmap origbitmap = null;
 		int factor = 1;
-		View findViewById = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-		Rect r = new Rect();
-		findViewById.getWindowVisibleDisplayFrame(r);
-		Rect r1 = new Rect();
+		View contentView = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+		Rect contentFrame = new Rect();
+		contentView.getWindowVisibleDisplayFrame(contentFrame);
+		Rect decorFrame = new Rect();
 		Window window = this.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(r1);
-		int y = r1.top;
-		int fixW = r.width();
-		int fixH = r.bottom - y - headerLayout.getHeight();
+		window.getDecorView().getWindowVisibleDisplayFrame(decorFrame);
+		int y = decorFrame.top;
+		int fixW = contentFrame.width();
+		int fixH = contentFrame.bottom - y - headerLayout.getHeight();
 		// Only the height drives sampling. The factor doubles until the sampled height drops below
 		// 960, e.g. h=3000 gives 1, 2, then 4, so the decode is about 750 high.
 		while ((h / factor) >= 960) {
@@ -230,18 +230,18 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 	 * true shows the editor with the keyboard and copies the rendered text into it. false hides
 	 * them and applies the edited text.
 	 */
-	void setEditMode(boolean b) {
-		if (b) {
+	void setEditMode(boolean editing) {
+		if (editing) {
 			textContainer.setVisibility(View.INVISIBLE);
 			editText.setVisibility(View.VISIBLE);
 			editText.requestFocus();
-			CharSequence text2 = strokeTextView.getText();
-			editText.setText(text2);
-			editText.setSelection(text2.length());
+			CharSequence currentText = strokeTextView.getText();
+			editText.setText(currentText);
+			editText.setSelection(currentText.length());
 			InputMethodManager inputMethodManager = (InputMethodManager) editText
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.toggleSoftInput(0, 2);
+			inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			nextButton.setVisibility(View.INVISIBLE);
 			nextEditButton.setVisibility(View.VISIBLE);
 			wordView.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 	private void showGuideOne() {
 		// The guide is skipped below API 11. Because the flag is written inside the check, older
 		// devices never mark it as shown.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 			SharedPreferences preferences = getSharedPreferences("create_guid",
 					Context.MODE_PRIVATE);
@@ -442,7 +442,7 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		editor.commit();
 		// The sequence fades in for 600 ms, holds for 2500 ms and fades out for 600 ms, 3.7 s in
 		// total. Below API 11 the overlay stays until Back hides it.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AnimatorSet firstSet = new AnimatorSet();
 			AnimatorSet secondSet = new AnimatorSet();
 			ObjectAnimator anim1 = ObjectAnimator.ofFloat(guideOverlay, "alpha",
@@ -636,22 +636,22 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		locationButton.setOnClickListener(this);
 		locationButton.setText("获取中...");
 		
-		Button button3 = (Button) findViewById(R.id.btn_random);
-		Button button2 = (Button) findViewById(R.id.btn_pic);
-		Button button4 = (Button) findViewById(R.id.btn_font);
+		Button randomButton = (Button) findViewById(R.id.btn_random);
+		Button picButton = (Button) findViewById(R.id.btn_pic);
+		Button fontButton = (Button) findViewById(R.id.btn_font);
 		LinearLayout layoutrandom = (LinearLayout)findViewById(R.id.layout_randombg);
 		LinearLayout layoutbg = (LinearLayout)findViewById(R.id.layout_bg);
 		LinearLayout layoutfont = (LinearLayout)findViewById(R.id.layout_font);
-		button3.setOnClickListener(this);
-		button2.setOnClickListener(this);
-		button4.setOnClickListener(this);
+		randomButton.setOnClickListener(this);
+		picButton.setOnClickListener(this);
+		fontButton.setOnClickListener(this);
 		layoutrandom.setOnClickListener(this);
 		layoutbg.setOnClickListener(this);
 		layoutfont.setOnClickListener(this);
 		
 		if (isZipai) {
 			// In this mode the random background is disabled, and the picker opens on first focus.
-			button3.setEnabled(false);
+			randomButton.setEnabled(false);
 			layoutrandom.setEnabled(false);
 		}
 		cancelButton.setOnClickListener(new CloseClickListener(this));
@@ -674,11 +674,11 @@ public class NewDalmeliaCreate extends Activity implements View.OnClickListener 
 		editText.setSelection(editText.getText().length());
 		if((zhuanti!=null)&&( zhuanti.length()>0))
 		{
-			 button3.setBackgroundResource(R.drawable.btn_create_random);
-			 button4.setBackgroundResource(R.drawable.btn_create_font);
+			 randomButton.setBackgroundResource(R.drawable.btn_create_random);
+			 fontButton.setBackgroundResource(R.drawable.btn_create_font);
 		}
 		editText.setOnFocusChangeListener(new FocusChangeListener(this));
-		editText.addTextChangedListener(new TextLimitWatcher(this, button3, button4));
+		editText.addTextChangedListener(new TextLimitWatcher(this, randomButton, fontButton));
 		overridePendingTransition(R.anim.userinfo_right_in,
 				R.anim.userinfo_left_out);
 		
