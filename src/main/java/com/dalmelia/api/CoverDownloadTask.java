@@ -43,7 +43,7 @@ class CoverDownloadTask extends AsyncTask<Void, Void, Void> {
 					boolean downloaded = false;
 					
 					HttpClient httpClient = MyApplication.getHttpClient();
-					MyApplication.setSocketTimeout(1);
+					MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_SHORT);
 					HttpGet get = new HttpGet(coverInfo.getUrl());
 					HttpResponse response;
 					try {

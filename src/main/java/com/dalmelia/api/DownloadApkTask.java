@@ -48,7 +48,7 @@ class DownloadApkTask extends AsyncTask {
             apkFile.delete();
         }
         HttpClient httpClient = MyApplication.getHttpClient();
-        MyApplication.setSocketTimeout(2);
+        MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_LONG);
         HttpGet request = new HttpGet(urlString);
         InputStream in = null;
         FileOutputStream fos = null;

@@ -352,7 +352,7 @@ public class ServerClient {
 			}
 
 			HttpClient client = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(2);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_LONG);
 			HttpPost httpPost = new HttpPost(requestUrl);
 			httpPost.setEntity(multipartEntity);
 
@@ -405,7 +405,7 @@ public class ServerClient {
 		try {
 			String requestUrl = "http://" + getHost() + url + "?" + buildQuery();
 			HttpClient client = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(1);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_SHORT);
 			HttpPost httpPost = new HttpPost(requestUrl);
 			httpPost.setHeader("User-Agent", userAgent());
 			httpPost.setHeader("Accept-Encoding", "gzip");
@@ -531,7 +531,7 @@ public class ServerClient {
 			}
 
 			HttpClient client = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(1);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_SHORT);
 			HttpGet httpGet = new HttpGet(requestUrl);
 			UserApi user = new UserApi(context);
 			if (user.isLogined()) {
@@ -658,7 +658,7 @@ public class ServerClient {
 			}
 
 			HttpClient client = MyApplication.getHttpClient();
-			MyApplication.setSocketTimeout(1);
+			MyApplication.setSocketTimeout(MyApplication.TIMEOUT_MODE_SHORT);
 			HttpGet httpGet = new HttpGet(requestUrl);
 			UserApi user = new UserApi(context);
 			if (user.isLogined()) {
