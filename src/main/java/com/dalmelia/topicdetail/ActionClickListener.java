@@ -13,7 +13,7 @@ class ActionClickListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		fragment.openAuthor();
 		return;
 	}}

@@ -15,16 +15,16 @@ class OldAnimatingFlagResetListener implements Animation.AnimationListener {
     }
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		CommonUtils.setLoading(false);
 		fragment.animationStarted = false;
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 		CommonUtils.setLoading(true);
 	}}

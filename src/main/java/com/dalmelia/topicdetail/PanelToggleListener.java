@@ -11,7 +11,7 @@ class PanelToggleListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Only topics with a nonempty link toggle the header.
 		if ((fragment.itemData != null) && (fragment.itemData.link != null)
 				&& (fragment.itemData.link.length() > 0)) {

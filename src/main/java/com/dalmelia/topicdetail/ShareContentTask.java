@@ -84,7 +84,7 @@ public class ShareContentTask extends AsyncTask {
     }
 
     protected void sendResult(ContentValues result) {
-        String str = result.getAsString(errorKey);
+        String errorCode = result.getAsString(errorKey);
         // The handler gets the topic id, share code and kind in both the success and the failure
         // message.
         Message msg = new Message();
@@ -94,8 +94,8 @@ public class ShareContentTask extends AsyncTask {
         bundle.putString("share_kind_server", this.shareKind);
         // Only a missing error code, or one outside the four known codes, sends 1207 with the
         // content. Otherwise 1208 is sent without the content, link or image.
-        if (str == null
-                || !(str.equals(errorCodeTimeout) || str.equals(errorCodeFailed) || str.equals(errorCodeServer) || str
+        if (errorCode == null
+                || !(errorCode.equals(errorCodeTimeout) || errorCode.equals(errorCodeFailed) || errorCode.equals(errorCodeServer) || errorCode
                 .equals(errorCodeLimit))) {
             msg.what = 1207;
             bundle.putString("sharecontent", this.content);
