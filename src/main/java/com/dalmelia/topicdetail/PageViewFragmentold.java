@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -625,7 +626,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		strokeText.setLineSpacing(
 				FontManager.getInstance().fontStyles.get(i).letterSpacing,
 				FontManager.getInstance().fontStyles.get(i).lineSpacing);
-		strokeText.setTextSize(2, FontManager.getInstance().fontStyles.get(i).fontSize);
+		strokeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontManager.getInstance().fontStyles.get(i).fontSize);
 		strokeText.setColors(
 				FontManager.getInstance().fontStyles.get(i).strokeColor,
 				FontManager.getInstance().fontStyles.get(i).textColor);

@@ -38,14 +38,14 @@ public class PageViewReplyCallback implements EventListener {
             int cmtId = Integer.valueOf(validCmtId).intValue();
             if (this.fragment.item.tid == cmtId) {
                 this.fragment.loadReplyInfo(cmtId, this.fragment.listMode);
-                Toast.makeText(this.fragment.getActivity(), "\u56de\u590d\u6210\u529f", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "\u56de\u590d\u6210\u529f", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if ((msgId >= 2 && msgId <= 4) && status == 1) {
             String validCmtId = ((ResultMessage)data).content;
             int cmtId = Integer.valueOf(validCmtId).intValue();
             if (cmtId == this.fragment.item.tid) {
-                Toast.makeText(this.fragment.getActivity(), "\u56de\u590d\u5931\u8d25", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "\u56de\u590d\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
     }

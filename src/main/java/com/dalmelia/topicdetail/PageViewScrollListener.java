@@ -14,10 +14,10 @@ class PageViewScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Once the header has moved from the top, the floating bar is shown if it is enabled and
-        // not already visible (0 is View.VISIBLE).
+        // not already visible.
         if (this.fragment.videoHeader != null && this.fragment.videoHeader.getTop() != 0) {
-            if (this.fragment.bottomPanel != null && this.fragment.dataReady && this.fragment.bottomPanel.getVisibility() != 0) {
-                this.fragment.setBottomPanelVisible(0);
+            if (this.fragment.bottomPanel != null && this.fragment.dataReady && this.fragment.bottomPanel.getVisibility() != View.VISIBLE) {
+                this.fragment.setBottomPanelVisible(View.VISIBLE);
             }
         }
 

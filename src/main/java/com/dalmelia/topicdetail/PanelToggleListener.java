@@ -28,11 +28,11 @@ class PanelToggleListener implements View.OnClickListener {
 			if (!fragment.imageShown) {
 				return;
 			}
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE, so each tap flips the header.
-			if (fragment.textLayout.getVisibility() == 0) {
-				fragment.setHeaderVisibility(4);
+			// Each tap flips the header between visible and invisible.
+			if (fragment.textLayout.getVisibility() == View.VISIBLE) {
+				fragment.setHeaderVisibility(View.INVISIBLE);
 			} else {
-				fragment.setHeaderVisibility(0);
+				fragment.setHeaderVisibility(View.VISIBLE);
 			}
 		}
 		return;
