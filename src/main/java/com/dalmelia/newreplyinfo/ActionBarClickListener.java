@@ -5,8 +5,8 @@ import android.view.View;
 class ActionBarClickListener implements View.OnClickListener {
     final ActivityReplyinfoNewVideo activity;
 
-    ActionBarClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ActionBarClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

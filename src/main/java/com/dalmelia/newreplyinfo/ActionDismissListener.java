@@ -8,8 +8,8 @@ class ActionDismissListener implements View.OnClickListener {
     private final ConfirmDialog dialog;
     final ActivityReplyinfoNewVideo activity;
 
-    ActionDismissListener(ActivityReplyinfoNewVideo activitynewvideo, ConfirmDialog dialog) {
-        activity = activitynewvideo;
+    ActionDismissListener(ActivityReplyinfoNewVideo activity, ConfirmDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -11,8 +11,8 @@ class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
 
     final VideoPreparedListener preparedListener;
 
-    BufferingUpdateListener(VideoPreparedListener videoPreparedListener) {
-        preparedListener = videoPreparedListener;
+    BufferingUpdateListener(VideoPreparedListener listener) {
+        preparedListener = listener;
     }
 
     @Override

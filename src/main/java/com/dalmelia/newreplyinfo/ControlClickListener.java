@@ -9,8 +9,8 @@ class ControlClickListener implements View.OnClickListener {
 
     final ActivityReplyinfoNewVideo activity;
 
-    ControlClickListener(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    ControlClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class DelayedPostRunnable implements Runnable {
     private final int replyId;
 
 
-    DelayedPostRunnable(ActivityReplyinfoNewVideo activityReplyinfoNewVideo, int replyId) {
-        activity = activityReplyinfoNewVideo;
+    DelayedPostRunnable(ActivityReplyinfoNewVideo activity, int replyId) {
+        this.activity = activity;
         this.replyId = replyId;
     }
 

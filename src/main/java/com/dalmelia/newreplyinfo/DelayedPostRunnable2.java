@@ -7,10 +7,10 @@ class DelayedPostRunnable2 implements Runnable {
     private final int position;
     final ActivityReplyinfoNewVideo activity;
 
-    DelayedPostRunnable2(ActivityReplyinfoNewVideo activitynewvideo, int i, int j) {
-        activity = activitynewvideo;
-        pid = i;
-        position = j;
+    DelayedPostRunnable2(ActivityReplyinfoNewVideo activity, int pid, int position) {
+        this.activity = activity;
+        this.pid = pid;
+        this.position = position;
     }
 
     @Override

@@ -11,8 +11,8 @@ class DialogDismissListener implements View.OnClickListener {
     private final ReplyDialog dialog;
     final ActivityReplyinfoNewVideo activity;
 
-    DialogDismissListener(ActivityReplyinfoNewVideo activitynewvideo, ReplyDialog dialog) {
-        activity = activitynewvideo;
+    DialogDismissListener(ActivityReplyinfoNewVideo activity, ReplyDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

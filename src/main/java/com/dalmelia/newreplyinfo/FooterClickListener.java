@@ -5,8 +5,8 @@ import android.view.View;
 class FooterClickListener implements View.OnClickListener {
     final ActivityReplyinfoNewVideo activity;
 
-    FooterClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    FooterClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dalmelia.newreplyinfo;
 class ListRefreshRunnable implements Runnable {
     final ActivityReplyinfoNewVideo activity;
 
-    ListRefreshRunnable(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ListRefreshRunnable(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.dalmelia.topicdetail.CancelListener;
 class PendingClearListener implements CancelListener {
     final ActivityReplyinfoNewVideo activity;
 
-    PendingClearListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    PendingClearListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     /**
      * Clearing sendDialog makes a queued DelayedPostRunnable2 skip its check task.
      */
     @Override
-    public void onCancel(int i) {
+    public void onCancel(int task) {
         activity.sendDialog = null;
     }
 }

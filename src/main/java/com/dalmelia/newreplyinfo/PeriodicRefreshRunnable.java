@@ -3,8 +3,8 @@ package com.dalmelia.newreplyinfo;
 class PeriodicRefreshRunnable implements Runnable {
     final ActivityReplyinfoNewVideo activity;
 
-    PeriodicRefreshRunnable(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    PeriodicRefreshRunnable(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     /**

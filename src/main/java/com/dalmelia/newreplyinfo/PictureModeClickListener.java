@@ -8,8 +8,8 @@ import com.dalmelia.topicdetail.SavePicDialogListener;
 class PictureModeClickListener implements SavePicDialogListener {
     final ActivityReplyinfoNewVideo activity;
 
-    PictureModeClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    PictureModeClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

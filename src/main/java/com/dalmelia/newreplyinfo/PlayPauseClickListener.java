@@ -10,8 +10,8 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     final ActivityReplyinfoNewVideo activity;
 
-    PlayPauseClickListener(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    PlayPauseClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class PopupDismissListener implements View.OnClickListener {
     private final ChoiceDialog dialog;
     final ActivityReplyinfoNewVideo activity;
 
-    PopupDismissListener(ActivityReplyinfoNewVideo activitynewvideo, ChoiceDialog dialog) {
-        activity = activitynewvideo;
+    PopupDismissListener(ActivityReplyinfoNewVideo activity, ChoiceDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

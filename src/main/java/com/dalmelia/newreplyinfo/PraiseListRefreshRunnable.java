@@ -6,8 +6,8 @@ import android.os.Message;
 class PraiseListRefreshRunnable implements Runnable {
     final ActivityPraiseUserList list;
 
-    PraiseListRefreshRunnable(ActivityPraiseUserList activitypraiseuserlist) {
-        list = activitypraiseuserlist;
+    PraiseListRefreshRunnable(ActivityPraiseUserList activity) {
+        list = activity;
     }
 
     @Override

@@ -40,23 +40,23 @@ public class PraiseUserLoadTask extends AsyncTask {
     }
 
     protected ContentValues loadPraiseUsers(String args[]) {
-        ContentValues contentvalues = new ContentValues();
+        ContentValues result = new ContentValues();
         try {
             TopicApi topicapi = new TopicApi(activity);
             if (topicapi.loadPraiseUsers(topicId, loadMode)) {
                 praiseUsers = topicapi.getNearbyUsers();
                 offset = topicapi.getOffset();
             } else {
-                contentvalues.put(errorKey, errorCodeC);
+                result.put(errorKey, errorCodeC);
             }
         } catch (Exception exception) {
-            contentvalues.put(errorKey, errorCodeC);
+            result.put(errorKey, errorCodeC);
         }
-        return contentvalues;
+        return result;
     }
 
-    protected void handleResult(ContentValues contentvalues) {
-        String s = contentvalues.getAsString(errorKey);
+    protected void handleResult(ContentValues result) {
+        String error = result.getAsString(errorKey);
         Message message = new Message();
         Bundle bundle = new Bundle();
         // Reported load mode is 1 when pageIndex is 0 and 2 for any other value.
@@ -66,7 +66,7 @@ public class PraiseUserLoadTask extends AsyncTask {
             bundle.putInt("getusertopicsloadmode", 2);
         }
         // Any of the three codes counts as failure, though this task only ever stores errorCodeC.
-        if (s == null || !s.equals(errorCodeB) && !s.equals(errorCodeC) && !s.equals(errorCodeA)) {
+        if (error == null || !error.equals(errorCodeB) && !error.equals(errorCodeC) && !error.equals(errorCodeA)) {
             message.what = 6;
             bundle.putParcelableArrayList("getpraiseuserlist", praiseUsers);
             bundle.putInt("key_offset", offset);
@@ -82,12 +82,12 @@ public class PraiseUserLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadPraiseUsers(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return loadPraiseUsers(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((ContentValues) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((ContentValues) result);
     }
 }

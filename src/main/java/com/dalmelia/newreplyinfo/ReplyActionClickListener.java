@@ -10,10 +10,10 @@ class ReplyActionClickListener implements View.OnClickListener {
     private final String text;
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyActionClickListener(ActivityReplyinfoNewVideo activitynewvideo, String s, int i, ConfirmDialog dialog) {
-        activity = activitynewvideo;
-        text = s;
-        index = i;
+    ReplyActionClickListener(ActivityReplyinfoNewVideo activity, String text, int index, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.text = text;
+        this.index = index;
         this.dialog = dialog;
     }
 

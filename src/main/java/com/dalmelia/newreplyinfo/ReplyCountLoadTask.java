@@ -31,26 +31,26 @@ public class ReplyCountLoadTask extends AsyncTask {
     }
 
     protected ContentValues loadReplyCount(String args[]) {
-        ContentValues contentvalues = new ContentValues();
+        ContentValues result = new ContentValues();
         try {
             ReplyApi replyapi = new ReplyApi(activity);
             count = replyapi.unpraiseReply(topicId, replyId);
             // A returned -1 is treated as failure, the same as an exception.
             if (count == -1)
-                contentvalues.put(errorKey, errorCode);
+                result.put(errorKey, errorCode);
         } catch (Exception exception) {
-            contentvalues.put(errorKey, errorCode);
+            result.put(errorKey, errorCode);
         }
-        return contentvalues;
+        return result;
     }
 
-    protected void handleResult(ContentValues contentvalues) {
-        String s = contentvalues.getAsString(errorKey);
+    protected void handleResult(ContentValues result) {
+        String error = result.getAsString(errorKey);
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putInt("pid", replyId);
         bundle.putInt("key_pos", position);
-        if (s != null && s.equals(errorCode)) {
+        if (error != null && error.equals(errorCode)) {
             message.what = 1168;
             message.setData(bundle);
             handler.sendMessage(message);
@@ -65,12 +65,12 @@ public class ReplyCountLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadReplyCount(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return loadReplyCount(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((ContentValues)obj);
+    protected void onPostExecute(Object result) {
+        handleResult((ContentValues) result);
     }
 }

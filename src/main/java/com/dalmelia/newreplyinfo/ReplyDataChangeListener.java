@@ -5,18 +5,18 @@ import com.dalmelia.weimicreate.EventListener;
 public class ReplyDataChangeListener implements EventListener {
     final ActivityReplyinfoNewVideo activity;
 
-    public ReplyDataChangeListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    public ReplyDataChangeListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int i, int j) {
-        // i is matched against the topic id and j is taken as its praise count; events for other
-        // topics are ignored.
-        if (i == activity.replyInfo.tid) {
+    public void onResult(int topicId, int praiseCount) {
+        // Events for other topics are ignored; for this topic praiseCount is taken as its praise
+        // count.
+        if (topicId == activity.replyInfo.tid) {
             // Only a changed count updates the likers list; the header is redrawn either way.
-            if (activity.replyInfo.praiseCount != j) {
-                activity.replyInfo.praiseCount = j;
+            if (activity.replyInfo.praiseCount != praiseCount) {
+                activity.replyInfo.praiseCount = praiseCount;
                 activity.updateOwnLike(false);
             }
             activity.updateHeader(activity.replyInfo);
@@ -24,19 +24,19 @@ public class ReplyDataChangeListener implements EventListener {
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int code) {
     }
 
     @Override
-    public void onObjectResult(int i, int j, Object obj) {
+    public void onObjectResult(int code, int value, Object obj) {
     }
 
     @Override
-    public void onError(int i, int j) {
-        // For this topic, j from onError is stored as the favorite state and the header is
+    public void onError(int topicId, int favoriteState) {
+        // For this topic, favoriteState is stored as the favorite state and the header is
         // redrawn.
-        if (i == activity.replyInfo.tid) {
-            activity.replyInfo.favoriteState = j;
+        if (topicId == activity.replyInfo.tid) {
+            activity.replyInfo.favoriteState = favoriteState;
             activity.updateHeader(activity.replyInfo);
         }
     }

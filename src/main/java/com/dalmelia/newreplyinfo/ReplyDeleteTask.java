@@ -31,29 +31,29 @@ public class ReplyDeleteTask extends AsyncTask {
     }
 
     protected ContentValues deleteReply(String args[]) {
-        ContentValues contentvalues = new ContentValues();
+        ContentValues result = new ContentValues();
         try {
             ReplyApi replyapi = new ReplyApi(activity);
             // A false return from deleteReply and an exception are both reported as failure.
             if (replyapi.deleteReply(topicId, replyId))
-                return contentvalues;
+                return result;
         } catch (Exception exception) {
-            contentvalues.put(errorKey, errorCode);
-            return contentvalues;
+            result.put(errorKey, errorCode);
+            return result;
         }
-        contentvalues.put(errorKey, errorCode);
-        return contentvalues;
+        result.put(errorKey, errorCode);
+        return result;
     }
 
-    protected void handleResult(ContentValues contentvalues) {
-        String s = contentvalues.getAsString(errorKey);
+    protected void handleResult(ContentValues result) {
+        String error = result.getAsString(errorKey);
         Message message = new Message();
         Bundle bundle = new Bundle();
         // pid carries the reply id and key_pos the list position, so the handler can locate the
         // row on either outcome.
         bundle.putInt("pid", replyId);
         bundle.putInt("key_pos", position);
-        if (s != null && s.equals(errorCode)) {
+        if (error != null && error.equals(errorCode)) {
             message.what = 1162;
             message.setData(bundle);
             handler.sendMessage(message);
@@ -67,12 +67,12 @@ public class ReplyDeleteTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return deleteReply(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return deleteReply(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((ContentValues) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((ContentValues) result);
     }
 }

@@ -9,8 +9,8 @@ class ReplyDismissCallback implements CancelListener {
 
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyDismissCallback(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    ReplyDismissCallback(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -475,11 +475,11 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 			// The time, more and more-layout views are tagged with the row holder in getView, so
 			// the position is read from the tag. The menu opens only if the row is still a reply
 			// of the same type.
-			ReplyDetailViews holder2 = (ReplyDetailViews) v.getTag();
-			if (holder2.position < getCount()) {
-				struReplyItem item = getItemAt(holder2.position);
-				if (item.type == holder2.viewType && holder2.viewType == 0) {
-					showItemMenu(holder2.moreLayout, holder2.position, item.rid, item.uid);
+			ReplyDetailViews rowHolder = (ReplyDetailViews) v.getTag();
+			if (rowHolder.position < getCount()) {
+				struReplyItem item = getItemAt(rowHolder.position);
+				if (item.type == rowHolder.viewType && rowHolder.viewType == 0) {
+					showItemMenu(rowHolder.moreLayout, rowHolder.position, item.rid, item.uid);
 				}
 			}
 		}
@@ -825,25 +825,25 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onFailure(int state0) {
+	public void onFailure(int displayState) {
 		// Records the header's display state in state.spacing. 8 shows the loading layout, 9 shows
 		// the error layout and 10 hides both. onProgress, onBitmapLoaded and setPanelVisibility
 		// all key off this value.
-		if (state0 == 8) {
+		if (displayState == 8) {
 			if (holder != null && state != null) {
 				holder.contentRoot.setVisibility(View.VISIBLE);
 				holder.headerView.setVisibility(View.GONE);
 				holder.avatarImage.setVisibility(View.VISIBLE);
 				state.spacing = 8;
 			}
-		} else if (state0 == 9) {
+		} else if (displayState == 9) {
 			if (holder != null && state != null) {
 				holder.contentRoot.setVisibility(View.GONE);
 				holder.headerView.setVisibility(View.VISIBLE);
 				holder.avatarImage.setVisibility(View.VISIBLE);
 				state.spacing = 9;
 			}
-		} else if (state0 == 10) {
+		} else if (displayState == 10) {
 			if (holder != null && state != null) {
 				holder.contentRoot.setVisibility(View.GONE);
 				holder.headerView.setVisibility(View.GONE);

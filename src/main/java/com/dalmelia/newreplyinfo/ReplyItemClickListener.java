@@ -12,56 +12,56 @@ import com.dalmelia.main.MainActivityTab;
 class ReplyItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyItemClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ReplyItemClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> listview, View view, int position, long id) {
         // Rows without a ReplyDetailViews tag are ignored; the action depends on viewType (the row kind).
-        ReplyDetailViews replydetailviews = (ReplyDetailViews) view.getTag();
-        if (replydetailviews != null) {
-            if (replydetailviews.viewType == 0) {
+        ReplyDetailViews rowViews = (ReplyDetailViews) view.getTag();
+        if (rowViews != null) {
+            if (rowViews.viewType == 0) {
                 // position is used as an index into items. The bounds check and type match skip a
                 // tag whose index or type no longer fits the list.
-                if (activity.items.size() > replydetailviews.position) {
-                    struReplyItem newreplyitem = (struReplyItem) activity.items.get(replydetailviews.position);
-                    if (newreplyitem != null && newreplyitem.type == replydetailviews.viewType) {
+                if (activity.items.size() > rowViews.position) {
+                    struReplyItem item = (struReplyItem) activity.items.get(rowViews.position);
+                    if (item != null && item.type == rowViews.viewType) {
                         // smoothScrollToPositionFromTop exists only from API 11; older devices
                         // skip the scroll but still open the editor.
                         if (Build.VERSION.SDK_INT >= 11) {
-                            activity.replyListView.smoothScrollToPositionFromTop(i, (int) activity.getResources().getDimension(R.dimen.acitivity_title_height), 0);
+                            activity.replyListView.smoothScrollToPositionFromTop(position, (int) activity.getResources().getDimension(R.dimen.acitivity_title_height), 0);
                         }
                         Analytics.logEvent(activity, "reply_operate_click");
                         // The editor hint reads, for example, "回复12楼" for floor 12.
-                        activity.showEditFragment(newreplyitem.rid, (new StringBuilder("回复")).append(newreplyitem.floor).append("楼").toString());
+                        activity.showEditFragment(item.rid, (new StringBuilder("回复")).append(item.floor).append("楼").toString());
                     }
                 }
-            } else if (replydetailviews.viewType == 6) {
-                if (activity.items.size() > replydetailviews.position) {
-                    struReplyItem newreplyitem1 = (struReplyItem) activity.items.get(replydetailviews.position);
-                    if (newreplyitem1 != null && newreplyitem1.type == replydetailviews.viewType) {
-                        int j;
+            } else if (rowViews.viewType == 6) {
+                if (activity.items.size() > rowViews.position) {
+                    struReplyItem item = (struReplyItem) activity.items.get(rowViews.position);
+                    if (item != null && item.type == rowViews.viewType) {
+                        int fromFloor;
                         // Loads from the floor before startFloor, never below 0. For example,
                         // startFloor 21 loads from 20 and startFloor 1 loads from 0.
-                        if (newreplyitem1.startFloor - 1 > 0) {
-                            j = newreplyitem1.startFloor - 1;
+                        if (item.startFloor - 1 > 0) {
+                            fromFloor = item.startFloor - 1;
                         } else {
-                            j = 0;
+                            fromFloor = 0;
                         }
-                        activity.requestReplyList(2, j);
+                        activity.requestReplyList(2, fromFloor);
                     }
                 }
-            } else if (replydetailviews.viewType == 2) {
+            } else if (rowViews.viewType == 2) {
                 Intent intent = new Intent(activity, MainActivityTab.class);
                 intent.putExtra("maintab", 4);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
-            } else if (replydetailviews.viewType == 3) {
-                Intent intent1 = new Intent(activity, ActivityPraiseUserList.class);
-                intent1.putExtra("tid", activity.replyInfo.tid);
+            } else if (rowViews.viewType == 3) {
+                Intent intent = new Intent(activity, ActivityPraiseUserList.class);
+                intent.putExtra("tid", activity.replyInfo.tid);
                 // Request code 1002 identifies this launch in onActivityResult.
-                activity.startActivityForResult(intent1, 1002);
+                activity.startActivityForResult(intent, 1002);
                 activity.overridePendingTransition(R.anim.userinfo_right_in, R.anim.userinfo_left_out);
             }
         }

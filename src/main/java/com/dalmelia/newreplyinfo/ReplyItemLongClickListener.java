@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyItemLongClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ReplyItemLongClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> listview, View view, int i, long l) {
-        boolean flag;
-        ReplyDetailViews replydetailviews;
-        replydetailviews = (ReplyDetailViews) view.getTag();
-        flag = false;
-        if (replydetailviews == null) {
-            flag = false;
-        } else if (replydetailviews.viewType == 0) {
-            struReplyItem newreplyitem = (struReplyItem) activity.items.get(replydetailviews.position);
-            activity.adapter.showItemMenu(replydetailviews.moreLayout, replydetailviews.position, newreplyitem.rid, newreplyitem.uid);
-            flag = true;
+    public boolean onItemLongClick(AdapterView<?> listview, View view, int position, long id) {
+        boolean handled;
+        ReplyDetailViews rowViews;
+        rowViews = (ReplyDetailViews) view.getTag();
+        handled = false;
+        if (rowViews == null) {
+            handled = false;
+        } else if (rowViews.viewType == 0) {
+            struReplyItem item = (struReplyItem) activity.items.get(rowViews.position);
+            activity.adapter.showItemMenu(rowViews.moreLayout, rowViews.position, item.rid, item.uid);
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

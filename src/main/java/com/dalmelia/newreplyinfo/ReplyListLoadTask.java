@@ -42,7 +42,7 @@ public class ReplyListLoadTask extends AsyncTask {
     }
 
     protected ContentValues loadReplies(String args[]) {
-        ContentValues contentvalues = new ContentValues();
+        ContentValues result = new ContentValues();
         try {
             ReplyApi replyapi = new ReplyApi(activity);
             // Arguments are topic, start, 1 and page size; setPageSize must be called before
@@ -52,20 +52,20 @@ public class ReplyListLoadTask extends AsyncTask {
                 hotReplyList = replyapi.networkType();
 
             } else {
-                contentvalues.put(errorKey, errorCode);
+                result.put(errorKey, errorCode);
             }
         } catch (Exception exception) {
-            contentvalues.put(errorKey, errorCode);
+            result.put(errorKey, errorCode);
         }
-        return contentvalues;
+        return result;
     }
 
-    public void setPageSize(int i) {
-        pageSize = i;
+    public void setPageSize(int size) {
+        pageSize = size;
     }
 
-    protected void handleResult(ContentValues contentvalues) {
-        String s = contentvalues.getAsString(errorKey);
+    protected void handleResult(ContentValues result) {
+        String error = result.getAsString(errorKey);
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putInt("pid", topicId);
@@ -73,7 +73,7 @@ public class ReplyListLoadTask extends AsyncTask {
         bundle.putInt("getusertopicsloadmode", loadMode);
         // keydata repeats topicId under a second key.
         bundle.putInt("keydata", topicId);
-        if (s == null || !s.equals(errorCode)) {
+        if (error == null || !error.equals(errorCode)) {
             message.what = 1157;
             // num is the floor of the last reply in the page, or 0 for an empty page. For example,
             // floors 21 to 40 give 40.
@@ -98,13 +98,13 @@ public class ReplyListLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadReplies(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return loadReplies(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((ContentValues) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((ContentValues) result);
     }
 
 }

@@ -8,8 +8,8 @@ import com.dalmelia.R;
 class ReplyOptionsClickListener implements View.OnClickListener {
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyOptionsClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ReplyOptionsClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dalmelia.topicdetail.LoadingDialogListener;
 class ReplyReloadListener implements LoadingDialogListener {
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyReloadListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ReplyReloadListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     /**

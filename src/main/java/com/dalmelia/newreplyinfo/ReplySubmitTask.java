@@ -49,7 +49,7 @@ public class ReplySubmitTask extends AsyncTask {
      * errorKey.
      */
     protected ContentValues submitReply(String[] args) {
-        ContentValues contentvalues = new ContentValues();
+        ContentValues result = new ContentValues();
         try {
             ReplyApi replyapi = new ReplyApi(activity);
             // forceRefresh only changes the last addReply flag. doInBackground reads it, so
@@ -60,14 +60,14 @@ public class ReplySubmitTask extends AsyncTask {
                 replyItem = replyapi.addReply(topicId, replyId, content, latitude, longitude, false);
             }
         } catch (Exception exception) {
-            contentvalues.put(errorKey, errorCode);
-            return contentvalues;
+            result.put(errorKey, errorCode);
+            return result;
         }
         if (replyItem != null) {
-            return contentvalues;
+            return result;
         } else {
-            contentvalues.put(errorKey, errorCode);
-            return contentvalues;
+            result.put(errorKey, errorCode);
+            return result;
         }
     }
 
@@ -79,11 +79,11 @@ public class ReplySubmitTask extends AsyncTask {
      * Runs on the UI thread through onPostExecute; only the presence of the error code decides
      * failure.
      */
-    protected void handleResult(ContentValues contentvalues) {
-        String s = contentvalues.getAsString(errorKey);
+    protected void handleResult(ContentValues result) {
+        String error = result.getAsString(errorKey);
         Message message = new Message();
         Bundle bundle = new Bundle();
-        if (s != null && s.equals(errorCode)) {
+        if (error != null && error.equals(errorCode)) {
             message.what = 11600;
             message.setData(bundle);
             handler.sendMessage(message);
@@ -101,12 +101,12 @@ public class ReplySubmitTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return submitReply(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return submitReply(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((ContentValues) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((ContentValues) result);
     }
 }

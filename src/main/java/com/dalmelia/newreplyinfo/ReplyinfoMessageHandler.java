@@ -30,13 +30,13 @@ class ReplyinfoMessageHandler extends Handler {
 
     final ActivityReplyinfoNewVideo activity;
 
-    ReplyinfoMessageHandler(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    ReplyinfoMessageHandler(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        Bundle localBundle = msg.getData();
+        Bundle data = msg.getData();
 
         // Messages that arrive after the activity is destroyed are dropped, so no case touches
         // views or shows toasts for a finished screen.
@@ -47,9 +47,9 @@ class ReplyinfoMessageHandler extends Handler {
         // isDownloading is set for any URL. Playback starts only for this reply's own video URL,
         // and only while the overlay is visible.
         case 6: {
-            String topicIdStr = localBundle.getString("replyinfo_loading_url");
+            String loadingUrl = data.getString("replyinfo_loading_url");
             activity.isDownloading = true;
-            if (topicIdStr != null && topicIdStr.equals(activity.replyInfo.videoUrl) && activity.isPlayingAllowed()) {
+            if (loadingUrl != null && loadingUrl.equals(activity.replyInfo.videoUrl) && activity.isPlayingAllowed()) {
                 activity.startVideo(6);
             }
             break;
@@ -57,9 +57,9 @@ class ReplyinfoMessageHandler extends Handler {
         // The flag is cleared for any URL. The toast and play state 2 apply only when the failure
         // is for this reply's video.
         case 7: {
-            String str2 = localBundle.getString("replyinfo_loading_url");
+            String loadingUrl = data.getString("replyinfo_loading_url");
             activity.isDownloading = false;
-            if (str2 != null && str2.equals(activity.replyInfo.videoUrl)) {
+            if (loadingUrl != null && loadingUrl.equals(activity.replyInfo.videoUrl)) {
                 Toast.makeText(activity, "网络不太给力，下载视频出错~", Toast.LENGTH_SHORT).show();
                 activity.setPlayState(2);
             }
@@ -110,11 +110,11 @@ class ReplyinfoMessageHandler extends Handler {
         // Only element 0 of the list is used. The new-reply toast is shown only for a request made
         // with initialState.
         case 1140: {
-            localBundle.getInt("replyinfo_pid");
-            int state = localBundle.getInt("replyinfo_id_for");
-            ArrayList<ReplyDetail> arrayList = (ArrayList) localBundle.getParcelableArrayList("topicinfo");
-            if (arrayList != null) {
-                ReplyDetail topicDetailInfo = arrayList.get(0);
+            data.getInt("replyinfo_pid");
+            int state = data.getInt("replyinfo_id_for");
+            ArrayList<ReplyDetail> detailList = (ArrayList) data.getParcelableArrayList("topicinfo");
+            if (detailList != null) {
+                ReplyDetail topicDetailInfo = detailList.get(0);
                 if (state == activity.initialState && topicDetailInfo != null) {
                     // This is computed before the copy call below. It uses the count already held
                     // in replyInfo. A zero or negative difference shows the "no new replies"
@@ -173,9 +173,9 @@ class ReplyinfoMessageHandler extends Handler {
             if (activity.playState != 1) {
                 activity.setPlayState(2);
             }
-            localBundle.getInt("replyinfo_pid");
-            int errorCode = localBundle.getInt("topicerrorcode");
-            int state = localBundle.getInt("replyinfo_id_for");
+            data.getInt("replyinfo_pid");
+            int errorCode = data.getInt("topicerrorcode");
+            int state = data.getInt("replyinfo_id_for");
             if (errorCode == 1501) {
                 Toast.makeText(MyApplication.getInstance(), "该视频已被删除", Toast.LENGTH_LONG).show();
                 activity.finishToHome();
@@ -191,9 +191,9 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1154: {
-            int tid = localBundle.getInt("praisetid");
-            int praiseNum = localBundle.getInt("praisenum");
-            localBundle.getInt("praiselistid");
+            int tid = data.getInt("praisetid");
+            int praiseNum = data.getInt("praisenum");
+            data.getInt("praiselistid");
             // A zero count is ignored, so this path never sets the stored praise count to 0.
             if (praiseNum != 0) {
                 activity.replyInfo.praiseCount = activity.replyInfo.likeCount = praiseNum;
@@ -206,16 +206,16 @@ class ReplyinfoMessageHandler extends Handler {
         // start is the first floor requested and num is the page size. In load mode 1, a page
         // starting at 0 is a full reload, so the list is cleared first. Mode 2 is pull-to-refresh.
         case 1157: {
-            int start = localBundle.getInt("start");
-            int count = localBundle.getInt("num");
-            int state2 = localBundle.getInt("getusertopicsloadmode");
+            int start = data.getInt("start");
+            int count = data.getInt("num");
+            int loadMode = data.getInt("getusertopicsloadmode");
 
-            if (state2 == 1 && start == 0) {
+            if (loadMode == 1 && start == 0) {
                 activity.clearReplyList();
             }
 
-            ArrayList<struReplyItem> replyList = localBundle.getParcelableArrayList("replylistdata");
-            ArrayList<struReplyItem> hotReplyList = localBundle.getParcelableArrayList("hotreplylistdata");
+            ArrayList<struReplyItem> replyList = data.getParcelableArrayList("replylistdata");
+            ArrayList<struReplyItem> hotReplyList = data.getParcelableArrayList("hotreplylistdata");
 
             // An empty page at or past lastFloor means the list has ended. With no replies at all,
             // the footer is set to 3; otherwise a delayed refresh is queued. lastRefreshTime records
@@ -228,7 +228,7 @@ class ReplyinfoMessageHandler extends Handler {
                     } else {
                         activity.postRefreshDelayed();
                     }
-                } else if (30 == state2) {
+                } else if (30 == loadMode) {
                     activity.replyListView.setFooterMargin(1);
                 } else {
                     activity.replyListView.setFooterMargin(2);
@@ -261,7 +261,7 @@ class ReplyinfoMessageHandler extends Handler {
 
             // lastFloor only grows. For example, if lastFloor is 40 and num is 20, it stays 40.
             activity.lastFloor = (activity.lastFloor > count) ? activity.lastFloor : count;
-            if (state2 == 2) {
+            if (loadMode == 2) {
                 activity.dismissRefreshView();
             }
 
@@ -289,7 +289,7 @@ class ReplyinfoMessageHandler extends Handler {
             }
 
             // Load mode 30 moves the list to its last row.
-            if (30 == state2) {
+            if (30 == loadMode) {
                 activity.replyListView.setSelection(activity.items.size());
             }
 
@@ -297,9 +297,9 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1158: {
-            localBundle.getInt("start");
-            localBundle.getInt("num");
-            int moreDataFlag = localBundle.getInt("getusertopicsloadmode");
+            data.getInt("start");
+            data.getInt("num");
+            int moreDataFlag = data.getInt("getusertopicsloadmode");
             activity.lastRefreshTime = 0;
 
             // An emptyItem placeholder from case 1140 becomes noReplyItem. Pull-to-refresh (mode
@@ -320,16 +320,16 @@ class ReplyinfoMessageHandler extends Handler {
         case 1159: {
             // The first reply in the list is appended, and then topic info is requested again with
             // fallbackState.
-            ArrayList<struReplyItem> alReplyList = localBundle.getParcelableArrayList("replylistdata");
+            ArrayList<struReplyItem> alReplyList = data.getParcelableArrayList("replylistdata");
             struReplyItem newReply = alReplyList.get(0);
             activity.addReplyItem(newReply);
             activity.requestTopicAction(activity.fallbackState);
             break;
         }
         case 1161: {
-            int pid1 = localBundle.getInt("pid");
-            int position = localBundle.getInt("key_pos");
-            activity.removeReplyItem(pid1, position);
+            int pid = data.getInt("pid");
+            int position = data.getInt("key_pos");
+            activity.removeReplyItem(pid, position);
             break;
         }
         case 1162:
@@ -339,31 +339,31 @@ class ReplyinfoMessageHandler extends Handler {
         // Cases 1165/1166 and 1167/1168 are praise success and failure pairs. The last boolean is
         // false for the first pair and true for the second.
         case 1165: {
-            int tid = localBundle.getInt("pid");
-            int position = localBundle.getInt("key_pos");
-            int result = localBundle.getInt("num");
+            int tid = data.getInt("pid");
+            int position = data.getInt("key_pos");
+            int result = data.getInt("num");
             activity.updateReplyItem(tid, position, result, false);
             break;
         }
 
         case 1166: {
-            int tid = localBundle.getInt("pid");
-            int position = localBundle.getInt("key_pos");
+            int tid = data.getInt("pid");
+            int position = data.getInt("key_pos");
             activity.onLikeResult(tid, position, false);
             break;
         }
 
         case 1167: {
-            int tid = localBundle.getInt("pid");
-            int position = localBundle.getInt("key_pos");
-            int result = localBundle.getInt("num");
+            int tid = data.getInt("pid");
+            int position = data.getInt("key_pos");
+            int result = data.getInt("num");
             activity.updateReplyItem(tid, position, result, true);
             break;
         }
 
         case 1168: {
-            int tid = localBundle.getInt("pid");
-            int position = localBundle.getInt("key_pos");
+            int tid = data.getInt("pid");
+            int position = data.getInt("key_pos");
             activity.onLikeResult(tid, position, true);
             break;
         }
@@ -442,19 +442,19 @@ class ReplyinfoMessageHandler extends Handler {
             break;
 
         case 1194: {
-            localBundle.getInt("replyinfo_pid");
-            String str3 = localBundle.getString("videolistid");
-            int videoPlayState = localBundle.getInt("videoplaymode");
+            data.getInt("replyinfo_pid");
+            String videoUrl = data.getString("videolistid");
+            int videoPlayState = data.getInt("videoplaymode");
             // URLs of 5 characters or fewer are ignored.
-            if (str3 != null && str3.length() > 5) {
-                activity.setVideoUrlAndRefresh(str3, videoPlayState, true);
+            if (videoUrl != null && videoUrl.length() > 5) {
+                activity.setVideoUrlAndRefresh(videoUrl, videoPlayState, true);
             }
             break;
         }
 
         case 1195: {
-            localBundle.getInt("replyinfo_pid");
-            int errorCode = localBundle.getInt("topicerrorcode");
+            data.getInt("replyinfo_pid");
+            int errorCode = data.getInt("topicerrorcode");
             if (activity.playState != 1) {
                 activity.setPlayState(2);
             }
@@ -469,8 +469,8 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1201: {
-            String videoDownloadUrl = localBundle.getString("download_url");
-            int type = localBundle.getInt("share_type");
+            String videoDownloadUrl = data.getString("download_url");
+            int type = data.getInt("share_type");
             // This runs only while a share is pending (tid != 0) and the downloaded URL equals its
             // imageUrl. share_type picks the target.
             if (activity.shareInfo.tid != 0 && activity.shareInfo.imageUrl != null && activity.shareInfo.imageUrl != ""
@@ -517,16 +517,16 @@ class ReplyinfoMessageHandler extends Handler {
             break;
 
         case 1207: {
-            int shareTid = localBundle.getInt("sharetid");
+            int shareTid = data.getInt("sharetid");
             // Results for a tid other than the pending share, such as a late reply to an earlier
             // share, are ignored.
             if (shareTid == activity.shareInfo.tid) {
                 activity.shareInfo.tid = shareTid;
-                activity.shareInfo.content = localBundle.getString("sharecontent");
-                activity.shareInfo.imageUrl = localBundle.getString("shareimageurl");
-                activity.shareInfo.url = localBundle.getString("shareurl");
-                activity.shareInfo.kind = localBundle.getString("share_kind_server");
-                activity.shareInfo.type = localBundle.getInt("share_type");
+                activity.shareInfo.content = data.getString("sharecontent");
+                activity.shareInfo.imageUrl = data.getString("shareimageurl");
+                activity.shareInfo.url = data.getString("shareurl");
+                activity.shareInfo.kind = data.getString("share_kind_server");
+                activity.shareInfo.type = data.getInt("share_type");
 
                 activity.handleShareResult();
             }
@@ -534,7 +534,7 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1208: {
-            int shareTid = localBundle.getInt("sharetid");
+            int shareTid = data.getInt("sharetid");
             if (shareTid == activity.shareInfo.tid) {
                 activity.dismissAndClearShare();
 
@@ -546,9 +546,9 @@ class ReplyinfoMessageHandler extends Handler {
         case 1301: {
             // give_uid must be a decimal string. Integer.valueOf throws NumberFormatException on
             // null or non-numeric text. give_num becomes the quota shown on the counter.
-            int uid_Num = Integer.valueOf(localBundle.getString("give_uid"));
+            int uid_Num = Integer.valueOf(data.getString("give_uid"));
             activity.videoReadyFlag = true;
-            activity.flowerQuota = localBundle.getInt("give_num");
+            activity.flowerQuota = data.getInt("give_num");
             if (uid_Num > 0) {
                 if (activity.sentFlowerIds == null) {
                     activity.sentFlowerIds = new ArrayList<Integer>();
@@ -569,8 +569,8 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1302: {
-            int errorType = localBundle.getInt("error_type");
-            localBundle.getString("give_uid");
+            int errorType = data.getInt("error_type");
+            data.getString("give_uid");
             // 1503 shows the done dialog and zeroes the quota. 1502 and 1501 have their own
             // toasts, and any other error shows toast 3.
             if (errorType == 1503) {
@@ -592,11 +592,11 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1305: {
-            String uidStr = localBundle.getString("give_uid");
-            int check_showtip = localBundle.getInt("check_showtips");
-            int tid = localBundle.getInt("give_tid");
+            String uidStr = data.getString("give_uid");
+            int check_showtip = data.getInt("check_showtips");
+            int tid = data.getInt("give_tid");
             int uid_Num = Integer.valueOf(uidStr);
-            int result = localBundle.getInt("give_num");
+            int result = data.getInt("give_num");
 
             // The check dialog is closed before the result is handled.
             if (activity.sendDialog != null) {
@@ -625,7 +625,7 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1306: {
-            int check_showtip = localBundle.getInt("check_showtips");
+            int check_showtip = data.getInt("check_showtips");
             if (activity.sendDialog != null) {
                 activity.sendDialog.dismiss();
             }
@@ -636,9 +636,9 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1309: {
-            String uidStr = localBundle.getString("give_uid");
+            String uidStr = data.getString("give_uid");
             Integer.valueOf(uidStr).intValue();
-            int result = localBundle.getInt("give_num");
+            int result = data.getInt("give_num");
 
             if (activity.sendConfirmDialog != null) {
                 activity.sendConfirmDialog.dismiss();
@@ -667,7 +667,7 @@ class ReplyinfoMessageHandler extends Handler {
         }
 
         case 1310:
-            Integer.valueOf(localBundle.getString("give_uid")).intValue();
+            Integer.valueOf(data.getString("give_uid")).intValue();
 
             if (activity.sendConfirmDialog != null) {
                 activity.sendConfirmDialog.dismiss();

@@ -8,8 +8,8 @@ class ReportCancelClickListener implements View.OnClickListener {
     private final MessageDialog dialog;
     final ActivityReplyinfoNewVideo activity;
 
-    ReportCancelClickListener(ActivityReplyinfoNewVideo activitynewvideo, MessageDialog dialog) {
-        activity = activitynewvideo;
+    ReportCancelClickListener(ActivityReplyinfoNewVideo activity, MessageDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

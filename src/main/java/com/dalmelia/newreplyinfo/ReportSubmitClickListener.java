@@ -9,8 +9,8 @@ class ReportSubmitClickListener implements View.OnClickListener {
     private final MessageDialog dialog;
     final ActivityReplyinfoNewVideo activity;
 
-    ReportSubmitClickListener(ActivityReplyinfoNewVideo activitynewvideo, MessageDialog dialog) {
-        activity = activitynewvideo;
+    ReportSubmitClickListener(ActivityReplyinfoNewVideo activity, MessageDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final ActivityReplyinfoNewVideo activity;
 
-    RetryClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    RetryClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

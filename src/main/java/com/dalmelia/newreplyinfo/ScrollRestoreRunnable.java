@@ -3,8 +3,8 @@ package com.dalmelia.newreplyinfo;
 class ScrollRestoreRunnable implements Runnable {
     final ActivityReplyinfoNewVideo activity;
 
-    ScrollRestoreRunnable(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ScrollRestoreRunnable(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -15,13 +15,13 @@ class ScrollRestoreRunnable implements Runnable {
         // Within 6 items of the loaded end, more replies load from 10 floors before the target,
         // never below 0. For example, target 25 loads from 15 and target 8 loads from 0.
         if (activity.jumpFloor + 6 >= activity.items.size()) {
-            int j;
+            int fromFloor;
             if (activity.jumpFloor - 10 > 0) {
-                j = activity.jumpFloor - 10;
+                fromFloor = activity.jumpFloor - 10;
             } else {
-                j = 0;
+                fromFloor = 0;
             }
-            activity.requestReplyList(2, j);
+            activity.requestReplyList(2, fromFloor);
         }
         // Reset so a later run does not repeat the jump.
         activity.jumpFloor = 0;

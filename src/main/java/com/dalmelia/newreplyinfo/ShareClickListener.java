@@ -9,8 +9,8 @@ import com.dalmelia.topicdetail.ShareDialogListener;
 class ShareClickListener implements ShareDialogListener {
     final ActivityReplyinfoNewVideo activity;
 
-    ShareClickListener(ActivityReplyinfoNewVideo activitynewvideo) {
-        activity = activitynewvideo;
+    ShareClickListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

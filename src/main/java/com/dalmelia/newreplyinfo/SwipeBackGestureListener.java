@@ -7,26 +7,26 @@ import android.view.MotionEvent;
 class SwipeBackGestureListener extends GestureDetector.SimpleOnGestureListener {
     final ActivityReplyinfoNewVideo activity;
 
-    SwipeBackGestureListener(ActivityReplyinfoNewVideo activitynewvideo) {
+    SwipeBackGestureListener(ActivityReplyinfoNewVideo activity) {
         super();
-        activity = activitynewvideo;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        int i = (int) (motionevent1.getX() - motionevent.getX());
-        int j = (int) (motionevent1.getY() - motionevent.getY());
-        Log.e("activity滑动", (new StringBuilder("X偏移：")).append(String.valueOf(i)).append("Y偏移:").append(String.valueOf(j)).append("X速度:").append(String.valueOf(f)).toString());
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        int xOffset = (int) (e2.getX() - e1.getX());
+        int yOffset = (int) (e2.getY() - e1.getY());
+        Log.e("activity滑动", (new StringBuilder("X偏移：")).append(String.valueOf(xOffset)).append("Y偏移:").append(String.valueOf(yOffset)).append("X速度:").append(String.valueOf(velocityX)).toString());
         // Finishing needs a rightward move over 200 px, an X speed above 500, more horizontal than
         // vertical travel, and under 200 px vertical drift.
-        if (i > 200 && Math.abs(f) > 500F && i > Math.abs(j) && Math.abs(j) < 200) {
+        if (xOffset > 200 && Math.abs(velocityX) > 500F && xOffset > Math.abs(yOffset) && Math.abs(yOffset) < 200) {
             activity.finishToHome();
         }
         // Always false, so the fling is never consumed, even after finishing.
         return false;
     }
 
-    public boolean onSingleTapUp(MotionEvent motionevent) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 }

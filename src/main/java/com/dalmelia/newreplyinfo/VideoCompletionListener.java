@@ -9,8 +9,8 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final ActivityReplyinfoNewVideo activity;
 
-    VideoCompletionListener(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    VideoCompletionListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     final ActivityReplyinfoNewVideo activity;
 
-    VideoErrorListener(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    VideoErrorListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     /**

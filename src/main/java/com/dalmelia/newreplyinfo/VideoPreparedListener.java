@@ -14,8 +14,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final ActivityReplyinfoNewVideo activity;
 
-    VideoPreparedListener(ActivityReplyinfoNewVideo activityReplyinfoNewVideo) {
-        activity = activityReplyinfoNewVideo;
+    VideoPreparedListener(ActivityReplyinfoNewVideo activity) {
+        this.activity = activity;
     }
 
     @Override
