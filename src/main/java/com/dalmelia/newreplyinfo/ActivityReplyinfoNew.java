@@ -1348,20 +1348,19 @@ public class ActivityReplyinfoNew extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Both directions switch at list position 5; the 0 and 4 passed are the values of View.VISIBLE
-	 * and View.INVISIBLE.
+	 * Both directions switch at list position 5.
 	 */
 	@Override
 	public void onScrollEnd(int pos, boolean isUP) {
 		if (!isUP) {
 			if (pos < 5) {
-				adapter.setPanelVisibility(0);
+				adapter.setPanelVisibility(View.VISIBLE);
 			}
 		} else {
 			if (pos < 5) {
-				adapter.setListVisibility(0);
+				adapter.setListVisibility(View.VISIBLE);
 			} else {
-				adapter.setListVisibility(4);
+				adapter.setListVisibility(View.INVISIBLE);
 			}
 		}
 	}

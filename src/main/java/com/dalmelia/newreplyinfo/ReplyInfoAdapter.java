@@ -105,7 +105,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 
 		// Scale-up animation for like toggles before API 11. Newer devices build an ObjectAnimator
 		// in playLikeAnimation, so praiseAnim stays null there.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			praiseAnim = AnimationUtils.loadAnimation(context,
 					R.anim.homeitem_praise_bigger);
 		fontIndex = FontManager.getInstance().indexOfFont("heiti");
@@ -359,7 +359,7 @@ public class ReplyInfoAdapter extends BaseAdapter implements View.OnClickListene
 				view.setBackgroundResource(R.drawable.reply_like);
 		}
 		
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
     		view.startAnimation(praiseAnim);
         } else {
 			AnimatorSet set = new AnimatorSet();

@@ -253,7 +253,7 @@ class ReplyInfoHandler extends Handler {
 				int targetFloor = activity.jumpFloor - 10 > 0 ? activity.jumpFloor - 10 : 0;
 				if (start == targetFloor) {
 					activity.jumpFloor = 0;
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						int padding = (int) activity.getResources().getDimension(R.dimen.acitivity_title_height);
 						activity.listView.smoothScrollToPositionFromTop(activity.jumpPosition, padding, 0);
 					}

@@ -29,7 +29,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
                     if (item != null && item.type == rowViews.viewType) {
                         // smoothScrollToPositionFromTop exists only from API 11; older devices
                         // skip the scroll but still open the editor.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             activity.replyListView.smoothScrollToPositionFromTop(position, (int) activity.getResources().getDimension(R.dimen.acitivity_title_height), 0);
                         }
                         Analytics.logEvent(activity, "reply_operate_click");

@@ -38,7 +38,7 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
             }
             // smoothScrollToPositionFromTop exists only from API 11; older devices skip the scroll
             // but still open the reply.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The title-height offset stops the tapped row just below the title bar.
                 activity.listView.smoothScrollToPositionFromTop(row
                         , (int) activity.getResources().getDimension(

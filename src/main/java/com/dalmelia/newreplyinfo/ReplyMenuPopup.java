@@ -182,17 +182,16 @@ public class ReplyMenuPopup {
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
 		if (layoutParams == null)
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 		int heightSpec;
 
-		// 1073741824 is MeasureSpec.EXACTLY.
 		if (layoutParams.height > 0)
 			heightSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height,
-					1073741824);
+					View.MeasureSpec.EXACTLY);
 		else {
-			heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+			heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		}
 
 		view.measure(widthSpec, heightSpec);

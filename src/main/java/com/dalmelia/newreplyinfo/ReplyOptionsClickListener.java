@@ -29,7 +29,7 @@ class ReplyOptionsClickListener implements View.OnClickListener {
                 activity.savePhoto(2);
                 return;
             case R.id.text_refresh:
-                Toast.makeText(activity, "正在刷新", 0).show();
+                Toast.makeText(activity, "正在刷新", Toast.LENGTH_SHORT).show();
                 activity.replayVideo();
         }
     }

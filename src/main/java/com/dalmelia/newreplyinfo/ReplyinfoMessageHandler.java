@@ -275,7 +275,7 @@ class ReplyinfoMessageHandler extends Handler {
                     activity.jumpFloor = 0;
                     // smoothScrollToPositionFromTop needs API 11. The title-bar height is used as
                     // the offset so the target row is not hidden under the title.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         activity.replyListView.smoothScrollToPositionFromTop(activity.jumpPosition,
                                 (int) activity.getResources().getDimension(R.dimen.acitivity_title_height), 0);
                     }

@@ -20,7 +20,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
         // report.
         if (activity.replyInfo.tid > 0) {
             activity.reportTopic(activity.replyInfo.tid);
-            Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", 0).show();
+            Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

@@ -40,7 +40,7 @@ class ShareClickListener implements ShareDialogListener {
                     activity.startShare(1209);
             }
         } else {
-            Toast.makeText(activity, "数据加载完成后再分享", 0).show();
+            Toast.makeText(activity, "数据加载完成后再分享", Toast.LENGTH_SHORT).show();
         }
     }
 }
