@@ -418,7 +418,7 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		}
 		listView = (ListView) view.findViewById(R.id.listview);
 		listView.setBackgroundColor(getResources().getColor(R.color.low_gray_bk));
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);// 设置顶部滑动阴影是否显示
 		}
 		listView.setVerticalScrollBarEnabled(false);
