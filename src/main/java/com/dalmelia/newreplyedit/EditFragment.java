@@ -233,9 +233,9 @@ public class EditFragment extends Fragment implements View.OnClickListener,Emoji
 			faceButton.setBackgroundResource(R.drawable.btn_reply_new_edit_key_selector);
 		}else {
 			emojiPanelShown=false;
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, pinned to the bottom again
+			// Full width and wrapped height, pinned to the bottom again
 			// once the panel is gone.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			emojiContainer.setVisibility(View.GONE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			toolLayout.setLayoutParams(params);
@@ -245,7 +245,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,Emoji
 	private boolean isToolLayoutRaised(){
 		// getY needs API 11. Older versions fall back to getTop. A position above
 		// toolLayoutThreshold counts as raised.
-		final int currentPosition = Build.VERSION.SDK_INT >= 11 ? (int) toolLayout.getY() : toolLayout.getTop();
+		final int currentPosition = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? (int) toolLayout.getY() : toolLayout.getTop();
 		return currentPosition < toolLayoutThreshold;
 	}
 	@Override
