@@ -13,6 +13,7 @@ import com.dalmelia.R;
 import com.dalmelia.api.ReplyDetail;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.loadimage.MyApplication;
+import com.dalmelia.newreplyedit.EditFragment;
 import com.dalmelia.newreplyedit.TouchInfo;
 import com.dalmelia.timecache.TimeAdjustStore;
 import com.dalmelia.weimicreate.EventCenter;
@@ -54,7 +55,7 @@ class ReplyInfoHandler extends Handler {
 		case 4:
 			activity.adapter.onProgress(100);
 			break;
-		case 101:
+		case EditFragment.MSG_SEND_REPLY:
 			TouchInfo touchInfo = (TouchInfo) msg.obj;
 			if (touchInfo != null) {
 				activity.sendReply(touchInfo.index, touchInfo.text, touchInfo.x, touchInfo.y);

@@ -16,6 +16,7 @@ import com.dalmelia.api.ReplyDetail;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.CommonUtils;
 import com.dalmelia.loadimage.MyApplication;
+import com.dalmelia.newreplyedit.EditFragment;
 import com.dalmelia.newreplyedit.TouchInfo;
 import com.dalmelia.timecache.TimeAdjustStore;
 import com.dalmelia.weimicreate.EventCenter;
@@ -98,7 +99,7 @@ class ReplyinfoMessageHandler extends Handler {
             }
             break;
 
-        case 101: {
+        case EditFragment.MSG_SEND_REPLY: {
             // msg.obj carries a TouchInfo. A null object is ignored.
             TouchInfo touchInfo = (TouchInfo) msg.obj;
             if (touchInfo != null) {
