@@ -16,7 +16,7 @@ class ChooseLabelClickListener implements View.OnClickListener{
 			if(msg == null){
 				msg = new Message();
 			}
-			msg.what = 1004;
+			msg.what = ChooseLabelHandler.MSG_VALIDATE_PACKAGE_ID;
 			adapter.handler.sendMessage(msg);
 		}
 	}

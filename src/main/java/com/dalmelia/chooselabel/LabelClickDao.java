@@ -65,7 +65,7 @@ public class LabelClickDao {
 		v.put(COLUMN_VIEW_TIME, System.currentTimeMillis());
 		// On API 15 and below, waits in 20 ms steps until no thread holds the database lock, then
 		// inserts.
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			while (db.isDbLockedByOtherThreads()
 					|| db.isDbLockedByCurrentThread()) {
 				try {
