@@ -42,10 +42,10 @@ public class PraiseUserLoadTask extends AsyncTask {
     protected ContentValues loadPraiseUsers(String args[]) {
         ContentValues result = new ContentValues();
         try {
-            TopicApi topicapi = new TopicApi(activity);
-            if (topicapi.loadPraiseUsers(topicId, loadMode)) {
-                praiseUsers = topicapi.getNearbyUsers();
-                offset = topicapi.getOffset();
+            TopicApi api = new TopicApi(activity);
+            if (api.loadPraiseUsers(topicId, loadMode)) {
+                praiseUsers = api.getNearbyUsers();
+                offset = api.getOffset();
             } else {
                 result.put(errorKey, errorCodeC);
             }

@@ -33,8 +33,8 @@ public class ReplyCountLoadTask extends AsyncTask {
     protected ContentValues loadReplyCount(String args[]) {
         ContentValues result = new ContentValues();
         try {
-            ReplyApi replyapi = new ReplyApi(activity);
-            count = replyapi.unpraiseReply(topicId, replyId);
+            ReplyApi api = new ReplyApi(activity);
+            count = api.unpraiseReply(topicId, replyId);
             // A returned -1 is treated as failure, the same as an exception.
             if (count == -1)
                 result.put(errorKey, errorCode);

@@ -33,9 +33,9 @@ public class ReplyDeleteTask extends AsyncTask {
     protected ContentValues deleteReply(String args[]) {
         ContentValues result = new ContentValues();
         try {
-            ReplyApi replyapi = new ReplyApi(activity);
+            ReplyApi api = new ReplyApi(activity);
             // A false return from deleteReply and an exception are both reported as failure.
-            if (replyapi.deleteReply(topicId, replyId))
+            if (api.deleteReply(topicId, replyId))
                 return result;
         } catch (Exception exception) {
             result.put(errorKey, errorCode);

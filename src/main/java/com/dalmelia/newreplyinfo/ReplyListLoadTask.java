@@ -44,12 +44,12 @@ public class ReplyListLoadTask extends AsyncTask {
     protected ContentValues loadReplies(String args[]) {
         ContentValues result = new ContentValues();
         try {
-            ReplyApi replyapi = new ReplyApi(activity);
+            ReplyApi api = new ReplyApi(activity);
             // Arguments are topic, start, 1 and page size; setPageSize must be called before
             // execute to take effect.
-            if (replyapi.loadReplies(topicId, start, 1, pageSize)) {
-                replyList = replyapi.userAgent();
-                hotReplyList = replyapi.networkType();
+            if (api.loadReplies(topicId, start, 1, pageSize)) {
+                replyList = api.userAgent();
+                hotReplyList = api.networkType();
 
             } else {
                 result.put(errorKey, errorCode);

@@ -51,13 +51,13 @@ public class ReplySubmitTask extends AsyncTask {
     protected ContentValues submitReply(String[] args) {
         ContentValues result = new ContentValues();
         try {
-            ReplyApi replyapi = new ReplyApi(activity);
+            ReplyApi api = new ReplyApi(activity);
             // forceRefresh only changes the last addReply flag. doInBackground reads it, so
             // enableForceRefresh must be called before execute.
             if (forceRefresh) {
-                replyItem = replyapi.addReply(topicId, replyId, content, latitude, longitude, true);
+                replyItem = api.addReply(topicId, replyId, content, latitude, longitude, true);
             } else {
-                replyItem = replyapi.addReply(topicId, replyId, content, latitude, longitude, false);
+                replyItem = api.addReply(topicId, replyId, content, latitude, longitude, false);
             }
         } catch (Exception exception) {
             result.put(errorKey, errorCode);
@@ -90,10 +90,10 @@ public class ReplySubmitTask extends AsyncTask {
             return;
         } else {
             message.what = 1159;
-            ArrayList arraylist = new ArrayList();
+            ArrayList replies = new ArrayList();
             // On success the bundle always holds a one-item list under replylistdata.
-            arraylist.add(replyItem);
-            bundle.putParcelableArrayList("replylistdata", arraylist);
+            replies.add(replyItem);
+            bundle.putParcelableArrayList("replylistdata", replies);
             message.setData(bundle);
             handler.sendMessage(message);
             return;
