@@ -9,8 +9,8 @@ class ActionClickListener implements View.OnClickListener {
 
 	final HomePageListAdapter2 owner;
 
-	ActionClickListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	ActionClickListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class ChatUserListener implements View.OnClickListener {
 	final HomePageListAdapter2 owner;
 	private final UserInfo user;
 
-	ChatUserListener(HomePageListAdapter2 homepagelistadapter2,
-			UserInfo userinfo) {
-		owner = homepagelistadapter2;
-		user = userinfo;
+	ChatUserListener(HomePageListAdapter2 adapter,
+			UserInfo user) {
+		owner = adapter;
+		this.user = user;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 
 	public Handler handler;
 
-	public ListItemInfo getItemAt(int i) {
-		return items.get(i);
+	public ListItemInfo getItemAt(int position) {
+		return items.get(position);
 	}
 
 	public HomePageAdapter(Activity activity, List<ListItemInfo> data,
@@ -86,19 +86,19 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return getItemAt(i);
+	public Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup) {
-		final ListItemInfo entry = getItemAt(i);
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
+		final ListItemInfo entry = getItemAt(position);
 		if (null == entry) {
 			return null;
 		}
@@ -119,7 +119,7 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 		}
 
 		holder.itemType = entry.itemType;
-		holder.itemPosition = i;
+		holder.itemPosition = position;
 
 		if (convertView == null) {
 
@@ -198,7 +198,7 @@ public class HomePageAdapter extends BaseAdapter implements Availability {
 
 				// Only the last row shows contentView instead of countView. Both visibilities are
 				// set on every bind because views are reused across positions.
-				if (i == items.size() - 1) {
+				if (position == items.size() - 1) {
 					holder.countView.setVisibility(View.INVISIBLE);
 					holder.contentView.setVisibility(View.VISIBLE);
 				} else {

@@ -9,35 +9,35 @@ import android.os.Parcelable;
  */
 class ItemChildCreator implements Parcelable.Creator {
 	public ItemChild readItemChild(Parcel parcel) {
-		ItemChild itemchild = new ItemChild();
-		itemchild.id = parcel.readString();
-		itemchild.userId = parcel.readString();
-		itemchild.title = parcel.readString();
-		itemchild.width = parcel.readInt();
-		itemchild.height = parcel.readInt();
-		itemchild.nickname = parcel.readString();
-		itemchild.content = parcel.readString();
-		itemchild.avatarUrl = parcel.readString();
-		itemchild.type = parcel.readInt();
-		itemchild.imageUrl = parcel.readString();
-		itemchild.thumbUrl = parcel.readString();
-		itemchild.link = parcel.readString();
-		itemchild.address = parcel.readString();
+		ItemChild item = new ItemChild();
+		item.id = parcel.readString();
+		item.userId = parcel.readString();
+		item.title = parcel.readString();
+		item.width = parcel.readInt();
+		item.height = parcel.readInt();
+		item.nickname = parcel.readString();
+		item.content = parcel.readString();
+		item.avatarUrl = parcel.readString();
+		item.type = parcel.readInt();
+		item.imageUrl = parcel.readString();
+		item.thumbUrl = parcel.readString();
+		item.link = parcel.readString();
+		item.address = parcel.readString();
 		// Latitude and longitude are doubles. Reading either as another type shifts all later
 		// fields.
-		itemchild.latitude = parcel.readDouble();
-		itemchild.longitude = parcel.readDouble();
-		itemchild.city = parcel.readString();
-		itemchild.createTime = parcel.readString();
-		itemchild.source = parcel.readString();
-		itemchild.tagName = parcel.readString();
-		itemchild.extra = parcel.readString();
-		itemchild.description = parcel.readString();
-		itemchild.iconUrl = parcel.readString();
-		itemchild.count = parcel.readInt();
-		itemchild.remark = parcel.readString();
-		itemchild.state = parcel.readInt();
-		return itemchild;
+		item.latitude = parcel.readDouble();
+		item.longitude = parcel.readDouble();
+		item.city = parcel.readString();
+		item.createTime = parcel.readString();
+		item.source = parcel.readString();
+		item.tagName = parcel.readString();
+		item.extra = parcel.readString();
+		item.description = parcel.readString();
+		item.iconUrl = parcel.readString();
+		item.count = parcel.readInt();
+		item.remark = parcel.readString();
+		item.state = parcel.readInt();
+		return item;
 	}
 	
 	public ItemChild[] newItemChildArray(int size) {

@@ -9,34 +9,34 @@ import android.os.Parcelable;
  */
 class ItemChildNewCreator implements Parcelable.Creator {
 	public ItemChildNew readItemChildNew(Parcel parcel) {
-		ItemChildNew itemchildnew = new ItemChildNew();
-		itemchildnew.type = parcel.readInt();
+		ItemChildNew item = new ItemChildNew();
+		item.type = parcel.readInt();
 		// Here id is a long and userId an int, unlike ItemChild where both are strings.
-		itemchildnew.id = parcel.readLong();
-		itemchildnew.userId = parcel.readInt();
-		itemchildnew.commentCount = parcel.readInt();
-		itemchildnew.likeCount = parcel.readInt();
-		itemchildnew.nickname = parcel.readString();
-		itemchildnew.avatarUrl = parcel.readString();
-		itemchildnew.content = parcel.readString();
-		itemchildnew.imageUrl = parcel.readString();
-		itemchildnew.width = parcel.readInt();
-		itemchildnew.height = parcel.readInt();
-		itemchildnew.createTime = parcel.readString();
-		itemchildnew.title = parcel.readString();
-		itemchildnew.link = parcel.readString();
-		itemchildnew.source = parcel.readString();
-		itemchildnew.status = parcel.readInt();
-		itemchildnew.address = parcel.readString();
-		itemchildnew.gender = parcel.readInt();
-		itemchildnew.age = parcel.readInt();
-		itemchildnew.level = parcel.readInt();
-		itemchildnew.city = parcel.readString();
-		itemchildnew.viewCount = parcel.readInt();
-		itemchildnew.shareCount = parcel.readInt();
-		itemchildnew.description = parcel.readString();
-		itemchildnew.extra = parcel.readString();
-		return itemchildnew;
+		item.id = parcel.readLong();
+		item.userId = parcel.readInt();
+		item.commentCount = parcel.readInt();
+		item.likeCount = parcel.readInt();
+		item.nickname = parcel.readString();
+		item.avatarUrl = parcel.readString();
+		item.content = parcel.readString();
+		item.imageUrl = parcel.readString();
+		item.width = parcel.readInt();
+		item.height = parcel.readInt();
+		item.createTime = parcel.readString();
+		item.title = parcel.readString();
+		item.link = parcel.readString();
+		item.source = parcel.readString();
+		item.status = parcel.readInt();
+		item.address = parcel.readString();
+		item.gender = parcel.readInt();
+		item.age = parcel.readInt();
+		item.level = parcel.readInt();
+		item.city = parcel.readString();
+		item.viewCount = parcel.readInt();
+		item.shareCount = parcel.readInt();
+		item.description = parcel.readString();
+		item.extra = parcel.readString();
+		return item;
 	}
 
 	public ItemChildNew[] newItemChildNewArray(int size) {

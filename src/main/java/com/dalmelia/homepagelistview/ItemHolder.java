@@ -25,8 +25,8 @@ public class ItemHolder {
 	/**
 	 * A negative position makes ExpandClickListener ignore clicks on this holder.
 	 */
-	public ItemHolder(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	public ItemHolder(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 }

@@ -9,17 +9,17 @@ class ItemOpenListener implements View.OnClickListener {
 
 	final HomePageListAdapter2 owner;
 
-	ItemOpenListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	ItemOpenListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The tag must be an Integer row index. Indices past the end are ignored. Opens with
 		// false.
-		int i = ((Integer) view.getTag()).intValue();
-		if (i > owner.items.size() - 1)
+		int position = ((Integer) view.getTag()).intValue();
+		if (position > owner.items.size() - 1)
 			return;
-		owner.openItem(i, false);
+		owner.openItem(position, false);
 	}
 }

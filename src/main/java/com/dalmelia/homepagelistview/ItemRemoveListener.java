@@ -9,17 +9,17 @@ class ItemRemoveListener implements android.view.View.OnClickListener, View.OnLo
 
 	final HomePageListAdapter2 owner;
 
-	ItemRemoveListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	ItemRemoveListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The tag must be an Integer row index. Indices past the end are ignored.
-		int i = ((Integer) view.getTag()).intValue();
-		if (i > owner.items.size() - 1)
+		int position = ((Integer) view.getTag()).intValue();
+		if (position > owner.items.size() - 1)
 			return;
-		owner.deleteItem(i, false);
+		owner.deleteItem(position, false);
 	}
 
 	/**

@@ -9,21 +9,21 @@ import android.os.Parcelable;
  */
 class ItemSepcialCreator implements Parcelable.Creator {
 	public ItemSepcial readItemSepcial(Parcel parcel) {
-		ItemSepcial itemsepcial = new ItemSepcial();
-		itemsepcial.title = parcel.readString();
-		itemsepcial.description = parcel.readString();
-		itemsepcial.imageUrl = parcel.readString();
-		itemsepcial.link = parcel.readString();
-		itemsepcial.type = parcel.readInt();
+		ItemSepcial item = new ItemSepcial();
+		item.title = parcel.readString();
+		item.description = parcel.readString();
+		item.imageUrl = parcel.readString();
+		item.link = parcel.readString();
+		item.type = parcel.readInt();
 		// id is an int here.
-		itemsepcial.id = parcel.readInt();
-		itemsepcial.tid = parcel.readInt();
-		itemsepcial.topicId = parcel.readInt();
-		itemsepcial.replyId = parcel.readInt();
-		itemsepcial.url = parcel.readString();
-		itemsepcial.content = parcel.readString();
-		itemsepcial.name = parcel.readString();
-		return itemsepcial;
+		item.id = parcel.readInt();
+		item.tid = parcel.readInt();
+		item.topicId = parcel.readInt();
+		item.replyId = parcel.readInt();
+		item.url = parcel.readString();
+		item.content = parcel.readString();
+		item.name = parcel.readString();
+		return item;
 	}
 
 	public ItemSepcial[] newItemSepcialArray(int size) {

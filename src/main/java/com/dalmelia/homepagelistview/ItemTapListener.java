@@ -7,17 +7,17 @@ class ItemTapListener implements View.OnClickListener {
 
 	final HomePageListAdapter2 owner;
 
-	ItemTapListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	ItemTapListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override
 	public void onClick(View view) {
 		Log.v("Tag", "点击了");
-		int i = ((Integer) view.getTag()).intValue();
+		int position = ((Integer) view.getTag()).intValue();
 		// Same bounds check as ItemOpenListener, but opens with true. The tag must be an Integer.
-		if (i > owner.items.size() - 1)
+		if (position > owner.items.size() - 1)
 			return;
-		owner.openItem(i, true);
+		owner.openItem(position, true);
 	}
 }

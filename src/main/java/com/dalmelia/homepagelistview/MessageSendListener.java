@@ -6,8 +6,8 @@ import android.view.View;
 class MessageSendListener implements View.OnClickListener {
 	final HomePageListAdapter2 owner;
 
-	MessageSendListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	MessageSendListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override

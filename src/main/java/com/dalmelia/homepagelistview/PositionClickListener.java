@@ -6,17 +6,17 @@ class PositionClickListener implements View.OnClickListener {
 
 	final HomePageListAdapter2 owner;
 
-	PositionClickListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	PositionClickListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
-		int i = ((Integer) v.getTag()).intValue();
+		int position = ((Integer) v.getTag()).intValue();
 		// Only negative indices are rejected before openItem is called with true.
-		if (i < 0) {
+		if (position < 0) {
 			return;
 		}
-		owner.openItem(i, true);
+		owner.openItem(position, true);
 	}
 }

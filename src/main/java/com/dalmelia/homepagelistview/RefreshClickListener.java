@@ -5,8 +5,8 @@ import android.view.View;
 class RefreshClickListener implements android.view.View.OnClickListener {
 	final HomePageListAdapter2 owner;
 
-	RefreshClickListener(HomePageListAdapter2 homepagelistadapter2) {
-		owner = homepagelistadapter2;
+	RefreshClickListener(HomePageListAdapter2 adapter) {
+		owner = adapter;
 	}
 
 	@Override

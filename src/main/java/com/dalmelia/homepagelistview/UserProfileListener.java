@@ -15,10 +15,10 @@ class UserProfileListener implements android.view.View.OnClickListener {
 	final HomePageListAdapter2 owner;
 	private final TextView nameView;
 
-	UserProfileListener(HomePageListAdapter2 homepagelistadapter2,
-			TextView textview) {
-		owner = homepagelistadapter2;
-		nameView = textview;
+	UserProfileListener(HomePageListAdapter2 adapter,
+			TextView nameView) {
+		owner = adapter;
+		this.nameView = nameView;
 	}
 
 	@Override
