@@ -13,7 +13,7 @@ class HideViewClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The value 8 is View.GONE, so the view is hidden and takes no layout space.
-        v.setVisibility(8);
+        v.setVisibility(View.GONE);
         CommonUtils.setLouzhuTipsEnabled(true);
     }
 }

@@ -287,7 +287,7 @@ public class HomePageListAdapter2 extends BaseAdapter implements Availability {
 		
 		// The praise animation is loaded only below API 11. On newer devices the field is null and
 		// must be checked before use.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			praiseAnimation = AnimationUtils.loadAnimation(activity,
 					R.anim.homeitem_praise_bigger);
 		} else {

@@ -123,7 +123,7 @@ public class ListItemNearbyLeft extends RelativeLayout
 		this.nameText.setId(1048577);
 		this.nameText.setSingleLine();
 		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, the same unit as the counts.
-		this.nameText.setTextSize(2, 12);
+		this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		this.nameText.setTextColor(getResources().getColor(R.color.deep_gray));
 		this.nameText.setPadding((int) (7 * density), 0, 0, 0);
 		this.actionBar.addView(this.nameText, nameParams);

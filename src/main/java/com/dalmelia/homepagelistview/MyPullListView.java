@@ -154,7 +154,7 @@ public class MyPullListView extends ListView implements AbsListView.OnScrollList
 		} else {
 			setBackgroundColor(getResources().getColor(R.color.color_B2));	
 		}
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 		handler = new Handler();

@@ -136,14 +136,14 @@ public class XListViewHeader extends LinearLayout {
 		timeText = (TextView) findViewById(R.id.xlistview_header_time);
 		progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
 
-		// Type 1 is Animation.RELATIVE_TO_SELF with a 0.5 pivot, so the arrow turns about its
+		// Pivots are relative to the arrow at 0.5, so the arrow turns about its
 		// centre. Up goes 0→180 and down goes 180→360, so both end upright or flipped. fillAfter
 		// holds the final angle.
-		rotateUpAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1,
+		rotateUpAnimation = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		rotateUpAnimation.setDuration(rotateDuration);
 		rotateUpAnimation.setFillAfter(true);
-		rotateDownAnimation = new RotateAnimation(180.0F, 360.0F, 1, 0.5F, 1,
+		rotateDownAnimation = new RotateAnimation(180.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		rotateDownAnimation.setDuration(rotateDuration);
 		rotateDownAnimation.setFillAfter(true);
