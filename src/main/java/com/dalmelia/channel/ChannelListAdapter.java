@@ -238,23 +238,23 @@ public class ChannelListAdapter extends BaseAdapter implements Availability {
 				items.get(location) : null;
 	}
 	/**
-	 * time is in seconds, the clock and offset in ms. l=1000 gives "16分钟前", l=7200 "2小时前", l=90000
-	 * "1天前". A future time (negative l) gives "刚刚". A month is 30 days and a year 360.
+	 * time is in seconds, the clock and offset in ms. An age of 1000 s gives "16分钟前", 7200 "2小时前", 90000
+	 * "1天前". A future time (negative age) gives "刚刚". A month is 30 days and a year 360.
 	 */
 	public String formatRelativeTime(long time) {
-		long l = (System.currentTimeMillis() + serverTimeOffset - (time * 1000)) / 1000;
+		long seconds = (System.currentTimeMillis() + serverTimeOffset - (time * 1000)) / 1000;
 		
-		return l<60 ? 
+		return seconds<60 ? 
 			"刚刚" :
-			l >= 60 && l < 60*60 ?
-				String.valueOf(l/60) + "分钟前" :
-				l >= 60*60 && l < 60*60*24 ?
-					String.valueOf(l/60/60) + "小时前" :
-					l >= 60*60*24 && l < 60*60*24*30 ?
-						String.valueOf(l/60/60/24) + "天前" :
-						l >= 60*60*24*30 && l < 60*60*24*30*12 ?
-							String.valueOf(l/60/60/24/30) + "月前" :
-							String.valueOf(l/60/60/24/30/12) + "年前";
+			seconds >= 60 && seconds < 60*60 ?
+				String.valueOf(seconds/60) + "分钟前" :
+				seconds >= 60*60 && seconds < 60*60*24 ?
+					String.valueOf(seconds/60/60) + "小时前" :
+					seconds >= 60*60*24 && seconds < 60*60*24*30 ?
+						String.valueOf(seconds/60/60/24) + "天前" :
+						seconds >= 60*60*24*30 && seconds < 60*60*24*30*12 ?
+							String.valueOf(seconds/60/60/24/30) + "月前" :
+							String.valueOf(seconds/60/60/24/30/12) + "年前";
 	}
 	public void setHandler(Handler handler) {
 		this.handler = handler;

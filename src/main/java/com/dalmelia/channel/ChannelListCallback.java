@@ -9,8 +9,8 @@ import com.dalmelia.weimicreate.ResultMessage;
 class ChannelListCallback implements EventListener {
 	final ChannelListActivity activity;
 
-	ChannelListCallback(ChannelListActivity activity2) {
-		activity = activity2;
+	ChannelListCallback(ChannelListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class ChannelListHandler extends Handler {
 	final ChannelListActivity activity;
 	
-	ChannelListHandler (ChannelListActivity activity2) {
-		activity = activity2;
+	ChannelListHandler (ChannelListActivity activity) {
+		this.activity = activity;
 	}
 	@SuppressWarnings("unchecked")
 	@Override

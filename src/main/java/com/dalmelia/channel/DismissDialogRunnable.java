@@ -6,8 +6,8 @@ package com.dalmelia.channel;
 class DismissDialogRunnable implements Runnable {
 	final ChannelListActivity activity;
 	
-	DismissDialogRunnable (ChannelListActivity activity2) {
-		activity = activity2;
+	DismissDialogRunnable (ChannelListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

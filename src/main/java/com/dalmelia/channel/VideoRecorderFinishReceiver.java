@@ -15,8 +15,8 @@ import com.dalmelia.weimicreate.FontManager;
 class VideoRecorderFinishReceiver extends BroadcastReceiver{				
 	final ChannelListActivity activity;
 	
-	VideoRecorderFinishReceiver(ChannelListActivity activity2) {
-		activity = activity2;
+	VideoRecorderFinishReceiver(ChannelListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
