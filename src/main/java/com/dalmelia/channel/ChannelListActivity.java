@@ -288,7 +288,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 			this.publishButton.setOnClickListener(new VideoRecordClickListener(ChannelListActivity.this));
 		} else if (this.channelType == ChannelMediaType.MIX) {
 			// From API 14 the MIX button uses a touch listener instead of a click listener.
-			if (android.os.Build.VERSION.SDK_INT < 14) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				this.publishButton.setOnClickListener(new SecondaryClickListener(ChannelListActivity.this));
 			} else {
 				this.publishButton.setOnTouchListener(new RecordTouchListener(ChannelListActivity.this));

@@ -14,7 +14,7 @@ class VideoRecordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Recording needs API 14 or later. Older devices get only a toast.
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			activity.startVideoRecorder();
 		else
 			Toast.makeText(activity.getApplicationContext(), 
