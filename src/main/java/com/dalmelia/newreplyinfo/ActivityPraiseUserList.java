@@ -148,7 +148,7 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 		backButton = (Button) main.findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 						
-		backLayout = (View) main.findViewById(R.id.layout_btn_back);
+		backLayout = main.findViewById(R.id.layout_btn_back);
 		backLayout.setOnClickListener(this);
 
 		View topLayout =  main.findViewById(R.id.layout_top);

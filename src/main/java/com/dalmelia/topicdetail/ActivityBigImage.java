@@ -129,7 +129,7 @@ public class ActivityBigImage extends Activity implements ImageTarget{
 		progressNumText = (TextView)findViewById(R.id.progress_num);
 	
 		progressView.startAnimation(loadingAnimation);
-		rootView = (View)findViewById(R.id.layout_main);
+		rootView = findViewById(R.id.layout_main);
 		imageLoader = CommonUtils.getFileLoader();
 		// Showing 0% before the load starts makes the progress text visible immediately.
 		onProgress(0);

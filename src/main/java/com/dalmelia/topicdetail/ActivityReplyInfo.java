@@ -297,8 +297,8 @@ public class ActivityReplyInfo extends FragmentActivity
     {
         topBar = (RelativeLayout) findViewById(R.id.layout_top);
         topBar.setOnClickListener(this);
-        bottomTip = (View) findViewById(R.id.layout_bottom_tip);
-        bottomTipFlower = (View) findViewById(R.id.layout_bottom_tip_flower);
+        bottomTip = findViewById(R.id.layout_bottom_tip);
+        bottomTipFlower = findViewById(R.id.layout_bottom_tip_flower);
         UserApi userApi = new UserApi(this);
         if (userApi.hasFlower())
         {
@@ -306,15 +306,15 @@ public class ActivityReplyInfo extends FragmentActivity
             bottomTip.setVisibility(View.INVISIBLE);
             likeNumText = (TextView) findViewById(R.id.tv_like_num_flower);
             replyNumText = (TextView) findViewById(R.id.tv_reply_num_flower);
-            middleLayout = (View) findViewById(R.id.layout_middle_flower);
-            bottomRightLayout = (View) findViewById(R.id.layout_bottom_tip_right_flower);
-            bottomLeftLayout = (View) findViewById(R.id.layout_bottom_tip_left_flower);
+            middleLayout = findViewById(R.id.layout_middle_flower);
+            bottomRightLayout = findViewById(R.id.layout_bottom_tip_right_flower);
+            bottomLeftLayout = findViewById(R.id.layout_bottom_tip_left_flower);
             chatIcon = (TextView) findViewById(R.id.tv_img_tv_flower);
             imgText = (TextView) findViewById(R.id.tv_img_flower);
             bottomLeftLayout.setOnClickListener(this);
             middleLayout.setOnClickListener(this);
             bottomRightLayout.setOnClickListener(this);
-            flowerLayout = (View) findViewById(R.id.layout_flower_flower);
+            flowerLayout = findViewById(R.id.layout_flower_flower);
             flowerLayout.setOnClickListener(this);
             replyNumFlowerText = (TextView) findViewById(R.id.tv_reply_num_flower_flower);
             chatEnabled = true;
@@ -325,9 +325,9 @@ public class ActivityReplyInfo extends FragmentActivity
             bottomTip.setVisibility(View.VISIBLE);
             likeNumText = (TextView) findViewById(R.id.tv_like_num);
             replyNumText = (TextView) findViewById(R.id.tv_reply_num);
-            middleLayout = (View) findViewById(R.id.layout_middle);
-            bottomRightLayout = (View) findViewById(R.id.layout_bottom_tip_right);
-            bottomLeftLayout = (View) findViewById(R.id.layout_bottom_tip_left);
+            middleLayout = findViewById(R.id.layout_middle);
+            bottomRightLayout = findViewById(R.id.layout_bottom_tip_right);
+            bottomLeftLayout = findViewById(R.id.layout_bottom_tip_left);
             chatIcon = (TextView) findViewById(R.id.tv_img_tv);
             imgText = (TextView) findViewById(R.id.tv_img);
             bottomLeftLayout.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class ActivityReplyInfo extends FragmentActivity
 
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        backLayout = (View) findViewById(R.id.layout_back);
+        backLayout = findViewById(R.id.layout_back);
         backLayout.setOnClickListener(this);
 
         menuInAnim = AnimationUtils.loadAnimation(this, R.anim.replyinfo_menu_in);
@@ -347,7 +347,7 @@ public class ActivityReplyInfo extends FragmentActivity
         slideOutAnim = AnimationUtils.loadAnimation(this, R.anim.replyinfo_titile_down_to_up);
         (findViewById(R.id.layout_place)).setOnClickListener(this);
 
-        moreLayout = (View) findViewById(R.id.layout_more);
+        moreLayout = findViewById(R.id.layout_more);
         moreButton = (Button) findViewById(R.id.btn_more);
         moreLayout.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -364,9 +364,9 @@ public class ActivityReplyInfo extends FragmentActivity
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
         viewPager.setCurrentItem(currentIndex);
 
-        shareLayout = (View) findViewById(R.id.layout_title_share);
+        shareLayout = findViewById(R.id.layout_title_share);
         shareButton = (Button) findViewById(R.id.btn_title_share);
-        looksrcLayout = (View) findViewById(R.id.layout_looksrc);
+        looksrcLayout = findViewById(R.id.layout_looksrc);
         looksrcButton = (TextView) findViewById(R.id.btn_looksrc);
         shareLayout.setOnClickListener(this);
         shareButton.setOnClickListener(this);

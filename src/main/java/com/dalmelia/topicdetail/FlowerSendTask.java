@@ -87,7 +87,7 @@ public class FlowerSendTask extends AsyncTask {
      */
     protected void reportResult(ContentValues result) {
         // Null on the success path because sendFlower added no key.
-        String errorCode = (String)result.getAsString(errorCodeKey);
+        String errorCode = result.getAsString(errorCodeKey);
         Message message = new Message();
         Bundle data = new Bundle();
         data.putString("give_uid", giveUid);

@@ -366,8 +366,8 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 			}
 		}
 		listView.setAdapter(adapter);
-		bottomLayout = (View) listHeader.findViewById(R.id.layout_bottom);
-		lookSrcLayout = (View) listHeader.findViewById(R.id.layout_look_src);
+		bottomLayout = listHeader.findViewById(R.id.layout_bottom);
+		lookSrcLayout = listHeader.findViewById(R.id.layout_look_src);
 		srcImage = (ImageView) listHeader.findViewById(R.id.src_img);
 		lookSrcLayout.setOnClickListener(this);
 		if (hasLookSrc) {
@@ -380,14 +380,14 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 		}
 		leftTime = (TextView) listHeader.findViewById(R.id.left_time);
 		leftUsername = (TextView) listHeader.findViewById(R.id.left_username);
-		leftLayout = (View) listHeader.findViewById(R.id.layout_left);
+		leftLayout = listHeader.findViewById(R.id.layout_left);
 		authorAvatar = (ImageView) listHeader.findViewById(R.id.left_username_img);
 		leftLayout.setOnClickListener(this);
 
 		contentText = (StrokeText) listHeader.findViewById(R.id.content);
 		labelImage = (ImageView) listHeader.findViewById(R.id.img_label);
 		labelImage.setOnClickListener(this);
-		textLayout = (View) listHeader.findViewById(R.id.layout_text);
+		textLayout = listHeader.findViewById(R.id.layout_text);
 		labelImage.setVisibility(View.VISIBLE);
 		shadowLayout = listHeader.findViewById(R.id.layout_imageshadow);
 		contentText.setGravity(Gravity.LEFT);
@@ -396,17 +396,17 @@ public class PageViewFragment extends Fragment implements OnClickListener, ItemC
 
 		shadowLayout.setVisibility(View.INVISIBLE);
 		textLayout.setVisibility(View.INVISIBLE);
-		loadingView = (View) listHeader.findViewById(R.id.layout_loading);
-		errorView = (View) listHeader.findViewById(R.id.layout_error);
+		loadingView = listHeader.findViewById(R.id.layout_loading);
+		errorView = listHeader.findViewById(R.id.layout_error);
 		image = (ImageView) listHeader.findViewById(R.id.img);
 
 		image.setOnClickListener(new PanelToggleListener(this));
 		progressView = (CircleProgress) listHeader.findViewById(R.id.progress);
 		progressView.setProgress(0);
 
-		upSlideLayout = (View) listHeader.findViewById(R.id.layout_upslide);
+		upSlideLayout = listHeader.findViewById(R.id.layout_upslide);
 		upSlideLayout.setOnClickListener(new ReloadClickListener(this));
-		nearbyLayout = (View) listHeader.findViewById(R.id.layout_nearby);
+		nearbyLayout = listHeader.findViewById(R.id.layout_nearby);
 		nearbyDistance = (TextView) listHeader.findViewById(R.id.nearby_distance);
 		updateNearbyView();
 		errorView.setOnClickListener(new ActionClickListener(this));
