@@ -109,7 +109,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
 
     @JavascriptInterface
     public void JSDalmeliaCreateVideo(int type) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Toast.makeText(MyApplication.getInstance(), "您的安卓系统版本过低！", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -616,7 +616,7 @@ public class ActivitySpecialDetailNew extends ActivitySlideClose
 	    this.listView = new MyPullListView(this, true, 4);
 	    View titleLayout = rootLayout.findViewById(R.id.layout_title);
 	    RelativeLayout.LayoutParams params = new 
-	    		RelativeLayout.LayoutParams(-1, -1);
+	    		RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	    params.addRule(RelativeLayout.BELOW, titleLayout.getId());
 	    rootLayout.addView(listView, params);
 	    
