@@ -362,7 +362,7 @@ class ReplyInfoHandler extends Handler {
 			int itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				com.c.a.e.e(activity, "reply_menu_operate_click");
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					activity.showEditFragment(itemPid, "回复" + String.valueOf(item.floor) + "楼");
 				}
@@ -373,7 +373,7 @@ class ReplyInfoHandler extends Handler {
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				com.c.a.e.e(activity, "report_reply");
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					activity.loadFloorList(itemPid);
 					Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
@@ -384,7 +384,7 @@ class ReplyInfoHandler extends Handler {
 			itemPid = msg.arg2;
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					activity.showDeleteReplyDialog(itemPid, itemPosition);
 				}
@@ -394,7 +394,7 @@ class ReplyInfoHandler extends Handler {
 			itemPid = msg.arg2;
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					com.c.a.e.e(activity, "reply_chat");
 					Intent chatIntent = new Intent(activity, ChatActivity.class);
@@ -409,7 +409,7 @@ class ReplyInfoHandler extends Handler {
 			itemPid = msg.arg2;
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				activity.adapter.openUserProfile(item.uid, item.nickname);
 			}
 			break;

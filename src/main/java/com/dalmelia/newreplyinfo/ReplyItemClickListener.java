@@ -25,7 +25,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
                 // position is used as an index into items. The bounds check and type match skip a
                 // tag whose index or type no longer fits the list.
                 if (activity.items.size() > rowViews.position) {
-                    struReplyItem item = (struReplyItem) activity.items.get(rowViews.position);
+                    struReplyItem item = activity.items.get(rowViews.position);
                     if (item != null && item.type == rowViews.viewType) {
                         // smoothScrollToPositionFromTop exists only from API 11; older devices
                         // skip the scroll but still open the editor.
@@ -39,7 +39,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if (rowViews.viewType == 6) {
                 if (activity.items.size() > rowViews.position) {
-                    struReplyItem item = (struReplyItem) activity.items.get(rowViews.position);
+                    struReplyItem item = activity.items.get(rowViews.position);
                     if (item != null && item.type == rowViews.viewType) {
                         int fromFloor;
                         // Loads from the floor before startFloor, never below 0. For example,

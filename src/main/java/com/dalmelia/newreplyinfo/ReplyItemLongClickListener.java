@@ -19,7 +19,7 @@ class ReplyItemLongClickListener implements AdapterView.OnItemLongClickListener 
         if (rowViews == null) {
             handled = false;
         } else if (rowViews.viewType == 0) {
-            struReplyItem item = (struReplyItem) activity.items.get(rowViews.position);
+            struReplyItem item = activity.items.get(rowViews.position);
             activity.adapter.showItemMenu(rowViews.moreLayout, rowViews.position, item.rid, item.uid);
             handled = true;
         }

@@ -80,7 +80,7 @@ public class ReplyListLoadTask extends AsyncTask {
             if (replyList.size() == 0) {
                 replyCount = 0;
             } else {
-                replyCount = ((struReplyItem) replyList.get(replyList.size() - 1)).floor;
+                replyCount = replyList.get(replyList.size() - 1).floor;
             }
             bundle.putInt("num", replyCount);
             bundle.putParcelableArrayList("replylistdata", replyList);

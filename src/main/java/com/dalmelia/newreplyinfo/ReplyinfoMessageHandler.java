@@ -393,7 +393,7 @@ class ReplyinfoMessageHandler extends Handler {
         case 1180:
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "reply_menu_operate_click");
-                struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
+                struReplyItem item = activity.items.get(msg.arg1);
                 if (item.type == 0 && item.rid == msg.arg2) {
                     activity.showEditFragment(msg.arg2, "回复" + String.valueOf(item.floor) + "楼");
                 }
@@ -403,7 +403,7 @@ class ReplyinfoMessageHandler extends Handler {
         case 1181:
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "report_reply");
-                struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
+                struReplyItem item = activity.items.get(msg.arg1);
                 if (item.type == 0 && item.rid == msg.arg2) {
                     activity.submitReplyAction(msg.arg2);
                     Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ class ReplyinfoMessageHandler extends Handler {
 
         case 1182:
             if (msg.arg1 < activity.items.size()) {
-                struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
+                struReplyItem item = activity.items.get(msg.arg1);
                 if (item.type == 0 && item.rid == msg.arg2) {
                     activity.requestReplyPage(msg.arg2, msg.arg1);
                 }
@@ -423,7 +423,7 @@ class ReplyinfoMessageHandler extends Handler {
         case 1183:
             if (msg.arg1 < activity.items.size()) {
                 Analytics.onEvent(activity, "reply_chat");
-                struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
+                struReplyItem item = activity.items.get(msg.arg1);
                 if (item.type == 0 && item.rid == msg.arg2) {
                     Intent intent = new Intent(activity, ChatActivity.class);
                     // ChatActivity takes tid and uid as strings.
@@ -437,7 +437,7 @@ class ReplyinfoMessageHandler extends Handler {
 
         case 1184:
             if (msg.arg1 < activity.items.size()) {
-                struReplyItem item = (struReplyItem) activity.items.get(msg.arg1);
+                struReplyItem item = activity.items.get(msg.arg1);
                 activity.sendFlowerToUid(item.uid);
             }
             break;
