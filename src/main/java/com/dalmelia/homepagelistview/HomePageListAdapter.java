@@ -174,7 +174,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 		if (position < items.size()) {
 			List<HomeItem> lout = new ArrayList<HomeItem>();
 			HomeItem it = new HomeItem();
-			HomeItem itT = (HomeItem) items.get(position);
+			HomeItem itT = items.get(position);
 			if (itT != null) {
 				if (isMain) {
 					it.likeCount = itT.likeCount;
@@ -859,7 +859,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 		if (position < items.size()) {
 			List<HomeItem> lout = new ArrayList<HomeItem>();
 			HomeItem it = new HomeItem();
-			HomeItem itT = (HomeItem) items.get(position);
+			HomeItem itT = items.get(position);
 			if (itT != null) {
 				if (isMain) {
 					it.likeCount = itT.likeCount;
