@@ -82,8 +82,8 @@ public class ChannelLoadTask extends AsyncTask<String, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
-		return loadChannels((String[]) arg0);
+	protected Object doInBackground(String... params) {
+		return loadChannels((String[]) params);
 	}
 
 	@Override

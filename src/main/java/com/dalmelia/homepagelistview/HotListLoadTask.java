@@ -122,8 +122,8 @@ public class HotListLoadTask extends AsyncTask<String, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
-		return loadHotList((String[]) arg0);
+	protected Object doInBackground(String... params) {
+		return loadHotList((String[]) params);
 	}
 
 	@Override

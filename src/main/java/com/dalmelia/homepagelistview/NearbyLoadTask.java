@@ -108,8 +108,8 @@ public class NearbyLoadTask extends AsyncTask<String, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
-		return loadNearby((String[]) arg0);
+	protected Object doInBackground(String... params) {
+		return loadNearby((String[]) params);
 	}
 
 	@Override

@@ -101,8 +101,8 @@ public class NewListLoadTask extends AsyncTask<String, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
-		return loadNewList((String[]) arg0);
+	protected Object doInBackground(String... params) {
+		return loadNewList((String[]) params);
 	}
 
 	@Override

@@ -98,8 +98,8 @@ public class PraiseLoadTask extends AsyncTask<String, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
-		return praise((String[]) arg0);
+	protected Object doInBackground(String... params) {
+		return praise((String[]) params);
 	}
 
 	@Override
