@@ -34,16 +34,16 @@ public class LabelUserUpdateTask extends AsyncTask<String, Integer, ContentValue
 	private String labelTitle;
 
 	public LabelUserUpdateTask(Handler handler, Activity activity,
-			String labelId, String labelTag, int offset2) {
+			String labelId, String labelTag, int offset) {
 		super();
 		this.handler = handler;
 		this.activity = activity;
 		this.labelId = labelId;
 		this.labelTag = labelTag;
-		this.offset = offset2;
+		this.offset = offset;
 	}
 
-	protected ContentValues loadInBackground(String... arg0) {
+	protected ContentValues loadInBackground(String... params) {
 		ContentValues values = new ContentValues();
 		try {
 			StickerManager stickerManager = new StickerManager(activity);
@@ -97,8 +97,8 @@ public class LabelUserUpdateTask extends AsyncTask<String, Integer, ContentValue
 
 
 	@Override
-	protected ContentValues doInBackground(String... arg0) {
-		return loadInBackground(arg0);
+	protected ContentValues doInBackground(String... params) {
+		return loadInBackground(params);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class PackageLoadTask extends AsyncTask<String, Integer, ContentValues> {
 		this.packageId = packageId;
 	}
 
-	protected ContentValues loadEntries(String... arg0) {
+	protected ContentValues loadEntries(String... params) {
 		ContentValues values = new ContentValues();
 		try {
 			StickerManager stickerManager = new StickerManager(activity);
@@ -78,8 +78,8 @@ public class PackageLoadTask extends AsyncTask<String, Integer, ContentValues> {
 
 
 	@Override
-	protected ContentValues doInBackground(String... arg0) {
-		return loadEntries(arg0);
+	protected ContentValues doInBackground(String... params) {
+		return loadEntries(params);
 	}
 
 	@Override
