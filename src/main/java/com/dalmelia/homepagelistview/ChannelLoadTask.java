@@ -83,7 +83,7 @@ public class ChannelLoadTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return loadChannels((String[]) params);
+		return loadChannels(params);
 	}
 
 	@Override

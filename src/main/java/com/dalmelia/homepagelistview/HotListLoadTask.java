@@ -123,7 +123,7 @@ public class HotListLoadTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return loadHotList((String[]) params);
+		return loadHotList(params);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class NearbyLoadTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return loadNearby((String[]) params);
+		return loadNearby(params);
 	}
 
 	@Override

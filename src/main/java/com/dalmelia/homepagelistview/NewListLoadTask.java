@@ -102,7 +102,7 @@ public class NewListLoadTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return loadNewList((String[]) params);
+		return loadNewList(params);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class PraiseLoadTask extends AsyncTask<String, Object, Object> {
 
 	@Override
 	protected Object doInBackground(String... params) {
-		return praise((String[]) params);
+		return praise(params);
 	}
 
 	@Override
