@@ -225,8 +225,7 @@ public class ActivityLabelDetail extends ActivitySlideClose implements View.OnCl
 		float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds positive values to the nearest pixel. For example, 2
 		// dp at density 1.75 is 3.5 + 0.5 → 4.
-		int pixel = (int) (size * scale + 0.5f);
-		return pixel;
+		return (int) (size * scale + 0.5f);
 	}
 	
 

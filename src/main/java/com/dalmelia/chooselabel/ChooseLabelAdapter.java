@@ -138,8 +138,7 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 	public BitmapDrawable loadDrawable(int res) {
 		InputStream is = MyApplication.getInstance().getResources().openRawResource(res);
 		try {
-			BitmapDrawable bmpDraw = new BitmapDrawable(is);
-			return bmpDraw;
+			return new BitmapDrawable(is);
 		} finally {
 			try {
 				is.close();
