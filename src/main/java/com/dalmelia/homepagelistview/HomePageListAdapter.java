@@ -80,8 +80,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 	}
 
 	public HomeItem getHomeItem(int pos) {
-		HomeItem item = items.get(pos);
-		return item;
+		return items.get(pos);
 	}
 
 	/**
