@@ -1701,8 +1701,7 @@ public class ActivityReplyInfo extends FragmentActivity
 
     public boolean isNotEmpty(String label)
     {
-        boolean notEmpty = label != null && label.length() > 0;
-        return notEmpty;
+        return label != null && label.length() > 0;
     }
 
     @Override
