@@ -59,7 +59,7 @@ class OldPageViewHandler extends Handler {
                     fragment.updateHeaderInfo();
                     fragment.setReady(false);
                     if (replyItems != null) {
-                        EventCenter.getInstance().sendMessage(1002, (int) fragment.item.id, fragment.item.replyCount);
+                        EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, (int) fragment.item.id, fragment.item.replyCount);
                     }
                 }
                 break;
@@ -109,8 +109,8 @@ class OldPageViewHandler extends Handler {
                     if (reply != null) {
                         // Event 1001 carries the type and event 1002 carries the reply count for
                         // the topic.
-                        EventCenter.getInstance().sendMessage(1001, reply.getId(), reply.getType());
-                        EventCenter.getInstance().sendMessage(1002, reply.getId(), reply.getStatus());
+                        EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, reply.getId(), reply.getType());
+                        EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, reply.getId(), reply.getStatus());
                     }
                 }
                 break;

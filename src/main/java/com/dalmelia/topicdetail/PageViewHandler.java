@@ -60,7 +60,7 @@ class PageViewHandler extends Handler {
                     fragment.loadContent(false);
                     // Event 1002 is broadcast only when a reply list was actually delivered.
                     if (replyItems != null) {
-                        EventCenter.getInstance().sendMessage(1002, (int) fragment.itemData.id, fragment.itemData.replyCount);
+                        EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, (int) fragment.itemData.id, fragment.itemData.replyCount);
                     }
                 }
                 break;
@@ -102,7 +102,7 @@ class PageViewHandler extends Handler {
                 // event 1001.
                 if (likeCount != 0) {
                     fragment.updateItemCounts(likeTid, likeCount, likeTidFor);
-                    EventCenter.getInstance().sendMessage(1001, likeTid, likeCount);
+                    EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, likeTid, likeCount);
                 }
                 break;
             case 1140:
@@ -153,8 +153,8 @@ class PageViewHandler extends Handler {
                     if (reply != null) {
                         // Event 1001 carries the type and event 1002 carries the reply count for
                         // the topic.
-                        EventCenter.getInstance().sendMessage(1001, reply.getId(), reply.getType());
-                        EventCenter.getInstance().sendMessage(1002, reply.getId(), reply.getStatus());
+                        EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, reply.getId(), reply.getType());
+                        EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, reply.getId(), reply.getStatus());
                     }
                 }
                 break;

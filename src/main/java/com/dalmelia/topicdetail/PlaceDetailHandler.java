@@ -139,7 +139,7 @@ public class PlaceDetailHandler extends Handler {
                 if (total != 0) {
                     this.activity.updateCount(tid, total, listid);
                     // Event 1001 sends the new total for this topic through EventCenter.
-                    EventCenter.getInstance().sendMessage(1001, tid, total);
+                    EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, tid, total);
                 }
                 break;
             }

@@ -92,7 +92,7 @@ class ReplyInfoHandler extends Handler {
             // A praise count of zero is not broadcast. Otherwise event 1001 carries the tid and
             // the count.
             if (praiseNum != 0) {
-                EventCenter.getInstance().sendMessage(1001, tid, praiseNum);
+                EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, tid, praiseNum);
             }
         }
             break;
