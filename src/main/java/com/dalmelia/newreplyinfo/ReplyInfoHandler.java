@@ -117,9 +117,9 @@ class ReplyInfoHandler extends Handler {
 				if (detail != null) {
 					// Publishes id/type and id/status through EventCenter under events 1001 and
 					// 1002.
-					EventCenter.getInstance().sendMessage(1001, detail.getId(), detail.getType());
+					EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, detail.getId(), detail.getType());
 
-					EventCenter.getInstance().sendMessage(1002, detail.getId(), detail.getStatus());
+					EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, detail.getId(), detail.getStatus());
 				}
 			}
 			break;
@@ -157,7 +157,7 @@ class ReplyInfoHandler extends Handler {
 			if (praisenum != 0) {
 				activity.topicInfo.praiseCount = activity.topicInfo.likeCount = praisenum;
 				activity.addLikeUser(true);
-				EventCenter.getInstance().sendMessage(1001, praiseTid, praisenum);
+				EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, praiseTid, praisenum);
 			}
 			break;
 		case 1156:

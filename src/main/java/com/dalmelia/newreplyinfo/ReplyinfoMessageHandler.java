@@ -161,8 +161,8 @@ class ReplyinfoMessageHandler extends Handler {
 
                 if (topicDetailInfo != null) {
                     // Broadcasts the praise count (1001) and the reply count (1002), keyed by tid.
-                    EventCenter.getInstance().sendMessage(1001, topicDetailInfo.getId(), topicDetailInfo.getType());
-                    EventCenter.getInstance().sendMessage(1002, topicDetailInfo.getId(), topicDetailInfo.getStatus());
+                    EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, topicDetailInfo.getId(), topicDetailInfo.getType());
+                    EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, topicDetailInfo.getId(), topicDetailInfo.getStatus());
                 }
             }
             break;
@@ -199,7 +199,7 @@ class ReplyinfoMessageHandler extends Handler {
             if (praiseNum != 0) {
                 activity.replyInfo.praiseCount = activity.replyInfo.likeCount = praiseNum;
                 activity.updateOwnLike(true);
-                EventCenter.getInstance().sendMessage(1001, tid, praiseNum);
+                EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, tid, praiseNum);
             }
             break;
         }
