@@ -54,7 +54,7 @@ class MainHandler extends Handler {
 			int count = data.getInt("praisenum");
 			if (count != 0) {
 				activity.updatePraiseState(tid, count, 0);
-				EventCenter.getInstance().sendMessage(1001, tid, count);
+				EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, tid, count);
 			}
 			break;
 		}
