@@ -86,7 +86,7 @@ class ChannelListHandler extends Handler {
 			// A zero count is neither applied nor broadcast as event 1001.
 			if (temp != 0){
 				activity.updatePraiseCount(tid, temp);
-				EventCenter.getInstance().sendMessage(1001, tid, temp);
+				EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, tid, temp);
 			}
 			
 			break;
