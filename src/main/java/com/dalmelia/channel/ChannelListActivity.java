@@ -154,7 +154,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		// Single sentinel rows: type 2 is the refresh placeholder, 3 the load-more row, 4 the
 		// empty row. onPageLoaded finds and removes these same instances.
 		this.refreshItem = new TopicItem();
-		this.refreshItem.type = 2;
+		this.refreshItem.type = ChannelListAdapter.TYPE_LOADING;
 		this.moreItem = new TopicItem();
 		this.moreItem.type = 3;
 		this.emptyItem = new TopicItem();
@@ -169,7 +169,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		if (this.itemIds.contains(topicId)) {
 			for (int index = 0; index < this.items.size(); index++) {
 				TopicItem item = this.items.get(index);
-				if ((item.type == 1 || item.type == 5) && item.topic != null && item.topic.getStatus() == topicId
+				if ((item.type == ChannelListAdapter.TYPE_REPLY || item.type == ChannelListAdapter.TYPE_VIDEO) && item.topic != null && item.topic.getStatus() == topicId
 						&& item.topic.getTotal() != praiseCount) {
 					item.topic.setTotal(praiseCount);
 					item.topic.setFlags(PraiseTidCache.isPraised(this, topicId));
@@ -187,7 +187,7 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 		if (this.itemIds.contains(topicId)) {
 			for (int index = 0; index < this.items.size(); index++) {
 				TopicItem item = this.items.get(index);
-				if ((item.type == 1 || item.type == 5) && item.topic != null && item.topic.getStatus() == topicId
+				if ((item.type == ChannelListAdapter.TYPE_REPLY || item.type == ChannelListAdapter.TYPE_VIDEO) && item.topic != null && item.topic.getStatus() == topicId
 						&& item.topic.getCount() != commentCount) {
 					item.topic.setCount(commentCount);
 					this.listAdapter.notifyDataSetChanged();
@@ -412,12 +412,12 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 				for (TopicItem item : list) {
 					if (item.topic != null) {
 						if (item.type == 1) {
-							item.type = 1;
+							item.type = ChannelListAdapter.TYPE_REPLY;
 						} else {
 							if (item.type != 3) {
 								continue;
 							}
-							item.type = 5;
+							item.type = ChannelListAdapter.TYPE_VIDEO;
 						}
 						newItems.add(item);
 						newIds.add(Integer.valueOf(item.topic.getStatus()));
@@ -466,12 +466,12 @@ public class ChannelListActivity extends ActivitySlideClose implements OnClickLi
 				for (TopicItem item : list) {
 					if (item.topic != null && !this.itemIds.contains(item.topic.getStatus())) {
 						if (item.type == 1) {
-							item.type = 1;
+							item.type = ChannelListAdapter.TYPE_REPLY;
 						} else {
 							if (item.type != 3) {
 								continue;
 							}
-							item.type = 5;
+							item.type = ChannelListAdapter.TYPE_VIDEO;
 						}
 						item.topic.setFlags(PraiseTidCache.isPraised(MyApplication.getInstance(), item.topic.getStatus()));
 						this.items.add(item);
