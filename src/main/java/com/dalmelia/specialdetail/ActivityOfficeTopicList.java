@@ -91,14 +91,14 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 			ArrayList<ItemDataOfficeTopicList> items2 = new ArrayList<ItemDataOfficeTopicList>();
 			ArrayList<Integer> oldIds2 = new ArrayList<Integer>();
 			for(ItemDataOfficeTopicList item : topicList){
-				item.type = 1;
+				item.type = OfficeTopicAdapter.TYPE_NORMAL;
 				items2.add(item);
 				oldIds2.add(item.tid);
 			}
 
 			if (items.size() > 0) {
 				for(ItemDataOfficeTopicList i : items){
-					if(i.type == 1) {
+					if(i.type == OfficeTopicAdapter.TYPE_NORMAL) {
 						if(!oldIds2.contains(i.tid)) {
 							items2.add(i);
 							oldIds2.add(i.tid);
@@ -120,7 +120,7 @@ public class ActivityOfficeTopicList extends ActivitySlideClose implements OnCli
 				// Only unseen tids are appended. A page adding nothing sets hasMore false and
 				// shows the footer hint.
 				if(!itemIds.contains(item.tid)){
-					item.type = 1;
+					item.type = OfficeTopicAdapter.TYPE_NORMAL;
 					items.add(item);
 					itemIds.add(item.tid);
 					newAdded = true;
