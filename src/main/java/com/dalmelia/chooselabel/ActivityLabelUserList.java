@@ -143,7 +143,7 @@ public class ActivityLabelUserList extends ActivitySlideClose implements View.On
             // Users whose uid is already listed are skipped; every newly added user gets version
             // 2.
             if (!userIds.contains(user.uid)) {
-                user.version = 2;
+                user.version = LabelUserAdapter.TYPE_USER;
                 userIds.add(user.uid);
                 userList.add(user);
             }
