@@ -252,7 +252,7 @@ public class ActivityReplyinfoNewVideo extends FragmentActivity implements View.
  private void initMoreMenu() {
   DisplayMetrics metric = getResources().getDisplayMetrics();
   View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_detail_menu, null);
-  moreMenu = new PopupWindow(view, -2, -2);
+  moreMenu = new PopupWindow(view, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
   moreMenu.setOutsideTouchable(true);
   moreMenu.setAnimationStyle(R.style.AnimationPopupWindow);
   moreMenu.update();

@@ -69,7 +69,7 @@ public class ReplyMenuPopup {
 		this.chatLine = this.contentView.findViewById(R.id.line_chat);
 		this.flowerLine = this.contentView.findViewById(R.id.line_flower);
 		// -2 is WRAP_CONTENT, so the popup sizes itself to its content.
-		this.popupWindow = new PopupWindow(this.contentView, -2, -2);
+		this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setAnimationStyle(R.style.AnimationPopupWindow);
 		this.popupWindow.update();
