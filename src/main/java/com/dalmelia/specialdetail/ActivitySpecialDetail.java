@@ -191,7 +191,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
 
         rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);
-        rotateAnimation.setRepeatCount(-1);//动画永远循环
+        rotateAnimation.setRepeatCount(Animation.INFINITE);//动画永远循环
         rotateAnimation.setInterpolator(new LinearInterpolator());//不停顿
         rotateAnimation.setDuration(rotateTime);//每圈时长
         mWebView.getSettings().setJavaScriptEnabled(true);
