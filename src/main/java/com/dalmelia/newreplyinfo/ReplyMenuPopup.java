@@ -3,6 +3,7 @@ package com.dalmelia.newreplyinfo;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,11 +135,11 @@ public class ReplyMenuPopup {
 			if (location[1] < this.contentHeight + this.topThreshold) {
 				// Centred horizontally on the selector. For example, a selector at x 100 with
 				// width 60 and a menu width of 200 gives x 30.
-				this.popupWindow.showAtLocation(this.contentView, 0, location[0]
+				this.popupWindow.showAtLocation(this.contentView, Gravity.NO_GRAVITY, location[0]
 						+ selector.getWidth() / 2 - this.contentWidth / 2,
 						location[1] + selector.getHeight());
 			} else
-				this.popupWindow.showAtLocation(this.contentView, 0, location[0]
+				this.popupWindow.showAtLocation(this.contentView, Gravity.NO_GRAVITY, location[0]
 						+ selector.getWidth() / 2 - this.contentWidth / 2,
 						location[1] - this.contentHeight);
 		}
