@@ -11,7 +11,7 @@ class ShowUploadFailedAnimationListener implements Animation.AnimationListener {
 		animation = animation_;
 	}
 	@Override
-	public void onAnimationEnd(Animation animation_1) {
+	public void onAnimationEnd(Animation endedAnimation) {
 		if(activity.destroyed)
 			return;
 		activity.videoView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ class UploadStartAnimationListener implements Animation.AnimationListener {
 		animation = animation_;
 	}
 	@Override
-	public void onAnimationEnd(Animation animation_1) {
+	public void onAnimationEnd(Animation endedAnimation) {
 		if(activity.destroyed)
 			return;
 		activity.uploadFailedView.setVisibility(View.GONE);
@@ -24,7 +24,7 @@ class UploadStartAnimationListener implements Animation.AnimationListener {
 			activity.recorder.restart();
 	}
 	@Override
-	public void onAnimationRepeat(Animation animation_1) {}
+	public void onAnimationRepeat(Animation animation) {}
 	@Override
-	public void onAnimationStart(Animation animation_1) {}
+	public void onAnimationStart(Animation animation) {}
 }
