@@ -1193,7 +1193,7 @@ public class ActivityReplyInfo extends FragmentActivity
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
