@@ -16,7 +16,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * listener.
      */
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         Toast.makeText(activity, "播放出错", Toast.LENGTH_SHORT).show();
         activity.stopVideo();
         activity.setPlayState(2);
