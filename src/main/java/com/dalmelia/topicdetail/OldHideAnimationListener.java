@@ -16,7 +16,7 @@ class OldHideAnimationListener implements Animation.AnimationListener {
     }
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		CommonUtils.setLoading(false);
 		fragment.applyTextStyle(true);
 		if (fragment.callback != null) {

@@ -17,7 +17,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
     }
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		CommonUtils.setLoading(false);
 		fragment.applyTextStyle(true);
 		if (fragment.pageListener != null) {
