@@ -312,8 +312,8 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent it = this.getIntent();
 		tid = it.getIntExtra("tid", 0);
 		// A missing or non-positive tid closes the activity before any views are built.
