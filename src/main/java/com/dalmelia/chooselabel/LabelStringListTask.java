@@ -32,7 +32,7 @@ public class LabelStringListTask extends AsyncTask<String, Integer, ContentValue
 		this.activity = activity;
 	}
 
-	protected ContentValues loadNames(String... arg0) {
+	protected ContentValues loadNames(String... params) {
 		ContentValues values = new ContentValues();
 		try {
 			StickerManager stickerManager = new StickerManager(activity);
@@ -68,8 +68,8 @@ public class LabelStringListTask extends AsyncTask<String, Integer, ContentValue
 
 
 	@Override
-	protected ContentValues doInBackground(String... arg0) {
-		return loadNames(arg0);
+	protected ContentValues doInBackground(String... params) {
+		return loadNames(params);
 	}
 
 	@Override
