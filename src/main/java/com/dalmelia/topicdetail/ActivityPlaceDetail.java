@@ -171,10 +171,10 @@ public class ActivityPlaceDetail extends Activity implements View.OnClickListene
         // layout.
         listView = new MyPullListView(this, 4);
         this.listView.initView(this, 0);
-        RelativeLayout.LayoutParams preferences1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        preferences1.addRule(RelativeLayout.BELOW, placeHeader.getId());
-        this.rootLayout.addView(listView, preferences1);
+        listParams.addRule(RelativeLayout.BELOW, placeHeader.getId());
+        this.rootLayout.addView(listView, listParams);
         this.setContentView(rootLayout);
 
         // The adapter keeps this same items list. Every later update must clear and refill items
