@@ -176,7 +176,7 @@ class ReplyInfoHandler extends Handler {
 				activity.removeFloorPlaceholder();
 			}
 			ArrayList<struReplyItem> temp = bundle.getParcelableArrayList("replylistdata");
-			ArrayList<struReplyItem> arrayList = bundle.getParcelableArrayList("hotreplylistdata");
+			ArrayList<struReplyItem> hotReplyList = bundle.getParcelableArrayList("hotreplylistdata");
 			if (temp == null || temp.size() == 0) {
 				
 				// For an empty page, the time is recorded. If nothing local lies beyond start, the
@@ -223,7 +223,7 @@ class ReplyInfoHandler extends Handler {
 					activity.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				}
 
-				activity.applyFloorUpdate(temp, arrayList, start, lastFloor);
+				activity.applyFloorUpdate(temp, hotReplyList, start, lastFloor);
 			}
 			// With no floors after merging, the placeholder is dropped and the bottom tip is
 			// added. The contains check keeps it from being added twice across loads.
