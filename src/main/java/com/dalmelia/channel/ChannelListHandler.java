@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class ChannelListHandler extends Handler {
 	final ChannelListActivity activity;
 	
-	ChannelListHandler (ChannelListActivity activity2) {
-		activity = activity2;
+	ChannelListHandler (ChannelListActivity activity) {
+		this.activity = activity;
 	}
 	@SuppressWarnings("unchecked")
 	@Override
@@ -86,7 +86,7 @@ class ChannelListHandler extends Handler {
 			// A zero count is neither applied nor broadcast as event 1001.
 			if (temp != 0){
 				activity.updatePraiseCount(tid, temp);
-				EventCenter.getInstance().sendMessage(1001, tid, temp);
+				EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, tid, temp);
 			}
 			
 			break;

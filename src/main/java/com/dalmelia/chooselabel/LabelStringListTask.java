@@ -32,7 +32,7 @@ public class LabelStringListTask extends AsyncTask<String, Integer, ContentValue
 		this.activity = activity;
 	}
 
-	protected ContentValues loadNames(String... arg0) {
+	protected ContentValues loadNames(String... params) {
 		ContentValues values = new ContentValues();
 		try {
 			StickerManager stickerManager = new StickerManager(activity);
@@ -55,11 +55,11 @@ public class LabelStringListTask extends AsyncTask<String, Integer, ContentValue
 		Bundle bundle = new Bundle();
 		// All failures here are stored as the timeout code, so only that code reaches this check.
 		if (errorCode != null && (errorCode.equals(errorCodeServer) || errorCode.equals(errorCodeTimeout) || errorCode.equals(errorCodeNetwork) || errorCode.equals(errorCodeNoData))) {
-			msg.what = 1006;
+			msg.what = ChooseLabelHandler.MSG_SHOW_GROUP_EDITOR;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}else{
-			msg.what = 1005;
+			msg.what = ChooseLabelHandler.MSG_CREATE_NEW_ITEM;
 			bundle.putStringArrayList("key_data", names);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
@@ -68,8 +68,8 @@ public class LabelStringListTask extends AsyncTask<String, Integer, ContentValue
 
 
 	@Override
-	protected ContentValues doInBackground(String... arg0) {
-		return loadNames(arg0);
+	protected ContentValues doInBackground(String... params) {
+		return loadNames(params);
 	}
 
 	@Override

@@ -80,8 +80,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 	}
 
 	public HomeItem getHomeItem(int pos) {
-		HomeItem item = items.get(pos);
-		return item;
+		return items.get(pos);
 	}
 
 	/**
@@ -174,7 +173,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 		if (position < items.size()) {
 			List<HomeItem> lout = new ArrayList<HomeItem>();
 			HomeItem it = new HomeItem();
-			HomeItem itT = (HomeItem) items.get(position);
+			HomeItem itT = items.get(position);
 			if (itT != null) {
 				if (isMain) {
 					it.likeCount = itT.likeCount;
@@ -859,7 +858,7 @@ public class HomePageListAdapter extends BaseAdapter implements
 		if (position < items.size()) {
 			List<HomeItem> lout = new ArrayList<HomeItem>();
 			HomeItem it = new HomeItem();
-			HomeItem itT = (HomeItem) items.get(position);
+			HomeItem itT = items.get(position);
 			if (itT != null) {
 				if (isMain) {
 					it.likeCount = itT.likeCount;

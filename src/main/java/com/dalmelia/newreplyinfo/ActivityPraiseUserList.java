@@ -148,7 +148,7 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 		backButton = (Button) main.findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 						
-		backLayout = (View) main.findViewById(R.id.layout_btn_back);
+		backLayout = main.findViewById(R.id.layout_btn_back);
 		backLayout.setOnClickListener(this);
 
 		View topLayout =  main.findViewById(R.id.layout_top);
@@ -312,8 +312,8 @@ public class ActivityPraiseUserList extends ActivitySlideClose implements View.O
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent it = this.getIntent();
 		tid = it.getIntExtra("tid", 0);
 		// A missing or non-positive tid closes the activity before any views are built.

@@ -13,6 +13,7 @@ import com.dalmelia.R;
 import com.dalmelia.api.ReplyDetail;
 import com.dalmelia.chat.ChatActivity;
 import com.dalmelia.loadimage.MyApplication;
+import com.dalmelia.newreplyedit.EditFragment;
 import com.dalmelia.newreplyedit.TouchInfo;
 import com.dalmelia.timecache.TimeAdjustStore;
 import com.dalmelia.weimicreate.EventCenter;
@@ -54,7 +55,7 @@ class ReplyInfoHandler extends Handler {
 		case 4:
 			activity.adapter.onProgress(100);
 			break;
-		case 101:
+		case EditFragment.MSG_SEND_REPLY:
 			TouchInfo touchInfo = (TouchInfo) msg.obj;
 			if (touchInfo != null) {
 				activity.sendReply(touchInfo.index, touchInfo.text, touchInfo.x, touchInfo.y);
@@ -116,9 +117,9 @@ class ReplyInfoHandler extends Handler {
 				if (detail != null) {
 					// Publishes id/type and id/status through EventCenter under events 1001 and
 					// 1002.
-					EventCenter.getInstance().sendMessage(1001, detail.getId(), detail.getType());
+					EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, detail.getId(), detail.getType());
 
-					EventCenter.getInstance().sendMessage(1002, detail.getId(), detail.getStatus());
+					EventCenter.getInstance().sendMessage(EventCenter.MSG_FAILED, detail.getId(), detail.getStatus());
 				}
 			}
 			break;
@@ -156,7 +157,7 @@ class ReplyInfoHandler extends Handler {
 			if (praisenum != 0) {
 				activity.topicInfo.praiseCount = activity.topicInfo.likeCount = praisenum;
 				activity.addLikeUser(true);
-				EventCenter.getInstance().sendMessage(1001, praiseTid, praisenum);
+				EventCenter.getInstance().sendMessage(EventCenter.MSG_RESULT, praiseTid, praisenum);
 			}
 			break;
 		case 1156:
@@ -175,7 +176,7 @@ class ReplyInfoHandler extends Handler {
 				activity.removeFloorPlaceholder();
 			}
 			ArrayList<struReplyItem> temp = bundle.getParcelableArrayList("replylistdata");
-			ArrayList<struReplyItem> arrayList = bundle.getParcelableArrayList("hotreplylistdata");
+			ArrayList<struReplyItem> hotReplyList = bundle.getParcelableArrayList("hotreplylistdata");
 			if (temp == null || temp.size() == 0) {
 				
 				// For an empty page, the time is recorded. If nothing local lies beyond start, the
@@ -222,7 +223,7 @@ class ReplyInfoHandler extends Handler {
 					activity.adapter.setTimeOffset(TimeAdjustStore.getAdjustTime(activity));
 				}
 
-				activity.applyFloorUpdate(temp, arrayList, start, lastFloor);
+				activity.applyFloorUpdate(temp, hotReplyList, start, lastFloor);
 			}
 			// With no floors after merging, the placeholder is dropped and the bottom tip is
 			// added. The contains check keeps it from being added twice across loads.
@@ -253,7 +254,7 @@ class ReplyInfoHandler extends Handler {
 				int targetFloor = activity.jumpFloor - 10 > 0 ? activity.jumpFloor - 10 : 0;
 				if (start == targetFloor) {
 					activity.jumpFloor = 0;
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						int padding = (int) activity.getResources().getDimension(R.dimen.acitivity_title_height);
 						activity.listView.smoothScrollToPositionFromTop(activity.jumpPosition, padding, 0);
 					}
@@ -361,7 +362,7 @@ class ReplyInfoHandler extends Handler {
 			int itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				com.c.a.e.e(activity, "reply_menu_operate_click");
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					activity.showEditFragment(itemPid, "回复" + String.valueOf(item.floor) + "楼");
 				}
@@ -372,7 +373,7 @@ class ReplyInfoHandler extends Handler {
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
 				com.c.a.e.e(activity, "report_reply");
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					activity.loadFloorList(itemPid);
 					Toast.makeText(activity, "感谢您的举报，我们会尽快处理!", Toast.LENGTH_SHORT).show();
@@ -383,7 +384,7 @@ class ReplyInfoHandler extends Handler {
 			itemPid = msg.arg2;
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					activity.showDeleteReplyDialog(itemPid, itemPosition);
 				}
@@ -393,7 +394,7 @@ class ReplyInfoHandler extends Handler {
 			itemPid = msg.arg2;
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				if (item.type == 0 && item.rid == itemPid) {
 					com.c.a.e.e(activity, "reply_chat");
 					Intent chatIntent = new Intent(activity, ChatActivity.class);
@@ -408,7 +409,7 @@ class ReplyInfoHandler extends Handler {
 			itemPid = msg.arg2;
 			itemPosition = msg.arg1;
 			if (itemPosition < activity.items.size()) {
-				struReplyItem item = (struReplyItem) activity.items.get(itemPosition);
+				struReplyItem item = activity.items.get(itemPosition);
 				activity.adapter.openUserProfile(item.uid, item.nickname);
 			}
 			break;

@@ -3,6 +3,7 @@ package com.dalmelia.newreplyinfo;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class ReplyMenuPopup {
 		this.chatLine = this.contentView.findViewById(R.id.line_chat);
 		this.flowerLine = this.contentView.findViewById(R.id.line_flower);
 		// -2 is WRAP_CONTENT, so the popup sizes itself to its content.
-		this.popupWindow = new PopupWindow(this.contentView, -2, -2);
+		this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setAnimationStyle(R.style.AnimationPopupWindow);
 		this.popupWindow.update();
@@ -134,11 +135,11 @@ public class ReplyMenuPopup {
 			if (location[1] < this.contentHeight + this.topThreshold) {
 				// Centred horizontally on the selector. For example, a selector at x 100 with
 				// width 60 and a menu width of 200 gives x 30.
-				this.popupWindow.showAtLocation(this.contentView, 0, location[0]
+				this.popupWindow.showAtLocation(this.contentView, Gravity.NO_GRAVITY, location[0]
 						+ selector.getWidth() / 2 - this.contentWidth / 2,
 						location[1] + selector.getHeight());
 			} else
-				this.popupWindow.showAtLocation(this.contentView, 0, location[0]
+				this.popupWindow.showAtLocation(this.contentView, Gravity.NO_GRAVITY, location[0]
 						+ selector.getWidth() / 2 - this.contentWidth / 2,
 						location[1] - this.contentHeight);
 		}
@@ -182,17 +183,16 @@ public class ReplyMenuPopup {
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
 		if (layoutParams == null)
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 		int heightSpec;
 
-		// 1073741824 is MeasureSpec.EXACTLY.
 		if (layoutParams.height > 0)
 			heightSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height,
-					1073741824);
+					View.MeasureSpec.EXACTLY);
 		else {
-			heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+			heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		}
 
 		view.measure(widthSpec, heightSpec);

@@ -49,25 +49,25 @@ public class ReplySubmitTask extends AsyncTask {
      * errorKey.
      */
     protected ContentValues submitReply(String[] args) {
-        ContentValues contentvalues = new ContentValues();
+        ContentValues result = new ContentValues();
         try {
-            ReplyApi replyapi = new ReplyApi(activity);
+            ReplyApi api = new ReplyApi(activity);
             // forceRefresh only changes the last addReply flag. doInBackground reads it, so
             // enableForceRefresh must be called before execute.
             if (forceRefresh) {
-                replyItem = replyapi.addReply(topicId, replyId, content, latitude, longitude, true);
+                replyItem = api.addReply(topicId, replyId, content, latitude, longitude, true);
             } else {
-                replyItem = replyapi.addReply(topicId, replyId, content, latitude, longitude, false);
+                replyItem = api.addReply(topicId, replyId, content, latitude, longitude, false);
             }
         } catch (Exception exception) {
-            contentvalues.put(errorKey, errorCode);
-            return contentvalues;
+            result.put(errorKey, errorCode);
+            return result;
         }
         if (replyItem != null) {
-            return contentvalues;
+            return result;
         } else {
-            contentvalues.put(errorKey, errorCode);
-            return contentvalues;
+            result.put(errorKey, errorCode);
+            return result;
         }
     }
 
@@ -79,21 +79,21 @@ public class ReplySubmitTask extends AsyncTask {
      * Runs on the UI thread through onPostExecute; only the presence of the error code decides
      * failure.
      */
-    protected void handleResult(ContentValues contentvalues) {
-        String s = contentvalues.getAsString(errorKey);
+    protected void handleResult(ContentValues result) {
+        String error = result.getAsString(errorKey);
         Message message = new Message();
         Bundle bundle = new Bundle();
-        if (s != null && s.equals(errorCode)) {
+        if (error != null && error.equals(errorCode)) {
             message.what = 11600;
             message.setData(bundle);
             handler.sendMessage(message);
             return;
         } else {
             message.what = 1159;
-            ArrayList arraylist = new ArrayList();
+            ArrayList replies = new ArrayList();
             // On success the bundle always holds a one-item list under replylistdata.
-            arraylist.add(replyItem);
-            bundle.putParcelableArrayList("replylistdata", arraylist);
+            replies.add(replyItem);
+            bundle.putParcelableArrayList("replylistdata", replies);
             message.setData(bundle);
             handler.sendMessage(message);
             return;
@@ -101,12 +101,12 @@ public class ReplySubmitTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return submitReply(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object params[]) {
+        return submitReply(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((ContentValues) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((ContentValues) result);
     }
 }

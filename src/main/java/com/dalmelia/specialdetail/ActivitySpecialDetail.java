@@ -109,7 +109,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
 
     @JavascriptInterface
     public void JSDalmeliaCreateVideo(int type) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Toast.makeText(MyApplication.getInstance(), "您的安卓系统版本过低！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -191,7 +191,7 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
 
         rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);
-        rotateAnimation.setRepeatCount(-1);//动画永远循环
+        rotateAnimation.setRepeatCount(Animation.INFINITE);//动画永远循环
         rotateAnimation.setInterpolator(new LinearInterpolator());//不停顿
         rotateAnimation.setDuration(rotateTime);//每圈时长
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -16,7 +16,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     }
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		CommonUtils.setLoading(false);
 		fragment.applyTextStyle(true);
 		if (fragment.pageListener != null) {
@@ -26,10 +26,10 @@ class HideAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 		CommonUtils.setLoading(true);
 	}}

@@ -17,7 +17,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
     }
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		CommonUtils.setLoading(false);
 		fragment.applyTextStyle(true);
 		if (fragment.pageListener != null) {
@@ -27,10 +27,10 @@ class ShowAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 		CommonUtils.setLoading(true);
 	}}
