@@ -88,7 +88,7 @@ public class PreferenceStore {
 				String whereStr = "_id=" + Integer.valueOf(rowId).toString();
 				// On API level 15 and lower, this waits in 20 ms steps while any thread holds the
 				// database lock.
-				if (Build.VERSION.SDK_INT <=  15) {
+				if (Build.VERSION.SDK_INT <=  Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 						try {
 							Thread.sleep(20L);
@@ -151,7 +151,7 @@ public class PreferenceStore {
 					}
 				} catch (Throwable e) {
 				}
-				if (Build.VERSION.SDK_INT <=  15) {
+				if (Build.VERSION.SDK_INT <=  Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 						try {
 							Thread.sleep(20L);

@@ -169,7 +169,7 @@ final class ConnectionManager2 implements Connection, Runnable {
 	}
 
 	private void register(android.content.BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.context.registerReceiver(receiver, filter);

@@ -223,7 +223,7 @@ public class Logger {
 						try {
 							if (!dir.exists()) {
 								dir.mkdir();
-								if (Build.VERSION.SDK_INT > 8) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 									dir.setReadable(true);
 									dir.setWritable(true, false);
 								}

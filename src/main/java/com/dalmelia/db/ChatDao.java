@@ -26,7 +26,7 @@ public class ChatDao extends DbConstants {
 		SQLiteDatabase db = UserDbHelper.openWritable(this.userId, this.context);
 		// On API 15 and lower, this polls every 20 ms until neither check reports a lock. There is
 		// no timeout, and the loop exits only when both checks turn false.
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 	 		while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 	 			try {
 	 				Thread.sleep(20);
@@ -46,7 +46,7 @@ public class ChatDao extends DbConstants {
 		ContentValues values = new ContentValues();
 		values.put("status", status);
 		values.put("modtime", modtime);
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 	 		while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 	 			try {
 	 				Thread.sleep(20);
@@ -72,7 +72,7 @@ public class ChatDao extends DbConstants {
 		values.put("content", message.getContent());
 		values.put("addtime", message.getAddTime());
 		values.put("modtime", message.getModTime());
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 	 		while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 	 			try {
 	 				Thread.sleep(20);
@@ -203,7 +203,7 @@ public class ChatDao extends DbConstants {
 	public int deleteRelateLocked(int relateid) {
 		SQLiteDatabase db = UserDbHelper.openWritable(userId, context);
 		String whereClause = "relateid ="+relateid;
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 	 		while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 	 			try {
 	 				Thread.sleep(20);

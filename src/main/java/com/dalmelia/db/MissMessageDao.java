@@ -31,7 +31,7 @@ public class MissMessageDao extends DbConstants {
 		String whereClause = "syncid<=" + syncId;
 		int result = 0;
 
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 			while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 				try {
 					Thread.sleep(20);
@@ -69,7 +69,7 @@ public class MissMessageDao extends DbConstants {
 
 		long result = 0;
 
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 			while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 				try {
 					Thread.sleep(20);
@@ -107,7 +107,7 @@ public class MissMessageDao extends DbConstants {
 		SQLiteDatabase db = UserDbHelper.openWritable(this.userId, this.context);
 		String whereClause = "syncid=" + syncId;
 		int result = 0;
-		if (android.os.Build.VERSION.SDK_INT <= 15) { // SDK 15及以下，等待数据库解锁后再修改
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // SDK 15及以下，等待数据库解锁后再修改
 			while (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
 				try {
 					Thread.sleep(20);

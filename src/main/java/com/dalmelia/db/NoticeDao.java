@@ -54,7 +54,7 @@ public class NoticeDao extends DbConstants {
         // On API level 15 and below, waits in 20 ms steps while the database lock is held before
         // writing. Any Throwable from sleep, including an interrupt, is swallowed and the wait
         // continues. The same wait comes before every write in these DAOs.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -87,7 +87,7 @@ public class NoticeDao extends DbConstants {
         cv.put("addtime", messageInfo.getAddTime());
         cv.put("modtime", messageInfo.getModTime());
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -105,7 +105,7 @@ public class NoticeDao extends DbConstants {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
         String where = " noticeid=" + noticeId;
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -120,7 +120,7 @@ public class NoticeDao extends DbConstants {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
         String where = " relateid=" + relateId;
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -139,7 +139,7 @@ public class NoticeDao extends DbConstants {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
         String where = " type=?";
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -157,7 +157,7 @@ public class NoticeDao extends DbConstants {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
         String where = " type=? and modtime <=" + modTime;
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -184,7 +184,7 @@ public class NoticeDao extends DbConstants {
         cv.put("photo", photo);
         cv.put("content", content);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -214,7 +214,7 @@ public class NoticeDao extends DbConstants {
             cv.put("count", 0);
         }
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -234,7 +234,7 @@ public class NoticeDao extends DbConstants {
         cv.put("readflag", 1);
         cv.put("count", 0);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -256,7 +256,7 @@ public class NoticeDao extends DbConstants {
         cv.put("readflag", 1);
         cv.put("count", 0);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -281,7 +281,7 @@ public class NoticeDao extends DbConstants {
             cv.put("count", 0);
         }
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -306,7 +306,7 @@ public class NoticeDao extends DbConstants {
         cv.put("content", content);
         cv.put("modtime", new Date().getTime());
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -591,7 +591,7 @@ public class NoticeDao extends DbConstants {
         cv.put("icon", chatItemData.subtitle);
         cv.put("title", chatItemData.title);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -616,7 +616,7 @@ public class NoticeDao extends DbConstants {
         cv.put("icon", itemData.summary);
         cv.put("title", itemData.title);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);

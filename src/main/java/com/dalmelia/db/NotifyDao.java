@@ -33,7 +33,7 @@ public class NotifyDao extends DbConstants {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
         String where = " relateid= " + relateId + " and tag= ? ";
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -50,7 +50,7 @@ public class NotifyDao extends DbConstants {
     public int deleteAll() {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -73,7 +73,7 @@ public class NotifyDao extends DbConstants {
         cv.put("tag", messageSummary.getNickname());
         cv.put("ext", messageSummary.getAvatar());
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -97,7 +97,7 @@ public class NotifyDao extends DbConstants {
         cv.put("tag", messageSummary.getNickname());
         cv.put("ext", messageSummary.getAvatar());
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);

@@ -47,7 +47,7 @@ public class RelationDao extends DbConstants {
         cv.put("userid", userId);
         cv.put("topicid", topicId);
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);

@@ -48,7 +48,7 @@ public class SyncMessageDao extends DbConstants   {
         cv.put("content", syncMessageInfo.getContent());
         cv.put("addtime", syncMessageInfo.getAddTime());
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);
@@ -78,7 +78,7 @@ public class SyncMessageDao extends DbConstants   {
         SQLiteDatabase sqliteDatabase = UserDbHelper.openWritable(userId, context);
 
         String where = "addtime <" + addTime;
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (sqliteDatabase.isDbLockedByOtherThreads() || sqliteDatabase.isDbLockedByCurrentThread()) {
                 try {
                     Thread.sleep(20);

@@ -411,7 +411,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 			// next
 
 			if (heads != null && heads.size() > 0) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (!animating) {
 						int w = getHeadWidth();
 						int headtopPx = getHeadTopPx();
@@ -450,7 +450,7 @@ public class ChooseHeadActivity extends Activity implements View.OnClickListener
 		} else {
 			// previous
 			if (heads != null && heads.size() > 0) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (!animating) {
 						int w = getHeadWidth();
 						animating = true;
