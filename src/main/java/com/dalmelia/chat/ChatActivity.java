@@ -1170,7 +1170,7 @@ public class ChatActivity extends FragmentActivity implements SensorEventListene
 	    	emojiFragments.add((Fragment) DalmeliaDefaultEmoticonFragment.newInstance(emoticonPage5).createView(5, 1, 4));
 	    	
 	    	// emojiconsFragment must already have been found by onCreate before this runs.
-	    	com.dalmelia.emojicon.EmojiconsFragment$EmojisPagerAdapter adapter = new com.dalmelia.emojicon.EmojiconsFragment$EmojisPagerAdapter(getSupportFragmentManager(), emojiFragments); 
+	    	com.dalmelia.emojicon.EmojiconsFragment.EmojisPagerAdapter adapter = new com.dalmelia.emojicon.EmojiconsFragment.EmojisPagerAdapter(getSupportFragmentManager(), emojiFragments); 
 	    	emojiconsFragment.setPagerAdapter(adapter);
 	    }
 	    

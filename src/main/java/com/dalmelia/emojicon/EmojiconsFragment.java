@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -46,7 +48,7 @@ public class EmojiconsFragment extends Fragment implements
 		pager.setAdapter(this.pagerAdapter);
 		if (this.pagerAdapter != null) {
 
-			List<Fragment> list = ((EmojiconsFragment$EmojisPagerAdapter) this.pagerAdapter)
+			List<Fragment> list = ((EmojisPagerAdapter) this.pagerAdapter)
 					.getFragments();
 			if (list.size() > 0) {
 				// Shows the first page, using that item's getResourceId value as the count.
@@ -133,7 +135,7 @@ public class EmojiconsFragment extends Fragment implements
 	@Override
 	public void onPageSelected(int position) {
 		if (this.pagerAdapter != null) {
-			List<Fragment> list = ((EmojiconsFragment$EmojisPagerAdapter) this.pagerAdapter)
+			List<Fragment> list = ((EmojisPagerAdapter) this.pagerAdapter)
 					.getFragments();
 			if (list.size() > position) {
 				// The indicator gets the item's getSpanSize as current and getResourceId as count.
@@ -175,6 +177,33 @@ public class EmojiconsFragment extends Fragment implements
 			editText.getText().replace(Math.min(start, end),
 					Math.max(start, end), emojicon.getEmoji(), 0,
 					emojicon.getEmoji().length());
+		}
+	}
+
+	/**
+	 * Keeps the given list itself. getFragments returns that same list, so changes to it show up in
+	 * getItem and getCount.
+	 */
+	public static class EmojisPagerAdapter extends FragmentStatePagerAdapter {
+		private List<android.support.v4.app.Fragment> fragments;
+
+		public EmojisPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+			super(fm);
+			this.fragments = fragments;
+		}
+
+		@Override
+		public Fragment getItem(int i) {
+			return fragments.get(i);
+		}
+
+		@Override
+		public int getCount() {
+			return fragments.size();
+		}
+		
+		public List<android.support.v4.app.Fragment> getFragments() {
+			return fragments;
 		}
 	}
 

@@ -23,7 +23,7 @@ class SecondTabClickListener implements View.OnClickListener {
 		// The tag must be an Integer; a null tag throws on unboxing.
 		final int curItem = (Integer) v.getTag();
 		if (f.pagerAdapter != null) {
-			List<EmojiconItem> emJis = (List) ((EmojiconsFragment$EmojisPagerAdapter)f.pagerAdapter).getFragments();
+			List<EmojiconItem> emJis = (List) ((EmojiconsFragment.EmojisPagerAdapter)f.pagerAdapter).getFragments();
 			for(int i=0;i< emJis.size();i++) {
 				if(emJis.get(i).getId() == curItem) {
 					f.indicator.setCurrentAndCount(0,  emJis.get(i).getResourceId());
