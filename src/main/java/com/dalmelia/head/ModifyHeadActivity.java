@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -257,7 +258,7 @@ public class ModifyHeadActivity extends Activity implements View.OnClickListener
 		// the indicator ignores this call and keeps its default.
 		indicator.setCurrentAndCount(0, pageViews.size());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ModifyHeadActivity$MyOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		viewPager.setCurrentItem(currentPage);
 
 		// 7. 更新头像
@@ -571,5 +572,38 @@ public class ModifyHeadActivity extends Activity implements View.OnClickListener
 	private static final int AVATAR_VERTICAL_COUNT = 3; // 每列个数
 	private static final int AVATAR_HORIZONTAL_INTERVAL = 5; // 水平空隙为小字体的5倍
 	private static final int AVATAR_VERTICAL_INTERVAL = 2; // 竖向空隙为小字体的2倍
+
+	public static class MyOnPageChangeListener implements
+			OnPageChangeListener {
+
+		final ModifyHeadActivity activity;
+
+		public MyOnPageChangeListener(ModifyHeadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			// Keeps currentPage and the indicator in step with the page shown.
+			this.activity.currentPage = position;
+			this.activity.indicator.setCurrentAndCount(position,
+					this.activity.pageViews.size());
+			// 3: 正常的图片显示状态
+			if (this.activity.mode == 3) {
+				this.activity.refreshPage(position);
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+
+	}
 
 }
