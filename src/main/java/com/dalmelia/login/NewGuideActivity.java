@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -27,7 +30,7 @@ public class NewGuideActivity extends FragmentActivity implements Runnable {
 	private Button skipButton, nextButton;
 
 	private ViewPager viewPager = null;
-	private NewGuideActivity$GuidePagerAdapter pagerAdapter = null;
+	private GuidePagerAdapter pagerAdapter = null;
 
 	private BroadcastReceiver loginReceiver;
 	ViewpagerIndicator indicator;
@@ -70,7 +73,7 @@ public class NewGuideActivity extends FragmentActivity implements Runnable {
 		guideImages.add(R.drawable.guide2);
 		guideImages.add(R.drawable.guide3);
 		guideImages.add(R.drawable.guide4);
-		this.pagerAdapter = new NewGuideActivity$GuidePagerAdapter(this, this.getSupportFragmentManager());
+		this.pagerAdapter = new GuidePagerAdapter(this, this.getSupportFragmentManager());
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 		// start far into the endless pager so the user can swipe both ways
@@ -123,6 +126,30 @@ public class NewGuideActivity extends FragmentActivity implements Runnable {
 		if (!destroyed) {
 			viewPager.setCurrentItem(startPosition, true); // 平滑滚动
 			handler.postDelayed(this, 4000L);
+		}
+
+	}
+
+	public static class GuidePagerAdapter extends FragmentStatePagerAdapter {
+
+		final NewGuideActivity activity;
+
+		public GuidePagerAdapter(NewGuideActivity activity, FragmentManager fm) {
+			super(fm);
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			// Integer.MAX_VALUE pages make the pager effectively endless.
+			return Integer.MAX_VALUE;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			// Wraps by the image count: position 201 gives 201 % 4 = 1, which is guide2. An empty
+			// guideImages would divide by zero.
+			return NewGuidePagerFragment.newInstance(this.activity.guideImages.get(position % this.activity.guideImages.size()));
 		}
 
 	}
