@@ -7,7 +7,10 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +26,7 @@ import com.dalmelia.weimicreate.BitmapLoader;
 import com.dalmelia.weimicreate.MediaUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -689,5 +693,62 @@ public class CreateMimoActivity extends FragmentActivity implements
 		}
 
 		super.onWindowFocusChanged(hasFocus);
+	}
+
+	/**
+	 * Pages over the caller's list itself: its size is the page count and index i is page i. Call
+	 * notifyDataSetChanged after changing it.
+	 */
+	public static class MimoAvatarPagerAdapter extends FragmentStatePagerAdapter {
+		private List<Fragment> avatarFragments;
+
+		public MimoAvatarPagerAdapter(FragmentManager fragmentManager,
+				List<Fragment> fragments) {
+			super(fragmentManager);
+			this.avatarFragments = fragments;
+		}
+
+		public List<Fragment> getAvatarFragments() {
+			return avatarFragments;
+		}
+
+		@Override
+		public int getCount() {
+			return avatarFragments.size();
+		}
+
+		@Override
+		public Fragment getItem(int index) {
+			return avatarFragments.get(index);
+		}
+	}
+
+	/**
+	 * Pages over the caller's list itself: its size is the page count and index i is page i. Call
+	 * notifyDataSetChanged after changing it.
+	 */
+	public static class MimoPicPagerAdapter extends FragmentStatePagerAdapter {
+
+		private List<Fragment> picFragments;
+
+		public MimoPicPagerAdapter(FragmentManager fragmentManager,
+				List<Fragment> fragments) {
+			super(fragmentManager);
+			this.picFragments = fragments;
+		}
+
+		public List<Fragment> getPicFragments() {
+			return picFragments;
+		}
+
+		@Override
+		public int getCount() {
+			return picFragments.size();
+		}
+
+		@Override
+		public Fragment getItem(int index) {
+			return picFragments.get(index);
+		}
 	}
 }
