@@ -7,9 +7,9 @@ import android.view.View;
  * otherwise.
  */
 class GalleryCloseListener implements View.OnClickListener {
-    final ActivityViewPagerImage$GalleryFragment fragment;
+    final ActivityViewPagerImage.GalleryFragment fragment;
 
-    GalleryCloseListener(ActivityViewPagerImage$GalleryFragment fragment) {
+    GalleryCloseListener(ActivityViewPagerImage.GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * once detached.
  */
 class GalleryExitListener implements View.OnClickListener {
-    final ActivityViewPagerImage$GalleryFragment fragment;
+    final ActivityViewPagerImage.GalleryFragment fragment;
 
-    GalleryExitListener(ActivityViewPagerImage$GalleryFragment fragment) {
+    GalleryExitListener(ActivityViewPagerImage.GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,7 +14,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
  */
 class GalleryImageLoadCallback implements com.dalmelia.loadimage.ImageLoadCallback {
 
-    final ActivityViewPagerImage$GalleryFragment fragment;
+    final ActivityViewPagerImage.GalleryFragment fragment;
 
     private final ImageView imageView;
     private final String imagePath;
@@ -24,7 +24,7 @@ class GalleryImageLoadCallback implements com.dalmelia.loadimage.ImageLoadCallba
     private final String url;
     private final SubsamplingScaleImageView scaleImageView;
 
-    GalleryImageLoadCallback(ActivityViewPagerImage$GalleryFragment fragment, final String url, final ProgressBar progressBar, final ImageView imageView, final SubsamplingScaleImageView scaleImageView, final int width, final int height, final String imagePath) {
+    GalleryImageLoadCallback(ActivityViewPagerImage.GalleryFragment fragment, final String url, final ProgressBar progressBar, final ImageView imageView, final SubsamplingScaleImageView scaleImageView, final int width, final int height, final String imagePath) {
         this.fragment = fragment;
         this.url = url;
         this.progressBar = progressBar;

@@ -24,6 +24,6 @@ final class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         final Image image = activity.images.get(position);
-        return ActivityViewPagerImage$GalleryFragment.newInstance(image.getThumbUrl(), image.getUrl(), activity.fromLocal, image.getWidth(), image.getHeight());
+        return ActivityViewPagerImage.GalleryFragment.newInstance(image.getThumbUrl(), image.getUrl(), activity.fromLocal, image.getWidth(), image.getHeight());
     }
 }
