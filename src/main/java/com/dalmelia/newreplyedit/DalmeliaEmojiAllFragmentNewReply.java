@@ -3,6 +3,8 @@ package com.dalmelia.newreplyedit;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -70,7 +72,7 @@ public class DalmeliaEmojiAllFragmentNewReply extends Fragment implements ViewPa
         this.pagerAdapter = pagerAdapter;
         emojiPager.setAdapter(this.pagerAdapter);
         if (this.pagerAdapter != null) {
-            List<Fragment> fList = ((DalmeliaEmojiAllFragmentNewReply$EmojisPagerAdapter) this.pagerAdapter).getFragments();
+            List<Fragment> fList = ((EmojisPagerAdapter) this.pagerAdapter).getFragments();
             if (fList.size() > 0) {
                 indicator.setCurrentAndCount(0, ((EmojiFragmentCallback) fList.get(0)).getPageSize());
             }
@@ -122,11 +124,41 @@ public class DalmeliaEmojiAllFragmentNewReply extends Fragment implements ViewPa
     @Override
     public void onPageSelected(int position) {
         if (pagerAdapter != null) {
-            List<Fragment> fList = ((DalmeliaEmojiAllFragmentNewReply$EmojisPagerAdapter) pagerAdapter).getFragments();
+            List<Fragment> fList = ((EmojisPagerAdapter) pagerAdapter).getFragments();
             // The size check skips the update when position is beyond the fragment list.
             if (fList.size() > position) {
                 indicator.setCurrentAndCount(((EmojiFragmentCallback) fList.get(position)).getPageIndex(), ((EmojiFragmentCallback) fList.get(position)).getPageSize());
             }
+        }
+    }
+
+    /**
+     * Returns the given fragment instances as pages and never creates new ones. The page count is
+     * always the current size of the list.
+     */
+    public static class EmojisPagerAdapter extends FragmentStatePagerAdapter {
+
+        private List<Fragment> fragments;
+
+        public EmojisPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+            super(fm);
+            // The caller's list is kept by reference, not copied, so later changes to it change the
+            // pages.
+            this.fragments = fragments;
+        }
+
+        public List<Fragment> getFragments() {
+            return fragments;
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
     }
 }

@@ -193,7 +193,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,Emoji
 		emojiFragments.add(DalmeliaEmojiNewReplyFragment.newInstance(natureEmojis).setPageParams(4,0,1).setClickCallback(this));
 		emojiFragments.add(DalmeliaEmojiNewReplyFragment.newInstance(peopleEmojis).setPageParams(4,0,2).setClickCallback(this));
 		emojiFragments.add(DalmeliaEmojiNewReplyFragment.newInstance(objectEmojis).setPageParams(4,0,3).setClickCallback(this));
-		DalmeliaEmojiAllFragmentNewReply$EmojisPagerAdapter emojisAdapter = new DalmeliaEmojiAllFragmentNewReply$EmojisPagerAdapter(getActivity().getSupportFragmentManager(),emojiFragments);
+		DalmeliaEmojiAllFragmentNewReply.EmojisPagerAdapter emojisAdapter = new DalmeliaEmojiAllFragmentNewReply.EmojisPagerAdapter(getActivity().getSupportFragmentManager(),emojiFragments);
 		emojiAllFragment.setEmojiAdapter(emojisAdapter);
 
 	}
