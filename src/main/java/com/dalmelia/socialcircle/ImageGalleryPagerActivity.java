@@ -2,7 +2,10 @@ package com.dalmelia.socialcircle;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import com.dalmelia.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ImageGalleryPagerActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -18,7 +22,7 @@ public class ImageGalleryPagerActivity extends FragmentActivity implements View.
 	 * CreateBlogofSocialCircle checks this code to apply deletions.
 	 */
 	public static final int RESULT_DELETED = 12;
-	private ImageGalleryPagerActivity$GalleryAdapter pagerAdapter;
+	private GalleryAdapter pagerAdapter;
 	private ViewPager viewPager;
 
 	TextView pageText;
@@ -71,7 +75,7 @@ public class ImageGalleryPagerActivity extends FragmentActivity implements View.
 				finishWithResult();
 			} else {
 				// A fresh adapter makes the pager rebuild its pages from the shortened list.
-				pagerAdapter = new ImageGalleryPagerActivity$GalleryAdapter(getSupportFragmentManager(), picList);
+				pagerAdapter = new GalleryAdapter(getSupportFragmentManager(), picList);
 				viewPager.setAdapter(pagerAdapter);
 				// Keep the index in range after removing the last page. For example, deleting page
 				// 3 of 3 shows "2/2".
@@ -124,7 +128,7 @@ public class ImageGalleryPagerActivity extends FragmentActivity implements View.
 		// The adapter is attached once, on first focus.
 		if (hasFocus && !initialized) {
 			initialized = true;
-			pagerAdapter = new ImageGalleryPagerActivity$GalleryAdapter(getSupportFragmentManager(), picList);
+			pagerAdapter = new GalleryAdapter(getSupportFragmentManager(), picList);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(currentIndex);
 			pageText.setText((currentIndex + 1) + "/" + picList.size());
@@ -132,5 +136,32 @@ public class ImageGalleryPagerActivity extends FragmentActivity implements View.
 		}
 		
 		super.onWindowFocusChanged(hasFocus);
+	}
+
+	/**
+	 * One PagerFragment per path. It keeps the given list rather than a copy, so changes to that list
+	 * change getCount.
+	 */
+	public static class GalleryAdapter extends FragmentStatePagerAdapter {
+		public static int lastPosition = 0;
+		public static int lastInstanceId = 0;
+		private List<String> picPaths;
+
+		public GalleryAdapter(FragmentManager fm, List<String> paths) {
+			super(fm);
+			this.picPaths = paths;
+		}
+
+		@Override
+		public int getCount() {
+			return picPaths.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			PagerFragment fragment = PagerFragment.newInstance(picPaths
+					.get(position));
+			return fragment;
+		}
 	}
 }
