@@ -16,7 +16,7 @@ class ChooseLabelClickListener implements View.OnClickListener{
 			if(msg == null){
 				msg = new Message();
 			}
-			msg.what = ChooseLabelHandler.MSG_VALIDATE_PACKAGE_ID;
+			msg.what = ChooseLabelHandler.MSG_RETRY_LOAD;
 			adapter.handler.sendMessage(msg);
 		}
 	}

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Routes messages to ActivityChooseLabel on the default looper or a given one.
  */
 public class ChooseLabelHandler extends Handler {
-    public final static int MSG_SELECT_BY_NAME = 1003;
-    public final static int MSG_VALIDATE_PACKAGE_ID = 1004;
-    public final static int MSG_CREATE_NEW_ITEM = 1005;
-    public final static int MSG_SHOW_GROUP_EDITOR = 1006;    // 新 建贴纸编辑器
-    public final static int MSG_RELOAD_ITEMS = 1007;        // 重新加载单个分组
-    public static final int MSG_SHOW_FAILTUIRE = 1008;
+    public final static int MSG_OPEN_LABEL_BY_URL = 1003;
+    public final static int MSG_RETRY_LOAD = 1004;
+    public final static int MSG_ADD_LABEL_NAMES = 1005;
+    public final static int MSG_SHOW_ERROR_GROUP = 1006;
+    public final static int MSG_LABELS_LOADED = 1007;
+    public static final int MSG_PACKAGE_LOAD_FAILED = 1008;
     final ActivityChooseLabel activity;
 
     public ChooseLabelHandler(ActivityChooseLabel activity) {
@@ -35,7 +35,7 @@ public class ChooseLabelHandler extends Handler {
         super.handleMessage(msg);
         Bundle data = msg.getData();
         switch (msg.what) {
-            case MSG_RELOAD_ITEMS: {
+            case MSG_LABELS_LOADED: {
                 // The key is spelled "key_packeageid" and must match the senders exactly.
                 String packageId = data.getString("key_packeageid");
                 ArrayList<Parcelable> parcelables = data.getParcelableArrayList("key_data");
@@ -45,7 +45,7 @@ public class ChooseLabelHandler extends Handler {
                 activity.onLabelsLoaded(packageId, labels);
                 break;
             }
-            case MSG_CREATE_NEW_ITEM: {
+            case MSG_ADD_LABEL_NAMES: {
                 ArrayList<String> key_data = data.getStringArrayList("key_data");
                 // An empty or missing name list is ignored.
                 if (key_data == null || key_data.size() == 0)
@@ -53,22 +53,22 @@ public class ChooseLabelHandler extends Handler {
                 activity.addLabelNames(key_data);
                 break;
             }
-            case MSG_SELECT_BY_NAME: {
+            case MSG_OPEN_LABEL_BY_URL: {
                 // Position and url as put by TagClickListener.
                 int pos = data.getInt("key_pos");
                 String name = data.getString("key_url");
                 activity.selectLabelByName(pos, name);
                 break;
             }
-            case MSG_VALIDATE_PACKAGE_ID: {
+            case MSG_RETRY_LOAD: {
                 activity.removeCreateGroupIfOnly();
                 break;
             }
-            case MSG_SHOW_GROUP_EDITOR:{
+            case MSG_SHOW_ERROR_GROUP:{
                 activity.showCreateGroup();
                 break;
             }
-            case MSG_SHOW_FAILTUIRE:{
+            case MSG_PACKAGE_LOAD_FAILED:{
                 // A failure message reloads label info for the package it names.
                 String packageId = data.getString("key_packeageid");
                 activity.loadLabelInfo(packageId);

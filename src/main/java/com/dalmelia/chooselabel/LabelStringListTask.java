@@ -55,11 +55,11 @@ public class LabelStringListTask extends AsyncTask<String, Integer, ContentValue
 		Bundle bundle = new Bundle();
 		// All failures here are stored as the timeout code, so only that code reaches this check.
 		if (errorCode != null && (errorCode.equals(errorCodeServer) || errorCode.equals(errorCodeTimeout) || errorCode.equals(errorCodeNetwork) || errorCode.equals(errorCodeNoData))) {
-			msg.what = ChooseLabelHandler.MSG_SHOW_GROUP_EDITOR;
+			msg.what = ChooseLabelHandler.MSG_SHOW_ERROR_GROUP;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}else{
-			msg.what = ChooseLabelHandler.MSG_CREATE_NEW_ITEM;
+			msg.what = ChooseLabelHandler.MSG_ADD_LABEL_NAMES;
 			bundle.putStringArrayList("key_data", names);
 			msg.setData(bundle);
 			handler.sendMessage(msg);

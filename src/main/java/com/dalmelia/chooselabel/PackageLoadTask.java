@@ -62,11 +62,11 @@ public class PackageLoadTask extends AsyncTask<String, Integer, ContentValues> {
 		// carry it.
 		bundle.putString("key_packeageid", packageId);
 		if (errorCode != null && (errorCode.equals(errorCodeServer) || errorCode.equals(errorCodeTimeout) || errorCode.equals(errorCodeNetwork) || errorCode.equals(errorCodeNoData))) {
-			msg.what = ChooseLabelHandler.MSG_SHOW_FAILTUIRE;
+			msg.what = ChooseLabelHandler.MSG_PACKAGE_LOAD_FAILED;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}else{
-			msg.what = ChooseLabelHandler.MSG_RELOAD_ITEMS;
+			msg.what = ChooseLabelHandler.MSG_LABELS_LOADED;
 			// Entries are sent as the single element of the "key_data" list.
 			ArrayList<ArrayList<ChooseLabelData>> tempData = new ArrayList<ArrayList<ChooseLabelData>>();
 			tempData.add(entries);

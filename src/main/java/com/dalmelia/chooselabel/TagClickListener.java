@@ -16,7 +16,7 @@ class TagClickListener implements View.OnClickListener {
         if (owner.handler == null)
             return;
         // The tag must be a ClickTag. A null url means the submit tap, which posts only when a key
-        // is selected; any other tap goes to the handler as MSG_SELECT_BY_NAME.
+        // is selected; any other tap goes to the handler as MSG_OPEN_LABEL_BY_URL.
         ClickTag tag = (ClickTag) v.getTag();
         int pos = tag.position;
         String url = tag.url;
@@ -32,7 +32,7 @@ class TagClickListener implements View.OnClickListener {
             Bundle data = new Bundle();
             data.putInt("key_pos", pos);
             data.putString("key_url", url);
-            msg.what = ChooseLabelHandler.MSG_SELECT_BY_NAME;
+            msg.what = ChooseLabelHandler.MSG_OPEN_LABEL_BY_URL;
             msg.setData(data);
             owner.handler.sendMessage(msg);
         }
