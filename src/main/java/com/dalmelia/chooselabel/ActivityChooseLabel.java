@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * labelGroups holds either one placeholder row alone (recentGroup viewType 2, createGroup viewType
+ * labelGroups holds either one placeholder row alone (loadingGroup viewType 2, errorGroup viewType
  * 3) or label rows (viewType 1) of up to three labels each.
  */
 public class ActivityChooseLabel extends ActivitySlideClose implements View.OnClickListener, ItemCallback {
@@ -29,8 +29,8 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 
 	List<LabelUserHolder> labelGroups;
 
-	LabelUserHolder recentGroup;//最近标签组 
-	LabelUserHolder createGroup;//创建标签组
+	LabelUserHolder loadingGroup;
+	LabelUserHolder errorGroup;
 
 	ArrayList<String> allLabelNames;//所有标签名数组
 	ArrayList<String> loadedNames;	//已加载的标签包名数组
@@ -177,9 +177,9 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 				loadingNames.remove(pos);
 		}
 		//待显示标签列表，则清空原有数据
-		if (labelGroups.contains(recentGroup) || labelGroups.contains(createGroup))
+		if (labelGroups.contains(loadingGroup) || labelGroups.contains(errorGroup))
 			labelGroups.clear();
-		labelGroups.add(createGroup);
+		labelGroups.add(errorGroup);
 
 		//关闭下拉刷新功能
 		listView.setFooterTextVisible(false);
@@ -245,7 +245,7 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 	}
 
 	/**
-	 * labelGroups starts with recentGroup as its only row. The adapter is built here, so this must
+	 * labelGroups starts with loadingGroup as its only row. The adapter is built here, so this must
 	 * run before initView.
 	 */
 	public void initData() {
@@ -254,12 +254,12 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 		loadedNames = new ArrayList<String>();
 		loadingNames = new ArrayList<String>();
 
-		recentGroup = new LabelUserHolder();
-		recentGroup.viewType = 2;
-		createGroup = new LabelUserHolder();
-		createGroup.viewType = 3;
+		loadingGroup = new LabelUserHolder();
+		loadingGroup.viewType = 2;
+		errorGroup = new LabelUserHolder();
+		errorGroup.viewType = 3;
 		labelGroups = new ArrayList<LabelUserHolder>();
-		labelGroups.add(recentGroup);
+		labelGroups.add(loadingGroup);
 
 		adapter = new ChooseLabelAdapter(this, labelGroups, handler);
 
@@ -309,11 +309,11 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 	}
 
 	//显示“创建”按钮
-	public void showCreateGroup() {
+	public void showErrorGroup() {
 		//待显示标签列表，则清空原有数据
-		if (labelGroups.contains(recentGroup) || labelGroups.contains(createGroup))
+		if (labelGroups.contains(loadingGroup) || labelGroups.contains(errorGroup))
 			labelGroups.clear();
-		labelGroups.add(createGroup);
+		labelGroups.add(errorGroup);
 		listView.setPullEnabled(false);
 		adapter.notifyDataSetChanged();
 	}
@@ -353,11 +353,11 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 	}
 
 	//如果现在只剩下“创建新标签”，那么现在就重新加载标签列表
-	public void removeCreateGroupIfOnly() {
+	public void removeErrorGroupIfOnly() {
 		//只有创建新标签
-		if (labelGroups.size() == 1 && labelGroups.contains(createGroup)) {
+		if (labelGroups.size() == 1 && labelGroups.contains(errorGroup)) {
 			labelGroups.clear();
-			labelGroups.add(recentGroup);
+			labelGroups.add(loadingGroup);
 			//重新加载标签列表
 			loadLabelList();
 			adapter.notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 		if (data == null)
 			return false;
 		//待显示标签列表，则清空原有数据
-		if (labelGroups.contains(recentGroup) || labelGroups.contains(createGroup))
+		if (labelGroups.contains(loadingGroup) || labelGroups.contains(errorGroup))
 			labelGroups.clear();
 		//判断此标签是否已经被点击过
 		if (data.unused && labelRecords != null && labelRecords.size() != 0) {

@@ -61,11 +61,11 @@ public class ChooseLabelHandler extends Handler {
                 break;
             }
             case MSG_RETRY_LOAD: {
-                activity.removeCreateGroupIfOnly();
+                activity.removeErrorGroupIfOnly();
                 break;
             }
             case MSG_SHOW_ERROR_GROUP:{
-                activity.showCreateGroup();
+                activity.showErrorGroup();
                 break;
             }
             case MSG_PACKAGE_LOAD_FAILED:{
