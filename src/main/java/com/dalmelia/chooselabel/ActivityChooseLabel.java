@@ -73,7 +73,7 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 	}
 
 	//按图片地址打开对应标签的详情页
-	public void selectLabelByName(int position, String label) {
+	public void openLabelByUrl(int position, String label) {
 		// A position at or past the list size does nothing. A negative position skips the direct
 		// row check but still scans every row.
 		if (position < labelGroups.size()) {

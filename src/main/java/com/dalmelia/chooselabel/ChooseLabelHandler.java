@@ -57,7 +57,7 @@ public class ChooseLabelHandler extends Handler {
                 // Position and url as put by TagClickListener.
                 int pos = data.getInt("key_pos");
                 String name = data.getString("key_url");
-                activity.selectLabelByName(pos, name);
+                activity.openLabelByUrl(pos, name);
                 break;
             }
             case MSG_RETRY_LOAD: {
