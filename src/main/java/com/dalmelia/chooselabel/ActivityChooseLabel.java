@@ -168,7 +168,7 @@ public class ActivityChooseLabel extends ActivitySlideClose implements View.OnCl
 	}
 
 	//移除正在加载的标签包并显示“创建”组
-	public void addSelectedLabel(String label) {
+	public void stopLoadingAndShowErrorGroup(String label) {
 		// Removing the name from loadingNames without adding it to loadedNames lets loadLabelInfo
 		// request this package again later.
 		if (loadingNames.contains(label)) {
