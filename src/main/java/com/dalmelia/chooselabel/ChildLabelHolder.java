@@ -1,14 +1,14 @@
 package com.dalmelia.chooselabel;
 
 /**
- * Holds the three child cells of one row and that row's start and end values.
+ * Holds the three child cells of one row and that row's position and view type.
  */
 public class ChildLabelHolder {
 	
 	ListItemChooseLabelChild leftChild;
 	ListItemChooseLabelChild centerChild;
 	ListItemChooseLabelChild rightChild;
-	int start;
-	int end;
+	int position;
+	int viewType;
 	
 }

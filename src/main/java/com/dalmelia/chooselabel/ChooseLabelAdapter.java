@@ -190,15 +190,15 @@ public class ChooseLabelAdapter extends BaseAdapter implements Availability{
 		ChildLabelHolder holder;
 		if(view != null){
 			holder = (ChildLabelHolder) view.getTag();
-			if(holder.end != data.viewType){
+			if(holder.viewType != data.viewType){
 				view = null;
 				holder = new ChildLabelHolder();
 			}
 		}else{
 			holder = new ChildLabelHolder();
 		}	
-		holder.start = position;
-		holder.end = data.viewType;
+		holder.position = position;
+		holder.viewType = data.viewType;
 		//create a new row view for the item's view type
 		if(view == null){
 			if( 1 == data.viewType ){
