@@ -44,13 +44,13 @@ public class HomeMessageHandler extends Handler {
                     int latestOffset;
                     // A load mode of 1 is a refresh, which 1051 ends with stopRefresh. Any other
                     // value is a load-more.
-                    int loadMore = msgBundle.getInt("pagenewkeyloadmode");
+                    int latestLoadMode = msgBundle.getInt("pagenewkeyloadmode");
                     this.fragment.cancelLoadTimeout(1);
                     // The bundled list holds one element, which is the page list itself. A missing
                     // or empty list throws here.
                     ArrayList latestPageItems = (ArrayList) msgBundle.getParcelableArrayList("pagenewkeynewlist").get(0);
                     latestOffset = msgBundle.getInt("key_offset");
-                    if (loadMore == 1) {
+                    if (latestLoadMode == 1) {
                         // On refresh, the page offset moves only if no page is loaded yet or the
                         // list holds at least minPageSize items. The size still counts placeholder
                         // rows removed below. For example, with minPageSize 20 and 5 rows,
@@ -77,7 +77,7 @@ public class HomeMessageHandler extends Handler {
                     this.fragment.latestList.setPullEnabled(true);
                     // Deletions are applied before the new page is merged in.
                     this.fragment.refreshLatestItems(deleteListId);
-                    this.fragment.updateLatestList(latestPageItems, loadMore);
+                    this.fragment.updateLatestList(latestPageItems, latestLoadMode);
                     return;
                 case 1051:
                     this.fragment.cancelLoadTimeout(1);
