@@ -90,9 +90,9 @@ public class ActivityBind extends Activity implements OnClickListener,
 		showLoading("正在发送验证短信", true);
 		LoadingTask loadingTask = new LoadingTask(this);
 		String newPass = readText(passInput);
-		String code = CommonUtils.desEncrypt(number, "YOUR_KEY");
-		String codename = CommonUtils.md5(newPass);
-		SendSmsCallback act = new SendSmsCallback(this,number, UserApi.kindBind, codename, code);
+		String encryptNumber = CommonUtils.desEncrypt(number, "YOUR_KEY");
+		String passwordMd5 = CommonUtils.md5(newPass);
+		SendSmsCallback act = new SendSmsCallback(this,number, UserApi.kindBind, passwordMd5, encryptNumber);
 		loadingTask.start(act);
 	}
 
