@@ -296,22 +296,22 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
                 FriendExtraInfo item = new FriendExtraInfo(2);
                 if (record.getReadFlag() == 0)
                 {
-                    item.type = record.getCount();
+                    item.unreadCount = record.getCount();
                 }
                 else
                 {
-                    item.type = 0;
+                    item.unreadCount = 0;
                 }
-                item.name = record.getIcon();
+                item.avatarUrl = record.getIcon();
                 item.extra = record.getPhoto();
                 item.startTime = record.getModTime();
                 item.description = UiUtils.formatMessageTime(item.startTime);
-                item.title = decodeText(record.getContent());
-                item.avatarUrl = record.getTitle();
-                // The partner's user id is kept in count. fillChatItem and refreshChatNames look
+                item.content = decodeText(record.getContent());
+                item.nickname = record.getTitle();
+                // The partner's user id is kept in userId. fillChatItem and refreshChatNames look
                 // friends up by this field.
-                item.count = userId;
-                item.endTime = record.getNoticeId();
+                item.userId = userId;
+                item.noticeId = record.getNoticeId();
                 fillChatItem(item);
                 itemList.add(item);
                 idList.add(userId);
@@ -321,25 +321,25 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
     
     private void fillChatItem(FriendExtraInfo item)
     {
-        // count holds the chat partner's user id. flags becomes 1 for a cached friend or for the
+        // userId holds the chat partner's user id. flags becomes 1 for a cached friend or for the
         // service account, and 0 otherwise. A key mapped to null also gets 0.
-        if (friendMap.containsKey(item.count))
+        if (friendMap.containsKey(item.userId))
         {
-            ItemDataMiyou friend = friendMap.get(item.count);
+            ItemDataMiyou friend = friendMap.get(item.userId);
             if (friend != null)
             {
                 item.flags = 1;
-                item.name = friend.imageUrl;
+                item.avatarUrl = friend.imageUrl;
                 // Display text falls back from remark to nickname to the decimal user id. With
                 // both empty, user 1234 shows "1234".
-                item.avatarUrl = StringFormatUtil.isEmpty(friend.remark) ? StringFormatUtil.isEmpty(friend.nickname) ? String.valueOf(friend.userId) : friend.nickname : friend.remark;
+                item.nickname = StringFormatUtil.isEmpty(friend.remark) ? StringFormatUtil.isEmpty(friend.nickname) ? String.valueOf(friend.userId) : friend.nickname : friend.remark;
             }
             else
             {
                 item.flags = 0;
             }
         }
-        else if (item.count == SERVICE_USER_ID)
+        else if (item.userId == SERVICE_USER_ID)
         {
             item.flags = 1;
         }
@@ -468,9 +468,9 @@ public class ChatFragmentNew extends Fragment implements View.OnClickListener, I
             FriendExtraInfo last = latestChatItems.get(latestChatItems.size() - 1);
             if (last != null)
             {
-                // Only a last row whose rowId is 2 supplies its start time as the cursor for the
+                // Only a last row whose rowType is 2 supplies its start time as the cursor for the
                 // next fetch. Any other last row keeps DalmeliaConstants.queryStartTime.
-                if (last.rowId == 2)
+                if (last.rowType == 2)
                 {
                     startTime = last.startTime;
                 }

@@ -16,9 +16,9 @@ class RecentChatDeleteCallback implements OnDeleteListener {
 		// position is a latestChatItems index, already shifted down by one in the long-click
 		// listener.
 		FriendExtraInfo chatItem = fragment.latestChatItems.get(position);
-		// The stored chat is deleted by the partner's id (count); local lists change only if at
+		// The stored chat is deleted by the partner's id (userId); local lists change only if at
 		// least one row was removed.
-		if (chatItem != null && fragment.historyApi.deleteNoticeByRelate(fragment.getActivity(), chatItem.count) > 0) {
+		if (chatItem != null && fragment.historyApi.deleteNoticeByRelate(fragment.getActivity(), chatItem.userId) > 0) {
 			synchronized (fragment.latestChatItems) {
 				fragment.latestChatItems.remove(chatItem);
 				// An emptied list gets the placeholder item, so the adapter always has a row.

@@ -22,21 +22,21 @@ class RecentChatItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		FriendExtraInfo item = fragment.latestChatItems.get(position - 1);
-		// Rows with rowId 1 open nothing.
-		if (item.rowId != 1) {
+		// Rows with rowType 1 open nothing.
+		if (item.rowType != 1) {
 			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
 			intent.putExtra("bk_url", item.extra);
 			intent.putExtra("tid", "0");
-			intent.putExtra("uid", String.valueOf(item.count));
-			intent.putExtra("nick", item.avatarUrl);
-			intent.putExtra("icon_url", item.name);
+			intent.putExtra("uid", String.valueOf(item.userId));
+			intent.putExtra("nick", item.nickname);
+			intent.putExtra("icon_url", item.avatarUrl);
 			fragment.startActivityForResult(intent, 1000);
 			
-			// A positive type counts as unread: it is marked read in storage, zeroed locally and
+			// A positive unreadCount counts as unread: it is marked read in storage, zeroed locally and
 			// redrawn before the broadcast.
-			if (item.type > 0) {
-				fragment.chatApi.markNoticeReadById(fragment.getActivity(), item.endTime, item.count);
-				item.type = 0;
+			if (item.unreadCount > 0) {
+				fragment.chatApi.markNoticeReadById(fragment.getActivity(), item.noticeId, item.userId);
+				item.unreadCount = 0;
 				fragment.latestChatAdapter.notifyDataSetChanged();
 			}
 			fragment.sendRefreshBroadcast();

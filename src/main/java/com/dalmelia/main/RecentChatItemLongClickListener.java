@@ -24,7 +24,7 @@ class RecentChatItemLongClickListener implements AdapterView.OnItemLongClickList
 			fragment.showDeleteChatDialog();
 		}
 		FriendExtraInfo friend = fragment.latestChatItems.get(position - 1);
-		fragment.deleteDialog.show(view, friend.count, position - 1);
+		fragment.deleteDialog.show(view, friend.userId, position - 1);
 		// Returning false leaves the long press unconsumed, so a click may also be delivered.
 		return false;
 	}

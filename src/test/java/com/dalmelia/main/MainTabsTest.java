@@ -337,7 +337,7 @@ public class MainTabsTest {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			rows.add(((TextView) row.findViewById(R.id.tv_nickname)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.tv_content)).getText() + " " + ((FriendExtraInfo) adapter.getItem(i)).name);
+					+ ((TextView) row.findViewById(R.id.tv_content)).getText() + " " + ((FriendExtraInfo) adapter.getItem(i)).avatarUrl);
 		}
 		return rows;
 	}

@@ -1,23 +1,23 @@
 package com.dalmelia.miyou.main;
 
 public class FriendExtraInfo {
-	public String name;
 	public String avatarUrl;
+	public String nickname;
 	public String description;
 	public int flags;
 	public String extra;
-	public int count;
-	public int type;
-	public String title;
+	public int userId;
+	public int unreadCount;
+	public String content;
 	public long startTime;
-	public long endTime;
+	public long noticeId;
 	
-	public int rowId;
+	public int rowType;
 	
 	/**
-	 * The only constructor, so every instance starts with a rowId.
+	 * The only constructor, so every instance starts with a rowType.
 	 */
-	public FriendExtraInfo(int rowId) {
-		 this.rowId = rowId;
+	public FriendExtraInfo(int rowType) {
+		 this.rowType = rowType;
 	}
 }

@@ -19,7 +19,7 @@ import com.dalmelia.user.UserActivityNew;
 import java.util.List;
 
 /**
- * Lists recent chats. FriendExtraInfo.rowId picks the row kind: 1 is an empty placeholder and 2 is
+ * Lists recent chats. FriendExtraInfo.rowType picks the row kind: 1 is an empty placeholder and 2 is
  * a chat row.
  */
 public class RecentChatAdapter extends BaseAdapter implements Availability { // NO_UCD (use default)
@@ -47,14 +47,14 @@ public class RecentChatAdapter extends BaseAdapter implements Availability { // 
 
 	/**
 	 * Takes a list position, not a user id, and reads the item when tapped; an out-of-range
-	 * position opens nothing. The count field is sent as the "number" extra.
+	 * position opens nothing. The userId field is sent as the "number" extra.
 	 */
 	final void openUserProfile(int position) {
 		FriendExtraInfo itemData = getRecentAt(position);
 		if (itemData != null) {
 
 			Intent intent = new Intent(activity, UserActivityNew.class);
-			intent.putExtra("number", String.valueOf(itemData.count));
+			intent.putExtra("number", String.valueOf(itemData.userId));
 			activity.startActivity(intent);
 		}
 	}
@@ -96,7 +96,7 @@ public class RecentChatAdapter extends BaseAdapter implements Availability { // 
 		View view = null;
 
 		// Returns null for a position with no item. A view is reused only when its holder was
-		// built for the same rowId.
+		// built for the same rowType.
 		FriendExtraInfo itemData = getRecentAt(position);
 		if (itemData != null) {
 			if (convertView != null) {
@@ -104,20 +104,20 @@ public class RecentChatAdapter extends BaseAdapter implements Availability { // 
 				if (holder == null) {
 					holder = new RecentChatViewHolder();
 					convertView = null;
-				} else if (holder.type != itemData.rowId) {
+				} else if (holder.type != itemData.rowType) {
 					holder = new RecentChatViewHolder();
 					convertView = null;
 				}
 			} else {
 				holder = new RecentChatViewHolder();
 			}
-			holder.type = itemData.rowId;
+			holder.type = itemData.rowType;
 
 			if (convertView == null) {
-			    if (itemData.rowId == TYPE_EMPTY) {
+			    if (itemData.rowType == TYPE_EMPTY) {
 			        convertView = new ListItemMiliaoEmpty(activity);
 			        holder.itemView = convertView;
-			    } else if (itemData.rowId == TYPE_RECENT_CHAT) {
+			    } else if (itemData.rowType == TYPE_RECENT_CHAT) {
 			    	convertView = inflater.inflate(R.layout.list_item_chat_recent, null);
 			    	holder.contentView = convertView;
 					holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
@@ -131,45 +131,45 @@ public class RecentChatAdapter extends BaseAdapter implements Availability { // 
 			}
 
 			if (convertView != null && holder != null) {
-			    if (itemData.rowId == TYPE_RECENT_CHAT) {
+			    if (itemData.rowType == TYPE_RECENT_CHAT) {
 			        // flags 0 hides the status icon; any other value shows it.
 			        if(itemData.flags == 0){
 			        	holder.statusImage.setVisibility(View.GONE);
 			        }else{
 			        	holder.statusImage.setVisibility(View.VISIBLE);
 			        }
-					imageLoader.display(itemData.name, holder.avatar, null, 3, 9, this,
+					imageLoader.display(itemData.avatarUrl, holder.avatar, null, 3, 9, this,
 							false, true, false);
 
-					// A null or empty avatarUrl falls back to "密友" followed by count, so count 7
+					// A null or empty nickname falls back to "密友" followed by userId, so userId 7
 					// shows "密友7".
-					if (itemData.avatarUrl == null || itemData.avatarUrl.length() == 0) {
-						holder.nicknameText.setText("密友" + itemData.count);
+					if (itemData.nickname == null || itemData.nickname.length() == 0) {
+						holder.nicknameText.setText("密友" + itemData.userId);
 					} else {
-						holder.nicknameText.setText(itemData.avatarUrl);
+						holder.nicknameText.setText(itemData.nickname);
 					}
 
 					// Values above 99 get a "+" appended, so 120 shows "120+". Zero or less hides
 					// the badge but keeps its space.
-					if (itemData.type > 0) {
-						if (itemData.type > 99) {
-							holder.unreadText.setText(String.valueOf(itemData.type) + "+");
+					if (itemData.unreadCount > 0) {
+						if (itemData.unreadCount > 99) {
+							holder.unreadText.setText(String.valueOf(itemData.unreadCount) + "+");
 						} else {
-							holder.unreadText.setText(String.valueOf(itemData.type));
+							holder.unreadText.setText(String.valueOf(itemData.unreadCount));
 						}
 						holder.unreadText.setVisibility(View.VISIBLE);
 					} else {
 						holder.unreadText.setVisibility(View.INVISIBLE);
 					}
 
-					holder.contentText.setText(itemData.title);
+					holder.contentText.setText(itemData.content);
 					holder.timeText.setText(itemData.description);
 
 					// The listener captures the position, not the item, so a tap reads whatever
 					// sits at that position when it is clicked.
 					holder.avatar.setOnClickListener(new RecentChatClickListener(this,position));
 			    }
-				// Tagging the view with its holder lets the rowId check above match it when the
+				// Tagging the view with its holder lets the rowType check above match it when the
 				// view is recycled.
 				convertView.setTag(holder);
 				view = convertView;
