@@ -18,18 +18,18 @@ class HeadSaveTask implements TaskCallback {
 
 	final ChooseHeadActivity activity;
 
-	public HeadSaveTask(ChooseHeadActivity activity, String packageId,
+	public HeadSaveTask(ChooseHeadActivity activity, String headUrl,
 			String settingsJson) {
 		this.activity = activity;
 		this.errorMessage = "";
-		this.packageId = "";
-		this.packageId = packageId;
+		this.headUrl = "";
+		this.headUrl = headUrl;
 		this.settingsJson = settingsJson;
 	}
 
 	private String settingsJson;
 
-	private String packageId;
+	private String headUrl;
 
 	private String errorMessage;
 
@@ -40,7 +40,7 @@ class HeadSaveTask implements TaskCallback {
 		AvatarSaveRequest request = new AvatarSaveRequest();
 		// Each flag is sent as "1" or "0"; any exception counts as failure.
 		request.net2g = (helper.isTextmodeIn3g() ? "1" : "0");
-		request.headUrl = this.packageId;
+		request.headUrl = this.headUrl;
 		request.hot = (helper.userAgent() ? "1" : "0");
 		request.like = (helper.isPraiseNotice() ? "1" : "0");
 		request.nearby = (helper.isNearbyNotice() ? "1" : "0");
@@ -69,9 +69,9 @@ class HeadSaveTask implements TaskCallback {
 		} else {
 			CommonUtils.copyFileStream(
 					CommonUtils.getCacheDir()
-							+ CommonUtils.getFileName(packageId),
+							+ CommonUtils.getFileName(headUrl),
 					CommonUtils.getHeadDir()
-							+ CommonUtils.getFileName(packageId));
+							+ CommonUtils.getFileName(headUrl));
 
 			UserApi userApi = new UserApi(task);
 			userApi.setHeadPopEnabled(true);
