@@ -20,11 +20,11 @@ class MenuPluginCallback implements TaskCallback {
 
 	@Override
 	public int computeValue(Activity activity) {
-		// Login is cleared before userAgent runs; the result is 0 when userAgent returns true and
+		// Login is cleared before logout runs; the result is 0 when logout returns true and
 		// -1 when it returns false.
 		UserApi api = new UserApi(activity);
 		api.clearLogin();
-		return api.userAgent() ? 0 : -1;
+		return api.logout() ? 0 : -1;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class CreateCallbackAdapter implements TaskCallback {
 	public int computeValue(Activity activity) {
 		UserApi userApi = new UserApi(activity);
 		userApi.clearLogin();
-		return (userApi.userAgent()) ? 0 : -1;
+		return (userApi.logout()) ? 0 : -1;
 	}
 
 	@Override

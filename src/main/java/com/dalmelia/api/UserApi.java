@@ -545,7 +545,7 @@ public class UserApi extends ServerClient {
 
 	}
 
-	public boolean networkType() {
+	public boolean fastLogin() {
 		boolean result = false;
 
 		setHost(ServerClient.passportHost);
@@ -564,7 +564,7 @@ public class UserApi extends ServerClient {
 		return result;
 	}
 
-	public boolean userAgent() {
+	public boolean logout() {
 		boolean result = false;
 
 		setHost(ServerClient.passportHost);

@@ -17,9 +17,9 @@ class MeCheckListener implements TaskCallback {
 	@Override
 	public int computeValue(Activity activity) {
 		UserApi api = new UserApi(activity);
-		// userAgent() runs before clearLogin(). Returns 0 on success, otherwise -1, and login is
+		// logout() runs before clearLogin(). Returns 0 on success, otherwise -1, and login is
 		// cleared either way.
-		boolean b = api.userAgent();
+		boolean b = api.logout();
 		api.clearLogin();
 		return b ? 0 : -1;
 	}

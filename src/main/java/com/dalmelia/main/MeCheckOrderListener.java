@@ -17,9 +17,9 @@ class MeCheckOrderListener implements TaskCallback {
 	@Override
 	public int computeValue(Activity activity) {
 		UserApi api = new UserApi(activity);
-		// Order is the reverse of MeCheckListener: login is cleared before userAgent() runs.
+		// Order is the reverse of MeCheckListener: login is cleared before logout() runs.
 		api.clearLogin();
-		boolean b = api.userAgent();
+		boolean b = api.logout();
 		return b ? 0 : -1;
 	}
 

@@ -33,7 +33,7 @@ public class LocationTest {
 	public void serviceStoresFixAndNearbyPlaces() throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(new UserApi(app).networkType());
+		assertTrue(new UserApi(app).fastLogin());
 		JSONObject cell = new JSONObject().put("font", "");
 		assertTrue(new TopicApi(app).postTopic("hello", "", 39.9, 116.4, "Chang'an Avenue", cell) > 0);
 

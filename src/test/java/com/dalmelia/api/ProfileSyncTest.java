@@ -24,7 +24,7 @@ public class ProfileSyncTest {
 	public void savedSettingsComeBackFromTheServer() {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(new UserApi(app).networkType());
+		assertTrue(new UserApi(app).fastLogin());
 		ProfileSettings settings = new ProfileSettings(app);
 		AvatarSaveRequest request = new AvatarSaveRequest();
 		request.reply = "0";

@@ -53,7 +53,7 @@ public class ConnectionTest {
 		StandIn.start();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, phone);
 		UserApi me = new UserApi(app);
-		me.networkType();
+		me.fastLogin();
 		return me.getUserNumber();
 	}
 

@@ -48,7 +48,7 @@ public class PushServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		inBackgroundOn(app, "push-phone");
 		UserApi me = new UserApi(app);
-		assertTrue(me.networkType());
+		assertTrue(me.fastLogin());
 		int uid = Integer.parseInt(me.getUserNumber());
 
 		// the login starts PushService

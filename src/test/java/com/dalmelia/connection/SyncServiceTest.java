@@ -36,7 +36,7 @@ public class SyncServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		inBackgroundOn(app, "sync-phone");
 		UserApi me = new UserApi(app);
-		me.networkType();
+		me.fastLogin();
 		int uid = Integer.parseInt(me.getUserNumber());
 		String friend = get("/user/fastLogin?deviceid=friend-phone-2", null);
 		int friendUid = Integer.parseInt(field(friend, "number"));

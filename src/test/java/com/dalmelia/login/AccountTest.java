@@ -43,7 +43,7 @@ public class AccountTest {
 	public void fastLogin() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		assertTrue(new UserApi(app).networkType());
+		assertTrue(new UserApi(app).fastLogin());
 	}
 
 	/** Types the SMS code into the verify screen that activity opened and waits for it to close. */

@@ -49,7 +49,7 @@ public class WeiboShareTest {
 	private static String shareFromTopic(int entry) throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(new UserApi(app).networkType());
+		assertTrue(new UserApi(app).fastLogin());
 		JSONObject cell = new JSONObject().put("font", "");
 		String picture = new StickerManager(Robolectric.buildActivity(Activity.class).get()).sign("1").get(0).url;
 		int tid = new TopicApi(app).postTopic("a topic worth sharing", picture, 39.9, 116.4, "Park", cell);

@@ -30,7 +30,7 @@ public class MessageHandlerTest {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "duplicate-phone");
-		new UserApi(app).networkType();
+		new UserApi(app).fastLogin();
 		MessageHandler handler = new MessageHandler(app);
 		String text = "{\"syncid\":7,\"type\":\"topic_delete\",\"message\":\"{\\\"tid\\\":9}\",\"addtime\":\"2026-01-02 03:04:05\"}";
 		handler.processMessage(handler.parseMessage(text), true);
