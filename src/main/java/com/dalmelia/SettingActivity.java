@@ -75,7 +75,7 @@ public class SettingActivity extends ActivitySlideClose {
 		checkBox1.setOnCheckedChangeListener(listener1);
 
 		CheckBox checkBox2 = (CheckBox) this.findViewById(R.id.check_pop);
-		checkBox2.setChecked(settings.userAgent());
+		checkBox2.setChecked(settings.isPopNotice());
 		OnCheckedChangeListener listener2 = new HotPushSwitchListener(this);
 		checkBox2.setOnCheckedChangeListener(listener2);
 

@@ -17,7 +17,7 @@ class SettingsSaveCallback implements TaskCallback {
         // Each flag is sent as the string "1" when set and "0" otherwise.
         AvatarSaveRequest request = new AvatarSaveRequest();
         request.net2g = activity.settings.isTextmodeIn3g() ? "1" : "0";
-        request.hot = activity.settings.userAgent() ? "1" : "0";
+        request.hot = activity.settings.isPopNotice() ? "1" : "0";
         request.like = activity.settings.isPraiseNotice() ? "1" : "0";
         request.nearby = activity.settings.isNearbyNotice() ? "1" : "0";
         request.reply = activity.settings.isReplyNotice() ? "1" : "0";

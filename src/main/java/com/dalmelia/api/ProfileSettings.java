@@ -240,7 +240,7 @@ public class ProfileSettings extends ServerClient {
 	 * SettingsJsonParser. Returns false only when the post throws. A parse error is logged, clears
 	 * head_url, and still returns true.
 	 */
-	public boolean networkType() {
+	public boolean loadProfile() {
 		setHost(passportHost);
 		try {
 			postNoParams("/profile/sync");
@@ -288,7 +288,7 @@ public class ProfileSettings extends ServerClient {
 	/**
 	 * Reads the pop_notice flag that setPopNotice writes. The value is true until false is stored.
 	 */
-	public boolean userAgent() {
+	public boolean isPopNotice() {
 		return prefs.getBoolean("pop_notice", true);
 	}
 

@@ -41,7 +41,7 @@ class HeadSaveTask implements TaskCallback {
 		// Each flag is sent as "1" or "0"; any exception counts as failure.
 		request.net2g = (helper.isTextmodeIn3g() ? "1" : "0");
 		request.headUrl = this.headUrl;
-		request.hot = (helper.userAgent() ? "1" : "0");
+		request.hot = (helper.isPopNotice() ? "1" : "0");
 		request.like = (helper.isPraiseNotice() ? "1" : "0");
 		request.nearby = (helper.isNearbyNotice() ? "1" : "0");
 		request.reply = (helper.isReplyNotice() ? "1" : "0");

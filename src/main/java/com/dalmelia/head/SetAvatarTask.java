@@ -46,7 +46,7 @@ public class SetAvatarTask extends AsyncTask {
 			// ProfileSettings, so the request repeats the existing values.
 			asr.net2g = ps.isTextmodeIn3g() ? "1" : "0";
 			asr.headUrl = avatar.imageUrl;
-			asr.hot = ps.userAgent() ? "1" : "0";
+			asr.hot = ps.isPopNotice() ? "1" : "0";
 			asr.like = ps.isPraiseNotice() ? "1" : "0";
 			asr.nearby = ps.isNearbyNotice() ? "1" : "0";
 			asr.reply = ps.isReplyNotice() ? "1" : "0";

@@ -24,14 +24,14 @@ public class StatusCheckTask extends AsyncTask{
 		this.activity = activity;
 	}
 	/**
-	 * Runs on the background thread. An empty result means networkType() returned true. Any other
+	 * Runs on the background thread. An empty result means loadProfile() returned true. Any other
 	 * outcome, including an exception, stores ERROR_CODE_3 under RESULT_KEY.
 	 */
 	protected ContentValues checkStatus(String...params) {
 		ContentValues cv = new ContentValues();
 		try {
 			ProfileSettings ps = new ProfileSettings(activity);
-			if (ps.networkType())  return cv;
+			if (ps.loadProfile())  return cv;
 		} catch (Exception e) {
 			cv.put(RESULT_KEY, ERROR_CODE_3);
 			return cv;

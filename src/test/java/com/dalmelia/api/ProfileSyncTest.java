@@ -15,7 +15,7 @@ import standin.StandIn;
 
 /**
  * The settings a user saves (ProfileSettings.syncProfile with an AvatarSaveRequest) are kept by the
- * server and come back to a fresh install through the profile pull (ProfileSettings.networkType).
+ * server and come back to a fresh install through the profile pull (ProfileSettings.loadProfile).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSyncTest {
@@ -34,7 +34,7 @@ public class ProfileSyncTest {
 
 		settings.setReplyNotice(true);
 		settings.setSettingSex(0);
-		assertTrue(settings.networkType());
+		assertTrue(settings.loadProfile());
 		assertFalse(settings.isReplyNotice());
 		assertEquals(2, settings.getSettingSex());
 	}

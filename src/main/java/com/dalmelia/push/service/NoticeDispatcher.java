@@ -106,14 +106,14 @@ public class NoticeDispatcher {
 	public void showIfEnabled(final ArticleInfo info) {
 		
     	ProfileSettings prs = new ProfileSettings(context);
-    	if (prs.userAgent()) {
+    	if (prs.isPopNotice()) {
     		show(info);
     	}
 	}
 	
 	public void showIfReplied(final ArticleInfo info) {
     	ProfileSettings prs = new ProfileSettings(context);
-    	if (prs.userAgent()) {
+    	if (prs.isPopNotice()) {
     		show(info);
     	}
 	}
