@@ -53,7 +53,7 @@ public class UserTopicsExtendedTask extends AsyncTask<String, Void, ContentValue
         try {
             TopicApi api = new TopicApi(activity);
             if (api.searchTopicsAndUsers(this.userId, loadMode)) {
-                this.topics = api.networkType();
+                this.topics = api.getTopics();
                 offset = api.getOffset();
                 this.extraItems = api.getUsers();
             } else {

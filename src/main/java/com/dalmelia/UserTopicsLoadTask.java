@@ -51,7 +51,7 @@ public class UserTopicsLoadTask extends AsyncTask<String, Void, ContentValues> {
         try {
             TopicApi api = new TopicApi(activity);
             if (api.searchTopics(this.userId, loadMode)) {
-                this.topics = api.networkType();
+                this.topics = api.getTopics();
                 offset = api.getOffset();
             } else {
                 result.put(RESULT_KEY, ERROR_CODE_5011);

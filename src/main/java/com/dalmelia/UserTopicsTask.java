@@ -71,7 +71,7 @@ public class UserTopicsTask extends
 			ageDay = api.getRegTime();
 			isFriend = api.isFriend();
 			friendCount = api.getFriendNum();
-			topicList =  api.networkType();
+			topicList =  api.getTopics();
 		} catch (Exception e) {
 			if (e instanceof ApiException) {
 				ApiException apiException = (ApiException) e;

@@ -826,7 +826,7 @@ public class TopicApi extends ServerClient {
      * Returns the list from the last load that got as far as parsing, or null before any such
      * load.
      */
-    public ArrayList<ResultHolder> networkType() {
+    public ArrayList<ResultHolder> getTopics() {
         return topics;
     }
 
@@ -913,7 +913,7 @@ public class TopicApi extends ServerClient {
 	/**
 	 * Returns the deleted ids, which are null until a getLatest response has carried "deleted".
 	 */
-	public ArrayList<Integer> userAgent() {
+	public ArrayList<Integer> getDeletedIds() {
 		return deletedIds;
 	}
 

@@ -43,7 +43,7 @@ public class DiscoverLoadTask extends AsyncTask<String, Integer, ContentValues> 
             if (api.loadRecommendTopicsFlag(true)) {
                 // results is set only on success, which is the only branch whose message carries
                 // it.
-                this.results = api.networkType();
+                this.results = api.getTopics();
                 return values;
             }
             values.put(errorKey, errorCodeC);

@@ -59,10 +59,10 @@ public class HotListLoadTask extends AsyncTask<String, Object, Object> {
 		try {
 			TopicApi api = new TopicApi(activity);
 			if (api.loadPopularTopics(loadMode, latitude, longitude, hotMode)) {
-				// networkType() supplies the topic list and userAgent() the ids for
+				// getTopics() supplies the topic list and getDeletedIds() the ids for
 				// "deletelistid".
-				hotList = api.networkType();
-				deleteIds = api.userAgent();
+				hotList = api.getTopics();
+				deleteIds = api.getDeletedIds();
 				offset = api.getOffset();
 				hasMore = api.isMore();
 				// 获取分组话题MAP

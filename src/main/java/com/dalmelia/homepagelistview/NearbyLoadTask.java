@@ -54,7 +54,7 @@ public class NearbyLoadTask extends AsyncTask<String, Object, Object> {
 		try {
 			TopicApi api = new TopicApi(activity);
 			if (api.loadNearestTopics(loadMode, latitude, longitude)) {
-				nearbyList = api.networkType();
+				nearbyList = api.getTopics();
 				offset = api.getOffset();
 				// distance comes from getSelectedIndex() and peopleNum from getNeighbour().
 				distance = api.getSelectedIndex();

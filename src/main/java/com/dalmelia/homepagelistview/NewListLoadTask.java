@@ -52,8 +52,8 @@ public class NewListLoadTask extends AsyncTask<String, Object, Object> {
 			TopicApi newsApi = new TopicApi(activity);
 
 			if (newsApi.loadLatestTopics(loadMode, latitude, longitude)) {
-				newList = newsApi.networkType();
-				deleteIds = newsApi.userAgent();
+				newList = newsApi.getTopics();
+				deleteIds = newsApi.getDeletedIds();
 				offset = newsApi.getOffset();
 				hasMore = newsApi.isMore();
 			} else {

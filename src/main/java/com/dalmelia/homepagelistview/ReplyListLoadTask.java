@@ -44,7 +44,7 @@ public class ReplyListLoadTask extends AsyncTask<String, Integer, ContentValues>
         try {
             TopicApi api = new TopicApi(this.activity);
             if (api.loadReplies(this.topicId, this.mode)) {
-                this.results = api.networkType();
+                this.results = api.getTopics();
                 // offset is read only after a successful load and is sent as key_offset.
                 this.offset = api.getOffset();
                 return values;

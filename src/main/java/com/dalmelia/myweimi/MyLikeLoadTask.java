@@ -58,7 +58,7 @@ public class MyLikeLoadTask extends AsyncTask {
 			// Mode 0 loads from the head; any other value loads the next page. The list and offset
 			// are read only after a true result.
 			if (topicApi.loadMyPraises(mode)) {
-				likedPosts = topicApi.networkType();
+				likedPosts = topicApi.getTopics();
 				offset = topicApi.getOffset();
 				return values;
 			}

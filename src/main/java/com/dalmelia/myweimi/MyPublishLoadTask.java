@@ -58,7 +58,7 @@ public class MyPublishLoadTask extends AsyncTask {
 			// Mode 0 loads from the head; any other value loads the next page. The list and offset
 			// are read only after a true result.
 			if (topicApi.loadMyTopics(mode)) {
-				publishedPosts = topicApi.networkType();
+				publishedPosts = topicApi.getTopics();
 				offset = topicApi.getOffset();
 				return values;
 			}

@@ -58,7 +58,7 @@ public class MyReplyLoadTask extends AsyncTask {
 			// Mode 0 loads from the head; any other value loads the next page. The list and offset
 			// are read only after a true result.
 			if (topicApi.loadMyRepliedTopics(mode)) {
-				replyItems = topicApi.networkType();
+				replyItems = topicApi.getTopics();
 				offset = topicApi.getOffset();
 				return values;
 			}

@@ -41,7 +41,7 @@ public class NearbyKeyTask extends AsyncTask<String, Integer, ContentValues> {
 		try {
 			TopicApi t = new TopicApi(activity);
 			if(t.loadNearTopics(pageIndex,loadMode)){
-				nearbyList = t.networkType();
+				nearbyList = t.getTopics();
 				if(loadMode==0)
 					address = t.getAddress();
 				offset = t.getOffset();

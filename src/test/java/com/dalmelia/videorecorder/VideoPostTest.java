@@ -147,10 +147,10 @@ public class VideoPostTest {
 		}
 		assertTrue(publish.isFinishing());
 		TopicApi mine = new TopicApi(publish);
-		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 1);
-		assertEquals(1, mine.networkType().size());
+		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.getTopics().size() == 1);
+		assertEquals(1, mine.getTopics().size());
 
-		Intent toDetail = new Intent(publish, ActivityReplyInfo.class).putExtra("replyinfo_pid", mine.networkType().get(0).first.getStatus()).putExtra("ISVIDEO", 2);
+		Intent toDetail = new Intent(publish, ActivityReplyInfo.class).putExtra("replyinfo_pid", mine.getTopics().get(0).first.getStatus()).putExtra("ISVIDEO", 2);
 		ActivityReplyInfo detail = Robolectric.buildActivity(ActivityReplyInfo.class, toDetail).setup().get();
 		RegisterLoginTest.waitFor(() -> videoView(detail.getWindow().getDecorView()) != null);
 		MyVideoView player = videoView(detail.getWindow().getDecorView());
@@ -161,10 +161,10 @@ public class VideoPostTest {
 		assertTrue(shadowOf(player).getVideoPath().endsWith(".mp4"));
 
 		// A opens it from its card in the latest list (another topic fills the card's row): it plays
-		String picture = mine.networkType().get(0).first.getUserId();
+		String picture = mine.getTopics().get(0).first.getUserId();
 		new TopicApi(publish).postTopic("another topic", picture, 0, 0, "", null);
 		ActivityReplyinfoNewVideo video = Robolectric.buildActivity(ActivityReplyinfoNewVideo.class,
-				HomeFeedTest.openCard("13900001802", mine.networkType().get(0).first.getStatus())).setup().get();
+				HomeFeedTest.openCard("13900001802", mine.getTopics().get(0).first.getStatus())).setup().get();
 		MyVideoView shown = videoView(video.getWindow().getDecorView());
 		RegisterLoginTest.waitFor(() -> shadowOf(shown).getVideoPath() != null);
 		assertTrue(shadowOf(shown).getVideoPath().endsWith(".mp4"));

@@ -123,12 +123,12 @@ public class CreatePostTest {
 		create.findViewById(R.id.btn_next).performClick();
 		assertTrue(create.isFinishing());
 		TopicApi mine = new TopicApi(app);
-		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.networkType().size() == 2);
-		assertEquals(2, mine.networkType().size());
+		RegisterLoginTest.waitFor(() -> mine.loadMyTopics(0) && mine.getTopics().size() == 2);
+		assertEquals(2, mine.getTopics().size());
 		// each comes back in its own style, newest first
 		assertTrue(!firstStyle.equals(secondStyle));
-		assertEquals(secondStyle, mine.networkType().get(0).first.getSessionKey());
-		assertEquals(firstStyle, mine.networkType().get(1).first.getSessionKey());
+		assertEquals(secondStyle, mine.getTopics().get(0).first.getSessionKey());
+		assertEquals(firstStyle, mine.getTopics().get(1).first.getSessionKey());
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class CreatePostTest {
 		Application app = RuntimeEnvironment.getApplication();
 		TopicApi mine = new TopicApi(app);
 		assertTrue(mine.loadMyTopics(0));
-		int posted = mine.networkType().size();
+		int posted = mine.getTopics().size();
 		NewDalmeliaCreate create = openFromMainTabs();
 		((EditText) create.findViewById(R.id.edit)).setText("a photo the upload server never gets");
 		takePhoto(create);
@@ -167,7 +167,7 @@ public class CreatePostTest {
 		}
 		assertEquals(-1, outcome[0]);
 		assertTrue(mine.loadMyTopics(0));
-		assertEquals(posted, mine.networkType().size());
+		assertEquals(posted, mine.getTopics().size());
 	}
 
 	@Test
