@@ -133,11 +133,11 @@ public class AudioService extends ServerClient {
 		return rv;
 	}
 
-	public AvatarItem[] networkType() {
+	public AvatarItem[] getDolls() {
 		return dolls;
 	}
 
-	public boolean userAgent() {
+	public boolean loadDolls() {
 		boolean rv = true;
 		setHost(topicHost);
 		try {

@@ -40,10 +40,10 @@ public class ApiDataLoader implements TaskCallback{
 				}
 			}
 			// This runs only after the images load. A null image list still leaves ret at 0.
-			if (!service.userAgent()) {
+			if (!service.loadDolls()) {
 				ret = -2;
 			} else {
-				AvatarItem[] items = service.networkType();
+				AvatarItem[] items = service.getDolls();
 				if (items != null) {
 					fragment.avatarItems = new AvatarItem[items.length + 1];
 					AvatarItem dummy = new AvatarItem();
