@@ -170,12 +170,12 @@ public class ChannelApi extends ServerClient{
 		return this.channels;
 	}
 	
-	public ArrayList<TopicItem> networkType() {
+	public ArrayList<TopicItem> getTopics() {
 		return this.topics;
 	}
 	
 	
-	public int userAgent() {
+	public int getOffset() {
 		return this.offset;
 	}
 	

@@ -46,8 +46,8 @@ public class ChannelLoadTask extends AsyncTask{
 			// success branch.
 			if(api.fetchTopics(page, this.mode))
 			{
-				this.items = api.networkType();
-				this.totalCount = api.userAgent();
+				this.items = api.getTopics();
+				this.totalCount = api.getOffset();
 			}
 			else
 			{

@@ -131,7 +131,7 @@ public class ChannelListActivityTest {
 		ChannelApi channel = new ChannelApi(context);
 		assertTrue(channel.fetchTopics(2, 0));
 		int takes = 0;
-		for (TopicItem item : channel.networkType()) {
+		for (TopicItem item : channel.getTopics()) {
 			takes += "a take for channel two".equals(item.topic.getToken()) ? 1 : 0;
 		}
 		assertEquals(1, takes);
