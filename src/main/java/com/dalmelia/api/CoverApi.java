@@ -51,7 +51,7 @@ public class CoverApi extends ServerClient{
 	 * Returns null when the response is missing or malformed. A response without "md5" yields an
 	 * empty url, which makes the download task delete the cached cover.
 	 */
-	public CoverInfo networkType() throws ApiException {
+	public CoverInfo loadCoverInfo() throws ApiException {
 
 		CoverInfo coverInfo = new CoverInfo();
 		try	{
@@ -108,7 +108,7 @@ public class CoverApi extends ServerClient{
 	/**
 	 * Returns the md5 saved after the last download, or "" if none has been saved.
 	 */
-	public String userAgent() {
+	public String getSavedMd5() {
 		return prefs.getString("md5", "");
 	}
 	

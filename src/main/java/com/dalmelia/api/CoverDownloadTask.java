@@ -30,14 +30,14 @@ class CoverDownloadTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... arg0) {
 		
 		try {
-			CoverInfo coverInfo = owner.networkType();
+			CoverInfo coverInfo = owner.loadCoverInfo();
 			if(coverInfo != null) {
 				File file = new File(owner.coverPath);
 				
 				// An empty URL means no cover is offered, so the local file is removed.
 				if(coverInfo.getUrl().equals("")) {
 					file.delete();
-				}else if(!coverInfo.getMd5().equals(owner.userAgent()) || !file.exists()) {
+				}else if(!coverInfo.getMd5().equals(owner.getSavedMd5()) || !file.exists()) {
 					FileOutputStream ostream = null;
 					InputStream istream = null;
 					boolean downloaded = false;

@@ -122,7 +122,7 @@ public class UpgradeTest {
 	@Test
 	public void downloadNotSignedLikeTheAppIsNotInstalled() throws Exception {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
-		String url = new CoverApi(activity).networkType().getUrl();
+		String url = new CoverApi(activity).loadCoverInfo().getUrl();
 		File apk = new File(Environment.getExternalStorageDirectory(), url.substring(url.lastIndexOf('/') + 1));
 		System.setProperty("standin.apkurl", url);
 		try {
@@ -144,11 +144,11 @@ public class UpgradeTest {
 		File file = new File(cover.getCoverPath());
 		file.delete();
 		cover.downloadCover();
-		for (int i = 0; i < 200 && cover.userAgent().isEmpty(); i++) {
+		for (int i = 0; i < 200 && cover.getSavedMd5().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
 		assertTrue(file.length() > 0);
-		assertEquals(cover.networkType().getMd5(), cover.userAgent());
+		assertEquals(cover.loadCoverInfo().getMd5(), cover.getSavedMd5());
 	}
 }

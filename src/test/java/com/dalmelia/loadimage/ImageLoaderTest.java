@@ -36,7 +36,7 @@ public class ImageLoaderTest {
 	@Test
 	public void loadsPictureIntoViewAndCachesIt() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		String url = new CoverApi(activity).networkType().getUrl();
+		String url = new CoverApi(activity).loadCoverInfo().getUrl();
 		assertNotNull(url);
 		ImageLoader2 loader = CommonUtils.getImageLoader();
 		ImageView view = new ImageView(activity);

@@ -56,7 +56,7 @@ public class HomeFeedTest {
 
 	/** Posts a topic the way the create screen's publisher does. */
 	static int post(Activity activity, String text) throws Exception {
-		final String picture = new CoverApi(activity).networkType().getUrl();
+		final String picture = new CoverApi(activity).loadCoverInfo().getUrl();
 		return new TopicApi(activity) {
 			int send() {
 				return postTopicRequest(text, "search", picture, 0, 0, "", null, 0);
