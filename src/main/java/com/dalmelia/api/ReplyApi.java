@@ -265,7 +265,7 @@ public class ReplyApi extends ServerClient {
 		return -1;
 	}
 
-	public ArrayList<struReplyItem> networkType() {
+	public ArrayList<struReplyItem> getPopularReplies() {
 		// Null until a load has returned a "popular" array.
 		return popularReplies;
 	}
@@ -297,7 +297,7 @@ public class ReplyApi extends ServerClient {
 		return -1;
 	}
 
-	public ArrayList<struReplyItem> userAgent() {
+	public ArrayList<struReplyItem> getReplies() {
 		// Null until the first successful loadReplies.
 		return replies;
 	}

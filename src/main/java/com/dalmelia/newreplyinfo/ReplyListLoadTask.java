@@ -48,8 +48,8 @@ public class ReplyListLoadTask extends AsyncTask {
             // Arguments are topic, start, 1 and page size; setPageSize must be called before
             // execute to take effect.
             if (api.loadReplies(topicId, start, 1, pageSize)) {
-                replyList = api.userAgent();
-                hotReplyList = api.networkType();
+                replyList = api.getReplies();
+                hotReplyList = api.getPopularReplies();
 
             } else {
                 result.put(errorKey, errorCode);

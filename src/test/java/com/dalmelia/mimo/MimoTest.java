@@ -206,7 +206,7 @@ public class MimoTest {
 	 */
 	private static boolean liked(ActivityMimoDetail detail, int tid, int rid) {
 		ReplyApi stored = new ReplyApi(RuntimeEnvironment.getApplication());
-		return stored.loadReplies(tid, 0, 0, 20) && stored.userAgent().stream().anyMatch(r -> r.rid == rid && r.praised == 1)
+		return stored.loadReplies(tid, 0, 0, 20) && stored.getReplies().stream().anyMatch(r -> r.rid == rid && r.praised == 1)
 				&& detail.replyItems.stream().anyMatch(r -> r.rid == rid && r.praised == 1);
 	}
 

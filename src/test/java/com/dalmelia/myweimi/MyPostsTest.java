@@ -180,7 +180,7 @@ public class MyPostsTest {
 		ReplyApi topic = new ReplyApi(RuntimeEnvironment.getApplication());
 		assertTrue(topic.loadReplies(tid, 0, 0, 20));
 		ArrayList<String> left = new ArrayList<String>();
-		for (struReplyItem reply : topic.userAgent()) {
+		for (struReplyItem reply : topic.getReplies()) {
 			left.add(reply.content);
 		}
 		assertEquals(Arrays.asList("another's reply"), left);
