@@ -50,11 +50,11 @@ public class ShareInfoLoader extends ServerClient {
 	/**
 	 * Returns the url from the last load. It is null if no load has set it.
 	 */
-	public String networkType() {
+	public String getUrl() {
 		return url;
 	}
 	
-	public String userAgent() {
+	public String getContent() {
 		return content;
 	}
 	

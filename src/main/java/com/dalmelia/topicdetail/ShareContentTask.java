@@ -70,8 +70,8 @@ public class ShareContentTask extends AsyncTask {
             // On success, the values from the loader fill the content fields. A false return
             // leaves them unset and records the failure code.
             if (loader.loadShareInfo(this.topicId, this.shareKind, this.extraId)) {
-                this.content = loader.userAgent();
-                this.url = loader.networkType();
+                this.content = loader.getContent();
+                this.url = loader.getUrl();
                 this.imageUrl = loader.getIcon();
             } else {
                 val.put(errorKey, errorCodeFailed);
