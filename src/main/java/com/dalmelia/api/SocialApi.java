@@ -440,7 +440,7 @@ public class SocialApi extends ServerClient {
 	 * 获取所有用户好友
 	 * @return
 	 */
-	public ArrayList<MiyouBean> networkType() throws ApiException {
+	public ArrayList<MiyouBean> getFriends() throws ApiException {
 		// postNoParams goes to passportHost. Entries missing any field are skipped one by one, and
 		// the result is an empty list, never null, when no array comes back.
 		setHost(passportHost);
@@ -526,7 +526,7 @@ public class SocialApi extends ServerClient {
 		return -1;
 	}
 
-	public ArrayList<FriendInfo> userAgent() throws ApiException {
+	public ArrayList<FriendInfo> getFriendList() throws ApiException {
 		setHost(messageHost);
 		// getOrThrow raises ApiException when the request fails, so nothing below runs.
 		getOrThrow("/friend/getFriendList");

@@ -22,7 +22,7 @@ class LoadMiyouListThread extends Thread {
 		try {
 			// Set before the call; an ApiException resets it to 0.
 			message.arg1 = 1;
-			message.obj = api.networkType();
+			message.obj = api.getFriends();
 		} catch (ApiException e) {
 			message.arg1 = 0;
 			e.printStackTrace();

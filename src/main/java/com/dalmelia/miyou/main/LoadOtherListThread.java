@@ -22,7 +22,7 @@ class LoadOtherListThread extends Thread {
 		try {
 			// Set before the call; an ApiException resets it to 0.
 			message.arg1 = 1;
-			message.obj = api.userAgent();
+			message.obj = api.getFriendList();
 		} catch (ApiException e) {
 			message.arg1 = 0;
 			e.printStackTrace();
