@@ -283,11 +283,11 @@ public class TopicApi2 extends ServerClient{
 	/**
 	 * Returns audioUrl from the last fetchAudio, or null before any fetch.
 	 */
-	public String networkType() {
+	public String getAudioUrl() {
 		return this.audioUrl;
 	}
 	
-	public String userAgent() {
+	public String getDollUrl() {
 		return this.dollUrl;
 	}
 	

@@ -53,9 +53,9 @@ public class SaveMimoTask extends AsyncTask<String, Void, ContentValues> {
             if (api.fetchAudio(pid)) {
                 // These fields are written on the background thread and read in publishResult
                 // after doInBackground returns.
-                this.voiceUrl = api.networkType();
+                this.voiceUrl = api.getAudioUrl();
                 this.dollText = api.getDollDescription();
-                this.dollUrl = api.userAgent();
+                this.dollUrl = api.getDollUrl();
 
                 return values;
             }
