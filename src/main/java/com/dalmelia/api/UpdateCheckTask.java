@@ -59,7 +59,7 @@ class UpdateCheckTask extends AsyncTask {
         checker = new UpgradeChecker(owner.context);
         UpdateInfo info = null;
         try {
-            info = checker.networkType();
+            info = checker.loadUpdateInfo();
         } catch (ApiException e) {
             e.printStackTrace();
             info = null;

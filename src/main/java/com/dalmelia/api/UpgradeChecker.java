@@ -16,7 +16,7 @@ public class UpgradeChecker extends ServerClient {
 	 * or there is no data. A missing field is logged, leaves the later setters uncalled, and still
 	 * returns the partly filled object.
 	 */
-	public UpdateInfo networkType() throws ApiException {
+	public UpdateInfo loadUpdateInfo() throws ApiException {
 		try {
 			setHost(staticHost);
 			getNoAuth("/dalmelia/app/upgrade_info_android.js", null);
