@@ -182,11 +182,11 @@ public class UploadTask extends ServerClient {
 		return result;
 	}
 
-	public int networkType() {
+	public int getSliceSize() {
 		return sliceSize;
 	}
 
-	public int userAgent() {
+	public int getSliceCount() {
 		return sliceCount;
 	}
 

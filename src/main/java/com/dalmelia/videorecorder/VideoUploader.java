@@ -79,8 +79,8 @@ public class VideoUploader extends ServerClient {
 		if (!video.isFile() || !task.createTask((int) video.length())) {
 			return 1;
 		}
-		int sliceSize = task.networkType();
-		int sliceCount = task.userAgent();
+		int sliceSize = task.getSliceSize();
+		int sliceCount = task.getSliceCount();
 		File slice = new File(videoPath + ".slice");
 		try {
 			RandomAccessFile in = new RandomAccessFile(video, "r");
