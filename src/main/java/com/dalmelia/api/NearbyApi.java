@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class NearbyApi extends ServerClient {
 
 	/**
-	 * offset, returned by userAgent, and hasMore are overwritten only by a successful load.
+	 * offset, returned by getOffset, and hasMore are overwritten only by a successful load.
 	 */
 	private int offset;
 	private String distanceQuery;
