@@ -20,7 +20,7 @@ public class ChannelLoadTask extends AsyncTask{
 	private Handler handler = null;
 	private int page;
 	private ArrayList<TopicItem> items = null;
-	private int totalCount;
+	private int offset;
 	private int mode;
 	/**
 	 * Any of these three codes under resultKey counts as failure; loadItems only ever stores the
@@ -47,7 +47,7 @@ public class ChannelLoadTask extends AsyncTask{
 			if(api.fetchTopics(page, this.mode))
 			{
 				this.items = api.getTopics();
-				this.totalCount = api.getOffset();
+				this.offset = api.getOffset();
 			}
 			else
 			{
@@ -89,7 +89,7 @@ public class ChannelLoadTask extends AsyncTask{
 		{
 			// 获取话题成功
 			msg.what = 12;
-			msg.arg2 = this.totalCount;
+			msg.arg2 = this.offset;
 			msg.obj  = this.items;
 			handler.sendMessage(msg);
 		}
