@@ -27,7 +27,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, Integer> {
         int ret = 0;
 
         try {
-            success = activity.userSettings.sign(newName);
+            success = activity.userSettings.setNickname(newName);
         } catch (Exception e) {
             // 2 matches none of the specific codes below, so it shows the generic failure toast.
             ret = 2;

@@ -54,7 +54,7 @@ public class SearchTest {
 		JSONObject cell = new JSONObject().put("font", "");
 		int tid = new TopicApi(app).postTopic("rainbow umbrella day", "", 39.9, 116.4, "Park", cell);
 		assertTrue(tid > 0);
-		assertTrue(new UserApi(app).sign("umbrellafan"));
+		assertTrue(new UserApi(app).setNickname("umbrellafan"));
 		StartApp.logIn("13900000902", "secret");
 
 		MatchActivityNew typed = search();

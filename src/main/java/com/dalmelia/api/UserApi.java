@@ -162,7 +162,7 @@ public class UserApi extends ServerClient {
 		return result;
 	}
 
-	public boolean sign(String nickname) {
+	public boolean setNickname(String nickname) {
 		boolean result = false;
 
 		setHost(ServerClient.passportHost);

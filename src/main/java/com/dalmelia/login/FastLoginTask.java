@@ -42,7 +42,7 @@ public class FastLoginTask extends AsyncTask
     try
     {
       UserApi userApi = new UserApi(this.activity);
-      if (userApi.sign(this.userName))
+      if (userApi.setNickname(this.userName))
       {
         values.put("userid", userApi.getUserNumber());
         values.put("usertoken", userApi.getToken());

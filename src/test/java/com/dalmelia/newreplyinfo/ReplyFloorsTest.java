@@ -163,7 +163,7 @@ public class ReplyFloorsTest {
 		assertTrue(tid > 0);
 		new ReplyApi(context).addReply(tid, 0, "first floor", 0, 0, false);
 		String liker = register(context, "13900000032");
-		assertTrue(new UserApi(context).sign("a liker") && new TopicApi(context).addPraise(tid));
+		assertTrue(new UserApi(context).setNickname("a liker") && new TopicApi(context).addPraise(tid));
 
 		final ActivityReplyinfoNew activity = fromCard("13900000022", tid);
 		settle(() -> floor(activity.items, "first floor") != null && kind(activity.items, 3) > 0);
