@@ -135,7 +135,7 @@ public class ChatApi extends ServerClient {
 	/**
 	 * Returns true only when errno is 0.
 	 */
-	public boolean sign(String sender) 
+	public boolean unforbidUser(String sender) 
 	{
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sender", sender));

@@ -44,7 +44,7 @@ public class BlacklistStatusTask extends AsyncTask
         try
         {
             ChatApi api = new ChatApi(activity);
-            boolean result = api.sign(String.valueOf(targetId));
+            boolean result = api.unforbidUser(String.valueOf(targetId));
             if (!result)
             {
                 // Sends a false result into the same catch path as an exception.
