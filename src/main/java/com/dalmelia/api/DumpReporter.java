@@ -18,7 +18,7 @@ public class DumpReporter extends ServerClient {
 	 * Uploads the file at path as multipart part "file", together with the lowercased device
 	 * product and model. The response is read but not returned.
 	 */
-	public void sign(String path) {
+	public void uploadDump(String path) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("product", android.os.Build.PRODUCT.toLowerCase()));
 		params.add(new BasicNameValuePair("model", android.os.Build.MODEL.toLowerCase()));

@@ -184,7 +184,7 @@ public class CrashHandler implements Runnable, Thread.UncaughtExceptionHandler
         try
         {
             DumpReporter signClient = new DumpReporter(context);
-            signClient.sign(dumpPath);
+            signClient.uploadDump(dumpPath);
         }
         catch (Throwable e)
         {
