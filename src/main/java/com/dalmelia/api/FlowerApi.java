@@ -39,7 +39,7 @@ public class FlowerApi extends ServerClient {
 	/**
 	 * sid is sent as "receiver". Returns true only when "owned" is exactly "Y".
 	 */
-	public boolean sign(String sid)
+	public boolean hasFlower(String sid)
 	{
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("receiver", sid));

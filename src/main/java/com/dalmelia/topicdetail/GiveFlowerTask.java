@@ -10,8 +10,8 @@ import android.os.Message;
 import com.dalmelia.api.FlowerApi;
 
 /**
- * Calls FlowerApi.sign(uid) off the main thread, then posts 1309 (give_num 2 on success, 1
- * otherwise) or 1310 if sign threw.
+ * Calls FlowerApi.hasFlower(uid) off the main thread, then posts 1309 (give_num 2 on success, 1
+ * otherwise) or 1310 if hasFlower threw.
  */
 public class GiveFlowerTask extends AsyncTask {
 	private Handler handler;
@@ -35,7 +35,7 @@ public class GiveFlowerTask extends AsyncTask {
 		ContentValues result = new ContentValues();
 		try {
 			FlowerApi api = new FlowerApi(activity);
-			succeeded = api.sign(uid);
+			succeeded = api.hasFlower(uid);
 		} catch (Exception e) {
 			result.put(errorCodeKey, errorCode);
 		}
@@ -48,7 +48,7 @@ public class GiveFlowerTask extends AsyncTask {
 		Message msg = new Message();
 		Bundle data = new Bundle();
 		data.putString("give_uid", uid);
-		// Only the recorded error code selects 1310; a missing key means sign returned normally.
+		// Only the recorded error code selects 1310; a missing key means hasFlower returned normally.
 		if(gotCode != null && gotCode.equals(errorCode)){
 			msg.what = 1310;
 			msg.setData(data);

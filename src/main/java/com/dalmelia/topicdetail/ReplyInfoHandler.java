@@ -389,7 +389,7 @@ class ReplyInfoHandler extends Handler {
             }
         }
             break;
-        // Result of GiveFlowerTask: give_num 2 means sign succeeded. Only a uid in chatAllowedIds
+        // Result of GiveFlowerTask: give_num 2 means hasFlower succeeded. Only a uid in chatAllowedIds
         // is acted on and removed.
         case 1309: {
             String uid = data.getString("give_uid");
