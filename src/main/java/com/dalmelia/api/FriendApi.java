@@ -54,7 +54,7 @@ public class FriendApi extends ServerClient {
 	/**
 	 * Always returns true without reading the response.
 	 */
-	public boolean sign(String uid)
+	public boolean addFriend(String uid)
 	{
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("fid", uid));

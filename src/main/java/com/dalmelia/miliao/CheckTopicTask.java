@@ -11,7 +11,7 @@ import com.dalmelia.api.ApiException;
 import com.dalmelia.api.FriendApi;
 
 /**
- * Calls FriendApi.sign for topicId off the main thread. Sends 1402 to the handler when the call
+ * Calls FriendApi.addFriend for topicId off the main thread. Sends 1402 to the handler when the call
  * fails or throws, and 1401 otherwise. Both messages carry topicId under key_tid.
  */
 public class CheckTopicTask extends AsyncTask {
@@ -38,7 +38,7 @@ public class CheckTopicTask extends AsyncTask {
         try {
             FriendApi api = new FriendApi(activity);
 
-            boolean success = api.sign(String.valueOf(topicId));
+            boolean success = api.addFriend(String.valueOf(topicId));
             if(!success) {
                 // Every failure here is stored as CODE_EXPIRED. CODE_INVALID and CODE_NOT_FOUND
                 // are tested in sendResult but never set by this class.
