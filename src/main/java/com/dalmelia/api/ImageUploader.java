@@ -55,11 +55,11 @@ public class ImageUploader extends ServerClient {
 	}
 	
 	//上传视频
-	public boolean sign(String imagePath){
+	public boolean uploadVideo(String videoPath){
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("uploadid", "video"));
 		HashMap<String, String> files = new HashMap<String, String>();
-		files.put("file",imagePath);
+		files.put("file",videoPath);
 		this.setHost(uploadImageHost);
 		try {
 			this.postMultipart("/image/upload", files, params);

@@ -573,7 +573,7 @@ public class TopicApi extends ServerClient {
         String videoUrl = "";
         try {
 	        ImageUploader uploader = new ImageUploader(context);
-	        if (uploader.sign(video)) {
+	        if (uploader.uploadVideo(video)) {
         		videoUrl = uploader.getVideoUrl();
 	        }
         } catch (Throwable t) {
