@@ -23,7 +23,7 @@ public class MediaUploader extends ServerClient {
 	 * The value goes under the multipart key "file", and the request is sent as upload type "2".
 	 * Returns whatever getData() holds after the post.
 	 */
-	public JSONObject sign(String audio){
+	public JSONObject uploadAudio(String audio){
 		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 		parameters.add(new BasicNameValuePair("uploadid", "audio"));
 		parameters.add(new BasicNameValuePair("type", "2"));

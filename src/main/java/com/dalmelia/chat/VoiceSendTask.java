@@ -53,7 +53,7 @@ class VoiceSendTask implements TaskCallback {
 			Thread.sleep(1500);
 
 			// The 1.5 s sleep runs first; an interrupt is caught below as any other Throwable.
-			JSONObject jsonObj = uploader.sign(localPath);
+			JSONObject jsonObj = uploader.uploadAudio(localPath);
 			if (jsonObj != null) {
 				url = jsonObj.getString("url");
 			}
