@@ -64,7 +64,7 @@ public class ProfileSettings extends ServerClient {
 	 * when there is no data, or when the JSON lacks the expected keys; those errors are only
 	 * logged.
 	 */
-	public String sign(String uid) {
+	public String loadHeadUrl(String uid) {
 		String imageUrl = "";
 		// The host is client state shared by every request, so it must be set before each post.
 		setHost(passportHost);

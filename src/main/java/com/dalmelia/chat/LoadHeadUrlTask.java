@@ -8,7 +8,7 @@ import com.dalmelia.weimicreate.TaskCallback;
 
 /**
  * Fetches the peer's head URL and starts loading it. computeValue returns 1 on success and -1 if
- * sign throws.
+ * loadHeadUrl throws.
  */
 class LoadHeadUrlTask implements TaskCallback {
 	
@@ -27,7 +27,7 @@ class LoadHeadUrlTask implements TaskCallback {
 	public int computeValue(Activity activity) {
 		ProfileSettings ps = new ProfileSettings(activity);
 		try {
-			headUrl = ps.sign(userId);
+			headUrl = ps.loadHeadUrl(userId);
 			return 1;
 		} catch (Exception e) {
 		}
