@@ -185,15 +185,15 @@ public class SocialApi extends ServerClient {
 	/**
 	 * 按关键字搜索，查询是否有匹配的用户
 	 * 
-	 * @param locationId
+	 * @param keyword
 	 * @return true if user exists, otherwise not exists.
 	 */
-	public boolean sign(String locationId) throws ApiException {
+	public boolean userExists(String keyword) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Only the first page is asked for. The method returns true only if the "user" array is
 		// present and not empty.
 		params.add(new BasicNameValuePair("offset", String.valueOf(0)));		
-		params.add(new BasicNameValuePair("keyword", locationId));
+		params.add(new BasicNameValuePair("keyword", keyword));
 		setHost(topicHost);
 		this.getWithParams("/search/query", params);		
 		if (this.getErrno() == 0) {

@@ -6,7 +6,7 @@ import com.dalmelia.api.ApiException;
 import com.dalmelia.api.SocialApi;
 
 /**
- * Passes the keyword to sign off the UI thread and posts what 31; arg1 is 1 only when sign returns
+ * Passes the keyword to userExists off the UI thread and posts what 31; arg1 is 1 only when userExists returns
  * true.
  */
 class CheckKeywordThread extends Thread {
@@ -23,7 +23,7 @@ class CheckKeywordThread extends Thread {
 		message.what = 31;
 		try {
 			SocialApi api = new SocialApi(manager.context);
-			message.arg1 = (api.sign(keyword)) ? 1 : 0;
+			message.arg1 = (api.userExists(keyword)) ? 1 : 0;
 		} catch (ApiException e) {
 			message.arg1 = 0;
 			e.printStackTrace();
