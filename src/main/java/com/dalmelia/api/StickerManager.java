@@ -97,7 +97,7 @@ public class StickerManager extends ServerClient {
      * Same result rules as getPackageIds: an empty list on a failed call, and null if any sticker
      * lacks one of the listed fields. One bad entry discards the whole list.
      */
-    public ArrayList<ChooseLabelData> sign(String packageId) {
+    public ArrayList<ChooseLabelData> getStickers(String packageId) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("packageid", packageId));
         params.add(new BasicNameValuePair("random", "off"));

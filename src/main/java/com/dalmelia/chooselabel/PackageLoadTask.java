@@ -39,7 +39,7 @@ public class PackageLoadTask extends AsyncTask<String, Integer, ContentValues> {
 		ContentValues values = new ContentValues();
 		try {
 			StickerManager stickerManager = new StickerManager(activity);
-			entries = stickerManager.sign(packageId);
+			entries = stickerManager.getStickers(packageId);
 			
 			// A null or empty entry list counts as failure, so 1007 always carries at least one
 			// entry.

@@ -51,7 +51,7 @@ public class WeiboShareTest {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(new UserApi(app).fastLogin());
 		JSONObject cell = new JSONObject().put("font", "");
-		String picture = new StickerManager(Robolectric.buildActivity(Activity.class).get()).sign("1").get(0).url;
+		String picture = new StickerManager(Robolectric.buildActivity(Activity.class).get()).getStickers("1").get(0).url;
 		int tid = new TopicApi(app).postTopic("a topic worth sharing", picture, 39.9, 116.4, "Park", cell);
 		assertTrue(tid > 0);
 
