@@ -197,7 +197,7 @@ public class TopicApi extends ServerClient {
 	 * The text "null" is treated the same as a Java null, so the icon ends up unset rather than
 	 * the literal word.
 	 */
-	public void sign(String i) {
+	public void setIcon(String i) {
 		if (i == null || i.equals("null")) {
 			this.icon = null;
 		} else {
@@ -734,7 +734,7 @@ public class TopicApi extends ServerClient {
                 // friendFlag comes from "isfriend" and isFriend from "is_friend". They are
                 // separate keys.
                 this.friendFlag = data.getBoolean("isfriend");
-                sign(data.getString("icon"));
+                setIcon(data.getString("icon"));
                 praiseNum = data.getInt("praise_num");
                 nickname = data.getString("nickname");
                 topicNum = data.getInt("topic_num");
