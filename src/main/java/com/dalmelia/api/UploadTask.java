@@ -29,7 +29,7 @@ public class UploadTask extends ServerClient {
 		setHost(uploadStaticHost);
 	}
 
-	public void sign(String ticket) {
+	public void setTicket(String ticket) {
 		this.ticket = ticket;
 	}
 
