@@ -185,15 +185,15 @@ public class SocialApi extends ServerClient {
 	/**
 	 * 按关键字搜索，查询是否有匹配的用户
 	 * 
-	 * @param locationId
+	 * @param keyword
 	 * @return true if user exists, otherwise not exists.
 	 */
-	public boolean sign(String locationId) throws ApiException {
+	public boolean userExists(String keyword) throws ApiException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Only the first page is asked for. The method returns true only if the "user" array is
 		// present and not empty.
 		params.add(new BasicNameValuePair("offset", String.valueOf(0)));		
-		params.add(new BasicNameValuePair("keyword", locationId));
+		params.add(new BasicNameValuePair("keyword", keyword));
 		setHost(topicHost);
 		this.getWithParams("/search/query", params);		
 		if (this.getErrno() == 0) {
@@ -440,7 +440,7 @@ public class SocialApi extends ServerClient {
 	 * 获取所有用户好友
 	 * @return
 	 */
-	public ArrayList<MiyouBean> networkType() throws ApiException {
+	public ArrayList<MiyouBean> getFriends() throws ApiException {
 		// postNoParams goes to passportHost. Entries missing any field are skipped one by one, and
 		// the result is an empty list, never null, when no array comes back.
 		setHost(passportHost);
@@ -526,7 +526,7 @@ public class SocialApi extends ServerClient {
 		return -1;
 	}
 
-	public ArrayList<FriendInfo> userAgent() throws ApiException {
+	public ArrayList<FriendInfo> getFriendList() throws ApiException {
 		setHost(messageHost);
 		// getOrThrow raises ApiException when the request fails, so nothing below runs.
 		getOrThrow("/friend/getFriendList");

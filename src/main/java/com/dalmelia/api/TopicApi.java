@@ -197,7 +197,7 @@ public class TopicApi extends ServerClient {
 	 * The text "null" is treated the same as a Java null, so the icon ends up unset rather than
 	 * the literal word.
 	 */
-	public void sign(String i) {
+	public void setIcon(String i) {
 		if (i == null || i.equals("null")) {
 			this.icon = null;
 		} else {
@@ -573,7 +573,7 @@ public class TopicApi extends ServerClient {
         String videoUrl = "";
         try {
 	        ImageUploader uploader = new ImageUploader(context);
-	        if (uploader.sign(video)) {
+	        if (uploader.uploadVideo(video)) {
         		videoUrl = uploader.getVideoUrl();
 	        }
         } catch (Throwable t) {
@@ -734,7 +734,7 @@ public class TopicApi extends ServerClient {
                 // friendFlag comes from "isfriend" and isFriend from "is_friend". They are
                 // separate keys.
                 this.friendFlag = data.getBoolean("isfriend");
-                sign(data.getString("icon"));
+                setIcon(data.getString("icon"));
                 praiseNum = data.getInt("praise_num");
                 nickname = data.getString("nickname");
                 topicNum = data.getInt("topic_num");
@@ -826,7 +826,7 @@ public class TopicApi extends ServerClient {
      * Returns the list from the last load that got as far as parsing, or null before any such
      * load.
      */
-    public ArrayList<ResultHolder> networkType() {
+    public ArrayList<ResultHolder> getTopics() {
         return topics;
     }
 
@@ -913,7 +913,7 @@ public class TopicApi extends ServerClient {
 	/**
 	 * Returns the deleted ids, which are null until a getLatest response has carried "deleted".
 	 */
-	public ArrayList<Integer> userAgent() {
+	public ArrayList<Integer> getDeletedIds() {
 		return deletedIds;
 	}
 
