@@ -579,13 +579,13 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		// Only results for requestCode 1000 refresh the nickname and icon from the saved session
 		// and profile. super always runs.
 		if (requestCode == this.requestCode) {
-			if (!StringFormatUtil.isEmpty(session.getNickname()) && !userInfo.nickname.equals(session.getNickname())) {
+			if (!StringFormatUtil.isEmpty(session.getNickname()) && !session.getNickname().equals(userInfo.nickname)) {
 				userInfo.nickname = session.getNickname();
 				titleText.setText(userInfo.nickname);
 			}
 
 			ProfileSettings profile = new ProfileSettings(this);
-			if (!StringFormatUtil.isEmpty(profile.getHeadUrl()) && !userInfo.icon.equals(profile.getHeadUrl())) {
+			if (!StringFormatUtil.isEmpty(profile.getHeadUrl()) && !profile.getHeadUrl().equals(userInfo.icon)) {
 				userInfo.icon = profile.getHeadUrl();
 			}
 			itemAdapter.notifyDataSetChanged();

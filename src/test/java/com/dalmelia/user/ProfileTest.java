@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.dalmelia.SearchTest;
 import com.dalmelia.StartApp;
 import com.dalmelia.api.ChatApi;
 import com.dalmelia.api.ProfileSettings;
+import com.dalmelia.api.ServerClient;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
@@ -127,6 +130,31 @@ public class ProfileTest {
 		ChatApi chat = new ChatApi(page);
 		RegisterLoginTest.waitFor(() -> chat.getBlacklist().stream().anyMatch(user -> String.valueOf(user.getUid()).equals(other)));
 		assertTrue(chat.getBlacklist().stream().anyMatch(user -> String.valueOf(user.getUid()).equals(other)));
+	}
+
+	@Test
+	public void ownPageWhoseLoadFailedTakesTheEditedDataBack() throws Exception {
+		StartApp.logIn("13900001625", "secret");
+		String number = new UserApi(app).getUserNumber();
+		MatchActivityNew search = MyPostsTest.open(MyPostsTest.tab(R.id.layout_discover), R.id.layout_search, MatchActivityNew.class);
+		SearchTest.userRow(search, number).findViewById(R.id.layout_content).performClick();
+		Intent opened = shadowOf(search).getNextStartedActivity();
+		String topics = ServerClient.topicHost;
+		ServerClient.topicHost = "localhost:1"; // the topic server cannot be reached
+		UserActivityNew profile;
+		try {
+			profile = Robolectric.buildActivity(UserActivityNew.class, opened).setup().get();
+			RegisterLoginTest.waitFor(() -> profile.itemAdapter.getHomeItem(0).category == 4);
+		} finally {
+			ServerClient.topicHost = topics;
+		}
+		// My data, from the page's menu, and back.
+		profile.findViewById(R.id.img_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_edit_data).performClick();
+		Intent edit = shadowOf(profile).getNextStartedActivity();
+		assertEquals(PersonalInformationActivity.class.getName(), edit.getComponent().getClassName());
+		shadowOf(profile).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		assertEquals(new ProfileSettings(app).getHeadUrl(), profile.userInfo.icon);
 	}
 
 	/** The rows the page's list shows. */
