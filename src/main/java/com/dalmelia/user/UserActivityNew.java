@@ -102,10 +102,12 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		Intent intent = this.getIntent();
 		if (intent == null) {
 			finish();
+			return;
 		}
 		String param = intent.getStringExtra("number");
 		if (StringFormatUtil.isEmpty(param)) {
 			finish();
+			return;
 		}
 		userId = Integer.parseInt(param);
 		requestManager = new ApplyDao(Integer.parseInt(session.getUserNumber()), this);
@@ -636,6 +638,9 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		session = new UserApi(this);
 		Analytics.setUserId(this, session.getUserNumber());
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		registerActionReceiver();
 		EventCenter.getInstance().addListener(eventListener);
