@@ -373,7 +373,8 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 
 		if (items.contains(emptyItem) && items.size() == 1)
 			listView.setPullEnabled(false);
-		listView.setPullEnabled(false);
+		else
+			listView.setPullEnabled(true);
 		itemAdapter.notifyDataSetChanged();
 	}
 	/**

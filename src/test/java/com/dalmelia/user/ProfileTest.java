@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import com.dalmelia.blacklist.BlacklistActivity;
 import com.dalmelia.itemcopy.HomeItem;
 import com.dalmelia.login.RegisterLoginTest;
 import com.dalmelia.main.MainActivityTab;
+import com.dalmelia.main.MainTabsTest;
 import com.dalmelia.miyou.main.FriendRelationDao;
 import com.dalmelia.myweimi.MyPostsTest;
 
@@ -130,6 +134,36 @@ public class ProfileTest {
 		ChatApi chat = new ChatApi(page);
 		RegisterLoginTest.waitFor(() -> chat.getBlacklist().stream().anyMatch(user -> String.valueOf(user.getUid()).equals(other)));
 		assertTrue(chat.getBlacklist().stream().anyMatch(user -> String.valueOf(user.getUid()).equals(other)));
+	}
+
+	@Test
+	public void aPullAfterAFailedRefreshRefreshesAgain() throws Exception {
+		StartApp.logIn("13900001626", "secret");
+		JSONObject cell = new JSONObject().put("font", "");
+		assertTrue(new TopicApi(app).postTopic("a post before the network drops", "", 39.9, 116.4, "Home", cell) > 0);
+		UserActivityNew page = page(MyPostsTest.tab(R.id.layout_discover), new UserApi(app).getUserNumber());
+		RegisterLoginTest.waitFor(() -> SearchTest.lists(rows(page), "a post before the network drops"));
+		String topics = ServerClient.topicHost;
+		ServerClient.topicHost = "localhost:1"; // the topic server cannot be reached
+		try {
+			MainTabsTest.pull(page.listView);
+			// The refresh runs on the tasks' serial executor: this runs once it has failed.
+			boolean[] failed = new boolean[1];
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> failed[0] = true);
+			RegisterLoginTest.waitFor(() -> failed[0]);
+		} finally {
+			ServerClient.topicHost = topics;
+		}
+		assertTrue(new TopicApi(app).postTopic("a post once it is back", "", 39.9, 116.4, "Home", cell) > 0);
+		// The failed refresh's header closes over the next frames that the phone draws.
+		Canvas frame = new Canvas(Bitmap.createBitmap(360, 740, Bitmap.Config.ARGB_8888));
+		RegisterLoginTest.waitFor(() -> {
+			page.getWindow().getDecorView().draw(frame);
+			return !page.listView.isHeaderActive();
+		});
+		MainTabsTest.pull(page.listView);
+		RegisterLoginTest.waitFor(() -> SearchTest.lists(rows(page), "a post once it is back"));
+		assertTrue(SearchTest.lists(rows(page), "a post once it is back"));
 	}
 
 	@Test
