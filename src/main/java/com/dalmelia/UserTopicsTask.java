@@ -119,7 +119,7 @@ public class UserTopicsTask extends
 				bundle.putString("getusertopicnickname", nickname);
 				bundle.putLong("getusertopicageday", ageDay);
 				bundle.putInt("getusertopicfriendcount", friendCount);
-				bundle.putBoolean("getusertopicfriends", isFriend);
+				bundle.putBoolean("getusertopicisfriend", isFriend);
 			}
 			// The list is wrapped in a one-element list, and handlers unwrap it with get(0).
 			ArrayList infos = new ArrayList();
