@@ -327,11 +327,11 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		loadTopics(0);
 	}
 	/**
-	 * Unlike the other handlers, success comes in msg.what and the target user id in arg2.
-	 * Relation 2 is the same value MyBroadcastReceiver sets when the other side deletes us.
+	 * Success comes in arg1 and the target user id in arg2. Relation 2 is the same value
+	 * MyBroadcastReceiver sets when the other side deletes us.
 	 */
 	void handleDeleteResult(Message msg) {
-		boolean deleted = msg.what != 0;
+		boolean deleted = msg.arg1 != 0;
 		if(!deleted){
 			Toast.makeText(this.getApplicationContext(), "\u5220\u9664\u597d\u53cb\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", Toast.LENGTH_LONG).show();
 		}else{

@@ -27,6 +27,7 @@ import com.dalmelia.DalmeliaConstants;
 import com.dalmelia.MatchActivityNew;
 import com.dalmelia.R;
 import com.dalmelia.StartApp;
+import com.dalmelia.api.ServerClient;
 import com.dalmelia.api.SocialApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.chat.MessageCodec;
@@ -42,12 +43,14 @@ import com.dalmelia.miyou.main.ActivityNewFriends;
 import com.dalmelia.miyou.main.ApplyDao;
 import com.dalmelia.miyou.main.FriendDao;
 import com.dalmelia.miyou.main.FriendExtraInfo;
+import com.dalmelia.miyou.main.FriendRelationDao;
 import com.dalmelia.miyou.main.FriendsTest;
 import com.dalmelia.miyou.main.ItemDataMiyou;
 import com.dalmelia.miyou.main.RecentChatAdapter;
 import com.dalmelia.miyou.main.UiUtils;
 import com.dalmelia.push.service.ChatPushHandler;
 import com.dalmelia.push.service.PushService;
+import com.dalmelia.user.UserActivityNew;
 import com.dalmelia.weimicreate.NewDalmeliaCreate;
 
 import java.net.URLEncoder;
@@ -296,6 +299,30 @@ public class MainTabsTest {
 		RegisterLoginTest.waitFor(() -> !chat.friendIds.contains(fay));
 		mark = list.getAdapter().getView(1, null, list).findViewById(R.id.img_status);
 		assertEquals(View.GONE, mark.getVisibility());
+	}
+
+	@Test
+	public void aFriendDeleteThatDoesNotReachTheServerIsToldAsFailedAndKeepsHim() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivityTab tab = start("13800000252").get();
+		int me = uid();
+		int hal = applyFromAnotherPhone("hal-phone", me);
+		assertTrue(new SocialApi(app).applyFriend(hal));
+		ChatFragmentNew chat = chatTab(tab);
+		RegisterLoginTest.waitFor(() -> chat.friendIds.contains(hal));
+		friendRow(chat, hal).performClick();
+		UserActivityNew page = Robolectric.buildActivity(UserActivityNew.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		page.findViewById(R.id.img_menu).performClick();
+		String passport = ServerClient.passportHost;
+		ServerClient.passportHost = "localhost:1"; // the server cannot be reached
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_delete_friend).performClick();
+			RegisterLoginTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("删除好友"));
+		} finally {
+			ServerClient.passportHost = passport;
+		}
+		assertEquals("删除好友失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(FriendRelationDao.RELATION_FRIEND, new FriendRelationDao(me, app).getRelation(hal));
 	}
 
 	/**
