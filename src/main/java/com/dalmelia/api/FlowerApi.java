@@ -99,12 +99,15 @@ public class FlowerApi extends ServerClient {
 	}
 	
 	/**
-	 * Request failures surface as ApiException from getOrThrow. A missing flowernum yields 0.
+	 * uid is sent as "receiver". Request failures surface as ApiException from getWithParams. A
+	 * missing flowernum yields 0.
 	 */
 	public int getFlowerNum(String uid) throws ApiException
 	{
 		int numOfFlowers = 0;
-		getOrThrow("/flower/getFlowerNum");
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("receiver", uid));
+		getWithParams("/flower/getFlowerNum", params);
 		JSONObject raw = getData();
 		try {
 			numOfFlowers = Integer.parseInt((raw.getString("flowernum")));
