@@ -175,12 +175,12 @@ public class ChatDao extends DbConstants {
 
 	/**
 	 * The parameter is matched against relateid. Returns true when that relation has no row with
-	 * direct=1, which the schema marks as from ta.
+	 * direct=2, which the writers store for a message from ta.
 	 */
 	public boolean isNoIncoming(int userid) {
 		SQLiteDatabase db = UserDbHelper.openReadable(userId, context);
 		Cursor dbCursor = db.rawQuery(
-				"select count(*) as count  from " + this.tableName + " where relateid= "+ userid+" and direct=1", null);
+				"select count(*) as count  from " + this.tableName + " where relateid= "+ userid+" and direct=2", null);
 		dbCursor.moveToFirst();
 		int amount = dbCursor.getInt(dbCursor.getColumnIndex("count"));
 		dbCursor.close();

@@ -91,7 +91,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS chat"
 				+ "(chatid   integer primary key autoincrement,"
 				+ "relateid integer,"
-				+ "direct   integer," // 0 from me，1 from ta
+				+ "direct   integer," // 1 from me，2 from ta
 				+ "status   integer,"
 				+ "content  text,"
 				+ "addtime  long,"

@@ -3,6 +3,7 @@ package com.dalmelia.chat;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.register;
 import static com.dalmelia.topicdetail.ActivityReplyInfoTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +61,8 @@ import standin.StandIn;
  * J19: the chat with a peer, opened from his row in the search, shows the stored history, sends a text through the server
  * stand-in and shows a message that the message connection stored and announced; a text to a
  * peer who blocked the sender gets the blacklist tip. A stranger's chat, opened from his row in the
- * chat tab, shows his head beside his messages and the user's own beside hers; her last words stay
- * in his row.
+ * chat tab, shows his head beside his messages and the user's own beside hers, and her answer
+ * gets no warning tip, as he wrote first; her last words stay in his row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -194,6 +195,7 @@ public class ChatActivityTest {
 		list.performItemClick(null, 1, 0);
 		final ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
 		send(activity, "see you");
+		assertFalse(hasTip(activity, "微密提示"));
 		int his = colour(river[2]), mine = colour(new ProfileSettings(context).getHeadUrl());
 		settle(() -> head(activity, "hello from the river") == his && head(activity, "see you") == mine);
 		assertEquals(his, head(activity, "hello from the river"));
