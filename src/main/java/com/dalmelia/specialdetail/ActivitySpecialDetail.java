@@ -163,6 +163,10 @@ public class ActivitySpecialDetail extends ActivitySlideClose implements View.On
         }
         // 初始化数据
         InitData();
+        // Without a special page there is nothing to show; onDestroy needs only the handler above.
+        if (m_MainReply == null) {
+            return;
+        }
         //弹窗
         initPopWindow();
         // 初始化界面
