@@ -717,7 +717,9 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		// mode.
 		if (bitmap != null && this.displayMode == modeImage) {
 			imageLoaded = true;
-			imageView.setImageBitmap(bitmap);
+			if (imageView != null) {
+				imageView.setImageBitmap(bitmap);
+			}
 			// A changed image always reveals the reply panel. Otherwise it is revealed only when
 			// this page's type matches the callback's current type.
 			if (imageChanged) {
@@ -740,27 +742,34 @@ public class PageViewFragmentold extends Fragment implements View.OnClickListene
 		case FROM_ASSET:
 			// Each mode switches panels only when it differs from the current one. Repeated calls
 			// leave the views alone. FROM_ASSET is the starting mode, so a first FROM_ASSET call
-			// changes nothing.
+			// changes nothing. initViews binds no panel or image view (the page's layout holds just
+			// the list), so while they are unbound only the mode is kept.
 			if (displayMode != FROM_ASSET) {
-				firstPanel.setVisibility(View.GONE);
-				secondPanel.setVisibility(View.VISIBLE);
-				imageView.setVisibility(View.VISIBLE);
+				if (imageView != null) {
+					firstPanel.setVisibility(View.GONE);
+					secondPanel.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.VISIBLE);
+				}
 				displayMode = FROM_ASSET;
 			}
 			break;
 		case FROM_DEFAULT:
 			if (displayMode != FROM_DEFAULT) {
-				firstPanel.setVisibility(View.VISIBLE);
-				secondPanel.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
+				if (imageView != null) {
+					firstPanel.setVisibility(View.VISIBLE);
+					secondPanel.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
+				}
 				displayMode = FROM_DEFAULT;
 			}
 			break;
 		case FROM_URL:
 			if (displayMode != FROM_URL) {
-				firstPanel.setVisibility(View.GONE);
-				secondPanel.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
+				if (imageView != null) {
+					firstPanel.setVisibility(View.GONE);
+					secondPanel.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
+				}
 				displayMode = FROM_URL;
 			}
 			break;
