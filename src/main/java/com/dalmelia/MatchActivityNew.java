@@ -277,7 +277,7 @@ public class MatchActivityNew extends ActivitySlideClose implements OnClickListe
 				}
 				
 				// 然后添加话题
-				if (newTopicContents != null && (newTopicContents.size() != 0 || itemIds.size() != 0)) {
+				if ((newTopicContents != null && newTopicContents.size() != 0) || itemIds.size() != 0) {
 					// 确保相关话题总是在结果选项的后面.
 					if (newTopicContents != null && newTopicContents.size() > 0) {
 						for (int i = 0; i < newTopicContents.size(); i++) {
