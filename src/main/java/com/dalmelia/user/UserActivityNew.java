@@ -419,11 +419,11 @@ public class UserActivityNew extends ActivitySlideClose implements View.OnClickL
 		}
 		ArrayList<ResultHolder> result = (ArrayList<ResultHolder>) data.getParcelableArrayList("getusertopicslist").get(0);
 		int offset = data.getInt("key_offset");
-		// A refresh (mode 1) only takes the server offset when none is held yet. Load more (mode
-		// 2) always moves it forward.
+		// A refresh (mode 1) that brings rows replaces the list, so paging goes on from its
+		// offset. Load more (mode 2) always moves it forward.
 		if (loadMode == 1)
 		{
-			if (this.offset == 0)
+			if (result != null)
 				this.offset = offset;
 		}
 		else

@@ -27,6 +27,7 @@ import com.dalmelia.StartApp;
 import com.dalmelia.api.ChatApi;
 import com.dalmelia.api.ProfileSettings;
 import com.dalmelia.api.ServerClient;
+import com.dalmelia.api.StickerManager;
 import com.dalmelia.api.TopicApi;
 import com.dalmelia.api.UserApi;
 import com.dalmelia.blacklist.BlacklistActivity;
@@ -164,6 +165,32 @@ public class ProfileTest {
 		MainTabsTest.pull(page.listView);
 		RegisterLoginTest.waitFor(() -> SearchTest.lists(rows(page), "a post once it is back"));
 		assertTrue(SearchTest.lists(rows(page), "a post once it is back"));
+	}
+
+	@Test
+	public void loadingMoreAfterAPullGoesOnFromTheRefreshedPage() throws Exception {
+		StartApp.logIn("13900001627", "secret");
+		MainActivityTab tabs = MyPostsTest.tab(R.id.layout_discover);
+		String picture = new StickerManager(tabs).getStickers("1").get(0).url;
+		JSONObject cell = new JSONObject().put("font", "");
+		for (int i = 0; i <= 20; i++) { // one more than the server's page of 20
+			assertTrue(new TopicApi(app).postTopic("paged post " + i, picture, 39.9, 116.4, "Home", cell) > 0);
+		}
+		UserActivityNew page = page(tabs, new UserApi(app).getUserNumber());
+		RegisterLoginTest.waitFor(() -> posts(page) == 20);
+		page.onItemRemoved(0); // the list's footer asks for more
+		RegisterLoginTest.waitFor(() -> posts(page) == 21);
+		MainTabsTest.pull(page.listView);
+		RegisterLoginTest.waitFor(() -> posts(page) == 20);
+		page.onItemRemoved(0);
+		RegisterLoginTest.waitFor(() -> posts(page) == 21);
+		assertEquals(21, posts(page));
+	}
+
+	/** How many topics of the page's rows, two a row, are paged posts. */
+	private static long posts(UserActivityNew page) {
+		return rows(page).stream().flatMap(row -> java.util.stream.Stream.of(row.token, row.secondToken))
+				.filter(token -> token != null && token.contains("paged post")).count();
 	}
 
 	@Test
